@@ -1,0 +1,461 @@
+package app.api;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+
+import app.login.keys.LoginViewModelActivityKey;
+import app.login.keys.LoginViewModelFactoryKey;
+import app.login.keys.LoginViewModelKeyModule;
+import app.login.recover.LoginSelectRecoverViewModel;
+import app.login.recover.LoginSelectRecoverViewModelActivityKey;
+import app.login.recover.LoginSelectRecoverViewModelFactoryKey;
+import app.login.recover.LoginSelectRecoverViewModelKeyModule;
+import app.modules.ApiRequestorDependencyFactory;
+import app.modules.SnackbarDependencyFactory;
+import app.services.ApiRequestor;
+import app.services.SnackbarBuilder;
+import app.services.SnackbarBuilderImpl;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.login.LoginViewModel2;
+import com.garlevio.android.voicestorm.settings.SettingsActivity;
+import com.garlevio.android.voicestorm.settings.SettingsFragment;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Entry point for the app's component graph. Singleton, activity-retained, activity, fragment and
+ * view-model scopes are chained below.
+ */
+public abstract class AppComponent {
+   public static AppComponentBuilder builder() {
+      return new AppComponentBuilder();
+   }
+
+   /**
+    * The applicationContextModule setter must be called before build().
+    */
+   public static final class AppComponentBuilder {
+      private B7.a_2 applicationContextModule;
+
+      private AppComponentBuilder() {
+      }
+
+      public AppComponentBuilder applicationContextModule(B7.a_2 applicationContextModule) {
+         // The module is passed through D7.c.b before it is stored.
+         this.applicationContextModule = D7.c.b(applicationContextModule);
+         return this;
+      }
+
+      public AppSingletonComponent build() {
+         // The module and its class go to D7.c.a before the singleton component is created from
+         // it.
+         D7.c.a(this.applicationContextModule, B7.a_2.class);
+         return new SingletonComponentImpl(this.applicationContextModule);
+      }
+   }
+
+   /**
+    * Builds an activity component for one Activity. The builder shares the singleton and
+    * activity-retained components it was created from.
+    */
+   private static final class ActivityComponentBuilder implements z7.a_2 {
+      private Activity activity;
+      private final SingletonComponentImpl singletonComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+      private ActivityComponentBuilder(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
+         this.singletonComponent = singletonComponent;
+         this.activityRetainedComponent = activityRetainedComponent;
+      }
+
+      @Override
+      public ActivityComponentBuilder a(final Activity activity) {
+         this.activity = D7.c.b(activity);
+         return this;
+      }
+
+      @Override
+      public AppActivityComponent build() {
+         // The activity must have been set through a(...) before build().
+         D7.c.a(this.activity, Activity.class);
+         return new AppComponent.ActivityComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.activity);
+      }
+   }
+
+   /**
+    * The activity passed to the constructor is not stored, so only the parent components are kept.
+    */
+   private static final class ActivityComponentImpl extends AppActivityComponent {
+      private final ActivityComponentImpl self = this;
+      private final SingletonComponentImpl singletonComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+      private ActivityComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, Activity activity) {
+         this.singletonComponent = singletonComponent;
+         this.activityRetainedComponent = activityRetainedComponent;
+      }
+
+      @Override
+      public void injectSettingsActivity(final SettingsActivity activity) {
+      }
+
+      /**
+       * Combines this activity's view-model factory map with a builder for new view-model
+       * components.
+       */
+      @Override
+      public A7.a_2.c a() {
+         return A7.b_2.a(this.getViewModelFactories(), new AppComponent.ViewModelComponentBuilder(this.singletonComponent, this.activityRetainedComponent));
+      }
+
+      /**
+       * Each call returns a new fragment builder bound to this activity component.
+       */
+      @Override
+      public z7.c c() {
+         return new AppComponent.FragmentComponentBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
+      }
+
+      /**
+       * This map has two entries, one for the login key and one for the login-select-recover key.
+       * Each value comes from its key module's provide().
+       */
+      public Map getViewModelFactories() {
+         return D7.b_2.a(com.google.common.collect.S_2.u(LoginViewModelActivityKey.key, LoginViewModelKeyModule.provide(), LoginSelectRecoverViewModelActivityKey.key, LoginSelectRecoverViewModelKeyModule.provide()));
+      }
+   }
+
+   /**
+    * Builds the activity-retained component. The builder needs a component manager set through
+    * a(...) first.
+    */
+   private static final class ActivityRetainedComponentBuilder implements z7.b_2 {
+      private dagger.hilt.android.internal.managers.g_2 componentManager;
+      private final SingletonComponentImpl singletonComponent;
+
+      private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponent) {
+         this.singletonComponent = singletonComponent;
+      }
+
+      @Override
+      public ActivityRetainedComponentBuilder a(final dagger.hilt.android.internal.managers.g_2 componentManager) {
+         this.componentManager = D7.c.b(componentManager);
+         return this;
+      }
+
+      @Override
+      public AppActivityRetainedComponent build() {
+         // build() checks the manager together with its class before creating the component.
+         D7.c.a(this.componentManager, dagger.hilt.android.internal.managers.g_2.class);
+         return new AppComponent.ActivityRetainedComponentImpl(this.singletonComponent, this.componentManager);
+      }
+   }
+
+   /**
+    * Holds one lifecycle provider for as long as this retained component lives.
+    */
+   private static final class ActivityRetainedComponentImpl extends AppActivityRetainedComponent {
+      private D7.d_2 activityRetainedLifecycleProvider;
+      private final ActivityRetainedComponentImpl self = this;
+      private final SingletonComponentImpl singletonComponent;
+
+      private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent, dagger.hilt.android.internal.managers.g_2 componentManager) {
+         this.singletonComponent = singletonComponent;
+         this.initialize(componentManager);
+      }
+
+      private void initialize(final dagger.hilt.android.internal.managers.g_2 componentManager) {
+         // Provider id 0 selects the lifecycle branch in ActivityRetainedProvider.get(). The
+         // component manager argument is not used here.
+         this.activityRetainedLifecycleProvider = D7.a_2.b(new ActivityRetainedProvider(this.singletonComponent, this.self, 0));
+      }
+
+      @Override
+      public v7.a_2 a() {
+         return (v7.a_2) this.activityRetainedLifecycleProvider.get();
+      }
+
+      @Override
+      public z7.a_2 b() {
+         // Each call returns a new activity builder that shares this retained component.
+         return new AppComponent.ActivityComponentBuilder(this.singletonComponent, this.self);
+      }
+
+      /**
+       * id picks what get() returns. Any id other than 0 throws AssertionError.
+       */
+      private static final class ActivityRetainedProvider implements D7.d_2 {
+         private final SingletonComponentImpl singletonComponent;
+         private final ActivityRetainedComponentImpl activityRetainedComponent;
+         private final int id;
+
+         ActivityRetainedProvider(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, int id) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.id = id;
+         }
+
+         @Override
+         public Object get() {
+            switch (this.id) {
+               case 0:
+                  return dagger.hilt.android.internal.managers.c.a();
+               default:
+                  throw new AssertionError(this.id);
+            }
+         }
+      }
+   }
+
+   /**
+    * Builds a fragment component. The fragment must be set through a(...) before build().
+    */
+   private static final class FragmentComponentBuilder implements z7.c {
+      private Fragment fragment;
+      private final SingletonComponentImpl singletonComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+      private final ActivityComponentImpl activityComponent;
+
+      private FragmentComponentBuilder(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
+         this.singletonComponent = singletonComponent;
+         this.activityRetainedComponent = activityRetainedComponent;
+         this.activityComponent = activityComponent;
+      }
+
+      @Override
+      public AppFragmentComponent build() {
+         D7.c.a(this.fragment, Fragment.class);
+         return new AppComponent.FragmentComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.activityComponent, this.fragment);
+      }
+
+      @Override
+      public FragmentComponentBuilder a(final Fragment fragment) {
+         this.fragment = D7.c.b(fragment);
+         return this;
+      }
+   }
+
+   /**
+    * The fragment passed to the constructor is not stored.
+    */
+   private static final class FragmentComponentImpl extends AppFragmentComponent {
+      private final FragmentComponentImpl self = this;
+      private final SingletonComponentImpl singletonComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+      private final ActivityComponentImpl activityComponent;
+
+      private FragmentComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, Fragment fragment) {
+         this.singletonComponent = singletonComponent;
+         this.activityRetainedComponent = activityRetainedComponent;
+         this.activityComponent = activityComponent;
+      }
+
+      @Override
+      public void injectSettingsFragment(final SettingsFragment fragment) {
+      }
+
+      /**
+       * This delegates to the parent activity component, so fragments use the same view-model
+       * factories as their activity.
+       */
+      @Override
+      public A7.a_2.c a() {
+         return this.activityComponent.a();
+      }
+   }
+
+   /**
+    * Root of the graph. It owns the application-wide providers, which are created once in
+    * initialize().
+    */
+   private static final class SingletonComponentImpl extends AppSingletonComponent {
+      private D7.d_2 snackbarBuilderProvider;
+      private D7.d_2 apiRequestorProvider;
+      private final SingletonComponentImpl self = this;
+      private final B7.a_2 applicationContextModule;
+
+      private SingletonComponentImpl(B7.a_2 applicationContextModule) {
+         this.applicationContextModule = applicationContextModule;
+         this.initialize(applicationContextModule);
+      }
+
+      /**
+       * These static accessors give the nested provider classes the fields they need.
+       */
+      static B7.a_2 getApplicationContextModule(SingletonComponentImpl singletonComponent) {
+         return singletonComponent.applicationContextModule;
+      }
+
+      static D7.d_2 getSnackbarBuilderProvider(SingletonComponentImpl singletonComponent) {
+         return singletonComponent.snackbarBuilderProvider;
+      }
+
+      /**
+       * Both providers read their fields only when get() is called. The ApiRequestor branch
+       * fetches snackbarBuilderProvider at that moment, so both fields must be assigned before any
+       * get().
+       */
+      private void initialize(final B7.a_2 applicationContextModule) {
+         this.snackbarBuilderProvider = D7.a_2.b(new SingletonProvider(this.self, 1));
+         this.apiRequestorProvider = D7.a_2.b(new SingletonProvider(this.self, 0));
+      }
+
+      /**
+       * Only the ApiRequestor is injected into the app.
+       */
+      private VoiceStormApp inject(final VoiceStormApp app) {
+         AppMembersInjector.injectApiRequestor(app, (ApiRequestor) this.apiRequestorProvider.get());
+         return app;
+      }
+
+      @Override
+      public void injectVoiceStormApp(final VoiceStormApp app) {
+         this.inject(app);
+      }
+
+      @Override
+      public Set b() {
+         return com.google.common.collect.d0_2.J();
+      }
+
+      @Override
+      public z7.b_2 c() {
+         return new AppComponent.ActivityRetainedComponentBuilder(this.self);
+      }
+
+      /**
+       * id picks the object get() builds. Id 0 builds ApiRequestor and id 1 builds
+       * SnackbarBuilderImpl, and anything else throws AssertionError.
+       */
+      private static final class SingletonProvider implements D7.d_2 {
+         private final SingletonComponentImpl singletonComponent;
+         private final int id;
+
+         SingletonProvider(SingletonComponentImpl singletonComponent, int id) {
+            this.singletonComponent = singletonComponent;
+            this.id = id;
+         }
+
+         @Override
+         public Object get() {
+            switch (this.id) {
+               case 0:
+                  // The ApiRequestor takes its SnackbarBuilder from the snackbar provider, so both
+                  // go through the same provider object.
+                  return new ApiRequestor(ApiRequestorDependencyFactory.create(), (SnackbarBuilder) SingletonComponentImpl.getSnackbarBuilderProvider(this.singletonComponent).get());
+               case 1:
+                  return new SnackbarBuilderImpl(SnackbarDependencyFactory.create());
+               default:
+                  throw new AssertionError(this.id);
+            }
+         }
+      }
+   }
+
+   /**
+    * Both setters must be called before build(), the SavedStateHandle one and the lifecycle one.
+    */
+   private static final class ViewModelComponentBuilder implements z7.d_2 {
+      private SavedStateHandle savedStateHandle;
+      private v7.c viewModelLifecycle;
+      private final SingletonComponentImpl singletonComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+      private ViewModelComponentBuilder(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
+         this.singletonComponent = singletonComponent;
+         this.activityRetainedComponent = activityRetainedComponent;
+      }
+
+      @Override
+      public AppViewModelComponent build() {
+         // Each value goes to D7.c.a together with its class before the component is created.
+         D7.c.a(this.savedStateHandle, SavedStateHandle.class);
+         D7.c.a(this.viewModelLifecycle, v7.c.class);
+         return new AppComponent.ViewModelComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.savedStateHandle, this.viewModelLifecycle);
+      }
+
+      @Override
+      public ViewModelComponentBuilder b(final SavedStateHandle savedStateHandle) {
+         this.savedStateHandle = D7.c.b(savedStateHandle);
+         return this;
+      }
+
+      @Override
+      public ViewModelComponentBuilder a(final v7.c viewModelLifecycle) {
+         this.viewModelLifecycle = D7.c.b(viewModelLifecycle);
+         return this;
+      }
+   }
+
+   /**
+    * The SavedStateHandle and lifecycle are received but not kept.
+    */
+   private static final class ViewModelComponentImpl extends AppViewModelComponent {
+      private D7.d_2 loginViewModelProvider;
+      private D7.d_2 loginSelectRecoverViewModelProvider;
+      private final ViewModelComponentImpl self = this;
+      private final SingletonComponentImpl singletonComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+      private ViewModelComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, SavedStateHandle savedStateHandle, v7.c viewModelLifecycle) {
+         this.singletonComponent = singletonComponent;
+         this.activityRetainedComponent = activityRetainedComponent;
+         this.initialize(savedStateHandle, viewModelLifecycle);
+      }
+
+      /**
+       * These providers are not wrapped in D7.a_2.b, unlike the singleton ones. Every get()
+       * therefore builds a new view model.
+       */
+      private void initialize(final SavedStateHandle savedStateHandle, final v7.c viewModelLifecycle) {
+         this.loginViewModelProvider = new ViewModelComponentImpl.ViewModelProvider2(this.singletonComponent, this.activityRetainedComponent, this.self, 0);
+         this.loginSelectRecoverViewModelProvider = new ViewModelComponentImpl.ViewModelProvider2(this.singletonComponent, this.activityRetainedComponent, this.self, 1);
+      }
+
+      @Override
+      public Map a() {
+         // The keys here are the factory keys. They must match the activity keys used in
+         // getViewModelFactories() for the same view models.
+         return D7.b_2.a(com.google.common.collect.S_2.u(LoginViewModelFactoryKey.key, this.loginViewModelProvider, LoginSelectRecoverViewModelFactoryKey.key, this.loginSelectRecoverViewModelProvider));
+      }
+
+      @Override
+      public Map b() {
+         return com.google.common.collect.S_2.s();
+      }
+
+      private static final class ViewModelProvider2 implements D7.d_2 {
+         private final SingletonComponentImpl singletonComponent;
+         private final ActivityRetainedComponentImpl activityRetainedComponent;
+         private final ViewModelComponentImpl viewModelComponent;
+         private final int id;
+
+         ViewModelProvider2(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ViewModelComponentImpl viewModelComponent, int id) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.viewModelComponent = viewModelComponent;
+            this.id = id;
+         }
+
+         /**
+          * Id 0 builds LoginViewModel2 and id 1 builds LoginSelectRecoverViewModel, each from the
+          * application context module. Any other id throws AssertionError.
+          */
+         @Override
+         public Object get() {
+            switch (this.id) {
+               case 0:
+                  return new LoginViewModel2(B7.b_2.a(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
+               case 1:
+                  return new LoginSelectRecoverViewModel(B7.c.a(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
+               default:
+                  throw new AssertionError(this.id);
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package app.perf.di;
+
+/**
+ * Supplies the module's transport, typed W5.e_2. Every get() asks the module again.
+ */
+public final class ClockProvider implements D7.d_2 {
+    private final PerfModule module;
+
+    public ClockProvider(PerfModule perfModule) {
+        this.module = perfModule;
+    }
+
+    public static ClockProvider create(PerfModule perfModule) {
+        return new ClockProvider(perfModule);
+    }
+
+    /**
+     * The result passes through D7.c.c, carrying the non-null provider message.
+     */
+    public static W5.e_2 provide(PerfModule perfModule) {
+        return (W5.e_2) D7.c.c(perfModule.provideTransport(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public W5.e_2 get() {
+        return provide(this.module);
+    }
+}

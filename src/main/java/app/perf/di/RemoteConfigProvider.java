@@ -1,0 +1,28 @@
+package app.perf.di;
+
+import com.google.firebase.perf.config.RemoteConfigManager;
+
+/**
+ * Supplies the shared RemoteConfigManager from getInstance(). Every get() goes back through the
+ * module.
+ */
+public final class RemoteConfigProvider implements D7.d_2 {
+    private final PerfModule module;
+
+    public RemoteConfigProvider(PerfModule perfModule) {
+        this.module = perfModule;
+    }
+
+    public static RemoteConfigProvider create(PerfModule perfModule) {
+        return new RemoteConfigProvider(perfModule);
+    }
+
+    public static RemoteConfigManager provide(PerfModule perfModule) {
+        return (RemoteConfigManager) D7.c.c(perfModule.provideRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public RemoteConfigManager get() {
+        return provide(this.module);
+    }
+}

@@ -1,0 +1,41 @@
+package com.garlevio.android.voicestorm.custompage;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.activity.HelperActivity;
+
+public class ShowCardActivity extends HelperActivity {
+
+    @Override
+    protected int getTitleResId() {
+        return -1;
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
+
+        // The enter transition is applied on every creation, including recreation.
+        overridePendingTransition(2130772023, 2130772025);
+
+        setNavigationIconRes(2131231335, 2132017369);
+
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_holder,
+                new ShowCardFragment()).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // The exit transition is set before finish, and returning true stops default Up
+            // handling.
+            overridePendingTransition(0, 2130772018);
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,12 @@
+package com.garlevio.android.voicestorm.feed
+
+import com.garlevio.dsapi.v1.type.DsApiCategories
+import app.api.ContentCache
+
+    internal object CategoryRefreshHandler : (DsApiCategories) -> Unit {
+    override operator fun invoke(obj: DsApiCategories) {
+        val (id, _, _, _, name) = obj
+        ContentCache.setDefaultCategory(id, name)
+        ContentCache.setCacheBlocked(true)
+    }
+}

@@ -1,0 +1,28 @@
+package com.garlevio.android.voicestorm.feed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ItemCategoryHeaderBinding;
+import app.model.CategoryItem;
+
+/**
+ * Category header row. The back and subscribe listeners are wired once when the holder is created.
+ */
+class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+    ItemCategoryHeaderBinding binding;
+
+
+    public CategoryViewHolder(FeedAdapter adapter, ItemCategoryHeaderBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+
+        binding.categoryHeader.setCategoryBackListener(adapter.getSectionClickListener());
+        this.binding.categoryHeader.setCategorySubscribeListener(adapter.getMediaListener());
+    }
+
+    public void bindItem(CategoryItem vmCategoryItem) {
+        // Passes the holder's adapter position at bind time.
+        binding.categoryHeader.bind(vmCategoryItem, getAbsoluteAdapterPosition());
+    }
+}

@@ -1,0 +1,129 @@
+package com.garlevio.android.voicestorm.login
+
+import android.os.Bundle
+import androidx.core.net.toUri
+import androidx.lifecycle.ViewModel
+import com.garlevio.android.voicestorm.VoiceStormApp
+import barcode.Barcode
+import app.core.CommunityRepository
+import api.ActionLogger
+import api.LogTagProvider
+import link.LinkPatterns
+import debug.DebugViewModel
+
+class BarcodeViewModel : ViewModel() {
+
+    private val logger = ActionLogger("javaClass", tagProvider = LogTagProvider())
+    private val viewModel = LoginViewModel(
+        VoiceStormApp.getInstance(),
+        Bundle(),
+        CommunityRepository.instance,
+        LoginRepository.getInstance()
+    )
+
+    /**
+     * Returns the host only if it lies in the current environment's domain or in another known
+     * one. In the second case the matching environment is switched to and saved. Returns null if
+     * the raw value, the host or a matching domain is missing.
+     */
+    fun handleBarcode(barcode: Barcode) : String? {
+        val rawValue = barcode.rawValue ?: return null // the URL
+
+        val uri = rawValue.toUri()
+        val host = uri.host ?: return null
+        val authority = uri.authority
+        val scheme = uri.scheme
+        val path = uri.path
+
+        logger.log { "bar code: $rawValue\nhost = $host\nauthority = $authority\nscheme = $scheme\npath = $path" }
+
+        // the host must end with the current environment's base domain
+        val debugViewModel = DebugViewModel()
+
+        var validDomain = isHostInDomain(host, debugViewModel.usersEnvironmentSettings.baseDomain)
+        // Every matching environment is switched to in turn, so the last match in the list stays
+        // active.
+        if (!validDomain) {
+            // the host may belong to another known environment, so check all of them and switch to a match.
+            for (environment in debugViewModel.environments) {
+                if (isHostInDomain(host, environment.baseDomain)) {
+                    logger.logEvent { "Switching environment to ${environment.name}." }
+                    debugViewModel.switchTo(environment)
+                    debugViewModel.save()
+                    validDomain = true
+                }
+            }
+        }
+
+        if (validDomain) {
+            return host
+        }
+
+        return null
+    }
+
+    /**
+     * Needs both a LinkPatterns match whose first group is numeric and a known domain. Example:
+     * group "42" gives 42, while "abc" gives null.
+     */
+    fun parseLinkId(barcode: Barcode) : Long? {
+        val rawValue = barcode.rawValue ?: return null // the URL
+
+        val uri = rawValue.toUri()
+        val host = uri.host ?: return null
+        val authority = uri.authority
+        val scheme = uri.scheme
+        val path = uri.path
+
+        val regex = LinkPatterns.pattern()
+        val matcher = regex.matcher(rawValue)
+        // find() accepts a match anywhere in the raw value, not only the whole string.
+        if (!matcher.find()) {
+            return null
+        }
+        val id = matcher.group(1)?.toLongOrNull()
+        if (id == null) {
+            return null
+        }
+
+        logger.log { "bar code: $rawValue\nhost = $host\nauthority = $authority\nscheme = $scheme\npath = $path" +
+                "index = ${path?.indexOf("Link/")} - ${path?.indexOf("/member")}"}
+
+        // the host must end with the current environment's base domain
+        val debugViewModel = DebugViewModel()
+
+        var validDomain = isHostInDomain(host, debugViewModel.usersEnvironmentSettings.baseDomain)
+        if (!validDomain) {
+            // the host may belong to another known environment, so check all of them and switch to a match.
+            for (environment in debugViewModel.environments) {
+                if (isHostInDomain(host, environment.baseDomain)) {
+                    logger.logEvent { "Switching environment to ${environment.name}." }
+                    debugViewModel.switchTo(environment)
+                    debugViewModel.save()
+                    validDomain = true
+                }
+            }
+        }
+
+        if (validDomain) {
+            return id
+        }
+
+        return null
+    }
+
+    fun search(query: CharSequence) = viewModel.searchAccounts(query)
+
+    fun loadById(id: Long) = viewModel.observeSphereById(id)
+
+    /**
+     * A leading dot means any host ending with it. Otherwise only an exact match or a subdomain
+     * passes. Example: "example.com" accepts "a.example.com", but not "badexample.com".
+     */
+    private fun isHostInDomain(host: String, baseDomain: String): Boolean {
+        if (baseDomain.startsWith(".")) {
+            return host.endsWith(baseDomain)
+        }
+        return host == baseDomain || host.endsWith(".$baseDomain")
+    }
+}

@@ -1,0 +1,19 @@
+package com.garlevio.android.voicestorm.submit;
+
+public class RunnableTask
+		extends ErrorTolerantTask {
+	private Runnable action;
+
+	public RunnableTask(Runnable action) {
+		this.action = action;
+	}
+
+	@Override
+	public void execute() {
+		if (action != null) {
+			action.run();
+			// Cleared after the first run, so a repeated execute does nothing.
+			action = null;
+		}
+	}
+}
