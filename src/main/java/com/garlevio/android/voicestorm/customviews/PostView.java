@@ -51,7 +51,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostLinkInfo;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-import strings.TextSlices;
+import textutil.TextSlices;
 
 import java.util.List;
 import java.util.Map;
