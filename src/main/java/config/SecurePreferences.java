@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.google.gson.Gson;
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileInputStream;
@@ -136,7 +136,7 @@ final class SecurePreferences implements SnackbarPresenter {
       Type type = new TypeToken<List<Map<String, String>>>(){}.getType();
       pages = new Gson().fromJson(json, type);
     }
-    catch (q_2 e) {
+    catch (JsonSyntaxException e) {
       return new ArrayList();
     }
 

@@ -20,7 +20,7 @@ object CategoryApi {
             params["publicOnly"] = publicOnly
         }
         return ApiRequest.ApiRequestBuilder(DsApiCategories::class, "GET", "categories", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -34,7 +34,7 @@ object CategoryApi {
             params["categoryIds"] = categoryIds.joinToString(",")
         }
         return ApiRequest.ApiRequestBuilder(DsApiGetCategoriesLatestPost::class, "GET", "posts/categories/latestpost", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -70,7 +70,7 @@ object CategoryApi {
             params["excludePinnedPosts"] = excludePinnedPosts
         }
         return ApiRequest.ApiRequestBuilder(DsApiPostStream::class, "GET", "posts/categories/$categoryId", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -82,7 +82,7 @@ object CategoryApi {
         // list.
         params["categoryIds"] = categoryIds.joinToString(",")
         return ApiRequest.ApiRequestBuilder(DsApiCategorySubCounts::class, "GET", "manage/categories/subscriptions/counts", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 }

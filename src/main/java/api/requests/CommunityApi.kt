@@ -21,7 +21,7 @@ object CommunityApi {
             params["include"] = include.joinToString(",") { it.name }
         }
         return ApiRequest.ApiRequestBuilder(DsApiCommunity::class, "GET", "community", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 

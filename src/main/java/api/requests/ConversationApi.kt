@@ -51,7 +51,7 @@ object ConversationApi {
             params["includePosts"] = includePosts
         }
         return ApiRequest.ApiRequestBuilder(DsApiConversation::class, "GET", "conversations/$id", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -75,7 +75,7 @@ object ConversationApi {
             params["query"] = query
         }
         return ApiRequest.ApiRequestBuilder(DsApiConversations::class, "GET", "conversations", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -123,7 +123,7 @@ object ConversationApi {
             params["includePosts"] = includePosts
         }
         return ApiRequest.ApiRequestBuilder(DsApiConversationMessage::class, "POST", "conversations/$id/reply", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -177,7 +177,7 @@ object ConversationApi {
             params["includePosts"] = includePosts
         }
         return ApiRequest.ApiRequestBuilder(DsApiConversation::class, "POST", "conversations", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 }

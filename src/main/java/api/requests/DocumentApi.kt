@@ -16,7 +16,7 @@ object DocumentApi {
             params["activitySource"] = activitySource
         }
         return ApiRequest.ApiRequestBuilder(DsApiDocument::class, "GET", "documents/$id", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -31,7 +31,7 @@ object DocumentApi {
         // The bytes go as the request body with the caller's contentType, while fileName travels
         // as a parameter. The path is under post/$id, not documents/.
         return ApiRequest.ApiRequestBuilder(DsApiDocumentInfo::class, "PUT", "post/$id/documents", false)
-            .parameters(params)
+            .params(params)
             .body(documentData, contentType)
             .build()
     }

@@ -1,6 +1,6 @@
 package api.requests
 
-import api.ApiRequest
+import network.ApiRequest
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiLogin
 import com.garlevio.dsapi.v1.type.DsApiSuccess

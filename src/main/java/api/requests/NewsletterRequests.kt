@@ -1,6 +1,6 @@
 package api.requests
 
-import api.ApiRequest
+import network.ApiRequest
 import com.garlevio.dsapi.v1.type.DsApiNewsletter
 
 import java.util.LinkedHashMap

@@ -38,7 +38,7 @@ object PostInteractionApi {
             params["userId"] = userId
         }
         return ApiRequest.ApiRequestBuilder(DsApiSuccess::class, "DELETE", "post/$id/discussion/$commentId", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -66,7 +66,7 @@ object PostInteractionApi {
         // The trailing "/like" is the only difference from deleteComment's path, so using the
         // wrong one of the two deletes the comment instead of removing the like.
         return ApiRequest.ApiRequestBuilder(DsApiSuccess::class, "DELETE", "post/$id/discussion/$commentId/like", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -92,7 +92,7 @@ object PostInteractionApi {
         }
         // This is the post-level like. There is no commentId, so the path stops at the post.
         return ApiRequest.ApiRequestBuilder(DsApiSuccess::class, "DELETE", "post/$id/like", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -119,7 +119,7 @@ object PostInteractionApi {
         }
         // This takes the same activity parameters as the mutating calls, but sends them on a GET.
         return ApiRequest.ApiRequestBuilder(DsApiDiscussionIndividualComment::class, "GET", "post/$id/discussion/$commentId", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -141,7 +141,7 @@ object PostInteractionApi {
             params["after"] = after
         }
         return ApiRequest.ApiRequestBuilder(DsApiContinuableUserOverview::class, "GET", "post/$id/discussion/$commentId/like/list", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -167,7 +167,7 @@ object PostInteractionApi {
         // getPostLikes add it first; only the map's insertion order differs.
         params["limit"] = limit
         return ApiRequest.ApiRequestBuilder(DsApiDiscussionComments::class, "GET", "post/$id/discussion", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -186,7 +186,7 @@ object PostInteractionApi {
             params["after"] = after
         }
         return ApiRequest.ApiRequestBuilder(DsApiContinuableUserOverview::class, "GET", "post/$id/like/list", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -214,7 +214,7 @@ object PostInteractionApi {
         // This is a POST to the same path that deleteCommentLike uses with DELETE, so the HTTP
         // method alone decides between like and unlike.
         return ApiRequest.ApiRequestBuilder(DsApiSuccess::class, "POST", "post/$id/discussion/$commentId/like", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -253,7 +253,7 @@ object PostInteractionApi {
             params["userId"] = userId
         }
         return ApiRequest.ApiRequestBuilder(DsApiDiscussionComment::class, "POST", "post/$id/discussion", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -279,7 +279,7 @@ object PostInteractionApi {
         }
         // This is the POST counterpart of deletePostLike, on the same path.
         return ApiRequest.ApiRequestBuilder(DsApiSuccess::class, "POST", "post/$id/like", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 
@@ -313,7 +313,7 @@ object PostInteractionApi {
         // This is a PUT to the same path as getComment and deleteComment, so the method alone
         // separates update from read and delete.
         return ApiRequest.ApiRequestBuilder(DsApiDiscussionComment::class, "PUT", "post/$id/discussion/$commentId", false)
-            .parameters(params)
+            .params(params)
             .build()
     }
 }

@@ -27,7 +27,7 @@ import com.garlevio.dsapi.v1.type.DsApiShortenUrl
 import com.garlevio.dsapi.v1.type.DsApiStartUploadPostVideo
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts
-import api.ApiRequest.ApiRequestBuilder
+import network.ApiRequest.ApiRequestBuilder
 import java.util.Date
 
 /**

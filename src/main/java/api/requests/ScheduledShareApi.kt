@@ -1,7 +1,7 @@
 package api.requests
 
-import api.core.ApiRequest
-import api.core.ApiRequest.ApiRequestBuilder
+import network.ApiRequest
+import network.ApiRequest.ApiRequestBuilder
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare
 import com.garlevio.dsapi.v1.type.DsApiScheduledShares
 import com.garlevio.dsapi.v1.type.DsApiSuccess

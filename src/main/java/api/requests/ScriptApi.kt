@@ -1,13 +1,13 @@
 package api.requests
 
-import api.core.ApiRequest
-import api.core.ApiRequest.ApiRequestBuilder
+import network.ApiRequest
+import network.ApiRequest.ApiRequestBuilder
 import com.garlevio.dsapi.v1.type.DsApiScriptRun
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
 object ScriptApi {
 
-    fun runScript(id: String, data: k_2?, token: String?): ApiRequest {
+    fun runScript(id: String, data: JsonObject?, token: String?): ApiRequest {
         val params = LinkedHashMap<String, Any>()
         // The token goes under "scriptExecutionToken", not "token"; each value is left out when
         // null.

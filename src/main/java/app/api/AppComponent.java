@@ -14,7 +14,7 @@ import app.login.recover.LoginSelectRecoverViewModelFactoryKey;
 import app.login.recover.LoginSelectRecoverViewModelKeyModule;
 import app.modules.ApiRequestorDependencyFactory;
 import app.modules.SnackbarDependencyFactory;
-import app.services.ApiRequestor;
+import api.ApiRequestor;
 import app.services.SnackbarBuilder;
 import app.services.SnackbarBuilderImpl;
 

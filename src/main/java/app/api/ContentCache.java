@@ -7,7 +7,7 @@ import app.extensions.CategoryExtensions;
 import app.locale.BoundedCache;
 import app.locale.LanguageManager;
 import app.locale.ViewUtils;
-import app.session.SessionManager2;
+import config.SessionManager2;
 import app.survey.SurveyRepository;
 
 import android.database.Observable;

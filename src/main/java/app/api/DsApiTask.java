@@ -30,11 +30,11 @@ public abstract class DsApiTask extends i_2 {
     public abstract DsApiResponse call();
 
     private void onFinishedOnMain() {
-        onFailure();
+        onSuccess();
     }
 
     private void onFailedOnMain() {
-        onSuccess();
+        onFailure();
     }
 
     public DsApiResponse getResponse() {
@@ -111,12 +111,12 @@ public abstract class DsApiTask extends i_2 {
     }
 
     /**
-     * Success is whatever DsApiUtilities.A decides about the response returned by call().
+     * Success is whatever DsApiUtilities.isSuccess decides about the response returned by call().
      */
     @Override
     public void p() {
         this.response = call();
-        postFinished(DsApiUtilities.A(this.response));
+        postFinished(DsApiUtilities.isSuccess(this.response));
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ContentCache
 import app.api.Result
-import app.data.SessionManager2
+import config.SessionManager2
 import app.model.CategoryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import app.api.ContentCache
 import app.api.Result
 import app.core.DsError
 import app.data.ApiResponseChecks
-import app.data.CategoryApi
+import api.CategoryApi
 import app.extensions.CategoryExtensions
 import app.util.ExpiringValue
 import com.garlevio.dsapi.v1.type.DsApiCategories

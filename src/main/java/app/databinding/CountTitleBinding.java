@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
-import app.model.SessionManager2;
+import config.SessionManager2;
 
 /**
  * Abstract base for a count and title layout. The subclass implements both setters and decides how

@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiLeaderboardRanking
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards
-import app.service.CategoryApi
+import api.CategoryApi
 
 /**
  * Process-wide cache shared by every view model. execute() releases all three id-keyed maps.

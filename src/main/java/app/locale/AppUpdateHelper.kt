@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
 import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo
-import config.AppConfig
+import core.AppConfig
 
 object AppUpdateHelper {
     private val appConfig: AppConfig = VoiceStormApp.getInstance().jobManager

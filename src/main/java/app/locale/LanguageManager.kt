@@ -9,7 +9,7 @@ import app.extensions.toAppLanguageTag
 import com.garlevio.dsapi.v1.type.DsApiLanguage
 import core.AppConfig
 import core.Logger
-import core.SessionManager2
+import config.SessionManager2
 import java.util.Locale
 import app.extensions.getPrimaryLocale
 

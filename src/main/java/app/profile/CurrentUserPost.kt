@@ -10,8 +10,8 @@ import com.garlevio.dsapi.v1.type.DsApiProvider
 import com.garlevio.dsapi.v1.type.DsApiProviders
 import com.garlevio.dsapi.v1.type.DsApiUser
 import core.AppConfig
-import core.CategoryApi
-import core.SessionManager2
+import api.CategoryApi
+import config.SessionManager2
 import repository.UserPostResult
 import config.EncryptedKeys
 import security.SessionKeyProvider

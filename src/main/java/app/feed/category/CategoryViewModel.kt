@@ -13,8 +13,8 @@ import app.category.CategoryInfo
 import app.category.CategoryInfoPersister
 import app.category.CategoryRepository
 import app.category.DsApiCategoryRepository
-import app.core.AppConfig
-import app.core.CategoryApi
+import core.AppConfig
+import api.CategoryApi
 import app.core.SessionManager
 import app.di.ServiceLocator
 import app.extensions.hasPostsNewerThan

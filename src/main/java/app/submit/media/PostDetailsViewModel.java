@@ -31,7 +31,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 
-import core.SessionManager2;
+import config.SessionManager2;
 import core.AppConfig;
 
 import java.util.ArrayList;

@@ -23,11 +23,11 @@ import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.google.gson.GsonBuilder;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import app.api.DsApiTask;
 
-import requests.CategoryApi;
+import api.CategoryApi;
 
 import databinding.MucGateBinding;
 import databinding.MucDeclineBinding;
@@ -51,9 +51,9 @@ public class MUCActivity extends AccentlessActivity {
             super.onCreateView(inflater, container, savedInstanceState);
             binding = MucGateBinding.inflate(inflater, container, false);
             binding.setFragment(this);
-            k_2 bodyText = new GsonBuilder()
+            JsonObject bodyText = new GsonBuilder()
                     .create()
-                    .fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), k_2.class);
+                    .fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
 
             binding.declineButton.setText(JsonHelper.getString(bodyText, "ButtonDecline"));
             binding.agreeButton.setText(JsonHelper.getString(bodyText, "ButtonAgree"));
@@ -157,9 +157,9 @@ public class MUCActivity extends AccentlessActivity {
             binding = MucDeclineBinding.inflate(inflater, container, false);
             binding.setFragment(this);
 
-            k_2 bodyText = new GsonBuilder()
+            JsonObject bodyText = new GsonBuilder()
                     .create()
-                    .fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), k_2.class);
+                    .fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
 
             binding.pageTitle.setText(JsonHelper.getString(bodyText, "PageTitleDecline"));
             binding.tryAgainButton.setText(JsonHelper.getString(bodyText, "ButtonTryAgain"));

@@ -25,7 +25,7 @@ import app.locale.ViewUtils
 import com.garlevio.android.voicestorm.analytics.AppLaunch
 import com.garlevio.dscore.ui.components.DsTextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import config.ApiRequestor
+import api.ApiRequestor
 import jobqueue.JobManager
 import jobs.JobManagerHolder
 import preferences.Preferences

@@ -12,7 +12,7 @@ import app.api.ContentCache;
 
 import config.EncryptedKeys;
 
-import api.AppConfig;
+import core.AppConfig;
 import api.DirectorApi;
 
 import java.util.ArrayList;

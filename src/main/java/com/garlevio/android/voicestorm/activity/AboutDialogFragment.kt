@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.type.DsApiCommunityAbout
 import com.garlevio.dscore.ui.components.DsTextView
 import community.CommunityInfo
-import config.AppConfig
+import core.AppConfig
 import restrictions.WebViewFeatureCheck
 import viewmodel.AboutViewModel
 import java.util.Locale

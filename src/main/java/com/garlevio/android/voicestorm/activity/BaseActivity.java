@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.AppConfig;
+import core.AppConfig;
 
 public abstract class BaseActivity extends AppCompatActivity {
 	@Override

@@ -43,8 +43,8 @@ import com.garlevio.android.voicestorm.customlayouts.MyCollapsingToolbarLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import data.AppConfig;
-import data.SessionManager2;
+import core.AppConfig;
+import config.SessionManager2;
 
 import prefs.AccentColorPrefs;
 

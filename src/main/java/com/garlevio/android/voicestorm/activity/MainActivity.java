@@ -17,8 +17,8 @@ import jobs.StartupJob;
 import logging.AppLogger;
 import settings.ConfigRefresher;
 import store.ApiResponseChecks;
-import store.AppConfig;
-import store.LoginState;
+import core.AppConfig;
+import com.garlevio.android.voicestorm.login.LoginState;
 
 import android.content.Intent;
 import android.net.Uri;

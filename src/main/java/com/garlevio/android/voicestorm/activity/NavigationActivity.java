@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.api.ContentCache;
 import app.databinding.ItemNavigationTabBinding;
 
-import app.service.AppConfig;
+import core.AppConfig;
 
 import app.ui.ToolbarTitleBuilder;
 

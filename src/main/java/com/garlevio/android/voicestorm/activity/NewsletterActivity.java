@@ -28,7 +28,7 @@ import app.api.DsApiTask;
 import app.api.TimeoutWebViewClient;
 import app.extensions.ApiErrorExtensions;
 
-import app.service.CategoryApi;
+import api.CategoryApi;
 
 import app.jobs.CallbackScope;
 

@@ -55,8 +55,8 @@ import app.state.BuildVersion;
 import session.SessionManager;
 
 import core.AppConfig;
-import core.CategoryApi;
-import core.LoginState;
+import api.CategoryApi;
+import com.garlevio.android.voicestorm.login.LoginState;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -41,10 +41,10 @@ import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
 
-import model.AppConfig;
+import core.AppConfig;
 import model.UserSession;
 
-import account.SessionManager2;
+import config.SessionManager2;
 import config.EncryptedKeys;
 
 import app.api.ContentCache;

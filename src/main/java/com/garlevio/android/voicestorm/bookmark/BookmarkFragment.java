@@ -35,7 +35,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserPostBookmark;
 import databinding.BookmarkBinding;
 import databinding.BookmarkItemBinding;
 
-import session.SessionManager2;
+import config.SessionManager2;
 
 import config.EncryptedKeys;
 

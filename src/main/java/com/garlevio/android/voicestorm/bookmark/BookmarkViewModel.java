@@ -4,8 +4,8 @@ import cache.ExpiringValue;
 
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import session.CategoryApi;
-import session.SessionManager2;
+import api.CategoryApi;
+import config.SessionManager2;
 
 import androidx.lifecycle.ViewModel;
 

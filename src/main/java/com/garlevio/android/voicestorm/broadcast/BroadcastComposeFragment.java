@@ -36,8 +36,8 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 
 import org.parceler.Parcels;
 
-import session.AppConfig;
-import session.SessionManager2;
+import core.AppConfig;
+import config.SessionManager2;
 
 import app.api.BundleBuilder;
 import app.api.SpannableBuilder;

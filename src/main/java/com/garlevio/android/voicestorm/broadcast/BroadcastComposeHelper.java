@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.google.android.gms.common.annotation.KeepName;
 
-import session.SessionManager2;
+import config.SessionManager2;
 
 import app.api.SpannableBuilder;
 

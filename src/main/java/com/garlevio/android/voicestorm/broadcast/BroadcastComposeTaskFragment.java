@@ -19,7 +19,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 
 import api.CategoryApi;
-import api.SessionManager2;
+import config.SessionManager2;
 
 import app.api.DsApiTask;
 

@@ -37,7 +37,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsPrioritySummary;
 
-import api.SessionManager2;
+import config.SessionManager2;
 import api.CategoryApi;
 
 import app.api.BundleBuilder;

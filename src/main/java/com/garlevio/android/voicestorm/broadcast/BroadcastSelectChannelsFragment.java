@@ -28,7 +28,7 @@ import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
-import app.data.AppConfig;
+import core.AppConfig;
 
 import config.EncryptedKeys;
 

@@ -25,9 +25,9 @@ import app.api.ContentCache;
 import app.api.DsApiTask;
 import app.api.SpannableBuilder;
 
-import app.data.AppConfig;
-import app.data.CategoryApi;
-import app.data.SessionManager2;
+import core.AppConfig;
+import api.CategoryApi;
+import config.SessionManager2;
 
 import app.databinding.FragmentBroadcastOrganizationBinding;
 

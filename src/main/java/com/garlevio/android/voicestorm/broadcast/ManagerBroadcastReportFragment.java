@@ -54,7 +54,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
-import app.config.AppConfig;
+import core.AppConfig;
 
 import java.util.Iterator;
 import java.util.List;

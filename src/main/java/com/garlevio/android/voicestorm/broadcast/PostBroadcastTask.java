@@ -7,7 +7,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiOrganizationalHierarchy;
 import com.garlevio.dsapi.v1.type.DsApiUploadBroadcastImage;
 
-import api.SessionManager2;
+import config.SessionManager2;
 import api.CategoryApi;
 
 import app.api.DsApiTask;

@@ -24,8 +24,8 @@ import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 import com.garlevio.dsapi.v1.type.DsApiProvider;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 
-import app.data.AppConfig;
-import app.data.SessionManager2;
+import core.AppConfig;
+import config.SessionManager2;
 
 import app.api.PostHelper;
 

@@ -11,8 +11,8 @@ import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 
-import app.data.AppConfig;
-import app.data.SessionManager2;
+import core.AppConfig;
+import config.SessionManager2;
 
 import app.locale.CustomTabHelper;
 

@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.activity.TaskFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 
-import core.CategoryApi;
+import api.CategoryApi;
 
 import app.api.DsApiTask;
 

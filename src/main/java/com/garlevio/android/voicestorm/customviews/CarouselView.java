@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-import core.SessionManager2;
+import config.SessionManager2;
 
 import java.util.List;
 

@@ -59,7 +59,7 @@ import card.CardRenderer;
 import card.CarouselData;
 import card.StockInfo;
 
-import core.SessionManager2;
+import config.SessionManager2;
 
 import render.RenderContext;
 

@@ -43,8 +43,8 @@ import com.garlevio.android.voicestorm.viewpost.PostMediaHolder;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 
-import data.AppConfig;
-import data.SessionManager2;
+import core.AppConfig;
+import config.SessionManager2;
 
 import app.api.BundleBuilder;
 import app.api.FullscreenChromeClient;

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import widgets.CustomSnackbar;
 

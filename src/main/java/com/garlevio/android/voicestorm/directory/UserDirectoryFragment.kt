@@ -23,7 +23,7 @@ import com.garlevio.dsapi.v1.type.DsApiDirectoryUser
 import com.garlevio.dsapi.v1.type.DsApiDirectoryUsers
 import com.garlevio.dsapi.v1.type.DsApiEnums
 
-import config.AppConfig
+import core.AppConfig
 
 import databinding.FragmentUserDirectoryBinding
 import databinding.ItemUserDirectoryBinding

@@ -32,8 +32,8 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostUsersShared;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 
-import data.CategoryApi;
-import data.SessionManager2;
+import api.CategoryApi;
+import config.SessionManager2;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.api.BundleBuilder;
 import app.api.ContentCache;
 import app.api.DsApiTask;
 import app.databinding.CommentLikesBinding;
-import app.services.CategoryApi;
+import api.CategoryApi;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;

@@ -39,8 +39,8 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
-import server.CategoryApi;
-import server.SessionManager2;
+import api.CategoryApi;
+import config.SessionManager2;
 
 import jobs.CancelScope;
 

@@ -7,7 +7,7 @@ import app.api.ContentCache;
 import app.locale.ErrorMessages;
 import app.state.BuildVersion;
 
-import service.SessionManager2;
+import config.SessionManager2;
 
 import sync.ConfigRefresher;
 
@@ -43,7 +43,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import service.CategoryApi;
+import api.CategoryApi;
 
 import java.io.Serializable;
 import java.util.Collections;

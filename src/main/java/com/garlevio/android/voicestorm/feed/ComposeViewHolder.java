@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.analytics.ClickedCreatePost;
 import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
 
 import app.analytics.AnalyticsDispatcher;
-import app.core.SessionManager2;
+import config.SessionManager2;
 import app.databinding.ItemComposeBinding;
 
 /**

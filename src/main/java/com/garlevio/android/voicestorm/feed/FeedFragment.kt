@@ -92,8 +92,8 @@ import jobs.TagMatch
 import livestream.ActivityResultHelper
 import permissions.PermissionState
 import settings.ApiResponseChecks
-import settings.AppConfig
-import settings.SessionManager2
+import core.AppConfig
+import config.SessionManager2
 import surveys.SurveyRepository
 import app.analytics.AnalyticsDispatcher
 import tracking.TrackingSession

@@ -17,7 +17,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 
 import app.api.MediaResolver;
 import app.api.PostHelper;
-import app.core.AppConfig;
+import core.AppConfig;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.databinding.LeaderBoardItemBinding
 import app.leaderboard.LeaderboardViewModel
 import app.locale.ErrorMessages
 import app.locale.ViewUtils2
-import session.SessionManager2
+import config.SessionManager2
 
 class LeaderBoardListFragment : ProgressFragment() {
     private var userId: Long = -1

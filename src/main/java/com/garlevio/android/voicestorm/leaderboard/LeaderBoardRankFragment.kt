@@ -22,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import app.databinding.LeaderBoardRankBindingBase
 import databinding.LeaderBoardUserItemBinding
 import app.leaderboard.LeaderboardViewModel
-import session.SessionManager2
+import config.SessionManager2
 import app.locale.DateFormatter
 import util.ItemClickHelper
 import app.locale.ViewUtils

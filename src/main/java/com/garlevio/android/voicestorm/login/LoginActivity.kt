@@ -27,8 +27,8 @@ import com.garlevio.android.voicestorm.login.LoginState.LoginSource
 import config.EncryptedKeys
 import config.ResultCodes
 import services.ActionLogger
-import services.AppConfig
-import services.SessionManager2
+import core.AppConfig
+import config.SessionManager2
 import text.StringSanitizer
 import app.locale.ApiResult
 import app.locale.LanguageManager

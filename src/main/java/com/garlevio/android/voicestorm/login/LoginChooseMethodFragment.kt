@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.snackbar
-import config.AppConfig
+import core.AppConfig
 import app.core.DsError
 import core.LoginFlow
 import databinding.LoginChooseMethodBinding

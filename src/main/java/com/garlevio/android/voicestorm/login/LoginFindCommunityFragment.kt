@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import app.api.Result
 import common.ActionLogger
-import common.AppConfig
+import core.AppConfig
 import app.core.DsError
 import databinding.LoginFindCommunityBinding
 import app.locale.ErrorMessages

@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.barcode.BarcodeScanningActivity
 import com.garlevio.dscore.ui.components.snackbar
 import common.ActionLogger
-import common.AppConfig
+import core.AppConfig
 import common.LogTagProvider
 import graphics.NoCodeGraphic
 import graphics.ScanHintGraphic

@@ -11,7 +11,7 @@ import app.api.ContentCache
 import app.api.DeferredAction
 import api.requests.LoginRequests
 import config.SessionManager2
-import api.ApiRequest
+import network.ApiRequest
 import api.ApiRequestor
 import api.isSuccess
 import app.locale.ApiResult

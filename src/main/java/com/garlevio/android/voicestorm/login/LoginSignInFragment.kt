@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.TextInput
 import com.garlevio.dscore.ui.components.snackbar
 import app.locale.ErrorMessages
-import config.AppConfig
+import core.AppConfig
 import app.core.DsError
 import app.databinding.LoginSignInBinding
 import ui.ViewUtils

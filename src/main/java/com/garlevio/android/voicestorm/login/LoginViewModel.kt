@@ -28,7 +28,7 @@ import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dscore.ui.components.LogoView
 
 import common.ApiResponseChecks
-import common.AppConfig
+import core.AppConfig
 import common.log
 
 import config.EncryptedKeys

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiError
 import app.api.ContentCache
 import app.common.ApiResponseChecks
-import app.common.AppConfig
+import core.AppConfig
 import app.api.DeferredAction
 import app.core.DsError
 import app.core.LoginWebListener

@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.ThemedDialogBuilder
-import common.AppConfig
+import core.AppConfig
 import common.logError
 import text.StringSanitizer
 

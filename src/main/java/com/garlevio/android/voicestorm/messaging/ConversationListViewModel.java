@@ -21,7 +21,7 @@ import com.garlevio.dsapi.v1.type.DsApiConversationSummary;
 
 import app.api.SpannableBuilder;
 
-import session.SessionManager2;
+import config.SessionManager2;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 import core.AppConfig;
-import core.SessionManager2;
+import config.SessionManager2;
 
 import app.api.SpannableBuilder;
 

@@ -43,7 +43,7 @@ import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import core.AppConfig;
-import core.SessionManager2;
+import config.SessionManager2;
 
 import typeahead.TypeAheadSearch;
 

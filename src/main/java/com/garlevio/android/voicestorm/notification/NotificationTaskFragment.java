@@ -20,8 +20,8 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 
-import apiclient.CategoryApi;
-import apiclient.SessionManager2;
+import api.CategoryApi;
+import config.SessionManager2;
 
 import jobqueue.InstagramShareType;
 import jobqueue.MatchType;

@@ -6,8 +6,8 @@ import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 
-import apiclient.CategoryApi;
-import apiclient.SessionManager2;
+import api.CategoryApi;
+import config.SessionManager2;
 
 import app.api.DsApiTask;
 

@@ -11,7 +11,7 @@ import app.api.Result
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment
-import config.AppConfig
+import core.AppConfig
 import webview.WebViewFeatureCheck
 import app.locale.LanguageManager
 

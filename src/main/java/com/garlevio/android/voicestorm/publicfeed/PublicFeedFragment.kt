@@ -14,7 +14,7 @@ import app.api.ItemDecorations
 import app.api.MediaViewTracker
 import app.api.Result
 import app.category.CategoryItem
-import app.config.AppConfig
+import core.AppConfig
 import app.core.DsError
 import app.databinding.FragmentPublicFeedBinding
 import app.locale.LanguageManager

@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiPost
 import app.feed.PublicFeedRepository
-import app.config.AppConfig
+import core.AppConfig
 import config.SessionManager2
 import app.api.ContentCache
 import app.api.Result

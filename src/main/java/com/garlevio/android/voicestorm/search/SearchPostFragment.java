@@ -29,7 +29,7 @@ import app.api.ContentCache;
 import app.api.DsApiTask;
 import app.api.EndlessScrollAdapter;
 
-import apiclient.CategoryApi;
+import api.CategoryApi;
 
 import java.util.ArrayList;
 import java.util.Collections;

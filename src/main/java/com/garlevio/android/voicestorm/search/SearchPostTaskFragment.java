@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 
-import apiclient.CategoryApi;
+import api.CategoryApi;
 
 import app.api.DsApiTask;
 

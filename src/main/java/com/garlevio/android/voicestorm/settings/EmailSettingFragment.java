@@ -30,7 +30,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import databinding.EmailSettingBinding;
 
 import support.ApiResponseChecks;
-import support.SessionManager2;
+import config.SessionManager2;
 
 /**
  * Screen for setting, deleting and verifying the account email. It keeps the last known server

@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiLanguage
 import com.garlevio.dsapi.v1.type.DsApiUser
 import core.AppConfig
-import core.SessionManager2
+import config.SessionManager2
 import app.databinding.LanguageSettingBinding
 import app.locale.ErrorMessages
 import java.util.Arrays

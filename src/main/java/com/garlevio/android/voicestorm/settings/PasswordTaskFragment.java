@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiLogin;
 import config.AuthManager;
 
 import support.ApiResponseChecks;
-import support.CategoryApi;
+import api.CategoryApi;
 
 import app.api.DsApiTask;
 

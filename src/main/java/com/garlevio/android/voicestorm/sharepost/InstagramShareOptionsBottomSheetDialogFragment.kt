@@ -41,7 +41,7 @@ import com.garlevio.dscore.ui.components.DsTextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import core.AppConfig
-import core.SessionManager2
+import config.SessionManager2
 import app.databinding.ImageSharingTemplateBinding
 import app.databinding.InstagramShareOptionsBinding
 import app.api.ContentCache

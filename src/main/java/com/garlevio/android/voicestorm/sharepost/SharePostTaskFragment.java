@@ -57,9 +57,9 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
-import data.AppConfig;
+import core.AppConfig;
 import data.ApiResponseChecks;
-import data.CategoryApi;
+import api.CategoryApi;
 import data.UserStore;
 
 import app.api.ContentCache;

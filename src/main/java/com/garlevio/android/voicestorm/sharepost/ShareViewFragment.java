@@ -53,7 +53,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.garlevio.dscore.ui.components.PrimaryButton;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import config.EncryptedKeys;
 import config.SessionManager2;

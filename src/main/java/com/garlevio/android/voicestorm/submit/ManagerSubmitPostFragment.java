@@ -79,7 +79,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostCandidateImage;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 
-import config.AppConfig;
+import core.AppConfig;
 import config.SessionManager2;
 
 import app.api.BundleBuilder;

@@ -20,9 +20,9 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiManageUserPostConfig;
 import com.garlevio.dsapi.v1.type.DsApiUserDefaults;
 
-import data.AppConfig;
-import data.CategoryApi;
-import data.SessionManager2;
+import core.AppConfig;
+import api.CategoryApi;
+import config.SessionManager2;
 
 import app.api.DsApiTask;
 

@@ -6,8 +6,8 @@ import app.api.ContentCache;
 import util.ConnectionInfo;
 import app.locale.ErrorMessages;
 import media.MediaSource;
-import session.AppConfig;
-import session.SessionManager2;
+import core.AppConfig;
+import config.SessionManager2;
 import app.submit.media.PostDetailsViewModel;
 import ui.MainThreadExecutor;
 

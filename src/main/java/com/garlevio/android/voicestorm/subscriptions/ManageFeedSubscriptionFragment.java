@@ -37,8 +37,8 @@ import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
-import service.AppConfig;
-import service.SessionManager2;
+import core.AppConfig;
+import config.SessionManager2;
 
 import app.api.ContentCache;
 

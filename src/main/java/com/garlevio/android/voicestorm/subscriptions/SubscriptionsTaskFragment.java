@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.activity.TaskFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 
-import service.CategoryApi;
+import api.CategoryApi;
 
 /**
  * A fragment with no view that is retained across configuration changes. It runs category API jobs

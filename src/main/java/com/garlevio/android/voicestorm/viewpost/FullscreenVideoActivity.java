@@ -35,7 +35,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
-import session.SessionManager2;
+import config.SessionManager2;
 
 import app.api.BundleBuilder;
 import app.api.FullscreenChromeClient;

@@ -20,7 +20,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipient;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
 
-import session.SessionManager2;
+import config.SessionManager2;
 
 import app.api.EndlessScrollAdapter;
 import app.api.ContentCache;

@@ -26,7 +26,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiDivisions
 import com.garlevio.dsapi.v1.type.DsApiUser
-import core.SessionManager2
+import config.SessionManager2
 import core.AppConfig
 import jobs.TagMatchMode
 import app.locale.ApiResult

@@ -22,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiTargetInfo
 import com.garlevio.dsapi.v1.type.DsApiTimeZone
 import com.garlevio.dsapi.v1.type.DsApiUser
 import core.AppConfig
-import core.SessionManager2
+import config.SessionManager2
 import profilefields.ChoiceProfileField
 import profilefields.TextProfileField
 import repository.DivisionRepository

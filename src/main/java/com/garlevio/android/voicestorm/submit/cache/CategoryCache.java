@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 
-import remote.CategoryApi;
+import api.CategoryApi;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -8,7 +8,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.RunnableTask;
 import com.garlevio.dsapi.v1.DsApiResponse;
 
-import remote.CategoryApi;
+import api.CategoryApi;
 
 /**
  * Singleton holding the latest import response for observers. release() drops it.

@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.submit.RunnableTask;
 import com.garlevio.android.voicestorm.submit.SubmitPostUtils;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 
-import jobs.AppConfig;
+import core.AppConfig;
 
 import java.util.List;
 

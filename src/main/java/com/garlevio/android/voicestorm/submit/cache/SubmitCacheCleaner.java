@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostTags;
 
 import api.CategoryApi;
 
-import jobs.AppConfig;
+import core.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;

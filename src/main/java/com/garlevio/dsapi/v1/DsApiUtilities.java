@@ -1,0 +1,57 @@
+package com.garlevio.dsapi.v1;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Static helpers around API responses. */
+public final class DsApiUtilities {
+    private DsApiUtilities() {
+    }
+
+    /** A call succeeded when the server answered with a 2xx status and no error. */
+    public static boolean isSuccess(DsApiResponse response) {
+        return response != null && response.error == null && response.exception == null
+                && response.status >= 200 && response.status < 300;
+    }
+
+    /** Logs the outcome of a call; failures as warnings. */
+    public static void logResponse(String tag, String method, DsApiResponse response) {
+        if (isSuccess(response)) {
+            Log.d(tag, method + ": " + response.status);
+        } else {
+            Log.w(tag, method + " failed: " + response, response != null ? response.exception : null);
+        }
+    }
+
+    public static byte[] readAllBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Parses the API's ISO-8601 UTC timestamps ("2026-01-16T10:00:00Z"); null when unreadable. */
+    public static Date parseDate(String text) {
+        if (text == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package core
+
+import com.garlevio.android.voicestorm.BuildConfig
+import environment.Environment
+
+/** The app-wide configuration: which servers it talks to and the current community's host. */
+class AppConfig private constructor() {
+    var environment: Environment = Environment.Prod()
+    var hostName: String = BuildConfig.CUSTOM_COMMUNITY
+
+    val baseUrl: String
+        get() = environment.baseUrl
+
+    val apiKey: String
+        get() = environment.apiKey
+
+    val baseDomain: String
+        get() = environment.baseDomain
+
+    /** The community API's base URL. */
+    val communityUrl: String
+        get() = environment.communityUrl(hostName)
+
+    fun saveHostName(hostName: String) {
+        this.hostName = hostName
+    }
+
+    companion object {
+        private val config = AppConfig()
+
+        @JvmStatic
+        fun getInstance(): AppConfig = config
+    }
+}
