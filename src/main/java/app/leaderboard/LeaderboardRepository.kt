@@ -120,12 +120,12 @@ object LeaderboardRepository : DeferredAction() {
 
     private fun fetchLeaderboards(userId: Long?) {
         val app = VoiceStormApp.instance
-        app.jobManager.add(LeaderboardsFetch(userId))
+        app.jobManager.addJob(LeaderboardsFetch(userId))
     }
 
     private fun fetchRankings(leaderboardId: Long, append: Boolean) {
         val app = VoiceStormApp.instance
-        app.jobManager.add(RankingsFetch(leaderboardId, append))
+        app.jobManager.addJob(RankingsFetch(leaderboardId, append))
     }
 
     private class UserLeaderboardsFetch(private val userId: Long) : DsApiTask() {
@@ -155,7 +155,7 @@ object LeaderboardRepository : DeferredAction() {
 
     private fun fetchUserLeaderboards(userId: Long) {
         val app = VoiceStormApp.instance
-        app.jobManager.add(UserLeaderboardsFetch(userId))
+        app.jobManager.addJob(UserLeaderboardsFetch(userId))
     }
 
     val sortedLeaderboards: MutableList<DsApiLeaderboard>

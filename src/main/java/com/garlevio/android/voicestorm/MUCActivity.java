@@ -87,7 +87,7 @@ public class MUCActivity extends AccentlessActivity {
             VoiceStormApp
                     .instance
                     .getJobManager()
-                    .enqueue(new DsApiTask(getContext()) {
+                    .addJob(new DsApiTask(getContext()) {
                         @Override
                         public DsApiResponse call() {
                             return DsApiUtilities.execute(MUCGateFragment.getGateTag(),
@@ -117,7 +117,7 @@ public class MUCActivity extends AccentlessActivity {
             VoiceStormApp
                     .instance
                     .getJobManager()
-                    .enqueue(new DsApiTask(getContext()) {
+                    .addJob(new DsApiTask(getContext()) {
                         @Override
                         public DsApiResponse call() {
                             return DsApiUtilities.execute(MUCGateFragment.getGateTag(),

@@ -450,7 +450,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 	 */
 	private void fetchPreferences () {
 		final ActivityCallback preferencesCallback = new ActivityCallback("onPreferencesFetched");
-		VoiceStormApp.instance.getJobManager().submit(new DsApiTask()
+		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask()
 		{
 			@Override
 			public DsApiResponse call()

@@ -96,7 +96,7 @@ public class InviteActivity extends HelperActivity {
 		private void loadInviteLink(){
 			// The loading state stays up until onRequestComplete posts hideProgress.
 			updateState(this.getString(R.string.loading_ellipsis), true);
-			VoiceStormApp.instance.getJobManager().submit(new DsApiTask(this.getContext()) {
+			VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(this.getContext()) {
 				@Override
 				public DsApiResponse createRequest() {
 					return CategoryApi.getInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);

@@ -613,7 +613,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 
 		params.putAll(ViewUtils.parseFlatMap(action));
 
-		VoiceStormApp.instance.getJobManager().add(new ErrorTolerantTask() {
+		VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
 			@Override
 			public void execute() {
 				onScriptRun(customPageViewModel.runScript(scriptId, ViewUtils.toJson(params)));

@@ -26,7 +26,7 @@ import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import queue.TagMatchMode;
+import jobqueue.TagMatch;
 
 import app.api.BundleBuilder;
 import app.api.ContentCache;
@@ -349,7 +349,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     public void onStop() {
         super.onStop();
         // Stopping cancels every job tagged with TAG, including pending add and edit jobs.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatchMode.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, TAG);
     }
 
     public void setEditComment(DsApiDiscussionComment comment) {

@@ -91,7 +91,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
 
   @CallbackKeep
   private void fetchUsers(final String postId, final Integer page, final Integer perPage, final int requestCode) {
-    VoiceStormApp.instance.getJobManager().submit(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
 
       @Override
       public DsApiResponse call() {

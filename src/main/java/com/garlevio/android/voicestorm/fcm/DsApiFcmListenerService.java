@@ -554,7 +554,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
         public void run() {
             // The fetch runs as a queued job, not on the calling thread. It stores the unread
             // count of New notifications and the summary, then marks recents loaded.
-            VoiceStormApp.instance.getJobManager().add(new ErrorTolerantTask() {
+            VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
                 @Override
                 public void execute() {
                     ContentCache.updateUnreadCount(CategoryApi.getUserNotifications(null, Collections.singletonList(DsApiEnums.UserNotificationState.New)));

@@ -88,7 +88,7 @@ import app.databinding.SubscriptionButtonBindingBase
 import discovery.CategoryItem
 import app.core.DsError
 import app.extensions.CategoryExtensions
-import jobs.TagMatch
+import jobqueue.TagMatch
 import livestream.ActivityResultHelper
 import permissions.PermissionState
 import settings.ApiResponseChecks

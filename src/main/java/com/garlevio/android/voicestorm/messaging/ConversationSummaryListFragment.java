@@ -297,7 +297,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 			} else if ( keyCode == KeyEvent.KEYCODE_DPAD_UP ) {
 				// Instrumentation.sendKeyDownUpSync may not run on the main thread, so the key is
 				// sent from a job.
-				VoiceStormApp.instance.getJobManager().submit( new ErrorTolerantTask() {
+				VoiceStormApp.instance.getJobManager().addJob( new ErrorTolerantTask() {
 					@Override public void run() {
 						new Instrumentation().sendKeyDownUpSync( KeyEvent.KEYCODE_DPAD_UP );
 					}

@@ -24,7 +24,7 @@ import apiclient.CategoryApi;
 import apiclient.SessionManager2;
 
 import jobqueue.InstagramShareType;
-import jobqueue.MatchType;
+import jobqueue.TagMatch;
 
 import app.api.ContentCache;
 import app.api.DsApiTask;
@@ -71,7 +71,7 @@ public class NotificationTaskFragment extends TaskFragment {
     public void onStop() {
         super.onStop();
         // Cancel the queued tasks tagged with this fragment's tag
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, MatchType.ANY, NOTIFICATION_TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, NOTIFICATION_TAG);
     }
 
     /**

@@ -337,7 +337,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
   }
 
   private void putScheduledShares(long[] shareIds, Date scheduledDate, ShareCompletion completion) {
-    VoiceStormApp.instance.getJobManager().enqueue(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         DsApiResponse result;
@@ -741,7 +741,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
   }
 
   public void startShare(String postId, ScheduleTypeEnum scheduleTypeEnum, UserActivityReasonEnum userActivityReasonEnum, String discussionId, Callback callback, List tagIds, List commentItems) {
-    VoiceStormApp.instance.getJobManager().enqueue(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         // Null or empty commentItems make the task return null without calling the server.
@@ -812,7 +812,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
   }
 
   public void startReaction(String postId, ProviderReactionTypeEnum reactionType, long connectedProviderId, List tagIds, String text, UserActivityReasonEnum userActivityReasonEnum, String discussionId, Callback callback) {
-    VoiceStormApp.instance.getJobManager().enqueue(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         return getShareService().postReaction(postId, reactionType, connectedProviderId, tagIds, text, userActivityReasonEnum, discussionId);

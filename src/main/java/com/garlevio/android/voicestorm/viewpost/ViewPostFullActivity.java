@@ -54,7 +54,7 @@ import app.extensions.PostExtensions;
 
 import session.SessionManager;
 
-import jobqueue.EventType;
+import jobqueue.TagMatch;
 
 import java.util.List;
 
@@ -424,7 +424,7 @@ public class ViewPostFullActivity
         super.onStop();
         // Every job tagged with this activity's name is cancelled when the screen stops, including
         // a pending like.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, EventType.ANY, ACTIVITY_NAME);
+        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, ACTIVITY_NAME);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.submit.RunnableTask;
 import com.garlevio.android.voicestorm.submit.SubmitPostUtils;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 
-import jobs.AppConfig;
+import jobqueue.JobManager;
 
 import java.util.List;
 
@@ -143,9 +143,9 @@ public class SubmitCache {
             // this submission.
             this.submitCache.clearValue();
             this.errorCache.clearValue();
-            AppConfig jobs = VoiceStormApp.instance.getJobManager();
+            JobManager jobs = VoiceStormApp.instance.getJobManager();
             SubmitPostTask action = new SubmitPostTask(isPostEnabled, summary, description, attachmentName, attachmentContentType, forwardingEnabled, categoryIds, tagIds, groupIds, importPost, originalId, attachmentUri, pictureUri, pictureUris, videoUris, isQuality, resultLive);
-            jobs.submit(new RunnableTask(action));
+            jobs.addJob(new RunnableTask(action));
         }
 
         return resultLive;

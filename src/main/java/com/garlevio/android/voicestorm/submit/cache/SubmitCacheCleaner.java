@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostTags;
 
 import api.CategoryApi;
 
-import jobs.AppConfig;
+import jobqueue.JobManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -206,9 +206,9 @@ public class SubmitCacheCleaner extends CacheEvents {
     public void refreshPostTags() {
 
         if (this.postTagsCache.isStale()) {
-            AppConfig jobs = VoiceStormApp.instance.getJobManager();
+            JobManager jobs = VoiceStormApp.instance.getJobManager();
             RunnableTask action = new RunnableTask(SubmitCacheCleaner::fetchPostTags);
-            jobs.submit(action);
+            jobs.addJob(action);
         }
 
     }
