@@ -1,0 +1,253 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in for the community REST API (and the sign-in "director" API) over in-memory seed data,
+ * served on 127.0.0.1 under /v1/. Paths after /v1/ are those of the app's request builders.
+ */
+public final class StubServer {
+    /** Handles one request; what it returns is sent as the JSON body of a 200. */
+    interface Handler {
+        Object handle(Req r);
+    }
+
+    /** One endpoint: method, path pattern split at '/', ("{name}" parts are variables), and whether it needs no token. */
+    record Route(String method, String[] parts, boolean open, Handler handler) {
+        Map<String, String> match(String m, String[] path) {
+            if (!method.equals(m) || parts.length != path.length) return null;
+            Map<String, String> vars = new HashMap<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].startsWith("{")) vars.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
+                else if (!parts[i].equals(path[i])) return null;
+            }
+            return vars;
+        }
+    }
+
+    /** A request as a handler sees it. */
+    static final class Req {
+        Map<String, String> vars;
+        JsonObject params;
+        String token;
+        Data.Session session;
+
+        String var(String name) {
+            return vars.get(name);
+        }
+
+        String str(String name) {
+            return Data.str(params, name);
+        }
+
+        String need(String name) {
+            String v = str(name);
+            if (v == null) throw new ApiError(400, "bad_request", "Missing parameter: " + name);
+            return v;
+        }
+    }
+
+    /** An error reply: HTTP status plus the API error code. */
+    static final class ApiError extends RuntimeException {
+        final int status;
+        final String code;
+
+        ApiError(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+
+        JsonObject json() {
+            JsonObject o = new JsonObject(), data = new JsonObject();
+            JsonArray messages = new JsonArray();
+            messages.add(getMessage());
+            data.addProperty("code", code);
+            o.addProperty("code", code);
+            o.add("messages", messages);
+            o.add("data", data);
+            return o;
+        }
+    }
+
+    static ApiError notFound(String what) {
+        return new ApiError(404, "not_found", what + " not found");
+    }
+
+    private static final JsonObject SUCCESS = new JsonObject();
+    static {
+        SUCCESS.addProperty("success", true);
+    }
+
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final Data data;
+    private final HttpServer server;
+
+    private StubServer(int port, Data data) throws IOException {
+        this.data = data;
+        routes();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        server.start();
+    }
+
+    /** Loads the seed (stubs/server/seed.json, or the stubserver.seed property) and starts serving; port 0 picks a free one. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port, new Data(Path.of(System.getProperty("stubserver.seed", "stubs/server/seed.json"))));
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("http://127.0.0.1:" + s.port() + "/v1");
+    }
+
+    private void route(String method, String pattern, boolean open, Handler h) {
+        routes.add(new Route(method, pattern.split("/", -1), open, h));
+    }
+
+    private void routes() {
+        route("GET", "director/getbycode/{code}", true,
+                r -> sphere(c -> r.var("code").equalsIgnoreCase(Data.str(c, "code"))));
+        route("GET", "director/getbyid/{id}", true, r -> sphere(c -> r.var("id").equals(Data.str(c, "id"))));
+        route("GET", "director/match/{searchTerm}", true, r -> sphere(c -> data.matches(r.var("searchTerm"))));
+        route("POST", "login", true, this::login);
+        route("POST", "login/token", true, this::tokenLogin);
+        route("POST", "login/forgotpassword", true, this::forgotPassword);
+        route("POST", "logout", false, r -> {
+            data.sessions.remove(r.token);
+            return SUCCESS;
+        });
+        route("GET", "user", false, r -> Data.user(r.session.member()));
+        route("GET", "user/{id}", false, r -> {
+            JsonObject m = data.memberById(r.var("id"));
+            if (m == null) throw notFound("User");
+            return Data.user(m);
+        });
+    }
+
+    private JsonObject sphere(Predicate<JsonObject> test) {
+        if (!test.test(data.community)) throw notFound("Community");
+        return data.sphere();
+    }
+
+    private Object login(Req r) {
+        String email = r.str("email"), handle = r.str("handle"), password = r.need("password");
+        if (email == null && handle == null) throw new ApiError(400, "bad_request", "Missing parameter: email or handle");
+        JsonObject m = data.findMember(email, handle);
+        if (m == null || !password.equals(Data.str(m, "password")))
+            throw new ApiError(401, "invalid_credentials", "Invalid email, handle or password");
+        String refresh = r.str("refreshToken");
+        return data.login(m, null, refresh == null || Boolean.parseBoolean(refresh) ? "" : null);
+    }
+
+    private Object tokenLogin(Req r) {
+        String token = r.need("token"), deviceId = r.need("deviceId");
+        Data.Grant g = data.grants.get(token);
+        if (g == null || !g.deviceId().equals(deviceId))
+            throw new ApiError(401, "unauthorized", "Invalid token for this device");
+        return data.login(g.member(), deviceId, token);
+    }
+
+    private Object forgotPassword(Req r) {
+        JsonObject m = data.findMember(r.need("email"), r.str("handle"));
+        if (m == null) throw notFound("Member");
+        data.resets.put(Data.str(m, "email"), Data.newToken());
+        return SUCCESS;
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        int status = 200;
+        Object body;
+        try {
+            synchronized (data) {
+                body = dispatch(ex);
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            body = e.json();
+        } catch (RuntimeException e) {
+            status = 500;
+            body = new ApiError(500, "server_error", String.valueOf(e)).json();
+        }
+        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(out);
+        }
+    }
+
+    private Object dispatch(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+        if (!path.startsWith("/v1/")) throw notFound("Endpoint");
+        String[] parts = path.substring(4).split("/", -1);
+        for (Route route : routes) {
+            Map<String, String> vars = route.match(method, parts);
+            if (vars == null) continue;
+            Req r = new Req();
+            r.vars = vars;
+            r.params = method.equals("POST") || method.equals("PUT") ? body(ex) : query(ex.getRequestURI().getRawQuery());
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
+            r.session = data.session(r.token);
+            if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
+            return route.handler().handle(r);
+        }
+        throw notFound("Endpoint");
+    }
+
+    private static JsonObject body(HttpExchange ex) throws IOException {
+        String text;
+        try (InputStream in = ex.getRequestBody()) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (text.isBlank()) return new JsonObject();
+        try {
+            return JsonParser.parseString(text).getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException e) {
+            throw new ApiError(400, "bad_request", "Body is not a JSON object");
+        }
+    }
+
+    private static JsonObject query(String raw) {
+        JsonObject o = new JsonObject();
+        if (raw == null) return o;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            o.add(URLDecoder.decode(k, StandardCharsets.UTF_8), new JsonPrimitive(URLDecoder.decode(v, StandardCharsets.UTF_8)));
+        }
+        return o;
+    }
+}
