@@ -118,6 +118,7 @@ final class Data {
             o.addProperty("refreshToken", refreshToken);
         }
         o.addProperty("deviceId", deviceId);
+        o.add("profileCompleted", member.get("profileCompleted"));
         o.add("user", user(member));
         return o;
     }

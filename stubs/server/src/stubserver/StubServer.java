@@ -95,10 +95,8 @@ public final class StubServer {
         return new ApiError(404, "not_found", what + " not found");
     }
 
+    /** DsApiSuccess has no fields. */
     private static final JsonObject SUCCESS = new JsonObject();
-    static {
-        SUCCESS.addProperty("success", true);
-    }
 
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
