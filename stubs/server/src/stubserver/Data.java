@@ -1,3 +1,4 @@
+// Stand-in server data: the seed loaded from seed.json plus sessions, all in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the community REST API server, which cannot be had here (see README).
 package stubserver;
 
 import com.google.gson.Gson;
