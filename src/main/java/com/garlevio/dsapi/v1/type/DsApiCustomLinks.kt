@@ -1,0 +1,6 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiCustomLinks (
+	@JvmField var menu: List<DsApiCustomLink>? = null,
+	@JvmField var quickLinks: List<DsApiCustomLink>? = null
+)

@@ -1,0 +1,5 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiPostComments (
+	@JvmField var comments: List<DsApiPostComment>? = null
+)

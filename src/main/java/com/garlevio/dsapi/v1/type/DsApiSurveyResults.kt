@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiSurveyResults (
+	@JvmField var questions: List<DsApiQuestionWithOptions>? = null,
+	@JvmField var participants: Int = 0,
+	@JvmField var totalCompleted: Int = 0
+)

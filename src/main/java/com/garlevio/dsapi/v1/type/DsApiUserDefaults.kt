@@ -1,0 +1,9 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiUserDefaults (
+	@JvmField var defaultPostState: String? = null // read through defaultPostStateEnum
+) {
+	val defaultPostStateEnum: DsApiEnums.PostSharingStateEnum?
+		@JvmName("getDefaultPostState")
+		get() = DsApiEnums.PostSharingStateEnum.values().firstOrNull { it.name == defaultPostState }
+}

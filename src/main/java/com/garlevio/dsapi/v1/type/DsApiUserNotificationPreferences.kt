@@ -1,0 +1,5 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiUserNotificationPreferences (
+	@JvmField var preferences: List<DsApiUserNotificationPreference>? = null
+)
