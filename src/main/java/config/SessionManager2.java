@@ -1,6 +1,7 @@
 package config;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
@@ -8,18 +9,21 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import api.CategoryApi;
 
+import java.util.Date;
+
 /**
- * Keeps the signed-in member's session (tokens and user id) in the encrypted settings store, so it
- * outlives the process. get(context) must run once before getInstance().
+ * Keeps the signed-in member's session (tokens and user id) in the app's private preferences, so it
+ * outlives the process. get(context) must run once before getInstance(). (SecurePreferences cannot
+ * serve here: ApiCrypto's key material is hidden in this source, see README.)
  */
 public final class SessionManager2 {
     private static SessionManager2 instance;
 
-    private final SecurePreferences preferences;
+    private final SharedPreferences preferences;
     private Session session;
 
     private SessionManager2(Context context) {
-        preferences = new SecurePreferences(context);
+        preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         session = new Session(preferences);
     }
 
@@ -46,20 +50,20 @@ public final class SessionManager2 {
      * Stores a new session, then fetches the member it belongs to. Returns that fetch's response;
      * when it fails the session is dropped again.
      */
-    public static DsApiResponse saveUser(Context context, String token, String expiration, String refreshToken,
+    public static DsApiResponse saveUser(Context context, String token, Date expiration, String refreshToken,
                                          String deviceId, String loginSource) {
         SessionManager2 manager = get(context);
         manager.preferences.edit()
                 .putString(EncryptedKeys.TOKEN, token)
-                .putString(EncryptedKeys.EXPIRATION, expiration)
+                .putLong(EncryptedKeys.EXPIRATION, expiration != null ? expiration.getTime() : 0L)
                 .putString(EncryptedKeys.REFRESH_TOKEN, refreshToken)
                 .putString(EncryptedKeys.DEVICE_ID, deviceId)
                 .putString(EncryptedKeys.LOGIN_SOURCE, loginSource)
-                .commit();
+                .apply();
         manager.session = new Session(manager.preferences);
-        DsApiResponse response = CategoryApi.getCurrentUser(1);
+        DsApiResponse response = CategoryApi.getCurrentUser(0);
         if (DsApiUtilities.isSuccess(response) && response.result != null) {
-            manager.preferences.edit().putString(EncryptedKeys.USER_ID, Long.toString(((DsApiUser) response.result).id)).commit();
+            manager.preferences.edit().putLong(EncryptedKeys.USER_ID, ((DsApiUser) response.result).id).apply();
             manager.session = new Session(manager.preferences);
         } else {
             clearSession(context);
@@ -69,22 +73,27 @@ public final class SessionManager2 {
 
     public static void clearSession(Context context) {
         SessionManager2 manager = get(context);
-        manager.preferences.edit().removeAll(EncryptedKeys.keys).commit();
+        SharedPreferences.Editor editor = manager.preferences.edit();
+        for (String key : EncryptedKeys.keys) {
+            editor.remove(key);
+        }
+        editor.apply();
         manager.session = new Session(manager.preferences);
     }
 
     /** A snapshot of the stored session. */
     public static final class Session {
         public final String token;
-        public final String expiration;
+        public final Date expiration;
         public final String refreshToken;
         public final String deviceId;
         public final String loginSource;
         public final long userId;
 
-        Session(SecurePreferences preferences) {
+        Session(SharedPreferences preferences) {
             token = preferences.getString(EncryptedKeys.TOKEN, null);
-            expiration = preferences.getString(EncryptedKeys.EXPIRATION, null);
+            long expiresAt = preferences.getLong(EncryptedKeys.EXPIRATION, 0L);
+            expiration = expiresAt != 0L ? new Date(expiresAt) : null;
             refreshToken = preferences.getString(EncryptedKeys.REFRESH_TOKEN, null);
             deviceId = preferences.getString(EncryptedKeys.DEVICE_ID, null);
             loginSource = preferences.getString(EncryptedKeys.LOGIN_SOURCE, null);

@@ -34,7 +34,7 @@ class ApiRequest private constructor(
 
         fun query(map: Map<String, Any?>): ApiRequestBuilder = apply { query.putAll(map) }
 
-        fun body(data: ByteArray, contentType: String): ApiRequestBuilder = apply {
+        fun body(data: ByteArray?, contentType: String?): ApiRequestBuilder = apply {
             body = data
             this.contentType = contentType
         }

@@ -23,7 +23,7 @@ object CategorySubscriptionApi {
         categoryIds?.let { params["categoryIds"] = it.joinToString(",") }
 
         return ApiRequestBuilder(DsApiCategories::class, "POST", "user/" + userId + "/subscriptions", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

@@ -14,7 +14,7 @@ object MobileDeviceApi {
         params["emails"] = emails.joinToString(",")
 
         return ApiRequestBuilder(DsApiSuccess::class, "POST", "private/mobile/invitecontacts", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -30,7 +30,7 @@ object MobileDeviceApi {
         params["appId"] = appId
 
         return ApiRequestBuilder(DsApiSuccess::class, "POST", "private/mobile/device", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -46,7 +46,7 @@ object MobileDeviceApi {
         params["appId"] = appId
 
         return ApiRequestBuilder(DsApiSuccess::class, "POST", "private/mobile/device/remove", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

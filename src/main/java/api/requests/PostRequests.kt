@@ -46,7 +46,7 @@ internal object PostRequests {
         include: List<PostIncludesEnum>?,
         userId: Long?
     ) = ApiRequestBuilder(DsApiPost::class, "GET", "post/$id", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             // Enum lists are sent by constant name and joined with commas. For example, two
             // includes A and B become "A,B".
             if (include != null) put("include", include.joinToString(",", transform = { it.name }))
@@ -59,7 +59,7 @@ internal object PostRequests {
         skip: Int?,
         take: Int?
     ) = ApiRequestBuilder(DsApiPostUsersShared::class, "GET", "post/$id/shares/users", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (skip != null) put("skip", skip)
             if (take != null) put("take", take)
         })
@@ -74,7 +74,7 @@ internal object PostRequests {
         include: List<PostIncludesEnum>? = null,
         userId: Long? = null
     ) = ApiRequestBuilder(DsApiPosts::class, "GET", "posts", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             // ids is always sent, even when the list is empty. Ids are joined with commas in the
             // order given.
             put("ids", ids.joinToString(","))
@@ -89,7 +89,7 @@ internal object PostRequests {
         skip: Int?,
         take: Int?
     ) = ApiRequestBuilder(DsApiPostStream::class, "GET", "posts/public", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (include != null) put("include", include.joinToString(",", transform = { it.name }))
             if (idsOnly != null) put("idsOnly", idsOnly)
             if (skip != null) put("skip", skip)
@@ -105,7 +105,7 @@ internal object PostRequests {
         after: String?,
         include: List<PostIncludesEnum>?
     ) = ApiRequestBuilder(DsApiRecommendedPosts::class, "GET", "posts/recommended", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (take != null) put("take", take)
             if (after != null) put("after", after)
             if (include != null) put("include", include.joinToString(",", transform = { it.name }))
@@ -118,7 +118,7 @@ internal object PostRequests {
         take: Int?,
         include: List<PostIncludesEnum>?
     ) = ApiRequestBuilder(DsApiTrendingPosts::class, "GET", "posts/trending", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             // The trending type is sent by enum constant name, and only when given.
             if (trendingType != null) put("trendingType", trendingType.name)
             if (skip != null) put("skip", skip)
@@ -139,7 +139,7 @@ internal object PostRequests {
         mimeType: String,
         duration: Long?
     ) = ApiRequestBuilder(DsApiSuccess::class, "POST", "post/$id/completevideo", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             put("ticket", ticket)
             if (width != null) put("width", width)
             if (height != null) put("height", height)
@@ -196,7 +196,7 @@ internal object PostRequests {
         targetIds: List<Long>?,
         imageGallery: List<*>?
     ) = ApiRequestBuilder(DsApiPost::class, "POST", "post", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (description != null) put("description", description)
             if (tagLine != null) put("tagLine", tagLine)
             if (content != null) put("content", content)
@@ -271,7 +271,7 @@ internal object PostRequests {
         imageUrl: String?,
         title: String?
     ) = ApiRequestBuilder(DsApiPostImport::class, "POST", "post/import", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             put("url", url)
             if (userId != null) put("userId", userId)
             if (sourceId != null) put("sourceId", sourceId)
@@ -313,7 +313,7 @@ internal object PostRequests {
         imageGallery: List<*>?,
         autoNotificationTypes: List<PostNotificationTypeEnum>?
     ) = ApiRequestBuilder(DsApiPost::class, "POST", "manage/post", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (author != null) put("author", author)
             put("title", title)
             if (titleWithEntities != null) put("titleWithEntities", titleWithEntities)
@@ -357,7 +357,7 @@ internal object PostRequests {
         comment: String?,
         userId: Long?
     ) = ApiRequestBuilder(DsApiSuccess::class, "POST", "post/$id/reaction/$reactionType", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (activitySource != null) put("activitySource", activitySource.name)
             if (activityReason != null) put("activityReason", activityReason.name)
             if (activityDetail != null) put("activityDetail", activityDetail)
@@ -387,7 +387,7 @@ internal object PostRequests {
         comment: String?,
         userId: Long?
     ) = ApiRequestBuilder(DsApiPostComment::class, "POST", "post/$id/share", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (activitySource != null) put("activitySource", activitySource.name)
             if (activityReason != null) put("activityReason", activityReason.name)
             if (activityDetail != null) put("activityDetail", activityDetail)
@@ -420,7 +420,7 @@ internal object PostRequests {
         comment: String?,
         userId: Long?
     ) = ApiRequestBuilder(DsApiShortenUrl::class, "POST", "post/$id/shorten", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (activitySource != null) put("activitySource", activitySource.name)
             if (activityReason != null) put("activityReason", activityReason.name)
             if (activityDetail != null) put("activityDetail", activityDetail)
@@ -442,7 +442,7 @@ internal object PostRequests {
         contentType: String,
         contentLength: Long?
     ) = ApiRequestBuilder(DsApiStartUploadPostVideo::class, "POST", "post/$id/startvideo", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             put("contentType", contentType)
             if (contentLength != null) put("contentLength", contentLength)
         })
@@ -455,7 +455,7 @@ internal object PostRequests {
         id: String,
         include: List<TranslationItemEnum>
     ) = ApiRequestBuilder(DsApiPostTranslation::class, "POST", "post/$id/translate", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             put("include", include.joinToString(",", transform = { it.name }))
         })
         .build()
@@ -467,14 +467,14 @@ internal object PostRequests {
         id: String,
         url: String
     ) = ApiRequestBuilder(DsApiSuccess::class, "POST", "post/$id/imageurl", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             put("url", url)
         })
         .build()
 
     /**
      * url, displayOrder, imageData and contentType are all nullable. The image bytes go through
-     * withFile, not through the parameter map.
+     * body, not through the parameter map.
      */
     fun addPostGalleryImage(
         id: String,
@@ -483,11 +483,11 @@ internal object PostRequests {
         imageData: ByteArray?,
         contentType: String?
     ) = ApiRequestBuilder(DsApiSuccess::class, "POST", "post/$id/gallery", false)
-        .withParams(LinkedHashMap<String, Any>().apply {
+        .params(LinkedHashMap<String, Any>().apply {
             if (url != null) put("url", url)
             if (displayOrder != null) put("displayOrder", displayOrder)
         })
-        .withFile(imageData, contentType)
+        .body(imageData, contentType)
         .build()
 
     /**
@@ -499,7 +499,7 @@ internal object PostRequests {
         imageData: ByteArray,
         contentType: String
     ) = ApiRequestBuilder(DsApiSuccess::class, "PUT", "post/$id/image", false)
-        .withFile(imageData, contentType)
+        .body(imageData, contentType)
         .build()
 
 }

@@ -24,7 +24,7 @@ object ProfileQuestionsApi {
         answers?.let { params["answers"] = it }
 
         return ApiRequestBuilder(DsApiUserProfileQuestions::class, "POST", "user/profilequestions/" + userId, false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

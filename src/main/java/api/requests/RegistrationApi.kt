@@ -14,7 +14,7 @@ object RegistrationApi {
         if (type != null) params["type"] = type.name
 
         return ApiRequestBuilder(DsApiProviders::class, "GET", "providers", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -25,7 +25,7 @@ object RegistrationApi {
         email?.let { params["email"] = it }
 
         return ApiRequestBuilder(DsApiSuccess::class, "POST", "register/sendverifyemail", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -37,7 +37,7 @@ object RegistrationApi {
         checkOnly?.let { params["checkOnly"] = it }
 
         return ApiRequestBuilder(DsApiSuccess::class, "POST", "register/verifyaccount", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

@@ -16,7 +16,7 @@ object ScheduledShareApi {
         ids?.let { params["ids"] = it.joinToString(",") }
 
         return ApiRequestBuilder(DsApiScheduledShares::class, "GET", "share/scheduled", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -26,7 +26,7 @@ object ScheduledShareApi {
         params["shareDates"] = shareDates
 
         return ApiRequestBuilder(DsApiScheduledShare::class, "POST", "share/scheduled/" + userId, false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -36,7 +36,7 @@ object ScheduledShareApi {
         userId?.let { params["userId"] = it }
 
         return ApiRequestBuilder(DsApiSuccess::class, "POST", "share/" + shareId + "/delete", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

@@ -15,7 +15,7 @@ object ScriptApi {
         token?.let { params["scriptExecutionToken"] = it }
 
         return ApiRequestBuilder(DsApiScriptRun::class, "POST", "scripts/" + id + "/run", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

@@ -41,7 +41,7 @@ object SearchApi {
         includeSurveys?.let { params["includeSurveys"] = it }
 
         return ApiRequestBuilder(DsApiTypeAhead::class, "POST", "manage/typeahead", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -73,7 +73,7 @@ object SearchApi {
         includeSurveys?.let { params["includeSurveys"] = it }
 
         return ApiRequestBuilder(DsApiTypeAhead::class, "POST", "typeahead", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -96,7 +96,7 @@ object SearchApi {
         params["include"] = include.joinToString(",", transform = { it.name })
 
         return ApiRequestBuilder(DsApiSearch::class, "POST", "search", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

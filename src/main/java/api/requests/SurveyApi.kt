@@ -16,7 +16,7 @@ object SurveyApi {
         userId?.let { params["userId"] = it }
 
         return ApiRequestBuilder(DsApiSurveyWithAnswers::class, "GET", "surveys/" + surveyId, false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -25,7 +25,7 @@ object SurveyApi {
         userId?.let { params["userId"] = it }
 
         return ApiRequestBuilder(DsApiSurveyResults::class, "GET", "surveys/" + surveyId + "/results", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -40,7 +40,7 @@ object SurveyApi {
         userId?.let { params["userId"] = it }
 
         return ApiRequestBuilder(DsApiAnswers::class, "POST", "surveys/" + surveyId + "/answers", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 
@@ -50,7 +50,7 @@ object SurveyApi {
         userId?.let { params["userId"] = it }
 
         return ApiRequestBuilder(DsApiSuccess::class, "POST", "surveys/" + surveyId + "/complete", false)
-            .setParams(params)
+            .params(params)
             .build()
     }
 }

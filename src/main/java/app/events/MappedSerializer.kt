@@ -3,8 +3,8 @@ package app.events
 import org.json.JSONException
 import serialization.Serializer
 
-class MappedSerializer(eventMapper: EventTransformer, serializer: Serializer) : Serializer {
-    private val serializer: EventTransformer = eventMapper
+class MappedSerializer(eventMapper: EventMapper, serializer: Serializer) : Serializer {
+    private val serializer: EventMapper = eventMapper
     private val eventMapper: Serializer = serializer
 
     @Throws(JSONException::class)

@@ -1,9 +1,9 @@
 package app.serialization
 
-import core.InternalLogger
+import app.logging.InternalLogger
 import core.PayloadWriter
 import serializer.EventSerializer
-import serializer.Serializer
+import serialization.Serializer
 import storage.ElementWriter
 import tracking.TrackedElement
 

@@ -1,0 +1,6 @@
+package util.predicate;
+
+/** A condition that holds or not. */
+public interface CustomSnackbar {
+    boolean isTrue();
+}

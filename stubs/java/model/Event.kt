@@ -1,0 +1,4 @@
+// Stand-in for the analytics SDK's event model.
+package model
+
+open class Event

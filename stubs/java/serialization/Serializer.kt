@@ -1,0 +1,6 @@
+// Stand-in for the analytics SDK's event serializer interface.
+package serialization
+
+interface Serializer {
+    fun serialize(model: Any): String?
+}
