@@ -1,5 +1,6 @@
 package api
 
+import app.services.SnackbarBuilder
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
@@ -11,6 +12,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -19,7 +21,12 @@ import java.util.concurrent.TimeUnit
  * Sends API requests over HTTP to the configured servers and parses the answers: execute() on the
  * calling thread, enqueue() on a worker thread that then runs the callback with the response.
  */
-class ApiRequestor {
+class ApiRequestor(
+    /** Where enqueued requests run. */
+    val requestExecutor: Executor,
+    /** Reports request outcomes to the user. */
+    val snackbarBuilder: SnackbarBuilder,
+) {
     /** The request and its response, handed to an enqueued call's callback. */
     class Call(val request: ApiRequest, val response: DsApiResponse<Any?>)
 

@@ -1,5 +1,8 @@
 package config;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -16,6 +19,28 @@ public final class EncryptedKeys {
     public static final Set<String> keys = new HashSet<>(Arrays.asList(
             TOKEN, EXPIRATION, REFRESH_TOKEN, DEVICE_ID, USER_ID, LOGIN_SOURCE));
 
+    private static final String DATADOG_CONSENT = "datadog_consent";
+
     private EncryptedKeys() {
+    }
+
+    /** The app's own settings, apart from the session's. */
+    private static SharedPreferences settings(Context context) {
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    /** False when the flag was never stored. */
+    public static boolean getBoolean(Context context, String key) {
+        return settings(context).getBoolean(key, false);
+    }
+
+    /** PENDING until a consent is stored. */
+    public static u0.a getDataDogConsent(Context context) {
+        String stored = settings(context).getString(DATADOG_CONSENT, null);
+        return stored != null ? u0.a.valueOf(stored) : u0.a.PENDING;
+    }
+
+    public static void setDataDogConsent(Context context, u0.a consent) {
+        settings(context).edit().putString(DATADOG_CONSENT, consent.name()).apply();
     }
 }

@@ -21,6 +21,7 @@ public final class SessionManager2 {
 
     private final SharedPreferences preferences;
     private Session session;
+    private DsApiUser user;
 
     private SessionManager2(Context context) {
         preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
@@ -40,6 +41,11 @@ public final class SessionManager2 {
 
     public Session session() {
         return session;
+    }
+
+    /** The signed-in member as fetched by saveUser in this process; null before that. */
+    public DsApiUser getUser() {
+        return user;
     }
 
     public long getUserId() {
@@ -63,7 +69,8 @@ public final class SessionManager2 {
         manager.session = new Session(manager.preferences);
         DsApiResponse response = CategoryApi.getCurrentUser(0);
         if (DsApiUtilities.isSuccess(response) && response.result != null) {
-            manager.preferences.edit().putLong(EncryptedKeys.USER_ID, ((DsApiUser) response.result).id).apply();
+            manager.user = (DsApiUser) response.result;
+            manager.preferences.edit().putLong(EncryptedKeys.USER_ID, manager.user.id).apply();
             manager.session = new Session(manager.preferences);
         } else {
             clearSession(context);
@@ -78,6 +85,7 @@ public final class SessionManager2 {
             editor.remove(key);
         }
         editor.apply();
+        manager.user = null;
         manager.session = new Session(manager.preferences);
     }
 

@@ -1,12 +1,20 @@
 package core
 
 import com.garlevio.android.voicestorm.BuildConfig
+import com.garlevio.dsapi.v1.type.DsApiCommunity
+import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
+import com.garlevio.dsapi.v1.type.DsApiLanguage
 import environment.Environment
 
 /** The app-wide configuration: which servers it talks to and the current community's host. */
 class AppConfig private constructor() {
     var environment: Environment = Environment.Prod()
     var hostName: String = BuildConfig.CUSTOM_COMMUNITY
+
+    /** The current community, its settings and the languages it offers. */
+    var community: DsApiCommunity = DsApiCommunity()
+    var settings: DsApiCommunitySettings = DsApiCommunitySettings()
+    var communityLanguages: List<DsApiLanguage> = emptyList()
 
     val baseUrl: String
         get() = environment.baseUrl

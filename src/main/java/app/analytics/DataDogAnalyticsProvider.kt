@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.content.Context
-import com.garlevio.android.voicestorm.analytics.DuplicatePostsDetected
+import app.analytics.DuplicatePostsDetected
 import config.EncryptedKeys
 import core.AppConfig
 import core.Logger

@@ -12,6 +12,7 @@ import core.Logger
 import config.SessionManager2
 import java.util.Locale
 import app.extensions.getPrimaryLocale
+import app.core.MediaInfo
 
 /**
  * Holds the app's locale for the process lifetime. currentLocale starts as the device locale and

@@ -22,7 +22,7 @@ import app.api.NotificationCacheHelper
 import app.api.SchemeListenerRegistry
 import app.api.UniqueList
 import app.locale.ViewUtils
-import com.garlevio.android.voicestorm.analytics.AppLaunch
+import app.analytics.AppLaunch
 import com.garlevio.dscore.ui.components.DsTextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import api.ApiRequestor

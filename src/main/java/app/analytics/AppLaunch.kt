@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The app process started. */
+class AppLaunch : AnalyticsEvent()

@@ -1,0 +1,20 @@
+package app.api;
+
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * One fragment's component.
+ */
+public abstract class AppFragmentComponent implements FragmentComponent, GeneratedComponent,
+        DefaultViewModelFactories.FragmentEntryPoint {
+
+    /** Makes the fragment's view-model factory. */
+    public abstract A7.a_2.c a();
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return a().factory;
+    }
+}
