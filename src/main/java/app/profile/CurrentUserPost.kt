@@ -78,7 +78,7 @@ abstract class CurrentUserPost {
                         }
                     } else if (syncProfile) {
                         // Sync runs only when providers were not requested and getUser succeeded.
-                        VoiceStormApp.getInstance().jobManager.addJob(SyncTask())
+                        VoiceStormApp.instance.jobManager.addJob(SyncTask())
                     }
                 } else {
                     // A failed getUser clears the providers instead of keeping stale ones.
@@ -120,7 +120,7 @@ abstract class CurrentUserPost {
 
         class SyncTask : ErrorTolerantTask() {
             override fun execute() {
-                val voiceStormApp = VoiceStormApp.getInstance()
+                val voiceStormApp = VoiceStormApp.instance
 
                 // The session key is saved before the encrypted key is loaded and stored again.
                 EncryptedKeys.saveSessionKey(voiceStormApp, SessionKeyProvider.getSessionKey())

@@ -34,7 +34,7 @@ import java.util.LinkedList
 
 /**
  * Application entry point. It registers itself with its own ActivityTracker in initLifecycle, and
- * it is exposed app-wide through appContext.
+ * it is exposed app-wide through instance.
  */
 open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     lateinit var appLifecycle: ActivityTracker
@@ -52,6 +52,7 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
         private set
     lateinit var appComponent: ApiRequestor
 
+    @get:JvmName("getAppThemeResId")
     var themeResId: Int = R.style.DsTheme
         private set
 
@@ -107,8 +108,8 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     override fun onCreate() {
         super.onCreate()
         // Set first so that later steps, including the LocalBroadcastManager lookup, can read
-        // appContext.
-        appContext = this
+        // instance.
+        instance = this
 
         this.jobManager = JobManagerHolder.from(this).jobManager
 
@@ -122,7 +123,7 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
             }
         }
 
-        LocalBroadcastManager.getInstance(appContext)
+        LocalBroadcastManager.getInstance(instance)
             .registerReceiver(NotificationCacheHelper(), IntentFilter(NotificationCacheHelper.ACTION))
 
         initLifecycle()
@@ -194,6 +195,6 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
          * Assigned in onCreate. Reading it before then throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var appContext: VoiceStormApp
+        lateinit var instance: VoiceStormApp
     }
 }

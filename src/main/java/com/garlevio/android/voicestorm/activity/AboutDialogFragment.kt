@@ -81,7 +81,7 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
         // The accent colour is applied only when the host is a HelperActivity.
         if (this.activity is HelperActivity) {
-            this.binding.setAccentColor(VoiceStormApp.appContext.accentColor)
+            this.binding.setAccentColor(VoiceStormApp.instance.accentColor)
         }
 
         this.binding.versionText.text = this.buildVersionText()

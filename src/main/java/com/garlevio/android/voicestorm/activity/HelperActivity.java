@@ -509,7 +509,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
     }
 
     protected int getThemeResource() {
-        return VoiceStormApp.instance.getThemeResId();
+        return VoiceStormApp.instance.getAppThemeResId();
     }
 
     public void setToolbarLogoVisibility(int visibility) {

@@ -1582,7 +1582,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun onStop() {
         super.onStop()
         // This cancels every job tagged with FRAGMENT_TAG, such as pending like requests.
-        VoiceStormApp.getInstance().getJobManager().cancelJobs(null, TagMatch.ANY, FRAGMENT_TAG)
+        VoiceStormApp.instance.jobManager.cancelJobs(null, TagMatch.ANY, FRAGMENT_TAG)
     }
 
     override fun onMultiSelect(v: ShareView) {

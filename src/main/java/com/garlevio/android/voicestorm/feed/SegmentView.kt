@@ -55,7 +55,7 @@ class SegmentView : LinearLayout {
 	/**
 	 * The icon tint defaults to the app accent color, or light gray when that is null.
 	 */
-	fun addSegment(@DrawableRes iconId: Int = 0, @ColorInt iconTint: Int = VoiceStormApp.getInstance().accentColor ?: Color.LTGRAY, @StringRes textId: Int, onClickListener: View.OnClickListener?) {
+	fun addSegment(@DrawableRes iconId: Int = 0, @ColorInt iconTint: Int = VoiceStormApp.instance.accentColor ?: Color.LTGRAY, @StringRes textId: Int, onClickListener: View.OnClickListener?) {
 		// An iconId of 0 means no icon. No drawable is loaded and the image view is set GONE.
 		val icon = takeIf { iconId != 0 }?.let { ContextCompat.getDrawable(context, iconId) }
 		val text = context.getText(textId)

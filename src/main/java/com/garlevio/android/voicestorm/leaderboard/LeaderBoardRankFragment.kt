@@ -61,7 +61,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     ): View? {
         binding = LeaderBoardRankBindingBase.inflate(inflater, container, false)
 
-        VoiceStormApp.getInstance().accentColor?.let {
+        VoiceStormApp.instance.accentColor?.let {
             binding.swipeRefresh.setColorSchemeColors(it)
         }
         binding.swipeRefresh.setOnRefreshListener(this)

@@ -15,7 +15,7 @@ class BarcodeViewModel : ViewModel() {
 
     private val logger = ActionLogger("javaClass", tagProvider = LogTagProvider())
     private val viewModel = LoginViewModel(
-        VoiceStormApp.getInstance(),
+        VoiceStormApp.instance,
         Bundle(),
         CommunityRepository.instance,
         LoginRepository.getInstance()

@@ -67,7 +67,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
 
   private fun registerListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.getInstance().preferences.registerListener(scheme, this) }
+      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.registerListener(scheme, this) }
     }
   }
 
@@ -88,7 +88,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
 
   private fun unregisterListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.getInstance().preferences.unregisterListener(scheme, this) }
+      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.unregisterListener(scheme, this) }
     }
   }
 

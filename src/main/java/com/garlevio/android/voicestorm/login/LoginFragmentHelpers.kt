@@ -9,7 +9,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
  * Used by activity-scoped LoginViewModel lookups; the extras Bundle is empty.
  */
 var factory = LoginViewModelFactory(
-    app = VoiceStormApp.getInstance(),
+    app = VoiceStormApp.instance,
     extras = Bundle()
 )
 

@@ -22,7 +22,7 @@ import app.locale.LanguageManager
  */
 class LoginRepository(val app: VoiceStormApp) : DeferredAction() {
     companion object {
-        private val instance : LoginRepository = LoginRepository(VoiceStormApp.getInstance())
+        private val instance : LoginRepository = LoginRepository(VoiceStormApp.instance)
         fun getInstance() : LoginRepository = instance
     }
 

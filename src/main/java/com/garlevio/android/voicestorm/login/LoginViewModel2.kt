@@ -77,7 +77,7 @@ open class LoginViewModel2(
 
     private val authFlow = DeferredAction()
 
-    private var currentCommunityId: Int? = VoiceStormApp.getInstance().getAccentColor()
+    private var currentCommunityId: Int? = VoiceStormApp.instance.getAccentColor()
 
     private val compositeErrorMutable = MutableLiveData<ApiError.CompositeError>()
     val compositeErrorLiveData: LiveData<ApiError.CompositeError> = compositeErrorMutable

@@ -39,7 +39,7 @@ class PublicFeedActivity : HelperActivity() {
       sphereId = intentExtras!!.getLong("com.garlevio.android.voicestorm.SphereId")
     }
 
-    viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.getInstance(), CommunityRepository)
+    viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository)
     publicFeedViewModel = viewModelFactory.create(PublicFeedViewModel::class.java) as PublicFeedViewModel
 
     // Runs only on first creation; after recreation the fragment manager restores the feed

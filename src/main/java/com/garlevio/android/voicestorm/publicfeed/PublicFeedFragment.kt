@@ -288,7 +288,7 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         // The factory's create is called directly rather than through ViewModelProvider, so every
         // onCreateView builds a new PublicFeedViewModel instead of reusing a retained one.
         viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(
-                VoiceStormApp.Companion.getInstance(),
+                VoiceStormApp.instance,
                 store = Store)
         publicFeedViewModel = viewModelFactory!!.create(
                 com.garlevio.android.voicestorm.publicfeed.PublicFeedViewModel::class.java)

@@ -40,7 +40,7 @@ class PublicPostFullActivity : HelperActivity() {
             isPostImageGallery = extras!!.getBoolean("BUNDLE_POST_IMAGE_GALLERY")
         }
 
-        factory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.getInstance(), publicFeedRepository = PublicFeedRepository.DEFAULT)
+        factory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, publicFeedRepository = PublicFeedRepository.DEFAULT)
         // Built straight from the factory instead of through a ViewModelProvider, so each activity
         // instance gets a new view model.
         publicFeedViewModel = factory.create(PublicFeedViewModel::class.java)

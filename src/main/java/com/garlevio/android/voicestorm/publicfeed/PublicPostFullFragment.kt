@@ -44,7 +44,7 @@ class PublicPostFullFragment : ViewPostFullFragment(), DocumentsView.DocumentEve
         super.onCreate(savedInstanceState)
         // sharedFactory lives in the companion object, so every instance overwrites the same
         // factory. It must be set here before create is called on the next line.
-        sharedFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.getInstance(), publicFeedRepository = PublicFeedRepository.DEFAULT)
+        sharedFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, publicFeedRepository = PublicFeedRepository.DEFAULT)
         publicFeedViewModel = sharedFactory.create(PublicFeedViewModel::class.java)
     }
 

@@ -595,7 +595,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
             )
         }
         updateShareButtons()
-        val color = VoiceStormApp.getInstance().accentColor
+        val color = VoiceStormApp.instance.accentColor
         // Without an accent color, the buttons keep their theme tint.
         if (color != null) {
             binding.feedShareButton.backgroundTintList = ColorStateList.valueOf(color)

@@ -37,7 +37,7 @@ public class NoInitialValueSeekBar : AppCompatSeekBar, SeekBar.OnSeekBarChangeLi
   private fun initialize() {
     // Captured before updateThumb swaps the thumb out, and restored once a value exists.
     originalThumb = thumb
-    val accentColor = VoiceStormApp.instance()
+    val accentColor = VoiceStormApp.instance
       .accentColor
     if (accentColor != null) {
       progressDrawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN)

@@ -45,7 +45,7 @@ public class SurveyQuestionIndex(
   }
 
   private fun applyActiveStyle() {
-    val accentColor = VoiceStormApp.instance()
+    val accentColor = VoiceStormApp.instance
       .accentColor
     if (accentColor != null) {
       // With no accent color, the background is left unset but the text is still white.

@@ -85,7 +85,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         binding.nextIcon.setImageResource(R.drawable.survey_next_enabled)
         binding.nextIcon.setOnClickListener { goToNextQuestion() }
         binding.nextText.setOnClickListener { goToNextQuestion() }
-        val accent = VoiceStormApp.getInstance().accentColor
+        val accent = VoiceStormApp.instance.accentColor
         if (accent != null) {
             val accentColor = accent
             DrawableCompat.setTint(binding.nextIcon.drawable, accentColor)
@@ -115,7 +115,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun enableSubmit() {
-        val accent = VoiceStormApp.getInstance().accentColor
+        val accent = VoiceStormApp.instance.accentColor
         if (accent != null) {
             val accentColor = accent
             binding.nextText.setTextColor(accentColor)
@@ -264,7 +264,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun updateNavigation(index: Int) {
-        val accent = VoiceStormApp.getInstance().accentColor
+        val accent = VoiceStormApp.instance.accentColor
         if (accent != null) {
             val accentColor = accent
             DrawableCompat.setTint(binding.backIcon.drawable, accentColor)

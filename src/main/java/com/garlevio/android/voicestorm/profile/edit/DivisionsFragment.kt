@@ -250,7 +250,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onStop() {
         super.onStop()
 
-        val jobManager = VoiceStormApp.instance.getJobManager()
+        val jobManager = VoiceStormApp.instance.jobManager
         // Pending jobs tagged with FRAGMENT_TAG are cancelled on every stop, not only when the
         // fragment is destroyed.
         jobManager?.cancelJobs(null, TagMatch.ANY, FRAGMENT_TAG)

@@ -42,10 +42,10 @@ class ProfileEditViewModel : ViewModel() {
     object StringProviderImpl : StringProvider {
         override fun getString(withResId: Int): String {
             // resolve the string with the app's selected locale
-            val context = VoiceStormApp.appContext
+            val context = VoiceStormApp.instance
             // Works on a copy so that setting the locale leaves the app context's shared
             // configuration untouched; only the derived context uses LanguageManager's locale.
-            val config = Configuration(VoiceStormApp.appContext.resources.configuration)
+            val config = Configuration(VoiceStormApp.instance.resources.configuration)
             config.setLocale(LanguageManager.getLocale())
             return context.createConfigurationContext(config).getString(withResId)
         }

@@ -74,7 +74,7 @@ public open class BaseSubmitFragment : HelperFragment() {
   private fun applyMenuItemState(itemInfo: MenuItemInfo) {
     // The submit item uses the app accent color and other items use the toolbar widget color.
     // Disabled items use text_inactive_dark instead.
-    val color = if (itemInfo.itemId == R.id.submit) VoiceStormApp.instance()
+    val color = if (itemInfo.itemId == R.id.submit) VoiceStormApp.instance
       .accentColor!! else helperActivity.toolbarWidgetColor
     // Skips tinting when detached, because requireContext would throw.
     if (context != null) {
@@ -173,7 +173,7 @@ public open class BaseSubmitFragment : HelperFragment() {
         is ProgressBar -> {
           actionView.progressTintList = ColorStateList.valueOf(-0x1)
           actionView.progressBackgroundTintList = ColorStateList.valueOf(
-            VoiceStormApp.instance().accentColor!!
+            VoiceStormApp.instance.accentColor!!
           )
         }
 
