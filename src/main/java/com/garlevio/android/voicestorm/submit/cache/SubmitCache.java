@@ -11,10 +11,7 @@ import com.garlevio.android.voicestorm.submit.RunnableTask;
 import com.garlevio.android.voicestorm.submit.SubmitPostUtils;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 
-<<<<<<< HEAD
-=======
 import jobqueue.JobManager;
->>>>>>> jobs
 
 import java.util.List;
 
