@@ -8,6 +8,9 @@ class AppConfig private constructor() {
     var environment: Environment = Environment.Prod()
     var hostName: String = BuildConfig.CUSTOM_COMMUNITY
 
+    /** When set, dialogs get FLAG_SECURE so the screen can't be captured. */
+    var isScreenCaptureBlocked: Boolean = false
+
     val baseUrl: String
         get() = environment.baseUrl
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.api.ThemeAttrs
 import com.garlevio.android.voicestorm.R
-import ui.ViewUtils
+import app.locale.ViewUtils
 
 /**
  * Shows an avatar image beside a text bubble. The text comes from index 0 of the

@@ -101,7 +101,7 @@ import app.locale.ActivityLinkHandler
 import app.locale.CustomTabHelper
 import app.locale.ErrorMessages
 import app.locale.LanguageManager
-import uiutil.ViewUtils
+import app.locale.ViewUtils
 import app.locale.ViewUtils2
 import java.util.Date
 

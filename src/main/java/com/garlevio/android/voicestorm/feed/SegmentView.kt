@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
-import ui.ViewUtils
+import app.locale.ViewUtils
 import common.getChildAtOrNull
 
 /**

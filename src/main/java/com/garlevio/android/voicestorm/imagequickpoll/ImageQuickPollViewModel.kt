@@ -7,7 +7,7 @@ import app.api.ContentCache
 import app.data.SurveyRepository
 import app.extensions.PostExtensions
 import app.locale.DateFormatter
-import app.ui.ColorUtils2
+import util.ColorUtils2
 import com.garlevio.android.voicestorm.R
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiEnums

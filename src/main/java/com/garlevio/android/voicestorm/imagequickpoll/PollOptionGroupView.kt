@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.ui.ColorUtils2
+import util.ColorUtils2
 import com.garlevio.dscore.ui.components.PollOptionView
 
 /**

@@ -15,7 +15,7 @@ import app.locale.ErrorMessages
 import core.AppConfig
 import app.core.DsError
 import app.databinding.LoginSignInBinding
-import ui.ViewUtils
+import app.locale.ViewUtils
 
 open class LoginSignInFragment : HelperFragment() {
 

@@ -71,7 +71,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dscore.ui.components.ImagePager;
 
-import app.color.ColorUtils2;
+import util.ColorUtils2;
 
 import java.util.Collections;
 import java.util.Locale;

@@ -21,7 +21,7 @@ import q.a_2
 import res.StyleableAttrs
 import s.j_2
 import s.q_2
-import utils.ColorUtils2
+import util.ColorUtils2
 
 /**
  * Shows the placeholder drawable or the image loaded from avatarUrl, over a background that is

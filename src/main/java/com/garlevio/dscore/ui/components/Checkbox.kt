@@ -11,7 +11,7 @@ import res.StyleableAttrs
 import app.state.ItemStateList
 import app.state.StateList
 import app.state.StateSet
-import utils.ColorUtils2
+import util.ColorUtils2
 
 /**
  * Button that flips a checked state on every click and swaps its icon, text and disabled text

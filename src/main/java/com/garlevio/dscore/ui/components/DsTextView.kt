@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import app.state.SurrogateSafeLengthFilter
-import utils.TintUtils
+import util.TintUtils
 
 class DsTextView : AppCompatTextView {
 

@@ -29,10 +29,10 @@ import app.state.ItemStateList
 import app.state.StateList
 import app.state.StateSet
 
-import resources.DrawableIds
-import resources.StyleableAttrs
+import res.DrawableIds
+import res.StyleableAttrs
 
-import utils.ColorUtils2
+import util.ColorUtils2
 import utils.TouchUtils
 
 open class PrimaryButton @JvmOverloads constructor(

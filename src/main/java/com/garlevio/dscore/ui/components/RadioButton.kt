@@ -3,7 +3,7 @@ package com.garlevio.dscore.ui.components
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import resources.DrawableIds
+import res.DrawableIds
 import app.state.ItemStateList
 import app.state.StateList
 import app.state.StateSet

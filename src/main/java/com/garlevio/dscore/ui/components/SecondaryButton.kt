@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import resources.DrawableIds
+import res.DrawableIds
 import app.state.ItemStateList
 import app.state.StateList
 import app.state.StateSet

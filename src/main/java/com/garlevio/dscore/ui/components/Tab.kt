@@ -17,9 +17,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
-import resources.ColorResourceIds
-import resources.DrawableIds
-import resources.LayerResourceIds
+import res.ColorResourceIds
+import res.DrawableIds
+import res.LayerResourceIds
 import app.state.ItemStateList
 import app.state.StateList
 import app.state.StateSet
