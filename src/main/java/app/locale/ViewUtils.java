@@ -225,20 +225,21 @@ public final class ViewUtils {
         return Html.fromHtml(emptyIfNull(html), Html.FROM_HTML_MODE_LEGACY);
     }
 
-    /** HTML-formatted text with its trailing blank lines removed. */
-    public static CharSequence formatText(String html) {
-        CharSequence text = fromHtml(html);
+    /** The plain text of HTML, trimmed. */
+    public static String formatText(String html) {
+        return fromHtml(html).toString().trim();
+    }
+
+    /** HTML-styled text with its trailing blank lines removed. */
+    public static CharSequence formatHeadline(String headline) {
+        CharSequence text = fromHtml(headline);
         int end = text.length();
         while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) end--;
         return text.subSequence(0, end);
     }
 
-    public static CharSequence formatHeadline(String headline) {
-        return formatText(headline);
-    }
-
     public static String toPlainText(String html) {
-        return formatText(html).toString();
+        return formatText(html);
     }
 
     /** A URL without its scheme, "www." and trailing slash. */
@@ -376,13 +377,8 @@ public final class ViewUtils {
         return reversed;
     }
 
-    public static boolean contains(long[] items, long value) {
-        if (items != null) {
-            for (long item : items) {
-                if (item == value) return true;
-            }
-        }
-        return false;
+    public static <T> boolean contains(T[] items, T value) {
+        return items != null && Arrays.asList(items).contains(value);
     }
 
     public static List<Long> toLongList(long[] items) {
