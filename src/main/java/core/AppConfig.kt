@@ -15,6 +15,8 @@ class AppConfig private constructor() {
     var community: DsApiCommunity = DsApiCommunity()
     var settings: DsApiCommunitySettings = DsApiCommunitySettings()
     var communityLanguages: List<DsApiLanguage> = emptyList()
+    /** When set, dialogs get FLAG_SECURE so the screen can't be captured. */
+    var isScreenCaptureBlocked: Boolean = false
 
     val baseUrl: String
         get() = environment.baseUrl
