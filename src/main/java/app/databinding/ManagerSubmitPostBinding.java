@@ -35,7 +35,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import app.api.ImageUtils;
 import app.api.InverseBindingAdapters;
 import callback.CheckChangeHandler;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import callback.TextChangeHandler;
 import theme.ThemeColors;
 import app.submit.media.MediaViewModel;

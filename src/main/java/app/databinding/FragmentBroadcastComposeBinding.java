@@ -1,0 +1,96 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.R;
+import databinding.BroadcastComposeBinding;
+
+public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.recipients_text, 1);
+        VIEW_IDS.put(R.id.organization_label, 2);
+        VIEW_IDS.put(R.id.headline_input, 3);
+        VIEW_IDS.put(R.id.message_input, 4);
+        VIEW_IDS.put(R.id.detail_view, 5);
+        VIEW_IDS.put(R.id.attach_buttons_layout, 6);
+        VIEW_IDS.put(R.id.attachment_placeholder_button, 7);
+        VIEW_IDS.put(R.id.anchor_view, 8);
+        VIEW_IDS.put(R.id.attachment_container, 9);
+        VIEW_IDS.put(R.id.request_ack_check_box, 10);
+    }
+
+    public FragmentBroadcastComposeBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, VIEW_IDS));
+    }
+
+    private FragmentBroadcastComposeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (EditText) bindings[3], (EditText) bindings[4], (LinearLayout) bindings[5], (LinearLayout) bindings[6], (Button) bindings[7], (View) bindings[8], (RelativeLayout) bindings[9], (CheckBox) bindings[10]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setFragment(Fragment fragment) {
+        mFragment = fragment;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.fragment);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.R;
+import databinding.MessageBarBinding;
+
+public class FragmentMessageBarBinding extends MessageBarBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.selected_post_container, 1);
+        VIEW_IDS.put(R.id.selected_post_title, 2);
+        VIEW_IDS.put(R.id.remove_post_button, 3);
+        VIEW_IDS.put(R.id.attach_button, 4);
+        VIEW_IDS.put(R.id.message_input, 5);
+        VIEW_IDS.put(R.id.send_button, 6);
+    }
+
+    public FragmentMessageBarBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
+    }
+
+    private FragmentMessageBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TextView) bindings[2], (ImageButton) bindings[3], (ImageButton) bindings[4], (EditText) bindings[5], (Button) bindings[6]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setFragment(Fragment fragment) {
+        mFragment = fragment;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.fragment);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

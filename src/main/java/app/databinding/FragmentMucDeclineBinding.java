@@ -1,0 +1,86 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.customviews.CustomWebView;
+import com.garlevio.dscore.ui.components.PrimaryButton;
+import databinding.MucDeclineBinding;
+
+public class FragmentMucDeclineBinding extends MucDeclineBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.page_title, 1);
+        VIEW_IDS.put(R.id.body_web_view, 2);
+        VIEW_IDS.put(R.id.try_again_button, 3);
+    }
+
+    public FragmentMucDeclineBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, VIEW_IDS));
+    }
+
+    private FragmentMucDeclineBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[1], (CustomWebView) bindings[2], (PrimaryButton) bindings[3]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setFragment(Fragment fragment) {
+        mFragment = fragment;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.fragment);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

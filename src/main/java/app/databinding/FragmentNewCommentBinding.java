@@ -1,0 +1,79 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.discussions.RichCommentEditorView;
+
+public class FragmentNewCommentBinding extends ViewDataBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    public final LinearLayout parentCommentContainer;
+    public final ImageView parentCommentAvatar;
+    public final TextView parentCommentText;
+    public final RichCommentEditorView editor;
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.parent_comment_container, 1);
+        VIEW_IDS.put(R.id.parent_comment_avatar, 2);
+        VIEW_IDS.put(R.id.parent_comment_text, 3);
+        VIEW_IDS.put(R.id.editor, 4);
+    }
+
+    public FragmentNewCommentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
+    }
+
+    private FragmentNewCommentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        parentCommentContainer = (LinearLayout) bindings[1];
+        parentCommentAvatar = (ImageView) bindings[2];
+        parentCommentText = (TextView) bindings[3];
+        editor = (RichCommentEditorView) bindings[4];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.R;
+
+public class FragmentProfileEditBinding extends ViewDataBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    public final ImageButton profileImageButton;
+    public final ImageView editIcon;
+    public final RecyclerView recyclerView;
+    private Fragment mFragment;
+    private String mProfileImageUrl;
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.profile_image_button, 1);
+        VIEW_IDS.put(R.id.edit_icon, 2);
+        VIEW_IDS.put(R.id.recycler_view, 3);
+    }
+
+    public FragmentProfileEditBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, VIEW_IDS));
+    }
+
+    private FragmentProfileEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        profileImageButton = (ImageButton) bindings[1];
+        editIcon = (ImageView) bindings[2];
+        recyclerView = (RecyclerView) bindings[3];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+        } else if (BR.profilePictureUrl == variableId) {
+            setProfileImageUrl((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public void setFragment(Fragment fragment) {
+        mFragment = fragment;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.fragment);
+        super.requestRebind();
+    }
+
+    public String getProfileImageUrl() {
+        return mProfileImageUrl;
+    }
+
+    public void setProfileImageUrl(String profileImageUrl) {
+        mProfileImageUrl = profileImageUrl;
+        synchronized (this) {
+            mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(BR.profilePictureUrl);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 6) != 0) {
+            Glide.with(profileImageButton).load(mProfileImageUrl).into(profileImageButton);
+        }
+    }
+
+    public static FragmentProfileEditBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (FragmentProfileEditBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile_edit, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+}

@@ -1,0 +1,116 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.R;
+import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
+import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember;
+
+public class ItemAllLeaderboardBinding extends LeaderBoardItemBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.name_text, 1);
+        VIEW_IDS.put(R.id.rank_text, 2);
+    }
+
+    public ItemAllLeaderboardBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+    }
+
+    private ItemAllLeaderboardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+        } else if (BR.leaderboard == variableId) {
+            setLeaderboard((DsApiLeaderboard) variable);
+        } else if (BR.member == variableId) {
+            setMember((DsApiUserLeaderboardMember) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setFragment(Fragment fragment) {
+        mFragment = fragment;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.fragment);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLeaderboard(DsApiLeaderboard leaderboard) {
+        mLeaderboard = leaderboard;
+        synchronized (this) {
+            mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(BR.leaderboard);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setMember(DsApiUserLeaderboardMember member) {
+        mMember = member;
+        synchronized (this) {
+            mDirtyFlags |= 4;
+        }
+        notifyPropertyChanged(BR.member);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 10) != 0) {
+            nameText.setText(mLeaderboard != null ? mLeaderboard.title : null);
+        }
+        if ((dirtyFlags & 12) != 0) {
+            rankText.setText(mMember != null ? String.valueOf(mMember.rank) : null);
+        }
+    }
+}

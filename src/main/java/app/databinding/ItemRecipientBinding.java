@@ -1,0 +1,104 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.R;
+import com.garlevio.dsapi.v1.type.DsApiUserOverview;
+
+public class ItemRecipientBinding extends ViewDataBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    public final LinearLayout rowLayout;
+    public final ImageView avatar;
+    public final TextView nameText;
+    private DsApiUserOverview mUser;
+    public final LinearLayout rootLayout;
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.avatar, 1);
+        VIEW_IDS.put(R.id.name_text, 2);
+    }
+
+    public ItemRecipientBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+    }
+
+    private ItemRecipientBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        rowLayout = (LinearLayout) bindings[0];
+        avatar = (ImageView) bindings[1];
+        nameText = (TextView) bindings[2];
+        rootLayout = rowLayout;
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.user == variableId) {
+            bindUser((DsApiUserOverview) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void bindUser(DsApiUserOverview user) {
+        mUser = user;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.user);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static ItemRecipientBinding inflate(LayoutInflater inflater) {
+        return (ItemRecipientBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_recipient, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ItemRecipientBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (ItemRecipientBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_recipient, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+}

@@ -1,0 +1,92 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import databinding.ChildCategoryItemBinding;
+
+public class ItemSubCategoryBinding extends ChildCategoryItemBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private long mDirtyFlags = -1;
+
+    static {
+        VIEW_IDS.put(R.id.details_row, 1);
+        VIEW_IDS.put(R.id.name_text, 2);
+        VIEW_IDS.put(R.id.description_view, 3);
+        VIEW_IDS.put(R.id.subscribe_button, 4);
+    }
+
+    public ItemSubCategoryBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
+    }
+
+    private ItemSubCategoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (SubscriptionButton) bindings[4]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.category == variableId) {
+            bind((DsApiCategory) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void bind(DsApiCategory category) {
+        mCategory = category;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.category);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 3) != 0) {
+            nameText.setText(mCategory != null ? mCategory.name : null);
+        }
+    }
+}

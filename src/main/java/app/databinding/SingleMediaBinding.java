@@ -1,0 +1,16 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.customviews.MediaView;
+
+public abstract class SingleMediaBinding extends ViewDataBinding {
+    public final MediaView mediaView;
+
+    protected SingleMediaBinding(Object _bindingComponent, View _root, int _localFieldCount, MediaView mediaView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.mediaView = mediaView;
+    }
+}

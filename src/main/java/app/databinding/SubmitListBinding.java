@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.R;
+
+public abstract class SubmitListBinding extends ViewDataBinding {
+
+    protected SubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public static SubmitListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (SubmitListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_submit_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+}
