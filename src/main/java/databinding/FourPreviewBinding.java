@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -16,17 +15,13 @@ public abstract class FourPreviewBinding extends ViewDataBinding {
     public final ImageView secondImage;
     public final ImageView thirdImage;
     public final ImageView fourthImage;
-    public final View moreOverlay;
-    public final TextView moreCountText;
 
-    protected FourPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView firstImage, ImageView secondImage, ImageView thirdImage, ImageView fourthImage, View moreOverlay, TextView moreCountText) {
+    protected FourPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView firstImage, ImageView secondImage, ImageView thirdImage, ImageView fourthImage) {
         super(_bindingComponent, _root, _localFieldCount);
         this.firstImage = firstImage;
         this.secondImage = secondImage;
         this.thirdImage = thirdImage;
         this.fourthImage = fourthImage;
-        this.moreOverlay = moreOverlay;
-        this.moreCountText = moreCountText;
     }
 
     public static FourPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -2,17 +2,29 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
 
 public abstract class AuthorViewBinding extends ViewDataBinding {
-    public final ImageView avatar;
-    public final TextView nameText;
+    public final ImageView thumbnail;
+    protected Object mCallbacks;
+    protected ViewModel mViewModel;
 
-    protected AuthorViewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView avatar, TextView nameText) {
+    protected AuthorViewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView thumbnail) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatar = avatar;
-        this.nameText = nameText;
+        this.thumbnail = thumbnail;
     }
+
+    public Object getCallbacks() {
+        return mCallbacks;
+    }
+
+    public abstract void setCallbacks(Object callbacks);
+
+    public ViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public abstract void setViewModel(ViewModel viewModel);
 }

@@ -3,7 +3,6 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -19,16 +18,14 @@ public class IncludeImageGalleryFourBinding extends FourPreviewBinding {
         VIEW_IDS.put(R.id.second_image, 2);
         VIEW_IDS.put(R.id.third_image, 3);
         VIEW_IDS.put(R.id.fourth_image, 4);
-        VIEW_IDS.put(R.id.more_overlay, 5);
-        VIEW_IDS.put(R.id.more_count_text, 6);
     }
 
     public IncludeImageGalleryFourBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
     }
 
     private IncludeImageGalleryFourBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[3], (ImageView) bindings[4], (View) bindings[5], (TextView) bindings[6]);
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[3], (ImageView) bindings[4]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -3,10 +3,11 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.ViewModel;
 
+import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
 
 public class IncludePostAuthorViewBinding extends AuthorViewBinding {
@@ -14,16 +15,15 @@ public class IncludePostAuthorViewBinding extends AuthorViewBinding {
     private long mDirtyFlags = -1;
 
     static {
-        VIEW_IDS.put(R.id.avatar, 1);
-        VIEW_IDS.put(R.id.name_text, 2);
+        VIEW_IDS.put(R.id.thumbnail, 1);
     }
 
     public IncludePostAuthorViewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, VIEW_IDS));
     }
 
     private IncludePostAuthorViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
+        super(bindingComponent, root, 0, (ImageView) bindings[1]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -32,7 +32,7 @@ public class IncludePostAuthorViewBinding extends AuthorViewBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 1;
+            mDirtyFlags = 4;
         }
         requestRebind();
     }
@@ -49,12 +49,39 @@ public class IncludePostAuthorViewBinding extends AuthorViewBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        return false;
+        if (BR.eventHandler == variableId) {
+            setCallbacks((Object) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((ViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public void setCallbacks(Object callbacks) {
+        mCallbacks = callbacks;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.eventHandler);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setViewModel(ViewModel viewModel) {
+        mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override

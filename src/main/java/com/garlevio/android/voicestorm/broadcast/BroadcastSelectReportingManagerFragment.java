@@ -25,7 +25,7 @@ import app.api.BundleBuilder;
 import app.api.ContentCache;
 
 import databinding.ItemTypeAheadBinding;
-import databinding.FragmentBroadcastSelectReportingManagerBinding;
+import app.databinding.FragmentBroadcastSelectReportingManagerBinding;
 
 import java.util.List;
 

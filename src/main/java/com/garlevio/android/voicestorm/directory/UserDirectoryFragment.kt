@@ -25,8 +25,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 
 import core.AppConfig
 
-import databinding.FragmentUserDirectoryBinding
-import databinding.ItemUserDirectoryBinding
+import app.databinding.FragmentUserDirectoryBinding
+import app.databinding.ItemUserDirectoryBinding
 
 import util.ItemClickSupport
 import app.locale.ViewUtils

@@ -131,7 +131,7 @@ public class LikesListAdapter extends EndlessScrollAdapter {
                 userViewHolder.binding.setSubtitle(null);
             }
             userViewHolder.binding.setName(displayName);
-            userViewHolder.binding.setProfilePicture(userOverview.profilePictureImages);
+            userViewHolder.binding.setImages(userOverview.profilePictureImages);
             userViewHolder.binding.setUserId(userOverview.userId);
         }
     }

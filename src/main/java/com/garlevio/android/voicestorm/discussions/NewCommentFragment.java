@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import databinding.FragmentNewCommentBinding;
+import app.databinding.FragmentNewCommentBinding;
 import app.databinding.MentionItemBinding;
 
 public class NewCommentFragment extends HelperFragment implements ContentCache.DiscussionCommentObserver {

@@ -616,7 +616,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
       // Assumes every suggestion is a MyMention; any other Suggestible type throws here.
       MyMention mention = (MyMention) suggestion;
       binding.setUserId(mention.getUserId());
-      binding.setDisplayName(mention.getDisplayName());
+      binding.setName(mention.getDisplayName());
       binding.setExtras(mention.getExtras());
 
       return binding.getRoot();

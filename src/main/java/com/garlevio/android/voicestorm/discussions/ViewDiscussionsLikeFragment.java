@@ -290,8 +290,8 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
       }
 
       public void bindUser(DsApiUserOverview overview) {
-        binding.setDisplayName(DsApiUtilities.getOverviewDisplayName(getContext(), overview));
-        binding.setProfileImages(overview.profilePictureImages);
+        binding.setName(DsApiUtilities.getOverviewDisplayName(getContext(), overview));
+        binding.setImages(overview.profilePictureImages);
         binding.setUserId(overview.userId);
       }
     }

@@ -40,7 +40,7 @@ import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment
 import com.garlevio.android.voicestorm.viewpost.FullscreenImageActivity
 import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity
 import java.io.File
-import databinding.AuthorViewBinding
+import app.databinding.AuthorViewBinding
 import kotlin.math.roundToInt
 
 abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(), UserSession.Listener {

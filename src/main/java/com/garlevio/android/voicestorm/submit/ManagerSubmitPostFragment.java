@@ -4,12 +4,12 @@ import session.UserSession;
 
 import app.submit.media.PostDetailsViewModel;
 
-import databinding.AuthorViewBinding;
+import app.databinding.AuthorViewBinding;
 import databinding.FivePreviewBinding;
 import databinding.FourPreviewBinding;
 import databinding.ThreePreviewBinding;
 import databinding.TwoPreviewBinding;
-import databinding.ViewDataBindingBase;
+import app.databinding.ViewDataBindingBase;
 
 import app.locale.ErrorMessages;
 import app.locale.FileUtils;

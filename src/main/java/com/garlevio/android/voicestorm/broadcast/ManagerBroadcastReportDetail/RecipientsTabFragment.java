@@ -25,7 +25,7 @@ import config.SessionManager2;
 import app.api.EndlessScrollAdapter;
 import app.api.ContentCache;
 
-import databinding.ItemRecipientBinding;
+import app.databinding.ItemRecipientBinding;
 import databinding.FragmentRecipientListBinding;
 
 /**

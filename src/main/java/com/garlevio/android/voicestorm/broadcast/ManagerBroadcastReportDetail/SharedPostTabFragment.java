@@ -22,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
 import app.api.EndlessScrollAdapter;
 import app.api.ContentCache;
 
-import databinding.ItemRecipientBinding;
+import app.databinding.ItemRecipientBinding;
 import databinding.FragmentRecipientListBinding;
 
 /**

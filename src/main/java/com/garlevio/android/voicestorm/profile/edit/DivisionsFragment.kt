@@ -32,7 +32,7 @@ import jobqueue.TagMatch
 import app.locale.ApiResult
 import app.locale.ErrorMessages
 import app.locale.ViewUtils2
-import databinding.FragmentDivisionsBinding
+import app.databinding.FragmentDivisionsBinding
 import profilefields.DivisionViewModel
 
 /**

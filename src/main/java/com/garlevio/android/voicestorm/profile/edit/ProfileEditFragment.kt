@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.api.BundleBuilder
 import api.ListDividerDecoration
-import databinding.FragmentProfileEditBinding
+import app.databinding.FragmentProfileEditBinding
 import app.locale.ErrorMessages
 import app.locale.FileUtils
 import app.locale.ViewUtils
