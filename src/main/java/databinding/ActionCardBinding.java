@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ActionCardBinding extends ViewDataBinding {
+public abstract class ActionCardBinding extends SimpleViewDataBinding {
     public final ImageView iconView;
     public final TextView titleText;
 

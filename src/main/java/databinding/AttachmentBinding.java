@@ -10,10 +10,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.MediaView;
 
-public abstract class AttachmentBinding extends ViewDataBinding {
+public abstract class AttachmentBinding extends SimpleViewDataBinding {
     public final LinearLayout container;
     public final TextView postTitle;
     public final LinearLayout attachmentLayout;

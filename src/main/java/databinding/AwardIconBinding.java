@@ -8,9 +8,10 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class AwardIconBinding extends ViewDataBinding {
+public abstract class AwardIconBinding extends SimpleViewDataBinding {
     public final ImageView awardImage;
     public final ImageView awardIcon;
 

@@ -9,9 +9,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class BookmarkBinding extends ViewDataBinding {
+public abstract class BookmarkBinding extends SimpleViewDataBinding {
     public final RecyclerView bookmarkList;
     public final TextView emptyView;
 

@@ -10,10 +10,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiUserBookmark;
 
-public abstract class BookmarkItemBinding extends ViewDataBinding {
+public abstract class BookmarkItemBinding extends SimpleViewDataBinding {
     public final LinearLayout itemContainer;
     public final ImageView postImage;
     public final TextView sourceText;

@@ -14,9 +14,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class BroadcastComposeBinding extends ViewDataBinding {
+public abstract class BroadcastComposeBinding extends SimpleViewDataBinding {
     public final TextView recipientsText;
     public final TextView organizationLabel;
     public final EditText headlineInput;

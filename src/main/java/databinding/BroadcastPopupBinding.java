@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import app.databinding.SimpleViewDataBinding;
 
-public abstract class BroadcastPopupBinding extends ViewDataBinding {
+public abstract class BroadcastPopupBinding extends SimpleViewDataBinding {
     public final TextView headlineText;
     public final TextView messageText;
     public final TextView notificationView;

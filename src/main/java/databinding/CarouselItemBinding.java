@@ -8,10 +8,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.SocialReactionsView;
 
-public abstract class CarouselItemBinding extends ViewDataBinding {
+public abstract class CarouselItemBinding extends SimpleViewDataBinding {
     public final TextView titleView;
     public final SocialReactionsView reactionsView;
 

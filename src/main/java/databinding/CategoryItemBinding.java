@@ -10,11 +10,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 
-public abstract class CategoryItemBinding extends ViewDataBinding {
+public abstract class CategoryItemBinding extends SimpleViewDataBinding {
     public final TextView nameText;
     public final ImageButton detailsButton;
     public final SubscriptionButton subscribeButton;

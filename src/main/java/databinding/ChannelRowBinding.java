@@ -11,11 +11,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.TwitterCharProgressView;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-public abstract class ChannelRowBinding extends ViewDataBinding {
+public abstract class ChannelRowBinding extends SimpleViewDataBinding {
     public final ImageView channelIcon;
     public final ImageView authBadge;
     public final EditText textInput;

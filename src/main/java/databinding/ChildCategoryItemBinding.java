@@ -9,11 +9,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 
-public abstract class ChildCategoryItemBinding extends ViewDataBinding {
+public abstract class ChildCategoryItemBinding extends SimpleViewDataBinding {
     public final LinearLayout detailsRow;
     public final TextView nameText;
     public final TextView descriptionView;

@@ -2,11 +2,10 @@ package databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.discussions.RichCommentEditorView;
 
-public abstract class CommentBarBinding extends ViewDataBinding {
+public abstract class CommentBarBinding extends SimpleViewDataBinding {
     public final RichCommentEditorView editor;
 
     protected CommentBarBinding(Object _bindingComponent, View _root, int _localFieldCount, RichCommentEditorView editor) {

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import app.databinding.SimpleViewDataBinding;
 
-public abstract class ConversationItemBinding extends ViewDataBinding {
+public abstract class ConversationItemBinding extends SimpleViewDataBinding {
     public final LinearLayout container;
     public final ImageView avatar;
     public final TextView title;

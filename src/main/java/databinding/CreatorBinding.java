@@ -9,11 +9,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import java.util.Date;
 
-public abstract class CreatorBinding extends ViewDataBinding {
+public abstract class CreatorBinding extends SimpleViewDataBinding {
     public final ImageView avatar;
     public final TextView nameText;
     public final TextView dateText;

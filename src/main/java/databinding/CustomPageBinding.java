@@ -10,9 +10,10 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class CustomPageBinding extends ViewDataBinding {
+public abstract class CustomPageBinding extends SimpleViewDataBinding {
     public final LinearLayout sheetHeader;
     public final ImageButton backButton;
     public final FrameLayout contentContainer;

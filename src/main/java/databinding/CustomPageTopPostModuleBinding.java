@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class CustomPageTopPostModuleBinding extends ViewDataBinding {
+public abstract class CustomPageTopPostModuleBinding extends SimpleViewDataBinding {
     public final TextView title;
     public final TextView seeAll;
     public final LinearLayout postsContainer;

@@ -10,9 +10,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class DiscussionCommentsBinding extends ViewDataBinding {
+public abstract class DiscussionCommentsBinding extends SimpleViewDataBinding {
     public final RecyclerView list;
     public final TextView emptyCommentsText;
     public final ProgressBar progressBar;

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiDivision;
 
-public abstract class DivisionItemBinding extends ViewDataBinding {
+public abstract class DivisionItemBinding extends SimpleViewDataBinding {
     public final CheckBox checkBox;
     public final TextView nameText;
     protected DsApiDivision mDivision;

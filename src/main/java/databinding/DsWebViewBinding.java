@@ -13,9 +13,10 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class DsWebViewBinding extends ViewDataBinding {
+public abstract class DsWebViewBinding extends SimpleViewDataBinding {
     public final ImageButton backButton;
     public final TextView addressBar;
     public final ImageView secureIcon;

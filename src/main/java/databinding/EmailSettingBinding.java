@@ -12,10 +12,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.settings.PINView;
 
-public abstract class EmailSettingBinding extends ViewDataBinding {
+public abstract class EmailSettingBinding extends SimpleViewDataBinding {
     public final EditText emailInput;
     public final ImageButton clearButton;
     public final LinearLayout messageLayout;

@@ -10,9 +10,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FeedFragmentBinding extends ViewDataBinding {
+public abstract class FeedFragmentBinding extends SimpleViewDataBinding {
     public final LinearLayout headerContainer;
     public final RecyclerView recyclerView;
     public final ProgressBar loadingMoreView;

@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FivePreviewBinding extends ViewDataBinding {
+public abstract class FivePreviewBinding extends SimpleViewDataBinding {
     public final ImageView firstImage;
     public final ImageView secondImage;
     public final ImageView thirdImage;

@@ -8,9 +8,10 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FourPreviewBinding extends ViewDataBinding {
+public abstract class FourPreviewBinding extends SimpleViewDataBinding {
     public final ImageView firstImage;
     public final ImageView secondImage;
     public final ImageView thirdImage;

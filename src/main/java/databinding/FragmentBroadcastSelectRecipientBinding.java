@@ -11,9 +11,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FragmentBroadcastSelectRecipientBinding extends ViewDataBinding {
+public abstract class FragmentBroadcastSelectRecipientBinding extends SimpleViewDataBinding {
     public final TextView divisionsText;
     public final TextView recipientsText;
     public final EditText searchInput;

@@ -11,9 +11,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FragmentDebugBinding extends ViewDataBinding {
+public abstract class FragmentDebugBinding extends SimpleViewDataBinding {
     public final LinearLayout environmentContainer;
     public final TextView countText;
     public final Button retryButton;

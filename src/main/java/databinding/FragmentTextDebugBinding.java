@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FragmentTextDebugBinding extends ViewDataBinding {
+public abstract class FragmentTextDebugBinding extends SimpleViewDataBinding {
     public final ScrollView scrollView;
     public final TextView textView;
 

@@ -11,10 +11,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.IncludeLoginFooterBinding;
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dscore.ui.components.MultiDotLoadingView;
 
-public abstract class FragmentWebBrowserBinding extends ViewDataBinding {
+public abstract class FragmentWebBrowserBinding extends SimpleViewDataBinding {
     public final ImageButton backButton;
     public final ImageView logo;
     public final TextView titleText;

@@ -2,9 +2,9 @@ package databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import app.databinding.SimpleViewDataBinding;
 
-public abstract class ItemEmptyFeedBinding extends ViewDataBinding {
+public abstract class ItemEmptyFeedBinding extends SimpleViewDataBinding {
 
     protected ItemEmptyFeedBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -10,10 +10,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
 
-public abstract class LeaderBoardUserItemBinding extends ViewDataBinding {
+public abstract class LeaderBoardUserItemBinding extends SimpleViewDataBinding {
     public final LinearLayout container;
     public final TextView nameText;
     public final TextView pointsText;

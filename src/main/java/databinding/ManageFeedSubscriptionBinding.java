@@ -10,9 +10,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ManageFeedSubscriptionBinding extends ViewDataBinding {
+public abstract class ManageFeedSubscriptionBinding extends SimpleViewDataBinding {
     public final Button messageButton;
     public final RecyclerView categoryList;
     public final TextView emptyView;

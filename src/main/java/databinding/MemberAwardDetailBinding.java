@@ -8,10 +8,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.AwardIconView;
 
-public abstract class MemberAwardDetailBinding extends ViewDataBinding {
+public abstract class MemberAwardDetailBinding extends SimpleViewDataBinding {
     public final AwardIconView profileMemberAwardView;
     public final TextView textAwardTitle;
     public final TextView textDescription;

@@ -7,10 +7,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-public abstract class MessageBarBinding extends ViewDataBinding {
+import app.databinding.SimpleViewDataBinding;
+
+public abstract class MessageBarBinding extends SimpleViewDataBinding {
     public final LinearLayout selectedPostContainer;
     public final TextView selectedPostTitle;
     public final ImageButton removePostButton;

@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import app.databinding.ViewCustomPageBinding;
 import app.databinding.ViewQuickLinkBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class MobileHomeBinding extends ViewDataBinding {
+public abstract class MobileHomeBinding extends SimpleViewDataBinding {
     public final ViewQuickLinkBinding quickLinks;
     public final ViewCustomPageBinding content;
 

@@ -9,11 +9,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.CustomWebView;
 import com.garlevio.dscore.ui.components.PrimaryButton;
 
-public abstract class MucDeclineBinding extends ViewDataBinding {
+public abstract class MucDeclineBinding extends SimpleViewDataBinding {
     public final TextView pageTitle;
     public final CustomWebView bodyWebView;
     public final PrimaryButton tryAgainButton;

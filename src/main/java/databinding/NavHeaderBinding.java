@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class NavHeaderBinding extends ViewDataBinding {
+public abstract class NavHeaderBinding extends SimpleViewDataBinding {
     public final ImageView iconView;
     public final TextView titleView;
     public final TextView subtitleView;

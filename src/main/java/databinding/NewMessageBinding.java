@@ -13,9 +13,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ItemRecipientBinding;
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class NewMessageBinding extends ViewDataBinding {
+public abstract class NewMessageBinding extends SimpleViewDataBinding {
     public final ImageView headerView;
     public final EditText recipientsInput;
     public final TextView remainingCount;

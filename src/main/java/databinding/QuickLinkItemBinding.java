@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class QuickLinkItemBinding extends ViewDataBinding {
+public abstract class QuickLinkItemBinding extends SimpleViewDataBinding {
     public final ImageView imageView;
     public final TextView title;
 

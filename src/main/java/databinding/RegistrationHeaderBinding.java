@@ -8,9 +8,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class RegistrationHeaderBinding extends ViewDataBinding {
+public abstract class RegistrationHeaderBinding extends SimpleViewDataBinding {
     public final TextView titleText;
     protected String mTitle;
     protected int mAccentColor;

@@ -11,10 +11,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.PostItemBinding;
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-public abstract class SharePostBinding extends ViewDataBinding {
+public abstract class SharePostBinding extends SimpleViewDataBinding {
     public final TextView titleText;
     public final DsTextView accountButton;
     public final TextView connectHint;

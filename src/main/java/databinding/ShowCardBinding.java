@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ShowCardBinding extends ViewDataBinding {
+public abstract class ShowCardBinding extends SimpleViewDataBinding {
     public final FrameLayout cardContainer;
     public final TextView emptyView;
 

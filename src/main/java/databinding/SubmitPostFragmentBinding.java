@@ -13,10 +13,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.viewpager.widget.ViewPager;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.MediaView;
 
-public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
+public abstract class SubmitPostFragmentBinding extends SimpleViewDataBinding {
     public final EditText title;
     public final EditText link;
     public final EditText description;

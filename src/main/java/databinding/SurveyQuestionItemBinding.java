@@ -2,9 +2,9 @@ package databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import app.databinding.SimpleViewDataBinding;
 
-public abstract class SurveyQuestionItemBinding extends ViewDataBinding {
+public abstract class SurveyQuestionItemBinding extends SimpleViewDataBinding {
 
     protected SurveyQuestionItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -13,10 +13,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers;
 
-public abstract class SurveyQuestionsBinding extends ViewDataBinding {
+public abstract class SurveyQuestionsBinding extends SimpleViewDataBinding {
     public final ImageView backIcon;
     public final HorizontalScrollView indicatorScroll;
     public final LinearLayout indicatorContainer;

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.PostImageThumbnail;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-public abstract class TopPostBinding extends ViewDataBinding {
+public abstract class TopPostBinding extends SimpleViewDataBinding {
     public final LinearLayout postRow;
     public final PostImageThumbnail postThumbnail;
     public final TextView postTitle;

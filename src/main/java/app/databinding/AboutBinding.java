@@ -13,7 +13,6 @@ import com.garlevio.dscore.ui.components.DsTextView;
 
 public class AboutBinding extends AboutDialogBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.about_text, 1);
@@ -34,24 +33,6 @@ public class AboutBinding extends AboutDialogBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.accentColor == variableId) {
             setAccentColor((Integer) variable);
@@ -62,28 +43,14 @@ public class AboutBinding extends AboutDialogBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setAccentColor(int accentColor) {
         mAccentColor = accentColor;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.accentColor);
-        super.requestRebind();
+        markChanged(1, BR.accentColor);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             aboutText.setLinkTextColor(mAccentColor);
         }
     }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-public abstract class AboutDialogBinding extends ViewDataBinding {
+public abstract class AboutDialogBinding extends SimpleViewDataBinding {
     public final DsTextView aboutText;
     public final TextView versionText;
     public final ImageView avatar;

@@ -12,7 +12,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class ActivityDiscussionCommentLikesBinding extends CommentLikesBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.likes_count_text, 1);
@@ -31,24 +30,6 @@ public class ActivityDiscussionCommentLikesBinding extends CommentLikesBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.likesCount == variableId) {
             setLikeCount((Long) variable);
@@ -59,28 +40,14 @@ public class ActivityDiscussionCommentLikesBinding extends CommentLikesBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setLikeCount(long likeCount) {
         mLikeCount = likeCount;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.likesCount);
-        super.requestRebind();
+        markChanged(1, BR.likesCount);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             likesCountText.setText(String.valueOf(mLikeCount));
         }
     }

@@ -13,7 +13,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class ActivityInviteBinding extends InviteFragmentBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.invite_link_layout, 1);
@@ -32,24 +31,6 @@ public class ActivityInviteBinding extends InviteFragmentBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.fragment == variableId) {
             setFragment((Fragment) variable);
@@ -60,24 +41,8 @@ public class ActivityInviteBinding extends InviteFragmentBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(1, BR.fragment);
     }
 }

@@ -5,11 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public abstract class ActivityLayoutBinding extends ViewDataBinding {
+public abstract class ActivityLayoutBinding extends SimpleViewDataBinding {
     public final DrawerLayout drawerLayout;
     public final LinearLayout container;
     public final ImageView toolbarLogo;

@@ -16,7 +16,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class ActivityLayoutBinding2 extends ActivityLayoutBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.container, 1);
@@ -39,24 +38,6 @@ public class ActivityLayoutBinding2 extends ActivityLayoutBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.actionBarColor == variableId) {
             setPrimaryColor((Integer) variable);
@@ -67,28 +48,14 @@ public class ActivityLayoutBinding2 extends ActivityLayoutBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setPrimaryColor(Integer primaryColor) {
         mPrimaryColor = primaryColor;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.actionBarColor);
-        super.requestRebind();
+        markChanged(1, BR.actionBarColor);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             if (mPrimaryColor != null) container.setBackgroundColor(mPrimaryColor);
         }
     }

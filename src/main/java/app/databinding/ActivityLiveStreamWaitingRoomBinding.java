@@ -13,7 +13,6 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 
 public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.hidden_view, 1);
@@ -35,24 +34,6 @@ public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomB
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.post == variableId) {
             setPost((DsApiPost) variable);
@@ -63,28 +44,14 @@ public class ActivityLiveStreamWaitingRoomBinding extends LiveStreamWaitingRoomB
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setPost(DsApiPost post) {
         mPost = post;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.post);
-        super.requestRebind();
+        markChanged(1, BR.post);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             titleText.setText(mPost != null ? mPost.title : null);
         }
     }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class AdaptiveCardBinding extends ViewDataBinding {
+public abstract class AdaptiveCardBinding extends SimpleViewDataBinding {
     public final TextView textView;
     public final LinearLayout container;
 

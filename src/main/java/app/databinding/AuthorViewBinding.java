@@ -3,10 +3,9 @@ package app.databinding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 
-public abstract class AuthorViewBinding extends ViewDataBinding {
+public abstract class AuthorViewBinding extends SimpleViewDataBinding {
     public final ImageView thumbnail;
     protected Object mCallbacks;
     protected ViewModel mViewModel;

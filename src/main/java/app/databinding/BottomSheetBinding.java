@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class BottomSheetBinding extends ViewDataBinding {
+public abstract class BottomSheetBinding extends SimpleViewDataBinding {
     public final RecyclerView list;
     public final Button cancelButton;
     public final Button doneButton;

@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
-public abstract class BroadcastItemBinding extends ViewDataBinding {
+public abstract class BroadcastItemBinding extends SimpleViewDataBinding {
     public final LinearLayout itemRoot;
     public final ImageView senderAvatar;
     public final TextView senderName;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class BroadcastStatItemBinding extends ViewDataBinding {
+public abstract class BroadcastStatItemBinding extends SimpleViewDataBinding {
     public final TextView statText;
 
     protected BroadcastStatItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView statText) {

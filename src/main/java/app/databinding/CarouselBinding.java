@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.CarouselView;
 
-public abstract class CarouselBinding extends ViewDataBinding {
+public abstract class CarouselBinding extends SimpleViewDataBinding {
     public final TextView titleView;
     public final TextView categoryTitleView;
     public final TextView categoryActionView;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 
-public abstract class CategoryItemBinding extends ViewDataBinding {
+public abstract class CategoryItemBinding extends SimpleViewDataBinding {
     public final CheckBox checkBox;
     protected DsApiCategory mCategory;
     protected Object mCallback;

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ChannelItemBinding extends ViewDataBinding {
+public abstract class ChannelItemBinding extends SimpleViewDataBinding {
     protected Object mHolder;
 
     protected ChannelItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ChoiceItemBinding extends ViewDataBinding {
+public abstract class ChoiceItemBinding extends SimpleViewDataBinding {
     public final TextView title;
     public final TextView values;
     public final ImageView selector;

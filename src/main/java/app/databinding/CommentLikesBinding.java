@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class CommentLikesBinding extends ViewDataBinding {
+public abstract class CommentLikesBinding extends SimpleViewDataBinding {
     public final TextView likesCountText;
     public final FrameLayout likesListContainer;
     protected long mLikeCount;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ContactItemBinding extends ViewDataBinding {
+public abstract class ContactItemBinding extends SimpleViewDataBinding {
     public final ImageView avatarImage;
     public final TextView statusText;
     protected Object mContact;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ContentLanguageBinding extends ViewDataBinding {
+public abstract class ContentLanguageBinding extends SimpleViewDataBinding {
     public final RecyclerView recyclerView;
 
     protected ContentLanguageBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView) {

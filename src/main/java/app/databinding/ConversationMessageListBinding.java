@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ConversationMessageListBinding extends ViewDataBinding {
+public abstract class ConversationMessageListBinding extends SimpleViewDataBinding {
     public final TextView participantsHeader;
     public final RecyclerView recyclerView;
     public final ProgressBar loadingIndicator;

@@ -6,10 +6,9 @@ import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ConversationSummaryListBinding extends ViewDataBinding {
+public abstract class ConversationSummaryListBinding extends SimpleViewDataBinding {
     public final SearchView searchView;
     public final LinearLayout searchStatusContainer;
     public final TextView searchStatusText;

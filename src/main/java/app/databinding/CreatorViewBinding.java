@@ -16,7 +16,6 @@ import java.util.Date;
 
 public class CreatorViewBinding extends CreatorBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.avatar, 1);
@@ -36,24 +35,6 @@ public class CreatorViewBinding extends CreatorBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.date == variableId) {
             bindDate((Date) variable);
@@ -66,41 +47,23 @@ public class CreatorViewBinding extends CreatorBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void bindDate(Date date) {
         mDate = date;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.date);
-        super.requestRebind();
+        markChanged(1, BR.date);
     }
 
     @Override
     public void bindUserOverview(DsApiUserOverview userOverview) {
         mUserOverview = userOverview;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.userOverview);
-        super.requestRebind();
+        markChanged(2, BR.userOverview);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 5) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             dateText.setText(mDate != null ? DateUtils.getRelativeTimeSpanString(mDate.getTime()) : null);
         }
-        if ((dirtyFlags & 6) != 0) {
+        if ((dirty & 2) != 0) {
             nameText.setText(mUserOverview != null ? mUserOverview.displayName : null);
         }
     }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 
-public abstract class DocumentsBinding extends ViewDataBinding {
+public abstract class DocumentsBinding extends SimpleViewDataBinding {
     public final DocumentsView documentsView;
 
     protected DocumentsBinding(Object _bindingComponent, View _root, int _localFieldCount, DocumentsView documentsView) {

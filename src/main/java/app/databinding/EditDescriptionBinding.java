@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class EditDescriptionBinding extends ViewDataBinding {
+public abstract class EditDescriptionBinding extends SimpleViewDataBinding {
     public final EditText descriptionText;
 
     protected EditDescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText descriptionText) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.DivisionsView;
 
-public abstract class FragmentBroadcastDivisionsBinding extends ViewDataBinding {
+public abstract class FragmentBroadcastDivisionsBinding extends SimpleViewDataBinding {
     public final TextView summaryView;
     public final DivisionsView divisionsView;
     protected Object mHandler;

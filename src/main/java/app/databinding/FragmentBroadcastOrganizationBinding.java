@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FragmentBroadcastOrganizationBinding extends ViewDataBinding {
+public abstract class FragmentBroadcastOrganizationBinding extends SimpleViewDataBinding {
     public final TextView headerView;
     public final ListView optionList;
 

@@ -13,11 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 
-public class FragmentBroadcastSelectReportingManagerBinding extends ViewDataBinding {
+public class FragmentBroadcastSelectReportingManagerBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final EditText searchInput;
     public final RecyclerView resultsList;
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.search_input, 1);
@@ -35,41 +34,6 @@ public class FragmentBroadcastSelectReportingManagerBinding extends ViewDataBind
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     public static FragmentBroadcastSelectReportingManagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

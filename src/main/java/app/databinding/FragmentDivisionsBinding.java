@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.customviews.DivisionsView;
 import com.garlevio.dsapi.v1.type.DsApiDivisions;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
-public class FragmentDivisionsBinding extends ViewDataBinding {
+public class FragmentDivisionsBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final SwipeRefreshLayout swipeRefresh;
     public final DivisionsView divisionsView;
@@ -28,7 +28,6 @@ public class FragmentDivisionsBinding extends ViewDataBinding {
     private String mErrorMessage;
     private Fragment mFragment;
     private DsApiUser mUser;
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.swipe_refresh, 1);
@@ -53,24 +52,6 @@ public class FragmentDivisionsBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 16;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.divisions == variableId) {
             setDivisions((DsApiDivisions) variable);
@@ -86,22 +67,13 @@ public class FragmentDivisionsBinding extends ViewDataBinding {
         return true;
     }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     public DsApiDivisions getDivisions() {
         return mDivisions;
     }
 
     public void setDivisions(DsApiDivisions divisions) {
         mDivisions = divisions;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.divisions);
-        super.requestRebind();
+        markChanged(1, BR.divisions);
     }
 
     public String getErrorMessage() {
@@ -110,11 +82,7 @@ public class FragmentDivisionsBinding extends ViewDataBinding {
 
     public void setErrorMessage(String errorMessage) {
         mErrorMessage = errorMessage;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.divisionError);
-        super.requestRebind();
+        markChanged(2, BR.divisionError);
     }
 
     public Fragment getFragment() {
@@ -123,11 +91,7 @@ public class FragmentDivisionsBinding extends ViewDataBinding {
 
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
+        markChanged(4, BR.fragment);
     }
 
     public DsApiUser getUser() {
@@ -136,29 +100,17 @@ public class FragmentDivisionsBinding extends ViewDataBinding {
 
     public void setUser(DsApiUser user) {
         mUser = user;
-        synchronized (this) {
-            mDirtyFlags |= 8;
-        }
-        notifyPropertyChanged(BR.user);
-        super.requestRebind();
+        markChanged(8, BR.user);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 17) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 9) != 0) {
             DivisionsView.setDivisions(divisionsView, mDivisions, mUser != null ? mUser.divisions : null);
         }
-        if ((dirtyFlags & 18) != 0) {
+        if ((dirty & 2) != 0) {
             errorText.setText(mErrorMessage);
             errorText.setVisibility(mErrorMessage == null ? View.GONE : View.VISIBLE);
-        }
-        if ((dirtyFlags & 24) != 0) {
-            DivisionsView.setDivisions(divisionsView, mDivisions, mUser != null ? mUser.divisions : null);
         }
     }
 

@@ -14,7 +14,6 @@ import databinding.ManageFeedSubscriptionBinding;
 
 public class FragmentManageFeedSubscriptionsBinding extends ManageFeedSubscriptionBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.message_button, 1);
@@ -34,24 +33,6 @@ public class FragmentManageFeedSubscriptionsBinding extends ManageFeedSubscripti
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.messageEnabled == variableId) {
             setMessagesEnabled((Boolean) variable);
@@ -62,28 +43,14 @@ public class FragmentManageFeedSubscriptionsBinding extends ManageFeedSubscripti
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setMessagesEnabled(boolean messagesEnabled) {
         mMessagesEnabled = messagesEnabled;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.messageEnabled);
-        super.requestRebind();
+        markChanged(1, BR.messageEnabled);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             messageButton.setVisibility(mMessagesEnabled ? View.VISIBLE : View.GONE);
         }
     }

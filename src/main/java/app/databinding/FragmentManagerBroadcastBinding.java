@@ -14,7 +14,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class FragmentManagerBroadcastBinding extends ManagerBroadcastFragmentBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.content_view, 1);
@@ -34,24 +33,6 @@ public class FragmentManagerBroadcastBinding extends ManagerBroadcastFragmentBin
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.fragment == variableId) {
             setFragment((Fragment) variable);
@@ -64,38 +45,20 @@ public class FragmentManagerBroadcastBinding extends ManagerBroadcastFragmentBin
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
+        markChanged(1, BR.fragment);
     }
 
     @Override
     public void setAccentColor(int accentColor) {
         mAccentColor = accentColor;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.accentColor);
-        super.requestRebind();
+        markChanged(2, BR.accentColor);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 6) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 2) != 0) {
             emptyView.setTextColor(mAccentColor);
         }
     }

@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.BR;
@@ -23,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import databinding.AttachmentBinding;
 
-public class FragmentManagerBroadcastReportBinding extends ViewDataBinding {
+public class FragmentManagerBroadcastReportBinding extends SimpleViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final SwipeRefreshLayout swipeRefresh;
@@ -40,7 +39,6 @@ public class FragmentManagerBroadcastReportBinding extends ViewDataBinding {
     private Fragment mFragment;
     private DsApiUserOverview mSender;
     private String mSentDate;
-    private long mDirtyFlags = -1;
 
     static {
         INCLUDES.setIncludes(10, new String[]{"include_share_view"}, new int[]{9}, new int[]{R.layout.include_share_view});
@@ -71,28 +69,9 @@ public class FragmentManagerBroadcastReportBinding extends ViewDataBinding {
         statsContainer = (LinearLayout) bindings[8];
         broadcastDetail = (AttachmentBinding) bindings[9];
         ((View) bindings[0]).setTag(null);
-        setContainedBinding(broadcastDetail);
+        setIncludes(broadcastDetail);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 16;
-        }
-        broadcastDetail.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return broadcastDetail.hasPendingBindings();
     }
 
     @Override
@@ -111,67 +90,34 @@ public class FragmentManagerBroadcastReportBinding extends ViewDataBinding {
         return true;
     }
 
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        broadcastDetail.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     public void setDetails(DsApiBroadcastDetails details) {
         mDetails = details;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.details);
-        super.requestRebind();
+        markChanged(1, BR.details);
     }
 
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
+        markChanged(2, BR.fragment);
     }
 
     public void setSender(DsApiUserOverview sender) {
         mSender = sender;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.user);
-        super.requestRebind();
+        markChanged(4, BR.user);
     }
 
     public void setSentDate(String sentDate) {
         mSentDate = sentDate;
-        synchronized (this) {
-            mDirtyFlags |= 8;
-        }
-        notifyPropertyChanged(BR.date);
-        super.requestRebind();
+        markChanged(8, BR.date);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 20) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 4) != 0) {
             senderName.setText(mSender != null ? mSender.displayName : null);
         }
-        if ((dirtyFlags & 24) != 0) {
+        if ((dirty & 8) != 0) {
             sentDateText.setText(mSentDate);
         }
-        executeBindingsOn(broadcastDetail);
     }
 
     public static FragmentManagerBroadcastReportBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -15,7 +15,6 @@ import databinding.MucDeclineBinding;
 
 public class FragmentMucDeclineBinding extends MucDeclineBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.page_title, 1);
@@ -35,24 +34,6 @@ public class FragmentMucDeclineBinding extends MucDeclineBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.fragment == variableId) {
             setFragment((Fragment) variable);
@@ -63,24 +44,8 @@ public class FragmentMucDeclineBinding extends MucDeclineBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(1, BR.fragment);
     }
 }

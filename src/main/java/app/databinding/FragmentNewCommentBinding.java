@@ -7,18 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.discussions.RichCommentEditorView;
 
-public class FragmentNewCommentBinding extends ViewDataBinding {
+public class FragmentNewCommentBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final LinearLayout parentCommentContainer;
     public final ImageView parentCommentAvatar;
     public final TextView parentCommentText;
     public final RichCommentEditorView editor;
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.parent_comment_container, 1);
@@ -40,40 +38,5 @@ public class FragmentNewCommentBinding extends ViewDataBinding {
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

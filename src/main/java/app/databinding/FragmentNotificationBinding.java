@@ -13,7 +13,6 @@ import com.garlevio.android.voicestorm.notification.NotificationFragment;
 
 public class FragmentNotificationBinding extends NotificationFragmentBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.recycler_view, 1);
@@ -32,24 +31,6 @@ public class FragmentNotificationBinding extends NotificationFragmentBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.adapter == variableId) {
             setAdapter((NotificationFragment.NotificationAdapter) variable);
@@ -60,28 +41,14 @@ public class FragmentNotificationBinding extends NotificationFragmentBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setAdapter(NotificationFragment.NotificationAdapter adapter) {
         mAdapter = adapter;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.adapter);
-        super.requestRebind();
+        markChanged(1, BR.adapter);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             recyclerView.setAdapter(mAdapter);
         }
     }

@@ -17,14 +17,13 @@ import com.bumptech.glide.Glide;
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
 
-public class FragmentProfileEditBinding extends ViewDataBinding {
+public class FragmentProfileEditBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final ImageButton profileImageButton;
     public final ImageView editIcon;
     public final RecyclerView recyclerView;
     private Fragment mFragment;
     private String mProfileImageUrl;
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.profile_image_button, 1);
@@ -47,24 +46,6 @@ public class FragmentProfileEditBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.fragment == variableId) {
             setFragment((Fragment) variable);
@@ -76,22 +57,13 @@ public class FragmentProfileEditBinding extends ViewDataBinding {
         return true;
     }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     public Fragment getFragment() {
         return mFragment;
     }
 
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
+        markChanged(1, BR.fragment);
     }
 
     public String getProfileImageUrl() {
@@ -100,21 +72,12 @@ public class FragmentProfileEditBinding extends ViewDataBinding {
 
     public void setProfileImageUrl(String profileImageUrl) {
         mProfileImageUrl = profileImageUrl;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.profilePictureUrl);
-        super.requestRebind();
+        markChanged(2, BR.profilePictureUrl);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 6) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 2) != 0) {
             Glide.with(profileImageButton).load(mProfileImageUrl).into(profileImageButton);
         }
     }

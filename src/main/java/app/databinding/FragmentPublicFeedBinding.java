@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class FragmentPublicFeedBinding extends ViewDataBinding {
+public abstract class FragmentPublicFeedBinding extends SimpleViewDataBinding {
     public final RecyclerView postsList;
     public final LinearLayout headerLayout;
     public final TextView messageText;

@@ -18,7 +18,6 @@ import databinding.SurveyQuestionsBinding;
 
 public class FragmentSurveyQuestionsBinding extends SurveyQuestionsBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.back_icon, 1);
@@ -42,24 +41,6 @@ public class FragmentSurveyQuestionsBinding extends SurveyQuestionsBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 8;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.fragment == variableId) {
             setFragment((Fragment) variable);
@@ -74,44 +55,20 @@ public class FragmentSurveyQuestionsBinding extends SurveyQuestionsBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
+        markChanged(1, BR.fragment);
     }
 
     @Override
     public void setSurvey(DsApiSurveyWithAnswers survey) {
         mSurvey = survey;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.survey);
-        super.requestRebind();
+        markChanged(2, BR.survey);
     }
 
     @Override
     public void setPosition(int position) {
         mPosition = position;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.questionIndex);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(4, BR.questionIndex);
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 
-public class FragmentUserDirectoryBinding extends ViewDataBinding {
+public class FragmentUserDirectoryBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final RecyclerView recyclerView;
     public final LinearLayout indexBar;
@@ -23,7 +23,6 @@ public class FragmentUserDirectoryBinding extends ViewDataBinding {
     public final ProgressBar loadingIndicator;
     public final ProgressBar loadingMore;
     public final TextView emptyState;
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.recycler_view, 1);
@@ -49,41 +48,6 @@ public class FragmentUserDirectoryBinding extends ViewDataBinding {
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     public static FragmentUserDirectoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

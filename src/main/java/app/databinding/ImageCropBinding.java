@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ImageCropBinding extends ViewDataBinding {
+public abstract class ImageCropBinding extends SimpleViewDataBinding {
     public final FrameLayout cropContainer;
     public final ImageView cropImageView;
     public final View cropOverlay;

@@ -12,7 +12,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class IncludePostAuthorViewBinding extends AuthorViewBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.thumbnail, 1);
@@ -30,24 +29,6 @@ public class IncludePostAuthorViewBinding extends AuthorViewBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.eventHandler == variableId) {
             setCallbacks((Object) variable);
@@ -60,34 +41,14 @@ public class IncludePostAuthorViewBinding extends AuthorViewBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setCallbacks(Object callbacks) {
         mCallbacks = callbacks;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.eventHandler);
-        super.requestRebind();
+        markChanged(1, BR.eventHandler);
     }
 
     @Override
     public void setViewModel(ViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(2, BR.viewModel);
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class InviteFragmentBinding extends ViewDataBinding {
+public abstract class InviteFragmentBinding extends SimpleViewDataBinding {
     public final LinearLayout inviteLinkLayout;
     public final TextView inviteLinkText;
     protected Fragment mFragment;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class InvitedContactsFragmentBinding extends ViewDataBinding {
+public abstract class InvitedContactsFragmentBinding extends SimpleViewDataBinding {
     public final RecyclerView contactList;
 
     protected InvitedContactsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView contactList) {

@@ -14,7 +14,6 @@ import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember;
 
 public class ItemAllLeaderboardBinding extends LeaderBoardItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.name_text, 1);
@@ -33,24 +32,6 @@ public class ItemAllLeaderboardBinding extends LeaderBoardItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 8;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.fragment == variableId) {
             setFragment((Fragment) variable);
@@ -65,51 +46,29 @@ public class ItemAllLeaderboardBinding extends LeaderBoardItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
+        markChanged(1, BR.fragment);
     }
 
     @Override
     public void setLeaderboard(DsApiLeaderboard leaderboard) {
         mLeaderboard = leaderboard;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.leaderboard);
-        super.requestRebind();
+        markChanged(2, BR.leaderboard);
     }
 
     @Override
     public void setMember(DsApiUserLeaderboardMember member) {
         mMember = member;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.member);
-        super.requestRebind();
+        markChanged(4, BR.member);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 10) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 2) != 0) {
             nameText.setText(mLeaderboard != null ? mLeaderboard.title : null);
         }
-        if ((dirtyFlags & 12) != 0) {
+        if ((dirty & 4) != 0) {
             rankText.setText(mMember != null ? String.valueOf(mMember.rank) : null);
         }
     }

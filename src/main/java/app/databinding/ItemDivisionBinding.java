@@ -14,7 +14,6 @@ import databinding.DivisionItemBinding;
 
 public class ItemDivisionBinding extends DivisionItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.check_box, 1);
@@ -30,24 +29,6 @@ public class ItemDivisionBinding extends DivisionItemBinding {
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 16;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
@@ -67,67 +48,38 @@ public class ItemDivisionBinding extends DivisionItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setDivision(DsApiDivision division) {
         mDivision = division;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.division);
-        super.requestRebind();
+        markChanged(1, BR.division);
     }
 
     @Override
     public void setSelected(boolean selected) {
         mSelected = selected;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.selected);
-        super.requestRebind();
+        markChanged(2, BR.selected);
     }
 
     @Override
     public void setMultiSelect(Boolean multiSelect) {
         mMultiSelect = multiSelect;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.mode);
-        super.requestRebind();
+        markChanged(4, BR.mode);
     }
 
     @Override
     public void setEditMode(boolean editMode) {
         mEditMode = editMode;
-        synchronized (this) {
-            mDirtyFlags |= 8;
-        }
-        notifyPropertyChanged(BR.isInEditMode);
-        super.requestRebind();
+        markChanged(8, BR.isInEditMode);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 17) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             nameText.setText(mDivision != null ? mDivision.name : null);
         }
-        if ((dirtyFlags & 18) != 0) {
+        if ((dirty & 2) != 0) {
             checkBox.setChecked(mSelected);
         }
-        if ((dirtyFlags & 20) != 0) {
-            checkBox.setVisibility(mEditMode && Boolean.TRUE.equals(mMultiSelect) ? View.VISIBLE : View.GONE);
-        }
-        if ((dirtyFlags & 24) != 0) {
+        if ((dirty & 12) != 0) {
             checkBox.setVisibility(mEditMode && Boolean.TRUE.equals(mMultiSelect) ? View.VISIBLE : View.GONE);
         }
     }

@@ -15,7 +15,6 @@ import databinding.LeaderBoardUserItemBinding;
 
 public class ItemLeaderboardBinding extends LeaderBoardUserItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.name_text, 1);
@@ -34,24 +33,6 @@ public class ItemLeaderboardBinding extends LeaderBoardUserItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.leaderboardUser == variableId) {
             setUser((DsApiLeaderboardUser) variable);
@@ -64,34 +45,14 @@ public class ItemLeaderboardBinding extends LeaderBoardUserItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setUser(DsApiLeaderboardUser user) {
         mUser = user;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.leaderboardUser);
-        super.requestRebind();
+        markChanged(1, BR.leaderboardUser);
     }
 
     @Override
     public void setViewModel(ViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(2, BR.viewModel);
     }
 }

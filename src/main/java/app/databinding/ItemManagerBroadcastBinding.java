@@ -16,7 +16,6 @@ import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
 public class ItemManagerBroadcastBinding extends BroadcastItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.sender_avatar, 1);
@@ -39,24 +38,6 @@ public class ItemManagerBroadcastBinding extends BroadcastItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 32;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.fragment == variableId) {
             setFragment((Fragment) variable);
@@ -75,77 +56,47 @@ public class ItemManagerBroadcastBinding extends BroadcastItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.fragment);
-        super.requestRebind();
+        markChanged(1, BR.fragment);
     }
 
     @Override
     public void setInfo(DsApiBroadcastInfo info) {
         mInfo = info;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.broadcast);
-        super.requestRebind();
+        markChanged(2, BR.broadcast);
     }
 
     @Override
     public void setSender(DsApiUserOverview sender) {
         mSender = sender;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.user);
-        super.requestRebind();
+        markChanged(4, BR.user);
     }
 
     @Override
     public void setSentDate(String sentDate) {
         mSentDate = sentDate;
-        synchronized (this) {
-            mDirtyFlags |= 8;
-        }
-        notifyPropertyChanged(BR.date);
-        super.requestRebind();
+        markChanged(8, BR.date);
     }
 
     @Override
     public void setHasReport(boolean hasReport) {
         mHasReport = hasReport;
-        synchronized (this) {
-            mDirtyFlags |= 16;
-        }
-        notifyPropertyChanged(BR.hasBadge);
-        super.requestRebind();
+        markChanged(16, BR.hasBadge);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 34) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 2) != 0) {
             headlineText.setText(mInfo != null ? mInfo.headline : null);
         }
-        if ((dirtyFlags & 36) != 0) {
+        if ((dirty & 4) != 0) {
             senderName.setText(mSender != null ? mSender.displayName : null);
         }
-        if ((dirtyFlags & 40) != 0) {
+        if ((dirty & 8) != 0) {
             sentDateText.setText(mSentDate);
         }
-        if ((dirtyFlags & 48) != 0) {
+        if ((dirty & 16) != 0) {
             reportIcon.setVisibility(mHasReport ? View.VISIBLE : View.GONE);
         }
     }

@@ -16,14 +16,13 @@ import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
-public class ItemRecipientBinding extends ViewDataBinding {
+public class ItemRecipientBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final LinearLayout rowLayout;
     public final ImageView avatar;
     public final TextView nameText;
-    private DsApiUserOverview mUser;
     public final LinearLayout rootLayout;
-    private long mDirtyFlags = -1;
+    private DsApiUserOverview mUser;
 
     static {
         VIEW_IDS.put(R.id.avatar, 1);
@@ -46,24 +45,6 @@ public class ItemRecipientBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.user == variableId) {
             bindUser((DsApiUserOverview) variable);
@@ -73,25 +54,9 @@ public class ItemRecipientBinding extends ViewDataBinding {
         return true;
     }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     public void bindUser(DsApiUserOverview user) {
         mUser = user;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.user);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(1, BR.user);
     }
 
     public static ItemRecipientBinding inflate(LayoutInflater inflater) {

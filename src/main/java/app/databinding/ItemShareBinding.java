@@ -14,7 +14,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class ItemShareBinding extends ShareItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.title_view, 1);
@@ -38,24 +37,6 @@ public class ItemShareBinding extends ShareItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.sharesStatus == variableId) {
             setShareType((Object) variable);
@@ -66,24 +47,8 @@ public class ItemShareBinding extends ShareItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setShareType(Object shareType) {
         mShareType = shareType;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.sharesStatus);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(1, BR.sharesStatus);
     }
 }

@@ -15,7 +15,6 @@ import databinding.ChildCategoryItemBinding;
 
 public class ItemSubCategoryBinding extends ChildCategoryItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.details_row, 1);
@@ -36,24 +35,6 @@ public class ItemSubCategoryBinding extends ChildCategoryItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.category == variableId) {
             bind((DsApiCategory) variable);
@@ -64,28 +45,14 @@ public class ItemSubCategoryBinding extends ChildCategoryItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void bind(DsApiCategory category) {
         mCategory = category;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.category);
-        super.requestRebind();
+        markChanged(1, BR.category);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             nameText.setText(mCategory != null ? mCategory.name : null);
         }
     }

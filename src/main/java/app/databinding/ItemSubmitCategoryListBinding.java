@@ -12,7 +12,6 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
 
 public class ItemSubmitCategoryListBinding extends CategoryItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.check_box, 1);
@@ -30,24 +29,6 @@ public class ItemSubmitCategoryListBinding extends CategoryItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.category == variableId) {
             setCategory((DsApiCategory) variable);
@@ -60,38 +41,20 @@ public class ItemSubmitCategoryListBinding extends CategoryItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setCategory(DsApiCategory category) {
         mCategory = category;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.category);
-        super.requestRebind();
+        markChanged(1, BR.category);
     }
 
     @Override
     public void setCallback(Object callback) {
         mCallback = callback;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.eventHandler);
-        super.requestRebind();
+        markChanged(2, BR.eventHandler);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 5) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             checkBox.setText(mCategory != null ? mCategory.name : null);
         }
     }

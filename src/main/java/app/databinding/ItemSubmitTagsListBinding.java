@@ -13,7 +13,6 @@ import com.garlevio.dsapi.v1.type.DsApiPostTag;
 
 public class ItemSubmitTagsListBinding extends SubmitTagItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.check_box, 1);
@@ -31,24 +30,6 @@ public class ItemSubmitTagsListBinding extends SubmitTagItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.tag == variableId) {
             setTag((DsApiPostTag) variable);
@@ -61,38 +42,20 @@ public class ItemSubmitTagsListBinding extends SubmitTagItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setTag(DsApiPostTag tag) {
         mTag = tag;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.tag);
-        super.requestRebind();
+        markChanged(1, BR.tag);
     }
 
     @Override
     public void setViewModel(ViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
+        markChanged(2, BR.viewModel);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 5) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             checkBox.setText(mTag != null ? mTag.name : null);
         }
     }

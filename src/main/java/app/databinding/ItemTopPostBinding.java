@@ -16,7 +16,6 @@ import databinding.TopPostBinding;
 
 public class ItemTopPostBinding extends TopPostBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.post_thumbnail, 1);
@@ -37,24 +36,6 @@ public class ItemTopPostBinding extends TopPostBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.post == variableId) {
             bind((DsApiPost) variable);
@@ -65,28 +46,14 @@ public class ItemTopPostBinding extends TopPostBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void bind(DsApiPost post) {
         mPost = post;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.post);
-        super.requestRebind();
+        markChanged(1, BR.post);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             postTitle.setText(mPost != null ? mPost.title : null);
         }
     }

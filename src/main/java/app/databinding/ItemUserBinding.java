@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class ItemUserBinding extends MentionItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.avatar, 1);
@@ -30,24 +29,6 @@ public class ItemUserBinding extends MentionItemBinding {
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 128;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
@@ -69,97 +50,57 @@ public class ItemUserBinding extends MentionItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setUserId(long userId) {
         mUserId = userId;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.userId);
-        super.requestRebind();
+        markChanged(1, BR.userId);
     }
 
     @Override
     public void setName(String name) {
         mName = name;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.name);
-        super.requestRebind();
+        markChanged(2, BR.name);
     }
 
     @Override
-    public void setImages(Map<String,String> images) {
+    public void setImages(Map<String, String> images) {
         mImages = images;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.images);
-        super.requestRebind();
+        markChanged(4, BR.images);
     }
 
     @Override
     public void setSubtitle(String subtitle) {
         mSubtitle = subtitle;
-        synchronized (this) {
-            mDirtyFlags |= 8;
-        }
-        notifyPropertyChanged(BR.postSubTitle);
-        super.requestRebind();
+        markChanged(8, BR.postSubTitle);
     }
 
     @Override
     public void setEmail(String email) {
         mEmail = email;
-        synchronized (this) {
-            mDirtyFlags |= 16;
-        }
-        notifyPropertyChanged(BR.email);
-        super.requestRebind();
+        markChanged(16, BR.email);
     }
 
     @Override
     public void setExtras(Map extras) {
         mExtras = extras;
-        synchronized (this) {
-            mDirtyFlags |= 32;
-        }
-        super.requestRebind();
+        markChanged(32, 0);
     }
 
     @Override
     public void setIconResource(int iconResource) {
         mIconResource = iconResource;
-        synchronized (this) {
-            mDirtyFlags |= 64;
-        }
-        super.requestRebind();
+        markChanged(64, 0);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 130) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 2) != 0) {
             nameText.setText(mName);
         }
-        if ((dirtyFlags & 136) != 0) {
+        if ((dirty & 24) != 0) {
             subtitleText.setText(mSubtitle != null ? mSubtitle : mEmail);
             subtitleText.setVisibility(mSubtitle == null && mEmail == null ? View.GONE : View.VISIBLE);
         }
-        if ((dirtyFlags & 144) != 0) {
-            subtitleText.setText(mSubtitle != null ? mSubtitle : mEmail);
-            subtitleText.setVisibility(mSubtitle == null && mEmail == null ? View.GONE : View.VISIBLE);
-        }
-        if ((dirtyFlags & 192) != 0) {
+        if ((dirty & 64) != 0) {
             if (mIconResource != 0) avatar.setImageResource(mIconResource);
         }
     }

@@ -15,7 +15,6 @@ import databinding.BookmarkItemBinding;
 
 public class ItemUserBookmarkBinding extends BookmarkItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.post_image, 1);
@@ -34,24 +33,6 @@ public class ItemUserBookmarkBinding extends BookmarkItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.bookmark == variableId) {
             setBookmark((DsApiUserBookmark) variable);
@@ -64,38 +45,20 @@ public class ItemUserBookmarkBinding extends BookmarkItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setBookmark(DsApiUserBookmark bookmark) {
         mBookmark = bookmark;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.bookmark);
-        super.requestRebind();
+        markChanged(1, BR.bookmark);
     }
 
     @Override
     public void setAccentColor(int accentColor) {
         mAccentColor = accentColor;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.accentColor);
-        super.requestRebind();
+        markChanged(2, BR.accentColor);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 6) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 2) != 0) {
             sourceText.setTextColor(mAccentColor);
         }
     }

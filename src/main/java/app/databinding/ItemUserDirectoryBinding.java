@@ -16,14 +16,13 @@ import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiDirectoryUser;
 
-public class ItemUserDirectoryBinding extends ViewDataBinding {
+public class ItemUserDirectoryBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final ImageView avatar;
     public final TextView nameText;
     public final TextView detailsText;
     private DsApiDirectoryUser mUser;
     private ViewModel mViewModel;
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.avatar, 1);
@@ -46,24 +45,6 @@ public class ItemUserDirectoryBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.directoryUser == variableId) {
             setUser((DsApiDirectoryUser) variable);
@@ -75,22 +56,13 @@ public class ItemUserDirectoryBinding extends ViewDataBinding {
         return true;
     }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     public DsApiDirectoryUser getUser() {
         return mUser;
     }
 
     public void setUser(DsApiDirectoryUser user) {
         mUser = user;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.directoryUser);
-        super.requestRebind();
+        markChanged(1, BR.directoryUser);
     }
 
     public ViewModel getViewModel() {
@@ -99,18 +71,7 @@ public class ItemUserDirectoryBinding extends ViewDataBinding {
 
     public void setViewModel(ViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        markChanged(2, BR.viewModel);
     }
 
     public static ItemUserDirectoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class LanguageItemBinding extends ViewDataBinding {
+public abstract class LanguageItemBinding extends SimpleViewDataBinding {
     public final TextView languageName;
     public final CheckBox checkbox;
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class LanguageSettingBinding extends ViewDataBinding {
+public abstract class LanguageSettingBinding extends SimpleViewDataBinding {
     public final LinearLayout displayLanguageRow;
     public final TextView displayLanguageValue;
     public final LinearLayout contentLanguageRow;

@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember;
 
-public abstract class LeaderBoardItemBinding extends ViewDataBinding {
+public abstract class LeaderBoardItemBinding extends SimpleViewDataBinding {
     public final TextView nameText;
     public final TextView rankText;
     protected Fragment mFragment;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class LinkItemBinding extends ViewDataBinding {
+public abstract class LinkItemBinding extends SimpleViewDataBinding {
     public final TextView linkText;
 
     protected LinkItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView linkText) {

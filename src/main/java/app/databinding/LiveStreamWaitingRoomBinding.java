@@ -4,11 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-public abstract class LiveStreamWaitingRoomBinding extends ViewDataBinding {
+public abstract class LiveStreamWaitingRoomBinding extends SimpleViewDataBinding {
     public final View hiddenView;
     public final TextView titleText;
     public final TextView startingOn;

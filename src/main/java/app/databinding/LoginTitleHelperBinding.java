@@ -12,7 +12,6 @@ import databinding.RegistrationHeaderBinding;
 
 public class LoginTitleHelperBinding extends RegistrationHeaderBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.title_text, 1);
@@ -30,24 +29,6 @@ public class LoginTitleHelperBinding extends RegistrationHeaderBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 4;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.title == variableId) {
             setTitle((String) variable);
@@ -60,41 +41,23 @@ public class LoginTitleHelperBinding extends RegistrationHeaderBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setTitle(String title) {
         mTitle = title;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.title);
-        super.requestRebind();
+        markChanged(1, BR.title);
     }
 
     @Override
     public void setAccentColor(int accentColor) {
         mAccentColor = accentColor;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.accentColor);
-        super.requestRebind();
+        markChanged(2, BR.accentColor);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 5) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             titleText.setText(mTitle);
         }
-        if ((dirtyFlags & 6) != 0) {
+        if ((dirty & 2) != 0) {
             titleText.setTextColor(mAccentColor);
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ManagerBroadcastFragmentBinding extends ViewDataBinding {
+public abstract class ManagerBroadcastFragmentBinding extends SimpleViewDataBinding {
     public final FrameLayout contentView;
     public final RecyclerView list;
     public final TextView emptyView;

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ManagerSubmitListBinding extends ViewDataBinding {
+public abstract class ManagerSubmitListBinding extends SimpleViewDataBinding {
 
     protected ManagerSubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

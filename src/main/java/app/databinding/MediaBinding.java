@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.MediaView;
 
-public abstract class MediaBinding extends ViewDataBinding {
+public abstract class MediaBinding extends SimpleViewDataBinding {
     public final MediaView mediaView;
 
     protected MediaBinding(Object _bindingComponent, View _root, int _localFieldCount, MediaView mediaView) {

@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import java.util.Map;
 
-public abstract class MentionItemBinding extends ViewDataBinding {
+public abstract class MentionItemBinding extends SimpleViewDataBinding {
     public final ImageView avatar;
     public final TextView nameText;
     public final TextView subtitleText;
     protected long mUserId;
     protected String mName;
-    protected Map<String,String> mImages;
+    protected Map<String, String> mImages;
     protected String mSubtitle;
     protected String mEmail;
     protected Map mExtras;
@@ -35,7 +35,7 @@ public abstract class MentionItemBinding extends ViewDataBinding {
 
     public abstract void setName(String name);
 
-    public abstract void setImages(Map<String,String> images);
+    public abstract void setImages(Map<String, String> images);
 
     public abstract void setSubtitle(String subtitle);
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ModuleContainerBinding extends ViewDataBinding {
+public abstract class ModuleContainerBinding extends SimpleViewDataBinding {
     public final LinearLayout container;
 
     protected ModuleContainerBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container) {

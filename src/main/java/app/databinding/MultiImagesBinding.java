@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-public abstract class MultiImagesBinding extends ViewDataBinding {
+public abstract class MultiImagesBinding extends SimpleViewDataBinding {
     public final ImageView firstImage;
     public final ImageView secondImage;
     public final ImageView thirdImage;

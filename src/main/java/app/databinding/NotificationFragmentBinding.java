@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
 
-public abstract class NotificationFragmentBinding extends ViewDataBinding {
+public abstract class NotificationFragmentBinding extends SimpleViewDataBinding {
     public final RecyclerView recyclerView;
     public final ProgressBar loadingMore;
     protected NotificationFragment.NotificationAdapter mAdapter;

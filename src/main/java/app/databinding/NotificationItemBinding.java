@@ -6,11 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.garlevio.android.voicestorm.customviews.AwardIconView;
 
-public abstract class NotificationItemBinding extends ViewDataBinding {
+public abstract class NotificationItemBinding extends SimpleViewDataBinding {
     public final FrameLayout itemBackground;
     public final LinearLayout itemContainer;
     public final ImageView avatar;

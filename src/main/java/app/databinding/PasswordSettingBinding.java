@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class PasswordSettingBinding extends ViewDataBinding {
+public abstract class PasswordSettingBinding extends SimpleViewDataBinding {
     public final EditText currentPwdEdit;
     public final ImageButton currentPwdClear;
     public final EditText newPwdEdit;

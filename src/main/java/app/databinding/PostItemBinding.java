@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-public abstract class PostItemBinding extends ViewDataBinding {
+public abstract class PostItemBinding extends SimpleViewDataBinding {
     public final ImageView postImage;
     public final TextView title;
     public final TextView comments;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class SearchResultItemBinding extends ViewDataBinding {
+public abstract class SearchResultItemBinding extends SimpleViewDataBinding {
     public final ImageView image;
     public final TextView title;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class SectionHeaderBinding extends ViewDataBinding {
+public abstract class SectionHeaderBinding extends SimpleViewDataBinding {
     public final TextView titleText;
 
     protected SectionHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText) {

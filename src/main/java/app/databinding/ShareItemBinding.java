@@ -5,10 +5,9 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ShareItemBinding extends ViewDataBinding {
+public abstract class ShareItemBinding extends SimpleViewDataBinding {
     public final TextView titleView;
     public final TextView dateView;
     public final ImageButton editButton;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ShareMoreBinding extends ViewDataBinding {
+public abstract class ShareMoreBinding extends SimpleViewDataBinding {
     public final ImageButton suggestionsButton;
     public final LinearLayout optionsContainer;
     public final PostItemBinding postItem;

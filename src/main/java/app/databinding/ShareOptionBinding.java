@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class ShareOptionBinding extends ViewDataBinding {
+public abstract class ShareOptionBinding extends SimpleViewDataBinding {
     public final ImageView icon;
     public final TextView label;
 

@@ -13,7 +13,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class SharePostPreviewMultiImageBinding extends MultiImagesBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.first_image, 1);
@@ -36,24 +35,6 @@ public class SharePostPreviewMultiImageBinding extends MultiImagesBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 8;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.imageUrl1 == variableId) {
             setTitle((String) variable);
@@ -68,54 +49,32 @@ public class SharePostPreviewMultiImageBinding extends MultiImagesBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setTitle(String title) {
         mTitle = title;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.imageUrl1);
-        super.requestRebind();
+        markChanged(1, BR.imageUrl1);
     }
 
     @Override
     public void setSubtitle(String subtitle) {
         mSubtitle = subtitle;
-        synchronized (this) {
-            mDirtyFlags |= 2;
-        }
-        notifyPropertyChanged(BR.imageUrl2);
-        super.requestRebind();
+        markChanged(2, BR.imageUrl2);
     }
 
     @Override
     public void setHint(String hint) {
         mHint = hint;
-        synchronized (this) {
-            mDirtyFlags |= 4;
-        }
-        notifyPropertyChanged(BR.imageUrl3);
-        super.requestRebind();
+        markChanged(4, BR.imageUrl3);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 9) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             Glide.with(firstImage).load(mTitle).into(firstImage);
         }
-        if ((dirtyFlags & 10) != 0) {
+        if ((dirty & 2) != 0) {
             Glide.with(secondImage).load(mSubtitle).into(secondImage);
         }
-        if ((dirtyFlags & 12) != 0) {
+        if ((dirty & 4) != 0) {
             Glide.with(thirdImage).load(mHint).into(thirdImage);
         }
     }

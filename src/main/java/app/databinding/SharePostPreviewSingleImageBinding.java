@@ -13,7 +13,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class SharePostPreviewSingleImageBinding extends SingleImageBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.first_image, 1);
@@ -33,24 +32,6 @@ public class SharePostPreviewSingleImageBinding extends SingleImageBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.imageUrl1 == variableId) {
             setTitle((String) variable);
@@ -61,28 +42,14 @@ public class SharePostPreviewSingleImageBinding extends SingleImageBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setTitle(String title) {
         mTitle = title;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.imageUrl1);
-        super.requestRebind();
+        markChanged(1, BR.imageUrl1);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             Glide.with(firstImage).load(mTitle).into(firstImage);
         }
     }

@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-public abstract class SingleImageBinding extends ViewDataBinding {
+public abstract class SingleImageBinding extends SimpleViewDataBinding {
     public final ImageView firstImage;
     public final TextView title;
     public final TextView description;

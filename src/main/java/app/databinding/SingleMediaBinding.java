@@ -2,11 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.garlevio.android.voicestorm.customviews.MediaView;
 
-public abstract class SingleMediaBinding extends ViewDataBinding {
+public abstract class SingleMediaBinding extends SimpleViewDataBinding {
     public final MediaView mediaView;
 
     protected SingleMediaBinding(Object _bindingComponent, View _root, int _localFieldCount, MediaView mediaView) {

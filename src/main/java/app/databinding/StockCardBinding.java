@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class StockCardBinding extends ViewDataBinding {
+public abstract class StockCardBinding extends SimpleViewDataBinding {
     public final LinearLayout card;
     public final TextView titleView;
     public final TextView priceView;

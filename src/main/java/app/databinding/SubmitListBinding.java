@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class SubmitListBinding extends ViewDataBinding {
+public abstract class SubmitListBinding extends SimpleViewDataBinding {
 
     protected SubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

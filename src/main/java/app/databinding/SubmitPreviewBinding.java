@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-public abstract class SubmitPreviewBinding extends ViewDataBinding {
+public abstract class SubmitPreviewBinding extends SimpleViewDataBinding {
     public final PostView postPreview;
     public final DsTextView descriptionView;
     public final TextView categoriesText;

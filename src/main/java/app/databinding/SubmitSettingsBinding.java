@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class SubmitSettingsBinding extends ViewDataBinding {
+public abstract class SubmitSettingsBinding extends SimpleViewDataBinding {
     public final CheckBox allowCommentsCheckBox;
     protected Fragment mFragment;
     protected ViewModel mViewModel;

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 
-public abstract class SubmitTagItemBinding extends ViewDataBinding {
+public abstract class SubmitTagItemBinding extends SimpleViewDataBinding {
     public final CheckBox checkBox;
     protected DsApiPostTag mTag;
     protected ViewModel mViewModel;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class SuggestionItemBinding extends ViewDataBinding {
+public abstract class SuggestionItemBinding extends SimpleViewDataBinding {
     public final TextView suggestionText;
     public final ImageButton copyButton;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.CustomWebView;
 
-public abstract class TermsDialogBinding extends ViewDataBinding {
+public abstract class TermsDialogBinding extends SimpleViewDataBinding {
     public final TextView titleText;
     public final CustomWebView webView;
     public final Button closeButton;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class TextCardBinding extends ViewDataBinding {
+public abstract class TextCardBinding extends SimpleViewDataBinding {
     public final WebView webView;
 
     protected TextCardBinding(Object _bindingComponent, View _root, int _localFieldCount, WebView webView) {

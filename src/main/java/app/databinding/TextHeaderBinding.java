@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class TextHeaderBinding extends ViewDataBinding {
+public abstract class TextHeaderBinding extends SimpleViewDataBinding {
     public final TextView headerText;
 
     protected TextHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView headerText) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class TextItemBinding extends ViewDataBinding {
+public abstract class TextItemBinding extends SimpleViewDataBinding {
     public final TextView title;
     public final EditText input;
 

@@ -3,9 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-public abstract class TextOnlyBinding extends ViewDataBinding {
+public abstract class TextOnlyBinding extends SimpleViewDataBinding {
     public final TextView title;
     public final TextView description;
 

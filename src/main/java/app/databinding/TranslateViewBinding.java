@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class TranslateViewBinding extends ViewDataBinding {
+public abstract class TranslateViewBinding extends SimpleViewDataBinding {
     public final TextView translateButton;
     public final ProgressBar progressBar;
     public final LinearLayout errorLayout;

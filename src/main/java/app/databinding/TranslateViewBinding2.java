@@ -13,7 +13,6 @@ import com.garlevio.android.voicestorm.R;
 
 public class TranslateViewBinding2 extends TranslateViewBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.translate_button, 1);
@@ -35,24 +34,6 @@ public class TranslateViewBinding2 extends TranslateViewBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.accentColor == variableId) {
             setAccentColor((Integer) variable);
@@ -63,28 +44,14 @@ public class TranslateViewBinding2 extends TranslateViewBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     public void setAccentColor(int accentColor) {
         mAccentColor = accentColor;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.accentColor);
-        super.requestRebind();
+        markChanged(1, BR.accentColor);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 3) != 0) {
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
             translateButton.setTextColor(mAccentColor);
             dismissErrorButton.setTextColor(mAccentColor);
         }

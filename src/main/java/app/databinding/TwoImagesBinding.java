@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-public abstract class TwoImagesBinding extends ViewDataBinding {
+public abstract class TwoImagesBinding extends SimpleViewDataBinding {
     public final ImageView firstImage;
     public final ImageView secondImage;
     public final TextView title;

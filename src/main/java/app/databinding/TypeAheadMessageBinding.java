@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class TypeAheadMessageBinding extends ViewDataBinding {
+public abstract class TypeAheadMessageBinding extends SimpleViewDataBinding {
     public final TextView messageText;
 
     protected TypeAheadMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView messageText) {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 
-public abstract class TypeAheadResultBinding extends ViewDataBinding {
+public abstract class TypeAheadResultBinding extends SimpleViewDataBinding {
     public final CheckBox checkBox;
     public final MentionItemBinding userRow;
 

@@ -4,15 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.QuickLinkView;
 
-public class ViewQuickLinkBinding extends ViewDataBinding {
+public class ViewQuickLinkBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final QuickLinkView quickLinkView;
-    private long mDirtyFlags = -1;
 
     static {
         VIEW_IDS.put(R.id.quick_link_view, 1);
@@ -28,40 +26,5 @@ public class ViewQuickLinkBinding extends ViewDataBinding {
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }
