@@ -16,3 +16,15 @@ fun Context.getDrawableCompat(resId: Int): Drawable? = ContextCompat.getDrawable
 
 /** The value multiplied by the screen density, in pixels. */
 fun Context.screenDensityCoefficient(value: Float): Float = value * resources.displayMetrics.density
+
+/** GONE when hide is true, otherwise VISIBLE. */
+fun View.hidden(hide: Boolean) {
+    visibility = if (hide) View.GONE else View.VISIBLE
+}
+
+/** VISIBLE when show is true, otherwise GONE. */
+fun View.visible(show: Boolean) = hidden(!show)
+
+/** Same rule as [utils.TouchUtils.shouldResetPressedStateIfNeed]: true, false, or null for no change. */
+fun android.view.MotionEvent.detectUserIsPressing(yAtActionDown: Float): Boolean? =
+    utils.TouchUtils.shouldResetPressedStateIfNeed(this, yAtActionDown)

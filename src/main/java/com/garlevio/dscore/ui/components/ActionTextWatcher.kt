@@ -28,7 +28,7 @@ internal class ActionTextWatcher(
         val event =
             TextChangeEvent(
                 view = textView,
-                sequence = sequence.orEmpty(),
+                sequence = sequence ?: "",
                 start = start,
                 before = before,
                 count = count,

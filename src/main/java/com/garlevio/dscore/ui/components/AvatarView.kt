@@ -17,17 +17,19 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
-import q.a_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import res.StyleableAttrs
-import s.j_2
-import s.q_2
 import util.ColorUtils2
 
 /**
  * Shows the placeholder drawable or the image loaded from avatarUrl, over a background that is
  * clipped to a circle once the view has a size.
  */
-class AvatarView : FrameLayout, H.g_2<Drawable> {
+class AvatarView : FrameLayout, RequestListener<Drawable> {
 
     private var imageView: AppCompatImageView? = null
     private var placeholderDrawable: Drawable? = null
@@ -93,8 +95,8 @@ class AvatarView : FrameLayout, H.g_2<Drawable> {
             imageView?.let {
                 Glide.with(this)
                     .load(avatarUrl)
-                    .i(j_2.b)
-                    .z0(this)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .listener(this)
                     .into(it)
             }
         } else {
@@ -137,17 +139,17 @@ class AvatarView : FrameLayout, H.g_2<Drawable> {
         background = BitmapDrawable(resources, output)
     }
 
-    override fun d(resource: Drawable?, model: Any?, target: I.j_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         return showOnResourceReady(resource, model, target, dataSource, isFirstResource)
     }
 
-    override fun f(exception: q_2?, model: Any?, target: I.j_2<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         // A failed load hides the view entirely.
         visibility = View.INVISIBLE
         return false
     }
 
-    fun showOnResourceReady(resource: Drawable?, model: Any?, target: I.j_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+    fun showOnResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         visibility = View.VISIBLE
         return false
     }

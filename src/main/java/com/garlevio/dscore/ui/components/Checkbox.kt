@@ -73,7 +73,7 @@ open class Checkbox : PrimaryButton, Checkable {
         // same value cost nothing.
         if (checked != value) {
             checked = value
-            applyButtonState(currentButtonState)
+            updateStateListWith(currentButtonState)
         }
     }
 
@@ -100,26 +100,26 @@ open class Checkbox : PrimaryButton, Checkable {
         return null
     }
 
-    override fun createCheckedIconStyle(): ItemStateList {
+    override fun createIconStates(): ItemStateList {
         return StateList()
             .putState(StateSet.checked(), checkedIconDrawable)
             .setDefaultItem(leftIconDrawableForDefaultState)
     }
 
-    override fun createCheckedTextStyle(): ItemStateList {
+    override fun createTextStates(): ItemStateList {
         return StateList()
             .putState(StateSet.checked(), checkedText)
             .setDefaultItem(textForDefaultState)
     }
 
-    override fun createDisabledTextColorStyle(): ItemStateList {
+    override fun createColorStates(): ItemStateList {
         return StateList()
             .putState(StateSet.disabled(), disabledColor)
             .setDefaultItem(textColorDefault)
     }
 
-    override fun applyAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
-        super.applyAttributes(attrs, defStyleAttr)
+    override fun readExtraAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
+        super.readExtraAttributes(attrs, defStyleAttr)
 
         val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.checkbox, defStyleAttr, 0)
 
@@ -141,12 +141,12 @@ open class Checkbox : PrimaryButton, Checkable {
         minimumWidth = bounds.width().toInt()
         minimumHeight = bounds.height().toInt()
 
-        setMinWidth(minimumWidth)
-        setMinHeight(minimumHeight)
+        minWidth = minimumWidth
+        minHeight = minimumHeight
     }
 
-    override fun applyDefaultStyle() {
-        super.applyDefaultStyle()
+    override fun beforeInitAttributes() {
+        super.beforeInitAttributes()
 
         // Disabled text uses the same translucent dark colour as the shared default.
         disabledColor = defaultColor

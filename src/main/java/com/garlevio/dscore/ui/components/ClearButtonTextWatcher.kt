@@ -23,7 +23,7 @@ internal class ClearButtonTextWatcher(private val textView: TextView, private va
         val event =
             TextChangeEvent(
                 view = textView,
-                sequence = sequence.orEmpty(),
+                sequence = sequence ?: "",
                 start = start,
                 before = before,
                 count = count,

@@ -82,7 +82,7 @@ class IconButton : PrimaryButton {
         .addState(StateSet.disabled(), disabledTint)
   }
 
-  override fun buildPressedStateList(): ItemStateList {
+  override fun createBackgroundStates(): ItemStateList {
     val pressedBackground = ColorUtils.getDrawableCompat(context,
         DrawableIds.drawable_button_primary_background_no_insets)
     pressedBackground?.setTint(backgroundColorPressed)
@@ -91,10 +91,10 @@ class IconButton : PrimaryButton {
         .setDefaultItem(null)
   }
 
-  override fun buildNormalStateList(): ItemStateList = StateList().setDefaultItem(icon)
+  override fun createIconStates(): ItemStateList = StateList().setDefaultItem(icon)
 
-  override fun applyStyleAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
-    super.applyStyleAttributes(attrs, defStyleAttr)
+  override fun readExtraAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
+    super.readExtraAttributes(attrs, defStyleAttr)
 
     context.theme.obtainStyledAttributes(attrs, StyleableAttrs.iconButton, defStyleAttr,
         0).run {
@@ -128,17 +128,17 @@ class IconButton : PrimaryButton {
     super.updateIconTint()
 
     // A null tint for the current state clears any tint instead of keeping the old one.
-    if (tintStateList?.getCurrentItem<Int?>() != null) {
-      icon?.setTint(tintStateList?.getCurrentItem<Int?>() as Int)
+    if (tintStateList?.currentItem as Int? != null) {
+      icon?.setTint(tintStateList?.currentItem as Int)
     } else {
       icon?.setTintList(null)
     }
   }
 
-  override fun applyStateChange(state: StateSet, didChangeState: Boolean) {
+  override fun updateStateListWith(state: StateSet, didChangeState: Boolean) {
     // A tint change also counts as a state change, so the parent refreshes even when its own lists
     // did not change.
-    super.applyStateChange(state,
+    super.updateStateListWith(state,
         didChangeState or (tintStateList?.setState(state) ?: false))
   }
 

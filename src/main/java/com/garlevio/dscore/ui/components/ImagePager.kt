@@ -26,7 +26,7 @@ import res.LayerResourceIds
 import res.StringIds
 import state.ImageSizes
 import utils.ColorUtils
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * ImagePager
@@ -197,11 +197,11 @@ class ImagePager @JvmOverloads constructor(
             linearLayout.addView(this, ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-              val margin = DensityUtils.dpToPixels(linearLayout, 16f)
+              val margin = DensityUtils.dpToPx(linearLayout, 16f)
               marginStart = margin
               topMargin = margin
               marginEnd = margin
-              bottomMargin = DensityUtils.dpToPixels(linearLayout, 8f)
+              bottomMargin = DensityUtils.dpToPx(linearLayout, 8f)
             })
           }
 

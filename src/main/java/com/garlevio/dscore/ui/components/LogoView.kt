@@ -66,10 +66,10 @@ class LogoView : AppCompatImageView, RequestListener<Drawable> {
             Glide.with(this)
                 .load(logoDrawable)
         })
-            .diskCacheStrategy(DiskCacheStrategy.c_3)
-            .o0(true)
-            .s0(MaskedBitmapTransformation(ColorUtils2.getDrawable(context, DrawableIds.logoMask)))
-            .z0(this)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .skipMemoryCache(true)
+            .transform(MaskedBitmapTransformation(ColorUtils2.getDrawable(context, DrawableIds.logoMask)))
+            .listener(this)
             .into(this)
     }
 
@@ -77,7 +77,7 @@ class LogoView : AppCompatImageView, RequestListener<Drawable> {
      * Returning false lets Glide still deliver the drawable to this view. The view becomes visible
      * only after a successful load.
      */
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         visibility = View.VISIBLE
         return false
     }
@@ -85,7 +85,7 @@ class LogoView : AppCompatImageView, RequestListener<Drawable> {
     /**
      * INVISIBLE, not GONE, so the logo keeps its space in the layout after a failed load.
      */
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         visibility = View.INVISIBLE
         return false
     }

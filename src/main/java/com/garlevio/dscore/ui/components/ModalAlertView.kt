@@ -94,11 +94,11 @@ class ModalAlertView : DialogFragment() {
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
                     ).also { it.gravity = Gravity.END }
-                    setText(text)
+                    this.text = text
                     // The listener shows the button's loading state, dismisses the dialog, and
                     // does nothing else.
                     setOnClickListener {
-                        setLoading(true)
+                        loading = true
                         dismiss()
                     }
                 }

@@ -208,7 +208,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
         }
 
         // note that pressing is different from Checkbox.isPressed
-        radioButton.isPressing = (currentState == StateSet.pressed())
+        radioButton.pressing = (currentState == StateSet.pressed())
     }
 
     // region public properties

@@ -438,6 +438,13 @@ open class PrimaryButton @JvmOverloads constructor(
         // should be implemented by subclasses.
     }
 
+    /** Re-tints the icon after each applied state; subclasses with their own tint override it. */
+    protected open fun updateIconTint() {
+    }
+
+    /** A list for a hover look; the plain button has none. */
+    protected open fun createHoverStateStyle(): ItemStateList? = null
+
     private fun setTextColor(colorInt: Int) {
         textView.setTextColor(colorInt)
     }
@@ -467,6 +474,7 @@ open class PrimaryButton @JvmOverloads constructor(
             // The icon is tinted with the text color.
             iconView.drawable?.setTint(it)
         }
+        updateIconTint()
 
         if (currentButtonState == StateSet.loading()) {
             angleAnimatorForLoadingState.start()

@@ -2,6 +2,7 @@ package com.garlevio.dscore.ui.components
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import res.DrawableIds
 import app.state.ItemStateList
@@ -20,7 +21,7 @@ class RadioButton : Checkbox {
             if (field != value) {
                 field = value
                 stateList?.secondary?.forEach {
-                    it?.setTint(value)
+                    (it as Drawable?)?.setTint(value)
                 }
             }
         }
@@ -44,16 +45,16 @@ class RadioButton : Checkbox {
      * Checked-and-disabled is tested before checked-and-pressed, so a disabled checked button
      * never takes the pressed look. Every other combination falls through to the superclass.
      */
-    override fun getCurrentButtonState(): StateSet =
+    override val currentButtonState: StateSet get() =
             if (isChecked && !isEnabled) StateSet.checkedDisabled()
-            else if (isChecked && isPressing()) StateSet.checkedPressed()
-            else super.getCurrentButtonState()
+            else if (isChecked && pressing) StateSet.checkedPressed()
+            else super.currentButtonState
 
     /**
      * Checked states use filled icons. Unchecked disabled and pressed states use empty variants,
      * and the plain icon covers everything else.
      */
-    override fun createCheckedIconStyle(): ItemStateList =
+    override fun createIconStates(): ItemStateList =
             StateList()
                     .putState(StateSet.checked(), loadDrawable(context, DrawableIds.radiocheck_fill))
                     .putState(StateSet.checkedDisabled(), loadDrawable(context, DrawableIds.radiocheck_disabled))

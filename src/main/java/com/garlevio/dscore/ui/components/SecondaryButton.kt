@@ -38,10 +38,10 @@ class SecondaryButton : PrimaryButton {
     private fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
     }
 
-    override fun getDrawableForLoadingState(): Drawable? = loadingDrawable
+    override val drawableForLoadingState: Drawable? get() = loadingDrawable
 
-    override fun createBackgroundStyle(): ItemStateList =
-        createBackgroundStateList(
+    override fun createBackgroundStates(): ItemStateList =
+        createButtonStates(
             loadDrawable(context, DrawableIds.button_stroke),
             backgroundColorDefault,
             backgroundColorDisabled,
@@ -51,7 +51,7 @@ class SecondaryButton : PrimaryButton {
     /**
      * Disabled text is the same base color at alpha 0x46, which is 70 of 255, about 27% opacity.
      */
-    override fun createTextColorStyle(): ItemStateList =
+    override fun createColorStates(): ItemStateList =
         StateList().putState(StateSet.disabled(), Color.parseColor("#461A1A1A"))
             .setDefaultItem(textColorDefault)
 
@@ -59,8 +59,8 @@ class SecondaryButton : PrimaryButton {
      * Runs after the superclass defaults, so these assignments replace them. In the eight-digit
      * strings the leading FF is a fully opaque alpha.
      */
-    override fun applyDefaultColors() {
-        super.applyDefaultColors()
+    override fun beforeInitAttributes() {
+        super.beforeInitAttributes()
         backgroundColorDefault = Color.parseColor("#FF1A1A1A")
         backgroundColorDisabled = disabledBackgroundColor
         backgroundColorPressed = pressedBackgroundColor

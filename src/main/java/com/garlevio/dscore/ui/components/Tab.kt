@@ -308,7 +308,7 @@ class Tab : ConstraintLayout {
     fun bind(newModel: TabModel) {
         tabModel = newModel
         title = newModel.title
-        showBadge = newModel.isShowBadge
+        showBadge = newModel.showBadge
         setTabSelected(newModel.isSelected)
     }
 

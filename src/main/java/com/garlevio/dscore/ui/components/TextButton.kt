@@ -30,12 +30,12 @@ class TextButton : PrimaryButton {
      * A background is drawn only while pressed. Every other state resolves to the null default
      * item, so it shows no background.
      */
-    override fun createBackgroundStyle(): ItemStateList =
+    override fun createBackgroundStates(): ItemStateList =
         StateList()
             .putState(StateSet.pressed(), ColorDrawable(backgroundColorPressed))
             .setDefaultItem(null)
 
-    override fun createTextColorStyle(): ItemStateList =
+    override fun createColorStates(): ItemStateList =
         StateList()
             .putState(StateSet.disabled(), disabledColor)
             .setDefaultItem(textColorDefault)
@@ -44,8 +44,8 @@ class TextButton : PrimaryButton {
      * Runs after the superclass has applied attributes, so these fixed values replace them: 13sp
      * text, no padding, and the shared pressed color.
      */
-    override fun applyAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
-        super.applyAttributes(attrs, defStyleAttr)
+    override fun readExtraAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
+        super.readExtraAttributes(attrs, defStyleAttr)
         textSizeInSp = 13f
         verticalPaddingInDp = 0f
         horizontalPaddingInDp = 0f
@@ -55,8 +55,8 @@ class TextButton : PrimaryButton {
     /**
      * Replaces only the default text color. Disabled text comes from disabledColor instead.
      */
-    override fun applyDefaultColors() {
-        super.applyDefaultColors()
+    override fun beforeInitAttributes() {
+        super.beforeInitAttributes()
         textColorDefault = Color.parseColor("#FF3F46FF")
     }
 

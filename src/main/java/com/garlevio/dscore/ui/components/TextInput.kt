@@ -55,8 +55,8 @@ class TextInput(
     internal val clearBtn: AppCompatImageButton
     internal val errorView: AppCompatTextView
 
-    private val backgroundStates: ItemStateList<Drawable?>
-    private val colorStates: ItemStateList<Int>
+    private val backgroundStates: ItemStateList
+    private val colorStates: ItemStateList
 
     init {
         val margin = context.dpToPx(8f)
@@ -222,11 +222,11 @@ class TextInput(
 
         // Cursor, handles and highlight are tinted once with the colour list's starting item and
         // are not re-tinted on state changes.
-        colorStates.currentItem?.let { applyCursorColor(textEdit, it) }
+        (colorStates.currentItem as Int?)?.let { applyCursorColor(textEdit, it) }
         // These two assignments run updateState and set the first background, tint and
         // clear-button visibility.
         isEnabled = enabled
-        error = null
+        apply { error = null }
     }
 
     // FUNCTIONS
@@ -284,11 +284,11 @@ class TextInput(
         val state = currentState
 
         if (backgroundStates.setState(state)) {
-            ViewCompat.setBackground(backgroundView, backgroundStates.currentItem!!)
+            ViewCompat.setBackground(backgroundView, backgroundStates.currentItem as Drawable)
         }
 
         if (colorStates.setState(state)) {
-            val color = colorStates.currentItem!!
+            val color = colorStates.currentItem as Int
             val list = ColorStateList.valueOf(color)
             iconView.imageTintList = list
             textEdit.setTextColor(color)
@@ -406,13 +406,13 @@ class TextInput(
     companion object {
         private const val COLOR_ERROR = 0xFFCF4937.toInt()
 
-        private fun createBackgroundStates(context: Context): ItemStateList<Drawable?> {
+        private fun createBackgroundStates(context: Context): ItemStateList {
             val defaultBackground = context.getDrawableCompat(DrawableIds.inputBackground)
             val focusedBackground = context.getDrawableCompat(DrawableIds.inputBackgroundFocused)
             val errorBackground = context.getDrawableCompat(DrawableIds.inputBackgroundError)
 
             // This list has no disabled entry.
-            return StateList<Drawable?>()
+            return StateList()
                 .putState(StateSet.focused(), focusedBackground)
                 .putState(StateSet.customFirst(), errorBackground)
                 .setDefaultItem(defaultBackground)
@@ -422,8 +422,8 @@ class TextInput(
          * Only the disabled state has its own colour here. Every other state gets the default
          * item.
          */
-        private fun createColorStates(): ItemStateList<Int> =
-            StateList<Int>()
+        private fun createColorStates(): ItemStateList =
+            StateList()
                 .putState(StateSet.disabled(), 0xFF666666.toInt())
                 .setDefaultItem(0xFF1A1A1A.toInt())
     }
