@@ -88,4 +88,13 @@ public abstract class ThemeAttrs {
             2130969691,
             2130969845
     };
+    public static final int[] dsButton = com.garlevio.android.voicestorm.R.styleable.DsButton;
+    public static final int[] subscriptionButton = com.garlevio.android.voicestorm.R.styleable.SubscriptionButton;
+    public static final int[] attrGroupL = com.garlevio.android.voicestorm.R.styleable.MaxHeightFrameLayout;
+    public static final int[] foregroundImageView = com.garlevio.android.voicestorm.R.styleable.ForegroundImageView;
+    public static final int[] documentsViewAttrs = com.garlevio.android.voicestorm.R.styleable.DocumentsView;
+    public static final int[] avatarTextView = com.garlevio.android.voicestorm.R.styleable.AvatarTextView;
+    public static final int[] quickPollButton = com.garlevio.android.voicestorm.R.styleable.QuickPollButton;
+    public static final int[] twitterCharProgressView = com.garlevio.android.voicestorm.R.styleable.TwitterCharProgressView;
+    public static final int[] MEDIA_VIEW = com.garlevio.android.voicestorm.R.styleable.MediaView;
 }

@@ -5,7 +5,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 
 fun DsApiPost.isSingleQuestionSurvey() =
-    postType == DsApiEnums.ArticleTypeEnum.Survey && survey?.questions?.size == 1
+    postType == DsApiEnums.ArticleTypeEnum.Survey.name && survey?.questions?.size == 1
 
 /**
  * False unless the post is a single-question survey; a missing survey, question or option also

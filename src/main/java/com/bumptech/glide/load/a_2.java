@@ -29,7 +29,7 @@ public abstract class a_2 {
           // A fresh stream is opened on the rewound descriptor for every parser, so reads by one
           // parser do not carry over to the next.
           bufferedStream = new PooledBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bytePool);
-          return imageHeaderParser.a(bufferedStream, bytePool);
+          return imageHeaderParser.getOrientation(bufferedStream, bytePool);
         } finally {
           if (bufferedStream != null) {
             bufferedStream.release();
@@ -60,7 +60,7 @@ public abstract class a_2 {
       @Override
       public int a(ImageHeaderParser imageHeaderParser) throws IOException {
         try {
-          return imageHeaderParser.a(markedStream, bytePool);
+          return imageHeaderParser.getOrientation(markedStream, bytePool);
         } finally {
           markedStream.reset();
         }
@@ -76,7 +76,7 @@ public abstract class a_2 {
       @Override
       public int a(ImageHeaderParser imageHeaderParser) throws IOException {
         try {
-          return imageHeaderParser.b(buffer, bytePool);
+          return imageHeaderParser.getOrientation(buffer, bytePool);
         } finally {
           ByteBufferUtils.rewind(buffer);
         }
