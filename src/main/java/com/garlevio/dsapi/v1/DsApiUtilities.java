@@ -2,6 +2,8 @@ package com.garlevio.dsapi.v1;
 
 import android.util.Log;
 
+import com.garlevio.dsapi.v1.type.DsApiImageInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /** Static helpers around API responses. */
@@ -53,5 +56,29 @@ public final class DsApiUtilities {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /**
+     * The narrowest image with a URL that is at least width pixels wide, else the widest one; a
+     * width of 0 or less asks for the widest. Null when there is no image with a URL.
+     */
+    public static DsApiImageInfo getImageForWidth(Map<String, DsApiImageInfo> images, int width) {
+        DsApiImageInfo fit = null;
+        DsApiImageInfo widest = null;
+        if (images == null) {
+            return null;
+        }
+        for (DsApiImageInfo image : images.values()) {
+            if (image == null || image.url == null) {
+                continue;
+            }
+            if (widest == null || image.width > widest.width) {
+                widest = image;
+            }
+            if (width > 0 && image.width >= width && (fit == null || image.width < fit.width)) {
+                fit = image;
+            }
+        }
+        return fit != null ? fit : widest;
     }
 }

@@ -17,8 +17,8 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiNotificationAwardEarned
 import com.garlevio.dsapi.v1.type.DsApiUserAward
-import H.h_2
-import s.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 class AwardIconView : ConstraintLayout {
     private lateinit var binding: AwardIconBinding
@@ -104,11 +104,11 @@ class AwardIconView : ConstraintLayout {
             granted && imageUrl != null -> Glide.with(context)
                 .load(imageUrl)
                 .apply(
-                    h_2().o0(true)
-                        .i(j_2.b)
-                        .k(R.drawable.dsm_create_post_image)
+                    RequestOptions().skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.dsm_create_post_image)
                 )
-                .s0(MaskedBitmapTransformation(ContextCompat.getDrawable(context, R.drawable.ic_user_avatar_44_blue_64)))
+                .transform(MaskedBitmapTransformation(ContextCompat.getDrawable(context, R.drawable.ic_user_avatar_44_blue_64)))
                 .into(binding.awardImage)
             else -> {
                 val parsedColor: Int
@@ -138,9 +138,9 @@ class AwardIconView : ConstraintLayout {
                 Glide.with(context)
                     .load(drawable)
                     .apply(
-                        h_2().o0(true)
-                            .i(j_2.b)
-                            .k(R.drawable.dsm_create_post_image)
+                        RequestOptions().skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.dsm_create_post_image)
                     )
                     .into(binding.awardIcon)
             }

@@ -2,9 +2,9 @@ package com.garlevio.android.voicestorm.customviews
 
 import E7.e_2
 
-import I.d_2
+import com.bumptech.glide.request.target.CustomViewTarget
 
-import J.b_2
+import com.bumptech.glide.request.transition.Transition
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -27,7 +27,7 @@ import eightbitlab.com.blurview.BlurView
 
 import units.dpToPx
 
-import s.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Post thumbnail made of two layers: a full-frame cropped landscape image underneath, with the
@@ -103,7 +103,7 @@ public class PostImageThumbnail : FrameLayout {
         blurView.b(false)
         portraitImageView.visibility = View.INVISIBLE
         portraitImageView.setImageDrawable(null)
-        videoIndicator.visibility = if (post.postType == DsApiEnums.ArticleTypeEnum.Video) View.VISIBLE else View.GONE
+        videoIndicator.visibility = if (post.postType == DsApiEnums.ArticleTypeEnum.Video.name) View.VISIBLE else View.GONE
 
         // The image is chosen by the width in layoutParams, not by the measured width.
         val imageInfo = DsApiUtilities.getImageForWidth(post.images, layoutParams.width)
@@ -111,15 +111,15 @@ public class PostImageThumbnail : FrameLayout {
             // Only a strictly taller image counts as portrait, so a square image gets no overlay.
             val isPortrait = imageInfo.width < imageInfo.height
             Glide.with(context)
-                    .g()
+                    .asDrawable()
                     .load(imageInfo.url)
-                    .o0(true)
-                    .i(j_2.a)
-                    .k(R.drawable.article_default_image)
-                    .J0(object : d_2<PostImageThumbnail, Drawable>(this) {
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.article_default_image)
+                    .into(object : CustomViewTarget<PostImageThumbnail, Drawable>(this) {
                         // The same drawable fills the landscape view as a cropped backdrop. For
                         // portrait images it is also shown fitted on top.
-                        override fun a(resource: Drawable, transition: b_2<in Drawable>?) {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             landscapeImageView.setImageDrawable(resource)
 
                             if (isPortrait) {
@@ -138,7 +138,7 @@ public class PostImageThumbnail : FrameLayout {
 
                         // Releases both drawables and puts the portrait layer back in the same
                         // hidden state that refresh() starts from.
-                        override fun h(drawable: Drawable?) {
+                        override fun onResourceCleared(drawable: Drawable?) {
                             DrawableUtils.recycle(landscapeImageView.drawable)
                             landscapeImageView.setImageDrawable(drawable)
                             DrawableUtils.recycle(portraitImageView.drawable)
@@ -158,8 +158,8 @@ public class PostImageThumbnail : FrameLayout {
             // image.
             Glide.with(context)
                     .load(R.drawable.article_default_image)
-                    .o0(true)
-                    .i(j_2.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(landscapeImageView)
         }
     }
