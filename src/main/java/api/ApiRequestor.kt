@@ -1,6 +1,8 @@
 package api
 
+import android.os.Build
 import app.services.SnackbarBuilder
+import com.garlevio.android.voicestorm.BuildConfig
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
@@ -27,6 +29,14 @@ class ApiRequestor(
     /** Reports request outcomes to the user. */
     val snackbarBuilder: SnackbarBuilder,
 ) {
+    /** How the app names itself to the servers. */
+    val userAgent: String
+        get() = "${BuildConfig.APP_NAME}/${BuildConfig.VERSION_NAME} (Android ${Build.VERSION.RELEASE})"
+
+    /** The community host the API calls go to. */
+    val host: String
+        get() = AppConfig.getInstance().hostName
+
     /** The request and its response, handed to an enqueued call's callback. */
     class Call(val request: ApiRequest, val response: DsApiResponse<Any?>)
 

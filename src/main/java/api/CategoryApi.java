@@ -1,15 +1,32 @@
 package api;
 
 import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
+import com.garlevio.dsapi.v1.type.DsApiCategories;
+import com.garlevio.dsapi.v1.type.DsApiDocument;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiPostImport;
+import com.garlevio.dsapi.v1.type.DsApiPostTags;
+import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserNotification;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationsCount;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import api.requests.BroadcastApi;
+import api.requests.DocumentApi;
 import api.requests.LoginRequests;
+import api.requests.NotificationRequests;
+import api.requests.PostRequests;
+import api.requests.PostTagsApi;
 import api.requests.UserApi;
 import network.ApiRequest;
 
@@ -54,5 +71,101 @@ public final class CategoryApi {
 
     public static DsApiResponse<DsApiUser> getUser(long userId, int include) {
         return send(UserApi.INSTANCE.fetchUser(userId, userIncludes(include)));
+    }
+
+    /** Bookmarks a post (or other item) for the member. */
+    public static DsApiResponse<DsApiSuccess> setBookmark(long userId, DsApiEnums.BookmarkTypeEnum type, String postId,
+                                                          DsApiEnums.UserActivitySourceEnum source,
+                                                          DsApiEnums.UserActivityReasonEnum reason, String detail) {
+        return send(UserApi.INSTANCE.addBookmark(userId, type, postId, source, reason, detail));
+    }
+
+    public static DsApiResponse<DsApiSuccess> deleteBookmark(long userId, String postId) {
+        return send(UserApi.INSTANCE.deleteBookmarkForPost(userId, postId));
+    }
+
+    /** The posts with these ids; include is a bit mask over DsApiEnums.PostIncludesEnum. */
+    public static DsApiResponse<DsApiPosts> getPosts(List<String> ids, int include, Long userId) {
+        List<DsApiEnums.PostIncludesEnum> includes = new ArrayList<>();
+        for (DsApiEnums.PostIncludesEnum value : DsApiEnums.PostIncludesEnum.values()) {
+            if ((include & (1 << value.ordinal())) != 0) {
+                includes.add(value);
+            }
+        }
+        return send(PostRequests.INSTANCE.getPosts(ids, includes, userId));
+    }
+
+    public static DsApiResponse<DsApiShortenUrl> shortenUrl(String postId, DsApiEnums.UserActivitySourceEnum source,
+                                                            DsApiEnums.UserActivityReasonEnum reason, String detail,
+                                                            Boolean email, Boolean cutAndPaste,
+                                                            DsApiEnums.ShortUrlTypeEnum urlType, List<Long> userChannelIds,
+                                                            String comment, Long userId) {
+        return send(PostRequests.INSTANCE.shortenPostUrl(postId, source, reason, detail, email, cutAndPaste, urlType,
+                userChannelIds, comment, userId));
+    }
+
+    /** The document, with the address to download it from. */
+    public static DsApiResponse<DsApiDocument> getDocumentUrl(String documentId, String activitySource) {
+        return send(DocumentApi.INSTANCE.getDocument(documentId, activitySource));
+    }
+
+    /** The community's categories; publicOnly limits them to those signed-out members see. */
+    public static DsApiResponse<DsApiCategories> getCategories(Boolean publicOnly) {
+        return send(api.requests.CategoryApi.INSTANCE.listCategories(publicOnly));
+    }
+
+    /** The tags members can put on posts. */
+    public static DsApiResponse<DsApiPostTags> getPostTags() {
+        return send(PostTagsApi.INSTANCE.fetchPostTags());
+    }
+
+    /** Makes a post from the page at the URL. */
+    public static DsApiResponse<DsApiPostImport> importPost(String url, Long userId, Long sourceId, Boolean persist,
+                                                          Boolean publish, String imageUrl, String title) {
+        return send(PostRequests.INSTANCE.importPost(url, userId, sourceId, persist, publish, imageUrl, title));
+    }
+
+    /** How many of the member's notifications are in each state. */
+    public static DsApiResponse<DsApiUserNotificationsCount> getUserNotifications(Long userId, List<DsApiEnums.UserNotificationState> states) {
+        return send(NotificationRequests.INSTANCE.notificationsCount(userId, states));
+    }
+
+    public static DsApiResponse<DsApiUserNotificationsSummary> getNotificationSummary(Long userId) {
+        return send(NotificationRequests.INSTANCE.notificationsSummary(userId));
+    }
+
+    public static DsApiResponse<DsApiUserNotification> getUserNotification(Long notificationId, Long userId) {
+        return send(NotificationRequests.INSTANCE.userNotification(notificationId, userId));
+    }
+
+    /** Marks the notifications read, as done from source. */
+    public static DsApiResponse<DsApiSuccess> postNotificationAcknowledge(Long userId, List<?> ids, Boolean includePrevious,
+                                                                         DsApiEnums.NotificationActionSource source) {
+        return send(NotificationRequests.INSTANCE.markRead(userId, ids, includePrevious, source));
+    }
+
+    /** Confirms the notifications were seen as read. */
+    public static DsApiResponse<DsApiSuccess> postNotificationsRead(Long userId, List<?> ids) {
+        return send(NotificationRequests.INSTANCE.confirmRead(userId, ids));
+    }
+
+    public static DsApiResponse<DsApiUserNotificationPreferences> getUserNotificationPreferences(long userId) {
+        return send(UserApi.INSTANCE.fetchNotificationPreferences(userId));
+    }
+
+    public static DsApiResponse<DsApiUserNotificationPreferences> postUserNotificationPreferences(long userId, Map<?, ?> preferences,
+            Boolean subscribeToSms, String smsPhoneNumber, String smsReturnUrl, Boolean subscribeToEmails,
+            Boolean subscribeToDigests, Boolean subscribeToShareFollowup) {
+        return send(UserApi.INSTANCE.updateNotificationPreferences(userId, preferences, subscribeToSms, smsPhoneNumber,
+                smsReturnUrl, subscribeToEmails, subscribeToDigests, subscribeToShareFollowup));
+    }
+
+    public static DsApiResponse<DsApiBroadcastInfo> getBroadcast(long broadcastId) {
+        return send(BroadcastApi.INSTANCE.fetchBroadcast(broadcastId));
+    }
+
+    /** The member's answer to the community's usage terms. */
+    public static ApiRequest createRequestBody(boolean accept) {
+        return LoginRequests.INSTANCE.compliance(accept);
     }
 }

@@ -2,6 +2,14 @@ package config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
+
+import core.AppConfig;
+
+import java.io.File;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,8 +28,88 @@ public final class EncryptedKeys {
             TOKEN, EXPIRATION, REFRESH_TOKEN, DEVICE_ID, USER_ID, LOGIN_SOURCE));
 
     private static final String DATADOG_CONSENT = "datadog_consent";
+    private static final String SPHERE_ID = "sphere_id";
+    private static final String SPHERE_NAME = "sphere_name";
+    private static final String SPHERE_HOST = "sphere_host";
+    public static final String BIOMETRIC = "biometric_enabled";
+    private static final String LANGUAGE = "language";
+    private static final String SQUARE_LOGO_URL = "square_logo_url";
 
-    private EncryptedKeys() {
+    private final SharedPreferences preferences;
+
+    private EncryptedKeys(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    /** The settings of this install. */
+    public static EncryptedKeys get(Context context) {
+        return new EncryptedKeys(settings(context));
+    }
+
+    /** The language the member chose for the app; null to follow the community and the device. */
+    public String getLanguagePref() {
+        return preferences.getString(LANGUAGE, null);
+    }
+
+    /** What the sign-in screens remember of the last community. */
+    public static final class SphereData {
+        public String savedCommunityCode;
+        public String communityName;
+        public String storedLoginMode;
+    }
+
+    public static SphereData loadSphereData(Context context) {
+        SphereData data = new SphereData();
+        data.communityName = settings(context).getString(SPHERE_NAME, null);
+        data.storedLoginMode = SessionManager2.get(context).session().loginSource;
+        return data;
+    }
+
+    /** Remembers the current community for the next start; null forgets it. */
+    public static void saveSphere(Context context, DsApiAuthGetSphere sphere) {
+        SharedPreferences.Editor editor = settings(context).edit();
+        if (sphere == null) {
+            editor.remove(SPHERE_ID).remove(SPHERE_NAME).remove(SPHERE_HOST);
+        } else {
+            editor.putLong(SPHERE_ID, sphere.id).putString(SPHERE_NAME, sphere.name).putString(SPHERE_HOST, sphere.hostName);
+        }
+        editor.apply();
+    }
+
+    /** The community remembered from an earlier run; 0 when none. */
+    public static long getSavedSphereId(Context context) {
+        return settings(context).getLong(SPHERE_ID, 0L);
+    }
+
+    /** Makes the remembered community (if any) the current one. */
+    public static void load(Context context) {
+        SharedPreferences prefs = settings(context);
+        if (prefs.contains(SPHERE_ID) && AppConfig.getInstance().getSphere() == null) {
+            AppConfig.getInstance().saveSphere(new DsApiAuthGetSphere(prefs.getLong(SPHERE_ID, 0L),
+                    prefs.getString(SPHERE_NAME, null), prefs.getString(SPHERE_HOST, null)));
+        }
+    }
+
+    public static void saveBiometricEnabled(Context context, boolean enabled) {
+        settings(context).edit().putBoolean(BIOMETRIC, enabled).apply();
+    }
+
+    /** The community's square logo, when one is known. */
+    public static String getSquareLogoUrl(Context context) {
+        return settings(context).getString(SQUARE_LOGO_URL, null);
+    }
+
+    /** Where the logo at the URL is kept on the device. */
+    public static File getLogoFile(Context context, String url) {
+        return new File(context.getCacheDir(), "logo-" + Integer.toHexString(url.hashCode()));
+    }
+
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The app's own settings, apart from the session's. */

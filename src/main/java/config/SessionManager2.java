@@ -3,11 +3,17 @@ package config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserPermissionsInfo;
 
+import api.ApiRequestor;
 import api.CategoryApi;
+import core.AppConfig;
 
 import java.util.Date;
 
@@ -22,6 +28,7 @@ public final class SessionManager2 {
     private final SharedPreferences preferences;
     private Session session;
     private DsApiUser user;
+    private DsApiUserPermissionsInfo permissions = new DsApiUserPermissionsInfo();
 
     private SessionManager2(Context context) {
         preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
@@ -48,8 +55,51 @@ public final class SessionManager2 {
         return user;
     }
 
+    public void setUser(DsApiUser user) {
+        this.user = user;
+    }
+
     public long getUserId() {
         return session.userId;
+    }
+
+    /** What the signed-in member may do. */
+    public DsApiUserPermissionsInfo getPermissions() {
+        return permissions;
+    }
+
+    public void setPermissions(DsApiUserPermissionsInfo permissions) {
+        this.permissions = permissions;
+    }
+
+    public boolean isSharingEnabled() {
+        return permissions.canSharePosts;
+    }
+
+    public boolean isLoggedIn() {
+        return session.isValid();
+    }
+
+    /** The client that talks to the API for this session. */
+    public ApiRequestor getApiClient() {
+        return VoiceStormApp.instance.appComponent;
+    }
+
+    /** A start-up outcome is a success when its code is 0 or more. */
+    public static boolean isSuccessCode(int code) {
+        return code >= 0;
+    }
+
+    /** The name of a start-up outcome code, e.g. "NOT_LOGGED_IN" for -3. */
+    public static String getResultName(int code) {
+        switch (code) {
+            case Result.SPHERE_NOT_FOUND: return "SPHERE_NOT_FOUND";
+            case Result.CONNECTION_ERROR: return "CONNECTION_ERROR";
+            case Result.NOT_LOGGED_IN: return "NOT_LOGGED_IN";
+            case Result.API_ERRORS: return "API_ERRORS";
+            case Result.LOGIN_REQUIRED: return "LOGIN_REQUIRED";
+            default: return code >= 0 ? "OK" : "ERROR_" + code;
+        }
     }
 
     /**
@@ -89,6 +139,29 @@ public final class SessionManager2 {
         manager.session = new Session(manager.preferences);
     }
 
+    /** How restoring the stored session at start-up went: a code (0 or more: signed in) and the API's errors. */
+    public static final class Result {
+        public static final int OK = 0;
+        public static final int SPHERE_NOT_FOUND = -1;
+        public static final int CONNECTION_ERROR = -2;
+        public static final int NOT_LOGGED_IN = -3;
+        /** The server refused with errors the screen must handle (e.g. usage compliance). */
+        public static final int API_ERRORS = -4;
+        public static final int LOGIN_REQUIRED = -5;
+
+        public final int code;
+        public final DsApiError[] errors;
+
+        public Result(int code, DsApiError... errors) {
+            this.code = code;
+            this.errors = errors;
+        }
+
+        public boolean isConnectionError() {
+            return code == CONNECTION_ERROR;
+        }
+    }
+
     /** A snapshot of the stored session. */
     public static final class Session {
         public final String token;
@@ -110,6 +183,11 @@ public final class SessionManager2 {
 
         public boolean isValid() {
             return token != null;
+        }
+
+        /** The community the session belongs to: the current one. */
+        public DsApiAuthGetSphere sphere() {
+            return AppConfig.getInstance().getSphere();
         }
     }
 }

@@ -1,6 +1,12 @@
 package core
 
 import com.garlevio.android.voicestorm.BuildConfig
+import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.dsapi.v1.type.DsApiAppInfo
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
+import com.garlevio.dsapi.v1.type.DsApiOtherSharingOptionConfig
+import com.garlevio.dsapi.v1.type.DsApiProvider
+import config.EncryptedKeys
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
 import com.garlevio.dsapi.v1.type.DsApiLanguage
@@ -31,8 +37,61 @@ class AppConfig private constructor() {
     val communityUrl: String
         get() = environment.communityUrl(hostName)
 
-    fun saveHostName(hostName: String) {
-        this.hostName = hostName
+    /** The community's web address (not its API), where its web pages such as sign-in live. */
+    val baseUrlForNonApiCall: String
+        get() = communityUrl.removeSuffix("/v1")
+
+    /** The community the app is signed in to (or signing in to); null before one is found. */
+    var sphere: DsApiAuthGetSphere? = null
+        private set
+
+    private val spheres = HashMap<Long, DsApiAuthGetSphere>()
+
+    /** The current community's id; 0 without one. */
+    val currentSphereId: Long
+        get() = sphere?.id ?: 0L
+
+    /** Whether members must agree to the community's usage terms before using it. */
+    fun hasMemberUsageCompliance(): Boolean = settings.enableMemberUsageCompliance
+
+    /** Whether members can ask the community's support for help (e.g. after an unexpected error). */
+    fun isSupportEnabled(): Boolean = settings.enableSupport
+
+    /** The social networks members can share to, by name. */
+    var providers: Map<String, DsApiProvider> = emptyMap()
+
+    /** The ways to share besides the member's channels (email, link, share sheet ...). */
+    var otherSharingOptionConfigs: List<DsApiOtherSharingOptionConfig> = emptyList()
+
+    /** The app's version requirements; none until the server names them. */
+    var appInfo: DsApiAppInfo = DsApiAppInfo()
+
+    fun saveHostName(hostName: String?) {
+        this.hostName = hostName ?: BuildConfig.CUSTOM_COMMUNITY
+    }
+
+    fun saveCommunity(community: DsApiCommunity) {
+        this.community = community
+    }
+
+    /** Makes the sphere the current community, remembered across starts. */
+    fun saveSphere(sphere: DsApiAuthGetSphere) {
+        this.sphere = sphere
+        spheres[sphere.id] = sphere
+        hostName = sphere.hostName ?: hostName
+        EncryptedKeys.saveSphere(VoiceStormApp.instance, sphere)
+    }
+
+    /** A community seen in this run; null for one not seen. */
+    fun findSphere(id: Long): DsApiAuthGetSphere? = spheres[id]
+
+    /** Forgets a community, and the current one too when it is that one. */
+    fun forgetSphere(id: Long) {
+        spheres.remove(id)
+        if (currentSphereId == id) {
+            sphere = null
+            EncryptedKeys.saveSphere(VoiceStormApp.instance, null)
+        }
     }
 
     companion object {

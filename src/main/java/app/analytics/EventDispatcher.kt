@@ -5,4 +5,7 @@ interface EventDispatcher {
     fun dispatchEvent(event: AnalyticsEvent)
 
     fun onSessionTick(timeStampEpochMSec: Long, sessionTimeMSec: Long)
+
+    /** Names the signed-in member (and community host) for the events that follow; the providers here send no member identity. */
+    fun identify(userId: Long, host: String) {}
 }

@@ -1,5 +1,7 @@
 package app.api;
 
+import com.garlevio.android.voicestorm.settings.SettingsActivity;
+
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -10,6 +12,8 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AppActivityComponent implements ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+
+    public abstract void injectSettingsActivity(SettingsActivity activity);
 
     /** Makes the activity's view-model factory. */
     public abstract A7.a_2.c a();

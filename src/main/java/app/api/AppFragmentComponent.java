@@ -1,6 +1,7 @@
 package app.api;
 
 import dagger.hilt.android.components.FragmentComponent;
+import di.SettingsFragmentInjector;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -8,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * One fragment's component.
  */
 public abstract class AppFragmentComponent implements FragmentComponent, GeneratedComponent,
-        DefaultViewModelFactories.FragmentEntryPoint {
+        DefaultViewModelFactories.FragmentEntryPoint, SettingsFragmentInjector {
 
     /** Makes the fragment's view-model factory. */
     public abstract A7.a_2.c a();

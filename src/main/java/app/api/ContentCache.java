@@ -1,9 +1,9 @@
 package app.api;
 
-import app.cache.ExpiringValue;
+import cache.ExpiringValue;
 import app.cache.TimedValues;
 
-import app.extensions.CategoryExtensions;
+import app.extensions.CategoryExtensionsKt;
 import app.locale.BoundedCache;
 import app.locale.LanguageManager;
 import app.locale.ViewUtils;
@@ -1037,11 +1037,11 @@ public abstract class ContentCache {
             addCategory(category);
         }
 
-        List<String> recents = getRecentItemsList();
+        List recents = getRecentItemsList();
 
         if (recents != null) {
             // syncSubscriptions receives the caller's list, not the sorted copy.
-            CategoryExtensions.syncSubscriptions(recents, categories);
+            CategoryExtensionsKt.syncSubscriptions(recents, categories);
         }
     }
 
@@ -2055,8 +2055,8 @@ public abstract class ContentCache {
         ExpiringValue.clearAll();
         clearMapCache();
         DeferredAction.runAllAndClear();
-        SubmitCacheCleaner.clear();
-        CategoryCache.clear();
+        SubmitCacheCleaner.releaseInstance();
+        CategoryCache.release();
         clearCustomLinks();
         clearMenuAndPageSections();
         clearDedicatedAreas();

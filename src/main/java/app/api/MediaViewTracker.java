@@ -2,7 +2,7 @@ package app.api;
 
 import app.analytics.AnalyticsDispatcher;
 
-import com.garlevio.android.voicestorm.analytics.PostMediaViewed;
+import app.analytics.PostMediaViewed;
 import com.garlevio.android.voicestorm.customviews.VideoPlayerView;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
@@ -88,6 +88,6 @@ public class MediaViewTracker implements VideoPlayerView.VideoPlayerListener {
             // A missing reason defaults to Organic, so the event never carries a null reason.
             userActivityReasonEnum = DsApiEnums.UserActivityReasonEnum.Organic;
         }
-        AnalyticsDispatcher.instance.dispatchEvent(new PostMediaViewed(mediaId, mediaViewEventType, userActivityReasonEnum, activityId));
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new PostMediaViewed(mediaId, mediaViewEventType, userActivityReasonEnum, activityId));
     }
 }

@@ -33,7 +33,7 @@ import com.garlevio.dsapi.v1.type.DsApiProvider;
 import com.garlevio.dsapi.v1.type.DsApiProviderReaction;
 
 import core.AppConfig;
-import core.SessionManager;
+import config.SessionManager2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,11 +65,11 @@ public abstract class PostHelper {
     public static boolean isShareActionAvailable(DsApiPost dsApiPost) {
         // Gives the same result as isShareActionAllowed: sharing must be on for the session and
         // the share mode must be 2.
-        return SessionManager.getInstance().isSharingEnabled() && canShowShareButton(dsApiPost);
+        return SessionManager2.getInstance().isSharingEnabled() && canShowShareButton(dsApiPost);
     }
 
     public static boolean isShareActionAllowed(DsApiPost dsApiPost) {
-        return SessionManager.getInstance().isSharingEnabled() && 2 <= getShareMode(dsApiPost);
+        return SessionManager2.getInstance().isSharingEnabled() && 2 <= getShareMode(dsApiPost);
     }
 
     public static List<String> getSuggestedShareTextList(DsApiPost dsApiPost) {
@@ -151,13 +151,13 @@ public abstract class PostHelper {
         return dsApiPost != null && dsApiPost.userCommentable;
     }
     public static boolean canUserComment() {
-        return SessionManager.getInstance().getPermissions().canCommentPosts;
+        return SessionManager2.getInstance().getPermissions().canCommentPosts;
     }
     public static boolean isLikeable(DsApiPost dsApiPost) {
         return dsApiPost != null && dsApiPost.userLikeable;
     }
     public static boolean canUserLike() {
-        return SessionManager.getInstance().getPermissions().canLikePosts;
+        return SessionManager2.getInstance().getPermissions().canLikePosts;
     }
     public static boolean isShareable(DsApiPost dsApiPost) {
         return dsApiPost != null && dsApiPost.userShareable;
@@ -285,7 +285,7 @@ public abstract class PostHelper {
         // A social post that cannot be shared has no reactions. No post has reactions while
         // sharing is off for the session.
         if (!dsApiPost.sharable && dsApiPost.isSocialPost) { return new DsApiProviderReaction[0]; }
-        if (!SessionManager.getInstance().isSharingEnabled()) {
+        if (!SessionManager2.getInstance().isSharingEnabled()) {
             return new DsApiProviderReaction[0];
         }
         return getProviderReactions(dsApiPost.provider);

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ContentCache
 import app.api.Result
 import app.core.DsError
-import app.data.ApiResponseChecks
+import support.ApiResponseChecks
 import api.CategoryApi
 import app.extensions.CategoryExtensions
-import app.util.ExpiringValue
+import cache.ExpiringValue
 import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost
@@ -125,7 +125,7 @@ object DsApiCategoryRepository : CategoryRepository {
 
     val categoryIds = categories?.map { it.id }
     val response = CategoryApi.getCategoriesLatestPost(categoryIds)
-    if (ApiResponseChecks.isSuccessful(response)) {
+    if (ApiResponseChecks.isSuccess(response)) {
       val latestPostsMap: Map<Long, DsApiLatestPost>? =
         (response.result as DsApiGetCategoriesLatestPost?)?.latestPosts
 

@@ -9,7 +9,7 @@ import java.net.UnknownHostException
  */
 data class DsError(
     val customMessage: String? = null,
-    val dsApiResponse: DsApiResponse? = null
+    val dsApiResponse: DsApiResponse<*>? = null
 ) : Throwable() {
     fun hasCustomMessage(): Boolean {
         // Null and empty text both count as no custom message.

@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo
 import core.AppConfig
 
 object AppUpdateHelper {
-    private val appConfig: AppConfig = VoiceStormApp.instance.jobManager
+    private val appConfig: AppConfig = AppConfig.getInstance()
 
 
     private fun onUpdateClicked(

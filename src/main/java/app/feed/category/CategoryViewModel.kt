@@ -22,7 +22,7 @@ import app.locale.ErrorMessages
 import app.tasks.TaskRunner
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.analytics.UserSubscriptionFailed
+import app.analytics.UserSubscriptionFailed
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiCategories
@@ -365,7 +365,7 @@ class CategoryViewModel(
                 } + ";isLoggedIn: ${SessionManager.getInstance().isLoggedIn()}"
             // Ignorable errors are not sent to analytics, but the failure callback still runs.
             if (!ErrorMessages.isIgnorableError(getResponse().error)) {
-                AnalyticsDispatcher.instance.dispatchEvent(UserSubscriptionFailed(errorMessage))
+                AnalyticsDispatcher.dispatchEvent(UserSubscriptionFailed(errorMessage))
             }
             failure(getResponse().error)
         }

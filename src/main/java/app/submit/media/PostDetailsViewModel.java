@@ -527,7 +527,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         } else {
             post.setDisplayMode(DsApiEnums.DisplayModeEnum.DisplayInApp);
             post.provider = DsApiEnums.ChannelTypeEnum.InApp.name();
-            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().getCurrentUser() : null;
+            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().getUser() : null;
             // For in-app posts the type follows the media: a file gives Video, one or more images
             // give Gallery, and anything else gives Text.
             if (getMediaState() instanceof MediaState.FileState) {

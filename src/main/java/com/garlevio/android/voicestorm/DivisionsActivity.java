@@ -18,7 +18,7 @@ public class DivisionsActivity extends HelperActivity {
 		super.onCreate(savedInstanceState);
 
 		// Stop here if the delegate has ended creation, so no fragment is added.
-		if (getActivityDelegate().shouldAbortCreate()) {
+		if (getActivityDelegate().isRedirecting()) {
 			return;
 		}
 

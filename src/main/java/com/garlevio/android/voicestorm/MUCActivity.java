@@ -58,7 +58,7 @@ public class MUCActivity extends AccentlessActivity {
             binding.declineButton.setText(JsonHelper.getString(bodyText, "ButtonDecline"));
             binding.agreeButton.setText(JsonHelper.getString(bodyText, "ButtonAgree"));
             binding.pageTitle.setText(JsonHelper.getString(bodyText, "PageTitle"));
-            binding.bodyWebView.loadContent(JsonHelper.getString(bodyText, "BodyText"));
+            binding.bodyWebView.loadLocalHtml(JsonHelper.getString(bodyText, "BodyText"));
 
             binding.bodyWebView.setWebViewClient(new android.webkit.WebViewClient() {
                 @Override
@@ -163,7 +163,7 @@ public class MUCActivity extends AccentlessActivity {
 
             binding.pageTitle.setText(JsonHelper.getString(bodyText, "PageTitleDecline"));
             binding.tryAgainButton.setText(JsonHelper.getString(bodyText, "ButtonTryAgain"));
-            binding.bodyWebView.loadContent(JsonHelper.getString(bodyText, "BodyTextDecline"));
+            binding.bodyWebView.loadLocalHtml(JsonHelper.getString(bodyText, "BodyTextDecline"));
             binding.bodyWebView.setWebViewClient(new android.webkit.WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

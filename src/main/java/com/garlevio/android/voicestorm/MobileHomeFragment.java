@@ -17,10 +17,10 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
-import com.garlevio.android.voicestorm.analytics.MobileHomeTabViewed;
-import com.garlevio.android.voicestorm.analytics.ShareDialogClicked;
-import com.garlevio.android.voicestorm.analytics.ShareDialogViewed;
+import app.analytics.DocumentDownloadTrack;
+import app.analytics.MobileHomeTabViewed;
+import app.analytics.ShareDialogClicked;
+import app.analytics.ShareDialogViewed;
 import com.garlevio.android.voicestorm.custompage.CustomPageFragment;
 import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
 import com.garlevio.android.voicestorm.customviews.CarouselView;
@@ -264,8 +264,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
     @Override
     public void onPostClicked(CustomPageTopPostModuleView v, DsApiPost post) {
-        AnalyticsDispatcher.instance.dispatchEvent(new ShareDialogClicked(ShareLocation.Share));
-        AnalyticsDispatcher.instance.dispatchEvent(new ShareDialogViewed());
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new ShareDialogClicked(ShareLocation.Share));
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new ShareDialogViewed());
         Bundle bundle = BundleBuilder
                 .of()
                 .putString("com.garlevio.android.voicestorm.PostId", post.postId)

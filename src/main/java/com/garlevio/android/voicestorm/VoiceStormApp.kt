@@ -64,7 +64,7 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     private var pendingFlags: SparseBooleanArray? = null
 
     protected fun configureTextViews() {
-        DsTextView.setDefaultDisableCopyProvider { WebViewFeatureCheck.isCopyPasteDisabled() }
+        DsTextView.defaultDisableCopyProvider = { WebViewFeatureCheck.isCopyPasteDisabled() }
     }
 
     protected open fun enableCrashReporting() {

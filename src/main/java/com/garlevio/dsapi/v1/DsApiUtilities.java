@@ -1,8 +1,14 @@
 package com.garlevio.dsapi.v1;
 
+import android.content.Context;
 import android.util.Log;
 
+import com.garlevio.android.voicestorm.R;
+
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
+
+import api.ApiRequestor;
+import network.ApiRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -80,5 +86,32 @@ public final class DsApiUtilities {
             }
         }
         return fit != null ? fit : widest;
+    }
+
+    /** The image stored for the given image version, else the original; null when there is none. */
+    public static DsApiImageInfo s(Map<String, DsApiImageInfo> images, int version) {
+        if (images == null) {
+            return null;
+        }
+        DsApiImageInfo image = images.get(String.valueOf(version));
+        return image != null ? image : images.get("Original");
+    }
+
+    /** The email address, or a line saying there is none. */
+    public static String emailOrFallback(Context context, String email) {
+        return email != null && !email.isEmpty() ? email : context.getString(R.string.no_email_address);
+    }
+
+    /** Logs a failed response under the tag and method name; returns the response. */
+    public static <T> DsApiResponse<T> checkResponse(String tag, String method, DsApiResponse<T> response) {
+        if (!isSuccess(response)) {
+            logResponse(tag, method, response);
+        }
+        return response;
+    }
+
+    /** Sends the request on this thread; a failure is logged under the tag and method name. */
+    public static DsApiResponse<Object> execute(String tag, String method, ApiRequest request) {
+        return checkResponse(tag, method, ApiRequestor.execute(request));
     }
 }

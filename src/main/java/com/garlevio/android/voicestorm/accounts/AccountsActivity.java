@@ -29,7 +29,7 @@ public class AccountsActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If the delegate redirected, the fragment is never added.
-        if (getActivityDelegate().redirectIfNeeded())
+        if (getActivityDelegate().isRedirecting())
             return;
         // On recreation the fragment manager restores the fragment, so adding it again would
         // duplicate it.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BundleBuilder;
 import app.api.ContentCache;
-import app.job.StartupJob;
+import jobs.StartupJob;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.R;
@@ -271,7 +271,7 @@ public class AccountsFragment extends HelperFragment {
         Bundle args = BundleBuilder.of().putString("com.garlevio.android.voicestorm.Title", getString(R.string.login_title)
         ).putInt("com.garlevio.android.voicestorm.startPage", R.id.login_fragment
         ).getBundle();
-        ActivityNavigator.openWithExtras(getActivity(), ActivityNavigator.Destination.Login, args);
+        ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.Login, args);
     }
 
     /**
@@ -288,7 +288,7 @@ public class AccountsFragment extends HelperFragment {
         } else {
             adapter.setChoiceMode(false);
             ActivityNavigator.Destination intentDestination = selectAccount ? ActivityNavigator.Destination.Accounts : ActivityNavigator.Destination.Main;
-            ActivityNavigator.openWithFlags(getActivity(), intentDestination, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            ActivityNavigator.navigate(getActivity(), intentDestination, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             return;
         }
     }
@@ -325,7 +325,7 @@ public class AccountsFragment extends HelperFragment {
             // no more accounts left
             EncryptedKeys.clear(getContext());
             SessionManager2.clearSession(getContext());
-            ActivityNavigator.open(getActivity(), ActivityNavigator.Destination.Main);
+            ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.Main);
         } else {
             // since deleting a non-selected account or the current account itself are both valid, sort out the index of the most-recently-focused account
             if (index == prevSelected)
@@ -442,7 +442,7 @@ public class AccountsFragment extends HelperFragment {
         // Home goes to the home screen only while logged in; otherwise it falls through to super.
         if (id == android.R.id.home) {
             if (SessionManager2.get(getContext()).isLoggedIn()) {
-                ActivityNavigator.open(getActivity(), ActivityNavigator.Destination.Home);
+                ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.Home);
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.TaskFragment;
-import com.garlevio.android.voicestorm.analytics.Logout;
+import app.analytics.Logout;
 import com.garlevio.dsapi.v1.DsApiResponse;
 
 import app.analytics.AnalyticsDispatcher;
@@ -55,7 +55,7 @@ public class AccountsTaskFragment extends TaskFragment {
 	public void logout(final Callback callback) {
 		// The analytics event is sent before the job is queued, so it is recorded even if the job
 		// never runs.
-		AnalyticsDispatcher.instance.dispatchEvent(new Logout());
+		AnalyticsDispatcher.INSTANCE.dispatchEvent(new Logout());
 		// Uses the application context rather than an activity, so the job keeps no activity
 		// alive.
 		final Context context = VoiceStormApp.instance;

@@ -32,7 +32,7 @@ public abstract class AccentlessActivity extends HelperActivity {
 	@Override
 	public void setPrimaryColor(Integer color) {
 		// The requested color is ignored, and the bar binding is always white.
-		binding.setColor(Color.WHITE);
+		binding.setPrimaryColor(Color.WHITE);
 	}
 
 	@Override

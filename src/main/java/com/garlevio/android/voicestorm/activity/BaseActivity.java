@@ -13,7 +13,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// The flag is set only at creation, so changing the setting later does not affect
 		// activities already open.
-		if (AppConfig.getInstance().isSecureWindowEnabled()) {
+		if (AppConfig.getInstance().isScreenCaptureBlocked()) {
 			// secure Activity: snapshots & screenshots off
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}

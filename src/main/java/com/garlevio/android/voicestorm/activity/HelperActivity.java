@@ -48,7 +48,7 @@ import config.SessionManager2;
 
 import prefs.AccentColorPrefs;
 
-import common.SnackbarPresenter;
+import app.api.ContentCache;
 
 import app.databinding.ActivityLayoutBinding;
 
@@ -226,8 +226,8 @@ public abstract class HelperActivity extends MUCHandlerActivity {
         }
         VoiceStormApp.instance.updateAccentColor(populateColor);
         Integer ringColor = VoiceStormApp.instance.getAccentColor();
-        setPrimaryColor(SnackbarPresenter.hasMobileHomeTab() ? Color.WHITE : ringColor);
-        setStatusBarColor2(SnackbarPresenter.hasMobileHomeTab() ? ringColor : Color.WHITE);
+        setPrimaryColor(ContentCache.hasMobileHomeTab() ? Color.WHITE : ringColor);
+        setStatusBarColor2(ContentCache.hasMobileHomeTab() ? ringColor : Color.WHITE);
     }
 
     public boolean isStateSaved() {
@@ -296,7 +296,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
     }
 
     public void setStatusBarColor2(Integer colorInt) {
-        ActivityNavigator.applyStatusBarColor(this, ViewUtils.blendColor(colorInt, 0.25f));
+        ActivityNavigator.setStatusBarColor(this, ViewUtils.blendColor(colorInt, 0.25f));
     }
 
     /**
@@ -350,8 +350,8 @@ public abstract class HelperActivity extends MUCHandlerActivity {
         }
         SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         if (searchAutoComplete != null) {
-            searchAutoComplete.setHintTextColor(ContextCompat.getColor(this.asContext(), SnackbarPresenter.hasMobileHomeTab() ? R.color.material_grey_400 : R.color.material_grey_700));
-            searchAutoComplete.setTextColor(ContextCompat.getColor(this.asContext(), SnackbarPresenter.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
+            searchAutoComplete.setHintTextColor(ContextCompat.getColor(this.asContext(), ContentCache.hasMobileHomeTab() ? R.color.material_grey_400 : R.color.material_grey_700));
+            searchAutoComplete.setTextColor(ContextCompat.getColor(this.asContext(), ContentCache.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
         }
         Toolbar toolbar = getToolbar();
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
@@ -360,9 +360,9 @@ public abstract class HelperActivity extends MUCHandlerActivity {
         appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> tintToolbarIcons(toolbar, appBarLayout1, verticalOffset));
         ImageView searchMagIcon = searchView.findViewById(R.id.search_mag_icon);
         Drawable icon = searchMagIcon.getDrawable();
-        DrawableCompat.setTint(DrawableCompat.wrap(icon), ContextCompat.getColor(this.asContext(), SnackbarPresenter.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
+        DrawableCompat.setTint(DrawableCompat.wrap(icon), ContextCompat.getColor(this.asContext(), ContentCache.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
         Drawable drawable = DrawableCompat.wrap(((ImageView) searchView.findViewById(2131363230)).getDrawable());
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(this.asContext(), SnackbarPresenter.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this.asContext(), ContentCache.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
     }
 
     public void refreshToolbarTint() {
@@ -376,7 +376,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
         // reapplies language settings, using the user's primary language when a user is loaded,
         // and recreates every tracked activity.
         if (!newConfig.locale.equals(LanguageManager.getLocale())) {
-            LanguageManager.applySettings(getBaseContext(), AppConfig.getConfig(), (SessionManager2.getInstance().getUserInfo() != null ? SessionManager2.getInstance().getUserInfo().primaryLanguage : null));
+            LanguageManager.applySettings(getBaseContext(), AppConfig.getInstance(), (SessionManager2.getInstance().getUser() != null ? SessionManager2.getInstance().getUser().primaryLanguage : null));
             recreateActivities();
         }
     }

@@ -48,11 +48,11 @@ public abstract class MUCHandlerActivity extends BaseActivity
                     }
                     else if (ErrorMessages.isUnauthorizedError(dsApiError))
                     {
-                        SessionManager2.signOut(this);
+                        SessionManager2.clearSession(this);
                         // This activity finishes before Main opens with CLEAR_TASK | NEW_TASK,
                         // which starts Main in a fresh task.
                         finish();
-                        ActivityNavigator.openWithFlags(this, ActivityNavigator.Destination.Main, null, Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ActivityNavigator.navigate(this, ActivityNavigator.Destination.Main, null, Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         Log.d("Unauthorized", "Reason: " + ErrorMessages.getReason(dsApiError.data));
                         return true;
                     }

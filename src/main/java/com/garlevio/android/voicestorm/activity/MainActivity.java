@@ -12,11 +12,11 @@ import app.locale.ViewUtils;
 import app.locale.WindowInsetsHelper;
 import config.EncryptedKeys;
 import config.SessionManager2;
-import features.WebViewFeatureCheck;
+import restrictions.WebViewFeatureCheck;
 import jobs.StartupJob;
 import logging.AppLogger;
-import settings.ConfigRefresher;
-import store.ApiResponseChecks;
+import sync.ConfigRefresher;
+import support.ApiResponseChecks;
 import core.AppConfig;
 import com.garlevio.android.voicestorm.login.LoginState;
 
@@ -33,9 +33,9 @@ import android.widget.Toast;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.TargetCallback;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.analytics.LoginBiometricEvent;
-import com.garlevio.android.voicestorm.analytics.PerformanceExistingUserAutoLogin;
-import com.garlevio.android.voicestorm.analytics.PerformanceLoginDialogShown;
+import app.analytics.LoginBiometricEvent;
+import app.analytics.PerformanceExistingUserAutoLogin;
+import app.analytics.PerformanceLoginDialogShown;
 import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.biometric.BiometricHelper;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
@@ -71,7 +71,7 @@ public class MainActivity extends MUCHandlerActivity
 
     private boolean isBiometricEnabled()
     {
-        return AppConfig.getInstance().getFeatures().enableBiometricAuthentication;
+        return AppConfig.getInstance().getSettings().enableBiometricAuthentication;
     }
 
     /**
@@ -98,7 +98,7 @@ public class MainActivity extends MUCHandlerActivity
 
     private void openHomeScreen()
     {
-        ActivityNavigator.open(this, ActivityNavigator.Destination.Home);
+        ActivityNavigator.navigate(this, ActivityNavigator.Destination.Home);
     }
 
     /**
@@ -120,8 +120,8 @@ public class MainActivity extends MUCHandlerActivity
                     extras.putBoolean("com.garlevio.android.voicestorm.OpenLiveStream", true);
                 }
 
-                ActivityNavigator.openWithFlags(this,
-                        DsApiFcmListenerService.parseActivityType(extras),
+                ActivityNavigator.navigate(this,
+                        DsApiFcmListenerService.getNotificationDestination(extras),
                         extras,
                         Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -132,7 +132,7 @@ public class MainActivity extends MUCHandlerActivity
         }
         else if (PostTaskFragment.hasPostIdExtra(this))
         {
-            ActivityNavigator.openWithFlags(this,
+            ActivityNavigator.navigate(this,
                     ActivityNavigator.Destination.ViewPostFull,
                     getIntent().getExtras(),
                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -146,7 +146,7 @@ public class MainActivity extends MUCHandlerActivity
                 // for any other name and for null.
                 String navigationTo = appLinkArgs.getString("com.garlevio.android.voicestorm.NavigationTo");
                 ActivityNavigator.Destination destination = ActivityNavigator.Destination.valueOf(navigationTo);
-                ActivityNavigator.openWithArgs(this, destination, appLinkArgs);
+                ActivityNavigator.navigate(this, destination, appLinkArgs);
             }
         }
         else
@@ -170,7 +170,7 @@ public class MainActivity extends MUCHandlerActivity
                 else
                 {
                     Log.w(TAG, "startupTaskComplete: sphere IDs do NOT match: " + deepLinkData);
-                    ActivityNavigator.open(this, ActivityNavigator.Destination.Home);
+                    ActivityNavigator.navigate(this, ActivityNavigator.Destination.Home);
                 }
             }
             else
@@ -214,7 +214,7 @@ public class MainActivity extends MUCHandlerActivity
         }
 
         Bundle loginBundle = bundleBuilder.getBundle();
-        ActivityNavigator.openWithArgs(this, ActivityNavigator.Destination.Login, loginBundle);
+        ActivityNavigator.navigate(this, ActivityNavigator.Destination.Login, loginBundle);
         finish();
     }
 
@@ -234,7 +234,7 @@ public class MainActivity extends MUCHandlerActivity
     private void launchLoginOrFeed(long sphereId, int loginResult)
     {
         // Login is used whenever there is no community or the community has no public feed.
-        if(null == WebViewFeatureCheck.getCommunity() || !WebViewFeatureCheck.hasPublicFeed())
+        if(null == WebViewFeatureCheck.getCustomCommunity() || !WebViewFeatureCheck.hasPublicFeed())
         {
             launchLogin(sphereId, loginResult);
         }
@@ -254,7 +254,7 @@ public class MainActivity extends MUCHandlerActivity
         Log.i("Build", "    CUSTOM_COMMUNITY: community.example");
         Log.i("Build", "    ENABLE_SCREENSHOT_PROTECTION: false");
 
-        String userAgent = SessionManager2.getInstance(this).getApiClient().getUserAgent();
+        String userAgent = SessionManager2.get(this).getApiClient().getUserAgent();
         Log.i("Build", "    User agent: " + userAgent);
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends MUCHandlerActivity
                     .putString("com.garlevio.android.voicestorm.PostUrl", link)
                     .putParcelable("com.garlevio.android.voicestorm.Post", Parcels.wrap(post.result))
                     .getBundle();
-            ActivityNavigator.openWithArgs(this, ActivityNavigator.Destination.SubmitPost, args);
+            ActivityNavigator.navigate(this, ActivityNavigator.Destination.SubmitPost, args);
         }
         else
         {
@@ -304,7 +304,7 @@ public class MainActivity extends MUCHandlerActivity
         {
             try
             {
-                upToDate = !AppUpdateHelper.instance.isNewerVersion(androidAppInfo.minimumVersion, currentVersion);
+                upToDate = !AppUpdateHelper.INSTANCE.isNewerVersion(androidAppInfo.minimumVersion, currentVersion);
             }
             catch (Exception ex)
             {
@@ -318,7 +318,7 @@ public class MainActivity extends MUCHandlerActivity
 
         if (!upToDate)
         {
-            AppUpdateHelper.instance.showUpdateDialog(this, androidAppInfo);
+            AppUpdateHelper.INSTANCE.showUpdateDialog(this, androidAppInfo);
         }
 
         return !upToDate;
@@ -376,7 +376,7 @@ public class MainActivity extends MUCHandlerActivity
     private void startup(long sphereId, long userId)
     {
         AppEventTracker.getInstance().start();
-        Callback startupCallback = TargetCallback.createFor(this, "startupTaskComplete").withArgs(userId);
+        TargetCallback startupCallback = TargetCallback.createFor(this, "startupTaskComplete").withArgs(userId);
         VoiceStormApp.instance.getJobManager().addJob(new StartupJob(sphereId, userId, startupCallback));
     }
 
@@ -392,7 +392,7 @@ public class MainActivity extends MUCHandlerActivity
                 if (resultCode == RESULT_OK)
                 {
                     LoginState loginState = LoginState.getInstance();
-                    AnalyticsDispatcher analyticsDispatcher = AnalyticsDispatcher.instance;
+                    AnalyticsDispatcher analyticsDispatcher = AnalyticsDispatcher.INSTANCE;
                     if (null != loginState.getLoginResult())
                         analyticsDispatcher.dispatchEvent(new LoginBiometricEvent(loginState.getLoginResult(), DsApiEnums.UserActivityReasonEnum.Organic, null));
 
@@ -468,7 +468,7 @@ public class MainActivity extends MUCHandlerActivity
 
         if (null == LoginState.getInstance().getSession())
         {
-            AnalyticsDispatcher dispatcher = AnalyticsDispatcher.instance;
+            AnalyticsDispatcher dispatcher = AnalyticsDispatcher.INSTANCE;
             dispatcher.dispatchEvent(new PerformanceExistingUserAutoLogin());
             dispatcher.dispatchEvent(new PerformanceLoginDialogShown());
         }
@@ -538,7 +538,7 @@ public class MainActivity extends MUCHandlerActivity
 
         // With no saved sphere and no community, the startup job is skipped and login or the feed
         // opens directly with code -3.
-        if ((0L == persistedSphereId) && (null == WebViewFeatureCheck.getCommunity()))
+        if ((0L == persistedSphereId) && (null == WebViewFeatureCheck.getCustomCommunity()))
         {
             launchLoginOrFeed(mainSphereId, -3);
         }
@@ -623,7 +623,7 @@ public class MainActivity extends MUCHandlerActivity
                         .putBoolean("com.garlevio.android.voicestorm.PostShare", deepLinkData.path.endsWith("share"))
                         .getBundle();
 
-                ActivityNavigator.openWithFlags(this, ActivityNavigator.Destination.ViewPostFull, extras, Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                ActivityNavigator.navigate(this, ActivityNavigator.Destination.ViewPostFull, extras, Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             else
             {
@@ -654,10 +654,10 @@ public class MainActivity extends MUCHandlerActivity
         LanguageManager.updateActivityLocale2(this);
         LanguageManager.prepare(this);
 
-        SessionManager2 sessionManager = SessionManager2.getInstance(this);
+        SessionManager2 sessionManager = SessionManager2.get(this);
         if (sessionManager.isLoggedIn())
         {
-            AnalyticsDispatcher.instance.identify(sessionManager.getAccount().getId(), sessionManager.getApiClient().getHost());
+            AnalyticsDispatcher.INSTANCE.identify(sessionManager.getUserId(), sessionManager.getApiClient().getHost());
         }
 
         // While the update dialog is shown, routing stops and this activity stays open.

@@ -249,7 +249,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 				.setBadgeCount(ContentCache.getUnreadCount())
 				.setFragmentClass(NotificationFragment.class));
 
-		if (AppConfig.getInstance().getFeatures().enableMessages) {
+		if (AppConfig.getInstance().getSettings().enableMessages) {
 			tabs.add(messagesTab = new NavigationTab(asContext()).setTabId(R.string.tab_name_messages).setTitle(getString(R.string.tab_name_messages))
 					.setIcon(ViewUtils.getTintedDrawable(asContext(), R.drawable.ic_bottomnav_messaging))
 					.setBadgeCount(MessagingRelay.getInstance().getUnreadCount())
@@ -393,7 +393,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 
 		// When the delegate has handled creation, no observers are registered and no tabs are
 		// built.
-		if (getActivityDelegate().isHandled()) return;
+		if (getActivityDelegate().isRedirecting()) return;
 
 		ContentCache.registerNotificationObserver(this);
 		// The messages badge follows the relay's unread count. The relay state is refreshed when

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.analytics.BroadcastViewed;
+import app.analytics.BroadcastViewed;
 import com.garlevio.android.voicestorm.customviews.ThemedDialogBuilder;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiNewsletter;
@@ -32,8 +32,8 @@ import api.CategoryApi;
 
 import jobqueue.TagMatch;
 
-import app.deeplink.DeepLink;
-import app.deeplink.DeepLinkParser;
+import deeplink.DeepLink;
+import deeplink.DeepLinkParser;
 
 /**
  * Hosts NewsletterFragment in the helper content container.
@@ -63,7 +63,7 @@ public class NewsletterActivity extends HelperActivity {
 					.putLong("com.garlevio.android.voicestorm.ActivityId", getHelperActivity().getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L))
 					.putString("com.garlevio.android.voicestorm.HomeUpActivity", ActivityNavigator.Destination.ViewNewsletter.toString())
 					.putString("BUNDLE_NEWSLETTER_ID", newsletterId);
-			ActivityNavigator.launch(getContext(), destination, bundleBuilder.getBundle());
+			ActivityNavigator.navigate(getContext(), destination, bundleBuilder.getBundle());
 		}
 
 		@Override
@@ -145,7 +145,7 @@ public class NewsletterActivity extends HelperActivity {
 
 			// A broadcast-viewed event is sent each time a newsletter is shown, even when
 			// broadcastId is -1.
-			AnalyticsDispatcher.instance.dispatchEvent(new BroadcastViewed(broadcastId, result -> NewsletterFragment.toVoid(result)));
+			AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(broadcastId, result -> NewsletterFragment.toVoid(result)));
 		}
 
 		private void loadPostAndRun(final String postId, final PostIdCallback callback) {
@@ -312,7 +312,7 @@ public class NewsletterActivity extends HelperActivity {
 					// ActivityLinkHandler.
 					if (linkHandler.canHandle(rawUrl)) {
 						ActivityNavigator.Destination destination = linkHandler.getDestination();
-						ActivityNavigator.openDestination(getContext(), destination, linkHandler.getBuilder().getBundle(), null);
+						ActivityNavigator.navigate(getContext(), destination, linkHandler.getBuilder().getBundle(), null);
 						return true;
 					}
 				}
@@ -340,7 +340,7 @@ public class NewsletterActivity extends HelperActivity {
 			case android.R.id.home:
 				// Up navigation goes through ActivityNavigator using this intent. If it is not
 				// handled, the activity finishes.
-				if (!ActivityNavigator.handleUp(this, getIntent())) {
+				if (!ActivityNavigator.navigateUp(this, getIntent())) {
 					finish();
 				}
 				return true;

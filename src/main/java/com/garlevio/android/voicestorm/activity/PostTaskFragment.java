@@ -52,7 +52,7 @@ import app.api.DsApiTask;
 
 import app.state.BuildVersion;
 
-import session.SessionManager;
+import config.SessionManager2;
 
 import core.AppConfig;
 import api.CategoryApi;
@@ -203,7 +203,7 @@ public class PostTaskFragment extends TaskFragment {
     case 2:
 
       Intent linkIntent = ShareIntents.buildShareIntent(getActivity(), title, content, false,
-          AppConfig.getInstance().getFeatures().enableNativeMobileSharing);
+          AppConfig.getInstance().getSettings().enableNativeMobileSharing);
       startActivity(ShareIntents.createChooserIntent(linkIntent, getString(R.string.share_post)));
       break;
     default:
@@ -336,9 +336,9 @@ public class PostTaskFragment extends TaskFragment {
         // A missing extra reads as 0. Only positive ids navigate, and only when category discovery
         // is enabled.
         Long categoryId = data.getLongExtra("BUNDLE_CATEGORY_ID", 0);
-        if (categoryId > 0 && AppConfig.getInstance().getFeatures().enableCategoryDiscovery) {
+        if (categoryId > 0 && AppConfig.getInstance().getSettings().enableCategoryDiscovery) {
           // Redirect the user to the selected category
-          ActivityNavigator.navigateTo(getContext(),
+          ActivityNavigator.navigate(getContext(),
             ActivityNavigator.Destination.CategoryDetail,
             BundleBuilder.of()
               .putLongValue("com.garlevio.android.voicestorm.CategoryId", categoryId)
@@ -357,7 +357,7 @@ public class PostTaskFragment extends TaskFragment {
     // shareImagesOnly posts share only the local image as type 1. Other posts share a link with
     // the Email short url type.
     if (post.shareImagesOnly) {
-      if (!BuildVersion.Companion.isScopedStorage() && // only on old versions do we have to check permission to save the images
+      if (!BuildVersion.isScopedStorage() && // only on old versions do we have to check permission to save the images
         ContextCompat.checkSelfPermission(
           requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
           PackageManager.PERMISSION_GRANTED) {
@@ -384,7 +384,7 @@ public class PostTaskFragment extends TaskFragment {
           2,
           DsApiEnums.ShortUrlTypeEnum.ShareSheet);
     } else {
-      if (!BuildVersion.Companion.isScopedStorage() && // only on old versions of Android do we have to check permission to write the cached image
+      if (!BuildVersion.isScopedStorage() && // only on old versions of Android do we have to check permission to write the cached image
         ContextCompat.checkSelfPermission(
           requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
           PackageManager.PERMISSION_GRANTED) {
@@ -429,12 +429,11 @@ public class PostTaskFragment extends TaskFragment {
         return response;
       }
 
-      @Override
       protected void onComplete(boolean success) {
         // onComplete runs on success and on failure, so all response handling lives here and the
         // onSuccess and onFailure overrides stay empty. Posting to the main handler and then going
         // through runOrQueue keeps the dialog and share work on the main thread.
-        DsApiTask.mainHandler.post(() -> handleShortenResponseAsync(postId, shareType, title, text, shortUrlType));
+        DsApiTask.MAIN_HANDLER.post(() -> handleShortenResponseAsync(postId, shareType, title, text, shortUrlType));
       }
 
       private void handleShortenResponseAsync(String postId, int shareType, String title, String text, DsApiEnums.ShortUrlTypeEnum shortUrlType) {
@@ -478,12 +477,12 @@ public class PostTaskFragment extends TaskFragment {
 
       @Override
       protected void onFailure() {
-
+        onComplete(false);
       }
 
       @Override
       protected void onSuccess() {
-
+        onComplete(true);
       }
     });
   }
@@ -536,7 +535,7 @@ public class PostTaskFragment extends TaskFragment {
       openDocument(pathname, documentInfo.mimeType);
     } else {
       // check for WRITE_EXTERNAL_STORAGE permission before downloading the document
-      if (BuildVersion.Companion.isScopedStorage() ||
+      if (BuildVersion.isScopedStorage() ||
         ContextCompat.checkSelfPermission(
           VoiceStormApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED) {
@@ -557,7 +556,7 @@ public class PostTaskFragment extends TaskFragment {
             // With no activity the download is not enqueued, though the toast has already been
             // shown.
             if (getActivity() != null) {
-              if (BuildVersion.Companion.isAndroidTOrLater()) {
+              if (BuildVersion.isAtLeastTiramisu()) {
                 getActivity().registerReceiver(DocumentsView.downloadCompleteReceiver,
                   new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
               } else {
@@ -719,7 +718,7 @@ public class PostTaskFragment extends TaskFragment {
 
       getActivity().startActivity(ShareIntents.createChooserIntent(
           ShareIntents.buildShareIntentWithExtras(getActivity(), subject, shareContent, false,
-              AppConfig.getInstance().getFeatures().enableNativeMobileSharing, new Intent[]{fbIntent}),
+              AppConfig.getInstance().getSettings().enableNativeMobileSharing, new Intent[]{fbIntent}),
           getString(R.string.share_post)));
     }
   }
@@ -759,8 +758,8 @@ public class PostTaskFragment extends TaskFragment {
       String subject = getString(R.string.message_report_post_subject, post.title);
       StringBuilder builder = new StringBuilder();
       String newLinebreak = System.getProperty("line.separator");
-      SessionManager sessionManager = SessionManager.getInstance(getContext());
-      DsApiUser user = sessionManager.getSessionData().getUser();
+      SessionManager2 sessionManager = SessionManager2.get(getContext());
+      DsApiUser user = sessionManager.getUser();
       String createdBy = user.displayName;
       String email = user.email;
       // With neither a display name nor an email, a fallback line is written. Otherwise the name
@@ -781,7 +780,7 @@ public class PostTaskFragment extends TaskFragment {
         }
       }
       builder.append(newLinebreak);
-      String localizedName = AppConfig.getInstance().getLocale().translatedName;
+      String localizedName = AppConfig.getInstance().getCommunity().translatedName;
       builder.append(getString(R.string.message_report_post_community, localizedName));
       builder.append(newLinebreak);
 
@@ -791,7 +790,7 @@ public class PostTaskFragment extends TaskFragment {
       }
       builder.append(getString(R.string.message_report_post_id, postId));
       builder.append(newLinebreak).append(getString(R.string.report_post_details)).append(newLinebreak);
-      String email_report_abuse_to = AppConfig.getInstance().getFeatures().reportPostEmail;
+      String email_report_abuse_to = AppConfig.getInstance().getSettings().reportPostEmail;
       String chooserTitle = getString(R.string.title_chooser_report_abuse);
       Intent chooser = Intent.createChooser(ShareIntents.buildIntent(getContext(), subject, builder,
           new String[]{email_report_abuse_to}, /*attachment=*/null), chooserTitle);
@@ -799,13 +798,13 @@ public class PostTaskFragment extends TaskFragment {
       runOrQueue(() -> launchIntent(chooser));
       break;
     case 4:
-      ActivityNavigator.navigateTo(getActivity(),
+      ActivityNavigator.navigate(getActivity(),
           ActivityNavigator.Destination.NewMessage,
           BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", postId)
               .getBundle());
       break;
     case 2:
-      ActivityNavigator.navigateTo(getActivity(),
+      ActivityNavigator.navigate(getActivity(),
           ActivityNavigator.Destination.BroadcastCompose,
           BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", postId)
               .getBundle());
@@ -825,7 +824,7 @@ public class PostTaskFragment extends TaskFragment {
     if (LoginState.getInstance().isSignedIn()) {
       sheet.addBranchResource(R.string.title_compose_post, 2);
     }
-    if (post.getPostType() != DsApiEnums.ArticleTypeEnum.Survey && AppConfig.getInstance().getFeatures().enableMemberToMemberMessages) {
+    if (post.getPostType() != DsApiEnums.ArticleTypeEnum.Survey && AppConfig.getInstance().getSettings().enableMemberToMemberMessages) {
       sheet.addBranchResource(R.string.message_post_compose_private_message, 4);
     }
     sheet.addBranchResource(R.string.report_post, 7);

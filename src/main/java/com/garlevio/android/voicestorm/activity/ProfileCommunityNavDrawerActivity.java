@@ -50,7 +50,7 @@ import config.EncryptedKeys;
 import app.api.ContentCache;
 import app.api.BundleBuilder;
 
-import feature.WebViewFeatureCheck;
+import restrictions.WebViewFeatureCheck;
 
 import java.util.List;
 import java.util.Set;
@@ -76,14 +76,14 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
      */
     private DrawerMenu buildDrawerAdapter()
     {
-        final UserSession user = SessionManager2.from(this).getSession();
+        final UserSession user = SessionManager2.get(this).session();
         final DsApiUserPrivileges privileges = user.getPrivileges();
         final DsApiCommunitySettings communitySettings = AppConfig.getInstance().getCommunitySettings();
         final DrawerMenu drawerMenu = new DrawerMenu(asContext(), R.layout.drawer_item);
         drawerMenu.addItem(R.string.action_bookmarks);
         // Community code and the accounts row appear only when this value is null. Logout appears
         // only when it is non-null, so the two sets never show together.
-        if (WebViewFeatureCheck.getValue() == null)
+        if (WebViewFeatureCheck.getCustomCommunity() == null)
         {
             drawerMenu.addItem(R.string.action_community_code);
         }
@@ -145,7 +145,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             }
         }
         drawerMenu.build();
-        if (WebViewFeatureCheck.getValue() == null)
+        if (WebViewFeatureCheck.getCustomCommunity() == null)
         {
             // Add Accounts row
             NavHeaderBinding accountsBinding = NavHeaderBinding.inflate(getLayoutInflater(), drawerList, false);
@@ -168,7 +168,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         }
         drawerMenu.addFooterItem(R.string.action_learn_more);
         drawerMenu.addFooterItem(R.string.action_licenses);
-        if (WebViewFeatureCheck.getValue() != null)
+        if (WebViewFeatureCheck.getCustomCommunity() != null)
         {
             drawerMenu.addFooterItem(R.string.action_logout);
         }
@@ -183,7 +183,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     {
         // Each opening reloads the header model and rebuilds the menu. needsRefresh is cleared so
         // onStart does not reload the header again.
-        drawerBinding.setModel(SessionManager2.from(this).getSession());
+        drawerBinding.setModel(SessionManager2.get(this).session());
         currentUser.setNeedsRefresh(false);
         refreshDrawerAdapter();
     }
@@ -286,7 +286,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         super.onCreate(savedInstanceState);
         // A blocked activity skips all drawer setup and the fields stay null. That is why
         // closeDrawerIfOpen and onBackPressed check drawerLayout.
-        if (getActivityDelegate().isBlocked())
+        if (getActivityDelegate().isRedirecting())
         {
             return;
         }
@@ -303,7 +303,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         this.drawerList.setOnItemClickListener(this);
         drawerList.setDividerHeight(0);
         // Grab the current profile
-        this.currentUser = SessionManager2.from(this).getSession();
+        this.currentUser = SessionManager2.get(this).session();
         // Make the title header
         this.drawerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.count_title, drawerList, false);
         this.drawerBinding.setModel(currentUser);
@@ -427,7 +427,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
                 }
                 case R.string.action_leaderboard:
                 {
-                    Bundle extras = BundleBuilder.of().putLong("com.garlevio.android.voicestorm.UserId", SessionManager2.from(this).getSession().getUserId()).getBundle();
+                    Bundle extras = BundleBuilder.of().putLong("com.garlevio.android.voicestorm.UserId", SessionManager2.get(this).session().getUserId()).getBundle();
                     navigateWithExtras(ActivityNavigator.Destination.AllLeaderboards, extras);
                     break;
                 }
@@ -513,7 +513,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         SessionManager2.clearSession(this);
         ContentCache.clearAll();
         // Restart at the main screen in a fresh task
-        ActivityNavigator.navigateWithFlags(this, ActivityNavigator.Destination.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityNavigator.navigate(this, ActivityNavigator.Destination.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
     }
 
@@ -545,9 +545,9 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     {
         super.onStart();
         // Reloads the header only when the session is flagged as needing a refresh.
-        if (SessionManager2.from(this).getSession().needsRefresh())
+        if (SessionManager2.get(this).session().needsRefresh())
         {
-            drawerBinding.setModel(SessionManager2.from(this).getSession());
+            drawerBinding.setModel(SessionManager2.get(this).session());
         }
     }
 }

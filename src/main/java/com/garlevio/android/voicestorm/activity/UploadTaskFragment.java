@@ -178,7 +178,7 @@ public class UploadTaskFragment extends TaskFragment {
 	 * uploadImage stores them first.
 	 */
 	private void ensureStoragePermission(int maxSize) {
-		if (!BuildVersion.versionCheck.check())
+		if (!BuildVersion.isScopedStorage())
 		{
 			boolean hasPermission = (ContextCompat.checkSelfPermission( requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 			if (!hasPermission) {
@@ -203,7 +203,7 @@ public class UploadTaskFragment extends TaskFragment {
 			requestPermissions( new String[]{Manifest.permission.CAMERA}, requestCode);
 			return;
 		}
-		if (!BuildVersion.versionCheck.check()) {
+		if (!BuildVersion.isScopedStorage()) {
 			boolean hasPermission = ContextCompat.checkSelfPermission( getContext(), 
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 			if (!hasPermission) {

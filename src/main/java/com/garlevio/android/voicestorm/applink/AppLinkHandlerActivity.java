@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.analytics.EventLinkClicked;
+import app.analytics.EventLinkClicked;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 import app.analytics.AnalyticsDispatcher;
@@ -65,7 +65,7 @@ public class AppLinkHandlerActivity extends BaseActivity {
                     bundle.putBundle("BUNDLE_APP_LINK_ARGS", bundleDS);
                 }
                 // Sent only for links that parsed.
-                AnalyticsDispatcher.instance.dispatchEvent(new EventLinkClicked(deepLink.getUrl(), DsApiEnums.UserActivityReasonEnum.Unknown, null));
+                AnalyticsDispatcher.INSTANCE.dispatchEvent(new EventLinkClicked(deepLink.getUrl(), DsApiEnums.UserActivityReasonEnum.Unknown, null));
             }
         }
         ActivityNavigator.navigate(this, destination, bundle);

@@ -20,7 +20,7 @@ public class ApprovedPostActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the delegate aborts creation, the fragment is not set up at all.
-        if(getActivityDelegate().shouldAbortCreate()) {
+        if(getActivityDelegate().isRedirecting()) {
             return;
         }
 

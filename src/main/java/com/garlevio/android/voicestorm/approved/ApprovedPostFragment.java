@@ -120,7 +120,7 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareAdapt
     public void onReactionClick(String postId, DsApiEnums.ProviderReactionTypeEnum myReaction) {
         Bundle bundle = BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId",postId)
                 .putEnum("com.garlevio.android.voicestorm.ReactionType", myReaction).getBundle();
-        Intent intent = ActivityNavigator.createSharePostIntent(getContext(),bundle);
+        Intent intent = ActivityNavigator.createShareIntent(getContext(),bundle);
         // This request code must match the one checked in onActivityResult.
         startActivityForResult(intent, 11446);
     }

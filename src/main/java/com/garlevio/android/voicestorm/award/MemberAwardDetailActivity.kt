@@ -50,7 +50,7 @@ class MemberAwardDetailActivity : HelperActivity() {
                 .putInt("com.garlevio.android.voicestorm.MemberAwardIndex", memberAwardIndex)
                 .putLong("com.garlevio.android.voicestorm.UserId", userId)
                 .bundle
-            ActivityNavigator.open(context, ActivityNavigator.Destination.MemberAward, extras, null)
+            ActivityNavigator.navigate(context, ActivityNavigator.Destination.MemberAward, extras, null)
         }
     }
 }

@@ -57,7 +57,7 @@ public abstract class BroadcastComposeHelper {
          * This is evaluated on every construction, including when a parcel is read, and is then
          * overwritten with the parcelled value.
          */
-        Long senderId = SessionManager2.getInstance().getCurrentUserId();// send it as current user
+        Long senderId = SessionManager2.getInstance().getUserId();// send it as current user
         String priority = DsApiEnums.UserNotificationPriorityEnum.Normal.toString();
         boolean requestAck; // Whether to request an acknowledgement
         Date sendDate;

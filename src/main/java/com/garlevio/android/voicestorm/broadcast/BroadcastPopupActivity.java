@@ -101,7 +101,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 			ContentCache.setNotificationTask(preferenceSplit);
 			showNotification();
 		} else {
-			handleError(true, null, createActivityCallback("fetchPreferences"), preferenceSplit.response.error);
+			handleDsApiErrors(true, null, createActivityCallback("fetchPreferences"), preferenceSplit.response.error);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 		else
 		{
 			NotificationTaskFragment.PreferenceSplit preferenceSplit = ContentCache.getNotificationTaskState();
-			for (DsApiUserNotificationPreference preference : (List<DsApiUserNotificationPreference>) preferenceSplit.preferences)
+			for (DsApiUserNotificationPreference preference : (List<DsApiUserNotificationPreference>) preferenceSplit.mobilePreferences)
 			{
 				// Only the UrgentBroadcastMobile preference is considered. When it is present and
 				// disabled, the popup finishes.
@@ -209,7 +209,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 
 		// Clearing isActive keeps onPause from scheduling a relaunch for an activity that is
 		// already done.
-		if (getActivityDelegate().isDelegateFinished()) { isActive = false; return; }
+		if (getActivityDelegate().isRedirecting()) { isActive = false; return; }
 
 		setContentView(new FrameLayout(asContext()));
 		binding4 = DataBindingUtil.inflate(getLayoutInflater(),
@@ -308,16 +308,16 @@ public class BroadcastPopupActivity extends HelperActivity implements
 			// then the popup finishes.
 			if (unsupportedBroadcastAction.equals(dsApiResponse.error.code)) {
 				// Drop the unsupported broadcast from the cached summary
-				ContentCache.NotificationSummaryHolder summaryHolder = ContentCache.getSummaryHolder();
+				ContentCache.NotificationSummaryHolder summaryHolder = ContentCache.getNotificationSummaryHolder();
 				for (DsApiUserNotificationsPrioritySummary prioritySummary : summaryHolder.summary.notifications) {
 					if (prioritySummary.getPriority().equals(((DsApiUserNotification) dsApiResponse.result).getPriority())
 							&& prioritySummary.ids.remove(notificationId)) {
-						ContentCache.setSummaryHolder(summaryHolder);
+						ContentCache.storeSummary(summaryHolder);
 						ViewUtils2.showToast(getApplicationContext(), getString(2132017290));
 					}
 				}
 				finish();
-			} else if (!handleError(false, null, createActivityCallback("fetchNotification"), dsApiResponse.error)) {
+			} else if (!handleDsApiErrors(false, null, createActivityCallback("fetchNotification"), dsApiResponse.error)) {
 				ViewUtils2.showToast(this, ErrorMessages.getErrorMessage(getApplicationContext(), null, dsApiResponse.error));
 				finish();
 			}
@@ -455,7 +455,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 			@Override
 			public DsApiResponse call()
 			{
-				DsApiResponse preferencesResponse = CategoryApi.getUserNotificationsPreferences(SessionManager2.getInstance().getUserId());
+				DsApiResponse preferencesResponse = CategoryApi.getUserNotificationPreferences(SessionManager2.getInstance().getUserId());
 				DsApiUtilities.logResponse(BroadcastPopupActivity.getTag(), "getUserNotificationsPreferences", preferencesResponse);
 
 				return new DsApiResponse<>(

@@ -310,7 +310,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
       case 9806: {
         // After a successful send, Done leads back to the home screen.
         if(buttonWhich == DialogInterface.BUTTON_POSITIVE) {
-          ActivityNavigator.open(getActivity(), ActivityNavigator.Destination.Home);
+          ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.Home);
           GenericDialogFragment.dismissDialog(getFragmentManager());
         }
       } break;

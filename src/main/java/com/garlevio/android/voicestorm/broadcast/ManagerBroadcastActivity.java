@@ -16,7 +16,7 @@ public class ManagerBroadcastActivity extends HelperActivity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the delegate redirects, no fragment is added.
-        if (!getActivityDelegate().redirectIfNeeded()) {
+        if (!getActivityDelegate().isRedirecting()) {
             // On recreation the fragment manager restores the fragment, so adding it again would
             // duplicate it.
             if (savedInstanceState == null) {

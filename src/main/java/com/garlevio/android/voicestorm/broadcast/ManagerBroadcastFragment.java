@@ -34,7 +34,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.ClickedComposeBroadcast;
+import app.analytics.ClickedComposeBroadcast;
 import com.garlevio.android.voicestorm.submit.ErrorTolerantTask;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
@@ -280,7 +280,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
   public void openCompose() {
     // The analytics event is sent before navigating. The host's HomeUpActivity extra is passed on
     // unchanged.
-    AnalyticsDispatcher.instance.dispatchEvent(new ClickedComposeBroadcast());
+    AnalyticsDispatcher.INSTANCE.dispatchEvent(new ClickedComposeBroadcast());
     ActivityNavigator.navigate(getContext(), ActivityNavigator.Destination.BroadcastCompose, BundleBuilder.of().putString("com.garlevio.android.voicestorm.HomeUpActivity", getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.HomeUpActivity")).build());
   }
 

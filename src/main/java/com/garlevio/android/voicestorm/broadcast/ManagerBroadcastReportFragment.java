@@ -37,7 +37,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
+import app.analytics.DocumentDownloadTrack;
 import com.garlevio.android.voicestorm.customviews.AuthorView;
 import com.garlevio.android.voicestorm.customviews.BroadcastDetailView;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
@@ -419,7 +419,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
     if (!DocumentsView.openDocument(getContext(), documentInfo)) {
       PostTaskFragment.obtain(getFragmentManager()).requestDocument(documentInfo);
     } else {
-      AnalyticsDispatcher.instance.dispatchEvent(new DocumentDownloadTrack(documentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
+      AnalyticsDispatcher.INSTANCE.dispatchEvent(new DocumentDownloadTrack(documentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
 
     }
   }

@@ -34,7 +34,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
+import app.analytics.DocumentDownloadTrack;
 import com.garlevio.android.voicestorm.customviews.BroadcastDetailView;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.notification.NotificationTaskFragment;
@@ -244,7 +244,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         if (!DocumentsView.openDocument(getContext(), documentInfo)) {
             PostTaskFragment.obtain(getFragmentManager()).requestDocument(documentInfo);
         } else {
-            AnalyticsDispatcher.instance.dispatchEvent(
+            AnalyticsDispatcher.INSTANCE.dispatchEvent(
                     new DocumentDownloadTrack(documentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
         }
     }

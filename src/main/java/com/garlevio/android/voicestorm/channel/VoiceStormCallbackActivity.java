@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.google.gson.Gson;
 
-import app.web.WebViewFeatureCheck;
+import restrictions.WebViewFeatureCheck;
 
 import app.api.StringPairMatcher;
 
@@ -71,7 +71,7 @@ public class VoiceStormCallbackActivity extends BaseActivity {
                 try {
                     // The error value is parsed as a JSON object. Any parse failure is swallowed,
                     // which leaves errorMessage null while added stays false.
-                    hashMap = (HashMap) new Gson().k(error, new a_2<HashMap<String, Object>>() {
+                    hashMap = (HashMap) new Gson().fromJson(error, new a_2<HashMap<String, Object>>() {
                     }.d());
                 } catch (Exception e) {
                 }
@@ -104,7 +104,7 @@ public class VoiceStormCallbackActivity extends BaseActivity {
         // This activity shows no UI and always finishes. Main is launched only when the URI was
         // not handled.
         if (!checkUri(getIntent().getData())) {
-            ActivityNavigator.launch(this, ActivityNavigator.Destination.Main);
+            ActivityNavigator.navigate(this, ActivityNavigator.Destination.Main);
         }
         finish();
     }
@@ -140,7 +140,7 @@ public class VoiceStormCallbackActivity extends BaseActivity {
         String uriString = uri.toString();
         // No matcher for the scheme means not handled, and routing falls through to the
         // Destination switch.
-        StringPairMatcher matcher = VoiceStormApp.instance.getPreferences().getSchemeMatcher(uriScheme);
+        StringPairMatcher matcher = VoiceStormApp.instance.getPreferences().get(uriScheme);
         if (matcher != null) {
             return matcher.matches(uriScheme, uriString);
         }

@@ -97,7 +97,7 @@ class CommunityCodeShareFragment : HelperFragment() {
     private fun showShareOptions() {
         // From Android 13 (Tiramisu) on, this storage permission is not requested, and the sheet
         // is shown directly.
-        if (!BuildVersion.minTiramisu) {
+        if (!BuildVersion.isAtLeastTiramisu) {
             val context = context
             // With no context, the check is skipped and the sheet is still shown.
             if (context != null && !PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

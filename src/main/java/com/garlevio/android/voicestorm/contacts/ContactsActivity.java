@@ -26,7 +26,7 @@ public class ContactsActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the delegate reports a recreation, all setup below is skipped.
-        if (getActivityDelegate().isRecreated()) return;
+        if (getActivityDelegate().isRedirecting()) return;
         contentViewId = R.id.activityRoot;
         Bundle intentExtras = this.getIntent().getExtras();
         if (intentExtras != null) {

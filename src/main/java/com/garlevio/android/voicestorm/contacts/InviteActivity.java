@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.EventInviteShare;
+import app.analytics.EventInviteShare;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
@@ -42,7 +42,7 @@ public class InviteActivity extends HelperActivity {
 		super.onCreate(savedInstanceState);
 		// When the delegate asks to skip creation, the saved state is emptied and no fragment is
 		// added.
-		if (getActivityDelegate().shouldSkipCreate()) {
+		if (getActivityDelegate().isRedirecting()) {
 			if (savedInstanceState != null) {
 				savedInstanceState.clear();
 			}
@@ -88,9 +88,9 @@ public class InviteActivity extends HelperActivity {
 			String communityTypeName = AppConfig.getInstance().getCommunity().translatedName;
 			// The link shared is whatever inviteLinkText currently shows, not a value kept from
 			// the response.
-			Intent shareIntent = ShareIntents.createShareIntent(getHelperActivity(), this.getString(R.string.share_invite_title, communityTypeName), this.getString(R.string.share_invite_message, SessionManager2.getInstance().getCurrentUser().firstName, communityTypeName, binding.inviteLinkText.getText().toString()), true, true);
+			Intent shareIntent = ShareIntents.createShareIntent(getHelperActivity(), this.getString(R.string.share_invite_title, communityTypeName), this.getString(R.string.share_invite_message, SessionManager2.getInstance().getUser().firstName, communityTypeName, binding.inviteLinkText.getText().toString()), true, true);
 			startActivity(shareIntent);
-			AnalyticsDispatcher.instance.dispatchEvent(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));
+			AnalyticsDispatcher.INSTANCE.dispatchEvent(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));
 		}
 
 		private void loadInviteLink(){

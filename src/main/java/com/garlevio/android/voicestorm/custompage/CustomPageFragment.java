@@ -30,7 +30,7 @@ import app.state.SurrogateSafeLengthFilter;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
+import app.analytics.DocumentDownloadTrack;
 import com.garlevio.android.voicestorm.customviews.CarouselView;
 import com.garlevio.android.voicestorm.customviews.CustomPageView;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;

@@ -31,7 +31,7 @@ import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
-import com.garlevio.android.voicestorm.analytics.BroadcastViewed;
+import app.analytics.BroadcastViewed;
 import com.garlevio.android.voicestorm.broadcast.ArticleBroadcast;
 import com.garlevio.android.voicestorm.notification.Notification;
 import com.garlevio.android.voicestorm.viewpost.FullscreenWebViewActivity;
@@ -216,7 +216,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
    * present when it was scheduled.
    */
   private void trackBroadcastViewed() {
-    AnalyticsDispatcher.instance.dispatchEvent(new BroadcastViewed(broadcast.getNotification().id,
+    AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(broadcast.getNotification().id,
         this::handleViewed));
   }
 

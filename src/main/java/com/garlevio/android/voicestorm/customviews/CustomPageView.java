@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
-import com.garlevio.android.voicestorm.analytics.CardRenderError;
+import app.analytics.CardRenderError;
 import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
 import com.garlevio.android.voicestorm.submit.ErrorTolerantTask;
 import com.garlevio.android.voicestorm.viewpost.FullscreenWebViewActivity;
@@ -115,7 +115,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		// Read only once, here, so a session change shows up only after a new instance is
 		// constructed.
-		currentUser = SessionManager2.getSession().getUser();
+		currentUser = SessionManager2.getInstance().session().getUser();
 	}
 
 	@Override
@@ -442,7 +442,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 			// On failure nothing is added to the card container; the text view stays visible and
 			// the reason is sent to analytics.
 			binding.textView.setVisibility(View.VISIBLE);
-			AnalyticsDispatcher.instance.dispatchEvent(new CardRenderError("Card - Render Error", DsApiUtilities.mapOf("Reason", result.getError())));
+			AnalyticsDispatcher.INSTANCE.dispatchEvent(new CardRenderError("Card - Render Error", DsApiUtilities.mapOf("Reason", result.getError())));
 		}
 	}
 
@@ -529,7 +529,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 	private void openFeedList(CarouselData carouselData, String carouselTitle) {
 		// Category id and trending type are sent for every carousel type. The recommended-posts
 		// flag is true only for RecommendedPost carousels.
-		ActivityNavigator.navigateWithExtras(getContext(), ActivityNavigator.Destination.FeedList,
+		ActivityNavigator.navigate(getContext(), ActivityNavigator.Destination.FeedList,
 						BundleBuilder.create().putLong("com.garlevio.android.voicestorm.CategoryId", carouselData.getCategoryId())
 										.putEnum("com.garlevio.android.voicestorm.TrendingType", carouselData.trendingType)
 										.putString("com.garlevio.android.voicestorm.ActivityTitle", carouselTitle)

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import core.Logger;
 
-import webview.WebViewFeatureCheck;
+import restrictions.WebViewFeatureCheck;
 
 import java.io.IOException;
 
@@ -106,7 +106,7 @@ public class CustomWebView extends WebView {
 
 	public void disableLongClick() {
 		if (isClickable()) {
-			if (WebViewFeatureCheck.isSupported()) {
+			if (WebViewFeatureCheck.isCopyPasteDisabled()) {
 				setOnLongClickListener(WebViewLongClickGuard.getBlockingListener());
 				setLongClickable(false);
 			}

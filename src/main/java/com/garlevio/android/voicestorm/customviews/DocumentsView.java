@@ -36,7 +36,7 @@ import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import app.api.PostHelper;
 import app.api.ThemeAttrs;
 
-import widgets.TextViewFactory;
+import views.TextViewBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ThemeAttrs.documentsViewAttrs, defStyleAttr, 0);
         this.maxDocumentsToShow = array.getInteger(1, 2147483647);
         this.itemBackgroundRes = array.getResourceId(0, R.drawable.bg_grey_seafoam_rs);
-        this.titleView = (new TextViewFactory(this.getContext())).create();
-        this.countView = (new TextViewFactory(this.getContext())).create();
+        this.titleView = (new TextViewBuilder(this.getContext())).build();
+        this.countView = (new TextViewBuilder(this.getContext())).build();
         this.recyclerView = new RecyclerView(this.getContext());
         this.adapter = new DocumentsView.DocumentsAdapter();
         this.itemPaddingPx = ViewUtils.dpToPx(this.getContext(), 16.0F);

@@ -227,7 +227,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       ViewUtils2.matchSize(imageView, videoView);
     }
     // Uses the signed-in user's primary language, or the app default when no user is present.
-    String language = SessionManager2.getInstance().getCurrentUser() != null ? SessionManager2.getInstance().getCurrentUser().primaryLanguage : AppConfig.getInstance().getSettings().defaultInterfaceLanguage;
+    String language = SessionManager2.getInstance().getUser() != null ? SessionManager2.getInstance().getUser().primaryLanguage : AppConfig.getInstance().getSettings().defaultInterfaceLanguage;
     videoView.setPreferredLanguage(language);
     videoView.setVideoSource(Uri.parse(mediaInfo.media.url), mediaInfo.media.mimeType, mediaInfo.media.cookies);
     // INVISIBLE instead of GONE, so the image keeps its place in the layout.
@@ -508,7 +508,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
   }
 
   public void setPostMedia(DsApiPostMedia postMedia) {
-    String language = SessionManager2.getInstance().getCurrentUser() != null ? SessionManager2.getInstance().getCurrentUser().primaryLanguage : AppConfig.getInstance().getSettings().defaultInterfaceLanguage;
+    String language = SessionManager2.getInstance().getUser() != null ? SessionManager2.getInstance().getUser().primaryLanguage : AppConfig.getInstance().getSettings().defaultInterfaceLanguage;
     videoView.setPreferredLanguage(language);
     videoView.setVideoSource(Uri.parse(postMedia.url), postMedia.mimeType, postMedia.cookies);
     videoView.setVisibility(VISIBLE);

@@ -34,7 +34,7 @@ import app.state.SurrogateSafeLengthFilter;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
-import com.garlevio.android.voicestorm.analytics.SearchPostsCaughtException;
+import app.analytics.SearchPostsCaughtException;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.android.voicestorm.feed.QuickPollView;
 import com.garlevio.android.voicestorm.feed.ShareView;
@@ -295,7 +295,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} catch (IndexOutOfBoundsException e) {
 
-					AnalyticsDispatcher.instance.dispatchEvent(
+					AnalyticsDispatcher.INSTANCE.dispatchEvent(
 						new SearchPostsCaughtException(postText.toString(), postText.length(), mr.start, mr.length));
 				}
 			}

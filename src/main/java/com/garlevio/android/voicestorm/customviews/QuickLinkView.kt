@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
-import com.garlevio.android.voicestorm.analytics.CustomLinkClicked
+import app.analytics.CustomLinkClicked
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity
 import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -103,7 +103,7 @@ public class QuickLinkView : HorizontalScrollView, View.OnClickListener {
         public fun open(context: Context, customLink: DsApiCustomLink, linkTypeEnum: DsApiEnums.CustomLinkTypeEnum) {
             // Every open is logged as organic. Routing then tries a custom page id, then mailto,
             // then in-app links, then an external view intent or browser.
-            AnalyticsDispatcher.instance.dispatchEvent(CustomLinkClicked(customLink.id, linkTypeEnum, DsApiEnums.UserActivityReasonEnum.Organic, null))
+            AnalyticsDispatcher.dispatchEvent(CustomLinkClicked(customLink.id, linkTypeEnum, DsApiEnums.UserActivityReasonEnum.Organic, null))
 
             // A custom page id takes precedence over any url.
             if (!TextUtils.isEmpty(customLink.customPageId)) {
@@ -130,7 +130,7 @@ public class QuickLinkView : HorizontalScrollView, View.OnClickListener {
                     if (customLink.useDefaultBrowser) {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(customLink.url)))
                     } else {
-                        CustomTabHelper.open(customLink.url)
+                        CustomTabHelper.openUrl(customLink.url)
                     }
                 }
             }

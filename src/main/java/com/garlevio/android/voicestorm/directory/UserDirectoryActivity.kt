@@ -19,7 +19,7 @@ class UserDirectoryActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (activityDelegate.isRecreating) {
+        if (activityDelegate.isRedirecting) {
             return
         }
 

@@ -120,7 +120,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
         .putString(ARG_POST_ID, postId)
         .putEnum(ARG_REACTION_TYPE, providerType)
         .getBundle();
-    startActivityForResult(ActivityNavigator.intentFor(getContext(), args), REQUEST_SHARE);
+    startActivityForResult(ActivityNavigator.createShareIntent(getContext(), args), REQUEST_SHARE);
   }
 
 
@@ -252,7 +252,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
 
     View view = getRootView();
 
-    adapter = new LikesListAdapter(SessionManager2.getInstance().getCurrentUserId(), getContext());
+    adapter = new LikesListAdapter(SessionManager2.getInstance().getUserId(), getContext());
     // The summary is filled from the cached post before the first page arrives.
     adapter.setSummary((int)post.statistics.shareCount, post.userShareInfo.shareCount, post.userShareInfo.mostRecentShareDate);
     RecyclerView rv = view.findViewById(R.id.rv_shares);

@@ -47,7 +47,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
    * These three extras keys must match the ones read in onCreate.
    */
   public static void start(Activity caller, String postId, long parentCommentId, long currentCommentId) {
-    ActivityNavigator.launch(caller, ActivityNavigator.Destination.ViewDiscussionCommentLikes,
+    ActivityNavigator.navigate(caller, ActivityNavigator.Destination.ViewDiscussionCommentLikes,
         BundleBuilder.of()
             .putString("com.garlevio.android.voicestorm.PostId", postId)
             .putLong("com.garlevio.android.voicestorm.ParentCommentId", parentCommentId)
@@ -61,7 +61,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
    */
   public static void startFromIntent(Activity caller, Intent intent) {
     Bundle bundle = intent.getBundleExtra(BUNDLE_ARGS_KEY);
-    ActivityNavigator.launch(caller, ActivityNavigator.Destination.ViewDiscussionCommentLikes,
+    ActivityNavigator.navigate(caller, ActivityNavigator.Destination.ViewDiscussionCommentLikes,
         BundleBuilder.of()
             .putString("com.garlevio.android.voicestorm.PostId",
                 intent.getStringExtra("com.garlevio.android.voicestorm.PostId"))
@@ -189,7 +189,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     super.onCreate(savedInstanceState);
     // Stops before reading extras or registering the observer when the delegate reports an invalid
     // state.
-    if (getActivityDelegate().isStateInvalid()) { return; }
+    if (getActivityDelegate().isRedirecting()) { return; }
     postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
     // The parent id defaults to 0 and the current id to -1. The same ids key the cache lookup,
     // observer registration and unregistering in onDestroy.

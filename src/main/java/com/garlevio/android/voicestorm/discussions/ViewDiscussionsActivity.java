@@ -151,7 +151,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
 
     public static void startDiscussionsWithOptions(final Context parentActivity, String postId, String targetFragment, Boolean doLikePost) {
         Bundle args = BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", postId).putString("BUNDLE_NAVIGATE_TO_FRAG", targetFragment).putBooleanValue("com.garlevio.android.voicestorm.DoLikePost", doLikePost).getBundle();
-        ActivityNavigator.launch(parentActivity, ActivityNavigator.Destination.ViewDiscussions, args);
+        ActivityNavigator.navigate(parentActivity, ActivityNavigator.Destination.ViewDiscussions, args);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
         super.onCreate(savedInstanceState);
         // Returning here leaves post null and no observer registered; onDestroy relies on both
         // checks.
-        if (getActivityDelegate().redirectIfNeeded()) {
+        if (getActivityDelegate().isRedirecting()) {
             return;
         }
         overridePendingTransition(R.anim.fade_in, R.anim.conversation_anim_hold);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.DiscussionViewed;
+import app.analytics.DiscussionViewed;
 import com.garlevio.android.voicestorm.customviews.DiscussionCommentsViewController;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -55,7 +55,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
 
         // This is sent each time the fragment is hidden, so one screen visit can send it more than
         // once.
-        AnalyticsDispatcher.instance.dispatchEvent(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
 
         // The flag is set true in onCreate and is only ever OR-ed here, so it never returns to
         // false.
@@ -80,7 +80,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
             commentToHighlight.parentCommentId = args.getLong("com.garlevio.android.voicestorm.ParentCommentId", 0);
 
         }
-        ActivityNavigator.handleExtras(args);
+        ActivityNavigator.validateExtras(args);
 
         enableOptionsMenu();
     }

@@ -11,7 +11,7 @@ import config.SessionManager2;
 
 import sync.ConfigRefresher;
 
-import config.AppConfiguration;
+import core.AppConfig;
 
 import android.Manifest;
 import android.app.Notification;
@@ -478,15 +478,15 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
                 // The compliance check runs only after a notification was actually posted. On
                 // success the cached notification state is refreshed. On a compliance error the
                 // compliance screen is opened, carrying the refresher to run after agreement.
-                if (AppConfiguration.getInstance(this).hasMemberUsageCompliance()) {
-                    DsApiResponse userResponse = DsApiUtilities.getCurrentUser();
+                if (AppConfig.getInstance().hasMemberUsageCompliance()) {
+                    DsApiResponse userResponse = CategoryApi.getCurrentUser(0);
                     if (DsApiUtilities.isSuccess(userResponse)) {
                         // recheck compliance data on user we can proceed
                         DsApiFcmListenerService.UserStateRefresher.getInstance().run();
                     } else if (ErrorMessages.isMemberUsageComplianceError(userResponse.error)) {
                         // NEW_TASK is required when starting an activity from a non-activity
                         // context such as this service.
-                        ActivityNavigator.launch(getApplicationContext(), ActivityNavigator.Destination.MemberUsageCompliance,
+                        ActivityNavigator.navigate(getApplicationContext(), ActivityNavigator.Destination.MemberUsageCompliance,
                             BundleBuilder.of()
                                 .putSerializable(MUCActivity.RUN_POST_AGREE_EXTRA, DsApiFcmListenerService.UserStateRefresher.getInstance())
                                 .putString("com.garlevio.android.voicestorm.Data", userResponse.error.data.toString()).getBundle(),
@@ -532,7 +532,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
      */
     public static void runIfPermissionDenied(Context context, j8.a_2 deniedTask) {
         createDefaultChannel(context);
-        if (BuildVersion.INSTANCE.isPostNotificationsRequired()) {
+        if (BuildVersion.isAtLeastTiramisu()) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 deniedTask.invoke();
             }

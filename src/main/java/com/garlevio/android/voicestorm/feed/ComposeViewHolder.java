@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
-import com.garlevio.android.voicestorm.analytics.ClickedComposeBroadcast;
-import com.garlevio.android.voicestorm.analytics.ClickedCreatePost;
+import app.analytics.ClickedComposeBroadcast;
+import app.analytics.ClickedCreatePost;
 import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
 
 import app.analytics.AnalyticsDispatcher;
@@ -39,12 +39,12 @@ class ComposeViewHolder extends RecyclerView.ViewHolder {
      * The analytics event is dispatched before navigation starts.
      */
     private static void onCreatePostClick(FeedAdapter adapter, View v) {
-        AnalyticsDispatcher.instance.dispatchEvent(new ClickedCreatePost());
-        ActivityNavigator.launch(adapter.getContext(), ActivityNavigator.Destination.SubmitPost, null);
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new ClickedCreatePost());
+        ActivityNavigator.navigate(adapter.getContext(), ActivityNavigator.Destination.SubmitPost, null);
     }
 
     private static void onBroadcastClick(FeedAdapter adapter, View v) {
-        AnalyticsDispatcher.instance.dispatchEvent(new ClickedComposeBroadcast());
-        ActivityNavigator.launch(adapter.getContext(), ActivityNavigator.Destination.BroadcastCompose, null);
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new ClickedComposeBroadcast());
+        ActivityNavigator.navigate(adapter.getContext(), ActivityNavigator.Destination.BroadcastCompose, null);
     }
 }

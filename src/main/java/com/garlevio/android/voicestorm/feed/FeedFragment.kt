@@ -30,11 +30,11 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.activity.NavigationActivity
 import com.garlevio.android.voicestorm.activity.PostTaskFragment
-import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack
-import com.garlevio.android.voicestorm.analytics.DuplicatePostsDetected
-import com.garlevio.android.voicestorm.analytics.FeedViewed
-import com.garlevio.android.voicestorm.analytics.PostViewed
-import com.garlevio.android.voicestorm.analytics.SearchPosts
+import app.analytics.DocumentDownloadTrack
+import app.analytics.DuplicatePostsDetected
+import app.analytics.FeedViewed
+import app.analytics.PostViewed
+import app.analytics.SearchPosts
 import com.garlevio.android.voicestorm.custompage.CustomPageViewModel
 import com.garlevio.android.voicestorm.customviews.CarouselView
 import com.garlevio.android.voicestorm.customviews.CustomPageView
@@ -91,7 +91,7 @@ import app.extensions.CategoryExtensions
 import jobqueue.TagMatch
 import livestream.ActivityResultHelper
 import permissions.PermissionState
-import settings.ApiResponseChecks
+import support.ApiResponseChecks
 import core.AppConfig
 import config.SessionManager2
 import surveys.SurveyRepository
@@ -171,7 +171,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     /**
      * The feature flag is read once, when the fragment is constructed.
      */
-    private val enableCategoryDiscovery = AppConfig.getInstance().getFeatures().enableCategoryDiscovery
+    private val enableCategoryDiscovery = AppConfig.getInstance().settings.enableCategoryDiscovery
 
     /**
      * registerForActivityResult has to run during fragment initialization, so the launcher is a
@@ -265,7 +265,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (duplicates.size > 0) {
             val params = buildAnalyticsParams()
             params["Ids"] = duplicates.toString()
-            AnalyticsDispatcher.instance.dispatchEvent(DuplicatePostsDetected(params))
+            AnalyticsDispatcher.dispatchEvent(DuplicatePostsDetected(params))
         }
     }
 
@@ -386,7 +386,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     }
 
     private val shouldShowOverlayTips: Boolean
-        get() = AppConfig.getInstance().getFeatures().enableMobileOverlayTips &&
+        get() = AppConfig.getInstance().settings.enableMobileOverlayTips &&
                 EncryptedKeys.shouldShowTip(context, "tooltip_id_home_activity_overlay")
 
     /**
@@ -411,7 +411,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (post != null && post.displayMode == DsApiEnums.DisplayModeEnum.OpenExternally
             && !TextUtils.isEmpty(post.cleanPermaLink)
         ) {
-            AnalyticsDispatcher.instance.dispatchEvent(
+            AnalyticsDispatcher.dispatchEvent(
                 PostViewed(post.postId, DsApiEnums.UserActivityReasonEnum.Organic, null)
             )
             CustomTabHelper.openUrl(post.cleanPermaLink)
@@ -423,7 +423,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 .putSerializable("com.garlevio.android.voicestorm.ReactionType", reactionType)
                 .putBoolean("BUNDLE_POST_IMAGE_GALLERY", isImageGallery)
                 .build()
-            ActivityNavigator.startWithBundle(requireActivity(), ActivityNavigator.Destination.ViewPostFull, args)
+            ActivityNavigator.navigate(requireActivity(), ActivityNavigator.Destination.ViewPostFull, args)
         }
     }
 
@@ -546,7 +546,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      * fails, the error is reported and the categories are fetched again.
      */
     private fun selectCategory(selectedCategoryId: Long) {
-        AnalyticsDispatcher.instance.dispatchEvent(FeedViewed(selectedCategoryId))
+        AnalyticsDispatcher.dispatchEvent(FeedViewed(selectedCategoryId))
         ContentCache.selectCategory(selectedCategoryId)
         if (ContentCache.getCategoryIndex(selectedCategoryId) != -1) {
             if (categoriesEmpty) showLoadingStatus() else loadTrendingCategories()
@@ -596,7 +596,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (DsApiUtilities.isSuccess(response)) {
             val view = view ?: return
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(R.string.view_bookmark) {
-                ActivityNavigator.start(context, ActivityNavigator.Destination.Bookmark)
+                ActivityNavigator.navigate(context, ActivityNavigator.Destination.Bookmark)
             }.show()
             ContentCache.setBookmarked(post.postId, !post.isBookmarkedByUser)
         }
@@ -606,7 +606,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     private fun onMorePostsCategory(categoryId: Long, postResponse: DsApiResponse<DsApiPostStream>) {
         binding?.loadingMoreView?.visibility = View.GONE
         if (categoryId == ContentCache.getSelectedCategoryId()) {
-            if (ApiResponseChecks.isValid(postResponse)) {
+            if (ApiResponseChecks.isSuccess(postResponse)) {
                 val posts = postResponse.result?.posts
                 if (!posts.isNullOrEmpty()) {
                     lowerPostIndex += postResponse.result.posts?.size ?: 0
@@ -637,7 +637,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (!TextUtils.isEmpty(searchTerm) && searchTerm == ContentCache.getSearchTerm()
             && viewState == FeedState.STATE_SEARCH
         ) {
-            if (ApiResponseChecks.isValid(searchResponse)) {
+            if (ApiResponseChecks.isSuccess(searchResponse)) {
                 val results = searchResponse.result?.results ?: return
                 if (results.isNotEmpty()) {
                     searchLowerIndex += results.size
@@ -662,7 +662,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     private fun onPostsCategory(categoryId: Long, postResponse: DsApiResponse<DsApiPostStream>) {
         updateState(null, false)
         if (categoryId == ContentCache.getSelectedCategoryId() || categoryId == this.categoryId) {
-            if (ApiResponseChecks.isValid(postResponse)) {
+            if (ApiResponseChecks.isSuccess(postResponse)) {
                 val posts = postResponse.result?.posts ?: return
                 // The offset restarts at the first page size. For example, 5 posts sets
                 // lowerPostIndex to 5.
@@ -683,7 +683,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (!TextUtils.isEmpty(searchTerm) && searchTerm == ContentCache.getSearchTerm()
             && viewState == FeedState.STATE_SEARCH
         ) {
-            if (ApiResponseChecks.isValid(searchResponse)) {
+            if (ApiResponseChecks.isSuccess(searchResponse)) {
                 val results = searchResponse.result?.results ?: return
                 binding?.recyclerView?.scrollToPosition(0)
                 ContentCache.setSearchResults(results)
@@ -889,7 +889,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (!DocumentsView.openIfDownloaded(context, documentInfo)) {
             PostTaskFragment.obtain(parentFragmentManager).requestDocument(documentInfo)
         } else {
-            AnalyticsDispatcher.instance.dispatchEvent(
+            AnalyticsDispatcher.dispatchEvent(
                 DocumentDownloadTrack(documentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null)
             )
         }
@@ -951,7 +951,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         } else {
             val handler = getDeepLinkHandler()
             if (handler.matches(post.cleanPermaLink)) {
-                ActivityNavigator.startWithBundle(context, handler.getDestination(), handler.getBundleBuilder().build())
+                ActivityNavigator.navigate(context, handler.getDestination(), handler.getBundleBuilder().build())
             } else {
                 openPost(postView.isVideoPlaying(), post.postId, null, false)
             }
@@ -1263,7 +1263,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             if (resultCode == Activity.RESULT_OK) {
                 val selectedCategoryId = data?.getLongExtra("BUNDLE_CATEGORY_ID", 0L) ?: 0L
                 if (enableCategoryDiscovery) {
-                    ActivityNavigator.startWithBundle(
+                    ActivityNavigator.navigate(
                         context,
                         ActivityNavigator.Destination.CategoryDetail,
                         BundleBuilder.create().putLong("com.garlevio.android.voicestorm.CategoryId", selectedCategoryId).build()
@@ -1323,12 +1323,12 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 }
             }
 
-            2131362064 -> ActivityNavigator.startWithBundle(
+            2131362064 -> ActivityNavigator.navigate(
                 requireActivity(),
                 ActivityNavigator.Destination.CategoryExploreList, null
             )
 
-            2131362743 -> ActivityNavigator.startWithBundle(
+            2131362743 -> ActivityNavigator.navigate(
                 activity,
                 ActivityNavigator.Destination.ManageFeedActivity, null
             )
@@ -1449,7 +1449,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (categories != null && position == categories.size) {
             if (ContentCache.canManageFeed()) {
                 categorySpinner?.setSelection(ContentCache.getSelectedCategoryIndex())
-                ActivityNavigator.startWithBundle(
+                ActivityNavigator.navigate(
                     requireActivity(),
                     ActivityNavigator.Destination.ManageFeedActivity,
                     null
@@ -1573,7 +1573,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             searchLowerIndex = 0
             FeedTaskFragment.getOrCreate(parentFragmentManager)
                 .startPostSearch(query, callback("onSearchResults"), searchLowerIndex, 25)
-            AnalyticsDispatcher.instance.dispatchEvent(SearchPosts(query))
+            AnalyticsDispatcher.dispatchEvent(SearchPosts(query))
         } else {
             displayFeedForSelectedCategory()
         }
@@ -1619,7 +1619,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             .putInteger("com.garlevio.android.voicestorm.PostSelectedImagePosition", currentlyDisplayedImagePos)
             .putString("BUNDLE_SHARE_TYPE", shareType)
             .build()
-        startActivityForResult(ActivityNavigator.getShareIntent(context, args), 11446)
+        startActivityForResult(ActivityNavigator.createShareIntent(context, args), 11446)
     }
 
     override fun onNothingSelected() {

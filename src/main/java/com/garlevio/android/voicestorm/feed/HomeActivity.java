@@ -23,7 +23,7 @@ import app.api.SearchMenuController;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.NavigationActivity;
-import com.garlevio.android.voicestorm.analytics.PerformanceExistingUserAutoLogin;
+import app.analytics.PerformanceExistingUserAutoLogin;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 
 /**
@@ -122,7 +122,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When setup is skipped, no query is restored and no permission launcher is registered.
-        if (getActivityDelegate().shouldSkipSetup()) {
+        if (getActivityDelegate().isRedirecting()) {
             return;
         }
         if (null != savedInstanceState) {
@@ -181,7 +181,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsDispatcher.instance.dispatchEvent(new PerformanceExistingUserAutoLogin());
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new PerformanceExistingUserAutoLogin());
     }
 
     @Override

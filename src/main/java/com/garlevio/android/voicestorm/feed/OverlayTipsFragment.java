@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
-import com.garlevio.android.voicestorm.analytics.OverlayTipsDisplayed;
+import app.analytics.OverlayTipsDisplayed;
 import com.garlevio.android.voicestorm.customviews.DsButton;
 
 import views.TextViewBuilder;
@@ -318,7 +318,7 @@ public class OverlayTipsFragment extends Fragment {
         };
         // Added last so the lines are drawn above the icons and texts.
         overlayLayout.addView(connectors);
-        AnalyticsDispatcher.instance.dispatchEvent(new OverlayTipsDisplayed());
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(new OverlayTipsDisplayed());
         return overlayLayout;
     }
 

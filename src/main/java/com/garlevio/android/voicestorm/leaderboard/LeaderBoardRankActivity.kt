@@ -14,7 +14,7 @@ class LeaderBoardRankActivity : HelperActivity() {
         super.onCreate(savedInstanceState)
 
         // If the delegate redirects, stop before adding the fragment.
-        if (activityDelegate.redirectIfNeeded()) return
+        if (activityDelegate.isRedirecting) return
 
         // Add the fragment only on first creation; on recreation the restored instance is reused.
         if (savedInstanceState == null) {

@@ -153,7 +153,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         if (null != member) {
             // The signed-in user gets second-person wording. Other users are named with the
             // userName argument.
-            rankString = if (userId == SessionManager2.current().getCurrentUserId()) {
+            rankString = if (userId == SessionManager2.getInstance().getUserId()) {
                 getString(R.string.rank_for_current_user, member.rank)
             } else {
                 getString(R.string.rank_for_user, userName, member.rank)
@@ -312,7 +312,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     override fun onRefresh() {
         // Pull-to-refresh works only on the signed-in user's own rankings. For anyone else it is
         // disabled after the first pull.
-        if (userId == SessionManager2.current().getCurrentUserId()) {
+        if (userId == SessionManager2.getInstance().getUserId()) {
             binding.swipeRefresh.isEnabled = true
             binding.swipeRefresh.isRefreshing = true
             viewModel.loadLeaderboards(null)

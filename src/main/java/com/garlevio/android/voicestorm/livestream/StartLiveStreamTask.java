@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
 
-import api.ApiResponseChecks;
+import support.ApiResponseChecks;
 import api.CategoryApi;
 
 class StartLiveStreamTask extends AsyncTask<Void, Void, DsApiResponse> {

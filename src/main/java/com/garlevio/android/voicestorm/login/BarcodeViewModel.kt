@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.garlevio.android.voicestorm.VoiceStormApp
 import barcode.Barcode
 import app.core.CommunityRepository
-import api.ActionLogger
+import common.ActionLogger
 import api.LogTagProvider
 import link.LinkPatterns
 import debug.DebugViewModel

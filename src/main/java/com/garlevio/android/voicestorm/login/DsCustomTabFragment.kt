@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.TaskFragment
-import logging.ActionLogger
+import common.ActionLogger
 
 /**
  * Drives login through a Custom Tab. The tab opens at loginUrl once the helper reports ready, and
@@ -67,7 +67,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
 
   private fun registerListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.registerListener(scheme, this) }
+      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.register(scheme, this) }
     }
   }
 
@@ -88,7 +88,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
 
   private fun unregisterListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.unregisterListener(scheme, this) }
+      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.unregister(scheme, this) }
     }
   }
 

@@ -45,7 +45,7 @@ class DsWebBrowserFragment : HelperFragment(), StringPairMatcher {
 
   private fun registerListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.registerListener(scheme, this) }
+      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.register(scheme, this) }
     }
   }
 
@@ -59,7 +59,7 @@ class DsWebBrowserFragment : HelperFragment(), StringPairMatcher {
 
   private fun unregisterListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.unregisterListener(scheme, this) }
+      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.unregister(scheme, this) }
     }
   }
 

@@ -32,7 +32,7 @@ import app.core.WebFragmentCallbacks
 import databinding.DsWebViewBinding
 import app.locale.ErrorMessages
 import app.locale.WebViewContentLoader
-import logging.ActionLogger
+import common.ActionLogger
 import logging.Logger
 
 class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener, UploadTaskFragment.UploadResultListener {

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsDispatcher
 import app.api.BundleBuilder
 import app.api.Result
 import app.core.DsError
-import core.WebRegFlowMode
+import app.core.WebRegFlowMode
 import databinding.ActivityLoginBinding
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -22,15 +22,15 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.AccentlessActivity
 import com.garlevio.android.voicestorm.activity.CallbackKeep
-import com.garlevio.android.voicestorm.analytics.PerformanceLoginDialogShown
-import com.garlevio.android.voicestorm.login.LoginState.LoginSource
+import app.analytics.PerformanceLoginDialogShown
+import com.garlevio.android.voicestorm.login.LoginRepository.LoginSource
 import config.EncryptedKeys
-import config.ResultCodes
-import services.ActionLogger
+import common.log
+import common.ActionLogger
 import core.AppConfig
 import config.SessionManager2
 import text.StringSanitizer
-import app.locale.ApiResult
+import util.Event as ApiResult
 import app.locale.LanguageManager
 import util.Validators
 import app.locale.WindowInsetsHelper
@@ -43,7 +43,7 @@ class LoginActivity : AccentlessActivity() {
     private val navController2: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    private val viewModel: LoginViewModel by viewModels(factoryProducer = { LoginFragmentHelpers.getFactory() })
+    val viewModel: LoginViewModel by viewModels(factoryProducer = { LoginFragmentHelpers.factory })
 
     lateinit var activityLoginBinding: ActivityLoginBinding
     //endregion
@@ -54,24 +54,24 @@ class LoginActivity : AccentlessActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate so the base activity already sees the flag while it is
         // being created.
-        screenshotProtected = true
+        setScreenshotProtection(true)
 
         super.onCreate(savedInstanceState)
 
         // When the delegate reports the launch as handled, none of the setup below runs, so
         // activityLoginBinding is never initialized.
-        if (activityDelegate.isHandled) return
+        if (activityDelegate.isRedirecting) return
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         // This must run before the first access to viewModel below, because the viewModels
         // delegate is lazy and reads the factory only on first use. When the intent has no extras,
         // an empty Bundle is passed instead.
-        LoginFragmentHelpers.setFactory(LoginViewModelFactory(application as VoiceStormApp, intent.extras ?: Bundle()))
+        LoginFragmentHelpers.factory = LoginViewModelFactory(application as VoiceStormApp, intent.extras ?: Bundle())
 
-        viewModel.pageEvents.observe(this, LoginFragmentHelpers.ObserverWrapper { apiResult ->
+        viewModel.pageEvents.observe(this, FunctionObserver { apiResult ->
             apiResult.value?.let { loginPage ->
-                ActionLogger.log(LoginLog.logger()) { "liveShowPage: loginPage: $loginPage" }
+                ActionLogger.log(logger) { "liveShowPage: loginPage: $loginPage" }
                 when (loginPage) {
                     // The saved code goes into email when it passes Validators.isEmail and into
                     // userName otherwise, so exactly one of the two is set.
@@ -80,13 +80,13 @@ class LoginActivity : AccentlessActivity() {
 
                         startWebRegFlow(
                             WebRegFlowMode.SsoSignIn,
-                            email = if (Validators.isEmail(viewModel.savedCommunityCode)) {
-                                viewModel.savedCommunityCode
+                            email = if (Validators.isEmail(viewModel.getSavedCommunityCode())) {
+                                viewModel.getSavedCommunityCode()
                             } else {
                                 null
                             },
-                            userName = if (!Validators.isEmail(viewModel.savedCommunityCode)) {
-                                viewModel.savedCommunityCode
+                            userName = if (!Validators.isEmail(viewModel.getSavedCommunityCode())) {
+                                viewModel.getSavedCommunityCode()
                             } else {
                                 null
                             }
@@ -100,7 +100,7 @@ class LoginActivity : AccentlessActivity() {
                             checkAuthDestination() -> navigateTo(R.id.loginWebRegFragment)
 
                             else -> {
-                                if (viewModel.hasCustomCommunity()) {
+                                if (viewModel.hasCustomCommunity) {
                                     setStartDestination(R.id.loginWebRegFragment)
                                 } else {
                                     // Starting at screenshotFragment and pushing web registration
@@ -109,17 +109,17 @@ class LoginActivity : AccentlessActivity() {
                                     navigateTo(R.id.loginWebRegFragment)
                                 }
 
-                                if (viewModel.shouldCreateAccount()) {
-                                    startWebRegFlow(viewModel.disambiguatorMode)
+                                if (viewModel.shouldCreateAccount) {
+                                    startWebRegFlow(viewModel.getDisambiguatorMode())
                                 }
 
                                 // For invites the flag is forced to true, even when the stored
                                 // verification code is blank.
-                                if (viewModel.isFromInvite) {
+                                if (viewModel.fromInvite) {
                                     startWebRegFlow(
-                                        viewModel.disambiguatorMode,
-                                        email = viewModel.savedEmail,
-                                        verificationCode = viewModel.getVerificationCode(),
+                                        viewModel.getDisambiguatorMode(),
+                                        email = viewModel.getSavedEmail(),
+                                        verificationCode = viewModel.verificationCode,
                                         isFromInvite = true
                                     )
                                 }
@@ -132,7 +132,7 @@ class LoginActivity : AccentlessActivity() {
                             checkAuthDestination() -> navigateTo(R.id.loginSelectCommunityFragment)
 
                             else -> {
-                                if (viewModel.hasCustomCommunity()) {
+                                if (viewModel.hasCustomCommunity) {
                                     setStartDestination(R.id.loginWebRegFragment)
                                 } else {
                                     setStartDestination(R.id.screenshotFragment)
@@ -143,11 +143,11 @@ class LoginActivity : AccentlessActivity() {
                                 // returns there.
                                 navigateTo(R.id.loginSelectCommunityFragment)
 
-                                if (viewModel.isFromInvite) {
+                                if (viewModel.fromInvite) {
                                     startWebRegFlow(
-                                        viewModel.disambiguatorMode,
-                                        email = viewModel.savedEmail,
-                                        verificationCode = viewModel.getVerificationCode(),
+                                        viewModel.getDisambiguatorMode(),
+                                        email = viewModel.getSavedEmail(),
+                                        verificationCode = viewModel.verificationCode,
                                         isFromInvite = true
                                     )
                                 }
@@ -185,7 +185,7 @@ class LoginActivity : AccentlessActivity() {
             }
         })
 
-        viewModel.progressEvents.observe(this, LoginFragmentHelpers.ObserverWrapper { apiResult ->
+        viewModel.progressEvents.observe(this, FunctionObserver { apiResult ->
             apiResult.value?.let {
                 runOnUiThread {
                     showProgress(it.show, it.message)
@@ -212,36 +212,36 @@ class LoginActivity : AccentlessActivity() {
         if (savedInstanceState == null) {
             // Only a positive sphere ID selects this path.
             if (viewModel.sphereId > 0) {
-                ActionLogger.log(LoginLog.logger()) {
-                    "sphere ID: ${viewModel.sphereId}, loginResult: ${StringSanitizer.sanitize(viewModel.loginResult?.let { ResultCodes.describe(it) })}"
+                ActionLogger.log(logger) {
+                    "sphere ID: ${viewModel.sphereId}, loginResult: ${StringSanitizer.sanitize(viewModel.getLoginResult()?.let { SessionManager2.getResultName(it) })}"
                 }
 
                 // A cached sphere still goes through the lookup when loginResult is -5.
-                if (isSphereCached(viewModel.sphereId) && viewModel.loginResult != -5) {
-                    ActionLogger.log(LoginLog.logger()) { "sphere exists in cache" }
+                if (isSphereCached(viewModel.sphereId) && viewModel.getLoginResult() != -5) {
+                    ActionLogger.log(logger) { "sphere exists in cache" }
                     viewModel.pageEvents.postValue(ApiResult(LoginViewModel.LoginPage.SignInPage))
                 } else {
-                    ActionLogger.log(LoginLog.logger()) { "sphere does not exist in cache" }
+                    ActionLogger.log(logger) { "sphere does not exist in cache" }
 
                     showProgress(message = getString(R.string.please_wait))
                     val result = viewModel.observeSphereById(viewModel.sphereId)
                     // The observer removes itself on the first emission, so only one lookup result
                     // is ever handled.
-                    result.observe(this, LoginFragmentHelpers.ObserverWrapper { r ->
+                    result.observe(this, FunctionObserver { r ->
                         result.removeObservers(this)
                         showProgress(false, null)
                         handleLoginResult(r)
                     })
                 }
-            } else if (viewModel.hasCustomCommunity()) {
+            } else if (viewModel.hasCustomCommunity) {
                 // An already logged-in user with a custom community skips the search and is routed
                 // as a success.
-                if (AppConfig.getInstance().isLoggedIn) {
+                if (SessionManager2.get(this).isLoggedIn) {
                     handleLoginResult(Result.success(null))
                 } else {
                     showProgress(message = getString(R.string.please_wait))
                     val result = viewModel.observeSearch(viewModel.customCommunityCode)
-                    result.observe(this, LoginFragmentHelpers.ObserverWrapper { r ->
+                    result.observe(this, FunctionObserver { r ->
                         result.removeObservers(this)
                         showProgress(false, null)
                         handleLoginResult(r)
@@ -267,7 +267,7 @@ class LoginActivity : AccentlessActivity() {
     /**
      * Sets the correct locale of the app.
      */
-    override fun setupLocale() {
+    override fun initLocale() {
         applyLocale(LanguageManager.getLocale())
     }
 
@@ -283,10 +283,10 @@ class LoginActivity : AccentlessActivity() {
             navDestination: NavDestination,
             bundle: Bundle?
     ) {
-        ActionLogger.log(LoginLog.logger()) { "onDestinationChanged: navController: $navController, navDestination: $navDestination, bundle: $bundle" }
+        ActionLogger.log(logger) { "onDestinationChanged: navController: $navController, navDestination: $navDestination, bundle: $bundle" }
     }
 
-    private fun navigateToEmailOrUserName(emailOrUserName: CharSequence) {
+    private fun navigateToEmailOrUserName(emailOrUserName: CharSequence?) {
         val args = BundleBuilder.of()
         // The same text is stored under the Email key or the UserName key, depending on the
         // Validators.isEmail result.
@@ -303,24 +303,24 @@ class LoginActivity : AccentlessActivity() {
      *
      * @param result the instance wrapping the result of an API call.
      */
-    private fun handleLoginResult(result: Result<String?>) {
+    private fun handleLoginResult(result: Result) {
         if (result is Result.Success) {
             LanguageManager.applySettings(this, AppConfig.getInstance(), EncryptedKeys.get(asContext()).languagePref)
             // A stored mode wins over the default. Without one, a loaded sphere implies Sso and
             // anything else implies EmailOrUserName.
-            val loginMode = viewModel.storedLoginMode
-                ?: if (viewModel.isSphereLoaded) LoginSource.Sso else LoginSource.EmailOrUserName
+            val loginMode = viewModel.getStoredLoginMode()
+                ?: if (viewModel.isSphereLoaded()) LoginSource.Sso else LoginSource.EmailOrUserName
             val loginPage = when {
                 // Branch order matters. A pending SSO login with a valid session wins over a
                 // custom community. A loginResult of -5 rules out both SignInPage branches.
-                viewModel.hasPendingLogin() &&
+                viewModel.hasPendingLogin &&
                     loginMode == LoginSource.Sso &&
-                    SessionManager2.session().isValid &&
-                    viewModel.loginResult != -5 -> {
+                    SessionManager2.getInstance().session().isValid &&
+                    viewModel.getLoginResult() != -5 -> {
                     LoginViewModel.LoginPage.SignInPage
                 }
 
-                viewModel.hasCustomCommunity() && viewModel.loginResult != -5 -> {
+                viewModel.hasCustomCommunity && viewModel.getLoginResult() != -5 -> {
                     LoginViewModel.LoginPage.SignInPage
                 }
 
@@ -336,7 +336,7 @@ class LoginActivity : AccentlessActivity() {
         } else if (result is Result.Failure) {
             viewModel.pageEvents.postValue(
                 ApiResult(
-                    when ((result.exception as DsError).isUnknownHostError()) {
+                    when ((result.failure as DsError).isUnknownHostError()) {
                         true -> LoginViewModel.LoginPage.SignInPage
                         else -> LoginViewModel.LoginPage.CommunityCodeEntry
                     }
@@ -394,7 +394,7 @@ class LoginActivity : AccentlessActivity() {
      * Start the main activity
      */
     fun openMainActivity() {
-        val mainIntent = ActivityNavigator.buildIntent(
+        val mainIntent = ActivityNavigator.createIntent(
             this,
             ActivityNavigator.Destination.Main,
             null,
@@ -450,7 +450,7 @@ class LoginActivity : AccentlessActivity() {
         // Navigating to screenshotFragment lifts screenshot protection. No other destination turns
         // it back on here.
         if (destinationId == R.id.screenshotFragment) {
-            screenshotProtected = false
+            setScreenshotProtection(false)
             WindowInsetsHelper.configureWindow(window)
         }
 
@@ -469,7 +469,7 @@ class LoginActivity : AccentlessActivity() {
     }
 
     fun setScreenshotProtection(enabled: Boolean) {
-        ActionLogger.logEvent(LoginLog.logger()) { "setScreenshotProtection: ${if (enabled) "enabled" else "disabled"}" }
+        ActionLogger.log(logger) { "setScreenshotProtection: ${if (enabled) "enabled" else "disabled"}" }
         // FLAG_SECURE is passed as the mask, so only that bit changes and all other window flags
         // are kept.
         window.setFlags(if (enabled) WindowManager.LayoutParams.FLAG_SECURE else 0, WindowManager.LayoutParams.FLAG_SECURE)
@@ -498,7 +498,7 @@ class LoginActivity : AccentlessActivity() {
     }
 
     fun showProgress(show: Boolean = true, message: String? = null) {
-        ActionLogger.log(LoginLog.logger()) { "showProgress($show, $message)" }
+        ActionLogger.log(logger) { "showProgress($show, $message)" }
 
         if (show) {
             activityLoginBinding.contentContainer.visibility = View.GONE
@@ -514,7 +514,7 @@ class LoginActivity : AccentlessActivity() {
 
         // Footer visibility is recomputed on every call, whether progress is being shown or
         // hidden.
-        activityLoginBinding.includeLoginFooter.root.visibility = if (viewModel.hasCustomCommunity()) View.GONE else View.VISIBLE
+        activityLoginBinding.includeLoginFooter.root.visibility = if (viewModel.hasCustomCommunity) View.GONE else View.VISIBLE
     }
 
     fun setStartDestination(startDestination: Int) {
@@ -523,7 +523,7 @@ class LoginActivity : AccentlessActivity() {
         navController2.setGraph(
             navController2.navInflater.inflate(R.navigation.login).apply {
                 setStartDestination(startDestination)
-            }
+            }, null
         )
     }
 
@@ -531,6 +531,6 @@ class LoginActivity : AccentlessActivity() {
         super.onResume()
 
         // This event is dispatched on every resume, not only on first display.
-        AnalyticsDispatcher.instance.dispatchEvent(PerformanceLoginDialogShown())
+        AnalyticsDispatcher.dispatchEvent(PerformanceLoginDialogShown())
     }
 }

@@ -101,7 +101,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
   }
 
   open fun createViewModelFactory(): LoginViewModelFactory {
-    return LoginFragmentHelpers.getFactory()
+    return LoginFragmentHelpers.factory
   }
 
   /**

@@ -41,7 +41,7 @@ class LoginCompleteRegistrationFragment : HelperFragment() {
   }
 
   open fun createViewModelFactory(): LoginViewModelFactory {
-    return LoginFragmentHelpers.getFactory()
+    return LoginFragmentHelpers.factory
   }
 
   companion object {

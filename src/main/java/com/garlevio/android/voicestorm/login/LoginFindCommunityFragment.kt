@@ -20,7 +20,7 @@ import databinding.LoginFindCommunityBinding
 import app.locale.ErrorMessages
 import app.locale.LanguageManager
 import util.sanitized
-import webview.WebViewFeatureCheck
+import restrictions.WebViewFeatureCheck
 import com.garlevio.android.voicestorm.BuildConfig
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
@@ -39,7 +39,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     private val resetTapCountAction = Runnable { resetTapCount() }
 
     protected lateinit var binding: LoginFindCommunityBinding
-    protected abstract val searchResults: LiveData<Result<*>>
+    protected abstract val searchResults: LiveData<Result>
 
     private val qrScanLauncher = registerForActivityResult(LoginQrCodeScanningActivity.create()) { result ->
         if (result == RESULT_OK) {
@@ -121,7 +121,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         )
     }
 
-    private fun handleResult(result: Result<*>) {
+    private fun handleResult(result: Result) {
         when (result) {
             is Result.Success -> {
                 // update the language
@@ -136,7 +136,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
                 LoginFragmentHelpers.getLoginActivity(this)?.hideKeyboard(binding.domain)
                 viewModel.goToDefaultPage()
             }
-            is Result.Failure -> showError(result.exception as DsError)
+            is Result.Failure -> showError(result.failure as DsError)
         }
     }
 

@@ -54,7 +54,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     val matcher = pattern.matcher(rawBarcode)
     // A raw value matching the link URL pattern is loaded by its parsed link id; anything else
     // goes to search. A null result means the code could not be resolved.
-    val result: LiveData<Result<*>>? = if (matcher.find()) {
+    val result: LiveData<Result>? = if (matcher.find()) {
       val linkId = viewModel.parseLinkId(barcode)
       if (linkId != null) {
         viewModel.loadById(linkId)
@@ -74,7 +74,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     runOnUiThread { showNoCodeFound() }
     result.observe(this) { response ->
       result.removeObservers(this)
-      if (response is Result.Success<*>) {
+      if (response is Result.Success) {
         runOnUiThread { showScanHint() }
         // Finishing waits 1000 ms so the scan hint stays visible before the activity closes with
         // RESULT_OK.
@@ -85,7 +85,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
           },
           1000
         )
-      } else if (response is Result.Failure<*>) {
+      } else if (response is Result.Failure) {
         runOnUiThread {
           showErrorSnackbar((response.error as ServiceError).message) {
             // Scanning resumes only when the error snackbar is dismissed.

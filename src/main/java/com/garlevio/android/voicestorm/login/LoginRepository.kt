@@ -14,7 +14,7 @@ import config.SessionManager2
 import network.ApiRequest
 import api.ApiRequestor
 import api.isSuccess
-import app.locale.ApiResult
+import util.Event as ApiResult
 import app.locale.LanguageManager
 
 /**
@@ -38,34 +38,34 @@ class LoginRepository(val app: VoiceStormApp) : DeferredAction() {
     private val mutableResult: MutableLiveData<ApiResult<LoginResponse>> = MutableLiveData()
     val result: LiveData<ApiResult<LoginResponse>> = mutableResult
 
-    private val mutableLoginResult: MutableLiveData<ApiResult<DsApiResponse>> = MutableLiveData()
-    val loginResult: LiveData<ApiResult<DsApiResponse>> = mutableLoginResult
+    private val mutableLoginResult: MutableLiveData<ApiResult<DsApiResponse<*>>> = MutableLiveData()
+    val loginResult: LiveData<ApiResult<DsApiResponse<*>>> = mutableLoginResult
 
     fun loginWithSso(email: String, payload: String?, onComplete: ((success: Boolean) -> Unit)?) {
-        val request = LoginRequests.instance.forgotPassword(email, payload)
+        val request = LoginRequests.forgotPassword(email, payload)
         enqueueRequest(request, onComplete)
     }
 
     fun loginWithEmail(email: String, password: String, onComplete: ((success: Boolean) -> Unit)?) {
         val request =
-            LoginRequests.instance.login(
-                emailAddress = email,
-                username = null,
+            LoginRequests.login(
+                email = email,
+                handle = null,
                 password = password,
-                source = DsApiEnums.UserActivitySourceEnum.Android,
-                payload = null
+                activitySource = DsApiEnums.UserActivitySourceEnum.Android,
+                refreshToken = null
             )
         enqueueLogin(request, emailOrUsername = email, onComplete)
     }
 
     fun loginWithUsername(handle: String, password: String, onComplete: ((success: Boolean) -> Unit)?) {
         val request =
-            LoginRequests.instance.login(
-                emailAddress = null,
-                username = handle,
+            LoginRequests.login(
+                email = null,
+                handle = handle,
                 password = password,
-                source = DsApiEnums.UserActivitySourceEnum.Android,
-                payload = null
+                activitySource = DsApiEnums.UserActivitySourceEnum.Android,
+                refreshToken = null
             )
         enqueueLogin(request, emailOrUsername = handle, onComplete)
     }
@@ -119,7 +119,7 @@ class LoginRepository(val app: VoiceStormApp) : DeferredAction() {
         }
     }
 
-    private fun saveUser2(login: DsApiLogin): DsApiResponse {
+    private fun saveUser2(login: DsApiLogin): DsApiResponse<*> {
         return SessionManager2.saveUser(
             app,
             login.token,
@@ -134,8 +134,8 @@ class LoginRepository(val app: VoiceStormApp) : DeferredAction() {
      * equals and hashCode compare only response and emailOrUsername; error, success and
      * profileError are ignored.
      */
-    class LoginResponse(response: DsApiResponse, val emailOrUsername: String?) {
-        val response: DsApiResponse = response
+    class LoginResponse(response: DsApiResponse<*>, val emailOrUsername: String?) {
+        val response: DsApiResponse<*> = response
         var error: DsApiError? = response.error
             private set
         var success: Boolean = isSuccess(response)

@@ -13,7 +13,7 @@ class LoginSelectRecoverFragment : HelperFragment() {
      * Shares the activity-scoped LoginViewModel, so state set on other login screens is visible
      * here.
      */
-    private val viewModel by activityViewModels<LoginViewModel> { LoginFragmentHelpers.getFactory() }
+    private val viewModel by activityViewModels<LoginViewModel> { LoginFragmentHelpers.factory }
     lateinit var binding: LoginSelectRecoverBinding
     //region Fragment Overrides
     override fun onCreateView(

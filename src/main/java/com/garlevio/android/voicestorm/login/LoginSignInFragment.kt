@@ -140,7 +140,7 @@ open class LoginSignInFragment : HelperFragment() {
      * This is open so a subclass can supply a different factory.
      */
     open fun createViewModelFactory(): LoginViewModelFactory {
-        return LoginFragmentHelpers.getFactory()
+        return LoginFragmentHelpers.factory
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.login
 
-import app.common.ActionLogger
+import common.ActionLogger
 import app.locale.ViewUtils
 
 /**

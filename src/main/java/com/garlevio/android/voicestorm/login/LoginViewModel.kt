@@ -27,7 +27,7 @@ import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dscore.ui.components.LogoView
 
-import common.ApiResponseChecks
+import support.ApiResponseChecks
 import core.AppConfig
 import common.log
 
@@ -35,13 +35,13 @@ import config.EncryptedKeys
 import config.SessionManager2
 
 import app.core.CommunityRepository
-import core.DisambiguatorMode
+import app.core.WebRegFlowMode as DisambiguatorMode
 import app.core.DsError
 import app.core.KeyboardUtils
 
-import customization.WebViewFeatureCheck
+import restrictions.WebViewFeatureCheck
 
-import extensions.isNotFound
+import app.extensions.isNotFound
 
 import sync.ConfigRefresher
 
@@ -139,10 +139,10 @@ class LoginViewModel(
 
     private var cachedSphere: EncryptedKeys.SphereData? = null
 
-    private val sphereObserver = Observer<Event<DsApiResponse>> { onSphereResult(it) }
-    private val communityObserver = Observer<Event<DsApiResponse>> { onCommunityResult(it) }
+    private val sphereObserver = Observer<Event<DsApiResponse<*>>> { onSphereResult(it) }
+    private val communityObserver = Observer<Event<DsApiResponse<*>>> { onCommunityResult(it) }
     private val signInObserver = Observer<Event<LoginRepository.LoginResponse>> { onSignInResult(it) }
-    private val recoverObserver = Observer<Event<DsApiResponse>> { onRecoverResult(it) }
+    private val recoverObserver = Observer<Event<DsApiResponse<*>>> { onRecoverResult(it) }
 
     /**
      * A ViewModel has no lifecycle owner, so these observers use observeForever. They must be
@@ -151,8 +151,8 @@ class LoginViewModel(
     init {
         communityRepository.sphereResult.observeForever(sphereObserver)
         communityRepository.communityResult.observeForever(communityObserver)
-        loginRepository.signInResult.observeForever(signInObserver)
-        loginRepository.recoverResult.observeForever(recoverObserver)
+        loginRepository.result.observeForever(signInObserver)
+        loginRepository.loginResult.observeForever(recoverObserver)
     }
 
     /**
@@ -169,13 +169,13 @@ class LoginViewModel(
 
     private fun storeSphere(sphere: DsApiAuthGetSphere) {
         ContentCache.storeSphere(sphere)
-        SessionManager2.initialize(app)
+        SessionManager2.get(app)
         AppConfig.getInstance().saveSphere(sphere)
         AppConfig.getInstance().saveHostName(sphere.hostName)
     }
 
-    private fun loadSphereAndCommunity(source: LiveData<Result<*>>): LiveData<Result<*>> =
-        MediatorLiveData<Result<*>>().also { mediator ->
+    private fun loadSphereAndCommunity(source: LiveData<Result>): LiveData<Result> =
+        MediatorLiveData<Result>().also { mediator ->
             mediator.addSource(source, SphereResultHandler(mediator, source, this))
         }
 
@@ -183,13 +183,13 @@ class LoginViewModel(
         progressSource.postValue(Event(ShowProgressArgs(show, message)))
     }
 
-    private fun onRecoverResult(recoverEvent: Event<DsApiResponse>) {
+    private fun onRecoverResult(recoverEvent: Event<DsApiResponse<*>>) {
         val response = recoverEvent.getContentIfNotHandled()
         if (response != null) {
             if (ApiResponseChecks.isSuccess(response)) {
                 pageEvents.postValue(Event(LoginPage.VerifyAccount))
             } else {
-                errorResult.postValue(Event(DsError(response = response)))
+                errorResult.postValue(Event(DsError(dsApiResponse = response)))
             }
         }
     }
@@ -219,7 +219,7 @@ class LoginViewModel(
     private fun onSignInResult(signInEvent: Event<LoginRepository.LoginResponse>) {
         val response = signInEvent.getContentIfNotHandled()
         if (response != null) {
-            if (response.isSuccess) {
+            if (response.success) {
                 // On success the next page is decided by the connection check's handler, not here.
                 ensureConnected(ProgressDismissHandler(this))
             } else if (response.profileError == loginRepository.profileIncompleteError) {
@@ -291,7 +291,7 @@ class LoginViewModel(
         }
     }
 
-    private fun onSphereResult(sphereEvent: Event<DsApiResponse>) {
+    private fun onSphereResult(sphereEvent: Event<DsApiResponse<*>>) {
         val response = sphereEvent.getContentIfNotHandled()
         // Only failures are handled here; a successful sphere result produces no page or error
         // event.
@@ -312,13 +312,13 @@ class LoginViewModel(
                         Event(DsError("Community code not recognized", response))
                     )
                 } else {
-                    errorResult.postValue(Event(DsError(response = response)))
+                    errorResult.postValue(Event(DsError(dsApiResponse = response)))
                 }
             }
         }
     }
 
-    private fun onCommunityResult(communityEvent: Event<DsApiResponse>) {
+    private fun onCommunityResult(communityEvent: Event<DsApiResponse<*>>) {
         val response = communityEvent.getContentIfNotHandled()
         if (response != null) {
             if (ApiResponseChecks.isSuccess(response)) {
@@ -326,13 +326,13 @@ class LoginViewModel(
                     Event(if (hasCachedSession()) LoginPage.SsoSignIn else LoginPage.SignInPage)
                 )
             } else {
-                errorResult.postValue(Event(DsError(response = response)))
+                errorResult.postValue(Event(DsError(dsApiResponse = response)))
             }
         }
     }
 
-    fun searchAccounts(email: CharSequence?): LiveData<Result<*>> {
-        val mediator = MediatorLiveData<Result<*>>()
+    fun searchAccounts(email: CharSequence?): LiveData<Result> {
+        val mediator = MediatorLiveData<Result>()
         if (!ViewUtils.hasText(email)) {
             mediator.value = Result.Failure(
                 DsError(getLocalizedContext(app).getString(R.string.community_code_text_empty))
@@ -354,8 +354,8 @@ class LoginViewModel(
     val canRetryConnection: Boolean
         get() = !hasPendingLogin && communityRepository.hasCommunity
 
-    fun lookupUsername(email: CharSequence?): LiveData<Result<*>> {
-        val mediator = MediatorLiveData<Result<*>>()
+    fun lookupUsername(email: CharSequence?): LiveData<Result> {
+        val mediator = MediatorLiveData<Result>()
         if (!ViewUtils.hasText(email)) {
             mediator.value = Result.Failure(
                 DsError(getLocalizedContext(app).getString(R.string.screen_name_signin_disambiguator_email_empty))
@@ -367,7 +367,7 @@ class LoginViewModel(
         return mediator
     }
 
-    fun observeSphereById(id: Long): LiveData<Result<*>> =
+    fun observeSphereById(id: Long): LiveData<Result> =
         loadSphereAndCommunity(communityRepository.observeSphere(id))
 
     val isCommunityCodeMode: Boolean
@@ -376,7 +376,7 @@ class LoginViewModel(
     fun getSignInIdentifier(): String =
         communityRepository.signInIdentifier ?: getLocalizedContext(app).getString(R.string.login_email_hint)
 
-    fun observeSearch(searchTerm: String): LiveData<Result<*>> =
+    fun observeSearch(searchTerm: String): LiveData<Result> =
         loadSphereAndCommunity(communityRepository.searchCommunities(searchTerm))
 
     /**
@@ -390,7 +390,7 @@ class LoginViewModel(
             if (logoFile.exists()) {
                 val bitmap = BitmapFactory.decodeFile(logoFile.path)
                 if (bitmap != null) {
-                    logoView.setLogoDrawable(BitmapDrawable(app.resources, bitmap))
+                    logoView.logoDrawable = BitmapDrawable(app.resources, bitmap)
                 }
             }
         }
@@ -399,7 +399,7 @@ class LoginViewModel(
         if (!isSuccessfulLogin()) {
             val logoUrl = getLogoUrl()
             if (!logoUrl.isNullOrEmpty()) {
-                logoView.setLogoUrl(logoUrl)
+                logoView.logoUrl = logoUrl
             }
         }
     }
@@ -438,7 +438,7 @@ class LoginViewModel(
 
     fun reportNoInternet() {
         errorResult.postValue(
-            Event(DsError(response = DsApiResponse(null, UnknownHostException())))
+            Event(DsError(dsApiResponse = DsApiResponse<Any>(null, UnknownHostException())))
         )
     }
 
@@ -600,18 +600,18 @@ class LoginViewModel(
             callback(true)
         } else {
             val liveData = observeSphereById(
-                AppConfig.getInstance().storedSphereId.takeIf { it > 0L } ?: sphereId
+                AppConfig.getInstance().currentSphereId.takeIf { it > 0L } ?: sphereId
             )
             liveData.observeForever(CommunityFindObserver(liveData, this, callback))
         }
     }
 
-    fun loginWithSearch(email: CharSequence?): LiveData<Result<*>> {
-        val mediator = MediatorLiveData<Result<*>>()
+    fun loginWithSearch(email: CharSequence?): LiveData<Result> {
+        val mediator = MediatorLiveData<Result>()
         // Only a non-null empty value is rejected here; searchAccounts and lookupUsername reject
         // blank input earlier with their own messages.
         if (email != null && email.isEmpty()) {
-            mediator.value = Result.factory.failure(
+            mediator.value = Result.failure(
                 DsError(getLocalizedContext(app).getString(R.string.login_community_code_empty), null)
             )
             return mediator
@@ -624,8 +624,8 @@ class LoginViewModel(
     override fun onCleared() {
         communityRepository.sphereResult.removeObserver(sphereObserver)
         communityRepository.communityResult.removeObserver(communityObserver)
-        loginRepository.signInResult.removeObserver(signInObserver)
-        loginRepository.recoverResult.removeObserver(recoverObserver)
+        loginRepository.result.removeObserver(signInObserver)
+        loginRepository.loginResult.removeObserver(recoverObserver)
     }
 
     private class ProgressCancelHandler(
@@ -637,21 +637,21 @@ class LoginViewModel(
     }
 
     private class UsernameResultHandler(
-        private val result: MediatorLiveData<Result<*>>,
-        private val source: LiveData<Result<*>>,
+        private val result: MediatorLiveData<Result>,
+        private val source: LiveData<Result>,
         private val viewModel: LoginViewModel
-    ) : (Result<*>) -> Unit {
-        override fun invoke(searchResponse: Result<*>) {
+    ) : (Result) -> Unit {
+        override fun invoke(searchResponse: Result) {
             result.removeSource(source)
             when (searchResponse) {
-                is Result.Success<*> -> result.postValue(searchResponse)
-                is Result.Failure<*> -> {
+                is Result.Success -> result.postValue(searchResponse)
+                is Result.Failure -> {
                     // Failures are expected to carry a DsError. A search_term_not_found reason is
                     // replaced by a localized username message; other failures pass through
                     // unchanged.
-                    if ((searchResponse.exception as DsError).hasErrorReason("search_term_not_found")) {
+                    if ((searchResponse.failure as DsError).hasErrorReason("search_term_not_found")) {
                         result.postValue(
-                            Result.factory.failure(
+                            Result.failure(
                                 DsError(
                                     viewModel.getLocalizedContext(viewModel.app).getString(R.string.wizard_disambiguate_search_term_not_found_username)
                                 )
@@ -666,20 +666,20 @@ class LoginViewModel(
     }
 
     private class SearchResultHandler(
-        private val result: MediatorLiveData<Result<*>>,
-        private val source: LiveData<Result<*>>,
+        private val result: MediatorLiveData<Result>,
+        private val source: LiveData<Result>,
         private val viewModel: LoginViewModel
-    ) : (Result<*>) -> Unit {
-        override fun invoke(searchResponse: Result<*>) {
+    ) : (Result) -> Unit {
+        override fun invoke(searchResponse: Result) {
             result.removeSource(source)
             when (searchResponse) {
-                is Result.Success<*> -> result.postValue(searchResponse)
-                is Result.Failure<*> -> {
+                is Result.Success -> result.postValue(searchResponse)
+                is Result.Failure -> {
                     // Same handling as the username lookup, but the not-found text is the email
                     // variant.
-                    if ((searchResponse.exception as DsError).hasErrorReason("search_term_not_found")) {
+                    if ((searchResponse.failure as DsError).hasErrorReason("search_term_not_found")) {
                         result.postValue(
-                            Result.factory.failure(
+                            Result.failure(
                                 DsError(
                                     viewModel.getLocalizedContext(viewModel.app).getString(R.string.wizard_disambiguate_search_term_not_found_email)
                                 )
@@ -698,15 +698,15 @@ class LoginViewModel(
      * ensureCommunityLoaded gets exactly one callback from here.
      */
     private class CommunityFindObserver(
-        private val data: LiveData<Result<*>>,
+        private val data: LiveData<Result>,
         private val viewModel: LoginViewModel,
         private val callback: (Boolean) -> Unit
-    ) : Observer<Result<*>> {
-        override fun onChanged(value: Result<*>) {
+    ) : Observer<Result> {
+        override fun onChanged(value: Result) {
             data.removeObserver(this)
             when (value) {
-                is Result.Success<*> -> {
-                    loginLogger().log {
+                is Result.Success -> {
+                    logger.log {
                         "LoginViewModel: attemptRecoverInternetConnection: find community was successful"
                     }
                     // Overwrites the stored login result before the callback runs, so later
@@ -714,11 +714,11 @@ class LoginViewModel(
                     viewModel.setLoginResult(-3)
                     callback(true)
                 }
-                is Result.Failure<*> -> {
-                    loginLogger().log {
+                is Result.Failure -> {
+                    logger.log {
                         "LoginViewModel: attemptRecoverInternetConnection: find community failed again"
                     }
-                    viewModel.errorResult.postValue(Event(value.exception))
+                    viewModel.errorResult.postValue(Event(value.failure))
                     callback(false)
                 }
             }
@@ -731,20 +731,20 @@ class LoginViewModel(
      * final value, either the first failure or success(null) once both are stored.
      */
     private class SphereResultHandler(
-        private val result: MediatorLiveData<Result<*>>,
-        private val source: LiveData<Result<*>>,
+        private val result: MediatorLiveData<Result>,
+        private val source: LiveData<Result>,
         private val viewModel: LoginViewModel
-    ) : (Result<*>) -> Unit {
-        override fun invoke(cacheResult: Result<*>) {
+    ) : (Result) -> Unit {
+        override fun invoke(cacheResult: Result) {
             // Detaching before handling means only the first emission of the source is used; later
             // emissions are not forwarded.
             result.removeSource(source)
-            if (cacheResult is Result.Failure<*>) {
-                result.postValue(Result.factory.failure(cacheResult.exception))
-            } else if (cacheResult is Result.Success<*>) {
+            if (cacheResult is Result.Failure) {
+                result.postValue(Result.failure(cacheResult.failure))
+            } else if (cacheResult is Result.Success) {
                 // A success without a sphere throws a DsError from inside the observer callback
                 // instead of posting a failure to the mediator.
-                val sphere = (cacheResult.value as DsApiResponse).result as DsApiAuthGetSphere?
+                val sphere = (cacheResult.value as DsApiResponse<*>).result as DsApiAuthGetSphere?
                 if (sphere == null) {
                     throw DsError(viewModel.getLocalizedContext(viewModel.app).getString(R.string.error_loading_sphere))
                 }
@@ -758,25 +758,25 @@ class LoginViewModel(
         }
 
         private class CommunityResultHandler(
-            private val result: MediatorLiveData<Result<*>>,
-            private val source: LiveData<Result<*>>,
+            private val result: MediatorLiveData<Result>,
+            private val source: LiveData<Result>,
             private val viewModel: LoginViewModel
-        ) : (Result<*>) -> Unit {
-            override fun invoke(cacheResult: Result<*>) {
+        ) : (Result) -> Unit {
+            override fun invoke(cacheResult: Result) {
                 // Same one-shot rule as the sphere step: only the first community emission is
                 // handled.
                 result.removeSource(source)
-                if (cacheResult is Result.Failure<*>) {
-                    result.postValue(Result.factory.failure(cacheResult.exception))
-                } else if (cacheResult is Result.Success<*>) {
-                    val community = (cacheResult.value as DsApiResponse).result as DsApiCommunity?
+                if (cacheResult is Result.Failure) {
+                    result.postValue(Result.failure(cacheResult.failure))
+                } else if (cacheResult is Result.Success) {
+                    val community = (cacheResult.value as DsApiResponse<*>).result as DsApiCommunity?
                     if (community == null) {
                         throw DsError(viewModel.getLocalizedContext(viewModel.app).getString(R.string.error_loading_community))
                     }
                     viewModel.storeCommunity(community)
                     // The value carries no payload; success only means the sphere and community
                     // are both saved.
-                    result.postValue(Result.factory.success(null))
+                    result.postValue(Result.success(null))
                 }
             }
         }

@@ -9,11 +9,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.ApiError
+import app.api.TimeoutWebViewClient as ApiError
 import app.api.ContentCache
-import app.common.ApiResponseChecks
+import support.ApiResponseChecks
 import core.AppConfig
-import app.api.DeferredAction
+import app.core.LoginWebMode
 import app.core.DsError
 import app.core.LoginWebListener
 import app.core.UserLoginCredential
@@ -22,7 +22,7 @@ import app.core.WebRegFlowMode
 import app.locale.LanguageManager
 import app.locale.ViewUtils
 import app.locale.WebViewContentLoader
-import app.refresh.ConfigRefresher
+import sync.ConfigRefresher
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
@@ -57,13 +57,13 @@ open class LoginViewModel2(
     private val baseUrl: String
         get() = AppConfig.getInstance().baseUrlForNonApiCall
 
-    private var loginView: LoginSelectRecoverViewModel? = null
+    private var loginView: LoginViewModel? = null
     /**
      * An empty setting becomes null, so onPageFinished does nothing without an SSO logout URL.
      * Because the value is lazy, it is read once per view model.
      */
     private val ssoLogoutUrl by lazy {
-        val logoutUrl = AppConfig.getInstance().communitySettings.ssoLogoutUrl
+        val logoutUrl = AppConfig.getInstance().settings.ssoLogoutUrl
         if (TextUtils.isEmpty(logoutUrl)) null else logoutUrl
     }
     private var pendingRedirectUrl: String? = null
@@ -75,9 +75,9 @@ open class LoginViewModel2(
     private var verificationCode: String? = null
     private var webRegFlowMode: WebRegFlowMode = WebRegFlowMode.Default
 
-    private val authFlow = DeferredAction()
+    private val authFlow = LoginWebMode
 
-    private var currentCommunityId: Int? = VoiceStormApp.instance.getAccentColor()
+    private var currentCommunityId: Int? = VoiceStormApp.instance.accentColor
 
     private val compositeErrorMutable = MutableLiveData<ApiError.CompositeError>()
     val compositeErrorLiveData: LiveData<ApiError.CompositeError> = compositeErrorMutable
@@ -92,7 +92,7 @@ open class LoginViewModel2(
         get() = application
 
     val isSsoCertificateAuthentication: Boolean
-        get() = AppConfig.getInstance().communitySettings.enableSsoCertificateAuthentication
+        get() = AppConfig.getInstance().settings.enableSsoCertificateAuthentication
 
     fun buildLoginUrl(
         email: String?,
@@ -120,7 +120,7 @@ open class LoginViewModel2(
         if (webRegFlowMode != WebRegFlowMode.Default) {
             result += "&start=$webRegFlowMode"
         }
-        result += "&lang=${LanguageManager.locale}"
+        result += "&lang=${LanguageManager.getLocale()}"
 
         // returnUrl always comes last. For example, default mode from an invite gives
         // ".../Auth/LogIn?fromMobile=true&activitySource=Android&fromInvite=true&lang=<locale>&returnUrl=<app
@@ -128,14 +128,14 @@ open class LoginViewModel2(
         return "$result&returnUrl=$returnUrl"
     }
 
-    private val loginMode: LoginFlow.LoginSource
+    private val loginMode: LoginRepository.LoginSource
         get() = when (webRegFlowMode) {
             WebRegFlowMode.CreateAccount,
             WebRegFlowMode.MultipleDisambiguator,
-            -> LoginFlow.LoginSource.EmailOrUserName
+            -> LoginRepository.LoginSource.EmailOrUserName
 
-            WebRegFlowMode.SsoSignIn -> LoginFlow.LoginSource.Sso
-            else -> LoginFlow.LoginSource.Sso
+            WebRegFlowMode.SsoSignIn -> LoginRepository.LoginSource.Sso
+            else -> LoginRepository.LoginSource.Sso
         }
 
     override val isDefaultCommunity: Boolean
@@ -153,7 +153,7 @@ open class LoginViewModel2(
         webRegFlowMode = WebRegFlowMode.valueOf(flowModeString)
     }
 
-    fun setLoginView(view: LoginSelectRecoverViewModel?) {
+    fun setLoginView(view: LoginViewModel?) {
         loginView = view
     }
 
@@ -174,8 +174,8 @@ open class LoginViewModel2(
 
     override val returnUrl: String
         get() {
-            val returnUri = VoiceStormCallbackActivity.addActivityTypeToUri(
-                Uri.parse(VoiceStormCallbackActivity.APP_URI),
+            val returnUri = VoiceStormCallbackActivity.buildActivityUri(
+                Uri.parse(VoiceStormCallbackActivity.CALLBACK_URI_PREFIX),
                 ActivityNavigator.Destination.Login,
             )
             return returnUri.toString()
@@ -216,7 +216,7 @@ open class LoginViewModel2(
     private fun completeLogin() {
         loadingMutable.postValue(true)
         ContentCache.clearAll()
-        ContentCache.storeSphere(SessionManager2.forContext(context).current.sphere)
+        ContentCache.storeSphere(SessionManager2.get(context).session().sphere())
         LanguageManager.applySettings(context)
 
         clearWebSession()
@@ -279,7 +279,7 @@ open class LoginViewModel2(
         outUserLoginCredential: UserLoginCredential,
     ): Boolean {
         // token and expiration are required, while refreshToken and deviceId may be null.
-        val returnUri = Uri.parse(customSchemeUrl.replace(VoiceStormCallbackActivity.APP_URI, CALLBACK_HTTPS_PREFIX))
+        val returnUri = Uri.parse(customSchemeUrl.replace(VoiceStormCallbackActivity.CALLBACK_URI_PREFIX, CALLBACK_HTTPS_PREFIX))
         val refreshToken = returnUri.getQueryParameter("refreshToken")
         val expiration = returnUri.getQueryParameter("expiration")
         val deviceId = returnUri.getQueryParameter("deviceId")
@@ -301,9 +301,9 @@ open class LoginViewModel2(
      * Carries the app locale to the web pages as the dysi_lang cookie.
      */
     override fun getCookies(): List<WebCookie> =
-        listOf(WebCookie(baseUrl, listOf("dysi_lang" to LanguageManager.locale.toString())))
+        listOf(WebCookie(baseUrl, listOf("dysi_lang" to LanguageManager.getLocale().toString())))
 
-    override fun getTitle(): String? = loginView?.getTitle()
+    override fun getTitle(): String? = loginView?.headerTitle
 
     override fun onCompositeError(compositeError: ApiError.CompositeError?) {
         if (compositeError != null) {
@@ -314,7 +314,7 @@ open class LoginViewModel2(
     // cookies are flushed when the community does not keep the external session
     override val clearCookiesOnLogin: Boolean
         get() {
-            val settings = AppConfig.getInstance().communitySettings
+            val settings = AppConfig.getInstance().settings
             // Flushes when the community's behavior asks for it or persistent authentication is
             // off.
             return DsApiEnums.ExternalAuthenticationBehaviorEnum.FlushCookies == settings.externalAuthenticationBehavior ||
@@ -329,7 +329,7 @@ open class LoginViewModel2(
      */
     protected open fun requestLogin(
         userLoginCredential: UserLoginCredential,
-        completion: (Result<DsApiResponse>) -> Unit,
+        completion: (Result<DsApiResponse<*>>) -> Unit,
     ) {
         viewModelScope.launch {
             val response = performLogin(userLoginCredential)
@@ -346,7 +346,7 @@ open class LoginViewModel2(
      */
     private suspend fun performLogin(credential: UserLoginCredential) =
         withContext(Dispatchers.IO) {
-            SessionManager2.login(
+            SessionManager2.saveUser(
                 context,
                 credential.token,
                 credential.expiration,

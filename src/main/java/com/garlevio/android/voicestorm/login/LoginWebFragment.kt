@@ -24,7 +24,7 @@ class LoginWebFragment : HelperFragment(), WebFragmentCallbacks {
      * Scoped to this fragment, unlike the activity-shared LoginViewModel.
      */
     private val viewModel by viewModels<LoginWebViewModel>(
-        factoryProducer = { LoginFragmentHelpers.getFactory() }
+        factoryProducer = { LoginFragmentHelpers.factory }
     )
 
     //region Private Methods

@@ -68,7 +68,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 	 * position indexes participants in the same order as the names handed to setItems.
 	 */
 	private void openParticipantProfile( final List<DsApiConversationParticipant> participants, DialogInterface dialog, int position ) {
-		ActivityNavigator.openProfile( getContext(), participants.get( position ).userId );
+		ActivityNavigator.openUserProfile( getContext(), participants.get( position ).userId );
 	}
 
 	/* Open a profile when the Participants subtitle is clicked. */
@@ -78,7 +78,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 		// directly, and more than one shows a chooser first.
 		if ( otherParticipants != null && !otherParticipants.isEmpty() ) {
 			if ( otherParticipants.size() == 1 ) {
-				ActivityNavigator.openProfile( getContext(), otherParticipants.get( 0 ).userId );
+				ActivityNavigator.openUserProfile( getContext(), otherParticipants.get( 0 ).userId );
 			} else {
 				new ThemedDialogBuilder( getContext() ).setItems( ConversationViewModel.formatParticipantNames( getHelperActivity(), otherParticipants ), ( dialog, position ) -> openParticipantProfile( otherParticipants, dialog, position ) ).create().show();
 			}

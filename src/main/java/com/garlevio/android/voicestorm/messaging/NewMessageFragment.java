@@ -79,7 +79,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
             bindRecipient(manager);
         } else {
             if (AppConfig.getInstance().getSettings().enableOrganizationalHierarchy) {
-                long managerUserId = SessionManager2.getInstance().getCurrentUser().managerUserId;
+                long managerUserId = SessionManager2.getInstance().getUser().managerUserId;
                 // A manager id of zero or less means there is no manager, so the row is hidden.
                 if (0L < managerUserId) {
                     ProfileTaskFragment.Companion.obtain(getFragmentManager()).loadUserProfile(managerUserId, createCallback("onUserManager"));

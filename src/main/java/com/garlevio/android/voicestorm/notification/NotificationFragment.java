@@ -33,8 +33,8 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.NavigationActivity;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
-import com.garlevio.android.voicestorm.analytics.BroadcastViewed;
-import com.garlevio.android.voicestorm.analytics.DiscussionViewed;
+import app.analytics.BroadcastViewed;
+import app.analytics.DiscussionViewed;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -172,7 +172,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
 
     @Override
     public void showActivity(ActivityNavigator.Destination destination, Bundle args) {
-        ActivityNavigator.startActivity(getActivity(), destination, args);
+        ActivityNavigator.navigate(getActivity(), destination, args);
     }
 
     private void setProgressMessage(String message, boolean showProgress) {
@@ -443,7 +443,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     || (notification.getNotificationType() == DsApiEnums.NotificationEventType.WorkAnniversary)) {
                     // These three types read notification.broadcast, so they need a non-null
                     // broadcast.
-                    AnalyticsDispatcher.instance.dispatchEvent(new BroadcastViewed(notification.broadcast.broadcastId, NotificationViewHolder::callbackResult));
+                    AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(notification.broadcast.broadcastId, NotificationViewHolder::callbackResult));
                 }
                 // The action runs 1000 ms after the click. The adapter position is read when the
                 // task runs, so it can be RecyclerView.NO_POSITION if the row was removed or
@@ -602,7 +602,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     binding.recyclerView.scrollToPosition(i);
                     showActivity(ActivityNavigator.Destination.ViewPostFull,
                             buildPostArgs(item.broadcast.post.postId, DsApiEnums.UserActivityReasonEnum.PostAutoNotification, item.broadcast.broadcastId));
-                    AnalyticsDispatcher.instance.dispatchEvent(new BroadcastViewed(item.broadcast.broadcastId, NotificationFragment::callbackResult));
+                    AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(item.broadcast.broadcastId, NotificationFragment::callbackResult));
                 }
                 handleNotificationAction(item, DsApiEnums.NotificationActionSource.NotificationBar, i);
                 return;
@@ -665,7 +665,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                         if (!TextUtils.isEmpty(postId) && postId.equals(item.mention.originalComment.postId)) {
                             binding.recyclerView.scrollToPosition(i);
                             showActivity(ActivityNavigator.Destination.ViewPostFull, buildPostCommentArgs(postId, null, item.mention.originalComment));
-                            AnalyticsDispatcher.instance.dispatchEvent(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.UserMention, String.valueOf(notificationId)));
+                            AnalyticsDispatcher.INSTANCE.dispatchEvent(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.UserMention, String.valueOf(notificationId)));
                         } else {
                             Log.d(NotificationFragment.class.getSimpleName(), "postId from the Intent didn't match postId from Caches");
                         }

@@ -11,7 +11,7 @@ class NotificationSettingsActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Creation stops here when the delegate aborts, so no fragment is added.
-        activityDelegate.shouldAbortCreate() && return
+        activityDelegate.isRedirecting && return
 
         // On recreation the fragment manager restores the existing fragment, and adding again
         // would duplicate it.

@@ -89,17 +89,17 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     public DsApiResponse call() {
-                        return CategoryApi.getNotification(notificationId, null);
+                        return CategoryApi.getUserNotification(notificationId, null);
                     }
 
                     @Override
                     protected void onSuccess() {
-                        fragmentCallback.invoke(helperActivity, getResponse());
+                        fragmentCallback.execute(helperActivity, getResponse());
                     }
 
                     @Override
                     protected void onFailure() {
-                        fragmentCallback.invoke(helperActivity, getResponse());
+                        fragmentCallback.execute(helperActivity, getResponse());
                     }
                 });
     }
@@ -164,14 +164,14 @@ public class NotificationTaskFragment extends TaskFragment {
                 if (targetListener != null) {
                     // getActivity() returns null if the fragment is detached when the job
                     // finishes.
-                    targetListener.invoke(NotificationTaskFragment.this.getActivity(), getResponse().result);
+                    targetListener.execute(NotificationTaskFragment.this.getActivity(), getResponse().result);
                 }
             }
 
             @Override
             protected void onFailure() {
                 if (targetListener != null) {
-                    targetListener.invoke(NotificationTaskFragment.this.getActivity(), getResponse().result);
+                    targetListener.execute(NotificationTaskFragment.this.getActivity(), getResponse().result);
                 }
             }
 
@@ -198,23 +198,23 @@ public class NotificationTaskFragment extends TaskFragment {
      * The notification's notificationIds are posted as read. targetValue is handed to ContentCache
      * together with the notification.
      */
-    public static void markNotifications(final Context context, final DsApiUserNotification response, final int targetValue) {
+    public static void markNotifications(final Context context, final DsApiUserNotification notification, final int targetValue) {
         VoiceStormApp.instance.getJobManager().addJob(
                 new DsApiTask(context) {
 
                     @Override
                     protected void onSuccess() {
-                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, response);
+                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, notification);
                     }
 
                     @Override
                     protected void onFailure() {
-                        ContentCache.markReadConfirmed(response);
+                        ContentCache.markReadConfirmed(notification);
                     }
 
                     @Override
                     public DsApiResponse call() {
-                        return CategoryApi.postNotificationsRead(null, response.notificationIds);
+                        return CategoryApi.postNotificationsRead(null, notification.notificationIds);
                     }
                 });
     }
@@ -241,7 +241,7 @@ public class NotificationTaskFragment extends TaskFragment {
                         if (!ContentCache.storeNotification((DsApiUserNotification) response.result)) {
                             // When the returned notification cannot be stored, listeners under
                             // targetValue still get a response, carrying NOTIFICATION_ERROR.
-                            response.error = new DsApiError(BroadcastPopupActivity.NOTIFICATION_ERROR);
+                            response.error = new DsApiError("notification_unavailable");
                             ContentCache.notifyNotificationResponse(response, targetValue, userNotificationId);
                         }
                     }
@@ -262,7 +262,7 @@ public class NotificationTaskFragment extends TaskFragment {
                     @Override
                     public DsApiResponse call()
                     {
-                        return CategoryApi.getUserNotificationsSummary(null);
+                        return CategoryApi.getNotificationSummary(null);
                     }
 
                     @Override
@@ -288,17 +288,17 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     public DsApiResponse call() {
-                        return CategoryApi.getBroadcast(broadcastInfo.id, null);
+                        return CategoryApi.getBroadcast(broadcastInfo.id);
                     }
 
                     @Override
                     protected void onSuccess() {
-                        fragmentCallback.invoke(activity, getResponse());
+                        fragmentCallback.execute(activity, getResponse());
                     }
 
                     @Override
                     protected void onFailure() {
-                        fragmentCallback.invoke(activity, getResponse());
+                        fragmentCallback.execute(activity, getResponse());
                     }
                 });
     }

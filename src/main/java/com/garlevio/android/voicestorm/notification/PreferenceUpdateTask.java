@@ -34,7 +34,7 @@ class PreferenceUpdateTask extends DsApiTask {
         }
 
         if (runnable.callback != null) {
-            runnable.callback.invoke(runnable.fragment.getActivity(), getResponse().result);
+            runnable.callback.execute(runnable.fragment.getActivity(), getResponse().result);
         }
     }
 

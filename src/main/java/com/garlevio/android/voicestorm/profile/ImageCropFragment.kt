@@ -131,7 +131,7 @@ class ImageCropFragment : TaskFragment() {
     private fun checkStoragePermission(fragment: ImageCropFragment) {
         // When the permission is unneeded or already granted, the cropper starts at once.
         // Otherwise it starts from onRequestPermissionsResult with code 1010.
-        if (!BuildVersion.versionCheck.isStoragePermissionUnneeded &&
+        if (!BuildVersion.isScopedStorage &&
             ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {
             fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1010)

@@ -14,7 +14,7 @@ class ProfileActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the delegate aborts creation, the method returns before any fragment is added.
-        if (activityDelegate.shouldAbortCreate()) return
+        if (activityDelegate.isRedirecting) return
         // Only on first creation: after recreation the fragment manager restores the existing
         // fragment, and adding another would duplicate it.
         if (savedInstanceState == null) {

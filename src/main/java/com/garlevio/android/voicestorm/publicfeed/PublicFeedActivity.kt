@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment
 import core.AppConfig
-import webview.WebViewFeatureCheck
+import restrictions.WebViewFeatureCheck
 import app.locale.LanguageManager
 
 class PublicFeedActivity : HelperActivity() {
@@ -29,7 +29,7 @@ class PublicFeedActivity : HelperActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    if (activityDelegate.shouldAbortCreate()) return
+    if (activityDelegate.isRedirecting) return
 
     updateNavigationIcon(true)
 
@@ -59,8 +59,8 @@ class PublicFeedActivity : HelperActivity() {
           findCommunityLiveData.removeObservers(this)
           showCommunityResult(it)
         })
-      } else if (!TextUtils.isEmpty(WebViewFeatureCheck.communityIdentifier())) {
-        findCommunityLiveData = publicFeedViewModel.findCommunityByIdentifier(WebViewFeatureCheck.communityIdentifier())
+      } else if (!TextUtils.isEmpty(WebViewFeatureCheck.getCustomCommunity())) {
+        findCommunityLiveData = publicFeedViewModel.findCommunityByIdentifier(WebViewFeatureCheck.getCustomCommunity())
         findCommunityLiveData.observe(this, androidx.lifecycle.Observer {
           findCommunityLiveData.removeObservers(this)
           showCommunityResult(it)

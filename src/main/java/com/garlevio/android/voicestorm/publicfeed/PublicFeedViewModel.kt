@@ -107,7 +107,7 @@ class PublicFeedViewModel(val app: VoiceStormApp, private val communityRepositor
      */
     private fun applySphere(sphere: DsApiAuthGetSphere) {
         ContentCache.storeSphere(sphere)
-        SessionManager2.setup(app)
+        SessionManager2.get(app)
         AppConfig.getInstance().setSphere(sphere)
         AppConfig.getInstance().setHostName(sphere.hostName)
     }

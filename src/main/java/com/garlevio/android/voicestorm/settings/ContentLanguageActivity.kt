@@ -12,7 +12,7 @@ class ContentLanguageActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (activityDelegate.shouldRedirect()) return
+        if (activityDelegate.isRedirecting) return
         // Only on first creation: after recreation the fragment manager restores the tagged
         // fragment, so adding it again would duplicate it.
         if (savedInstanceState == null) {

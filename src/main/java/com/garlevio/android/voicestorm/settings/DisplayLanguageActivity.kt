@@ -14,7 +14,7 @@ class DisplayLanguageActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stops before adding the fragment when the delegate reports a redirect.
-        if (activityDelegate.shouldRedirect()) return
+        if (activityDelegate.isRedirecting) return
         // Skipped after recreation because the fragment manager restores the fragment under the
         // same tag.
         if (savedInstanceState == null) {

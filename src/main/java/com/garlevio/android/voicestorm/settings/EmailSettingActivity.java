@@ -20,7 +20,7 @@ public class EmailSettingActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
 
         // When the delegate redirects elsewhere, stop here so no settings fragment is attached.
-        if (getActivityDelegate().redirectIfNeeded()) {
+        if (getActivityDelegate().isRedirecting()) {
             return;
         }
 

@@ -262,7 +262,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
 
     @CallbackKeep
     private void onVerifyEmail(DsApiResponse<DsApiSuccess> response) {
-        if (ApiResponseChecks.isOk(response)) {
+        if (ApiResponseChecks.isSuccess(response)) {
             // On success, refetch before showing the verified state. On failure the PIN entry
             // stays open for another try.
             ProfileTaskFragment.Companion.getInstance(getParentFragmentManager()).fetchProviders(createCallback("onRefreshVerifyUser"));
@@ -290,7 +290,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
     @CallbackKeep
     private void onDeleteEmail(DsApiResponse<DsApiUser> response) {
         // On failure nothing is shown and email keeps its value.
-        if (ApiResponseChecks.isOk(response)) {
+        if (ApiResponseChecks.isSuccess(response)) {
             ProfileTaskFragment.Companion.getInstance(getParentFragmentManager()).fetchProviders(createCallback("onRefreshDeleteUser"));
         }
     }

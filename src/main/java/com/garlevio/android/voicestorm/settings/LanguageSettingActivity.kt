@@ -13,7 +13,7 @@ class LanguageSettingActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (activityDelegate.shouldRedirect()) return
+        if (activityDelegate.isRedirecting) return
         // Skipped after recreation; the restored fragment keeps the arguments it was given.
         if (savedInstanceState == null) {
             val intent = intent

@@ -15,7 +15,7 @@ class PasswordSettingActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If creation is aborted, no fragment is added.
-        if (activityDelegate.shouldAbortCreate()) {
+        if (activityDelegate.isRedirecting) {
             return
         }
         // After recreation the fragment manager restores the existing fragment. Adding it again

@@ -44,7 +44,7 @@ public class PasswordTaskFragment extends TaskFragment {
                 DsApiResponse<DsApiLogin> response = CategoryApi.login(username, password);
                 // A session starts only when login succeeded and returned a result. Otherwise the
                 // error and exception are copied into a new response with no result.
-                if (ApiResponseChecks.isOk(response) && response.result != null) {
+                if (ApiResponseChecks.isSuccess(response) && response.result != null) {
                     // The callback receives the session response, not the login response.
                     return AuthManager.startSession(applicationContext, response.result.token, response.result.expiration,
                             response.result.refreshToken, response.result.deviceId, null);

@@ -28,7 +28,7 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.HelperActivity
-import com.garlevio.android.voicestorm.analytics.ClickedRefreshShareText
+import app.analytics.ClickedRefreshShareText
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
 import com.garlevio.android.voicestorm.customviews.MediaView
@@ -132,7 +132,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         result.imageSharingTemplateBinding = inflate
         result.alertDialog = create
         inflate.loadingSpinner.visibility = View.VISIBLE
-        val sSharedInstance = SessionManager2.getSharedInstance()
+        val sSharedInstance = SessionManager2.getInstance()
         ImageUtils.loadImage(
             inflate.avatarImage,
             sSharedInstance.avatarUrl,

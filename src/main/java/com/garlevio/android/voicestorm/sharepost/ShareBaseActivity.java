@@ -42,7 +42,7 @@ public abstract class ShareBaseActivity extends HelperActivity {
 		super.onCreate(savedInstanceState);
 
 		// Stops setup once the delegate has finished the activity.
-		if (getActivityDelegate().finishIfInvalid()) {
+		if (getActivityDelegate().isRedirecting()) {
 			return;
 		}
 

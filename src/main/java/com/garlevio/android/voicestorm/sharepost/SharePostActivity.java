@@ -48,7 +48,7 @@ public class SharePostActivity extends HelperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (getActivityDelegate().finishIfInvalid()) {
+		if (getActivityDelegate().isRedirecting()) {
 			return;
 		}
 

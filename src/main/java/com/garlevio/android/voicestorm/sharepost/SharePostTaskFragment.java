@@ -34,7 +34,7 @@ import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment;
-import com.garlevio.android.voicestorm.analytics.ShareDialogShared;
+import app.analytics.ShareDialogShared;
 import com.garlevio.android.voicestorm.channel.ChannelTaskFragment;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -58,7 +58,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
 import core.AppConfig;
-import data.ApiResponseChecks;
+import support.ApiResponseChecks;
 import api.CategoryApi;
 import data.UserStore;
 
@@ -766,16 +766,16 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
           }
           // The analytics event fires whether or not any share succeeded, with the count summed
           // over all groups.
-          AnalyticsDispatcher.instance.dispatchEvent(new ShareDialogShared(scheduleTypeEnum, totalSelectedChannels));
+          AnalyticsDispatcher.INSTANCE.dispatchEvent(new ShareDialogShared(scheduleTypeEnum, totalSelectedChannels));
           // The default-channel update runs only after at least one group succeeded. The current
           // user is fetched again only when that update also succeeded, so channelsResponse and
           // userResponse can stay null in the outcome.
           if (shareOutcome.shareResult.hasAnySuccess()) {
-            shareOutcome.channelsResponse = getShareService().getDefaultSharingChannels(SessionManager2.from(getActivity()).getSession().getUserId(), userChannelIds);
-            if (ApiResponseChecks.succeeded(shareOutcome.channelsResponse)) {
+            shareOutcome.channelsResponse = getShareService().getDefaultSharingChannels(SessionManager2.get(getActivity()).session().getUserId(), userChannelIds);
+            if (ApiResponseChecks.isSuccess(shareOutcome.channelsResponse)) {
               DsApiResponse userResponse = CategoryApi.getCurrentUser(3);
               shareOutcome.userResponse = userResponse;
-              if (ApiResponseChecks.succeeded(userResponse) && userResponse.result != null) {
+              if (ApiResponseChecks.isSuccess(userResponse) && userResponse.result != null) {
                 UserStore.getInstance().setCurrentUser((DsApiUser) userResponse.result);
               }
             }

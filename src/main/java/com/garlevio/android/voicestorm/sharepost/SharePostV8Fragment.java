@@ -487,7 +487,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 .putLong("com.garlevio.android.voicestorm.UserId", userId)
                 .putBoolean("BUNDLE_AUTO_OPEN_FIRST", true)
                 .build();
-        ActivityNavigator.open(activity, ActivityNavigator.Destination.AllLeaderboards,
+        ActivityNavigator.navigate(activity, ActivityNavigator.Destination.AllLeaderboards,
                 args);
     }
 
@@ -1137,7 +1137,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 .build();
         // Started from the application context rather than an activity, which Android allows only
         // with FLAG_ACTIVITY_NEW_TASK.
-        ActivityNavigator.openWithFlags(VoiceStormApp.instance, ActivityNavigator.Destination.ShareMore,
+        ActivityNavigator.navigate(VoiceStormApp.instance, ActivityNavigator.Destination.ShareMore,
                 extras, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

@@ -36,7 +36,7 @@ import com.garlevio.android.voicestorm.activity.FragmentCallback;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment;
-import com.garlevio.android.voicestorm.analytics.ClickedRefreshShareText;
+import app.analytics.ClickedRefreshShareText;
 import com.garlevio.android.voicestorm.channel.ChannelHelperFragment;
 import com.garlevio.android.voicestorm.channel.ChannelTaskFragment;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
@@ -1260,7 +1260,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             DsApiEnums.ProviderReactionTypeEnum type = this.reactionType;
             // Only Comment and Share reactions send text, trimmed. Other reactions send null.
             String comment = DsApiEnums.ProviderReactionTypeEnum.Comment == type || DsApiEnums.ProviderReactionTypeEnum.Share == type ? this.binding.reactionText.getText().toString().trim() : null;
-            long userId = SessionManager2.getInstance(this.getActivity()).getCurrentUser().getId();
+            long userId = SessionManager2.get(this.getActivity()).getCurrentUser().getId();
             this.showSharingProgress();
             SharePostTaskFragment taskFragment = SharePostTaskFragment.getInstance(this.getFragmentManager());
             String postId = this.post.postId;
@@ -1334,7 +1334,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             ShareTextController section = (ShareTextController) iterator.next();
             if (section.canRefresh()) {
                 section.refresh();
-                AnalyticsDispatcher.instance.dispatchEvent(new ClickedRefreshShareText());
+                AnalyticsDispatcher.INSTANCE.dispatchEvent(new ClickedRefreshShareText());
             }
         }
 

@@ -133,7 +133,7 @@ public class ScheduledPostFragment extends ProgressFragment implements ShareAdap
         .putString("com.garlevio.android.voicestorm.PostId", postId)
         .putEnum("com.garlevio.android.voicestorm.ReactionType", reaction)
         .getBundle();
-    Intent itIntent = ActivityNavigator.createIntent(getContext(), arguments);
+    Intent itIntent = ActivityNavigator.createShareIntent(getContext(), arguments);
     // 11446 is matched in onActivityResult to reload after sharing.
     this.startActivityForResult(itIntent, 11446);
   }
@@ -146,7 +146,7 @@ public class ScheduledPostFragment extends ProgressFragment implements ShareAdap
         .putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", false)
         .putEnum("com.garlevio.android.voicestorm.ReactionType", reaction)
         .getBundle();
-    ActivityNavigator.open(getActivity(), ActivityNavigator.Destination.ViewPostFull, extras);
+    ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.ViewPostFull, extras);
   }
 
   @Override
@@ -180,7 +180,7 @@ public class ScheduledPostFragment extends ProgressFragment implements ShareAdap
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     viewModel = ViewModelProviders.of(this).get(ScheduledPostViewModel.class);
-    long userId = SessionManager2.getInstance(getActivity()).getSession().getUserId();
+    long userId = SessionManager2.get(getActivity()).session().getUserId();
 
     // The ViewModel outlives configuration changes. It reloads only when its cache is not valid
     // for this user.

@@ -69,7 +69,7 @@ public class SharedPostFragment extends ProgressFragment implements EndlessScrol
         .putString("com.garlevio.android.voicestorm.PostId", postId)
         .putEnum("com.garlevio.android.voicestorm.ReactionType", reaction)
         .getBundle();
-    Intent itIntent = ActivityNavigator.createIntent(getContext(), arguments);
+    Intent itIntent = ActivityNavigator.createShareIntent(getContext(), arguments);
     // 11446 is matched in onActivityResult, which handles the share result and reloads.
     this.startActivityForResult(itIntent, 11446);
   }
@@ -84,7 +84,7 @@ public class SharedPostFragment extends ProgressFragment implements EndlessScrol
         .putEnum("com.garlevio.android.voicestorm.ReactionType", reaction)
         .getBundle();
 
-    ActivityNavigator.open(getActivity(), ActivityNavigator.Destination.ViewPostFull, extras);
+    ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.ViewPostFull, extras);
   }
 
   /**
@@ -114,10 +114,10 @@ public class SharedPostFragment extends ProgressFragment implements EndlessScrol
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    SessionManager2 sessionManager = SessionManager2.getInstance(getActivity());
+    SessionManager2 sessionManager = SessionManager2.get(getActivity());
     // userId is read before the ViewModel so the cache check can compare against this session's
     // user.
-    userId = sessionManager.getSession().getUserId();
+    userId = sessionManager.session().getUserId();
     viewModel = ViewModelProviders.of(this).get(SharedPostViewModel.class);
     // Loads only when the cached data is not valid for this user. Otherwise the observer gets the
     // held value.

@@ -179,7 +179,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
 
         binding.documentsView.setDeleteListener(this::onDocumentDelete);
         binding.documentsView.setEventListener(this);
-        binding.optionsBinding.setSessionManager(SessionManager2.getSession());
+        binding.optionsBinding.setSessionManager(SessionManager2.getInstance().session());
         showTitleHint(getHintResId());
         binding.optionsBinding.setViewModel(presenter);
         setupCategories();

@@ -30,7 +30,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.UploadTaskFragment;
-import com.garlevio.android.voicestorm.analytics.CreatingPost;
+import app.analytics.CreatingPost;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeHelper;
 import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment;
 import com.garlevio.android.voicestorm.submit.cache.CategoryCache;
@@ -239,7 +239,7 @@ public class SubmitPostActivity extends HelperActivity
         // restores the fragment.
         if (savedInstanceState == null) {
             isManagerFlow = SessionManager2.getInstance().getSettings().editPost
-                    && AppConfig.getInstance().getFeatures().enableMobileManagerContentCreation;
+                    && AppConfig.getInstance().getSettings().enableMobileManagerContentCreation;
             fetchData();
         }
     }

@@ -515,7 +515,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 							.putString("com.garlevio.android.voicestorm.HomeUpActivity", ActivityNavigator.Destination.SubmitPost.name())
 							.putString("com.garlevio.android.voicestorm.PostId", postId)
 							.getBundle();
-					ActivityNavigator.open(getActivity(), ActivityNavigator.Destination.ViewPostFull, arguments);
+					ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.ViewPostFull, arguments);
 				}
 				break;
 

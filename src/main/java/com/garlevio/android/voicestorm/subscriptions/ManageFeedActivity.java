@@ -13,7 +13,7 @@ public class ManageFeedActivity extends HelperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (getActivityDelegate().shouldSkipCreate()) return;
+		if (getActivityDelegate().isRedirecting()) return;
 
 		// Only on first creation. After recreation the fragment manager restores the fragment
 		// itself, and adding it again would stack a second copy in the container.

@@ -177,7 +177,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 			}
 		});
 
-		DsApiUser user = SessionManager2.getInstance().getCurrentUser();
+		DsApiUser user = SessionManager2.getInstance().getUser();
 		if (user != null)
 		{
 			String lang = user.primaryLanguage;

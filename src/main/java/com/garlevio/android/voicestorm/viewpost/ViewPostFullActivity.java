@@ -26,7 +26,7 @@ import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ProgressBarFragment;
 import com.garlevio.android.voicestorm.activity.TextViewFragment;
-import com.garlevio.android.voicestorm.analytics.PostViewed;
+import app.analytics.PostViewed;
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
 import com.garlevio.android.voicestorm.customviews.MediaView;
 import com.garlevio.android.voicestorm.customviews.ThemedDialogBuilder;
@@ -82,7 +82,7 @@ public class ViewPostFullActivity
 
         // When the delegate redirects, nothing below runs, so no post is loaded and no observer is
         // registered.
-        if (getActivityDelegate().shouldRedirect()) {
+        if (getActivityDelegate().isRedirecting()) {
             return;
         }
 
@@ -169,7 +169,7 @@ public class ViewPostFullActivity
                 // When nothing of this class sits below in the task, Up goes to Home instead of
                 // finishing into whatever is underneath.
                 if (isTopActivity(getClass())) {
-                    ActivityNavigator.navigateTo(this, ActivityNavigator.Destination.Home, null);
+                    ActivityNavigator.navigate(this, ActivityNavigator.Destination.Home, null);
                     overridePendingTransition(R.anim.activity_back_fade_in, R.anim.activity_back_fade_out);
                     return true;
                 }
@@ -215,7 +215,7 @@ public class ViewPostFullActivity
     }
 
     private void openBookmarkLogin(View view) {
-        ActivityNavigator.openDestination(this, ActivityNavigator.Destination.Bookmark);
+        ActivityNavigator.navigate(this, ActivityNavigator.Destination.Bookmark);
     }
 
     @CallbackKeep
@@ -259,7 +259,7 @@ public class ViewPostFullActivity
         // Report the post view, with the activity id from the intent extras when one is present.
         long activityId = getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", 0);
         String reason = getIntent().getExtras().getString("com.garlevio.android.voicestorm.Reason");
-        AnalyticsDispatcher.instance.dispatchEvent(
+        AnalyticsDispatcher.INSTANCE.dispatchEvent(
                 new PostViewed(postId, TextUtils.isEmpty(reason) ? DsApiEnums.UserActivityReasonEnum.Organic : DsApiEnums.UserActivityReasonEnum.valueOf(reason), activityId > 0 ? String.valueOf(activityId) : null));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -359,7 +359,7 @@ public class ViewPostFullActivity
 
             }
 
-            ActivityNavigator.openDestinationForResult(this,
+            ActivityNavigator.navigateForResult(this,
                     ActivityNavigator.Destination.ViewDiscussions,
                     bundleBuilder.build());
         } else if (getIntent().getBooleanExtra("com.garlevio.android.voicestorm.OpenShareDialog", false)) {
@@ -391,7 +391,7 @@ public class ViewPostFullActivity
 
         // Request code 11446 is shared with onShareClicked, and onActivityResult routes it to
         // SharePostV8Fragment.
-        startActivityForResult(ActivityNavigator.createIntent(asContext(), args), 11446);
+        startActivityForResult(ActivityNavigator.createShareIntent(asContext(), args), 11446);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class ViewPostFullActivity
                         .putLong("com.garlevio.android.voicestorm.ActivityId", getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", 0))
                         .putString("com.garlevio.android.voicestorm.Reason", getIntent().getExtras().getString("com.garlevio.android.voicestorm.Reason")).build();
 
-        startActivityForResult(ActivityNavigator.createIntent(asContext(), args), 11446);
+        startActivityForResult(ActivityNavigator.createShareIntent(asContext(), args), 11446);
     }
 
     @Override

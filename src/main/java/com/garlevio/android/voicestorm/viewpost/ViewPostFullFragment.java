@@ -50,7 +50,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
-import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
+import app.analytics.DocumentDownloadTrack;
 import com.garlevio.android.voicestorm.customviews.CustomWebView;
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;

@@ -3,5 +3,13 @@ package com.garlevio.dsapi.v1.type
 data class DsApiCommunity (
 	@JvmField var name: String? = null,
 	@JvmField var translatedName: String? = null,
-	@JvmField var defaultInterfaceLanguage: String? = null
+	@JvmField var defaultInterfaceLanguage: String? = null,
+	@JvmField var isEmailEnabled: Boolean = true,
+	@JvmField var isUsernameEnabled: Boolean = false,
+	@JvmField var signInIdentifier: String? = null,
+	@JvmField var usernameIdentifier: String? = null,
+	@JvmField var logoUrl: String? = null,
+	@JvmField var disabledMessage: String? = null,
+	@JvmField var communityError: String? = null,
+	@JvmField var ssoHint: String? = null
 )

@@ -1,3 +1,9 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiPostTranslation
+data class DsApiPostTranslation (
+	@JvmField var title: String? = null,
+	@JvmField var description: String? = null,
+	@JvmField var content: String? = null,
+	@JvmField var linkTitle: String? = null,
+	@JvmField var suggestedShareTextList: List<String>? = null
+)

@@ -220,7 +220,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         helperActivity!!.hideKeyboard(null)
 
         fetchDivisions()
-        binding.user = SessionManager2.getInstance().getCurrentUser()
+        binding.user = SessionManager2.getInstance().getUser()
         binding.emptyState.visibility = View.GONE
 
         observeViewModel()

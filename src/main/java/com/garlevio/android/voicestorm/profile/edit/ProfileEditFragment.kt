@@ -38,7 +38,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
-import core.ApiResponseChecks
+import support.ApiResponseChecks
 import core.AppConfig
 import core.UserSession
 import profilefields.ChoiceProfileField

@@ -68,7 +68,7 @@ class ProfileEditViewModel : ViewModel() {
 
         override val communitySettings: DsApiCommunitySettings
             get() {
-                return AppConfig.getInstance().communitySettings
+                return AppConfig.getInstance().settings
             }
 
         override val stringProvider: StringProvider

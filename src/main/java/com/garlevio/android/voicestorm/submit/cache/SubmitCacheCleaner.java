@@ -102,7 +102,7 @@ public class SubmitCacheCleaner extends CacheEvents {
      */
     private static void fetchPostTags() {
         SubmitCacheCleaner cache = getInstance();
-        cache.onResult(DsApiUtilities.invokeApi(TAG, "getPostTags", CategoryApi.getApi()));
+        cache.onResult(DsApiUtilities.checkResponse(TAG, "getPostTags", CategoryApi.getPostTags()));
     }
 
     /**
@@ -171,11 +171,11 @@ public class SubmitCacheCleaner extends CacheEvents {
         this.errorCache.observe(owner, observer);
     }
 
-    public void observePostTags(Lifecycle owner, ObservableCache.ResultCallback<DsApiPostTags> observer) {
+    public void observePostTags(Lifecycle owner, ObservableCache.ResultCallback observer) {
         this.postTagsCache.observe(owner, observer);
     }
 
-    public void observeSelection(Lifecycle owner, ObservableCache.ResultCallback<Set> observer) {
+    public void observeSelection(Lifecycle owner, ObservableCache.ResultCallback observer) {
         this.selectionCache.observe(owner, observer);
     }
 

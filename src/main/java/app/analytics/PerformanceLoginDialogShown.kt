@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The sign-in screen was shown. */
+class PerformanceLoginDialogShown : AnalyticsEvent()

@@ -1,0 +1,28 @@
+package app.locale
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.garlevio.android.voicestorm.VoiceStormApp
+import java.io.File
+
+/** Files the app writes to hand to other apps, and the content URIs it shares them under. */
+object FileUtils {
+    /** A new, empty image file in the app's cache. */
+    @JvmStatic
+    fun createTempImageFile(): File =
+        File.createTempFile("share-", ".jpg", File(VoiceStormApp.instance.cacheDir, "images").apply { mkdirs() })
+
+    /** The authority of the app's file provider. */
+    @JvmStatic
+    fun getAuthority(): String = VoiceStormApp.instance.packageName + ".fileprovider"
+
+    /** Lets every app that can take a send intent read the URI. */
+    @JvmStatic
+    fun grantUriPermission(context: Context, uri: Uri) {
+        val send = Intent(Intent.ACTION_SEND).setType("image/*")
+        for (info in context.packageManager.queryIntentActivities(send, 0)) {
+            context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+    }
+}

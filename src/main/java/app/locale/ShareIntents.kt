@@ -1,0 +1,44 @@
+package app.locale
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** Builds the intents that hand text, links and images to other apps. */
+object ShareIntents {
+    /** Plain text (e.g. a link) to send. */
+    @JvmStatic
+    fun buildTextIntent(context: Context, text: String?): Intent =
+        Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+
+    /** A subject and text to send; html sends the text as HTML. */
+    @JvmStatic
+    fun buildShareIntent(context: Context, subject: String?, text: String?, html: Boolean, nativeSharing: Boolean): Intent =
+        buildTextIntent(context, text).setType(if (html) "text/html" else "text/plain").putExtra(Intent.EXTRA_SUBJECT, subject)
+
+    /** Like [buildShareIntent], with extra app-specific intents offered in the chooser. */
+    @JvmStatic
+    fun buildShareIntentWithExtras(context: Context, subject: String?, text: String?, html: Boolean, nativeSharing: Boolean, extras: Array<Intent>): Intent =
+        buildShareIntent(context, subject, text, html, nativeSharing).putExtra(Intent.EXTRA_INITIAL_INTENTS, extras)
+
+    /** A message with subject and content, to the addresses given (or none) and with an optional attachment. */
+    @JvmStatic
+    fun buildIntent(context: Context, subject: String?, content: CharSequence?, emails: Array<String>?, attachment: Uri?): Intent {
+        val intent = Intent(Intent.ACTION_SEND).setType(if (attachment != null) "image/*" else "message/rfc822")
+            .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, content?.toString())
+        if (emails != null) intent.putExtra(Intent.EXTRA_EMAIL, emails)
+        if (attachment != null) intent.putExtra(Intent.EXTRA_STREAM, attachment).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        return intent
+    }
+
+    @JvmStatic
+    fun buildImageIntent(context: Context, image: Uri): Intent =
+        Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, image).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+    @JvmStatic
+    fun createChooserIntent(intent: Intent, title: CharSequence?): Intent = Intent.createChooser(intent, title)
+
+    /** Opens the URL in the app that views it. */
+    @JvmStatic
+    fun getIntentForUrl(context: Context, url: String?): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+}

@@ -1,0 +1,29 @@
+package app.locale
+
+import android.webkit.CookieManager
+import android.webkit.WebStorage
+import android.webkit.WebView
+
+/** Loads and tears down the app's web views and clears what the web pages left behind. */
+object WebViewContentLoader {
+    /** Removes every web cookie, e.g. an outside sign-in service's session. */
+    @JvmStatic
+    fun clearCookies() {
+        CookieManager.getInstance().removeAllCookies(null)
+        CookieManager.getInstance().flush()
+    }
+
+    /** Drops the web pages' stored data and cookies. */
+    @JvmStatic
+    fun reset() {
+        WebStorage.getInstance().deleteAllData()
+        clearCookies()
+    }
+
+    @JvmStatic
+    fun destroy(webView: WebView?) {
+        webView ?: return
+        webView.stopLoading()
+        webView.destroy()
+    }
+}

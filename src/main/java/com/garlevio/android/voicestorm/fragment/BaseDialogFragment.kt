@@ -1,0 +1,6 @@
+package com.garlevio.android.voicestorm.fragment
+
+import androidx.fragment.app.DialogFragment
+
+/** Common base of the app's dialog fragments. */
+open class BaseDialogFragment : DialogFragment()

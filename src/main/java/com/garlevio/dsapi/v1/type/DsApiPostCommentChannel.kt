@@ -1,0 +1,6 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiPostCommentChannel (
+	@JvmField var provider: String? = null,
+	@JvmField var displayName: String? = null
+)

@@ -1,0 +1,20 @@
+package deeplink
+
+import android.os.Bundle
+import com.garlevio.android.voicestorm.activity.ActivityNavigator
+
+/** A parsed app link: the screen it opens, for which community and member, with the screen's arguments. */
+class DeepLink(
+    val url: String,
+    val destination: ActivityNavigator.Destination,
+    val sphereId: Long,
+    val userId: Long,
+    val arguments: Arguments,
+) {
+    /** The link's other query parameters, as the screen's extras ("com.garlevio.android.voicestorm." + name). */
+    class Arguments(private val values: Map<String, String>) {
+        fun toBundle(): Bundle = Bundle().apply {
+            for ((name, value) in values) putString("com.garlevio.android.voicestorm.$name", value)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package jobs
+
+import api.CategoryApi
+import com.garlevio.android.voicestorm.TargetCallback
+import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiUser
+import config.SessionManager2
+import e.i_2
+import e.o_2
+import e.q_2
+import java.io.IOException
+
+/**
+ * Restores the stored session at start: checks it with the server, then hands the outcome
+ * ([SessionManager2.Result]) with the sphere id to the callback's method on the main thread.
+ */
+class StartupJob(private val sphereId: Long, private val userId: Long, private val callback: TargetCallback) : i_2(o_2(5)) {
+    override fun n() {}
+
+    override fun o(reason: Int, throwable: Throwable?) {}
+
+    override fun p() {
+        callback.dispatchTo(VoiceStormApp.instance.appState, sphereId, restore())
+    }
+
+    override fun v(throwable: Throwable, runCount: Int, maxRunCount: Int): q_2 = q_2.f
+
+    private fun restore(): SessionManager2.Result {
+        val app = VoiceStormApp.instance
+        val manager = SessionManager2.get(app)
+        if (!manager.isLoggedIn) return SessionManager2.Result(SessionManager2.Result.NOT_LOGGED_IN)
+        val response = CategoryApi.getCurrentUser(0)
+        return when {
+            DsApiUtilities.isSuccess(response) && response.result != null -> {
+                manager.user = response.result as DsApiUser
+                SessionManager2.Result(SessionManager2.Result.OK)
+            }
+            response.exception is IOException -> SessionManager2.Result(SessionManager2.Result.CONNECTION_ERROR)
+            response.status == 401 -> {
+                SessionManager2.clearSession(app)
+                SessionManager2.Result(SessionManager2.Result.NOT_LOGGED_IN)
+            }
+            else -> SessionManager2.Result(SessionManager2.Result.API_ERRORS, *listOfNotNull(response.error).toTypedArray())
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package sync
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import api.CategoryApi
+import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiUser
+import config.SessionManager2
+import java.util.concurrent.Executors
+
+/** Reloads the signed-in member's data from the server in the background. */
+object ConfigRefresher {
+    private val executor = Executors.newSingleThreadExecutor()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * Starts a reload and returns true, or returns false when no member is signed in. onComplete,
+     * when given, gets the outcome on the main thread.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun refresh(context: Context, onComplete: ((Boolean) -> Unit)? = null): Boolean {
+        val manager = SessionManager2.get(context)
+        if (!manager.isLoggedIn) return false
+        executor.execute {
+            val response = CategoryApi.getCurrentUser(0)
+            val success = DsApiUtilities.isSuccess(response) && response.result != null
+            if (success) manager.user = response.result as DsApiUser
+            mainHandler.post { onComplete?.invoke(success) }
+        }
+        return true
+    }
+}
