@@ -90,6 +90,11 @@ public final class EncryptedKeys {
         }
     }
 
+    /** Accounts whose sign-in is still to be finished; the app keeps one session at a time, so none. */
+    public static int getPendingCount(Context context) {
+        return 0;
+    }
+
     public static void saveBiometricEnabled(Context context, boolean enabled) {
         settings(context).edit().putBoolean(BIOMETRIC, enabled).apply();
     }

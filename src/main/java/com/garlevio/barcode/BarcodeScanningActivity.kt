@@ -100,7 +100,7 @@ abstract class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListen
 			BarcodeViewModel.WorkflowState.DETECTING -> startPreview()
 			BarcodeViewModel.WorkflowState.CONFIRMING -> {
 				this.actionButton?.visibility = View.VISIBLE
-				actionButton?.setText(getString(R.string.barcode_confirm))
+				actionButton?.text = getString(R.string.barcode_confirm)
 				startPreview()
 			}
 			BarcodeViewModel.WorkflowState.DETECTED -> {
@@ -208,9 +208,9 @@ abstract class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListen
 	protected open fun showBarcodeSnackbar(barcode: Barcode) {
 		panelView?.let { view ->
 			view.buildView {
-				info {
+				showSuccess {
 					// A barcode with no raw value shows an empty message.
-					message(barcode.rawValue ?: "")
+					message = barcode.rawValue ?: ""
 				}
 			}
 		}

@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.core.net.toUri
 import androidx.lifecycle.ViewModel
 import com.garlevio.android.voicestorm.VoiceStormApp
-import barcode.Barcode
+import C6.Barcode
 import app.core.CommunityRepository
 import common.ActionLogger
-import api.LogTagProvider
-import link.LinkPatterns
+import common.LogTagProvider
+import links.LinkPatterns
 import debug.DebugViewModel
 
 class BarcodeViewModel : ViewModel() {
@@ -75,7 +75,7 @@ class BarcodeViewModel : ViewModel() {
         val scheme = uri.scheme
         val path = uri.path
 
-        val regex = LinkPatterns.pattern()
+        val regex = LinkPatterns.BARCODE_URL_REGEX
         val matcher = regex.matcher(rawValue)
         // find() accepts a match anywhere in the raw value, not only the whole string.
         if (!matcher.find()) {

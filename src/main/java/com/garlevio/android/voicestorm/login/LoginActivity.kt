@@ -25,7 +25,6 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep
 import app.analytics.PerformanceLoginDialogShown
 import com.garlevio.android.voicestorm.login.LoginRepository.LoginSource
 import config.EncryptedKeys
-import common.log
 import common.ActionLogger
 import core.AppConfig
 import config.SessionManager2

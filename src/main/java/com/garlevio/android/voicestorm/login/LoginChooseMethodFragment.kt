@@ -12,7 +12,7 @@ import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.snackbar
 import core.AppConfig
 import app.core.DsError
-import core.LoginFlow
+import app.core.WebRegFlowMode as LoginFlow
 import databinding.LoginChooseMethodBinding
 import util.DensityUtils
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import core.LoginFlow
+import app.core.WebRegFlowMode as LoginFlow
 import databinding.LoginCompleteRegistrationBinding
 
 class LoginCompleteRegistrationFragment : HelperFragment() {

@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.login
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
+import app.api.Result
 import com.garlevio.android.voicestorm.R
 import util.ColorUtils2
 
@@ -13,13 +14,13 @@ class LoginFindCommunityByCodeFragment : LoginFindCommunityFragment() {
    * error.
    */
   override fun validateInput(): Boolean {
-    val text = binding.f0.text
+    val text = binding.domain.text
     // Trimming makes whitespace-only input count as empty.
     val communityCode = text?.let {
       it.trim()
     }
     if (communityCode.isNullOrEmpty()) {
-      binding.f0.error = getString(R.string.community_code_required)
+      binding.domain.error = getString(R.string.community_code_required)
       return true
     }
     return false
@@ -27,23 +28,23 @@ class LoginFindCommunityByCodeFragment : LoginFindCommunityFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    binding.Y.setIcon(R.drawable.ic_close)
+    binding.cancel.setIcon(R.drawable.ic_close)
     binding.y0.setText(R.string.find_community_)
     binding.w0.setText(R.string.find_communities_description)
-    binding.f0.setHint(getString(R.string.enter_community_code))
-    binding.f0.setIconBeforeText(context?.let {
+    binding.domain.hint = (getString(R.string.enter_community_code))
+    binding.domain.iconBeforeText = (context?.let {
       ColorUtils2.getDrawable(it, R.drawable.ic_input_community)
     })
-    binding.x0.visibility = View.VISIBLE
+    binding.qrcodebtn.visibility = View.VISIBLE
     // The button is enabled on untrimmed text, so whitespace alone enables it. validateInput then
     // rejects it.
-    binding.f0.doWhenTextChanges { content ->
-      binding.Z.isEnabled = !content.isNullOrEmpty()
+    binding.domain.addOnTextChangedListener { content ->
+      binding.findBtn.isEnabled = !content.isNullOrEmpty()
     }
   }
 
-  override fun getSearchResults(): LiveData<*> {
-    val text = binding.f0.text
+  override val searchResults: LiveData<Result> get() {
+    val text = binding.domain.text
     val filter = text?.let {
       it.trim()
     }

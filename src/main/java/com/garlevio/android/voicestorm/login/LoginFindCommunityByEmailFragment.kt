@@ -3,16 +3,17 @@ package com.garlevio.android.voicestorm.login
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
+import app.api.Result
 import com.garlevio.android.voicestorm.R
 import util.ColorUtils2
 
 class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
 
   private fun validateEmail(): Boolean {
-    if (isBlankText(binding.f0.text)) {
+    if (binding.domain.text.isBlankText()) {
       return false
     }
-    binding.f0.error = getString(R.string.error_docking_station_validation,
+    binding.domain.error = getString(R.string.error_docking_station_validation,
         getString(R.string.email_address))
     return true
   }
@@ -26,28 +27,28 @@ class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    binding.Y.setIcon(R.drawable.ic_arrow)
+    binding.cancel.setIcon(R.drawable.ic_arrow)
     binding.y0.setText(R.string.use_your_work_)
     binding.w0.setText(R.string.use_your_work_description)
-    binding.f0.setHint(getString(R.string.email_address))
-    binding.f0.setIconBeforeText(context?.let {
+    binding.domain.hint = (getString(R.string.email_address))
+    binding.domain.iconBeforeText = (context?.let {
       ColorUtils2.getDrawable(it, R.drawable.ic_mail)
     })
     // Shares the layout with the code-search screen, which shows x0 instead.
-    binding.x0.visibility = View.GONE
-    binding.f0.doWhenTextChanges { content ->
+    binding.qrcodebtn.visibility = View.GONE
+    binding.domain.addOnTextChangedListener { content ->
       val emailAddress = if (null != content) {
         content.trim()
       } else {
         null
       }
       // Enabled only when the trimmed address passes isEmailValid. Null content is passed as null.
-      binding.Z.isEnabled = viewModel.isEmailValid(emailAddress)
+      binding.findBtn.isEnabled = viewModel.isEmailValid(emailAddress)
     }
   }
 
-  override fun getSearchResults(): LiveData<*> {
-    val text = binding.f0.text
+  override val searchResults: LiveData<Result> get() {
+    val text = binding.domain.text
     val emailAddress = if (null != text) {
       text.trim()
     } else {

@@ -25,14 +25,13 @@ import com.garlevio.android.voicestorm.BuildConfig
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import com.garlevio.android.voicestorm.debug.DebugActivity
 import com.garlevio.dscore.ui.components.buildView
 import config.EncryptedKeys
 import config.SessionManager2
 
 abstract class LoginFindCommunityFragment : HelperFragment() {
 
-    private val viewModel by activityViewModels<LoginViewModel> { LoginFragmentHelpers.factory }
+    protected val viewModel by activityViewModels<LoginViewModel> { LoginFragmentHelpers.factory }
 
     private var tapCount = 0
 
@@ -41,7 +40,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     protected lateinit var binding: LoginFindCommunityBinding
     protected abstract val searchResults: LiveData<Result>
 
-    private val qrScanLauncher = registerForActivityResult(LoginQrCodeScanningActivity.create()) { result ->
+    private val qrScanLauncher = registerForActivityResult(LoginQrCodeScanningActivity.resultContract) { result ->
         if (result == RESULT_OK) {
             handleResult(Result.success(null))
         }
@@ -88,7 +87,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
             tapCount = 0
 
             // Go to the debug activity
-            startActivityForResult(Intent(context, DebugActivity::class.java), DEBUG_RESULT_CODE)
+            startActivityForResult(ActivityNavigator.createIntent(requireContext(), ActivityNavigator.Destination.Debug), DEBUG_RESULT_CODE)
         } else {
             binding.debugLabel.postDelayed(resetTapCountAction, 2000)
         }
@@ -97,10 +96,10 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     private fun showError(error: DsError) {
         // Checks run in order: the no-connection message, then the server's custom message, then
         // the generic formatted search error.
-        if (error.isUnknownHostError) {
+        if (error.isUnknownHostError()) {
             view?.buildView {
-                configure {
-                    setMessage(getString(R.string.login_error_no_internet_connection))
+                showError {
+                    message = getString(R.string.login_error_no_internet_connection)
                 }
             }
 
@@ -129,7 +128,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
                     LanguageManager.applySettings(
                         context,
                         AppConfig.getInstance(),
-                        EncryptedKeys.get(context).storedValue
+                        EncryptedKeys.get(context).languagePref
                     )
                 }
 
@@ -157,7 +156,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         // assigned below.
         viewModel.errorEvents.observe(viewLifecycleOwner) {
             it.value?.let { error ->
-                showError(error)
+                showError(error as DsError)
             }
         }
 
@@ -175,7 +174,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
             LoginFragmentHelpers.getLoginActivity(this)?.onBackPressed()
         }
 
-        binding.domain.onKeyboardGo {
+        binding.domain.setOnEditorAction {
             findCommunity()
         }
 
@@ -231,7 +230,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     protected fun setLoading(value: Boolean) {
         // Domain input is disabled while a search runs, so the query cannot change mid-request.
         binding.domain.isEnabled = !value
-        binding.findBtn.setLoading(value)
+        binding.findBtn.loading = value
     }
 
     @Suppress("DEPRECATION")
@@ -266,12 +265,12 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         super.onResume()
 
         // setup the nav icon
-        val isBackVisible = WebViewFeatureCheck.getSavedCommunity() != null
+        val isBackVisible = WebViewFeatureCheck.getCustomCommunity() != null
                 || EncryptedKeys.getPendingCount(context) <= 0
         helperActivity.updateNavigationIcon(isBackVisible)
 
-        if (binding.domain.shouldRequestFocus()) {
-            binding.domain.requestInputFocus()
+        if (binding.domain.isTextEmpty) {
+            binding.domain.requestFocus()
             helperActivity.showKeyboard(binding.domain)
         }
     }

@@ -10,10 +10,10 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import app.api.Result
-import errors.ServiceError
+import app.core.DsError as ServiceError
 import app.locale.WindowInsetsHelper
-import scanning.ScanViewModel
-import detection.Barcode
+import b2.BarcodeViewModel as ScanViewModel
+import C6.Barcode
 import com.garlevio.android.voicestorm.R
 import com.garlevio.barcode.BarcodeScanningActivity
 import com.garlevio.dscore.ui.components.snackbar
@@ -33,7 +33,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
   private val viewModelProvider = lazy {
     ViewModelProvider(this).get(BarcodeViewModel::class.java)
   }
-  private val viewModel: BarcodeViewModel by viewModelProvider
+  private val loginViewModel: BarcodeViewModel by viewModelProvider
 
   private val logger by lazy { ActionLogger("javaClass", tagProvider = LogTagProvider()) }
 
@@ -55,19 +55,19 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     // A raw value matching the link URL pattern is loaded by its parsed link id; anything else
     // goes to search. A null result means the code could not be resolved.
     val result: LiveData<Result>? = if (matcher.find()) {
-      val linkId = viewModel.parseLinkId(barcode)
+      val linkId = loginViewModel.parseLinkId(barcode)
       if (linkId != null) {
-        viewModel.loadById(linkId)
+        loginViewModel.loadById(linkId)
       } else null
     } else {
-      viewModel.handleBarcode(barcode)?.let {
-        viewModel.search(it)
+      loginViewModel.handleBarcode(barcode)?.let {
+        loginViewModel.search(it)
       }
     }
     if (result == null) {
       showErrorSnackbar()
       // Detection is set back to DETECTING so the user can scan another code.
-      detector?.state = ScanViewModel.State.DETECTING
+      viewModel?.setWorkflowState(ScanViewModel.WorkflowState.DETECTING)
       return
     }
     // Shown while the request is pending; on success it is replaced by the scan hint.
@@ -87,9 +87,9 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         )
       } else if (response is Result.Failure) {
         runOnUiThread {
-          showErrorSnackbar((response.error as ServiceError).message) {
+          showErrorSnackbar((response.failure as ServiceError).customMessage) {
             // Scanning resumes only when the error snackbar is dismissed.
-            detector?.state = ScanViewModel.State.DETECTING
+            viewModel?.setWorkflowState(ScanViewModel.WorkflowState.DETECTING)
           }
         }
       }
@@ -110,11 +110,11 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     actionButton?.visibility = View.GONE
     panelView?.let {
       snackbar(it) {
-        error {
+        showError {
           // With no message from the service, the generic community-not-found text is shown.
           val message = errorMsg ?: getString(R.string.em_login_community_not_found_by_code)
-          setMessage(message)
-          setDismissAction(dismissListener)
+          this.message = message
+          action = dismissListener
         }
       }
     }
@@ -123,8 +123,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
   private fun showScanHint() {
     actionButton?.visibility = View.VISIBLE
     actionButton?.text = getString(R.string.scanner_point_and_scan)
-    actionButton?.setLeftIconDrawable(ColorUtils2.getDrawable(this, R.drawable.ic_camera_error))
-    actionButton?.setLeftIconDrawableMarginRight(ColorUtils2.dpToPx(this, 8f))
+    actionButton?.leftIconDrawable = (ColorUtils2.getDrawable(this, R.drawable.ic_camera_error))
+    actionButton?.leftIconDrawableMarginRight = (ColorUtils2.dpToPx(this, 8f))
     overlay?.apply {
       clear()
       add(ScanHintGraphic(this))
@@ -134,8 +134,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
   private fun showNoCodeFound() {
     actionButton?.visibility = View.VISIBLE
     actionButton?.text = getString(R.string.scanner_no_qr_code_found)
-    actionButton?.setLeftIconDrawable(ColorUtils2.getDrawable(this, R.drawable.ds_icon_warning))
-    actionButton?.setLeftIconDrawableMarginRight(ColorUtils2.dpToPx(this, 8f))
+    actionButton?.leftIconDrawable = (ColorUtils2.getDrawable(this, R.drawable.ds_icon_warning))
+    actionButton?.leftIconDrawableMarginRight = (ColorUtils2.dpToPx(this, 8f))
     overlay?.apply {
       clear()
       add(NoCodeGraphic(this))
@@ -149,7 +149,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     super.onCreate(savedInstanceState)
     WindowInsetsHelper.configureWindow(window)
     // FLAG_SECURE blocks screenshots and screen recording of this screen.
-    if (AppConfig.getInstance().secureScreen) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+    if (AppConfig.getInstance().isScreenCaptureBlocked) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
   }
 
   override fun onPostCreate(savedInstanceState: Bundle?) {

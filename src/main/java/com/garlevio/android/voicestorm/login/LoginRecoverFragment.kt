@@ -9,7 +9,7 @@ import com.garlevio.android.voicestorm.R
 import app.core.DsError
 import databinding.LoginRecoverBinding
 import app.locale.ErrorMessages
-import util.EventFlag
+import util.Event as EventFlag
 import app.locale.ViewUtils
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.snackbar
@@ -32,20 +32,20 @@ class LoginRecoverFragment : HelperFragment() {
     ): View {
         // Inflate through the view model's localized context rather than the inflater passed in,
         // so the layout resolves its resources against that context.
-        val localizedContext = viewModel.getLocalizedContext2(requireContext())
+        val localizedContext = viewModel.getLocalizedContext(requireContext())
         binding = LoginRecoverBinding.inflate(LayoutInflater.from(localizedContext), container, false)
 
         // email input, submit
-        binding.titleText.text = viewModel.recoverPasswordTitle
+        binding.titleText.text = viewModel.getRecoverPasswordTitle()
         binding.descriptionText.text = viewModel.recoverPasswordDescription
-        binding.emailInput.hint = viewModel.defaultEmailHint
+        binding.emailInput.hint = viewModel.getDefaultEmailHint()
         // The submit button is enabled only while LoginInputUtils.canSubmit accepts the current
         // text.
-        binding.emailInput.doWhenTextChanges { text ->
+        binding.emailInput.addOnTextChangedListener { text ->
             binding.submitButton.isEnabled = LoginInputUtils.canSubmit(text)
         }
         // Listen for hitting the keyboard "go".
-        binding.emailInput.onKeyboardGo { submitFromKeyboard() }
+        binding.emailInput.setOnEditorAction { submitFromKeyboard() }
         binding.submitButton.setOnClickListener { v: View -> onSubmitClick(v) }
 
         // back button
@@ -55,14 +55,14 @@ class LoginRecoverFragment : HelperFragment() {
         // Bound to viewLifecycleOwner, so the observer is dropped with this view even though the
         // view model outlives it. Events carrying a null error are ignored.
         viewModel.errorEvents.observe(viewLifecycleOwner) { event: EventFlag<*> ->
-            val error = event.getValue<DsError?>()
+            val error = event.getContentIfNotHandled() as DsError?
             if (error != null) {
                 onRecoverResult(error)
             }
         }
 
         // Clear any previously entered email.
-        binding.emailInput.setText(null)
+        binding.emailInput.text = null
 
         return binding.root
     }
@@ -113,10 +113,10 @@ class LoginRecoverFragment : HelperFragment() {
             binding.emailInput.isEnabled = false
             // Input and button stay locked until the callback below runs, so a second request
             // cannot start while one is pending.
-            binding.submitButton.setLoading(true)
+            binding.submitButton.loading = true
 
             // Invoke recover observable.
-            viewModel.recoverObserver(email.toString()) { isSuccessfully ->
+            viewModel.requestPasswordReset(email.toString()) { isSuccessfully ->
                 binding.submitButton.apply {
                     // Posting to the button runs these updates on the main thread.
                     post {
@@ -129,7 +129,7 @@ class LoginRecoverFragment : HelperFragment() {
                         // Remove loading state.
                         binding.emailInput.isEnabled = true
                         // The loading state is cleared whether the request succeeded or not.
-                        binding.submitButton.setLoading(false)
+                        binding.submitButton.loading = false
                     }
                 }
             }
@@ -137,26 +137,26 @@ class LoginRecoverFragment : HelperFragment() {
             // true means the request was started, not that recovery succeeded.
             return true
         } else {
-            binding.emailInput.error = viewModel.recoverErrorEmail
+            binding.emailInput.error = viewModel.getRecoveryErrorEmail()
             return false
         }
     }
 
     private fun showErrorDialog(text: String?) {
-        LoginFragmentHelpers.getLoginActivity(this)?.navigateToDefault(R.id.nav_recover_sent)
+        LoginFragmentHelpers.getLoginActivity(this)?.navigateTo(R.id.nav_recover_sent)
     }
 
 
     private fun showError(error: DsError) {
         // On an unknown host error, just show a snack bar.
-        if (error.isUnknownHostError) {
+        if (error.isUnknownHostError()) {
             // view is null once the fragment's view is gone, and then no snackbar is shown.
             view?.also {
                 snackbar(it) {
-                    error { setMessage(getString(R.string.login_error_no_internet_connection)) }
+                    showError { message = getString(R.string.login_error_no_internet_connection) }
                 }
             }
-        } else if (error.hasCustomMessage) {
+        } else if (error.hasCustomMessage()) {
             showErrorDialog(error.customMessage)
         } else {
             showErrorDialog(

@@ -25,7 +25,7 @@ class LoginRecoverSentFragment : HelperFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val localizedContext = viewModel.getLocalizedContext2(requireContext())
+        val localizedContext = viewModel.getLocalizedContext(requireContext())
         // Inflated with the view model's localized context, the same way as the email entry
         // screen.
         binding = LoginRecoverSentBinding.inflate(LayoutInflater.from(localizedContext), container, false)
@@ -40,7 +40,7 @@ class LoginRecoverSentFragment : HelperFragment() {
 
     private fun onResendClick(v: View) {
         // Return to the email entry page, allowing the user to send again.
-        LoginFragmentHelpers.getLoginActivity(this)?.navigateToDefault(R.id.nav_recover_email)
+        LoginFragmentHelpers.getLoginActivity(this)?.navigateTo(R.id.nav_recover_email)
     }
 
     /**

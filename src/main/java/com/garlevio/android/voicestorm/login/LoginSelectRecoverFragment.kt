@@ -22,7 +22,7 @@ class LoginSelectRecoverFragment : HelperFragment() {
         // Inflating through the localized context makes the layout's strings follow the login
         // locale, not the device one.
         binding = LoginSelectRecoverBinding.inflate(
-            LayoutInflater.from(viewModel.getLocalizedContext2(requireContext())), container, false
+            LayoutInflater.from(viewModel.getLocalizedContext(requireContext())), container, false
         )
         binding.phoneRecover.setOnClickListener {
             // When no login activity is found, the tap does nothing.

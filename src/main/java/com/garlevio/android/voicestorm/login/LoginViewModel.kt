@@ -29,7 +29,7 @@ import com.garlevio.dscore.ui.components.LogoView
 
 import support.ApiResponseChecks
 import core.AppConfig
-import common.log
+import common.ActionLogger
 
 import config.EncryptedKeys
 import config.SessionManager2

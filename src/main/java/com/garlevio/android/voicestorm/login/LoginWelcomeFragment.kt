@@ -37,7 +37,7 @@ class LoginWelcomeFragment : HelperFragment() {
     private fun onNextClicked(view: View) {
         // Clicks do nothing when the host is not a LoginActivity.
         val navHost = getLoginActivity() ?: return
-        navHost.navigateToDefault(R.id.login_fragemtn_container)
+        navHost.navigateTo(R.id.login_fragemtn_container)
     }
 
 }
