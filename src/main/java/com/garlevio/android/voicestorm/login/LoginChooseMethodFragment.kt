@@ -14,7 +14,7 @@ import core.AppConfig
 import app.core.DsError
 import app.core.WebRegFlowMode as LoginFlow
 import databinding.LoginChooseMethodBinding
-import util.DensityUtils
+import app.locale.ViewUtils
 
 open class LoginChooseMethodFragment : HelperFragment() {
   /**
@@ -29,7 +29,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     LoginFragmentHelpers.getLoginActivity(this)?.setScreenshotProtection(
-        AppConfig.ensureAppConfig().isScreenshotProtectionEnabled
+        AppConfig.getInstance().isScreenCaptureBlocked
     )
     // This flag is not saved in the instance state. The no-internet message therefore shows at
     // most once per fragment instance, and a recreated fragment may show it again.
@@ -53,22 +53,22 @@ open class LoginChooseMethodFragment : HelperFragment() {
     requireActivity().window.statusBarColor = Color.WHITE
     // Observing with viewLifecycleOwner drops the observer with the view, so recreating the view
     // does not register it twice. Events with a null value are ignored.
-    viewModel.errorEvents.observe(viewLifecycleOwner) { it.value?.let(this::handleError) }
+    viewModel.errorEvents.observe(viewLifecycleOwner) { (it.value as? DsError)?.let(this::handleError) }
 
     binding.Z.setOnClickListener { onBackClick(this, it) }
-    binding.w0.text = viewModel.bannerText
+    binding.w0.text = viewModel.getBannerText()
     viewModel.loadLogo(binding.f0)
-    if (viewModel.hasChooseMethodOptions) {
-      if (viewModel.hasPendingLogin()) {
+    if (viewModel.isCreateAccountMode) {
+      if (viewModel.hasPendingLogin) {
         //show both single sign on and email buttons
         setupMethodButton(binding.y0, LoginRepository.LoginSource.Sso)
         setupMethodButton(binding.z0, LoginRepository.LoginSource.EmailOrUserName)
       } else {
-        DensityUtils.setVisible(binding.z0, true)
+        ViewUtils.setVisible(binding.z0, true)
         when {
           // If neither branch matches, y0 keeps its layout state with no text or listener set
           // here.
-          viewModel.canRetryConnection() -> {
+          viewModel.canRetryConnection -> {
             //show single sign on button
             setupMethodButton(binding.y0, LoginRepository.LoginSource.Sso)
           }
@@ -82,20 +82,20 @@ open class LoginChooseMethodFragment : HelperFragment() {
       // With no stored login mode, SSO is used.
       setupMethodButton(
           binding.y0,
-          viewModel.storedLoginMode ?: LoginRepository.LoginSource.Sso
+          viewModel.getStoredLoginMode() ?: LoginRepository.LoginSource.Sso
       )
-      DensityUtils.setVisible(binding.z0, true)
+      ViewUtils.setVisible(binding.z0, true)
     }
-    DensityUtils.setVisible(binding.x0, viewModel.isSphereLoaded)
+    ViewUtils.setVisible(binding.x0, viewModel.isSphereLoaded())
     binding.x0.setOnClickListener { onContinueClick(this, it) }
 
-    DensityUtils.setVisible(binding.Y.root, viewModel.hasCustomCommunity())
+    ViewUtils.setVisible(binding.Y.root, viewModel.hasCustomCommunity)
     return binding.root
   }
 
   override fun onResume() {
     super.onResume()
-    if (viewModel.isSuccessfulLogin) {
+    if (viewModel.isSuccessfulLogin()) {
       showNoInternetSnackbar()
     }
   }
@@ -108,7 +108,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
    * Only unknown-host errors are acted on; any other error is ignored here.
    */
   private fun handleError(error: DsError) {
-    if (error.isUnknownHostError) {
+    if (error.isUnknownHostError()) {
       viewModel.setLoginResult(-10)
       showNoInternetSnackbar()
     }
@@ -121,7 +121,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
     when(forMethod) {
       LoginRepository.LoginSource.Sso -> {
         button.text = viewModel.getLocalizedContext(requireContext())
-            .getString(R.string.continue_with_sso, viewModel.SSOHint)
+            .getString(R.string.continue_with_sso, viewModel.ssoHint)
         button.setOnClickListener { onSsoClick(this, it) }
       }
 
@@ -141,7 +141,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
       snackbarShown = true
       view?.let {
         snackbar(it) {
-          error { message(viewModel.getLocalizedContext(requireContext())
+          showError { message = (viewModel.getLocalizedContext(requireContext())
               .getString(R.string.error_no_internet_connection)) }
         }
       }
@@ -154,7 +154,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
       LoginFragmentHelpers.getLoginActivity(fragment)?.onBackPressed()
     }
     private fun onContinueClick(fragment: LoginChooseMethodFragment, @Suppress("UNUSED_PARAMETER") v: View) {
-      LoginFragmentHelpers.getLoginActivity(fragment)?.startWebRegFlow(fragment.viewModel.disambiguatorMode)
+      LoginFragmentHelpers.getLoginActivity(fragment)?.startWebRegFlow(fragment.viewModel.getDisambiguatorMode())
     }
     private fun onSsoClick(fragment: LoginChooseMethodFragment, @Suppress("UNUSED_PARAMETER") v: View) {
       // The SSO flow starts only once the community has loaded successfully. On failure nothing

@@ -30,8 +30,8 @@ open class LoginSignInFragment : HelperFragment() {
     private fun showFieldErrors(error: String?) {
         // The email field gets a blank error so both fields show the error state while the message
         // appears only under the password. A null or empty message clears both.
-        binding.loginSignInEmailOrUsername.setError(if (error.isNullOrEmpty()) null else " ")
-        binding.loginSignInPassword.setError(error)
+        binding.loginSignInEmailOrUsername.error = (if (error.isNullOrEmpty()) null else " ")
+        binding.loginSignInPassword.error = (error)
     }
 
     private fun handleSignInError(dsError: DsError) {
@@ -40,19 +40,19 @@ open class LoginSignInFragment : HelperFragment() {
                 // With no network, the result is recorded and a snackbar is shown instead of field
                 // errors.
                 viewModel.setLoginResult(-10)
-                view?.snackbar {
-                    error { message(getString(R.string.login_error_no_internet_connection)) }
-                }
+                view?.let { snackbar(it) {
+                    showError { message = getString(R.string.login_error_no_internet_connection) }
+                } }
             }
             dsError.hasCustomMessage() -> {
-                showFieldErrors(dsError.getCustomMessage())
+                showFieldErrors(dsError.customMessage)
             }
             else -> {
                 showFieldErrors(
                     ErrorMessages.getMessage(
                         context,
                         R.string.tryAgainMessage,
-                        dsError.getDsApiResponse()?.error
+                        dsError.dsApiResponse?.error
                     )
                 )
             }
@@ -65,10 +65,10 @@ open class LoginSignInFragment : HelperFragment() {
         if (validateEmailOrUsernameField() && validatePasswordField()) {
             binding.loginSignInEmailOrUsername.isEnabled = false
             binding.loginSignInPassword.isEnabled = false
-            binding.loginSignInSubmit.apply { isLoading = true }
+            binding.loginSignInSubmit.apply { loading = true }
             viewModel.loginWithCommunityCheck(
-                binding.loginSignInEmailOrUsername.getText()?.trim(),
-                binding.loginSignInPassword.getText()
+                binding.loginSignInEmailOrUsername.text?.trim(),
+                binding.loginSignInPassword.text
             ) { validCommunity ->
                 binding.loginSignInSubmit.post {
                     // The keyboard is hidden only for a valid community, but the inputs and the
@@ -81,7 +81,7 @@ open class LoginSignInFragment : HelperFragment() {
                     binding.loginSignInEmailOrUsername.isEnabled = true
                     binding.loginSignInPassword.isEnabled = true
                     binding.loginSignInSubmit.apply {
-                        isLoading = false
+                        loading = false
                         isEnabled = true
                     }
                 }
@@ -98,9 +98,9 @@ open class LoginSignInFragment : HelperFragment() {
         isValid: (CharSequence?) -> Boolean,
         errorMessage: String?
     ): Boolean {
-        val isOK = isValid(view.getText())
+        val isOK = isValid(view.text)
         // A passing check also clears any earlier error on the field.
-        view.setError(if (isOK) null else errorMessage)
+        view.error = (if (isOK) null else errorMessage)
         return isOK
     }
 
@@ -115,7 +115,7 @@ open class LoginSignInFragment : HelperFragment() {
     private fun validatePasswordField(): Boolean {
         return validateField(
             binding.loginSignInPassword, ::isValidPassword,
-            viewModel.getPasswordErrorText()
+            viewModel.passwordErrorText
         )
     }
 
@@ -124,10 +124,10 @@ open class LoginSignInFragment : HelperFragment() {
         // null.
         return when {
             // A community code must not be an email address
-            viewModel.isCommunityCodeMode() -> !emailOrUsername.isNullOrBlank() &&
-                    !EmailValidator.isValidEmail(emailOrUsername)
-            viewModel.isUsernameMode() -> !emailOrUsername.isNullOrBlank()
-            viewModel.isEmailMode() -> EmailValidator.isValidEmail(emailOrUsername)
+            viewModel.isCommunityCodeMode -> !emailOrUsername.isNullOrBlank() &&
+                    !emailOrUsername.isValidEmail()
+            viewModel.isUsernameMode -> !emailOrUsername.isNullOrBlank()
+            viewModel.isEmailMode -> emailOrUsername.isValidEmail()
             else -> true
         }
     }
@@ -146,7 +146,7 @@ open class LoginSignInFragment : HelperFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LoginFragmentHelpers.getLoginActivity(this)
-            ?.setScreenshotProtection(AppConfig.getInstance().getScreenshotProtection())
+            ?.setScreenshotProtection(AppConfig.getInstance().isScreenCaptureBlocked)
     }
 
     override fun onCreateView(
@@ -164,8 +164,8 @@ open class LoginSignInFragment : HelperFragment() {
 
         binding.loginSignInBack.setOnClickListener { onBackClicked() }
 
-        viewModel.getErrorEvents().observe(viewLifecycleOwner) { errorEvent ->
-            errorEvent.peek()?.let { handleSignInError(it) }
+        viewModel.errorEvents.observe(viewLifecycleOwner) { errorEvent ->
+            (errorEvent.value as? DsError)?.let { handleSignInError(it) }
         }
 
         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -182,59 +182,59 @@ open class LoginSignInFragment : HelperFragment() {
 
         viewModel.loadLogo(binding.loginSignInLogo)
 
-        binding.loginSignInEmailOrUsername.setText(
-            if (viewModel.getStoredLoginMode() == LoginFlow.LoginSource.EmailOrUserName) {
+        binding.loginSignInEmailOrUsername.text = (
+            if (viewModel.getStoredLoginMode() == LoginRepository.LoginSource.EmailOrUserName) {
                 viewModel.getSavedCommunityCode()
             } else {
                 null
             }
         )
 
-        binding.loginSignInEmailOrUsername.setHint(viewModel.getSignInHint())
-        binding.loginSignInEmailOrUsername.setIconBeforeText(viewModel.getLogoDrawable())
+        binding.loginSignInEmailOrUsername.hint = viewModel.getSignInHint()
+        binding.loginSignInEmailOrUsername.iconBeforeText = viewModel.getLogoDrawable()
 
-        ViewUtils.setVisible(binding.loginSignInCustomCommunity.root, viewModel.hasCustomCommunity())
+        ViewUtils.setVisible(binding.loginSignInCustomCommunity.root, viewModel.hasCustomCommunity)
 
         // Both text listeners check both fields, so the submit state is right whichever field
         // changes.
-        binding.loginSignInEmailOrUsername.doWhenTextChanges {
+        binding.loginSignInEmailOrUsername.addOnTextChangedListener {
             binding.loginSignInSubmit.setEnabled(
-                isValidEmailOrUsername(this.getText()) &&
-                        isValidPassword(binding.loginSignInPassword.getText())
+                isValidEmailOrUsername(this.text) &&
+                        isValidPassword(binding.loginSignInPassword.text)
             )
         }
 
-        binding.loginSignInPassword.doWhenTextChanges {
+        binding.loginSignInPassword.addOnTextChangedListener {
             binding.loginSignInSubmit.setEnabled(
-                isValidEmailOrUsername(binding.loginSignInEmailOrUsername.getText()) &&
-                        isValidPassword(this.getText())
+                isValidEmailOrUsername(binding.loginSignInEmailOrUsername.text) &&
+                        isValidPassword(this.text)
             )
         }
 
         // Clearing one field's error clears the other, because showFieldErrors marks both at once.
         // Without this, the blank marker would linger.
-        binding.loginSignInEmailOrUsername.setOnErrorStateChanged { hasError ->
+        binding.loginSignInEmailOrUsername.onErrorStateChanged = { _, hasError ->
             if (!hasError) {
-                binding.loginSignInPassword.setError(null)
+                binding.loginSignInPassword.error = (null)
             }
         }
 
-        binding.loginSignInPassword.setOnErrorStateChanged { hasError ->
+        binding.loginSignInPassword.onErrorStateChanged = { _, hasError ->
             if (!hasError) {
-                binding.loginSignInEmailOrUsername.setError(null)
+                binding.loginSignInEmailOrUsername.error = (null)
             }
         }
 
         // Validation runs when focus leaves a field, not on each keystroke.
-        binding.loginSignInEmailOrUsername.setOnFocusListener { focus ->
+        binding.loginSignInEmailOrUsername.onFocusListener = { _, focus ->
             if (!focus) validateEmailOrUsernameField()
         }
-        binding.loginSignInPassword.setOnFocusListener { focus ->
+        binding.loginSignInPassword.onFocusListener = { _, focus ->
             if (!focus) validatePasswordField()
         }
 
-        binding.loginSignInEmailOrUsername.onKeyboardGo { submitSignIn() }
-        binding.loginSignInPassword.onKeyboardGo { submitSignIn() }
+        binding.loginSignInEmailOrUsername.setOnEditorAction { submitSignIn() }
+        binding.loginSignInPassword.setOnEditorAction { submitSignIn() }
 
         binding.loginSignInSubmit.setOnClickListener { onSubmitClicked() }
         binding.loginSignInForgotPassword.setOnClickListener { onForgotPasswordClicked() }
