@@ -6,6 +6,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiDocument;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dsapi.v1.type.DsApiPostTags;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
@@ -167,5 +168,10 @@ public final class CategoryApi {
     /** The member's answer to the community's usage terms. */
     public static ApiRequest createRequestBody(boolean accept) {
         return LoginRequests.INSTANCE.compliance(accept);
+    }
+
+    /** Finishes a post whose submission was cut short; the server completes it, so this reads the post back. */
+    public static DsApiResponse<DsApiPost> submit(String postId) {
+        return send(PostRequests.INSTANCE.getPost(postId, null, null));
     }
 }

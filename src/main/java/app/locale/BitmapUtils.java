@@ -4,10 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /** Bitmap loading and logging helpers. */
 public final class BitmapUtils {
@@ -39,5 +46,43 @@ public final class BitmapUtils {
     /** The drawable resource; null when there is none. */
     public static Drawable getDrawable(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
+    }
+
+    /**
+     * A JPEG copy of the image whose longer side is at most maxSize pixels (limit when maxSize is 0
+     * or less); null when the image cannot be read.
+     */
+    public static Uri resolveScaled(Context context, Uri uri, int maxSize, int limit) {
+        int max = maxSize > 0 ? maxSize : limit;
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, bounds);
+            }
+            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                return null;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= max) {
+                options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+            }
+            Bitmap bitmap;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+            if (bitmap == null) {
+                return null;
+            }
+            float scale = Math.min(1f, (float) max / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            File out = File.createTempFile("scaled-", ".jpg", context.getCacheDir());
+            try (OutputStream os = new FileOutputStream(out)) {
+                scaled.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            return Uri.fromFile(out);
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
     }
 }

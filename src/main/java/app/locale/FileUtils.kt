@@ -2,9 +2,11 @@ package app.locale
 
 import android.content.Context
 import android.content.Intent
+import android.media.MediaScannerConnection
 import android.net.Uri
 import com.garlevio.android.voicestorm.VoiceStormApp
 import java.io.File
+import java.io.IOException
 
 /** Files the app writes to hand to other apps, and the content URIs it shares them under. */
 object FileUtils {
@@ -24,5 +26,23 @@ object FileUtils {
         for (info in context.packageManager.queryIntentActivities(send, 0)) {
             context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
+    }
+
+    /** A new, empty file for a photo taken with the camera. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun createImageFile(): File = createTempImageFile()
+
+    /** A new, empty file for a video recorded with the camera. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun createVideoFile(): File =
+        File.createTempFile("video-", ".mp4", File(VoiceStormApp.instance.cacheDir, "videos").apply { mkdirs() })
+
+    /** Lets the media store know about a new file. */
+    @JvmStatic
+    fun scanFile(context: Context, file: File?) {
+        file ?: return
+        MediaScannerConnection.scanFile(context, arrayOf(file.path), null, null)
     }
 }

@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.activity;
 
-import media.MediaHelper;
-import media.MediaSource;
+import video.MediaHelper;
+import video.MediaSource;
 
 import app.state.BuildVersion;
 
