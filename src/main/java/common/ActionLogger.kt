@@ -12,12 +12,12 @@ class ActionLogger(name: String, tagProvider: LogTagProvider? = null) {
 
     fun log(message: () -> String) = logEvent(message)
 
+    fun logError(message: () -> String) {
+        Log.e(tag, message())
+    }
+
     companion object {
         @JvmStatic
         fun log(logger: ActionLogger, message: () -> String) = logger.logEvent(message)
     }
-}
-
-fun ActionLogger.logError(message: () -> String) {
-    Log.e(tag, message())
 }

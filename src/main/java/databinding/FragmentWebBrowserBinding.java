@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
+import com.garlevio.dscore.ui.components.LogoView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -17,12 +17,12 @@ import com.garlevio.dscore.ui.components.MultiDotLoadingView;
 
 public abstract class FragmentWebBrowserBinding extends SimpleViewDataBinding {
     public final ImageButton backButton;
-    public final ImageView logo;
+    public final LogoView logo;
     public final TextView titleText;
     public final MultiDotLoadingView loadingIndicator;
     public final IncludeLoginFooterBinding footer;
 
-    protected FragmentWebBrowserBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton backButton, ImageView logo, TextView titleText, MultiDotLoadingView loadingIndicator, IncludeLoginFooterBinding footer) {
+    protected FragmentWebBrowserBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton backButton, LogoView logo, TextView titleText, MultiDotLoadingView loadingIndicator, IncludeLoginFooterBinding footer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backButton = backButton;
         this.logo = logo;

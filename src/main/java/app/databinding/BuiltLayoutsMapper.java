@@ -9,15 +9,23 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
 /**
- * Maps the layouts of the screens' shared frame (activity_layout) to their binding while the app's
+ * Maps the layouts of the screens' shared frame (activity_layout) and of the web sign-in pages to
+ * their bindings while the app's
  * generated mapper (com.garlevio.android.voicestorm.DataBinderMapperImpl) cannot be built yet; that
  * mapper answers first once it is in the build.
  */
 public class BuiltLayoutsMapper extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.activity_layout && "layout/activity_layout_0".equals(view.getTag())) {
+        Object tag = view.getTag();
+        if (layoutId == R.layout.activity_layout && "layout/activity_layout_0".equals(tag)) {
             return new ActivityLayoutBinding2(component, view);
+        }
+        if (layoutId == R.layout.fragment_ds_web && "layout/fragment_ds_web_0".equals(tag)) {
+            return new FragmentDsWebBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_ds_web_browser && "layout/fragment_ds_web_browser_0".equals(tag)) {
+            return new FragmentDsWebBrowserBinding(component, view);
         }
         return null;
     }
@@ -29,7 +37,13 @@ public class BuiltLayoutsMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return "layout/activity_layout_0".equals(tag) ? R.layout.activity_layout : 0;
+        if ("layout/activity_layout_0".equals(tag)) {
+            return R.layout.activity_layout;
+        }
+        if ("layout/fragment_ds_web_0".equals(tag)) {
+            return R.layout.fragment_ds_web;
+        }
+        return "layout/fragment_ds_web_browser_0".equals(tag) ? R.layout.fragment_ds_web_browser : 0;
     }
 
     @Override

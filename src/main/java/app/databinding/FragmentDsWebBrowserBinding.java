@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
+import com.garlevio.dscore.ui.components.LogoView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
@@ -30,7 +30,7 @@ public class FragmentDsWebBrowserBinding extends FragmentWebBrowserBinding {
     }
 
     private FragmentDsWebBrowserBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageButton) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (MultiDotLoadingView) bindings[4], (IncludeLoginFooterBinding) bindings[5]);
+        super(bindingComponent, root, 0, (ImageButton) bindings[1], (LogoView) bindings[2], (TextView) bindings[3], (MultiDotLoadingView) bindings[4], (IncludeLoginFooterBinding) bindings[5]);
         ((View) bindings[0]).setTag(null);
         setIncludes(footer);
         setRootTag(root);

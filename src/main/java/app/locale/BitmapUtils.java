@@ -43,6 +43,11 @@ public final class BitmapUtils {
         return bitmap;
     }
 
+    /** The drawable resource as a bitmap. */
+    public static Bitmap getBitmap(Context context, int resId) {
+        return toBitmap(getDrawable(context, resId));
+    }
+
     /** The drawable resource; null when there is none. */
     public static Drawable getDrawable(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import app.api.StringPairMatcher
 import core.AppCustomTabHelper
-import app.core.UriUtils
-import core.UrlConfig
+import android.net.Uri
+import app.core.LoginWebListener as UrlConfig
 import app.core.WebFragmentCallbacks
 import app.locale.BitmapUtils
 import app.locale.CustomTabHelper
@@ -47,7 +47,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
   private fun handleReturnUrl(returnUrlWithParams: String) {
     showProgress(true)
     closeCustomTab()
-    urlConfig?.handleReturnUrl(returnUrlWithParams)
+    urlConfig?.onReturnUrl(returnUrlWithParams)
   }
 
   private fun openCustomTab(withUrl: String?) {
@@ -55,7 +55,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
     // When Custom Tabs are unavailable nothing is opened here, and no other browser is used
     // instead.
     if (customTabHelper.isAvailable) {
-      val cancelIcon = BitmapUtils.getDrawable(context, 2131231335)
+      val cancelIcon = BitmapUtils.getBitmap(context, 2131231335)
       val intentBuilder = customTabHelper.createIntentBuilder()
           .setCloseButtonIcon(cancelIcon)
       val customTabsIntent = intentBuilder.build()
@@ -67,7 +67,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
 
   private fun registerListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.register(scheme, this) }
+      Uri.parse(config.returnUrl).scheme?.also { scheme -> VoiceStormApp.instance.preferences.register(scheme, this) }
     }
   }
 
@@ -88,12 +88,12 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
 
   private fun unregisterListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.unregister(scheme, this) }
+      Uri.parse(config.returnUrl).scheme?.also { scheme -> VoiceStormApp.instance.preferences.unregister(scheme, this) }
     }
   }
 
   override fun onCustomTabReady() {
-    openCustomTab(urlConfig?.loginUrl)
+    openCustomTab(urlConfig?.createLoginUrl)
   }
 
   override fun onCustomTabClosed() {
@@ -149,7 +149,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
    * start.
    */
   override fun matches(forScheme: String, url: String): Boolean =
-      if (url.contains(urlConfig?.returnPrefix.toString())) {
+      if (url.contains(urlConfig?.returnUrl.toString())) {
         launchReturnUrl(url)
         true
       } else {

@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.api.StringPairMatcher
-import app.core.UriUtils
-import core.UrlConfig
+import app.core.LoginWebListener as UrlConfig
 import databinding.FragmentWebBrowserBinding
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -35,7 +34,7 @@ class DsWebBrowserFragment : HelperFragment(), StringPairMatcher {
   private fun handleReturnUrl(returnUrlWithParams: String) {
     showProgress(true)
     unregisterListener()
-    urlConfig?.handleReturnUrl(returnUrlWithParams)
+    urlConfig?.onReturnUrl(returnUrlWithParams)
   }
 
   private fun openInBrowser(withUrl: String?) {
@@ -45,7 +44,7 @@ class DsWebBrowserFragment : HelperFragment(), StringPairMatcher {
 
   private fun registerListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.register(scheme, this) }
+      Uri.parse(config.returnUrl).scheme?.also { scheme -> VoiceStormApp.instance.preferences.register(scheme, this) }
     }
   }
 
@@ -59,12 +58,12 @@ class DsWebBrowserFragment : HelperFragment(), StringPairMatcher {
 
   private fun unregisterListener() {
     urlConfig?.also { config ->
-      UriUtils.getUriScheme(config)?.also { scheme -> VoiceStormApp.instance.preferences.unregister(scheme, this) }
+      Uri.parse(config.returnUrl).scheme?.also { scheme -> VoiceStormApp.instance.preferences.unregister(scheme, this) }
     }
   }
 
   override fun matches(forScheme: String, url: String): Boolean =
-      if (url.contains(urlConfig?.returnPrefix.toString())) {
+      if (url.contains(urlConfig?.returnUrl.toString())) {
         handleReturnUrl(url)
         true
       } else {
@@ -82,17 +81,17 @@ class DsWebBrowserFragment : HelperFragment(), StringPairMatcher {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     registerListener()
-    openInBrowser(urlConfig?.loginUrl)
+    openInBrowser(urlConfig?.createLoginUrl)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val binding = FragmentWebBrowserBinding.inflate(inflater, container, false)
 
     binding.backButton.setOnClickListener { view: View -> handleBackClick(view) }
-    binding.titleText.text = urlConfig?.title
+    binding.titleText.text = urlConfig?.getTitle()
     urlConfig?.loadLogo(binding.logo)
     // The footer is shown only when shouldShowFooter() is true; a null urlConfig hides it.
-    binding.footer.root.visibility = if (urlConfig?.shouldShowFooter() == true) View.VISIBLE else View.GONE
+    binding.footer.root.visibility = if (urlConfig?.isDefaultCommunity == true) View.VISIBLE else View.GONE
 
     binding.loadingIndicator.start()
 

@@ -26,21 +26,21 @@ import com.garlevio.android.voicestorm.activity.UploadTaskFragment
 import com.garlevio.android.voicestorm.activity.WebFragment
 import com.garlevio.android.voicestorm.customviews.ThemedDialogBuilder
 import core.ProgressWebChromeClient
-import core.SessionCookie
-import core.SessionInfo
+import app.core.WebCookie as SessionCookie
+import app.core.LoginWebListener as SessionInfo
 import app.core.WebFragmentCallbacks
 import databinding.DsWebViewBinding
 import app.locale.ErrorMessages
 import app.locale.WebViewContentLoader
 import common.ActionLogger
-import logging.Logger
+import core.Logger
 
 class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener, UploadTaskFragment.UploadResultListener {
     var sessionInfo: SessionInfo? = null
 
     var dialogHost: WebFragmentCallbacks? = null
 
-    private val scope = ActionLogger(logTag(this))
+    private val scope = ActionLogger(javaClass.simpleName)
 
     private lateinit var binding: DsWebViewBinding
 
@@ -57,13 +57,13 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
         val rootView = try {
             inflater.inflate(R.layout.ds_web_view, container, false)
         } catch (e: Exception) {
-            scope.error(message = InflateErrorMessage)
+            scope.logError(InflateErrorMessage)
             WebFragment.showVersionFallback(this)
             return null
         }
 
         binding = DsWebViewBinding.bind(rootView).apply {
-            loadingView.setMessage(getString(R.string.loading))
+            loadingView.contentDescription = getString(R.string.loading)
             loadingView.show()
 
             webView.settings.javaScriptEnabled = true
@@ -109,9 +109,9 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
         val url = if (savedInstanceState == null) {
             releaseSessionInfo()
 
-            sessionInfo?.startUrl
+            sessionInfo?.createLoginUrl
         } else {
-            savedInstanceState.getString("CURRENT_URL") ?: sessionInfo?.startUrl
+            savedInstanceState.getString("CURRENT_URL") ?: sessionInfo?.createLoginUrl
         }
 
         if (url != null) {
@@ -133,8 +133,8 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
     }
 
     override fun onBranchClick(id: Int) {
-        val fragment = UploadTaskFragment.getUploadTaskFragment(parentFragmentManager)
-        fragment.resultListener = this
+        val fragment = UploadTaskFragment.findOrCreate(parentFragmentManager)
+        fragment.setResultListener(this)
 
         // 4 and 5 are the branch IDs registered in openFileChooser; the two places must stay in
         // sync.
@@ -166,7 +166,7 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
     // //////////////////////////////////////////
     // Private Methods
     private fun applyCookies() {
-        val cookies: List<SessionCookie>? = sessionInfo?.cookies
+        val cookies: List<SessionCookie>? = sessionInfo?.getCookies()
         if (cookies != null) {
             val cookieManager = CookieManager.getInstance()
             cookieManager.acceptCookie()
@@ -185,7 +185,7 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
 
     private fun releaseSessionInfo() {
         // The shared loader is reset only while the session is active.
-        if (sessionInfo?.isActive == true) {
+        if (sessionInfo?.clearCookiesOnLogin == true) {
             WebViewContentLoader.reset()
         }
     }
@@ -193,8 +193,8 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
     fun openFileChooser(v: View?) {
         BranchDialog
             .newBuilder()
-            .addBranch(R.string.choose_existing_photo_item, 4)
-            .addBranch(R.string.take_new_photo_item, 5)
+            .addButton(R.string.choose_existing_photo_item, 4)
+            .addButton(R.string.take_new_photo_item, 5)
             .setListener(this)
             .show(parentFragmentManager)
     }
@@ -291,14 +291,14 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
         override fun onError(view: WebView?, error: TimeoutWebViewClient.CompositeError?) {
             super.onError(view, error)
 
-            sessionInfo?.onError(error)
+            sessionInfo?.onCompositeError(error)
         }
 
         fun shouldOpenUrl(view: WebView?, url: String?): Boolean {
             // Any URL starting with the session domain is handed to sessionInfo and returned as
             // consumed, so the WebView never loads it itself.
-            if (url?.startsWith("${sessionInfo?.domain}") == true) {
-                sessionInfo?.onInternalNavigation(url)
+            if (url?.startsWith("${sessionInfo?.returnUrl}") == true) {
+                sessionInfo?.onReturnUrl(url)
                 return true
             }
 
@@ -317,7 +317,7 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
 
             // False lets the WebView load the URL. The address bar is updated only in that case,
             // so consumed redirects never appear in it.
-            val consumeRedirect = sessionInfo?.shouldOverrideUrl(url) ?: false
+            val consumeRedirect = sessionInfo?.shouldOverrideUrl2(url) ?: false
 
             if (!consumeRedirect) {
                 updateAddressBar(url)
@@ -329,7 +329,7 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
 
-            scope.debug(message = { "onPageFinished: url: $url, original url: ${view?.originalUrl}" })
+            scope.logEvent({ "onPageFinished: url: $url, original url: ${view?.originalUrl}" })
             updateAddressBar(url)
             sessionInfo?.onPageFinished(url, view?.originalUrl)
         }

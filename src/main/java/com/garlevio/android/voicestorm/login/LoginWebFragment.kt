@@ -16,14 +16,14 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.ThemedDialogBuilder
 import core.AppConfig
-import common.logError
+import common.ActionLogger
 import text.StringSanitizer
 
 class LoginWebFragment : HelperFragment(), WebFragmentCallbacks {
     /**
      * Scoped to this fragment, unlike the activity-shared LoginViewModel.
      */
-    private val viewModel by viewModels<LoginWebViewModel>(
+    private val viewModel by viewModels<LoginViewModel2>(
         factoryProducer = { LoginFragmentHelpers.factory }
     )
 
@@ -39,7 +39,7 @@ class LoginWebFragment : HelperFragment(), WebFragmentCallbacks {
         // The dialog appears only when handleApiErrors declines the error.
         dsError.dsApiResponse?.error.let {
             if (!handleApiErrors(false, null, null, it)) {
-                showErrorDialog(safeArguments().getString("com.garlevio.android.voicestorm.Email"), dsError.customMessage)
+                showErrorDialog(args.getString("com.garlevio.android.voicestorm.Email"), dsError.customMessage)
             }
         }
     }
@@ -54,7 +54,7 @@ class LoginWebFragment : HelperFragment(), WebFragmentCallbacks {
 
     private fun onWebError(compositeError: TimeoutWebViewClient.CompositeError) {
         // The reason phrase passes through StringSanitizer before it reaches the log.
-        getLogger().logError {
+        logger.logError {
             "onWebError: compositeError: ${compositeError.request?.url}: ${
                 StringSanitizer.sanitize(
                     compositeError.response?.reasonPhrase
@@ -76,10 +76,10 @@ class LoginWebFragment : HelperFragment(), WebFragmentCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LoginFragmentHelpers.getLoginActivity(this)
-            ?.setScreenshotProtection(AppConfig.instance.screenshotProtection)
+            ?.setScreenshotProtection(AppConfig.getInstance().isScreenCaptureBlocked)
         // Arguments must be read here, since onCreateView passes viewModel.sso and viewModel.url
         // to the child fragment.
-        viewModel.readArguments(safeArguments())
+        viewModel.readArguments(args)
 
         // Observers follow the fragment's lifecycle, not the view's, so they stay active across
         // view recreation.
@@ -103,24 +103,24 @@ class LoginWebFragment : HelperFragment(), WebFragmentCallbacks {
 
         // Exactly one child goes into tab_host_content. Its callbacks are set right after
         // commit(), which runs later on the main thread.
-        when(viewModel.createAuthRequest(viewModel.sso)){
+        when(viewModel.createAuthRequest(viewModel.isSsoCertificateAuthentication)){
             LoginWebMode.WebView ->  {
-                val webView = DsWebViewFragment.FACTORY.create(viewModel.url)
+                val webView = DsWebViewFragment.newInstance(viewModel.createLoginUrl)
                 childFragmentManager.beginTransaction().add(R.id.tab_host_content, webView).commit()
                 webView.sessionInfo = viewModel
                 webView.dialogHost = this
             }
             LoginWebMode.CustomTab -> {
                 val customTabsFragment = DsCustomTabFragment.newInstance()
-                customTabsFragment.arguments = BundleBuilder.of("com.garlevio.android.voicestorm.Url", viewModel.url).bundle
+                customTabsFragment.arguments = BundleBuilder.of("com.garlevio.android.voicestorm.Url", viewModel.createLoginUrl).bundle
                 childFragmentManager.beginTransaction().add(R.id.tab_host_content, customTabsFragment).commit()
-                customTabsFragment.urlConfig = viewModel
-                customTabsFragment.navigationListener = this
+                customTabsFragment.setUrlConfig(viewModel)
+                customTabsFragment.setNavigationListener(this)
             }
             LoginWebMode.WebBrowser -> {
                 val simpleBrowserFragment = DsWebBrowserFragment.newInstance()
                 childFragmentManager.beginTransaction().add(R.id.tab_host_content, simpleBrowserFragment).commit()
-                simpleBrowserFragment.urlConfig = viewModel
+                simpleBrowserFragment.setUrlConfig(viewModel)
             }
         }
         return root
