@@ -142,6 +142,13 @@ public final class StubServer {
         route("POST", "login", true, this::login);
         route("POST", "login/token", true, this::tokenLogin);
         route("POST", "login/forgotpassword", true, this::forgotPassword);
+        route("GET", "community", true, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", Data.str(data.community, "name"));
+            o.addProperty("translatedName", Data.str(data.community, "name"));
+            o.addProperty("isUsernameEnabled", true);
+            return o;
+        });
         route("POST", "logout", false, r -> {
             data.sessions.remove(r.token);
             return SUCCESS;
@@ -184,7 +191,54 @@ public final class StubServer {
         return SUCCESS;
     }
 
+    /**
+     * Stand-in for the outside sign-in service (SSO and web registration): GET /Auth/LogIn shows an
+     * email and password form; a good POST completes the member's registration and sends the browser
+     * to {host}/member/?token=...&expiration=...&refreshToken=...&deviceId=..., the member URL the app
+     * takes its session from. A wrong password shows the form again with a message.
+     */
+    private void signInPage(HttpExchange ex) throws IOException {
+        JsonObject q = query(ex.getRequestURI().getRawQuery());
+        String email = Data.str(q, "email"), message = "";
+        if (ex.getRequestMethod().equals("POST")) {
+            try (InputStream in = ex.getRequestBody()) {
+                JsonObject f = query(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                email = Data.str(f, "email");
+                JsonObject m;
+                synchronized (data) {
+                    m = email == null ? null : data.findMember(email, null);
+                    if (m != null && String.valueOf(Data.str(f, "password")).equals(Data.str(m, "password"))) {
+                        m.addProperty("profileCompleted", true);
+                        JsonObject l = data.login(m, null, "");
+                        StringBuilder to = new StringBuilder("http://" + ex.getRequestHeaders().getFirst("Host") + "/member/?");
+                        for (String k : new String[] {"token", "expiration", "refreshToken", "deviceId"})
+                            to.append(k).append('=').append(Data.str(l, k)).append(k.equals("deviceId") ? "" : "&");
+                        ex.getResponseHeaders().set("Location", to.toString());
+                        ex.sendResponseHeaders(302, -1);
+                        ex.close();
+                        return;
+                    }
+                }
+                message = "<p id=error>Wrong email or password</p>";
+            }
+        }
+        String raw = ex.getRequestURI().getRawQuery();
+        byte[] out = ("<html><body><h1>Sign in to " + Data.str(data.community, "name") + "</h1>" + message
+                + "<form method=post action=\"/Auth/LogIn" + (raw == null ? "" : "?" + raw) + "\">"
+                + "<input name=email value=\"" + (email == null ? "" : email) + "\"><input type=password name=password>"
+                + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(out);
+        }
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/Auth/LogIn")) {
+            signInPage(ex);
+            return;
+        }
         int status = 200;
         Object body;
         try {

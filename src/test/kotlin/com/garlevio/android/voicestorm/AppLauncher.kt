@@ -60,7 +60,9 @@ class AppLauncher {
                     Thread.sleep(20)
                 }
                 val next = shadowOf(activity).nextStartedActivity ?: return activity
-                val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                val name = next.component!!.className
+                val cls = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()
+                    ?: return activity.also { println("Next: $name (not in the build yet)") }
                 activity = Robolectric.buildActivity(cls, next).setup().get()
             }
         }

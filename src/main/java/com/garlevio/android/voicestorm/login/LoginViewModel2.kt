@@ -106,7 +106,7 @@ open class LoginViewModel2(
         // A username takes precedence over an email, so at most one of them is sent.
         if (!userName.isNullOrBlank()) {
             url += "&username=${URLEncoder.encode(userName, "UTF-8")}"
-        } else if (ViewUtils.isBlank(email)) {
+        } else if (ViewUtils.hasText(email)) {
             url += "&email=${URLEncoder.encode(email, "UTF-8")}"
         }
         if (isFromInvite) {
