@@ -1,0 +1,39 @@
+package com.garlevio.android.voicestorm
+
+import android.app.Activity
+import config.SessionManager2
+import core.AppConfig
+import environment.Environment
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+/** Base of the start and sign-in tests: the app from its manifest against a fresh stubs/server, signed out. */
+abstract class StandIn {
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        System.setProperty(Environment.LOCAL_URL_PROPERTY, "http://127.0.0.1:${server.port()}/v1")
+        AppConfig.getInstance().environment = Environment.Local()
+        SessionManager2.clearSession(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper, letting server replies in, until done() holds (or about 5 s pass). */
+    fun settle(done: () -> Boolean = { false }): Boolean {
+        repeat(250) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun <T : android.view.View> Activity.view(id: Int): T = findViewById(id)
+}
