@@ -1,12 +1,15 @@
 package com.garlevio.android.voicestorm
 
 import android.app.Activity
+import android.content.Intent
 import config.SessionManager2
 import core.AppConfig
 import environment.Environment
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
@@ -22,8 +25,17 @@ abstract class StandIn {
         SessionManager2.clearSession(RuntimeEnvironment.getApplication())
     }
 
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    /** Starts an activity; it is destroyed after the test, so its view models stop listening. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { launched += it }.setup().get()
+
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
 
     /** Runs the main looper, letting server replies in, until done() holds (or about 5 s pass). */
     fun settle(done: () -> Boolean = { false }): Boolean {

@@ -12,14 +12,13 @@ import config.SessionManager2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : StandIn() {
     private fun startsFromMain(): String? {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         var next: String? = null
         settle { shadowOf(main).nextStartedActivity?.component?.className?.also { next = it } != null }
         return next

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.login
 
 import android.app.Activity
-import android.view.View
 import b2.MediaInfo
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
@@ -11,29 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FindCommunityTest : StandIn() {
-    /** From the welcome screen to the find-by-code screen, or from there on to find-by-email. */
-    private fun findScreen(byEmail: Boolean): LoginActivity {
-        val a = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        settle()
-        a.view<View>(R.id.next_button).performClick()
-        settle()
-        if (byEmail) a.view<View>(R.id.none_of_these).performClick().also { settle() }
-        return a
-    }
-
-    private fun find(a: LoginActivity, term: String) {
-        a.view<TextInput>(R.id.domain).text = term
-        a.view<View>(R.id.find_btn).performClick()
-        settle { a.page() is LoginSignInFragment }
-    }
-
     @Test
     fun byCodeAndByEmail() {
         val a = findScreen(false)
@@ -54,12 +36,10 @@ class FindCommunityTest : StandIn() {
     @Test
     fun byQrCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
-        val scanner = Robolectric.buildActivity(LoginQrCodeScanningActivity::class.java).setup().get()
+        val scanner = launch(LoginQrCodeScanningActivity::class.java)
         MediaInfo.scan("https://crew.localhost/Link/1001")
         assertTrue(settle { scanner.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
         assertEquals(1001L, AppConfig.getInstance().currentSphereId)
     }
 }
-
-fun LoginActivity.page() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.lastOrNull()

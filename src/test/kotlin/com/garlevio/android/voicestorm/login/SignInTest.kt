@@ -3,43 +3,43 @@ package com.garlevio.android.voicestorm.login
 import android.view.View
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.activity.MainActivity
 import com.garlevio.dscore.ui.components.TextInput
+import config.SessionManager2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : StandIn() {
-
     @Test
-    fun signIn() {
-        val a = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        settle()
-        a.view<View>(R.id.next_button).performClick()
-        settle()
-        a.view<TextInput>(R.id.domain).text = "CREW"
-        a.view<View>(R.id.find_btn).performClick()
-        settle { a.page() is LoginSignInFragment }
+    fun emailAndPassword() {
+        val a = signInScreen()
         val email = a.view<TextInput>(R.id.login_sign_in_email_or_username)
         val password = a.view<TextInput>(R.id.login_sign_in_password)
         val submit = a.view<View>(R.id.login_sign_in_submit)
-        println("enabled empty: ${submit.isEnabled} email=${email.text}")
+        assertFalse(submit.isEnabled)
+
         email.text = "ana@crew.example.com"
-        password.text = "nope"
-        println("enabled: ${submit.isEnabled}")
+        password.text = "wrong"
         submit.performClick()
-        settle { password.error != null }
-        println("error: ${password.error} / ${email.error}")
+        assertTrue(settle { !password.error.isNullOrEmpty() })
+        assertEquals("Invalid email, handle or password", password.error.toString())
+        assertFalse(SessionManager2.get(a).isLoggedIn)
+
         password.text = ""
         submit.performClick()
         settle()
-        println("empty error: ${password.error} / ${email.error}")
+        assertEquals(a.getString(R.string.error_password_invalid), password.error.toString())
+
         password.text = "ana-pass-1"
         submit.performClick()
-        settle { shadowOf(a).nextStartedActivity?.also { println("started ${it.component}") } != null }
-        println("finishing ${a.isFinishing}")
+        assertTrue(settle { a.isFinishing })
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertTrue(SessionManager2.get(a).isLoggedIn)
     }
 }
