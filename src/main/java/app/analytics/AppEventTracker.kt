@@ -3,7 +3,7 @@ package app.analytics
 import android.content.Intent
 import core.Logger
 
-/** Tracks the app's use sessions: when one starts and what opened the app. */
+/** Tracks the app's use sessions: when one starts (a tick to the analytics providers) and what opened the app. */
 class AppEventTracker private constructor() {
     private val logger = Logger("AppEventTracker")
 
@@ -13,6 +13,7 @@ class AppEventTracker private constructor() {
 
     fun start() {
         sessionStart = System.currentTimeMillis()
+        AnalyticsDispatcher.onSessionTick(sessionStart, 0)
     }
 
     /** Records what opened the app (launcher, notification, link ...). */

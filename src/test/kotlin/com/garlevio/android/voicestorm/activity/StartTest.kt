@@ -32,6 +32,6 @@ class StartTest : StandIn() {
         AppConfig.getInstance().saveSphere(ApiRequestor.execute(DirectorApi.getSphereByCode("CREW")).result as DsApiAuthGetSphere)
         val login = CategoryApi.login("ana@crew.example.com", "ana-pass-1").result
         SessionManager2.saveUser(VoiceStormApp.instance, login.token, login.expiration, login.refreshToken, login.deviceId, "EmailOrUserName")
-        println(startsFromMain())
+        assertEquals("com.garlevio.android.voicestorm.feed.HomeActivity", startsFromMain())
     }
 }
