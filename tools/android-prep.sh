@@ -19,7 +19,7 @@ rm -rf $T/aar $T/generated-sources/r $T/generated-sources/app
 mkdir -p $T/aar $T/generated-sources/r $T/classes $T/test-classes
 cp -r src/main/java $T/generated-sources/app
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build-exclude.txt | while read -r f; do
-  [ -n "$f" ] && rm -f "$T/generated-sources/app/$f"
+  if [ -n "$f" ]; then rm -f "$T/generated-sources/app/$f"; fi
 done
 RES_ARGS=()
 PKGS=()
