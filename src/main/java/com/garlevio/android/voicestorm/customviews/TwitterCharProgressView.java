@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import app.api.ThemeAttrs;
 
-import com.twitter.twittertext.TwitterTextParseResult;
+import com.twitter.twittertext.TwitterTextParseResults;
 import com.twitter.twittertext.TwitterTextParser;
 
 /**
@@ -47,7 +47,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
      * Percentage of the character limit at which the warning state starts.
      */
     private float warnPercentage;
-    private TwitterTextParseResult tweetParseResult;
+    private TwitterTextParseResults tweetParseResult;
 
     private int warnColor;
     private int errorColor;
