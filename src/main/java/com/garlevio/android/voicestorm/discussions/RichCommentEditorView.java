@@ -187,7 +187,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   public void insertMention(Mentionable mentionable, MentionSpanConfig mentionSpanConfig) {
     MentionsEditable mentionsEditable = getText();
     int start = mentionsEditable.length();
-    mentionsEditable.append(mentionable.getTextForDisplayMode(Mentionable.MentionDisplayMode.FULL));
+    mentionsEditable.append(mentionable.Z(Mentionable.b_2.FULL));
     int end = mentionsEditable.length();
     // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge, such as the space appended next, out
     // of the mention span.

@@ -1,0 +1,38 @@
+// Stand-in for Spyglass's BasicSuggestionsListBuilder (the mentions library is not served): every key's results in one list, one text row each.
+package builders;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
+
+import interfaces.SuggestionsListBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import suggestions.Suggestions;
+
+public class DefaultSuggestionsListBuilder implements SuggestionsListBuilder {
+    @Override
+    public List buildSuggestions(Map results, String currentToken) {
+        List<Suggestible> list = new ArrayList<>();
+        for (Object result : results.values()) {
+            list.addAll(((Suggestions) result).getSuggestions());
+        }
+        return list;
+    }
+
+    @Override
+    public View getView(Suggestible suggestion, View convertView, ViewGroup parent, Context context, LayoutInflater inflater, Resources res) {
+        TextView view = convertView instanceof TextView ? (TextView) convertView
+                : (TextView) inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+        view.setText(suggestion.U());
+        return view;
+    }
+}

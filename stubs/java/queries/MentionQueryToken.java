@@ -1,0 +1,20 @@
+// Stand-in for Spyglass's QueryToken (the mentions library is not served): the text typed after a mention character.
+package queries;
+
+public class MentionQueryToken {
+    private final String tokenString;
+
+    public MentionQueryToken(String tokenString) {
+        this.tokenString = tokenString;
+    }
+
+    /** The whole token, the mention character included. */
+    public String getTokenString() {
+        return tokenString;
+    }
+
+    /** The words typed after the mention character. */
+    public String getKeywords() {
+        return tokenString.isEmpty() ? "" : tokenString.substring(1);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Spyglass's WordTokenizer (the mentions library is not served): a query is a mention character at a word start and up to the configured number of words after it.
+package tokenizers;
+
+import tokenization.Tokenizer;
+
+public class MentionTokenizer implements Tokenizer {
+    private final MentionTokenizerConfig config;
+
+    public MentionTokenizer(MentionTokenizerConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public int findTokenStart(CharSequence text, int cursor) {
+        int spaces = 0;
+        for (int i = cursor - 1; i >= 0; i--) {
+            char c = text.charAt(i);
+            if (c == '\n') {
+                return -1;
+            }
+            if (c == ' ' && ++spaces >= config.maxNumKeywords) {
+                return -1;
+            }
+            if (config.explicitChars.indexOf(c) >= 0 && (i == 0 || Character.isWhitespace(text.charAt(i - 1)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
