@@ -10,7 +10,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
  * Turns each video-player callback into a media-view event of the matching type, with this tracker
  * as the source.
  */
-public class MediaViewTracker implements VideoPlayerView.VideoPlayerListener {
+public class MediaViewTracker implements VideoPlayerView.PlaybackListener {
     private MediaViewListener listener;
     /**
      * Stores an arbitrary caller tag. The tracker never reads it itself.
@@ -26,33 +26,33 @@ public class MediaViewTracker implements VideoPlayerView.VideoPlayerListener {
      * Every callback calls listener directly, so a tracker built with a null listener throws
      * NullPointerException on its first event.
      */
-    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.VideoPlayerListener
-    public void onPlaybackSeventyFivePercent() {
+    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.PlaybackListener
+    public void onSeventyFivePercent() {
         this.listener.onMediaViewEvent(this, DsApiEnums.MediaViewEventTypeEnum.PlaybackSeventyFivePercent);
     }
 
-    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.VideoPlayerListener
-    public void onPlaybackPaused() {
+    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.PlaybackListener
+    public void onPaused() {
         this.listener.onMediaViewEvent(this, DsApiEnums.MediaViewEventTypeEnum.PlaybackPaused);
     }
 
-    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.VideoPlayerListener
-    public void onPlaybackTwentyFivePercent() {
+    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.PlaybackListener
+    public void onTwentyFivePercent() {
         this.listener.onMediaViewEvent(this, DsApiEnums.MediaViewEventTypeEnum.PlaybackTwentyFivePercent);
     }
 
-    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.VideoPlayerListener
-    public void onPlaybackStarted() {
+    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.PlaybackListener
+    public void onStarted() {
         this.listener.onMediaViewEvent(this, DsApiEnums.MediaViewEventTypeEnum.PlaybackStarted);
     }
 
-    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.VideoPlayerListener
-    public void onPlaybackFiftyPercent() {
+    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.PlaybackListener
+    public void onFiftyPercent() {
         this.listener.onMediaViewEvent(this, DsApiEnums.MediaViewEventTypeEnum.PlaybackFiftyPercent);
     }
 
-    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.VideoPlayerListener
-    public void onPlaybackEnded() {
+    @Override // com.garlevio.android.voicestorm.customviews.VideoPlayerView.PlaybackListener
+    public void onEnded() {
         this.listener.onMediaViewEvent(this, DsApiEnums.MediaViewEventTypeEnum.PlaybackEnded);
     }
 

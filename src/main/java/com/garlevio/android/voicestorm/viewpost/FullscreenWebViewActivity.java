@@ -34,7 +34,7 @@ public class FullscreenWebViewActivity extends HelperActivity implements Orienta
 
 	public static void closeActivity()
 	{
-		FullscreenWebViewActivity mainActivity = HelperActivity.findActivityByClass(FullscreenWebViewActivity.class);
+		FullscreenWebViewActivity mainActivity = (FullscreenWebViewActivity) HelperActivity.findActivityByClass(FullscreenWebViewActivity.class);
 		if (mainActivity != null)
 		{
 			mainActivity.finish();
