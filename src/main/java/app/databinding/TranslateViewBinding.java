@@ -18,7 +18,7 @@ public abstract class TranslateViewBinding extends SimpleViewDataBinding {
     public final LinearLayout errorLayout;
     public final TextView errorText;
     public final TextView dismissErrorButton;
-    protected Integer mAccentColor;
+    protected int mAccentColor;
 
     protected TranslateViewBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView translateButton, ProgressBar progressBar, LinearLayout errorLayout, TextView errorText, TextView dismissErrorButton) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -29,7 +29,7 @@ public abstract class TranslateViewBinding extends SimpleViewDataBinding {
         this.dismissErrorButton = dismissErrorButton;
     }
 
-    public abstract void setAccentColor(Integer accentColor);
+    public abstract void setAccentColor(int accentColor);
 
     public static TranslateViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return (TranslateViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.translate_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());

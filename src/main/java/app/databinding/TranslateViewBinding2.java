@@ -44,14 +44,14 @@ public class TranslateViewBinding2 extends TranslateViewBinding {
     }
 
     @Override
-    public void setAccentColor(Integer accentColor) {
+    public void setAccentColor(int accentColor) {
         mAccentColor = accentColor;
         markChanged(1, BR.accentColor);
     }
 
     @Override
     protected void bind(long dirty) {
-        if ((dirty & 1) != 0 && mAccentColor != null) {
+        if ((dirty & 1) != 0) {
             translateButton.setTextColor(mAccentColor);
             dismissErrorButton.setTextColor(mAccentColor);
         }

@@ -95,7 +95,7 @@ public class TranslateView : LinearLayout {
         if (userTranslatable) {
             val postOverride = PostOverrides.getOverride(post.postId)
             // A post with no override counts as untranslated.
-            val xlated = postOverride?.isEnabled ?: false
+            val xlated = postOverride?.showsTranslation() ?: false
             setCurrentState(if (xlated) OriginalTranslation else SeeTranslation)
         }
     }
@@ -163,8 +163,8 @@ public class TranslateView : LinearLayout {
         val post = post ?: return
         PostOverrides.run {
             getOverride(post.postId).let { override ->
-                if (override?.isEnabled == true) {
-                    override.isEnabled = false
+                if (override?.showsTranslation() == true) {
+                    override.showTranslation(false)
                     setCurrentState(SeeTranslation)
                     // The listener is also told when switching back to the original.
                     actionListener?.onTranslationShown(post)
@@ -201,7 +201,7 @@ public class TranslateView : LinearLayout {
 
         private fun onTranslationResult(translation: DsApiPostTranslation?) {
             // The outcome is recorded only when an override existed, and a failure records false.
-            postOverride?.isEnabled = translation != null
+            postOverride?.showTranslation(translation != null)
 
             // UI changes are posted to the main looper whatever thread delivers the result.
             Handler(Looper.getMainLooper()).post {
