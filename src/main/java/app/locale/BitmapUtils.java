@@ -40,4 +40,16 @@ public final class BitmapUtils {
     public static Drawable getDrawable(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
     }
+
+    /** Whether the image behind the URI is at most maxWidth wide and maxHeight high; false when it cannot be read. */
+    public static boolean isWithinBounds(Context context, android.net.Uri uri, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return false;
+        }
+        return options.outWidth > 0 && options.outWidth <= maxWidth && options.outHeight <= maxHeight;
+    }
 }

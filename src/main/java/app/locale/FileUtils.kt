@@ -25,4 +25,13 @@ object FileUtils {
             context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
     }
+
+    /** The size in bytes of the content behind the URI; 0 when it cannot be read. */
+    @JvmStatic
+    fun getFileSize(context: Context, uri: Uri): Long =
+        try {
+            context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: 0L
+        } catch (e: Exception) {
+            0L
+        }
 }

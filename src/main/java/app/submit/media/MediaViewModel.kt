@@ -45,18 +45,18 @@ open class MediaViewModel : BaseViewModel() {
     var uploadId: String? = null
         private set
 
-    val videoTooLongEvent = SingleLiveEvent<Any>()
-    val invalidVideoEvent = SingleLiveEvent<Any>()
-    val imageSizeEvent = SingleLiveEvent<Any>()
-    val imageDimensionEvent = SingleLiveEvent<Any>()
-    val missingUriEvent = SingleLiveEvent<Any>()
-    val errorEvent = SingleLiveEvent<Any>()
-    val mediaErrorEvent = SingleLiveEvent<Any>()
-    val noImageEvent = SingleLiveEvent<Any>()
-    val noVideoEvent = SingleLiveEvent<Any>()
-    val noMediaEvent = SingleLiveEvent<Any>()
-    val noVideoOrImageEvent = SingleLiveEvent<Any>()
-    val navigationEvent = SingleLiveEvent<NavigationEvent>()
+    val videoTooLongEvent = SingleLiveEvent()
+    val invalidVideoEvent = SingleLiveEvent()
+    val imageSizeEvent = SingleLiveEvent()
+    val imageDimensionEvent = SingleLiveEvent()
+    val missingUriEvent = SingleLiveEvent()
+    val errorEvent = SingleLiveEvent()
+    val mediaErrorEvent = SingleLiveEvent()
+    val noImageEvent = SingleLiveEvent()
+    val noVideoEvent = SingleLiveEvent()
+    val noMediaEvent = SingleLiveEvent()
+    val noVideoOrImageEvent = SingleLiveEvent()
+    val navigationEvent = SingleLiveEvent()
 
     open fun onReset() {}
 
@@ -305,8 +305,8 @@ open class MediaViewModel : BaseViewModel() {
          * checks. Input order is preserved.
          */
         fun filterImages(
-            showImageExceedSizeEvent: SingleLiveEvent<Any>,
-            showImageExceedMaxHeightWidthEvent: SingleLiveEvent<Any>,
+            showImageExceedSizeEvent: SingleLiveEvent,
+            showImageExceedMaxHeightWidthEvent: SingleLiveEvent,
             context: Context,
             imageUriList: List<Uri>
         ): MutableList<Uri> {

@@ -1,0 +1,34 @@
+package video;
+
+import android.net.Uri;
+
+import java.io.File;
+
+/** Where a post's video comes from: a file the member picked or recorded, or a uri shared to the app. */
+public abstract class MediaSource {
+    /** A video file on the device. */
+    public static class ChooserShareType extends MediaSource {
+        private final File file;
+
+        public ChooserShareType(File file) {
+            this.file = file;
+        }
+
+        public File getFile() {
+            return file;
+        }
+    }
+
+    /** A video uri, e.g. from another app's share. */
+    public static class FeedShareType extends MediaSource {
+        private final Uri uri;
+
+        public FeedShareType(Uri uri) {
+            this.uri = uri;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+    }
+}
