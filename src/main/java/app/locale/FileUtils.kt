@@ -45,4 +45,13 @@ object FileUtils {
         file ?: return
         MediaScannerConnection.scanFile(context, arrayOf(file.path), null, null)
     }
+
+    /** The size in bytes of the content behind the URI; 0 when it cannot be read. */
+    @JvmStatic
+    fun getFileSize(context: Context, uri: Uri): Long =
+        try {
+            context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: 0L
+        } catch (e: Exception) {
+            0L
+        }
 }
