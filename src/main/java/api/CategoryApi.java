@@ -3,12 +3,16 @@ package api;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiDocument;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dsapi.v1.type.DsApiPostTags;
+import com.garlevio.dsapi.v1.type.DsApiPostStream;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -22,11 +26,13 @@ import java.util.List;
 import java.util.Map;
 
 import api.requests.BroadcastApi;
+import api.requests.CategorySubscriptionApi;
 import api.requests.DocumentApi;
 import api.requests.LoginRequests;
 import api.requests.NotificationRequests;
 import api.requests.PostRequests;
 import api.requests.PostTagsApi;
+import api.requests.SearchApi;
 import api.requests.UserApi;
 import network.ApiRequest;
 
@@ -86,13 +92,60 @@ public final class CategoryApi {
 
     /** The posts with these ids; include is a bit mask over DsApiEnums.PostIncludesEnum. */
     public static DsApiResponse<DsApiPosts> getPosts(List<String> ids, int include, Long userId) {
+        return send(PostRequests.INSTANCE.getPosts(ids, postIncludes(include), userId));
+    }
+
+    private static List<DsApiEnums.PostIncludesEnum> postIncludes(int include) {
         List<DsApiEnums.PostIncludesEnum> includes = new ArrayList<>();
         for (DsApiEnums.PostIncludesEnum value : DsApiEnums.PostIncludesEnum.values()) {
             if ((include & (1 << value.ordinal())) != 0) {
                 includes.add(value);
             }
         }
-        return send(PostRequests.INSTANCE.getPosts(ids, includes, userId));
+        return includes;
+    }
+
+    public static DsApiResponse<DsApiCategory> getCategory(long categoryId) {
+        return send(api.requests.CategoryApi.INSTANCE.getCategory(categoryId));
+    }
+
+    /** The member's feed: the categories with their subscription flags and the landing category. */
+    public static DsApiResponse<DsApiCategories> getSubscriptions(long userId) {
+        return send(CategorySubscriptionApi.INSTANCE.getSubscriptions(userId));
+    }
+
+    /** Adds the categories to the member's feed; answers with the feed. */
+    public static DsApiResponse<DsApiCategories> subscribe(long userId, List<Long> categoryIds) {
+        return send(CategorySubscriptionApi.INSTANCE.updateSubscriptions(userId, categoryIds));
+    }
+
+    /** Takes the category out of the member's feed; answers with the feed. */
+    public static DsApiResponse<DsApiCategories> unsubscribe(long userId, long categoryId) {
+        return send(CategorySubscriptionApi.INSTANCE.unsubscribeCategory(userId, categoryId));
+    }
+
+    /** The date of the newest post in each category. */
+    public static DsApiResponse<DsApiGetCategoriesLatestPost> getCategoriesLatestPost(List<Long> categoryIds) {
+        return send(api.requests.CategoryApi.INSTANCE.getLatestPosts(categoryIds));
+    }
+
+    /** A page of a category's posts; include is a bit mask over DsApiEnums.PostIncludesEnum. */
+    public static DsApiResponse<DsApiPostStream> getPostsCategories(long categoryId, int include, Boolean idsOnly,
+                                                                    Integer skip, Integer take, Boolean excludePinnedPosts) {
+        return send(api.requests.CategoryApi.INSTANCE.getCategoryPosts(categoryId, postIncludes(include), idsOnly, skip,
+                take, excludePinnedPosts));
+    }
+
+    /** A page of the posts a visitor without a session may read. */
+    public static DsApiResponse<DsApiPostStream> getPublicPosts(int include, Integer skip, Integer take) {
+        return send(PostRequests.INSTANCE.getPublicPosts(postIncludes(include), false, skip, take));
+    }
+
+    /** A page of search results; include is a bit mask over DsApiEnums.PostIncludesEnum. */
+    public static DsApiResponse<DsApiSearch> search(String term, DsApiEnums.SearchRequestType type,
+                                                    DsApiEnums.ArticleSearchSortModeEnum sortBy, Integer skip,
+                                                    Integer take, int include) {
+        return send(SearchApi.INSTANCE.search(term, type, sortBy, skip, take, postIncludes(include)));
     }
 
     public static DsApiResponse<DsApiShortenUrl> shortenUrl(String postId, DsApiEnums.UserActivitySourceEnum source,

@@ -28,3 +28,5 @@ fun View.visible(show: Boolean) = hidden(!show)
 /** Same rule as [utils.TouchUtils.shouldResetPressedStateIfNeed]: true, false, or null for no change. */
 fun android.view.MotionEvent.detectUserIsPressing(yAtActionDown: Float): Boolean? =
     utils.TouchUtils.shouldResetPressedStateIfNeed(this, yAtActionDown)
+
+fun View.dpToPx(dp: Float): Int = context.dpToPx(dp)

@@ -477,7 +477,7 @@ public abstract class ContentCache {
         return scriptExecutionToken;
     }
 
-    public static void setRecentItems(List<String> items) {
+    public static void setRecentItems(List<DsApiCategory> items) {
         if (items == null) {
             recentItems = null;
         } else {
@@ -997,10 +997,10 @@ public abstract class ContentCache {
     }
 
     @SuppressWarnings("unchecked")
-    public static List<String> getRecentItemsList() {
-        List<String> out = null;
+    public static List<DsApiCategory> getRecentItemsList() {
+        List<DsApiCategory> out = null;
         if (recentItems != null) {
-            out = (List<String>) recentItems.getValue();
+            out = (List<DsApiCategory>) recentItems.getValue();
         }
         return out;
     }

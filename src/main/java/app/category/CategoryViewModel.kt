@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.ContentCache
 import app.api.Result
 import config.SessionManager2
-import app.model.CategoryItem
+import model.CategoryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Date
@@ -40,20 +40,20 @@ open class CategoryViewModel(
   /**
    * Each call returns a fresh LiveData whose value arrives later from the IO thread via postValue.
    */
-  fun subscribe(categoryId: Long): LiveData<Result<Unit?>> {
-    val liveData = MutableLiveData<Result<Unit?>>()
+  fun subscribe(categoryId: Long): LiveData<Result> {
+    val liveData = MutableLiveData<Result>()
     viewModelScope.launch(Dispatchers.IO) {
       liveData.postValue(categoryRepo.subscribe(userId, categoryId))
     }
     return liveData
   }
 
-  fun toggleSubscription(model: CategoryItem): LiveData<Result<Unit?>> {
+  fun toggleSubscription(model: CategoryItem): LiveData<Result> {
     return if (model.isSubscribed) unsubscribe(model.id) else subscribe(model.id)
   }
 
-  fun unsubscribe(categoryId: Long): LiveData<Result<Unit?>> {
-    val liveData = MutableLiveData<Result<Unit?>>()
+  fun unsubscribe(categoryId: Long): LiveData<Result> {
+    val liveData = MutableLiveData<Result>()
     viewModelScope.launch(Dispatchers.IO) {
       liveData.postValue(categoryRepo.unsubscribe(userId, categoryId))
     }
@@ -79,14 +79,15 @@ open class CategoryViewModel(
     return date != null && latestPostsDate != null && latestPostsDate.after(date)
   }
 
-  fun loadLatestPosts(): LiveData<Result<Unit?>> {
-    val liveData = MutableLiveData<Result<Unit?>>()
+  fun loadLatestPosts(): LiveData<Result> {
+    val liveData = MutableLiveData<Result>()
     viewModelScope.launch(Dispatchers.IO) {
       // Dates are requested for every cached category, but only the items in categoryItems are
       // flagged.
       when (val result = categoryRepo.fetchLatestPostDates(getAllCategories())) {
         is Result.Success -> {
-          result.value.also { latestPostsDateMap ->
+          @Suppress("UNCHECKED_CAST")
+          (result.value as Map<Long, Date?>).also { latestPostsDateMap ->
             for (item in getCategoryItems()) {
               val inspectedTime = categoryInfoPersister.getLastViewedDate(item.id)
               item.setHasNewerPosts(hasNewerPosts(item.id, inspectedTime, latestPostsDateMap))
@@ -96,7 +97,7 @@ open class CategoryViewModel(
           liveData.postValue(Result.success(null))
         }
         is Result.Failure -> {
-          liveData.postValue(Result.failure(result.exception))
+          liveData.postValue(Result.failure(result.failure))
         }
       }
     }

@@ -6,7 +6,9 @@ import app.api.Result
 import app.core.DsError
 import support.ApiResponseChecks
 import api.CategoryApi
-import app.extensions.CategoryExtensions
+import app.extensions.findCategoryById
+import app.extensions.hasChildCategories
+import com.garlevio.dsapi.v1.DsApiUtilities
 import cache.ExpiringValue
 import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
@@ -26,43 +28,43 @@ object DsApiCategoryRepository : CategoryRepository {
    * Forces the next fetchLatestPostDates to hit the network and empties the category cache.
    */
   override fun invalidate() {
-    categoryIdToLatestPostsDateCache.isExpired = true
+    categoryIdToLatestPostsDateCache.setStale(true)
     ContentCache.setCacheBlocked(true)
-    ContentCache.clearCategories()
+    ContentCache.clearRecentItemsAndCategories()
   }
 
   /**
    * Cache first; after a network load it returns what the cache then holds, not the raw response
    * list.
    */
-  override fun loadAllCategories(): Result<List<DsApiCategory?>?> {
-    val items = ContentCache.getAllCategories()
+  override fun loadAllCategories(): Result {
+    val items = ContentCache.getRecentItemsList()
     if (items != null) {
       return Result.success(items)
     }
 
-    val response = CategoryApi.getAllCategories()
+    val response = CategoryApi.getCategories(null)
     val result = response.result
-    return if (result != null && response.success) {
+    return if (result != null && DsApiUtilities.isSuccess(response)) {
       ContentCache.setRecentItems((result as DsApiCategories).categories)
-      Result.success(ContentCache.getAllCategories())
+      Result.success(ContentCache.getRecentItemsList())
     } else {
       Result.failure(DsError(null, response))
     }
   }
 
-  override fun unsubscribe(userId: Long, categoryId: Long): Result<Unit?> {
+  override fun unsubscribe(userId: Long, categoryId: Long): Result {
     val response = CategoryApi.unsubscribe(userId, categoryId)
     val result = response.result
-    return if (result != null && response.success) {
+    return if (result != null && DsApiUtilities.isSuccess(response)) {
       val categories = result as DsApiCategories
       // Found in the cache before storeCategories runs, so the flag change lands on that cached
       // object.
-      val cat = CategoryExtensions.findCategoryById(ContentCache.getAllCategories(), categoryId)
+      val cat = ContentCache.getRecentItemsList()?.findCategoryById(categoryId)
       cat?.isSubscribed = false
       // Unsubscribing cascades: children lose both subscribed and forced flags, which subscribe
       // does not do.
-      if (cat != null && CategoryExtensions.hasChildCategories(cat)) {
+      if (cat != null && cat.hasChildCategories()) {
         cat.childCategories?.forEach { cat ->
           cat.isSubscribed = false
           cat.isForced = false
@@ -78,13 +80,13 @@ object DsApiCategoryRepository : CategoryRepository {
     }
   }
 
-  override fun subscribe(userId: Long, categoryId: Long): Result<Unit?> {
+  override fun subscribe(userId: Long, categoryId: Long): Result {
     // The API takes a list; one id is sent per call.
     val response = CategoryApi.subscribe(userId, listOf(categoryId))
     val result = response.result
-    if (result != null && response.success) {
+    if (result != null && DsApiUtilities.isSuccess(response)) {
       val categories = (result as DsApiCategories).categories
-      val cat = CategoryExtensions.findCategoryById(ContentCache.getAllCategories(), categoryId)
+      val cat = ContentCache.getRecentItemsList()?.findCategoryById(categoryId)
       cat?.isSubscribed = true
       ContentCache.storeCategories(categories)
       if (cat != null) {
@@ -95,15 +97,15 @@ object DsApiCategoryRepository : CategoryRepository {
     return Result.failure(DsError(null, response))
   }
 
-  override fun loadCategoriesForLandingPage(defaultCategoryId: Long): Result<List<DsApiCategory>?> {
+  override fun loadCategoriesForLandingPage(defaultCategoryId: Long): Result {
     val categoryList = ContentCache.getCategoryList()
-    if (!ContentCache.isCacheValid && categoryList != null) {
+    if (!ContentCache.isCategoryCacheValid() && categoryList != null) {
       return Result.success(categoryList)
     }
 
-    val response = CategoryApi.getLandingPageCategories(defaultCategoryId)
+    val response = CategoryApi.getSubscriptions(defaultCategoryId)
     val result = response.result
-    if (result != null && response.success) {
+    if (result != null && DsApiUtilities.isSuccess(response)) {
       val categories = result as DsApiCategories
       ContentCache.setDefaultCategory(categories.categories, categories.landingPageDefaultCategory)
       return Result.success(ContentCache.getCategoryList())
@@ -115,10 +117,10 @@ object DsApiCategoryRepository : CategoryRepository {
    * Null categories send null ids. A failed request still returns Success with an empty map, which
    * is then cached.
    */
-  override suspend fun fetchLatestPostDates(categories: List<DsApiCategory>?): Result<Map<Long, Date?>> {
+  override suspend fun fetchLatestPostDates(categories: List<DsApiCategory>?): Result {
     // Serve the cached dates until the cache has been marked expired
     if (!categoryIdToLatestPostsDateCache.isExpired) {
-      return Result.success(categoryIdToLatestPostsDateCache.item)
+      return Result.success(categoryIdToLatestPostsDateCache.get())
     }
 
     val latestPostsDateMap = HashMap<Long, Date?>()
@@ -137,12 +139,12 @@ object DsApiCategoryRepository : CategoryRepository {
       }
     }
 
-    categoryIdToLatestPostsDateCache.item = latestPostsDateMap
+    categoryIdToLatestPostsDateCache.set(latestPostsDateMap)
     return Result.success(latestPostsDateMap)
   }
 
   val latestPostsDates: Map<Long, Date?>
-    get() = categoryIdToLatestPostsDateCache.item
+    get() = categoryIdToLatestPostsDateCache.get()
 
   val categoryLiveCategory
     get() = categoryLiveData

@@ -18,8 +18,8 @@ import com.garlevio.feed.ui.CategoryCardView
 import com.garlevio.feed.ui.CategoryNameHeaderView
 import com.garlevio.feed.ui.CategoryNameView
 import listener.CategoryClickHandler
-import util.dpToPx
-import res.R
+import extensions.dpToPx
+import com.garlevio.android.voicestorm.R
 import model.CategoryItem
 
 /**

@@ -11,7 +11,7 @@ import com.garlevio.feed.ui.TabBarAdapter
 /**
  * The tab colour falls back to blue when the app has no accent colour.
  */
-class CategoryScrollBarViewHolder(
+internal class CategoryScrollBarViewHolder(
     private val feedPostAdapter: FeedAdapter,
     private val categoryScrollBar: CategoryScrollBar,
     @ColorInt tabColor: Int = VoiceStormApp.instance.accentColor ?: Color.BLUE
@@ -20,7 +20,7 @@ class CategoryScrollBarViewHolder(
 
     init {
         tabAdapter.setTabColor(tabColor)
-        categoryScrollBar.horizontalScrollTabBar.setTabBarAdapter(tabAdapter)
+        categoryScrollBar.horizontalScrollTabBar.tabBarAdapter = tabAdapter
 
         // The feed listener is attached only once, at construction. If it is null at that moment,
         // it is never added later.
@@ -28,7 +28,7 @@ class CategoryScrollBarViewHolder(
             tabAdapter.addListener(it)
         }
 
-        categoryScrollBar.setOnClickViewAll {
+        categoryScrollBar.onClickViewAll = {
             // The click is passed on with viewAllText as the clicked view. Nothing happens when
             // there is no listener.
             getAdapter().emptyClickListener?.let {

@@ -15,7 +15,7 @@ import app.category.CategoryRepository
 import app.category.DsApiCategoryRepository
 import core.AppConfig
 import api.CategoryApi
-import app.core.SessionManager
+import config.SessionManager2
 import app.di.ServiceLocator
 import app.extensions.hasPostsNewerThan
 import app.locale.ErrorMessages
@@ -30,14 +30,15 @@ import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dscore.ui.components.TabModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.Date
 
 // Builds the category tabs shown above the feed
 class CategoryViewModel(
     private val context: Application = VoiceStormApp.instance,
-    private val feedId: Long = SessionManager.getInstance().getCurrentFeedId(),
+    private val feedId: Long = SessionManager2.getInstance().getUserId(),
     private val categoryRepo: CategoryRepository = DsApiCategoryRepository,
     private val categoryInfoPersister: CategoryInfoPersister = CategoryInfo(),
-    private val discoveryEnabled: Boolean = AppConfig.getInstance().getSettings().enableCategoryDiscovery
+    private val discoveryEnabled: Boolean = AppConfig.getInstance().settings.enableCategoryDiscovery
 ) : BaseCategoryViewModel(feedId, categoryRepo, categoryInfoPersister) {
     /**
      * Nullable so a caller can clear it; every request method below then does nothing and never
@@ -68,7 +69,7 @@ class CategoryViewModel(
      */
     private fun buildCategoryList(
         categories: List<DsApiCategory>?,
-        categoryDates: MutableMap<String, String>?
+        categoryDates: Map<Long, Date>?
     ) {
         // A null list becomes a single category with the default name, so the tab bar is never
         // built from nothing.
@@ -94,7 +95,7 @@ class CategoryViewModel(
 
                     val tab = TabModel(
                         title,
-                        category.hasPostsNewerThan(lastViewed, categoryDates),
+                        category.hasPostsNewerThan(lastViewed, categoryDates.orEmpty()),
                         false,
                         tag = category
                     )
@@ -205,7 +206,7 @@ class CategoryViewModel(
     fun fetchCategories(
         feedId: Long, completion: (DsApiCategories) -> Unit, failure: (DsApiError?) -> Unit,
     ) {
-        if (ContentCache.isCategoryCacheStale()) {
+        if (ContentCache.isCacheStale()) {
             requestRunner?.execute(FetchCategoriesRequest(feedId, completion, failure))
         } else {
             completion(ContentCache.getCategories())
@@ -216,14 +217,14 @@ class CategoryViewModel(
      * Three steps run in order. The first failure posts that failure and stops the rest. The value
      * from loadAllCategories is not used.
      */
-    fun observeCategories(): LiveData<app.api.Result<Any?>> {
-        val resultData = MutableLiveData<app.api.Result<Any?>>()
+    fun observeCategories(): LiveData<app.api.Result> {
+        val resultData = MutableLiveData<app.api.Result>()
         // The work runs on the IO dispatcher, so results go out through postValue, not setValue.
         viewModelScope.launch(Dispatchers.IO) {
             when (val categoryResult = categoryRepo.loadAllCategories()) {
                 is Result.Success -> Unit
                 is Result.Failure -> {
-                    resultData.postValue(Result.failure(categoryResult.exception))
+                    resultData.postValue(Result.failure(categoryResult.failure))
                     return@launch
                 }
             }
@@ -231,9 +232,9 @@ class CategoryViewModel(
             val categoriesForFeed = when (val categoryResult =
                 categoryRepo.loadCategoriesForLandingPage(feedId)
             ) {
-                is Result.Success -> categoryResult.value
+                is Result.Success -> categoryResult.value as List<DsApiCategory>?
                 is Result.Failure -> {
-                    resultData.postValue(Result.failure(categoryResult.exception))
+                    resultData.postValue(Result.failure(categoryResult.failure))
                     return@launch
                 }
             }
@@ -242,13 +243,13 @@ class CategoryViewModel(
                 is Result.Success -> {
                     // The tabs are built before success is posted, so observers reading
                     // getVisibleCategories see the new list.
-                    buildCategoryList(categoriesForFeed, categoryResult.value)
+                    buildCategoryList(categoriesForFeed, categoryResult.value as Map<Long, Date>)
 
                     resultData.postValue(Result.success(null))
                     return@launch
                 }
                 is Result.Failure -> {
-                    resultData.postValue(Result.failure(categoryResult.exception))
+                    resultData.postValue(Result.failure(categoryResult.failure))
                     return@launch
                 }
             }
@@ -276,7 +277,7 @@ class CategoryViewModel(
         private val completion: (Any) -> Unit,
         private val failure: (DsApiError) -> Unit,
     ) : DsApiTask() {
-        override fun call(): DsApiResponse? {
+        override fun call(): DsApiResponse<*>? {
             return CategoryApi.getCategory(categoryId)
         }
 
@@ -296,7 +297,7 @@ class CategoryViewModel(
         private val completion: (Any) -> Unit,
         private val failure: (DsApiError) -> Unit,
     ) : DsApiTask() {
-        override fun call(): DsApiResponse? {
+        override fun call(): DsApiResponse<*>? {
             return CategoryApi.getCategory(categoryId)
         }
 
@@ -315,8 +316,8 @@ class CategoryViewModel(
         private val completion: (Any) -> Unit,
         private val failure: (DsApiError) -> Unit,
     ) : DsApiTask() {
-        override fun call(): DsApiResponse {
-            return CategoryApi.updateCategoryInfo(feedId, categoryId)
+        override fun call(): DsApiResponse<*> {
+            return CategoryApi.unsubscribe(feedId, categoryId)
         }
 
         override fun onFailure() {
@@ -334,8 +335,8 @@ class CategoryViewModel(
         private val completion: (Any) -> Unit,
         private val failure: (DsApiError) -> Unit,
     ) : DsApiTask() {
-        override fun call(): DsApiResponse {
-            return CategoryApi.subscribeCategories(feedId, categoryIds)
+        override fun call(): DsApiResponse<*> {
+            return CategoryApi.subscribe(feedId, categoryIds)
         }
 
         override fun onFailure() {
@@ -352,8 +353,8 @@ class CategoryViewModel(
         private val completion: (DsApiCategories) -> Unit,
         private val failure: (DsApiError?) -> Unit,
     ) : DsApiTask() {
-        override fun call(): DsApiResponse {
-            return CategoryApi.getCategoriesTree(feedId)
+        override fun call(): DsApiResponse<*> {
+            return CategoryApi.getSubscriptions(feedId)
         }
 
         override fun onFailure() {
@@ -362,7 +363,7 @@ class CategoryViewModel(
             val errorMessage = (ErrorMessages.getMessage(getResponse().error) ?: "")
                 .ifEmpty {
                     getResponse().exception?.message ?: ""
-                } + ";isLoggedIn: ${SessionManager.getInstance().isLoggedIn()}"
+                } + ";isLoggedIn: ${SessionManager2.getInstance().isLoggedIn()}"
             // Ignorable errors are not sent to analytics, but the failure callback still runs.
             if (!ErrorMessages.isIgnorableError(getResponse().error)) {
                 AnalyticsDispatcher.dispatchEvent(UserSubscriptionFailed(errorMessage))

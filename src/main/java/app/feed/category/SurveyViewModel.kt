@@ -2,6 +2,7 @@ package app.feed.category
 
 import androidx.lifecycle.ViewModel
 import app.survey.SurveyRepository
+import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 
 /**
@@ -18,7 +19,7 @@ class SurveyViewModel : ViewModel() {
     }
 
     fun submitSurveyAnswers(
-        postId: String, surveyId: Long, questionId: Long, answers: List<Long>
+        postId: String, surveyId: Long, questionId: Long, answers: List<DsApiSubmittedAnswer>
     ) {
         // The argument order differs from this method's: the repository takes surveyId,
         // questionId, postId.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 
 import com.garlevio.dscore.ui.components.PrimaryButton
-import com.garlevio.dscore.ui.components.alert
+import com.garlevio.dscore.ui.components.showAlert
 
 import feed.category.CategorySubscribeListener
 
@@ -22,9 +22,9 @@ import res.StyleableResources
 
 import databinding.CategoryCardBinding
 
-import models.CategoryItem
+import model.CategoryItem
 
-import s.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import colors.ColorHelper
 
@@ -117,8 +117,8 @@ class CategoryCardView @JvmOverloads constructor(
                 val isAndroidRes = imageUrl.startsWith("android.resource")
                 Glide.with(context)
                     .load(imageUrl)
-                    .o0(isAndroidRes)
-                    .i(if (isAndroidRes) j_2.b else j_2.c_3)
+                    .skipMemoryCache(isAndroidRes)
+                    .diskCacheStrategy(if (isAndroidRes) DiskCacheStrategy.NONE else DiskCacheStrategy.DATA)
                     .into(categoryCardImage)
             }
             else {
@@ -138,15 +138,14 @@ class CategoryCardView @JvmOverloads constructor(
     override fun onClick(v: View?) {
         when (v?.id) {
             binding.categoryCardRequired.id -> {
-                alert {
-                    title(StringResources.unsubscribeAlertTitle)
-                    positiveButton(StringResources.unsubscribeConfirm)
-                    negativeButton(StringResources.cancel)
+                showAlert {
+                    setTitle(StringResources.unsubscribeAlertTitle)
+                    setPositive(StringResources.unsubscribeConfirm)
                 }
             }
             binding.categoryCardSubscribe.id,
             binding.categoryCardUnsubscribe.id -> {
-                (v as PrimaryButton).isLoading = true
+                (v as PrimaryButton).loading = true
 
                 // Nothing is sent if no model has been bound yet.
                 categoryModel?.let {
@@ -168,8 +167,8 @@ class CategoryCardView @JvmOverloads constructor(
 
     fun setIsLoading(isLoading: Boolean) {
         with(binding) {
-            categoryCardSubscribe.isLoading = isLoading
-            categoryCardUnsubscribe.isLoading = isLoading
+            categoryCardSubscribe.loading = isLoading
+            categoryCardUnsubscribe.loading = isLoading
         }
     }
 }

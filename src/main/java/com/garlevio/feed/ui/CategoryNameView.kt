@@ -23,11 +23,11 @@ import androidx.core.view.ViewCompat
 import colors.ColorHelper
 import com.bumptech.glide.Glide
 import model.CategoryItem
-import resources.DrawableResources
-import s.j_2
-import util.dpToPixels
-import z.i_2
-import z.z_2
+import res.DrawableResources
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import extensions.dpToPixels
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Feed row with a category image or a tinted placeholder, a title of up to two lines, a badge and
@@ -143,11 +143,11 @@ class CategoryNameView @JvmOverloads constructor(
                     if (imageUrl.contains(
                             "android.resource"
                         )
-                    ) j_2.b else j_2.c_3
+                    ) DiskCacheStrategy.NONE else DiskCacheStrategy.DATA
                 )
                 .transform(
-                    i_2(),
-                    z_2(dpToPixels(4f))
+                    CenterCrop(),
+                    RoundedCorners(dpToPixels(4f))
                 )
                 .into(imageView)
         }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.garlevio.dscore.ui.components.DsTextView
 import com.garlevio.dscore.ui.components.TabModel
-import resources.IdResources
-import resources.StringResources
-import resources.TextStyleResources
-import util.dpToPx
+import res.IdResources
+import res.StringResources
+import res.TextStyleResources
+import extensions.dpToPx
 
 /**
  * Header with a title and a "view all" action above a horizontally scrolling tab bar

@@ -67,11 +67,11 @@ class TabBarAdapter : RecyclerView.Adapter<TabBarAdapter.TabViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         val ctx = parent.context
         val tab = Tab(ctx).apply {
-            setMaxCharCount(23)
+            maxCharCount = 23
             ellipsize = TextUtils.TruncateAt.END
             // tabColor is read only when a tab is created, so setTabColor affects only tabs
             // created later.
-            setColor(tabColor)
+            color = tabColor
         }
         return TabViewHolder(tab)
     }

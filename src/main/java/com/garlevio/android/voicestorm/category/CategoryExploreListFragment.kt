@@ -84,7 +84,7 @@ class CategoryExploreListFragment : ProgressFragment() {
 
         categoryAdapter = CategoryListAdapter(categoryItems, otherCategoryItems).apply {
             setSubscribeListener(object : CategorySubscribeListener {
-                override fun onSubscribeClicked(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {
+                override fun onSubscribeClick(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {
                     categoryCardView.setIsLoading(true)
                     // Each click starts a new observation bound to the view lifecycle, so it stops
                     // once the view is destroyed.

@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.feed;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ItemCategoryHeaderBinding;
-import app.model.CategoryItem;
+import model.CategoryItem;
 
 /**
  * Category header row. The back and subscribe listeners are wired once when the holder is created.

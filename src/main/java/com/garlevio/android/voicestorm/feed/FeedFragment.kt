@@ -94,7 +94,7 @@ import permissions.PermissionState
 import support.ApiResponseChecks
 import core.AppConfig
 import config.SessionManager2
-import surveys.SurveyRepository
+import app.survey.SurveyRepository
 import app.analytics.AnalyticsDispatcher
 import tracking.TrackingSession
 import app.locale.ActivityLinkHandler
@@ -825,7 +825,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      * On success, the card is rebound from the cache, and RESULT_OK tells the launching activity
      * that subscriptions changed.
      */
-    override fun onCategoryCardClick(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {
+    override fun onSubscribeClick(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {
         categoryCardView.setIsLoading(true)
         categoriesViewModel.subscribe(model).observe(viewLifecycleOwner) { result ->
             if (result is Result.Failure) {

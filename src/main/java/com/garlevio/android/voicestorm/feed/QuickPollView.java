@@ -318,7 +318,7 @@ public class QuickPollView extends LinearLayout {
             this.button.setVisibility(View.GONE);
             this.resultsContainer.setVisibility(View.VISIBLE);
 
-            final DsApiSurveyResults results = SurveyRepository.instance.getResults(post.survey.id, post.postId);
+            final DsApiSurveyResults results = SurveyRepository.instance.getSurveyResults(post.survey.id, post.postId);
             if (results == null || results.questions == null || results.questions.isEmpty()) {
                 return;
             }

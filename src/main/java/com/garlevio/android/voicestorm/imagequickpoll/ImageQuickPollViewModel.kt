@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Size
 import app.api.ContentCache
-import app.data.SurveyRepository
+import app.survey.SurveyRepository
 import app.extensions.PostExtensions
 import app.locale.DateFormatter
 import util.ColorUtils2

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.notification;
 
-import survey.SurveyRepository;
+import app.survey.SurveyRepository;
 
 import app.locale.AvatarLoader;
 import app.locale.DateFormatter;

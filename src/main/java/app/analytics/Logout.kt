@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The member signed out. */
+class Logout : AnalyticsEvent()

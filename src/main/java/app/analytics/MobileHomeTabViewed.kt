@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The home tab was shown. */
+class MobileHomeTabViewed : AnalyticsEvent()

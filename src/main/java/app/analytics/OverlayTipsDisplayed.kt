@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The overlay tips were shown. */
+class OverlayTipsDisplayed : AnalyticsEvent()

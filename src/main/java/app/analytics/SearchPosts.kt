@@ -1,0 +1,4 @@
+package app.analytics
+
+/** A post search was started. */
+class SearchPosts(val query: String?) : AnalyticsEvent()

@@ -1,0 +1,6 @@
+package app.analytics
+
+import tracking.ShareLocation
+
+/** The share action was tapped at location. */
+class ShareDialogClicked(val location: ShareLocation) : AnalyticsEvent()

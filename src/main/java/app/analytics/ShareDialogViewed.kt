@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The share dialog was shown. */
+class ShareDialogViewed : AnalyticsEvent()

@@ -1,0 +1,6 @@
+package tracking
+
+/** Where a share was started from. */
+enum class ShareLocation {
+    Share
+}
