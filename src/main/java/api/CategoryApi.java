@@ -7,6 +7,8 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiDocument;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost;
+import com.garlevio.dsapi.v1.type.DsApiLeaderboardList;
+import com.garlevio.dsapi.v1.type.DsApiLeaderboardRanking;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dsapi.v1.type.DsApiPostTags;
@@ -16,6 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsCount;
@@ -28,6 +31,7 @@ import java.util.Map;
 import api.requests.BroadcastApi;
 import api.requests.CategorySubscriptionApi;
 import api.requests.DocumentApi;
+import api.requests.LeaderboardRequests;
 import api.requests.LoginRequests;
 import api.requests.NotificationRequests;
 import api.requests.PostRequests;
@@ -139,6 +143,21 @@ public final class CategoryApi {
     /** A page of the posts a visitor without a session may read. */
     public static DsApiResponse<DsApiPostStream> getPublicPosts(int include, Integer skip, Integer take) {
         return send(PostRequests.INSTANCE.getPublicPosts(postIncludes(include), false, skip, take));
+    }
+
+    public static DsApiResponse<DsApiLeaderboardList> fetchLeaderboards() {
+        return send(LeaderboardRequests.INSTANCE.leaderboardList());
+    }
+
+    /** A page of a leaderboard's ranking; include is a bit mask over DsApiEnums.UserIncludesEnum. */
+    public static DsApiResponse<DsApiLeaderboardRanking> fetchRankings(long leaderboardId, Integer skip, Integer take,
+                                                                       int include, DsApiEnums.LeaderboardSortModeEnum sortMode) {
+        return send(LeaderboardRequests.INSTANCE.leaderboardRankings(leaderboardId, skip, take, userIncludes(include), sortMode));
+    }
+
+    /** The leaderboards the member is on, with the member's rank on each. */
+    public static DsApiResponse<DsApiUserLeaderboards> fetchUserLeaderboards(long userId) {
+        return send(UserApi.INSTANCE.fetchRankings(userId));
     }
 
     /** A page of search results; include is a bit mask over DsApiEnums.PostIncludesEnum. */

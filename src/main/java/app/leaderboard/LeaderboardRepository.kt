@@ -40,7 +40,7 @@ object LeaderboardRepository : DeferredAction() {
          * The user's memberships are queued as a separate job here, not awaited, so they may
          * arrive before or after the leaderboard list.
          */
-        override fun call(): DsApiResponse = CategoryApi.fetchLeaderboards().also {
+        override fun call(): DsApiResponse<*> = CategoryApi.fetchLeaderboards().also {
             userId?.let { fetchUserLeaderboards(it) }
         }
 
@@ -85,7 +85,7 @@ object LeaderboardRepository : DeferredAction() {
         /**
          * Reads the shared nextPage when the job runs. Pages hold 20 rankings.
          */
-        override fun call(): DsApiResponse = CategoryApi.fetchRankings(
+        override fun call(): DsApiResponse<*> = CategoryApi.fetchRankings(
             leaderboardId,
             nextPage, 20,
             1, DsApiEnums.LeaderboardSortModeEnum.Rank,
@@ -130,7 +130,7 @@ object LeaderboardRepository : DeferredAction() {
 
     private class UserLeaderboardsFetch(private val userId: Long) : DsApiTask() {
 
-        override fun call(): DsApiResponse = CategoryApi.fetchUserLeaderboards(userId)
+        override fun call(): DsApiResponse<*> = CategoryApi.fetchUserLeaderboards(userId)
 
         override fun onSuccess() {
             val members = (response.result!! as DsApiUserLeaderboards).leaderboards

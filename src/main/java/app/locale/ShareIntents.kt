@@ -41,4 +41,17 @@ object ShareIntents {
     /** Opens the URL in the app that views it. */
     @JvmStatic
     fun getIntentForUrl(context: Context, url: String?): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+    /** Writes a mail to the address of a mailto: link. */
+    @JvmStatic
+    fun mailIntent(context: Context, url: String?): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
+
+    /** Opens the link in the app installed for it; null when only a browser would take it. */
+    @JvmStatic
+    fun viewIntent(context: Context, url: String?): Intent? {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url ?: return null))
+        val handler = context.packageManager.resolveActivity(intent, 0) ?: return null
+        val browser = context.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 0)
+        return intent.takeIf { browser == null || handler.activityInfo?.packageName != browser.activityInfo?.packageName }
+    }
 }

@@ -1,7 +1,5 @@
 package com.garlevio.android.voicestorm.customviews
 
-import H.h_2
-
 import app.locale.AvatarLoader
 import app.locale.ActivityLinkHandler
 import app.locale.CustomTabHelper
@@ -34,7 +32,8 @@ import app.analytics.AnalyticsDispatcher
 
 import databinding.QuickLinkItemBinding
 
-import s.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Scrolling row of quick links. Items are inflated into link_container, and taps go to the
@@ -60,7 +59,7 @@ public class QuickLinkView : HorizontalScrollView, View.OnClickListener {
                     title.text = quickLink?.name
                     title.setTextColor(ContextCompat.getColor(context, R.color.quick_link_item_title))
                     Glide.with(context).load(quickLink?.image)
-                            .a(h_2().o0(true).i(j_2.b).s0(AvatarLoader.CircleTransform()))
+                            .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(AvatarLoader.CircleTransform()))
                             .into(imageView)
                     // The link is stored as the tag so the listener can read it back from the
                     // tapped view.
@@ -116,10 +115,10 @@ public class QuickLinkView : HorizontalScrollView, View.OnClickListener {
             } else if (customLink.url?.startsWith("mailto:") == true) {
                 // mailto links open through a chooser of mail apps.
                 context.startActivity(Intent.createChooser(ShareIntents.mailIntent(context, customLink.url), null))
-            } else if (ActivityLinkHandler.getInstance().canHandle(customLink.url)) {
+            } else if (ActivityLinkHandler.getInstance().matches(customLink.url)) {
                 // targetDestination and targetExtras are read from the same handler instance right
                 // after canHandle accepted the url.
-                ActivityNavigator.navigate(context, ActivityLinkHandler.getInstance().targetDestination(), ActivityLinkHandler.getInstance().targetExtras().bundle)
+                ActivityNavigator.navigate(context, ActivityLinkHandler.getInstance().getDestination(), ActivityLinkHandler.getInstance().getBundleBuilder().bundle)
             } else {
                 ShareIntents.viewIntent(context, customLink.url)?.let { viewIntent ->
                     viewIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -139,7 +138,7 @@ public class QuickLinkView : HorizontalScrollView, View.OnClickListener {
         /**
          * Popup opens as a sheet. Every other display mode opens a full page.
          */
-        private fun DsApiCustomLink.resolveDestination() = when (displayMode) {
+        private fun DsApiCustomLink.resolveDestination() = when (displayModeEnum) {
             DsApiEnums.CustomLinkDisplayMode.Popup -> ActivityNavigator.Destination.CustomPageSheet
             else -> ActivityNavigator.Destination.CustomPage
         }

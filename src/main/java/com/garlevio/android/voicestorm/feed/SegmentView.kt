@@ -22,7 +22,7 @@ import androidx.core.view.children
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
 import app.locale.ViewUtils
-import common.getChildAtOrNull
+import app.feed.category.getChildAtOrNull
 
 /**
  * A segmented view that displays a single string per element in a coordinated view group.

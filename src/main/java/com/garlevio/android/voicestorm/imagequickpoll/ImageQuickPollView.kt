@@ -81,9 +81,9 @@ class ImageQuickPollView @JvmOverloads constructor(
 
 		// Clears the loading state set in onClick, so the spinner stops on the next bind or
 		// refresh.
-		submitButton.setLoading(false)
-		submitButton.setText(pollViewModel.getSubmitText(context))
-		submitButton.setLeftIconDrawable(pollViewModel.getLeftIconDrawable(context))
+		submitButton.loading = false
+		submitButton.text = pollViewModel.getSubmitText(context)
+		submitButton.leftIconDrawable = pollViewModel.getLeftIconDrawable(context)
 		//Hide the button when it has no text.
 		val buttonText = submitButton.text
 		// Text comes from getSubmitText, so this hides the button only if a string resource is
@@ -136,7 +136,7 @@ class ImageQuickPollView @JvmOverloads constructor(
 		val model = optionView.pollOptionModel ?: return
 		val optionId = model.optionId
 		//Show the loading indicator and submit.
-		submitButton.setLoading(true)
+		submitButton.loading = true
 		// The spinner stays on until a later updateViews call resets it.
 		imageQuickPollViewModel?.submitVote(optionId)
 	}
@@ -158,6 +158,6 @@ class ImageQuickPollView @JvmOverloads constructor(
 		submitButton.setEnabled(false)
 		submitButton.setOnClickListener(this)
 		// Initial text, shown until bind sets the model's text.
-		submitButton.setText(view.context.getString(R.string.submit))
+		submitButton.text = view.context.getString(R.string.submit)
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.Size
 import app.api.ContentCache
 import app.survey.SurveyRepository
-import app.extensions.PostExtensions
+import app.extensions.hasImageSurveyOption
 import app.locale.DateFormatter
 import util.ColorUtils2
 import com.garlevio.android.voicestorm.R
@@ -144,7 +144,7 @@ class ImageQuickPollViewModel private constructor(
 		// Options lacking an image, an image url or a title are skipped.
 		val models = mutableListOf<ImagePagerModel>()
 		for (option in options) {
-			val image = DsApiUtilities.getImageForIndex(option.images, width)
+			val image = DsApiUtilities.getImageForWidth(option.images, width)
 			val imageUrl = image?.url
 			val optionTitle = option.text
 			if (image == null || imageUrl == null || optionTitle == null) {
@@ -256,7 +256,7 @@ class ImageQuickPollViewModel private constructor(
 		//Without them, the update cannot occur as we lack the data.
 		val post = ContentCache.getPost(postId) ?: return
 		val survey = post.survey ?: return
-		val surveyStatus = survey.status ?: return
+		val surveyStatus = survey.statusEnum ?: return
 		val surveyResults = SurveyRepository.getSurveyResults(surveyId, postId) ?: return
 		status = surveyStatus
 		results = surveyResults
@@ -291,7 +291,7 @@ class ImageQuickPollViewModel private constructor(
 		fun create(post: DsApiPost): ImageQuickPollViewModel? {
 			// Returns null for posts without an image survey option or missing id, survey,
 			// settings or question. Only the first question is used.
-			if (!PostExtensions.hasImageSurveyOption(post)) return null
+			if (!post.hasImageSurveyOption()) return null
 			val postId = post.postId ?: return null
 			val survey = post.survey ?: return null
 			val settings = survey.settings ?: return null
@@ -301,7 +301,7 @@ class ImageQuickPollViewModel private constructor(
 			// A missing status is treated as Finished.
 			return ImageQuickPollViewModel(
 				postId, survey.id, question, survey.totalCompleted, survey.showResultsAfterCompletion,
-				settings, survey.status ?: DsApiEnums.SurveyStatusEnum.Finished, results, survey.answers?.firstOrNull()?.optionId
+				settings, survey.statusEnum ?: DsApiEnums.SurveyStatusEnum.Finished, results, survey.answers?.firstOrNull()?.optionId
 			)
 		}
 	}

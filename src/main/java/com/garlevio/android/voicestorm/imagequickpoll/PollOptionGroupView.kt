@@ -55,16 +55,16 @@ class PollOptionGroupView @JvmOverloads constructor(
 		val optionPostModel = optionPostView.pollOptionModel ?: return
 		//Update the options state.
 		optionPostView.setSelected(pollViewModel.isOptionSelected(optionPostModel.optionId))
-		optionPostView.setShouldHideResult(!pollViewModel.shouldShowResults())
+		optionPostView.shouldHideResult = !pollViewModel.shouldShowResults()
 		// Options are locked once an answer is recorded or the poll has finished.
-		optionPostView.setSubmitted(pollViewModel.hasSelectedOption() || pollViewModel.isFinished())
+		optionPostView.submitted = pollViewModel.hasSelectedOption() || pollViewModel.isFinished()
 		//Show the option's result percent.
 		val count = pollViewModel.optionCounts.get(optionPostModel.optionId)
 		var percent = 0
 		if (count != null) {
 			percent = count
 		}
-		optionPostView.setProgress(percent, force = true)
+		optionPostView.setProgress(percent)
 	}
 
 	/**
@@ -128,9 +128,9 @@ class PollOptionGroupView @JvmOverloads constructor(
 			//Now we can add the view to the layout.
 			addView(pollOptionView)
 			//Set the listeners.
-			pollOptionView.setOnClickImageListener(this)
+			pollOptionView.onClickImageListener = this
 			// The group handles image clicks and selection changes for every option.
-			pollOptionView.setOnSelectionChangedListener(this)
+			pollOptionView.onSelectionChangedListener = this
 			//Now set the values.
 			pollOptionView.bind(
 				PollOptionView.PollOptionModel(

@@ -2,6 +2,8 @@ package com.garlevio.dsapi.v1.type
 
 data class DsApiCategories (
 	@JvmField var categories: List<DsApiCategory>? = null,
-	@JvmField var landingPageDefaultCategory: Long = 0,
-	@JvmField var requireSubscriptionSelection: Boolean = false
+	@JvmField var requireSubscriptionSelection: Boolean = false,
+	@JvmField var needsRefresh: Boolean = false,
+	@JvmField var canManageSubscriptions: Boolean = true,
+	@JvmField var landingPageDefaultCategory: Long = 0
 )

@@ -1,0 +1,7 @@
+package app.util
+
+/** Values by id. */
+class IdMap<V> : HashMap<Long, V>() {
+    /** Drops every entry. */
+    fun release() = clear()
+}
