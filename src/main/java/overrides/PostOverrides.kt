@@ -2,7 +2,8 @@ package overrides
 
 import api.ApiRequestor
 import api.requests.PostRequests
-import com.garlevio.dsapi.v1.type.DsApiEnums
+import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiEnums.TranslationItemEnum
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiPostTranslation
 
@@ -17,18 +18,14 @@ object PostOverrides {
     }
 
     /**
-     * Asks the server for the post's translation off the main thread and keeps it as the post's
-     * override. callback gets the translation, or null when the request failed.
+     * Asks the server for the post's translation; a first translation is kept as the post's
+     * override. onResult gets the translation, or null when the request failed.
      */
-    fun translate(post: DsApiPost, callback: (DsApiPostTranslation?) -> Unit) {
-        val postId = post.postId ?: return callback(null)
-        Thread {
-            val request = PostRequests.translatePost(postId, DsApiEnums.TranslationItemEnum.values().toList())
-            val translation = ApiRequestor.execute(request).result as? DsApiPostTranslation
-            if (translation != null) {
-                synchronized(overrides) { overrides[postId] = PostOverride(translation) }
-            }
-            callback(translation)
-        }.start()
+    fun translate(post: DsApiPost, onResult: (DsApiPostTranslation?) -> Unit) {
+        ApiRequestor.enqueue(PostRequests.translatePost(post.postId.orEmpty(), TranslationItemEnum.values().toList())) {
+            val translation = if (DsApiUtilities.isSuccess(response)) response.result as DsApiPostTranslation? else null
+            if (translation != null && getOverride(post.postId) == null) setOverride(post.postId.orEmpty(), PostOverride(translation))
+            onResult(translation)
+        }
     }
 }
