@@ -72,7 +72,7 @@ public class TranslateView : LinearLayout {
         binding.translateButton.setOnClickListener(::onTranslateClick)
         // Dismissing an error returns to SeeTranslation so the user can try again.
         binding.dismissErrorButton.setOnClickListener(::onSeeTranslationClick)
-        binding.setAccentColor(VoiceStormApp.instance.accentColor)
+        binding.setAccentColor(VoiceStormApp.instance.accentColor ?: 0)
     }
 
     /**
