@@ -9,10 +9,13 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserOverview;
+import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
 import com.garlevio.dsapi.v1.type.DsApiUserPermissionsInfo;
 
 import api.ApiRequestor;
 import api.CategoryApi;
+import app.api.ContentCache;
 import core.AppConfig;
 
 import java.util.Date;
@@ -78,6 +81,19 @@ public final class SessionManager2 {
 
     public boolean isLoggedIn() {
         return session.isValid();
+    }
+
+    /** What the signed-in member's role allows; all false before the member is fetched. */
+    public DsApiUserPrivileges getPrivileges() {
+        return user != null && user.privileges != null ? user.privileges : new DsApiUserPrivileges();
+    }
+
+    public boolean isModerator() {
+        return getPrivileges().canModeratePosts;
+    }
+
+    public boolean canComposeBroadcast() {
+        return getPrivileges().canComposeBroadcast;
     }
 
     /** The client that talks to the API for this session. */
@@ -181,8 +197,43 @@ public final class SessionManager2 {
             userId = preferences.getLong(EncryptedKeys.USER_ID, 0L);
         }
 
+        private boolean needsRefresh;
+
         public boolean isValid() {
             return token != null;
+        }
+
+        public long getUserId() {
+            return userId;
+        }
+
+        /** The signed-in member; null before it is fetched. */
+        public DsApiUser getUser() {
+            return instance != null ? instance.user : null;
+        }
+
+        public DsApiUserPrivileges getPrivileges() {
+            return instance != null ? instance.getPrivileges() : new DsApiUserPrivileges();
+        }
+
+        /** Managers may send broadcasts to the members they manage. */
+        public boolean isManager() {
+            return getPrivileges().canComposeBroadcast;
+        }
+
+        /** The member's overview (points and the like); empty until one is loaded. */
+        public DsApiUserOverview getOverview() {
+            DsApiUserOverview overview = ContentCache.getUserOverview(userId);
+            return overview != null ? overview : new DsApiUserOverview();
+        }
+
+        /** Whether screens showing the member should read it again. */
+        public boolean needsRefresh() {
+            return needsRefresh;
+        }
+
+        public void setNeedsRefresh(boolean needsRefresh) {
+            this.needsRefresh = needsRefresh;
         }
 
         /** The community the session belongs to: the current one. */

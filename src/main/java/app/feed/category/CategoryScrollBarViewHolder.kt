@@ -7,6 +7,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.feed.FeedAdapter
 import com.garlevio.feed.ui.CategoryScrollBar
 import com.garlevio.feed.ui.TabBarAdapter
+import com.garlevio.dscore.ui.components.TabModel
 
 /**
  * The tab colour falls back to blue when the app has no accent colour.
@@ -41,7 +42,8 @@ internal class CategoryScrollBarViewHolder(
 
     fun bindCategories() {
         // A null tab list keeps the current tabs, but the selection is always reset to pageOffset.
-        feedPostAdapter.categoryTabs?.let { tabAdapter.setTabs(it) }
+        @Suppress("UNCHECKED_CAST")
+        (feedPostAdapter.pollOptions as List<TabModel>?)?.let { tabAdapter.setTabs(it) }
         tabAdapter.selectTab(feedPostAdapter.pageOffset)
     }
 }

@@ -12,6 +12,6 @@ class ProgressViewHolder(
     fun bind() {
         itemProgressBinding.title.setText(feedPostAdapter.pageTitle)
         // The spinner is shown only while the adapter is loading more items.
-        ViewVisibility.setVisible(itemProgressBinding.spin, feedPostAdapter.isLoadingMore)
+        ViewVisibility.setVisible(itemProgressBinding.spin, feedPostAdapter.loading)
     }
 }

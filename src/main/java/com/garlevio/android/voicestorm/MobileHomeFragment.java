@@ -48,7 +48,7 @@ import java.util.Map;
 
 import databinding.MobileHomeBinding;
 
-public class MobileHomeFragment extends ProgressFragment implements QuickLinkView.LinkClickListener, CustomPageViewModel.PageLoadListener, DocumentsView.DocumentEventListener, SwipeRefreshLayout.OnRefreshListener, CarouselView.CarouselItemListener, CustomPageTopPostModuleView.Listener {
+public class MobileHomeFragment extends ProgressFragment implements QuickLinkView.LinkClickListener, CustomPageViewModel.Listener, DocumentsView.DocumentEventListener, SwipeRefreshLayout.OnRefreshListener, CarouselView.CarouselItemListener, CustomPageTopPostModuleView.Listener {
     private String areaKey;
     private PublicFeedViewModel feedViewModel;
     private CustomPageViewModel viewModel;
@@ -152,7 +152,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
         areaKey = CustomLinkManager.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
         if (viewModel.needsRefresh(areaKey)) {
-            viewModel.load(areaKey);
+            viewModel.loadPage(areaKey);
         } else {
             bindHomeContent(viewModel.getModules(areaKey));
         }
@@ -172,8 +172,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     @Override
     @CallbackKeep
     public void onRefresh() {
-        viewModel.markStale(areaKey, true);
-        viewModel.load(areaKey);
+        viewModel.setStale(areaKey, true);
+        viewModel.loadPage(areaKey);
         //attach results listener
         viewModel.setListener(this);
 
@@ -188,17 +188,17 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
     @Override
     public void onPageLoaded(Map pageModules) {
-        viewModel.markStale(areaKey, false);
+        viewModel.setStale(areaKey, false);
         bindHomeContent(pageModules);
     }
 
     @Override
-    public void onApiResponse(DsApiResponse response) {
+    public void onPageError(DsApiResponse response) {
 
     }
 
     @Override
-    public void onShowCustomPage(Map page, int pageResId) {
+    public void onScriptResult(Map page, int pageResId) {
         CustomPageFragment
                 .buildResultDialog(getContext(), page, pageResId)
                 .show();

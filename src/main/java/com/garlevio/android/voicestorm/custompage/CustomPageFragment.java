@@ -240,7 +240,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
         viewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
         updateState(getString(2132018307), true);
         viewModel.loadPage(pageId);
-        viewModel.registerListener(this);
+        viewModel.setListener(this);
         Bundle args = getArgs();
         // A missing key reads as false, so only the sheet activity, which sets it, shows the
         // header.
@@ -271,9 +271,9 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
     @Override
     public void onRefresh() {
         // Refreshes, then reloads the same page id that onCreateView resolved.
-        viewModel.refreshPage(pageId, true);
+        viewModel.setStale(pageId, true);
         viewModel.loadPage(pageId);
-        viewModel.registerListener(this);
+        viewModel.setListener(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.type.DsApiEnums.TrendingTypeEnum
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dscore.ui.components.DsTextView
-import pages.CardModule
+import card.CardModule
 
 class CustomPageTopPostModuleView(context: Context) : FrameLayout(context) {
 

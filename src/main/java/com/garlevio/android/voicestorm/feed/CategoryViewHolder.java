@@ -18,7 +18,7 @@ class CategoryViewHolder extends RecyclerView.ViewHolder {
         this.binding = binding;
 
         binding.categoryHeader.setCategoryBackListener(adapter.getSectionClickListener());
-        this.binding.categoryHeader.setCategorySubscribeListener(adapter.getMediaListener());
+        this.binding.categoryHeader.setCategorySubscribeListener(adapter.getCategorySubscribeListener());
     }
 
     public void bindItem(CategoryItem vmCategoryItem) {

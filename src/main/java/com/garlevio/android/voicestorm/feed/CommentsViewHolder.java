@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ContentCache;
-import app.databinding.ItemFeedHeaderBinding;
+import databinding.ItemEmptyFeedBinding;
 
 class CommentsViewHolder extends RecyclerView.ViewHolder {
 
-    ItemFeedHeaderBinding binding;
+    ItemEmptyFeedBinding binding;
     FeedAdapter adapter;
 
-    public CommentsViewHolder(FeedAdapter adapter, ItemFeedHeaderBinding binding) {
+    public CommentsViewHolder(FeedAdapter adapter, ItemEmptyFeedBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
         this.adapter = adapter;
@@ -26,6 +26,6 @@ class CommentsViewHolder extends RecyclerView.ViewHolder {
         binding.subtitleContainer.setVisibility(TextUtils.isEmpty(adapter.getSubtitle()) ? View.GONE : View.VISIBLE);
         // The refresh button shows only when the adapter is expanded and the content cache needs a
         // refresh. The subtitle container hides for a null or empty subtitle.
-        binding.refreshButton.setVisibility(adapter.isExpanded() && ContentCache.getNeedsRefresh() ? View.VISIBLE : View.GONE);
+        binding.refreshButton.setVisibility(adapter.isExpanded() && ContentCache.isRefreshNeeded() ? View.VISIBLE : View.GONE);
     }
 }

@@ -23,14 +23,14 @@ class ComposeViewHolder extends RecyclerView.ViewHolder {
     public ComposeViewHolder(FeedAdapter adapter, ItemComposeBinding binding) {
         super(binding.getRoot());
         SessionManager2 sesman = SessionManager2.getInstance();
-        DsApiUserPrivileges userPrivileges = sesman.getUserPrivileges();
+        DsApiUserPrivileges userPrivileges = sesman.getPrivileges();
 
         if (userPrivileges != null && userPrivileges.canSubmitPosts) {
-            binding.composeActions.addAction(R.drawable.img_create_post, R.string.action_create_post, v -> onCreatePostClick(adapter, v));
+            binding.composeActions.addPlainSegment(R.drawable.img_create_post, R.string.action_create_post, v -> onCreatePostClick(adapter, v));
         }
 
         if (sesman.canComposeBroadcast()) {
-            binding.composeActions.addAction(R.drawable.img_create_broadcast_24grid, R.string.action_create_broadcast, v -> onBroadcastClick(adapter, v));
+            binding.composeActions.addPlainSegment(R.drawable.img_create_broadcast_24grid, R.string.action_create_broadcast, v -> onBroadcastClick(adapter, v));
         }
 
     }

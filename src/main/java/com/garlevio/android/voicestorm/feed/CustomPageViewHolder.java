@@ -17,7 +17,7 @@ class CustomPageViewHolder extends RecyclerView.ViewHolder {
         CustomPageView pageView = (CustomPageView) binding.getRoot();
         pageView.setDocumentListener(adapter.getDocumentsListener());
         pageView.setCarouselClickListener(adapter.getCarouselListener());
-        pageView.setCustomPageViewModel(adapter.getPageCallback());
+        pageView.setCustomPageViewModel(adapter.getPageListener());
         pageView.renderModules(adapter.getExtras(), adapter.getViewMode());
     }
 }

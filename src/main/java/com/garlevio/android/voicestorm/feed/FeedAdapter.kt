@@ -21,22 +21,23 @@ import com.garlevio.dsapi.v1.type.DsApiUserPrivileges
 import com.garlevio.feed.ui.CategoryScrollBar
 import com.garlevio.feed.ui.TabBarAdapter
 import databinding.ItemAttachmentsBinding
-import databinding.ItemCategoryHeaderBinding
+import app.databinding.ItemCategoryHeaderBinding
 import databinding.ItemEmptyFeedBinding
-import databinding.ItemExtrasBinding
-import databinding.ItemModerationToolsBinding
+import app.databinding.ItemCustomPageBinding
+import app.databinding.ItemComposeBinding
 import databinding.ItemPostBinding
 import databinding.ItemPostComposeBinding
 import app.databinding.ItemProgressBinding
-import extensions.toCategoryItem
+import app.extensions.toCategoryItem
 import app.api.EndlessScrollAdapter
 import app.api.MediaViewTracker
-import feedcore.PostUpdates
+import app.api.ContentCache
 import app.feed.category.CategoryScrollBarViewHolder
 import app.feed.category.ProgressViewHolder
 import model.CategoryItem
-import session.SessionManager
-import utils.AppUtils
+import config.SessionManager2
+import text.StringUtils
+import util.ColorUtils2
 
 class FeedAdapter(
     val context: Context,
@@ -47,7 +48,7 @@ class FeedAdapter(
     /**
      * Spacing of 8dp converted to pixels.
      */
-    val itemSpacing: Int = AppUtils.dpToPx(this.context, 8.0f)
+    val itemSpacing: Int = ColorUtils2.dpToPx(this.context, 8.0f)
 
     /**
      * Returns the post shown at the given adapter position.
@@ -59,14 +60,14 @@ class FeedAdapter(
         private set
     var documentsListener: DocumentsView.DocumentEventListener? = null
         private set
-    var discussionHeaderListener: DiscussionHeaderView.DiscussionCallback? = null
+    var discussionHeaderListener: DiscussionHeaderView.ActionListener? = null
         private set
     private var shareListener: ShareView.ShareListener? = null
     var attachmentListener: MediaViewTracker.MediaViewListener? = null
         private set
-    var quickPollListener: QuickPollView.QuickPollActionListener? = null
+    var quickPollListener: QuickPollView.AnswerListener? = null
         private set
-    var pollOptionListener: PollOptionGroupView.PollOptionImageListener? = null
+    var pollOptionListener: PollOptionGroupView.OnPollOptionImageClickListener? = null
         private set
     var quickLinkListener: QuickLinkView.LinkClickListener? = null
         private set
@@ -84,7 +85,7 @@ class FeedAdapter(
         private set
     var feedListener: TabBarAdapter.TabSelectionListener? = null
         private set
-    var footerListener: PostUpdates.PostObserver? = null
+    var footerListener: ContentCache.PostObserver? = null
         private set
     var postCallback: PostView.PostActionListener? = null
         private set
@@ -168,7 +169,7 @@ class FeedAdapter(
         val list = posts
         val size = list.size
         for (i in 0 until size) {
-            if (AppUtils.areEqual(post.postId, list[i].postId)) {
+            if (StringUtils.areEqualText(post.postId, list[i].postId)) {
                 return i
             }
         }
@@ -257,7 +258,7 @@ class FeedAdapter(
     fun canModerate(): Boolean {
         var result = false
         if (privilegesEnabled) {
-            val session = SessionManager.getInstance()
+            val session = SessionManager2.getInstance()
             val canModerateAll = session.getPrivileges().component9()
             if (session.isModerator() || canModerateAll) {
                 result = true
@@ -273,7 +274,7 @@ class FeedAdapter(
     fun canCreatePost(): Boolean {
         var result = false
         if (privilegesEnabled) {
-            val session = SessionManager.getInstance()
+            val session = SessionManager2.getInstance()
             val privileges: DsApiUserPrivileges = session.getPrivileges()
             val canPost = privileges.component1()
             val canModerateAll = privileges.component9()
@@ -307,7 +308,7 @@ class FeedAdapter(
     fun unregisterPostObserver() {
         val observer = footerListener
         if (observer != null) {
-            PostUpdates.unregister(observer)
+            ContentCache.unregisterPostObserver(observer)
         }
     }
 
@@ -431,14 +432,14 @@ class FeedAdapter(
             )
 
             ATTACHMENTS -> ExtrasViewHolder(this, ItemAttachmentsBinding.inflate(this.inflater, parent, false))
-            EXTRAS -> CustomPageViewHolder(this, ItemExtrasBinding.inflate(this.inflater, parent, false))
+            EXTRAS -> CustomPageViewHolder(this, ItemCustomPageBinding.inflate(this.inflater, parent, false))
             EMPTY -> CommentsViewHolder(
                 this,
                 DataBindingUtil.inflate<ItemEmptyFeedBinding>(this.inflater, 2131558655, parent, false)
             )
 
             POST_COMPOSE -> ActionsViewHolder(this, ItemPostComposeBinding.inflate(this.inflater, parent, false))
-            MODERATION_TOOLS -> ComposeViewHolder(this, ItemModerationToolsBinding.inflate(this.inflater, parent, false))
+            MODERATION_TOOLS -> ComposeViewHolder(this, ItemComposeBinding.inflate(this.inflater, parent, false))
             CATEGORY -> CategoryViewHolder(
                 this,
                 ItemCategoryHeaderBinding.inflate(this.inflater, parent, false)

@@ -28,7 +28,8 @@ data class DsApiUser (
 	@JvmField var profilePictureImages: Map<String, String>? = null,
 	@JvmField var channels: List<DsApiUserChannel>? = null,
 	@JvmField var profileCompleted: Boolean = false,
-	@JvmField var gender: String? = null // read through getGender()
+	@JvmField var gender: String? = null, // read through getGender()
+	@JvmField var privileges: DsApiUserPrivileges? = null
 ) {
 	fun getGender(): DsApiEnums.GenderEnum? = DsApiEnums.GenderEnum.values().firstOrNull { it.name == gender }
 	val statusEnum: DsApiEnums.UserStatusEnum?

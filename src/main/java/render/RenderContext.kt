@@ -1,0 +1,12 @@
+package render
+
+import app.icons.ActionContext
+import io.adaptivecards.objectmodel.BaseActionElement
+import io.adaptivecards.objectmodel.BaseCardElement
+
+/** Receives the taps and actions of rendered adaptive cards. */
+interface RenderContext {
+    fun onCardClicked(baseCardElement: BaseCardElement, actionContext: ActionContext)
+    fun onCardLongClicked(baseCardElement: BaseCardElement, actionContext: ActionContext)
+    fun onAction(baseActionElement: BaseActionElement, actionContext: ActionContext)
+}

@@ -1,0 +1,21 @@
+// Stands for the Adaptive Cards SDK's Action.OpenUrl (io.adaptivecards.objectmodel.OpenUrlAction); the SDK is not served.
+package io.adaptivecards.objectmodel;
+
+public class OpenUrlAction extends BaseActionElement {
+    private final String url;
+
+    public OpenUrlAction(String url) {
+        super(ActionType.OpenUrl);
+        this.url = url;
+    }
+
+    /** The address to open. */
+    public String a() {
+        return url;
+    }
+
+    /** The action as an OpenUrlAction; null for another kind. */
+    public static OpenUrlAction b(BaseActionElement action) {
+        return action instanceof OpenUrlAction ? (OpenUrlAction) action : null;
+    }
+}

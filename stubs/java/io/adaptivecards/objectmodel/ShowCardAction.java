@@ -1,0 +1,21 @@
+// Stands for the Adaptive Cards SDK's Action.ShowCard (io.adaptivecards.objectmodel.ShowCardAction); the SDK is not served.
+package io.adaptivecards.objectmodel;
+
+public class ShowCardAction extends BaseActionElement {
+    private final AdaptiveCard card;
+
+    public ShowCardAction(AdaptiveCard card) {
+        super(ActionType.ShowCard);
+        this.card = card;
+    }
+
+    /** The card to show. */
+    public AdaptiveCard a() {
+        return card;
+    }
+
+    /** The action as a ShowCardAction; null for another kind. */
+    public static ShowCardAction b(BaseActionElement action) {
+        return action instanceof ShowCardAction ? (ShowCardAction) action : null;
+    }
+}
