@@ -2,5 +2,5 @@
 package j8;
 
 public interface a_2 {
-    void invoke();
+    Object invoke();
 }

@@ -117,6 +117,17 @@ public final class EncryptedKeys {
         return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
+    /** True the first time a tip (tooltip or popup) with this id is asked about, false after. */
+    public static boolean shouldShowTip(Context context, String tipId) {
+        SharedPreferences prefs = settings(context);
+        String key = "tip_shown_" + tipId;
+        if (prefs.getBoolean(key, false)) {
+            return false;
+        }
+        prefs.edit().putBoolean(key, true).apply();
+        return true;
+    }
+
     /** False when the flag was never stored. */
     public static boolean getBoolean(Context context, String key) {
         return settings(context).getBoolean(key, false);

@@ -13,17 +13,18 @@ import androidx.databinding.ViewDataBinding;
 import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.PostImageThumbnail;
+import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
 public abstract class TopPostBinding extends SimpleViewDataBinding {
     public final LinearLayout postRow;
     public final PostImageThumbnail postThumbnail;
     public final TextView postTitle;
-    public final TextView postSharesCount;
+    public final DsTextView postSharesCount;
     public final Button postShareButton;
     protected DsApiPost mPost;
 
-    protected TopPostBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout postRow, PostImageThumbnail postThumbnail, TextView postTitle, TextView postSharesCount, Button postShareButton) {
+    protected TopPostBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout postRow, PostImageThumbnail postThumbnail, TextView postTitle, DsTextView postSharesCount, Button postShareButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.postRow = postRow;
         this.postThumbnail = postThumbnail;

@@ -473,6 +473,13 @@ public abstract class ContentCache {
         postMetadataMap.clear();
     }
 
+    /** Names the stream the feed shows (kept as the sphere key); true when the name changed. */
+    public static boolean setStreamRef(String ref) {
+        boolean changed = !ViewUtils.areEqual(sphereKey, ref);
+        sphereKey = ref;
+        return changed;
+    }
+
     public static String getScriptExecutionTokenValue() {
         return scriptExecutionToken;
     }

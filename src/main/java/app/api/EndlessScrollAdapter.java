@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Asks for more data when the last row is bound, and reports when the first row is bound.
  */
-public abstract class EndlessScrollAdapter extends RecyclerView.Adapter {
+public abstract class EndlessScrollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
     public interface ScrollListener {
         void onLoadMore();

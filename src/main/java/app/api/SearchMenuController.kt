@@ -29,7 +29,7 @@ class SearchMenuController(
         this.searchMenuItem = searchMenuItem
         this.mSearchView = this.searchMenuItem?.actionView as SearchView
         // Keeps the search field expanded instead of collapsed to an icon.
-        this.mSearchView.isIconifiedByDefault = false
+        this.mSearchView.setIconifiedByDefault(false)
         (this.context as HelperActivity).styleSearchView(this.mSearchView, this.searchMenuItem)
         val searchManager = this.context.getSystemService(Context.SEARCH_SERVICE) as SearchManager
         // The search settings come from the hosting activity's component.

@@ -29,7 +29,7 @@ public class ItemTopPostBinding extends TopPostBinding {
     }
 
     private ItemTopPostBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (PostImageThumbnail) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (Button) bindings[4]);
+        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (PostImageThumbnail) bindings[1], (TextView) bindings[2], (com.garlevio.dscore.ui.components.DsTextView) bindings[3], (Button) bindings[4]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -63,7 +63,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
         swipeRefresh.setEnabled(false);
         // The popup shows only when EncryptedKeys.shouldShowPopup allows it for
         // "popup_id_save_post".
-        if(EncryptedKeys.shouldShowPopup(getContext(), "popup_id_save_post")) {
+        if(EncryptedKeys.shouldShowTip(getContext(), "popup_id_save_post")) {
             PopupDialogFragment dialogFragment = PopupDialogFragment.newInstance(getString(R.string.not_sure_what_to_say), getString(R.string.post_saved), R.drawable.bookmark_icon_large);
             dialogFragment.setPositiveButtonText(getString(R.string.got_it));
             dialogFragment.setCancelable(true);

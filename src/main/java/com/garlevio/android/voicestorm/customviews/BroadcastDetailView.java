@@ -419,7 +419,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
       actionButton.setVisibility(View.VISIBLE);
       // The tooltip needs both the stored flag for this key and a broadcast that requires
       // acknowledgement.
-      if (EncryptedKeys.shouldShowTooltip(getContext(), "tooltip_id_broadcast_acknowledge") &&
+      if (EncryptedKeys.shouldShowTip(getContext(), "tooltip_id_broadcast_acknowledge") &&
           broadcast.requiresAcknowledgement()) {
         SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
             .G(actionButton)

@@ -87,7 +87,7 @@ class CustomPageTopPostModuleView(context: Context) : FrameLayout(context) {
             topPostBinding.postShareButton.isVisible = trendingTypeEnum == TrendingTypeEnum.Shares && post.sharable
             topPostBinding.postSharesCount.isVisible = trendingTypeEnum == TrendingTypeEnum.Shares
 
-            topPostBinding.postThumbnail.setPost(post)
+            topPostBinding.postThumbnail.post = post
             bindSharesCount(topPostBinding.postSharesCount, post)
             topPostBinding.postShareButton.text = resources.getString(R.string.share_btn_label)
             // A null accent leaves the button's default text colour, and an invalid one falls back

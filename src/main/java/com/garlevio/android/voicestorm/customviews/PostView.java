@@ -56,8 +56,8 @@ import textutil.TextSlices;
 import java.util.List;
 import java.util.Map;
 
-public class PostView extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, SocialReactionsView.ReactionListener,
-		TranslateView.TranslateListener {
+public class PostView extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, SocialReactionsView.ReactionClickListener,
+		TranslateView.ActionListener {
 
 	InputFilter[] descriptionFilters = new InputFilter[] { new SurrogateSafeLengthFilter(300) };     // Truncate the caption text to 300 characters
 	InputFilter[] tweetFilters = new InputFilter[] { new SurrogateSafeLengthFilter(280) };           // Truncate the caption text to 280 characters
@@ -925,7 +925,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 		}
 	}
 
-	public void setDiscussionCallback(DiscussionHeaderView.DiscussionCallback a_callback) {
+	public void setDiscussionCallback(DiscussionHeaderView.ActionListener a_callback) {
 		if (discussionHeaderView != null) {
 			discussionHeaderView.setCallback(a_callback);
 		}
@@ -973,13 +973,13 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 		}
 	}
 
-	public void setOnItemPollOptionImageClickListener(PollOptionGroupView.PollOptionImageListener a_listener) {
+	public void setOnItemPollOptionImageClickListener(PollOptionGroupView.OnPollOptionImageClickListener a_listener) {
 		if (imageQuickPollView != null) {
 			imageQuickPollView.setOnItemPollOptionImageClickLister(a_listener);
 		}
 	}
 
-	public void setQuickPollCallback(@Nullable QuickPollView.QuickPollActionListener a_listener) {
+	public void setQuickPollCallback(@Nullable QuickPollView.AnswerListener a_listener) {
 		if (quickPollView != null) {
 			quickPollView.setListener(a_listener);
 		}

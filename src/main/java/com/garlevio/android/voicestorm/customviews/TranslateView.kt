@@ -95,7 +95,7 @@ public class TranslateView : LinearLayout {
         if (userTranslatable) {
             val postOverride = PostOverrides.getOverride(post.postId)
             // A post with no override counts as untranslated.
-            val xlated = postOverride?.showsTranslation() ?: false
+            val xlated = postOverride?.isEnabled ?: false
             setCurrentState(if (xlated) OriginalTranslation else SeeTranslation)
         }
     }
@@ -163,8 +163,8 @@ public class TranslateView : LinearLayout {
         val post = post ?: return
         PostOverrides.run {
             getOverride(post.postId).let { override ->
-                if (override?.showsTranslation() == true) {
-                    override.showTranslation(false)
+                if (override?.isEnabled == true) {
+                    override.isEnabled = false
                     setCurrentState(SeeTranslation)
                     // The listener is also told when switching back to the original.
                     actionListener?.onTranslationShown(post)
@@ -201,7 +201,7 @@ public class TranslateView : LinearLayout {
 
         private fun onTranslationResult(translation: DsApiPostTranslation?) {
             // The outcome is recorded only when an override existed, and a failure records false.
-            postOverride?.showTranslation(translation != null)
+            postOverride?.isEnabled = translation != null
 
             // UI changes are posted to the main looper whatever thread delivers the result.
             Handler(Looper.getMainLooper()).post {

@@ -356,7 +356,7 @@ class FeedAdapter(
         shareListener = listener
         clickListener = listener
         footerListener = listener
-        scrollListener = listener
+        setScrollListener(listener)
         postListener = listener
         postCallback = listener
         documentsListener = listener

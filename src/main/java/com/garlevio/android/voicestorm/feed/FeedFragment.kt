@@ -20,7 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import catalog.CategoryViewModel
+import app.feed.category.CategoryViewModel
 import catalog.findViewAtPosition
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.R
@@ -50,7 +50,7 @@ import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragmen
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService
 import com.garlevio.android.voicestorm.feed.FeedFragment.Companion.FeedState
 import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView
-import com.garlevio.android.voicestorm.media.Player
+import com.garlevio.android.voicestorm.media.ExoVideoPlayer
 import com.garlevio.android.voicestorm.media.SelectTextTrackDialog
 import com.garlevio.android.voicestorm.notification.NotificationTaskFragment
 import com.garlevio.android.voicestorm.sharepost.SharePostTaskFragment
@@ -85,9 +85,9 @@ import app.api.Result
 import content.SpinnerHelper
 import databinding.FeedFragmentBinding
 import app.databinding.SubscriptionButtonBindingBase
-import discovery.CategoryItem
+import model.CategoryItem
 import app.core.DsError
-import app.extensions.CategoryExtensions
+import app.extensions.findCategoryById
 import jobqueue.TagMatch
 import livestream.ActivityResultHelper
 import permissions.PermissionState
@@ -220,22 +220,22 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         when (state) {
             FeedState.STATE_FEED_STREAM -> {
                 updateFeedHeader()
-                feedAdapter?.setPrivilegesEnabled(true)
+                feedAdapter?.privilegesEnabled = true
                 // Showcase extras apply only to the main feed, never to list mode or category-card
                 // pages.
-                feedAdapter?.setExtras(if (!isFeedListMode && !showCategoryCard) ContentCache.getPostMetadata(showcaseArea) else null)
-                feedAdapter?.setTopItems(categoriesViewModel.getCategoryItems())
+                feedAdapter?.extras = if (!isFeedListMode && !showCategoryCard) ContentCache.getPostMetadata(showcaseArea) else null
+                feedAdapter?.pollOptions = categoriesViewModel.getVisibleCategories()
                 feedAdapter?.notifyDataSetChanged()
             }
 
             // The feed's top items, header, extras and posts are cleared, so no feed rows remain
             // visible while the search request runs.
             FeedState.STATE_SEARCH -> {
-                feedAdapter?.setTopItems(null)
-                feedAdapter?.setPrivilegesEnabled(false)
-                feedAdapter?.setExtras(null)
-                feedAdapter?.setFeedHeader(null)
-                feedAdapter?.setPosts(emptyList())
+                feedAdapter?.pollOptions = null
+                feedAdapter?.privilegesEnabled = false
+                feedAdapter?.extras = null
+                feedAdapter?.setSubtitle(null, false)
+                feedAdapter?.posts = emptyList()
                 feedAdapter?.notifyDataSetChanged()
             }
 
@@ -270,7 +270,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     }
 
     private fun setSelectedCategory(category: DsApiCategory?) {
-        feedAdapter?.setCategory(category)
+        feedAdapter?.category = category
     }
 
     /**
@@ -284,9 +284,9 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (category != null) {
             setSelectedCategory(category)
         } else {
-            categoriesViewModel.getCategory(categoryId, {
-                setSelectedCategory(it)
-                feedAdapter?.refreshCategory()
+            categoriesViewModel.loadCategory(categoryId, {
+                setSelectedCategory(it as DsApiCategory)
+                feedAdapter?.notifyCategoryChanged()
             }, {
                 setSelectedCategory(null)
             })
@@ -323,7 +323,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (category != null) {
             showCategoryCard(category)
         } else {
-            categoriesViewModel.getCategory(categoryId, { showCategoryCard(it) }) { showCategoryCard(null) }
+            categoriesViewModel.loadCategory(categoryId, { showCategoryCard(it as DsApiCategory) }) { showCategoryCard(null) }
         }
         return true
     }
@@ -374,7 +374,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      * is the category scroll bar. Without a status position, the whole list is rebound.
      */
     private fun refreshCurrentItem() {
-        val index = feedAdapter?.getStatusPosition()
+        val index = feedAdapter?.loadingPosition
         if (index != null) {
             val itemView = binding?.recyclerView?.findViewAtPosition(index)
             if (itemView != null && itemView.id == R.id.categoryScrollBar) {
@@ -418,7 +418,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         } else {
             val args = BundleBuilder.create()
                 .putString("com.garlevio.android.voicestorm.PostId", postId)
-                .putString("com.garlevio.android.voicestorm.Title", ContentCache.getTitle())
+                .putString("com.garlevio.android.voicestorm.Title", ContentCache.getCategoryName())
                 .putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", isVideoPlaying)
                 .putSerializable("com.garlevio.android.voicestorm.ReactionType", reactionType)
                 .putBoolean("BUNDLE_POST_IMAGE_GALLERY", isImageGallery)
@@ -444,7 +444,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             selectCategory(defaultCategoryId)
             activity?.invalidateOptionsMenu()
         }, { error ->
-            handleApiErrors(false, null, callback("fetchCategories"), error)
+            handleApiErrors(false, null, createCallback("fetchCategories"), error)
         })
     }
 
@@ -469,7 +469,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             updateState(null, false)
             initialFetchComplete = true
         }, { error ->
-            handleApiErrors(true, null, callback("getPostList"), error)
+            handleApiErrors(true, null, createCallback("getPostList"), error)
             initialFetchComplete = true
         })
         if (isFetchStarted) {
@@ -484,21 +484,21 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      * dispatched directly.
      */
     private fun handleNotificationsState() {
-        if (ContentCache.hasPendingNotifications()) {
-            ContentCache.setPendingNotifications(false)
-            NotificationTaskFragment.fetchNotifications(context, 1232599)
+        if (ContentCache.isSummaryStale()) {
+            ContentCache.setForceSummaryRefresh(false)
+            NotificationTaskFragment.fetchNotificationSummary(context, 1232599)
         } else {
             notificationsPending = false
-            ContentCache.dispatchUrgentNotifications(ContentCache.getNotificationSummary().notifications)
+            ContentCache.dispatchUrgentNotifications(ContentCache.getNotificationSummaryHolder()?.summary)
         }
     }
 
     private fun toggleBookmark(user: DsApiUser, post: DsApiPost?) {
-        val bookmarkCallback = callback("onBookmarkPost").bindArgs(post)
+        val bookmarkCallback = createCallback("onBookmarkPost").withArgs(post)
         if (post != null && post.isBookmarkedByUser) {
             PostTaskFragment.obtain(parentFragmentManager).removeBookmark(bookmarkCallback, user.id, post.postId)
         } else {
-            PostTaskFragment.obtain(parentFragmentManager).addBookmark(bookmarkCallback, user.id, post?.postId)
+            PostTaskFragment.obtain(parentFragmentManager).bookmarkPost(bookmarkCallback, user.id, post?.postId)
         }
     }
 
@@ -508,8 +508,8 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     private fun dispatchHintToCustomPage(hint: Int) {
         val feedBinding = binding ?: return
         val adapter = feedAdapter
-        if (adapter != null && adapter.hasCustomPage()) {
-            val customPageItem = if (feedAdapter?.hasCategoryCard() == true) 1 else 0
+        if (adapter != null && adapter.hasExtras()) {
+            val customPageItem = if (feedAdapter?.headerVisible == true) 1 else 0
             (feedBinding.recyclerView.findViewHolderForAdapterPosition(customPageItem)?.itemView as? CustomPageView)
                 ?.dispatchDisplayHint(hint)
         }
@@ -534,8 +534,8 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (categoryId > 0L && showCategoryCard) {
             feedAdapter?.setLoadingState(context?.getString(R.string.feed_list_no_posts_title), false)
         }
-        feedAdapter?.setListMode(0)
-        feedAdapter?.setPosts(posts)
+        feedAdapter?.defaultViewType = 0
+        feedAdapter?.posts = posts
         feedAdapter?.notifyDataSetChanged()
         updateState(null, false)
         requestNotificationPermission()
@@ -547,20 +547,20 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     private fun selectCategory(selectedCategoryId: Long) {
         AnalyticsDispatcher.dispatchEvent(FeedViewed(selectedCategoryId))
-        ContentCache.selectCategory(selectedCategoryId)
-        if (ContentCache.getCategoryIndex(selectedCategoryId) != -1) {
+        ContentCache.setUserSphere(selectedCategoryId)
+        if (ContentCache.indexOfCategory(selectedCategoryId) != -1) {
             if (categoriesEmpty) showLoadingStatus() else loadTrendingCategories()
         } else {
             Log.d("FeedFragment", "not subscribed to landing page")
             categoriesViewModel.subscribeCategory(selectedCategoryId, { category ->
                 Log.d("FeedFragment", "landing page API successful")
-                categoriesEmpty = ContentCache.getSubscribedCategories() == null ||
-                        ContentCache.getSubscribedCategories().isEmpty()
-                ContentCache.addCategory(category, selectedCategoryId)
+                categoriesEmpty = ContentCache.getCategoryList() == null ||
+                        ContentCache.getCategoryList().isEmpty()
+                ContentCache.setCategoryList(category, selectedCategoryId)
                 if (categoriesEmpty) showLoadingStatus() else loadTrendingCategories()
                 requireActivity().invalidateOptionsMenu()
             }, { error ->
-                handleApiErrors(false, null, callback("fetchCategories"), error)
+                handleApiErrors(false, null, createCallback("fetchCategories"), error)
                 fetchCategories()
             })
         }
@@ -575,17 +575,17 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     private fun updateFeedPageContent() {
         if (!isFeedListMode && !showCategoryCard) {
-            if (ContentCache.isCustomPage(showcaseArea)) {
-                customPageViewModel.loadCustomPage(showcaseArea)
+            if (ContentCache.hasCustomPageSection(showcaseArea)) {
+                customPageViewModel.loadPage(showcaseArea)
                 return
             }
             val metadata = ContentCache.getPostMetadata(showcaseArea)
-            if (feedAdapter?.getExtras() !== metadata) {
-                feedAdapter?.setExtras(ContentCache.getPostMetadata(showcaseArea))
+            if (feedAdapter?.extras !== metadata) {
+                feedAdapter?.extras = ContentCache.getPostMetadata(showcaseArea)
             }
             return
         }
-        feedAdapter?.setExtras(null)
+        feedAdapter?.extras = null
     }
 
     @CallbackKeep
@@ -610,13 +610,13 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 val posts = postResponse.result?.posts
                 if (!posts.isNullOrEmpty()) {
                     lowerPostIndex += postResponse.result.posts?.size ?: 0
-                    val addedPosts = ContentCache.filterPosts(postResponse.result.posts)
+                    val addedPosts = ContentCache.appendFeedPosts(postResponse.result.posts)
                     if (addedPosts.isNotEmpty()) {
-                        reportDuplicatePosts(feedAdapter?.getPosts(), addedPosts)
+                        reportDuplicatePosts(feedAdapter?.posts, addedPosts)
                         feedAdapter?.addPosts(addedPosts)
                         ContentCache.appendPosts(addedPosts)
                     }
-                    postResponse.result.posts?.let { processPosts(it) }
+                    postResponse.result.posts?.let { handlePosts(it) }
                     return
                 }
                 // A valid but empty page means the end of the stream, so fetchMorePosts stops
@@ -641,9 +641,9 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 val results = searchResponse.result?.results ?: return
                 if (results.isNotEmpty()) {
                     searchLowerIndex += results.size
-                    val addedPosts = ContentCache.filterSearchResults(results)
+                    val addedPosts = ContentCache.getSearchPostsList(results)
                     if (addedPosts.isNotEmpty()) {
-                        reportDuplicatePosts(feedAdapter?.getPosts(), addedPosts)
+                        reportDuplicatePosts(feedAdapter?.posts, addedPosts)
                         feedAdapter?.addPosts(addedPosts)
                     }
                     return
@@ -653,7 +653,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             }
             handleApiErrors(
                 true, getString(R.string.error_loading_search_results),
-                callback("onSearchStart").bindArgs(searchTerm), searchResponse.error
+                createCallback("onSearchStart").withArgs(searchTerm), searchResponse.error
             )
         }
     }
@@ -667,12 +667,12 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 // The offset restarts at the first page size. For example, 5 posts sets
                 // lowerPostIndex to 5.
                 lowerPostIndex = posts.size
-                ContentCache.setStream(posts)
-                ContentCache.setStreamRefreshPending(false)
+                ContentCache.setFeedPostIds(posts)
+                ContentCache.setLoaded(false)
                 refreshFeedTitle(true)
-                processPosts(posts)
+                handlePosts(posts)
             } else {
-                handleApiErrors(true, getString(R.string.error_loading_posts), callback("onRefresh"), postResponse.error)
+                handleApiErrors(true, getString(R.string.error_loading_posts), createCallback("onRefresh"), postResponse.error)
             }
         }
         initialFetchComplete = true
@@ -693,26 +693,26 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 if (message != null) {
                     feedAdapter?.setLoadingState(message, false)
                 }
-                feedAdapter?.setListMode(1)
-                feedAdapter?.setPosts(ContentCache.getSearchResults())
-                feedAdapter?.setFeedHeader(null)
-                feedAdapter?.setExtras(null)
+                feedAdapter?.defaultViewType = 1
+                feedAdapter?.posts = ContentCache.getSearchPosts()
+                feedAdapter?.setSubtitle(null, false)
+                feedAdapter?.extras = null
                 feedAdapter?.notifyDataSetChanged()
-                processSearchResults(results)
+                handleSearchResults(results)
                 return
             }
             handleApiErrors(
                 true, getString(R.string.error_loading_search_results),
-                callback("onSearchStart").bindArgs(searchTerm), searchResponse.error
+                createCallback("onSearchStart").withArgs(searchTerm), searchResponse.error
             )
         }
     }
 
     private fun updateFeedHeader() {
-        if (!isFeedListMode && !showCategoryCard && !ContentCache.isFeedHeaderHidden()) {
-            feedAdapter?.setFeedHeader(ContentCache.getFeedHeader())
+        if (!isFeedListMode && !showCategoryCard && ContentCache.isRefreshNeeded()) {
+            feedAdapter?.setSubtitle(getString(R.string.feed_new_posts), true)
         } else {
-            feedAdapter?.setFeedHeader(null)
+            feedAdapter?.setSubtitle(null, false)
         }
     }
 
@@ -733,17 +733,17 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             }
         }
         if (dataSetChanged) {
-            feedAdapter?.setPosts(ContentCache.getSelectedStream())
+            feedAdapter?.posts = ContentCache.getFeedPostList()
         }
         updateState(null, false)
-        val posts = feedAdapter?.getPosts()
+        val posts = feedAdapter?.posts
         if (posts != null && posts.isEmpty()) {
             if (!enableCategoryDiscovery) {
                 feedAdapter?.notifyDataSetChanged()
             }
             feedAdapter?.setLoadingState(getString(R.string.feed_list_no_posts_title), false)
         }
-        if (1 == ContentCache.getCategoryCount() && ContentCache.isLoadingCategories()) {
+        if (1 == ContentCache.getCategoryCount() && ContentCache.isRefreshing()) {
             feedAdapter?.setLoadingState(getString(R.string.feed_fragment_loading_title), true)
         }
         requestNotificationPermission()
@@ -760,7 +760,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
 
         if (!enableCategoryDiscovery) binding?.recyclerView?.scrollToPosition(0)
 
-        val postsCallback = callback("onPostsCategory").bindArgs(categoryId)
+        val postsCallback = createCallback("onPostsCategory").withArgs(categoryId)
         SubscriptionsTaskFragment.obtain(parentFragmentManager)
             .loadPostsCategories(postsCallback, categoryId, 465, false, lowerPostIndex, 5)
     }
@@ -776,7 +776,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     private fun findCategoryById(categoryId: Long): DsApiCategory? {
         if (categoryId < 1L) return null
         val categories = ContentCache.getCategories() ?: return null
-        return CategoryExtensions.findCategoryById(categories, categoryId)
+        return categories.categories?.findCategoryById(categoryId)
     }
 
     /**
@@ -791,7 +791,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (lowerPostFinished) params["lowerPostFinished"] = lowerPostFinished.toString()
         params["isInitialPostFetchComplete"] = initialFetchComplete.toString()
         params["currentState"] = viewState.name
-        params["numOfPosts"] = feedAdapter?.getPosts()?.size.toString()
+        params["numOfPosts"] = feedAdapter?.posts?.size.toString()
         return params
     }
 
@@ -813,7 +813,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     private val isFeedEmpty: Boolean
         get() = lowerPostIndex == 0 && postListLowerIndex == 0 && searchLowerIndex == 0
 
-    override fun onTextTrackSelect(player: Player) {
+    override fun onCaptionsChange(player: ExoVideoPlayer) {
         SelectTextTrackDialog.show(parentFragmentManager, player, LanguageManager.getLocale())
     }
 
@@ -827,13 +827,13 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     override fun onSubscribeClick(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {
         categoryCardView.setIsLoading(true)
-        categoriesViewModel.subscribe(model).observe(viewLifecycleOwner) { result ->
+        categoriesViewModel.subscribe(model.id).observe(viewLifecycleOwner) { result ->
             if (result is Result.Failure) {
-                val response = (result.getError() as DsError).getResponse()
+                val response = (result.failure as DsError).dsApiResponse
                 handleApiErrors(true, null, null, response?.error)
             } else if (result is Result.Success) {
-                feedAdapter?.setCategory(findCategoryById(categoryId))
-                feedAdapter?.refreshCategory()
+                feedAdapter?.category = findCategoryById(categoryId)
+                feedAdapter?.notifyCategoryChanged()
                 activity?.setResult(Activity.RESULT_OK)
             }
         }
@@ -842,7 +842,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     /**
      * Tags that are not posts are ignored.
      */
-    override fun onCarouselItemClick(view: View) {
+    override fun onItemClick(view: View) {
         if (view.tag is DsApiPost) {
             val post = view.tag as? DsApiPost
             if (post != null && post.isLiveStream) {
@@ -859,21 +859,21 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     fun loadTrendingCategories() {
         updateState(getString(R.string.loading_text), true)
-        categoriesViewModel.loadCategories().observe(viewLifecycleOwner) { result ->
+        categoriesViewModel.observeCategories().observe(viewLifecycleOwner) { result ->
             if (result is Result.Success) {
                 setupCategoryNavigation()
             } else {
-                onErrorResponse(((result as Result.Failure).getError() as DsError).getResponse())
+                onPageError(((result as Result.Failure).failure as DsError).dsApiResponse)
             }
         }
     }
 
-    override fun onCustomPageModulesRendered(modulesMap: Map<*, *>) {
+    override fun onPageLoaded(modulesMap: Map<*, *>) {
         customPageViewModel.setStale(showcaseArea, false)
         updateFeedPageContent()
     }
 
-    override fun onErrorResponse(response: DsApiResponse<*>?) {
+    override fun onPageError(response: DsApiResponse<*>?) {
         handleApiErrors(true, null, null, response!!.error)
     }
 
@@ -882,11 +882,11 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         PostTaskFragment.obtain(parentFragmentManager).openCategories(postId)
     }
 
-    override fun onUrlDataReceived(urlData: MutableMap<String, String>, responseCode: Int) {
+    override fun onScriptResult(urlData: Map<*, *>, responseCode: Int) {
     }
 
     override fun onDocumentClick(documentsView: DocumentsView, documentInfo: DsApiDocumentInfo) {
-        if (!DocumentsView.openIfDownloaded(context, documentInfo)) {
+        if (!DocumentsView.openDocument(context, documentInfo)) {
             PostTaskFragment.obtain(parentFragmentManager).requestDocument(documentInfo)
         } else {
             AnalyticsDispatcher.dispatchEvent(
@@ -902,12 +902,12 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     }
 
     override fun onTabReselected(tab: TabLayout.Tab) {
-        if (NavigationActivity.handleTabReselected(tab, this)) {
+        if (NavigationActivity.matchesTabFragment(tab, this)) {
             binding?.recyclerView?.scrollToPosition(0)
         }
     }
 
-    override fun onPostBookmarked(post: DsApiPost) {
+    override fun onPostChanged(post: DsApiPost) {
         feedAdapter?.updatePost(post, "BOOKMARK")
     }
 
@@ -923,7 +923,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     /**
      * This is posted to the root view so the refresh runs after the current layout pass.
      */
-    override fun onReady() {
+    override fun onScrolledToTop() {
         binding?.root?.post { scrollToTopAndRefresh() }
     }
 
@@ -935,7 +935,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
 
     override fun onCountClicked(discussionHeaderView: DiscussionHeaderView, fragmentName: String?) {
         val post = discussionHeaderView.tag as? DsApiPost
-        ViewDiscussionsActivity.start(context, post?.postId, fragmentName)
+        ViewDiscussionsActivity.startDiscussions(context, post?.postId, fragmentName)
     }
 
     override fun onPostLoaded(post: DsApiPost) {
@@ -963,8 +963,8 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         eventType: DsApiEnums.MediaViewEventTypeEnum
     ) {
         if (isResumed2) {
-            val post = defaultVideoPlayerEventListener.getData() as? DsApiPost
-            MediaViewTracker.trackEvent(eventType, post?.postId, null, null)
+            val post = defaultVideoPlayerEventListener.getTag() as? DsApiPost
+            MediaViewTracker.postMediaViewed(eventType, post?.postId, null, null)
         }
     }
 
@@ -995,9 +995,9 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         dispatchHintToCustomPage(View.INVISIBLE)
     }
 
-    override fun onDiscussionClicked(discussionHeaderView: DiscussionHeaderView) {
+    override fun onCommentClicked(discussionHeaderView: DiscussionHeaderView) {
         val post = discussionHeaderView.tag as? DsApiPost
-        ViewDiscussionsActivity.start(context, post?.postId, ViewDiscussionsCommentFragment::class.java.name)
+        ViewDiscussionsActivity.startDiscussions(context, post?.postId, ViewDiscussionsCommentFragment::class.java.name)
     }
 
     /**
@@ -1009,8 +1009,8 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         super.onHidden()
         val postList = getPostList()
         val userId = SessionManager2.getInstance().getUserId()
-        if (helperActivity.getLaunchIntent() != null) {
-            val intent = helperActivity.getLaunchIntent()
+        if (helperActivity.getCurrentIntent() != null) {
+            val intent = helperActivity.getCurrentIntent()
             categoryId = intent?.getLongExtra("com.garlevio.android.voicestorm.CategoryId", categoryId) ?: categoryId
         }
         if (postList) {
@@ -1036,7 +1036,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 }
 
                 FeedState.STATE_SEARCH -> {
-                    onSearchStart(HomeActivity.getSavedSearchViewText(helperActivity))
+                    onSearchStart(HomeActivity.getSearchQuery(helperActivity))
                 }
             }
         }
@@ -1054,7 +1054,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (activity == null) return
 
         setFeedState(FeedState.STATE_FEED_STREAM)
-        if (ContentCache.needsCategoryFetch()) {
+        if (ContentCache.needsCategoryRefresh()) {
             fetchCategories()
         } else {
             val selectedCategoryId = categoryId
@@ -1062,12 +1062,12 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 selectCategory(selectedCategoryId)
             } else if (enableCategoryDiscovery) {
                 val adapter = feedAdapter
-                if (adapter != null && !adapter.hasCategoryTabs()) {
+                if (adapter != null && !adapter.hasPollOptions()) {
                     loadTrendingCategories()
                 } else {
                     refreshFeedTitle(false)
                 }
-            } else if (SpinnerHelper.findSpinner(hostActivity) == null) {
+            } else if (SpinnerHelper.findSpinner(helperActivity) == null) {
                 loadTrendingCategories()
             } else {
                 refreshFeedTitle(false)
@@ -1075,7 +1075,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         }
     }
 
-    override fun onTabUnselected(tab: TabModel) {
+    override fun onTabDeselected(tab: TabModel) {
     }
 
     override fun onNotification(notification: DsApiUserNotification, what: Int, extras: Bundle?) {
@@ -1103,14 +1103,14 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (feedViewModel.fetchPosts(postListLowerIndex, 25, { dsApiPosts ->
                 if (dsApiPosts.isNotEmpty()) {
                     postListLowerIndex += dsApiPosts.size
-                    reportDuplicatePosts(feedAdapter?.getPosts(), dsApiPosts)
+                    reportDuplicatePosts(feedAdapter?.posts, dsApiPosts)
                     feedAdapter?.addPosts(dsApiPosts)
                 } else {
                     lowerPostFinished = true
                 }
                 binding?.loadingMoreView?.visibility = View.GONE
             }, { error ->
-                handleApiErrors(true, null, callback("fetchMorePosts"), error)
+                handleApiErrors(true, null, createCallback("fetchMorePosts"), error)
                 binding?.loadingMoreView?.visibility = View.GONE
             })
         ) {
@@ -1120,14 +1120,14 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (viewState == FeedState.STATE_SEARCH) {
             FeedTaskFragment.getOrCreate(parentFragmentManager)
                 .startPostSearch(
-                    HomeActivity.getSavedSearchViewText(helperActivity),
-                    callback("onMoreSearchResults"),
+                    HomeActivity.getSearchQuery(helperActivity),
+                    createCallback("onMoreSearchResults"),
                     searchLowerIndex,
                     25
                 )
         } else {
             val selectedCategoryId = ContentCache.getSelectedCategoryId()
-            val moreCallback = callback("onMorePostsCategory").bindArgs(selectedCategoryId)
+            val moreCallback = createCallback("onMorePostsCategory").withArgs(selectedCategoryId)
             // The category id is bound into the callback, so onMorePostsCategory can drop pages
             // for a category that is no longer selected.
             SubscriptionsTaskFragment.obtain(fragmentManager)
@@ -1138,13 +1138,13 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun onTabReselected(tab: TabModel) {
     }
 
-    override fun onPollOptionClick(pollOptionGroupView: PollOptionGroupView, pollOptionId: Long, position: Int) {
+    override fun onItemClick(pollOptionGroupView: PollOptionGroupView, pollOptionId: Long, position: Int) {
         if (helperActivity == null) return
-        val viewModel = pollOptionGroupView.getImageQuickPollViewModel() ?: return
-        ImagePager.show(parentFragmentManager, viewModel.getPagerItems(helperActivity.getImageLoader()), position)
+        val viewModel = pollOptionGroupView.imageQuickPollViewModel ?: return
+        ImagePager.showFragment(parentFragmentManager, viewModel.getImageModels(helperActivity.getScreenWidth()), position)
     }
 
-    override fun onPostChanged(post: DsApiPost, what: Int, vararg args: Any?) {
+    override fun onPostEvent(post: DsApiPost, what: Int, vararg args: Any?) {
         feedAdapter?.updatePost(post, "DISCUSSION")
     }
 
@@ -1155,7 +1155,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun onSummary(userNotificationsSummary: ContentCache.NotificationSummaryHolder, what: Int) {
         if (isResumed2 && lifecycle.currentState == Lifecycle.State.RESUMED) {
             notificationsPending = false
-            ContentCache.dispatchUrgentNotifications(userNotificationsSummary.notifications)
+            ContentCache.dispatchUrgentNotifications(userNotificationsSummary.summary)
         } else if (what == 7) {
             notificationsPending = true
         }
@@ -1173,20 +1173,20 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      * carries no category.
      */
     override fun onTabSelected(tab: TabModel) {
-        val category = tab.getData() as DsApiCategory?
+        val category = tab.tag as DsApiCategory?
         if (category != null) {
             val selectedCategoryId = category.id
-            categoriesViewModel.setLastViewed(selectedCategoryId, Date())
-            if (!ContentCache.selectCategory(selectedCategoryId) && !ContentCache.shouldReloadStream()) {
+            categoriesViewModel.setLastViewedDate(selectedCategoryId, Date())
+            if (!ContentCache.setUserSphere(selectedCategoryId) && !ContentCache.isCategoryCacheValid()) {
                 refreshFeedTitle(false)
             } else {
                 showLoadingAndLoadCategory(getString(R.string.progress_loading_1s_category, ContentCache.getCategoryName()), true)
             }
         }
-        tab.getPosition()?.let { categoryIndex -> feedAdapter?.setSelectedCategoryIndex(categoryIndex.toInt()) }
+        tab.adapterPosition?.let { categoryIndex -> feedAdapter?.pageOffset = categoryIndex.toInt() }
     }
 
-    override fun onDocumentLongClick(documentsView: DocumentsView) {
+    override fun onTitleClick(documentsView: DocumentsView) {
         val post = documentsView.tag as? DsApiPost ?: return
         openPost(false, post.postId, null, false)
     }
@@ -1198,21 +1198,21 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     fun setupCategoryNavigation() {
         if (!isResumed2) return
         val context = context ?: return
-        feedAdapter?.setCustomPageViewModel(customPageViewModel)
-        feedAdapter?.setListMode(0)
+        feedAdapter?.pageListener = customPageViewModel
+        feedAdapter?.defaultViewType = 0
         setFeedState(FeedState.STATE_FEED_STREAM)
         if (enableCategoryDiscovery) {
             requireActivity().title = ContentCache.getCategoryName()
-            feedAdapter?.setTopItems(categoriesViewModel.getCategoryItems())
-            feedAdapter?.setSelectedCategoryIndex(categoriesViewModel.getSelectedIndex())
+            feedAdapter?.pollOptions = categoriesViewModel.getVisibleCategories()
+            feedAdapter?.pageOffset = categoriesViewModel.getSelectedIndex()
             categoriesViewModel.refreshTabs()
             updateState(null, false)
         } else {
             requireActivity().title = null
-            val spinner = SpinnerHelper.obtainSpinner(hostActivity)
+            val spinner = SpinnerHelper.obtainSpinner(helperActivity)
             categorySpinner = spinner
             spinner?.onItemSelectedListener = this
-            var categories: MutableList<DsApiCategory>? = ContentCache.getSubscribedCategories()
+            var categories: MutableList<DsApiCategory>? = ContentCache.getCategoryList()
             if (categories == null) {
                 categories = ArrayList()
                 val category = DsApiCategory()
@@ -1223,12 +1223,12 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             for (category in categories) {
                 spinnerCategories?.add(category)
             }
-            val adapter = DropdownAdapter(hostActivity.getToolbar().context, spinnerCategories ?: emptyList())
+            val adapter = DropdownAdapter(helperActivity.getToolbar().context, spinnerCategories ?: emptyList())
             categorySpinner?.adapter = adapter
             // The dropdown is three quarters of the screen width. For example, 1080 px gives 810
             // px.
             categorySpinner?.dropDownWidth = ViewUtils.getScreenWidth(context) * 3 / 4
-            categorySpinner?.setSelection(ContentCache.getSelectedCategoryIndex())
+            categorySpinner?.setSelection(ContentCache.getCategoryIndex())
         }
     }
 
@@ -1246,10 +1246,9 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         feedViewModel.likePost(requireContext(), post?.postId, 6463, FRAGMENT_TAG)
     }
 
-    override fun onQuickLinkClick(view: View?) {
-        if (view == null) return
+    override fun onLinkClick(view: View) {
         val link = view.tag as? DsApiCustomLink ?: return
-        QuickLinkView.openLink(view.context, link, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
+        QuickLinkView.open(view.context, link, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
     }
 
     /**
@@ -1258,7 +1257,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 11446) {
-            SharePostV8Fragment.onShareResult(resultCode, data, parentFragmentManager)
+            SharePostV8Fragment.handleShareResult(resultCode, data, parentFragmentManager)
         } else if (requestCode == 1967) {
             if (resultCode == Activity.RESULT_OK) {
                 val selectedCategoryId = data?.getLongExtra("BUNDLE_CATEGORY_ID", 0L) ?: 0L
@@ -1269,7 +1268,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                         BundleBuilder.create().putLong("com.garlevio.android.voicestorm.CategoryId", selectedCategoryId).build()
                     )
                 } else {
-                    categorySpinner?.setSelection(ContentCache.getCategoryIndex(selectedCategoryId))
+                    categorySpinner?.setSelection(ContentCache.indexOfCategory(selectedCategoryId))
                 }
             }
         } else {
@@ -1362,13 +1361,13 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         trendingType = HelperFragment.getEnumFromBundle(
             DsApiEnums.TrendingTypeEnum::class.java, args,
             "com.garlevio.android.voicestorm.TrendingType"
-        )
+        ) as DsApiEnums.TrendingTypeEnum?
         recommendedPosts = requireActivity().intent
             .getBooleanExtra("com.garlevio.android.voicestorm.RecommendedPosts", false)
         activityTitle = requireActivity().intent.getStringExtra("com.garlevio.android.voicestorm.ActivityTitle")
         isFeaturedCategory = requireActivity().intent
             .getBooleanExtra("com.garlevio.android.voicestorm.IsFeaturedCategory", true)
-        val isFromNotification = categoryId != 0L && DsApiFcmListenerService.isFromNotification(requireActivity().intent)
+        val isFromNotification = categoryId != 0L && DsApiFcmListenerService.hasNotificationId(requireActivity().intent)
         // A category opened from a notification is not passed to the view model, which gets 0
         // instead.
         feedViewModel.setCategoryId(if (!isFromNotification) categoryId else 0L)
@@ -1381,7 +1380,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.fragment_feed_action_menu, menu)
         (activity as? HomeActivity)?.setupSearchView(menu.findItem(R.id.menu_action_search), this)
-        helperActivity?.refreshMenu()
+        helperActivity?.refreshMenuTint()
     }
 
     override fun onCreateView(
@@ -1392,13 +1391,13 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         binding = FeedFragmentBinding.inflate(inflater, container, false)
         setContentView(binding?.root)
         showImage(R.drawable.action_bar_logo)
-        val scrollInset = helperActivity.registerScrollingView(binding?.recyclerView, container)
+        val scrollInset = helperActivity.estimateViewWidth(binding?.recyclerView, container)
 
         feedAdapter = FeedAdapter(requireContext(), scrollInset).apply {
-            setListener(this@FeedFragment)
+            setListeners(this@FeedFragment)
         }
         feedAdapter?.setHasStableIds(true)
-        feedAdapter?.setShowCategoryCard(showCategoryCard)
+        feedAdapter?.headerVisible = showCategoryCard
         binding?.recyclerView?.adapter = feedAdapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context, 1, false)
         if (savedInstanceState != null) {
@@ -1410,7 +1409,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 FeedState.STATE_NONE.ordinal
             )]
             if (viewState == FeedState.STATE_SEARCH) {
-                onSearchStart(HomeActivity.getSavedSearchViewText(helperActivity))
+                onSearchStart(HomeActivity.getSearchQuery(helperActivity))
             }
         }
 
@@ -1419,7 +1418,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (!TextUtils.isEmpty(streamRefName)) {
             ContentCache.setStreamRef(streamRefName)
         }
-        ContentCache.addObserver(this)
+        ContentCache.registerNotificationObserver(this)
         (helperActivity as? NavigationActivity)?.addTabListener(this)
 
         customPageViewModel.setListener(this)
@@ -1433,10 +1432,10 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      * These calls undo the listeners and observers added in onCreateView.
      */
     override fun onDestroyView() {
-        feedAdapter?.release()
+        feedAdapter?.unregisterPostObserver()
         (activity as? NavigationActivity)?.removeTabListener(this)
         SpinnerHelper.removeSpinner(helperActivity.getToolbar())
-        ContentCache.removeObserver(this)
+        ContentCache.unregisterNotificationObserver(this)
         super.onDestroyView()
     }
 
@@ -1447,8 +1446,8 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         val categories = spinnerCategories
         if (categories != null && position == categories.size) {
-            if (ContentCache.canManageFeed()) {
-                categorySpinner?.setSelection(ContentCache.getSelectedCategoryIndex())
+            if (ContentCache.getCategories()?.canManageSubscriptions == true) {
+                categorySpinner?.setSelection(ContentCache.getCategoryIndex())
                 ActivityNavigator.navigate(
                     requireActivity(),
                     ActivityNavigator.Destination.ManageFeedActivity,
@@ -1457,7 +1456,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 categorySpinner?.contentDescription = getString(R.string.manage_feed) + ", Selected"
             }
         } else {
-            if (!ContentCache.selectCategory(id) && !ContentCache.shouldReloadStream()) {
+            if (!ContentCache.setUserSphere(id) && !ContentCache.isCategoryCacheValid()) {
                 refreshFeedTitle(false)
             } else {
                 showLoadingAndLoadCategory(getString(R.string.progress_loading_1s_category, ContentCache.getCategoryName()), true)
@@ -1483,9 +1482,9 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     override fun onNothingSelected(parent: AdapterView<*>?) {
         if (ContentCache.setStreamRef(null)) {
-            ContentCache.clear()
+            ContentCache.clearFeedState()
             SurveyRepository.instance.clear()
-            feedAdapter?.setPosts(emptyList())
+            feedAdapter?.posts = emptyList()
             feedAdapter?.notifyDataSetChanged()
         }
     }
@@ -1500,7 +1499,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         menu.findItem(R.id.menu_action_search).isVisible = !categoriesEmpty && !isFeedListMode && !showCategoryCard
-        helperActivity.refreshMenu()
+        helperActivity.refreshMenuTint()
     }
 
     @CallbackKeep
@@ -1508,23 +1507,23 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         if (!feedViewModel.isRefreshEnabled()) {
             return
         }
-        if (feedAdapter?.isLoading() != true && viewState != FeedState.STATE_SEARCH) {
+        if (feedAdapter?.loading != true && viewState != FeedState.STATE_SEARCH) {
             customPageViewModel.setStale(showcaseArea, true)
             feedViewModel.setReloading(true)
             // The category scroll bar is scrolled back to its start before the adapter is reset.
-            val index = feedAdapter?.getCategoryScrollBarPosition()
+            val index = feedAdapter?.scrollBarPosition
             if (index != null) {
                 val holder = binding?.recyclerView?.findViewHolderForAdapterPosition(index)
                 if (holder != null) {
                     val itemView = holder.itemView
                     if (itemView is CategoryScrollBar) {
-                        itemView.resetScroll()
+                        itemView.clearSelection()
                     }
                 }
             }
             // The category and search offsets reset here. The post-list offset is reset inside
             // getPostList.
-            feedAdapter?.reset()
+            feedAdapter?.clear()
             lowerPostIndex = 0
             searchLowerIndex = 0
             updateState(null, true)
@@ -1563,7 +1562,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     }
 
     @CallbackKeep
-    override fun onSearchStart(query: String) {
+    override fun onSearchStart(query: String?) {
         if (!TextUtils.isEmpty(query)) {
             setFeedState(FeedState.STATE_SEARCH)
             lowerPostFinished = false
@@ -1572,7 +1571,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             updateState(getString(R.string.search_fragment_searching_text, query), true)
             searchLowerIndex = 0
             FeedTaskFragment.getOrCreate(parentFragmentManager)
-                .startPostSearch(query, callback("onSearchResults"), searchLowerIndex, 25)
+                .startPostSearch(query, createCallback("onSearchResults"), searchLowerIndex, 25)
             AnalyticsDispatcher.dispatchEvent(SearchPosts(query))
         } else {
             displayFeedForSelectedCategory()
@@ -1585,7 +1584,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         VoiceStormApp.instance.jobManager.cancelJobs(null, TagMatch.ANY, FRAGMENT_TAG)
     }
 
-    override fun onMultiSelect(v: ShareView) {
+    override fun onQuaternaryShare(v: ShareView) {
         val post = v.tag as? DsApiPost
         sharedPost = post
         shareWithDefaults(null, null, post?.postId)
@@ -1610,7 +1609,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         postId: String?,
         currentlyDisplayedImagePos: Int? = null
     ) {
-        if (SharePostTaskFragment.handlePaywall(helperActivity, ContentCache.getPost(postId), reactionType)) {
+        if (SharePostTaskFragment.openReactionUrl(helperActivity, ContentCache.getPost(postId), reactionType)) {
             return
         }
         val args = BundleBuilder.create()
@@ -1619,10 +1618,10 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             .putInteger("com.garlevio.android.voicestorm.PostSelectedImagePosition", currentlyDisplayedImagePos)
             .putString("BUNDLE_SHARE_TYPE", shareType)
             .build()
-        startActivityForResult(ActivityNavigator.createShareIntent(context, args), 11446)
+        startActivityForResult(ActivityNavigator.createShareIntent(requireContext(), args), 11446)
     }
 
-    override fun onNothingSelected() {
+    override fun onSearchCollapsed() {
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -1635,7 +1634,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun updateState(message: String?, showProgress: Boolean) {
         if (enableCategoryDiscovery) {
             super.updateState(null, false)
-            if (feedAdapter?.updateStatus(message, showProgress) == true) {
+            if (feedAdapter?.setLoadingState(message, showProgress) == true) {
                 rootView.postDelayed({ refreshCurrentItem() }, 500L)
             }
         } else {
@@ -1643,14 +1642,14 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         }
     }
 
-    override fun onQuickPollResults(post: DsApiPost, surveyResults: DsApiSurveyResults) {
+    override fun onSurveyResults(post: DsApiPost, surveyResults: DsApiSurveyResults) {
         feedAdapter?.updatePost(post, "QUICK_POLL_RESULTS")
     }
 
-    override fun onCustomLinkCleared() {
+    override fun onViewed() {
     }
 
-    override fun onImageGalleryClick(postId: String) {
+    override fun onLinkClick(postId: String) {
         openPost(false, postId, null, true)
     }
 }

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.feed;
 
-import runtime.KotlinUnit;
+import kotlin.Unit;
 
 import android.Manifest;
 import android.app.SearchManager;
@@ -85,7 +85,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
                     // Launches only from inside the runIfPermissionDenied callback. The result is
                     // only logged and changes nothing else.
                     requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         );
 

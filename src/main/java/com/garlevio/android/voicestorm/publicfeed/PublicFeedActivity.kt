@@ -39,20 +39,20 @@ class PublicFeedActivity : HelperActivity() {
       sphereId = intentExtras!!.getLong("com.garlevio.android.voicestorm.SphereId")
     }
 
-    viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository)
+    viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.instance)
     publicFeedViewModel = viewModelFactory.create(PublicFeedViewModel::class.java) as PublicFeedViewModel
 
     // Runs only on first creation; after recreation the fragment manager restores the feed
     // fragment, so adding it again would duplicate it.
     if (savedInstanceState == null) {
 
-      val isFeedPublic = AppConfig.getInstance().hasCommunity()
+      val isFeedPublic = AppConfig.getInstance().sphere != null
       if (isFeedPublic) {
         // The community is already configured, so the feed is shown at once with a success result
         // and no lookup.
         showCommunityResult(Result.success(null))
       } else if (0L < sphereId) {
-        findCommunityLiveData = publicFeedViewModel.findCommunityBySphereId(sphereId)
+        findCommunityLiveData = publicFeedViewModel.getSphere(sphereId)
         findCommunityLiveData.observe(this, androidx.lifecycle.Observer {
           // Observers are removed on the first emission, so showCommunityResult runs once and adds
           // a single fragment.
@@ -60,7 +60,7 @@ class PublicFeedActivity : HelperActivity() {
           showCommunityResult(it)
         })
       } else if (!TextUtils.isEmpty(WebViewFeatureCheck.getCustomCommunity())) {
-        findCommunityLiveData = publicFeedViewModel.findCommunityByIdentifier(WebViewFeatureCheck.getCustomCommunity())
+        findCommunityLiveData = publicFeedViewModel.searchCommunities(WebViewFeatureCheck.getCustomCommunity())
         findCommunityLiveData.observe(this, androidx.lifecycle.Observer {
           findCommunityLiveData.removeObservers(this)
           showCommunityResult(it)
@@ -69,12 +69,12 @@ class PublicFeedActivity : HelperActivity() {
     }
 
     setPrimaryColor(Color.WHITE)
-    statusBarColor2 = Color.WHITE
+    setStatusBarColor2(Color.WHITE)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
-      com.garlevio.android.voicestorm.myvoice.R.id.menu_mobile_terms -> {
+      com.garlevio.android.voicestorm.R.id.menu_mobile_terms -> {
         val dialogFragment: TermsDialogFragment = TermsDialogFragment()
         dialogFragment.arguments = intentExtras
         dialogFragment.show((asContext() as FragmentActivity).supportFragmentManager, TermsDialogFragment.fragmentTag)
@@ -89,7 +89,7 @@ class PublicFeedActivity : HelperActivity() {
   fun showCommunityResult(result: Result) {
     // Any non-success result leaves the screen without a feed fragment.
     if (result is Result.Success) {
-      title = AppConfig.getInstance().currentCommunity().translatedName
+      title = AppConfig.getInstance().community.translatedName
 
       LanguageManager.applySettings(asContext())
       LanguageManager.updateActivityLocale2(asContext())
@@ -97,7 +97,7 @@ class PublicFeedActivity : HelperActivity() {
       val masterFragment = PublicFeedFragment()
       masterFragment.arguments = intentExtras
       // Does not throw if the result arrives after state was saved.
-      supportFragmentManager.beginTransaction().add(com.garlevio.android.voicestorm.myvoice.R.id.fragment_container, masterFragment, PublicFeedFragment.fragmentTag()).commitAllowingStateLoss()
+      supportFragmentManager.beginTransaction().add(com.garlevio.android.voicestorm.R.id.contentFragment, masterFragment, PublicFeedFragment.fragmentTag).commitAllowingStateLoss()
       applyThemeColors()
     }
   }

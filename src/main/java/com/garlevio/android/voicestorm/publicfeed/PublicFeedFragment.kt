@@ -13,13 +13,13 @@ import app.api.BundleBuilder
 import app.api.ItemDecorations
 import app.api.MediaViewTracker
 import app.api.Result
-import app.category.CategoryItem
+import model.CategoryItem
 import core.AppConfig
 import app.core.DsError
 import app.databinding.FragmentPublicFeedBinding
 import app.locale.LanguageManager
 import app.locale.ViewUtils
-import app.network.Store
+import app.feed.PublicFeedRepository
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
@@ -78,24 +78,25 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
 
     private fun observeViewModel() {
         val pageId = publicFeedViewModel.customPageId
-        val adapterListData = publicFeedViewModel.feedPosts
+        val adapterListData = publicFeedViewModel.getFeedPosts()
         // Called from both onCreateView and onRefresh, so each call requests posts again and
         // registers a new set of observers.
-        val postsResult = publicFeedViewModel.getPostsResult(465, false, null, null)
-        postsResult.observe(viewLifecycleOwner) { result: Result<*> ->
+        val postsResult = publicFeedViewModel.loadFeed(0, false, null, null)
+        postsResult.observe(viewLifecycleOwner) { result: Result ->
             postsResult.removeObservers(this)
             handlePostsResult(result)
         }
         pageId.observe(viewLifecycleOwner) { id: String? ->
             pageId.removeObservers(this)
-            customPageViewModel.setPageId(id)
-            customPageViewModel.loadPage(this)
+            customPageViewModel.setListener(this)
+            customPageViewModel.loadPage(id)
         }
         // Null data is ignored, so the existing top items stay in place.
-        adapterListData.observe(viewLifecycleOwner) { data: List<*>? ->
+        adapterListData.observe(viewLifecycleOwner) { result: Result ->
+            val data = (result as? Result.Success)?.value as List<*>?
             adapterListData.removeObservers(this)
             if (data != null) {
-                feedPostAdapter.setTopItems(data)
+                feedPostAdapter.topItems = data
             }
         }
     }
@@ -108,10 +109,10 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         openLogin(view, true)
     }
 
-    private fun handlePostsResult(result: Result<*>) {
+    private fun handlePostsResult(result: Result) {
         if (result is Result.Success) {
             // A null list leaves the adapter and the refresh indicator unchanged.
-            val posts = result.data as List<DsApiPost>?
+            val posts = result.value as List<DsApiPost>?
             if (posts != null) {
                 for (post in posts) {
                     // Every post is marked sharable before the adapter sees it.
@@ -119,14 +120,14 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
                 }
                 // Set before replacePosts so the new posts are bound with this view type.
                 feedPostAdapter.defaultViewType = 3
-                feedPostAdapter.replacePosts(posts)
+                feedPostAdapter.posts = posts
                 feedPostAdapter.notifyDataSetChanged()
                 swipeRefresh!!.isRefreshing = false
             }
         } else if (result is Result.Failure) {
             val errorMessage: String = getString(R.string.error_unable_retrieve_posts)
             // A Failure's error must be a DsError; any other type makes this cast throw.
-            val dsApiResponse: DsApiResponse? = (result.error as DsError).dsApiResponse
+            val dsApiResponse: DsApiResponse<*>? = (result.failure as DsError).dsApiResponse
             handleApiErrors(true, errorMessage, null, dsApiResponse?.error)
         }
     }
@@ -135,7 +136,7 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         // The tag may be absent, in which case a null PostId is passed to Login.
         val post = view.tag as DsApiPost?
         if (sphereId < 0) {
-            sphereId = AppConfig.getInstance().getSphereId()
+            sphereId = AppConfig.getInstance().currentSphereId
         }
         val args: Bundle = BundleBuilder.of()
                 .putLong("com.garlevio.android.voicestorm.SphereId", sphereId)
@@ -150,7 +151,7 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         return true
     }
 
-    override fun onShowTextTracks(player: ExoVideoPlayer) {
+    override fun onCaptionsChange(player: ExoVideoPlayer) {
         SelectTextTrackDialog.show(childFragmentManager, player, LanguageManager.getLocale())
     }
 
@@ -158,9 +159,9 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
      * The callbacks left empty are not acted on in the public feed; only navigation and login
      * prompts are handled.
      */
-    override fun onMediaViewed(defaultVideoPlayerEventListener: MediaViewTracker, eventType: DsApiEnums.MediaViewEventTypeEnum) {}
+    override fun onMediaViewEvent(defaultVideoPlayerEventListener: MediaViewTracker, eventType: DsApiEnums.MediaViewEventTypeEnum) {}
     override fun onLoadMore() {}
-    override fun onCategoryBound(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {}
+    override fun onSubscribeClick(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {}
     override fun onItemClick(view: View) {
         // Views tagged with anything other than a post are ignored.
         if (view.tag is DsApiPost) {
@@ -169,39 +170,39 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         }
     }
 
-    override fun onModulesLoaded(modulesMap: Map<String, Any>) {
-        feedPostAdapter.setExtras(modulesMap)
+    override fun onPageLoaded(modulesMap: Map<*, *>) {
+        feedPostAdapter.extras = modulesMap
     }
 
-    override fun onResponse(errorResponse: DsApiResponse?, requestCode: Int, extra: Any) {}
-    override fun onErrorResponse(response: DsApiResponse?) {}
+    override fun onResponse(errorResponse: DsApiResponse<*>?, requestCode: Int, extra: Any?) {}
+    override fun onPageError(response: DsApiResponse<*>?) {}
     override fun onSecondaryShare(view: ShareView) {}
-    override fun onPollOptionSelected(pollOptionGroupView: PollOptionGroupView, pollOptionId: Long, position: Int) {}
+    override fun onItemClick(pollOptionGroupView: PollOptionGroupView, pollOptionId: Long, position: Int) {}
     override fun onPostChanged(post: DsApiPost) {}
     override fun onPostEvent(post: DsApiPost, what: Int, vararg args: Any) {}
-    override fun onUrlLoaded(urlData: Map<String, Any>, responseCode: Int) {}
+    override fun onScriptResult(urlData: Map<*, *>, responseCode: Int) {}
     override fun onPrimaryShare(view: ShareView) {}
     override fun onPostContentClick(postView: PostView, post: DsApiPost) {}
     /**
      * Passes whether the post's native video is playing along with the post id.
      */
-    override fun onPostClick(postView: PostView) {
+    override fun onPostActionClick(postView: PostView) {
         val post = postView.tag as DsApiPost?
         val bundle: Bundle = BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", post?.postId)
                 .putLong("com.garlevio.android.voicestorm.SphereId", sphereId)
                 .putInt("com.garlevio.android.voicestorm.loginResult", loginResult)
-                .putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", postView.isNativeVideoPlaying())
+                .putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", postView.isVideoPlaying())
                 .bundle
         ActivityNavigator.navigate(activity, ActivityNavigator.Destination.PublicPostFull, bundle)
     }
 
-    override fun onTabSelected(tab: TabModel?) {}
-    override fun onTabReselected(tab: TabModel?) {}
-    override fun onTabDeselected(tab: TabModel?) {}
+    override fun onTabSelected(tab: TabModel) {}
+    override fun onTabReselected(tab: TabModel) {}
+    override fun onTabDeselected(tab: TabModel) {}
     override fun onScrolledToTop() {}
     override fun onPostLoaded(post: DsApiPost) {}
     override fun onAnswerSubmitted(postId: String, surveyId: Long, questionId: Long, optionId: Long) {}
-    override fun onSurveyResultsLoaded(post: DsApiPost, surveyResults: DsApiSurveyResults) {}
+    override fun onSurveyResults(post: DsApiPost, surveyResults: DsApiSurveyResults) {}
     /**
      * Document, share, comment and like actions all send the user to Login instead of acting on
      * the post.
@@ -231,10 +232,10 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         openLogin(discussionHeaderView, false)
     }
 
-    override fun onQuickLinkClick(view: View?) {
+    override fun onLinkClick(view: View) {
         if (view?.tag is DsApiCustomLink) {
             val link = view.tag as DsApiCustomLink
-            QuickLinkView.openQuickLink(binding.getRoot().getContext(), link, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
+            QuickLinkView.open(binding.getRoot().getContext(), link, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
         }
     }
 
@@ -289,7 +290,7 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         // onCreateView builds a new PublicFeedViewModel instead of reusing a retained one.
         viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(
                 VoiceStormApp.instance,
-                store = Store)
+                publicFeedRepository = PublicFeedRepository.DEFAULT)
         publicFeedViewModel = viewModelFactory!!.create(
                 com.garlevio.android.voicestorm.publicfeed.PublicFeedViewModel::class.java)
         binding = FragmentPublicFeedBinding.inflate(inflater, container, false)
@@ -330,7 +331,7 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         })
         setContentView(binding.getRoot())
         customPageViewModel = ViewModelProvider(this).get(com.garlevio.android.voicestorm.custompage.CustomPageViewModel::class.java)
-        return root
+        return rootView
     }
 
     override fun onPause() {

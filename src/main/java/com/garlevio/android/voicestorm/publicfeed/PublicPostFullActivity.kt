@@ -32,7 +32,7 @@ class PublicPostFullActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (mActivityDelegate.shouldAbortCreate()) return
+        if (activityDelegate.isRedirecting) return
         extras = this.intent.extras
         if (extras != null) {
             postId = extras!!.getString("com.garlevio.android.voicestorm.PostId").toString()
@@ -59,13 +59,13 @@ class PublicPostFullActivity : HelperActivity() {
                 is Result.Failure -> {
                     // The failure's exception is cast to DsError. handleDsApiErrors gets the first
                     // chance, and the error text fragment is shown only when it declines.
-                    with(result.exception as DsError) {
+                    with(result.failure as DsError) {
                         val errorHandled = handleDsApiErrors(false, null, null, dsApiResponse?.error)
                         if (!errorHandled) {
                             // commitAllowingStateLoss lets a late result commit even after the
                             // activity state was saved.
                             supportFragmentManager.beginTransaction()
-                                .replace(R.id.contentFrame, TextViewFragment.newInstanceFromResId(R.string.feed_error))
+                                .replace(R.id.contentFragment, TextViewFragment.newInstanceFromResId(R.string.feed_error))
                                 .commitAllowingStateLoss()
                         }
                     }
@@ -82,15 +82,15 @@ class PublicPostFullActivity : HelperActivity() {
         // can be found later.
         if (post.displayMode === DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(post.cleanPermaLink)) {
             manager.beginTransaction()
-                .replace(R.id.contentFrame, ViewPostWebFragment.newInstance(postId, post.cleanPermaLink, null, true))
+                .replace(R.id.contentFragment, ViewPostWebFragment.newInstance(postId, post.cleanPermaLink, null, true))
                 .commitAllowingStateLoss()
         } else if (isPostImageGallery) {
             manager.beginTransaction()
-                .replace(R.id.contentFrame, ViewPostImageGalleryFragment.newInstance(postId))
+                .replace(R.id.contentFragment, ViewPostImageGalleryFragment.newInstance(postId))
                 .commitAllowingStateLoss()
         } else {
             manager.beginTransaction()
-                .replace(R.id.contentFrame, PublicPostFullFragment.newInstance(postId), PublicPostFullFragment.fragmentTag)
+                .replace(R.id.contentFragment, PublicPostFullFragment.newInstance(postId), PublicPostFullFragment.fragmentTag)
                 .commitAllowingStateLoss()
         }
     }

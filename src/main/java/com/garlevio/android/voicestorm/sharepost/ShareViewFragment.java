@@ -1025,7 +1025,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
      */
     private void scheduleTooltip() {
         this.binding.shareButton.postDelayed(this.dismissTooltipTask, 3000L);
-        if (this.selectedChannelCount > 1 && EncryptedKeys.shouldShowTooltip(this.getContext(), "tooltip_id_first_add")) {
+        if (this.selectedChannelCount > 1 && EncryptedKeys.shouldShowTip(this.getContext(), "tooltip_id_first_add")) {
             this.tooltip = (new SimpleTooltip.Builder(this.getContext())).G(this.getTooltipAnchor(2)).J(2131558836, 2131363606).N(2132018632).M(48).O(true).H(false).L(true).K(true).I();
             this.binding.tooltipContainer.postDelayed(() -> {
                 this.showTooltip();

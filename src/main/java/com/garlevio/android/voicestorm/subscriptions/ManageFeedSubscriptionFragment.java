@@ -6,7 +6,7 @@ import databinding.CategoryItemBinding;
 import databinding.ChildCategoryItemBinding;
 import databinding.ManageFeedSubscriptionBinding;
 
-import lang.KotlinUnit;
+import kotlin.Unit;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -262,7 +262,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 			 * The server result refreshes the cached default category before the button is
 			 * flipped.
 			 */
-			private KotlinUnit onSubscribed(SubscriptionButton button, DsApiCategory category, DsApiCategories result) {
+			private Unit onSubscribed(SubscriptionButton button, DsApiCategory category, DsApiCategories result) {
 				// Update ContentCache
 				ContentCache.setDefaultCategory(result.categories, result.landingPageDefaultCategory);
 
@@ -271,12 +271,12 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 				return null;
 			}
 
-			private KotlinUnit onSubscribeError(final DsApiError error) {
+			private Unit onSubscribeError(final DsApiError error) {
 				handleApiErrors(false, null, null, error);
 				return null;
 			}
 
-			private KotlinUnit onUnsubscribed(SubscriptionButton button, DsApiCategory category, DsApiCategories result) {
+			private Unit onUnsubscribed(SubscriptionButton button, DsApiCategory category, DsApiCategories result) {
 				// Update ContentCache
 				ContentCache.setDefaultCategory(result.categories, result.landingPageDefaultCategory);
 
@@ -285,7 +285,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 				return null;
 			}
 
-			private KotlinUnit onUnsubscribeError(final DsApiError error) {
+			private Unit onUnsubscribeError(final DsApiError error) {
 				handleApiErrors(false, null, null, error);
 				return null;
 			}

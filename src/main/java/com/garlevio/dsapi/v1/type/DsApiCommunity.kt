@@ -11,5 +11,6 @@ data class DsApiCommunity (
 	@JvmField var logoUrl: String? = null,
 	@JvmField var disabledMessage: String? = null,
 	@JvmField var communityError: String? = null,
-	@JvmField var ssoHint: String? = null
+	@JvmField var ssoHint: String? = null,
+	@JvmField var isGuestAccessEnabled: Boolean = false
 )

@@ -16,5 +16,6 @@ data class DsApiCommunitySettings (
 	@JvmField var enableCategoryDiscovery: Boolean = false,
 	@JvmField var enableMemberToMemberMessages: Boolean = false,
 	@JvmField var enableNativeMobileSharing: Boolean = false,
-	@JvmField var reportPostEmail: String? = null
+	@JvmField var reportPostEmail: String? = null,
+	@JvmField var enableMobileOverlayTips: Boolean = false
 )

@@ -1,3 +1,6 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiRecommendedPosts
+data class DsApiRecommendedPosts (
+	@JvmField var posts: List<DsApiPost>? = null,
+	@JvmField var cursors: DsApiCursors? = null
+)

@@ -1,3 +1,5 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiTrendingPosts
+data class DsApiTrendingPosts (
+	@JvmField var posts: List<DsApiPost>? = null
+)

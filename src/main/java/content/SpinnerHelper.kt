@@ -1,0 +1,28 @@
+package content
+
+import android.view.View
+import android.widget.Spinner
+import androidx.appcompat.widget.Toolbar
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.activity.HelperActivity
+
+/** The category spinner some screens put in the activity's toolbar. */
+object SpinnerHelper {
+    @JvmStatic
+    fun findSpinner(activity: HelperActivity?): Spinner? = activity?.getToolbar()?.findViewById(R.id.toolbar_spinner)
+
+    /** The toolbar's spinner, added first when it has none. */
+    @JvmStatic
+    fun obtainSpinner(activity: HelperActivity?): Spinner? {
+        val toolbar = activity?.getToolbar() ?: return null
+        return findSpinner(activity) ?: Spinner(toolbar.context).also {
+            it.id = R.id.toolbar_spinner
+            toolbar.addView(it)
+        }
+    }
+
+    @JvmStatic
+    fun removeSpinner(toolbar: Toolbar?) {
+        toolbar?.findViewById<View>(R.id.toolbar_spinner)?.let { toolbar.removeView(it) }
+    }
+}
