@@ -5,6 +5,11 @@ import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiDocument;
+import com.garlevio.dsapi.v1.type.DsApiDivision;
+import com.garlevio.dsapi.v1.type.DsApiPhoneNumber;
+import com.garlevio.dsapi.v1.type.DsApiProviders;
+import com.garlevio.dsapi.v1.type.DsApiUserAddress;
+import com.garlevio.dsapi.v1.type.DsApiUserScheduleSettings;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardList;
@@ -25,6 +30,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotificationsCount;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +42,7 @@ import api.requests.LoginRequests;
 import api.requests.NotificationRequests;
 import api.requests.PostRequests;
 import api.requests.PostTagsApi;
+import api.requests.RegistrationApi;
 import api.requests.SearchApi;
 import api.requests.UserApi;
 import network.ApiRequest;
@@ -158,6 +165,35 @@ public final class CategoryApi {
     /** The leaderboards the member is on, with the member's rank on each. */
     public static DsApiResponse<DsApiUserLeaderboards> fetchUserLeaderboards(long userId) {
         return send(UserApi.INSTANCE.fetchRankings(userId));
+    }
+
+    /** The social networks members can sign in with or share to. */
+    public static DsApiResponse<DsApiProviders> getProviders(DsApiEnums.ProviderListTypeEnum type) {
+        return send(RegistrationApi.INSTANCE.getProviders(type));
+    }
+
+    /** Sets the member's profile picture from image bytes of the given type. */
+    public static DsApiResponse<DsApiSuccess> putUserImage(long userId, byte[] data, String contentType) {
+        return send(UserApi.INSTANCE.uploadProfileImage(userId, data, contentType));
+    }
+
+    /** Saves the member's profile; divisions go by id. */
+    public static DsApiResponse<DsApiUser> postUserData(long userId, DsApiUserAddress address, List<?> affiliations, String apiInfo,
+                                                        Date birthday, List<DsApiDivision> divisions, String email,
+                                                        String externalApiUserId, String firstName, DsApiEnums.GenderEnum gender,
+                                                        List<String> languages, String lastName, String location, long managerUserId,
+                                                        DsApiPhoneNumber phoneNumber, String primaryLanguage, List<String> profileUrls,
+                                                        String timeZone, String title, DsApiUserScheduleSettings scheduleSettings) {
+        List<String> divisionIds = null;
+        if (divisions != null) {
+            divisionIds = new ArrayList<>();
+            for (DsApiDivision division : divisions) {
+                divisionIds.add(String.valueOf(division.divisionId));
+            }
+        }
+        return send(UserApi.INSTANCE.updateUser(userId, address, affiliations, apiInfo, birthday, divisionIds, email,
+                externalApiUserId, firstName, gender, languages, lastName, location, managerUserId, phoneNumber, primaryLanguage,
+                profileUrls, timeZone, title, scheduleSettings));
     }
 
     /** A page of search results; include is a bit mask over DsApiEnums.PostIncludesEnum. */

@@ -32,9 +32,7 @@ class CardModule(
     }
 
     /** A post list's settings. */
-    class Section(val trendingType: DsApiEnums.TrendingTypeEnum? = null) {
-        fun getTrendingType(): DsApiEnums.TrendingTypeEnum? = trendingType
-    }
+    class Section(val trendingType: DsApiEnums.TrendingTypeEnum? = null)
 
     fun getType(): Type? = type
     fun getData(): Data = data

@@ -13,6 +13,7 @@ import java.io.File;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /** Names of the settings that belong to one account and are stored encrypted entry by entry. */
@@ -32,6 +33,7 @@ public final class EncryptedKeys {
     private static final String SPHERE_NAME = "sphere_name";
     private static final String SPHERE_HOST = "sphere_host";
     public static final String BIOMETRIC = "biometric_enabled";
+    private static final String SETTINGS_KEY = "settings_key";
     private static final String LANGUAGE = "language";
     private static final String SQUARE_LOGO_URL = "square_logo_url";
 
@@ -126,6 +128,29 @@ public final class EncryptedKeys {
         }
         prefs.edit().putBoolean(key, true).apply();
         return true;
+    }
+
+    /** Keeps the key the app's settings are stored under. */
+    public static void storeKey(Context context, String key) {
+        settings(context).edit().putString(SETTINGS_KEY, key).apply();
+    }
+
+    /** The app's stored settings. */
+    public static Map<String, ?> loadValues(Context context) {
+        return settings(context).getAll();
+    }
+
+    /** Writes the settings back (under the key stored last). */
+    public static void storeValues(Context context, Map<String, ?> values) {
+        SharedPreferences.Editor editor = settings(context).edit();
+        for (Map.Entry<String, ?> entry : values.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof String) editor.putString(entry.getKey(), (String) value);
+            else if (value instanceof Boolean) editor.putBoolean(entry.getKey(), (Boolean) value);
+            else if (value instanceof Long) editor.putLong(entry.getKey(), (Long) value);
+            else if (value instanceof Integer) editor.putInt(entry.getKey(), (Integer) value);
+        }
+        editor.apply();
     }
 
     /** False when the flag was never stored. */

@@ -6,9 +6,9 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 
 /** Hands out the app-wide services. */
 class ServiceLocator private constructor(private val app: VoiceStormApp) {
-    private val taskRunner by lazy { TaskRunner(app.jobManager) }
+    private val runner by lazy { TaskRunner(app.jobManager) }
 
-    fun getTaskRunner(): TaskRunner = taskRunner
+    fun getTaskRunner(): TaskRunner = runner
 
     companion object {
         @Volatile

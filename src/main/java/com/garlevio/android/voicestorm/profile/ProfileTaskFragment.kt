@@ -22,9 +22,9 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import repository.UserPostResult
 import ui.MainThreadExecutor
 import util.CopyUtils
-import data.ApiClient
-import data.LoginWebViewModel
-import data.SessionManager
+import api.CategoryApi
+import core.AppConfig
+import config.SessionManager2
 import config.ClientConfigManager
 import config.EncryptedKeys
 
@@ -45,7 +45,7 @@ class ProfileTaskFragment : TaskFragment() {
     ) : DsApiTask() {
         override fun call(): DsApiResponse<*>? {
             val response =
-                ApiClient.getUser(userId, 3)
+                CategoryApi.getUser(userId, 3)
             DsApiUtilities.logResponse(TAG, "getUser", response)
             return response
         }
@@ -95,13 +95,13 @@ class ProfileTaskFragment : TaskFragment() {
 
         private inner class ProfileRefreshTask(private val fragment: ProfileTaskFragment) :
             ErrorTolerantTask() {
-            override fun run() {
+            override fun execute() {
                 EncryptedKeys.storeKey(fragment.context, ClientConfigManager.newKey())
                 EncryptedKeys.storeValues(fragment.context, EncryptedKeys.loadValues(fragment.context))
             }
         }
 
-        override fun run() {
+        override fun execute() {
             var response: DsApiResponse<*>? = null
             var userResponse: DsApiResponse<*>? = null
             var providersResponse: DsApiResponse<*>? = null
@@ -112,7 +112,7 @@ class ProfileTaskFragment : TaskFragment() {
             // The current user is only reloaded when there was nothing to post or the post succeeded.
             if (response == null || DsApiUtilities.isSuccess(response)) {
                 userResponse =
-                    ApiClient.getCurrentUser(3)
+                    CategoryApi.getCurrentUser(3)
                 DsApiUtilities.logResponse(
                     POST_USER_TAG,
                     "getUser",
@@ -120,7 +120,7 @@ class ProfileTaskFragment : TaskFragment() {
                 )
                 if (DsApiUtilities.isSuccess(userResponse) && updateProviders) {
                     providersResponse =
-                        ApiClient.getProviders(DsApiEnums.ProviderListTypeEnum.All)
+                        CategoryApi.getProviders(DsApiEnums.ProviderListTypeEnum.All)
                     DsApiUtilities.logResponse(
                         POST_USER_TAG,
                         "getProviders",
@@ -142,19 +142,18 @@ class ProfileTaskFragment : TaskFragment() {
             if (r == null || DsApiUtilities.isSuccess(r)) {
                 var meResponse = f.userResponse
                 val providers = f.providersResponse
-                val loginViewModel = LoginWebViewModel.getInstance()
+                val loginViewModel = AppConfig.getInstance()
                 if (DsApiUtilities.isSuccess(meResponse)) {
-                    SessionManager.getInstance().setUser(meResponse?.result as DsApiUser?)
+                    SessionManager2.getInstance().setUser(meResponse?.result as DsApiUser?)
                     if (updateProviders) {
                         if (DsApiUtilities.isSuccess(providers)) {
                             val p = providers?.result as DsApiProviders?
-                            loginViewModel.setProviders(p?.providers!!)
+                            loginViewModel.providers = p?.providers!!
                         } else {
                             // If the providers fail, the list is cleared and the user response is
                             // marked failed with the providers error. The callback then sees a
                             // failure even though the session user was already replaced.
-                            loginViewModel.setProviders(emptyMap())
-                            meResponse?.success = false
+                            loginViewModel.providers = emptyMap()
                             meResponse?.error = providers?.error
                         }
                     } else if (refreshProfile) {
@@ -167,7 +166,7 @@ class ProfileTaskFragment : TaskFragment() {
                 } else {
                     // When the reload fails, the providers are cleared and the callback still
                     // receives the failed user response.
-                    loginViewModel.setProviders(emptyMap())
+                    loginViewModel.providers = emptyMap()
                 }
                 if (callback != null) {
                     runOrQueue {
@@ -253,7 +252,7 @@ class ProfileTaskFragment : TaskFragment() {
      */
     fun saveCurrentUser(callback: Callback?) {
         VoiceStormApp.instance.jobManager.addJob(
-            PostCurrentUserTask(callback, SessionManager.getInstance().getCurrentUser(), false, false)
+            PostCurrentUserTask(callback, SessionManager2.getInstance().getUser(), false, false)
         )
     }
 
@@ -280,7 +279,7 @@ class ProfileTaskFragment : TaskFragment() {
         // A deep copy leaves the session user untouched until setUser replaces it after a
         // successful reload.
         val user =
-            CopyUtils.deepCopy(SessionManager.getInstance().getCurrentUser()) as DsApiUser
+            CopyUtils.deepCopy(SessionManager2.getInstance().getUser()) as DsApiUser
         user.primaryLanguage = primaryLanguage
         // updateProviders is true, so the provider list is refreshed and a provider failure is
         // reported as a failure.
@@ -305,7 +304,7 @@ class ProfileTaskFragment : TaskFragment() {
                         DsApiError("no-bitmap-error")
                     )
                 } else {
-                    response = ApiClient.putUserImage(id, bytes, "image/jpeg")
+                    response = CategoryApi.putUserImage(id, bytes, "image/jpeg")
                     DsApiUtilities.logResponse(
                         TAG, "putUserProfileImage",
                         response
@@ -343,7 +342,7 @@ class ProfileTaskFragment : TaskFragment() {
         fun postUser(user: DsApiUser): DsApiResponse<*>? {
             // primaryLanguage is sent lowercased with the default locale; for example "EN" becomes
             // "en". A null value stays null.
-            val response = ApiClient.postUserData(
+            val response = CategoryApi.postUserData(
                 user.id,
                 user.address,
                 user.affiliations,

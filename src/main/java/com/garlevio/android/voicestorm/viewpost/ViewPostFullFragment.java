@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.viewpost;
 
-import app.livestream.ActivityResultHelper;
+import livestream.ActivityResultHelper;
 
 import app.locale.ActivityLinkHandler;
 import app.locale.BitmapUtils;
@@ -76,7 +76,7 @@ import util.ColorUtils2;
 import java.util.Collections;
 import java.util.Locale;
 
-public class ViewPostFullFragment extends QuickPollEventHandler implements DocumentsView.DocumentEventListener, FullscreenChromeClient.FullscreenListener, MediaViewTracker.MediaViewListener, ExoPlayerView.CaptionsChangeListener, PostImagePager.OnPageClickListener, View.OnClickListener, TranslateView.TranslateListener, PollOptionGroupView.PollOptionImageListener {
+public class ViewPostFullFragment extends QuickPollEventHandler implements DocumentsView.DocumentEventListener, FullscreenChromeClient.FullscreenListener, MediaViewTracker.MediaViewListener, ExoPlayerView.CaptionsChangeListener, ImagePagerAdapter.OnPageClickListener, View.OnClickListener, TranslateView.ActionListener, PollOptionGroupView.OnPollOptionImageClickListener {
     public static final String FRAGMENT_TAG = (ViewPostFullFragment.class.getName() + ".FRAGMENT_TAG");
     private CustomTabHelper customTabHelper;
     private boolean isNativeVideo;
