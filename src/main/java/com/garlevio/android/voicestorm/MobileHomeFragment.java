@@ -36,12 +36,12 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
 import app.api.BundleBuilder;
-import common.CustomLinkManager;
 
 import app.analytics.AnalyticsDispatcher;
+import app.api.ContentCache;
 import tracking.ShareLocation;
 
-import feed.FeedSource;
+import app.feed.PublicFeedRepository;
 
 import java.util.List;
 import java.util.Map;
@@ -68,17 +68,17 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         binding.content.modulesView.setCarouselClickListener(this);
         binding.content.modulesView.setTopPostViewEventListener(this);
         binding.content.modulesView.setCustomPageViewModel(viewModel);
-        binding.content.modulesView.bindModules(pageModules, getHelperActivity().getPageConfig());
+        binding.content.modulesView.renderModules(pageModules, getHelperActivity().getScreenWidth());
     }
 
     private void observeFeed() {
-        CustomLinkManager.resetCustomLinks(null);
-        feedViewModel.getFeed().observe(this, this::bindQuickLinks);
+        ContentCache.setCustomLinks(null);
+        feedViewModel.getFeedPosts().observe(this, this::bindQuickLinks);
     }
 
-    private void bindQuickLinks(List v) {
-        binding.quickLinks.getRoot().setVisibility(CustomLinkManager.getMenuLinks() == null ? View.GONE : View.VISIBLE);
-        binding.quickLinks.quickLinkView.setQuickLinks(CustomLinkManager.getMenuLinks());
+    private void bindQuickLinks(Object v) {
+        binding.quickLinks.getRoot().setVisibility(ContentCache.getMenuLinks() == null ? View.GONE : View.VISIBLE);
+        binding.quickLinks.quickLinkView.setQuickLinks(ContentCache.getMenuLinks());
         binding.quickLinks.quickLinkView.setLinkClickListener(this);
     }
 
@@ -97,8 +97,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         getHelperActivity().setToolbarLogoVisibility(View.VISIBLE);
         dispatchDisplayHint(View.VISIBLE);
         super.onHidden();
-        AnalyticsDispatcher
-                .instance
+        AnalyticsDispatcher.INSTANCE
                 .dispatchEvent(new MobileHomeTabViewed());
     }
 
@@ -110,7 +109,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     public void onLinkClick(View v) {
         if (v.getTag() instanceof DsApiCustomLink) {
             //this is strictly quick-links
-            QuickLinkView.openLink(getContext(), (DsApiCustomLink) v.getTag(), DsApiEnums.CustomLinkTypeEnum.QuickLinks);
+            QuickLinkView.open(getContext(), (DsApiCustomLink) v.getTag(), DsApiEnums.CustomLinkTypeEnum.QuickLinks);
         }
     }
 
@@ -135,9 +134,9 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
         binding = MobileHomeBinding.inflate(inflater);
         setContentView(binding.getRoot());
-        binding.quickLinks.getRoot().setVisibility(CustomLinkManager.getMenuLinks() == null ? View.GONE : View.VISIBLE);
+        binding.quickLinks.getRoot().setVisibility(ContentCache.getMenuLinks() == null ? View.GONE : View.VISIBLE);
 
-        binding.quickLinks.quickLinkView.setQuickLinks(CustomLinkManager.getMenuLinks());
+        binding.quickLinks.quickLinkView.setQuickLinks(ContentCache.getMenuLinks());
         binding.quickLinks.quickLinkView.setLinkClickListener(this);
 
         viewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
@@ -147,10 +146,10 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         PublicFeedViewModel.PublicFeedViewModelFactory viewModelFactory = new PublicFeedViewModel
                 .PublicFeedViewModelFactory(VoiceStormApp.instance,
                 CommunityRepository.instance,
-                FeedSource.DEFAULT);
+                PublicFeedRepository.DEFAULT);
         feedViewModel = viewModelFactory.create(PublicFeedViewModel.class);
 
-        areaKey = CustomLinkManager.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
+        areaKey = ContentCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
         if (viewModel.needsRefresh(areaKey)) {
             viewModel.loadPage(areaKey);
         } else {
@@ -212,8 +211,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
                     .obtain(getFragmentManager())
                     .requestDocument(info);
         } else {
-            AnalyticsDispatcher
-                    .instance
+            AnalyticsDispatcher.INSTANCE
                     .dispatchEvent(new DocumentDownloadTrack(info.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
         }
     }
@@ -230,7 +228,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
                 .getTopPostModule()
                 .getTrendingType();
         ActivityNavigator
-                .start(getContext(), ActivityNavigator.Destination.FeedList,
+                .navigate(getContext(), ActivityNavigator.Destination.FeedList,
                         BundleBuilder.of()
                                 .putEnum("com.garlevio.android.voicestorm.TrendingType", trendingType)
                                 .putString("com.garlevio.android.voicestorm.ActivityTitle", trendingTitle)

@@ -43,7 +43,7 @@ import app.databinding.ItemNavigationTabBinding;
 
 import core.AppConfig;
 
-import app.ui.ToolbarTitleBuilder;
+import views.TextViewBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 	private void setUpTabs() {
 		tabLayout2.removeAllTabs();
 		for (int i = 0; i < tabs.size(); i++) {
-			final ItemNavigationTabBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_navigation_tab, null, false);
+			final ItemNavigationTabBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_nav_menu_view, null, false);
 			binding.setTab(tabs.get(i));
 			// The view id is the tab's title string resource id, as set in initTabs.
 			binding.getRoot().setId(tabs.get(i).tabId);
@@ -249,7 +249,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 				.setBadgeCount(ContentCache.getUnreadCount())
 				.setFragmentClass(NotificationFragment.class));
 
-		if (AppConfig.getInstance().getSettings().enableMessages) {
+		if (AppConfig.getInstance().getSettings().enableMemberToMemberMessages) {
 			tabs.add(messagesTab = new NavigationTab(asContext()).setTabId(R.string.tab_name_messages).setTitle(getString(R.string.tab_name_messages))
 					.setIcon(ViewUtils.getTintedDrawable(asContext(), R.drawable.ic_bottomnav_messaging))
 					.setBadgeCount(MessagingRelay.getInstance().getUnreadCount())
@@ -278,7 +278,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 		// Built once and reused. It is a single line, ellipsized at the end, and styled from the
 		// theme's textAppearanceHeadline2.
 		if (titleView == null) {
-			titleView = new ToolbarTitleBuilder(asContext()).build();
+			titleView = new TextViewBuilder(asContext()).build();
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
 			titleView.setMaxLines(1);
 			final TypedValue textAppearance = new TypedValue();

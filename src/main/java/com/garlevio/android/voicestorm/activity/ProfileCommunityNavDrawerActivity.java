@@ -42,7 +42,6 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
 
 import core.AppConfig;
-import model.UserSession;
 
 import config.SessionManager2;
 import config.EncryptedKeys;
@@ -66,7 +65,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
 {
     private DrawerLayout drawerLayout;
     private ListView drawerList; // You can click User Profile, community direct, etc.
-    private UserSession currentUser;
+    private SessionManager2.Session currentUser;
     private float lastSlideOffset;
     private CountTitleBinding drawerBinding; // header of the drawer list
 
@@ -76,35 +75,35 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
      */
     private DrawerMenu buildDrawerAdapter()
     {
-        final UserSession user = SessionManager2.get(this).session();
+        final SessionManager2.Session user = SessionManager2.get(this).session();
         final DsApiUserPrivileges privileges = user.getPrivileges();
-        final DsApiCommunitySettings communitySettings = AppConfig.getInstance().getCommunitySettings();
+        final DsApiCommunitySettings communitySettings = AppConfig.getInstance().getSettings();
         final DrawerMenu drawerMenu = new DrawerMenu(asContext(), R.layout.drawer_item);
-        drawerMenu.addItem(R.string.action_bookmarks);
+        drawerMenu.addStringRes(R.string.action_bookmarks);
         // Community code and the accounts row appear only when this value is null. Logout appears
         // only when it is non-null, so the two sets never show together.
         if (WebViewFeatureCheck.getCustomCommunity() == null)
         {
-            drawerMenu.addItem(R.string.action_community_code);
+            drawerMenu.addStringRes(R.string.action_community_code);
         }
         // Manage community
         if (user.isManager())
         {
-            drawerMenu.addHeader(R.string.header_manage);
-            drawerMenu.addItem(R.string.action_create_new_manager_broadcast);
+            drawerMenu.addSectionTitle(R.string.header_manage);
+            drawerMenu.addStringRes(R.string.action_create_new_manager_broadcast);
         }
         // Community
         if (communitySettings.enableUserDirectory || communitySettings.enableLeaderboards || communitySettings.enableInviteContacts)
         {
-            drawerMenu.addHeader(R.string.header_community);
+            drawerMenu.addSectionTitle(R.string.header_community);
         }
         if (communitySettings.enableUserDirectory)
         {
-            drawerMenu.addItem(R.string.action_user_directory);
+            drawerMenu.addStringRes(R.string.action_user_directory);
         }
         if (communitySettings.enableLeaderboards)
         {
-            drawerMenu.addItem(R.string.action_leaderboard);
+            drawerMenu.addStringRes(R.string.action_leaderboard);
             // Index of the leaderboard row just added. It must be read before any further row is
             // added.
             final int indexForBadge = drawerMenu.getCount() - 1;
@@ -112,65 +111,65 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             leaderboardRepository.loadLeaderboards(user.getUserId());
             // The observer is bound to this activity's lifecycle and is removed in onPointsLoaded
             // once the leaderboard cache is empty.
-            leaderboardRepository.getErrorState().observe(this, set -> onLeaderboardsChanged(drawerMenu, indexForBadge, set));
+            leaderboardRepository.getChangedIds().observe(this, set -> onLeaderboardsChanged(drawerMenu, indexForBadge, set));
             updatePointsLabel();
         }
         if (communitySettings.enableInviteContacts)
         {
-            drawerMenu.addItem(R.string.action_invite_contacts);
+            drawerMenu.addStringRes(R.string.action_invite_contacts);
         }
         // Shares
         if (privileges.canSharePosts || privileges.canSubmitPosts)
         {
-            drawerMenu.addHeader(R.string.header_shares);
+            drawerMenu.addSectionTitle(R.string.header_shares);
         }
         if (privileges.canSharePosts)
         {
-            drawerMenu.addItem(R.string.action_add_new_channel);
-            drawerMenu.addItem(R.string.action_my_shared_posts);
-            drawerMenu.addItem(R.string.action_my_scheduled_posts);
+            drawerMenu.addStringRes(R.string.action_add_new_channel);
+            drawerMenu.addStringRes(R.string.action_my_shared_posts);
+            drawerMenu.addStringRes(R.string.action_my_scheduled_posts);
         }
         // Submitted Post
         if (privileges.canSubmitPosts)
         {
-            drawerMenu.addItem(R.string.action_my_submitted_posts);
+            drawerMenu.addStringRes(R.string.action_my_submitted_posts);
         }
-        List<DsApiCustomLink> mobileLinks = ContentCache.getMenuItems();
+        List<DsApiCustomLink> mobileLinks = ContentCache.getMenuLinks();
         if (mobileLinks != null && mobileLinks.size() > 0)
         {
-            drawerMenu.addHeader(R.string.header_quick_links);
+            drawerMenu.addSectionTitle(R.string.header_quick_links);
             for (DsApiCustomLink mobileLink : mobileLinks)
             {
-                drawerMenu.addCustomLink(mobileLink);
+                drawerMenu.addLinkItem(mobileLink);
             }
         }
-        drawerMenu.build();
+        drawerMenu.notifyDataSetChanged();
         if (WebViewFeatureCheck.getCustomCommunity() == null)
         {
             // Add Accounts row
             NavHeaderBinding accountsBinding = NavHeaderBinding.inflate(getLayoutInflater(), drawerList, false);
-            accountsBinding.titleView.setText(AppConfig.getInstance().getCommunityInfo().translatedName);
+            accountsBinding.titleView.setText(AppConfig.getInstance().getCommunity().translatedName);
             accountsBinding.subtitleView.setText(getString(R.string.action_your_account));
             AvatarLoader.loadInto(accountsBinding.iconView);
-            drawerMenu.addView(R.string.action_your_account, accountsBinding.getRoot());
+            drawerMenu.addStringWithView(R.string.action_your_account, accountsBinding.getRoot());
         }
         // Footer links
-        drawerMenu.addFooterItem(R.string.action_settings);
-        drawerMenu.addFooterItem(R.string.action_about);
-        drawerMenu.addFooterItem(R.string.action_terms_and_privacy);
-        DsApiMobileAppInfo mobileAppInfo = AppConfig.getInstance().getCommunityInfo().mobileApps.android;
+        drawerMenu.addPlainHeader(R.string.action_settings);
+        drawerMenu.addPlainHeader(R.string.action_about);
+        drawerMenu.addPlainHeader(R.string.action_terms_and_privacy);
+        DsApiMobileAppInfo mobileAppInfo = AppConfig.getInstance().getCommunity().mobileApps.android;
         String appVersionName = EncryptedKeys.getPackageInfo(this).versionName;
         // Shown only when a download URL exists and the advertised version is newer than the
         // installed one.
         if (!TextUtils.isEmpty(mobileAppInfo.downloadUrl) && AppUpdateHelper.INSTANCE.isNewerVersion(mobileAppInfo.updateMessageVersion, appVersionName))
         {
-            drawerMenu.addFooterItem(R.string.action_follow_us);
+            drawerMenu.addPlainHeader(R.string.action_follow_us);
         }
-        drawerMenu.addFooterItem(R.string.action_learn_more);
-        drawerMenu.addFooterItem(R.string.action_licenses);
+        drawerMenu.addPlainHeader(R.string.action_learn_more);
+        drawerMenu.addPlainHeader(R.string.action_licenses);
         if (WebViewFeatureCheck.getCustomCommunity() != null)
         {
-            drawerMenu.addFooterItem(R.string.action_logout);
+            drawerMenu.addPlainHeader(R.string.action_logout);
         }
         return drawerMenu;
     }
@@ -183,7 +182,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     {
         // Each opening reloads the header model and rebuilds the menu. needsRefresh is cleared so
         // onStart does not reload the header again.
-        drawerBinding.setModel(SessionManager2.get(this).session());
+        drawerBinding.setModel(SessionManager2.get(this));
         currentUser.setNeedsRefresh(false);
         refreshDrawerAdapter();
     }
@@ -224,7 +223,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         // The label is visible only when leaderboards are enabled, the balance is above 0, and the
         // leaderboard cache has entries.
         drawerBinding.subtitleView.setText(getString(R.string.arg_points, currentUser.getOverview().pointBalance));
-        drawerBinding.subtitleView.setVisibility(AppConfig.getInstance().getCommunitySettings().enableLeaderboards && currentUser.getOverview().pointBalance > 0L && !LeaderboardRepository.INSTANCE.isLeaderboardCacheEmpty() ? View.VISIBLE : View.GONE);
+        drawerBinding.subtitleView.setVisibility(AppConfig.getInstance().getSettings().enableLeaderboards && currentUser.getOverview().pointBalance > 0L && !LeaderboardRepository.INSTANCE.isLeaderboardCacheEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void onPointsLoaded(DrawerMenu drawerMenuAdapter, int dataIndex)
@@ -233,9 +232,9 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         // The badge is updated and observation stops only once the cache reports empty.
         if (leaderboardRepository.isLeaderboardCacheEmpty())
         {
-            drawerMenuAdapter.updateBadge(R.string.action_leaderboard, dataIndex);
+            drawerMenuAdapter.removeEntry(R.string.action_leaderboard, dataIndex);
             updatePointsLabel();
-            leaderboardRepository.getErrorState().removeObservers(this);
+            leaderboardRepository.getChangedIds().removeObservers(this);
         }
     }
 
@@ -249,14 +248,14 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     private void logout()
     {
         Log.d("ProfileCommunityNDA", "logout: " + this);
-        AccountsTaskFragment.obtain(getSupportFragmentManager()).logout(createCallback("onLogout"));
+        AccountsTaskFragment.obtain(getSupportFragmentManager()).logout(createActivityCallback("onLogout"));
     }
 
     private void shareApp()
     {
-        String subject = getString(R.string.share_dataset_title, AppConfig.getInstance().getCommunityInfo().translatedName);
+        String subject = getString(R.string.share_dataset_title, AppConfig.getInstance().getCommunity().translatedName);
         String[] emails = new String[] {getString(R.string.ds_mobile_email)};
-        startActivity(Intent.createChooser(ShareIntents.create(asContext(), subject, null, emails, null), getString(R.string.share_the_app)));
+        startActivity(Intent.createChooser(ShareIntents.buildIntent(asContext(), subject, null, emails, null), getString(R.string.share_the_app)));
     }
 
     protected void openDrawer()
@@ -305,8 +304,8 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         // Grab the current profile
         this.currentUser = SessionManager2.get(this).session();
         // Make the title header
-        this.drawerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.count_title, drawerList, false);
-        this.drawerBinding.setModel(currentUser);
+        this.drawerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.profile_community_header, drawerList, false);
+        this.drawerBinding.setModel(SessionManager2.get(this));
         this.drawerBinding.setCount(VoiceStormApp.instance.getAccentColor());
         drawerList.addHeaderView(drawerBinding.getRoot());
         // Show points?
@@ -374,7 +373,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         if (view.getTag() instanceof DsApiCustomLink)
         {
             DsApiCustomLink link = (DsApiCustomLink) view.getTag();
-            QuickLinkView.openLink(this, link, DsApiEnums.CustomLinkTypeEnum.MobileMenu);
+            QuickLinkView.open(this, link, DsApiEnums.CustomLinkTypeEnum.MobileMenu);
         }
         else
         {
@@ -417,7 +416,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
                 }
                 case R.string.action_follow_us:
                 {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().getCommunityInfo().mobileApps.android.downloadUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().getCommunity().mobileApps.android.downloadUrl)));
                     break;
                 }
                 case R.string.action_invite_contacts:
@@ -502,14 +501,13 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     public void onLogout(int taskType, DsApiResponse<DsApiSuccess> logout, DsApiResponse<DsApiSuccess> deleteRegistration)
     {
         // Logout succeeds only if both the logout and the delete-registration calls succeeded.
-        boolean success = DsApiUtilities.isSuccessful(logout) && DsApiUtilities.isSuccessful(deleteRegistration);
+        boolean success = DsApiUtilities.isSuccess(logout) && DsApiUtilities.isSuccess(deleteRegistration);
         // Iff there is some kind of error AND we have api responses, show the dialog
         if (!success && taskType < 0 && logout != null && deleteRegistration != null)
         {
             ViewUtils2.showDialog(asContext(), ErrorMessages.format(asContext(), null, logout.error, deleteRegistration.error));
         }
-        EncryptedKeys.store(this, EncryptedKeys.load(this));
-        EncryptedKeys.remove(this);
+        EncryptedKeys.storeValues(this, EncryptedKeys.loadValues(this));
         SessionManager2.clearSession(this);
         ContentCache.clearAll();
         // Restart at the main screen in a fresh task
@@ -547,7 +545,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         // Reloads the header only when the session is flagged as needing a refresh.
         if (SessionManager2.get(this).session().needsRefresh())
         {
-            drawerBinding.setModel(SessionManager2.get(this).session());
+            drawerBinding.setModel(SessionManager2.get(this));
         }
     }
 }

@@ -5,7 +5,7 @@ import app.api.EndlessScrollAdapter;
 import app.databinding.MentionItemBinding;
 import app.locale.DateFormatter;
 import app.locale.ViewUtils;
-import widgets.TextViewBuilder;
+import views.TextViewBuilder;
 
 import android.content.Context;
 import android.view.LayoutInflater;

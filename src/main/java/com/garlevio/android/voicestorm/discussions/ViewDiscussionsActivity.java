@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.api.PostHelper;
 import app.api.BundleBuilder;
 import app.api.ContentCache;
-import app.ui.TextViewBuilder;
+import views.TextViewBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,5 +12,6 @@ data class DsApiCommunity (
 	@JvmField var disabledMessage: String? = null,
 	@JvmField var communityError: String? = null,
 	@JvmField var ssoHint: String? = null,
-	@JvmField var isGuestAccessEnabled: Boolean = false
+	@JvmField var isGuestAccessEnabled: Boolean = false,
+	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps()
 )

@@ -17,5 +17,8 @@ data class DsApiCommunitySettings (
 	@JvmField var enableMemberToMemberMessages: Boolean = false,
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var reportPostEmail: String? = null,
-	@JvmField var enableMobileOverlayTips: Boolean = false
+	@JvmField var enableMobileOverlayTips: Boolean = false,
+	@JvmField var enableUserDirectory: Boolean = false,
+	@JvmField var enableLeaderboards: Boolean = false,
+	@JvmField var enableInviteContacts: Boolean = false
 )

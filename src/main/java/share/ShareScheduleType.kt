@@ -1,0 +1,8 @@
+package share
+
+/** Which of the member's shares a list shows. */
+enum class ShareScheduleType {
+    SHARED,
+    SCHEDULED,
+    APPROVED
+}
