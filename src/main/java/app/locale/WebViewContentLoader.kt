@@ -20,6 +20,12 @@ object WebViewContentLoader {
         clearCookies()
     }
 
+    /** Shows the HTML in the web view. */
+    @JvmStatic
+    fun loadContent(webView: WebView, html: String?) {
+        webView.loadDataWithBaseURL(null, html.orEmpty(), "text/html", "utf-8", null)
+    }
+
     @JvmStatic
     fun destroy(webView: WebView?) {
         webView ?: return

@@ -40,7 +40,7 @@ import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-import snackbar.CustomSnackbar;
+import widgets.CustomSnackbar;
 
 import java.util.Map;
 
@@ -86,7 +86,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
             dialogTitle = context.getResources().getString(2132017590);
             dialogMessage = (String) scriptResult.get("errorMessage");
         }
-        TextView tv = CustomSnackbar.createTextView(context, dialogMessage);
+        TextView tv = (TextView) CustomSnackbar.createMessageView(context, dialogMessage);
         tv.setFilters(maxLengthFilters);
         // Set after the filters so the message goes through the length filter.
         tv.setText(dialogMessage);
@@ -133,7 +133,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
             if (post != null && post.isLiveStream) {
                 // Kept in a field so onActivityResult can pass the launch result back to it.
                 liveStreamHelper = new ActivityResultHelper(getActivity());
-                liveStreamHelper.launch(post);
+                liveStreamHelper.openLiveStream(post);
             } else {
                 CarouselView.openPost(getContext(), post.postId);
             }

@@ -239,7 +239,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 							// 0, and all others open through CustomTabHelper.
 							ActivityLinkHandler nativeUrlMatcher = getNativeUrlMatcher();
 							if (nativeUrlMatcher.matches(request.getUrl().toString())) {
-								ActivityNavigator.navigateForResult(getContext(), nativeUrlMatcher.getDestination(), nativeUrlMatcher.getMatch().getBundle(), 0);
+								ActivityNavigator.navigateForResult(getContext(), nativeUrlMatcher.getDestination(), nativeUrlMatcher.getBundleBuilder().getBundle(), 0);
 							} else {
 								CustomTabHelper.openUrl(request.getUrl().toString());
 							}
@@ -305,7 +305,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 					MediaBinding mediaBinding = MediaBinding.inflate(LayoutInflater.from(getContext()), moduleContainer, true);
 					MediaView mediaView = mediaBinding.mediaView;
 					if (mediaView != null) {
-						mediaView.bind(holder);
+						mediaView.bindMediaInfo(holder);
 						mediaView.setFullScreenListener(new FullscreenChromeClient.FullscreenListener() {
 							@Override
 							public void onExitFullScreen(View view) {
@@ -402,7 +402,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 			for (int i = 0; i < moduleContainer.getChildCount(); i++) {
 				if (moduleContainer.getChildAt(i) instanceof MediaView) {
 					MediaView mediaView = (MediaView) moduleContainer.getChildAt(i);
-					mediaView.pause();
+					mediaView.dispatchDisplayHint(View.INVISIBLE);
 				}
 			}
 		}
@@ -442,7 +442,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 			// On failure nothing is added to the card container; the text view stays visible and
 			// the reason is sent to analytics.
 			binding.textView.setVisibility(View.VISIBLE);
-			AnalyticsDispatcher.INSTANCE.dispatchEvent(new CardRenderError("Card - Render Error", DsApiUtilities.mapOf("Reason", result.getError())));
+			AnalyticsDispatcher.INSTANCE.dispatchEvent(new CardRenderError("Card - Render Error", java.util.Collections.singletonMap("Reason", result.getError())));
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ShareView extends LinearLayout {
     private boolean hasFacebookShare() {
         boolean result = false;
 
-        List<DsApiOtherSharingOptionConfig> others = AppConfig.getInstance().getOtherSharingOptions();
+        List<DsApiOtherSharingOptionConfig> others = AppConfig.getInstance().getOtherSharingOptionConfigs();
         for (DsApiOtherSharingOptionConfig option : others) {
             if (option.getChannelType() == DsApiEnums.ChannelTypeEnum.FacebookNative) {
                 result = true;
@@ -133,7 +133,7 @@ public class ShareView extends LinearLayout {
     public void bind(DsApiPost post) {
         boolean shareActionAllowed = PostHelper.isShareActionAllowed(post);
 
-        if (!shareActionAllowed || !AppConfig.getInstance().getConfig().enhancedSharingFlow) {
+        if (!shareActionAllowed || !AppConfig.getInstance().getSettings().enhancedSharingFlow) {
             this.setVisibility(GONE);
             return;
         }

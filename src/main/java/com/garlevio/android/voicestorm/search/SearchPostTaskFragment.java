@@ -56,7 +56,7 @@ public class SearchPostTaskFragment extends TaskFragment {
                     private void deliverResult(Callback callback, String searchText) {
                         // The search text is passed back so onPostSearch can compare it with the
                         // current input. getActivity() is null if the fragment has detached.
-                        callback.invoke(SearchPostTaskFragment.this.getActivity(), searchText, getResponse().result == null ? null : ((DsApiTypeAhead) getResponse().result).results);
+                        callback.execute(SearchPostTaskFragment.this.getActivity(), searchText, getResponse().result == null ? null : ((DsApiTypeAhead) getResponse().result).results);
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class SearchPostTaskFragment extends TaskFragment {
                 new DsApiTask(getContext()) {
 
                     private void deliverResult(Callback callback, String result) {
-                        callback.invoke(SearchPostTaskFragment.this.getActivity(), result, getResponse().result == null ? null : ((DsApiTypeAhead) getResponse().result).results);
+                        callback.execute(SearchPostTaskFragment.this.getActivity(), result, getResponse().result == null ? null : ((DsApiTypeAhead) getResponse().result).results);
                     }
 
                     @Override

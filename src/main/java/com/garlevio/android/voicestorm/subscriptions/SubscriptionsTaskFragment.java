@@ -41,11 +41,11 @@ public class SubscriptionsTaskFragment extends TaskFragment {
 				private void notifySuccess(Callback callback) {
 					// Success and failure pass the same response, so the callback has to check for
 					// success itself, as onGetCategories does.
-					callback.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
+					callback.execute(SubscriptionsTaskFragment.this.getActivity(), response);
 				}
 
 				private void notifyFailure(Callback callback) {
-					callback.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
+					callback.execute(SubscriptionsTaskFragment.this.getActivity(), response);
 				}
 
 				@Override
@@ -78,11 +78,11 @@ public class SubscriptionsTaskFragment extends TaskFragment {
 		VoiceStormApp.instance.getJobManager().addJob(
 				new DsApiTask() {
 					private void notifySuccess(Callback callback) {
-						callback.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
+						callback.execute(SubscriptionsTaskFragment.this.getActivity(), response);
 					}
 
 					private void notifyFailure(Callback callback) {
-						callback.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
+						callback.execute(SubscriptionsTaskFragment.this.getActivity(), response);
 					}
 
 					@Override
