@@ -18,7 +18,9 @@ import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dsapi.v1.type.DsApiPostTags;
 import com.garlevio.dsapi.v1.type.DsApiPostStream;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
@@ -194,6 +196,31 @@ public final class CategoryApi {
         return send(UserApi.INSTANCE.updateUser(userId, address, affiliations, apiInfo, birthday, divisionIds, email,
                 externalApiUserId, firstName, gender, languages, lastName, location, managerUserId, phoneNumber, primaryLanguage,
                 profileUrls, timeZone, title, scheduleSettings));
+    }
+
+    /** Type-ahead matches for a term, optionally limited to divisions (manage/typeahead). */
+    public static DsApiResponse<DsApiTypeAhead> searchTypeAhead(List<Long> limitToDivisionIds, String term,
+                                                                DsApiEnums.SearchRequestType type, Integer take,
+                                                                Boolean includeMembers, Boolean includeManagers,
+                                                                Boolean includePreregistered, Boolean isOrganizationalManager,
+                                                                Boolean includeEmails, int include, Boolean includeSurveys) {
+        return send(SearchApi.INSTANCE.manageTypeahead(limitToDivisionIds, term, type, take, includeMembers, includeManagers,
+                includePreregistered, isOrganizationalManager, includeEmails, postIncludes(include), includeSurveys));
+    }
+
+    /** Type-ahead matches for a term (typeahead). */
+    public static DsApiResponse<DsApiTypeAhead> searchManagedTypeAhead(String term, DsApiEnums.SearchRequestType type,
+                                                                       Integer take, Boolean includeMembers,
+                                                                       Boolean includeManagers, Boolean includePreregistered,
+                                                                       Boolean isOrganizationalManager, Boolean includeEmails,
+                                                                       int include, Boolean includeSurveys) {
+        return send(SearchApi.INSTANCE.typeahead(term, type, take, includeMembers, includeManagers, includePreregistered,
+                isOrganizationalManager, includeEmails, postIncludes(include), includeSurveys));
+    }
+
+    /** One post; include is a bit mask over DsApiEnums.PostIncludesEnum. */
+    public static DsApiResponse<DsApiPost> getPost(String postId, int include, Long userId) {
+        return send(PostRequests.INSTANCE.getPost(postId, postIncludes(include), userId));
     }
 
     /** A page of search results; include is a bit mask over DsApiEnums.PostIncludesEnum. */

@@ -84,6 +84,11 @@ public final class SessionManager2 {
     }
 
     /** What the signed-in member's role allows; all false before the member is fetched. */
+    /** The id of the community the app is signed in to; 0 without one. */
+    public long getCommunityId() {
+        return AppConfig.getInstance().getCurrentSphereId();
+    }
+
     public DsApiUserPrivileges getPrivileges() {
         return user != null && user.privileges != null ? user.privileges : new DsApiUserPrivileges();
     }

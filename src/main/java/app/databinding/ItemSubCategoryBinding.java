@@ -17,10 +17,10 @@ public class ItemSubCategoryBinding extends ChildCategoryItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
-        VIEW_IDS.put(R.id.details_row, 1);
+        VIEW_IDS.put(R.id.childdetails_button, 1);
         VIEW_IDS.put(R.id.name_text, 2);
         VIEW_IDS.put(R.id.description_view, 3);
-        VIEW_IDS.put(R.id.subscribe_button, 4);
+        VIEW_IDS.put(R.id.childsubscribe_button, 4);
     }
 
     public ItemSubCategoryBinding(DataBindingComponent bindingComponent, View root) {

@@ -18,6 +18,6 @@ class CustomPageViewHolder extends RecyclerView.ViewHolder {
         pageView.setDocumentListener(adapter.getDocumentsListener());
         pageView.setCarouselClickListener(adapter.getCarouselListener());
         pageView.setCustomPageViewModel(adapter.getPageListener());
-        pageView.renderModules(adapter.getExtras(), adapter.getViewMode());
+        pageView.renderModules((java.util.Map) adapter.getExtras(), adapter.getViewMode());
     }
 }

@@ -47,7 +47,6 @@ public class QuickPollButton extends DsStateButton {
         init(context, attrs, defStyle);
     }
 
-    @Override
     protected void init(Context context, AttributeSet attrs, int defStyle) {
         // The cache is built only when a drawable is missing. The accent color comes from the
         // first button that builds it, and later buttons reuse it.

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.subscriptions;
 
-import viewmodel.CategoryViewModel;
+import app.feed.category.CategoryViewModel;
 
 import databinding.CategoryItemBinding;
 import databinding.ChildCategoryItemBinding;
@@ -76,7 +76,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 		binding = ManageFeedSubscriptionBinding.inflate(inflater, container, false);
 
 		// Check global configuration to see if direct messages are allowed for this community
-		boolean messagesEnabled = AppConfig.getInstance().getGlobalConfiguration().enableMessages;
+		boolean messagesEnabled = AppConfig.getInstance().getSettings().enableMessages;
 		binding.setMessagesEnabled(messagesEnabled);
 
 		fetchCategories();
@@ -140,7 +140,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 	 */
 	@CallbackKeep
 	private void onGetCategories(DsApiResponse<DsApiCategories> response) {
-		if (DsApiUtilities.isSuccessful(response)) {
+		if (DsApiUtilities.isSuccess(response)) {
 			categoriesEmpty = response.result.categories==null || response.result.categories.size()<1;
 			binding.categoryList.setVisibility(categoriesEmpty ? View.GONE : View.VISIBLE);
 			binding.emptyView.setVisibility(categoriesEmpty ? View.VISIBLE : View.GONE);
@@ -310,7 +310,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 					case R.id.childdetails_button:
 						// childCategories and childViews are filled in the same order in bind(),
 						// so an index in one addresses the other.
-						int index = CategoryLookup.finder.indexOfCategory(childCategories, category.id);
+						int index = CategoryLookup.Companion.indexOfCategory(childCategories, category.id);
 						ChildCategoryItemBinding itemBinding = childViews.get(index);
 
 						if(category.description != null) {
@@ -344,7 +344,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 						binding.subscribeButton.setIsSubscribed(selected);
 
 						for (ChildCategoryItemBinding b : childViews) {
-							CategoryLookup.CategoryFinder finder = CategoryLookup.finder;
+							CategoryLookup.Companion finder = CategoryLookup.Companion;
 							DsApiCategory category = finder.findCategory(ContentCache.getCategoryList(), categoryId);
 							DsApiCategory child = finder.findCategory(
 									category != null ? category.childCategories : null,
@@ -356,7 +356,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 
 					case R.id.childsubscribe_button:
 						// A child button changes only its own row.
-						int index = CategoryLookup.finder.indexOfCategory(childCategories, categoryId);
+						int index = CategoryLookup.Companion.indexOfCategory(childCategories, categoryId);
 						ChildCategoryItemBinding b = childViews.get(index);
 						b.subscribeButton.setIsSubscribed(selected);
 						break;

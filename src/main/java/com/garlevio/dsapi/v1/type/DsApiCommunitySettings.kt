@@ -20,5 +20,6 @@ data class DsApiCommunitySettings (
 	@JvmField var enableMobileOverlayTips: Boolean = false,
 	@JvmField var enableUserDirectory: Boolean = false,
 	@JvmField var enableLeaderboards: Boolean = false,
-	@JvmField var enableInviteContacts: Boolean = false
+	@JvmField var enableInviteContacts: Boolean = false,
+	@JvmField var enableMessages: Boolean = false
 )
