@@ -163,6 +163,26 @@ public abstract class PostHelper {
         return dsApiPost != null && dsApiPost.userShareable;
     }
 
+    /** Whether the member can like the post. */
+    public static boolean isLikeEnabled(DsApiPost dsApiPost) {
+        return isLikeable(dsApiPost);
+    }
+
+    /** Whether the post has discussions the member can comment in. */
+    public static boolean isCommentEnabled(DsApiPost dsApiPost) {
+        return dsApiPost.internalDiscussionsEnabled && isCommentable(dsApiPost);
+    }
+
+    /** Whether the member can share the post. */
+    public static boolean isShareEnabled(DsApiPost dsApiPost) {
+        return isShareActionAllowed(dsApiPost);
+    }
+
+    /** Whether the post has been shared at all. */
+    public static boolean shouldShowShareCount(DsApiPost dsApiPost) {
+        return dsApiPost.statistics != null && dsApiPost.statistics.shareCount > 0;
+    }
+
     /**
      * Non-live posts are white. A null state is treated as Pending.
      */

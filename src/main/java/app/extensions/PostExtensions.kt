@@ -1,3 +1,5 @@
+@file:JvmName("PostExtensions")
+
 package app.extensions
 
 import Y7.q_2

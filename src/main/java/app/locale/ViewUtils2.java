@@ -98,6 +98,15 @@ public final class ViewUtils2 {
         return false;
     }
 
+    /** Whether a child other than the one with this id is visible. */
+    public static boolean hasVisibleChildExcept(ViewGroup group, int exceptId) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getId() != exceptId && child.getVisibility() == View.VISIBLE) return true;
+        }
+        return false;
+    }
+
     /** Clears pressed and selected states. */
     public static void resetState(View view) {
         view.setPressed(false);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.garlevio.android.voicestorm.R;
 
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 
 import api.ApiRequestor;
 import network.ApiRequest;
@@ -15,7 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -86,6 +89,35 @@ public final class DsApiUtilities {
             }
         }
         return fit != null ? fit : widest;
+    }
+
+    /** The post's image best fitting the width (see getImageForWidth). */
+    public static DsApiImageInfo getPostImage(DsApiPost post, int width) {
+        return getImageForWidth(post.images, width);
+    }
+
+    /**
+     * The gallery's images that have a URL, each sized down (keeping its shape) to fit within
+     * maxWidth x maxHeight; null when there is no gallery.
+     */
+    public static List<DsApiImageInfo> getGalleryImages(List<DsApiImageInfo> gallery, int maxWidth, int maxHeight) {
+        if (gallery == null) {
+            return null;
+        }
+        List<DsApiImageInfo> images = new ArrayList<>();
+        for (DsApiImageInfo image : gallery) {
+            if (image == null || image.url == null) {
+                continue;
+            }
+            DsApiImageInfo fitted = new DsApiImageInfo(image.url, image.mimeType, image.width, image.height);
+            if (image.width > 0 && image.height > 0) {
+                float scale = Math.min(1f, Math.min((float) maxWidth / image.width, (float) maxHeight / image.height));
+                fitted.width = Math.round(image.width * scale);
+                fitted.height = Math.round(image.height * scale);
+            }
+            images.add(fitted);
+        }
+        return images;
     }
 
     /** The image stored for the given image version, else the original; null when there is none. */

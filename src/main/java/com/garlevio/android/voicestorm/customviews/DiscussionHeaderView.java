@@ -201,7 +201,7 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
       else {
         setShareCountText(null);
       }
-      final int postShareCheckBoxVisibility = PostHelper.getShareCheckBoxVisibility(post, didShowInAttachmentSharingDialog);
+      final int postShareCheckBoxVisibility = PostHelper.getShareButtonVisibility(post, didShowInAttachmentSharingDialog);
       final String shareText = getResources().getString(post.isSharedByUser ? R.string.attachment_share_options_dialog_header_shared : R.string.attachment_share_options_dialog_header_post);
       setShareCheckBox(postShareCheckBoxVisibility, post.isSharedByUser, shareText);
     }

@@ -28,7 +28,7 @@ import app.api.PostHelper;
 import app.extensions.PostExtensions;
 import app.locale.DateFormatter;
 import app.locale.ViewUtils;
-import utils.ViewHelpers;
+import app.locale.ViewUtils2;
 import app.state.SurrogateSafeLengthFilter;
 
 import com.garlevio.android.voicestorm.R;
@@ -167,14 +167,14 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 		if (a_mediaFullWidth) {
 			LayoutParams layoutParams = new LayoutParams(a_contentParams);
-			ViewHelpers.copyRules(a_contentParams, layoutParams);
+			ViewUtils2.copyLayoutParams(a_contentParams, layoutParams);
 			layoutParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
 			layoutParams.addRule(RelativeLayout.BELOW, R.id.post_media);
 			layoutParams.topMargin = 0;
 			a_text.setLayoutParams(layoutParams);
 		} else if (a_contentVisible) {
 			LayoutParams layoutParams = new LayoutParams(a_contentParams);
-			ViewHelpers.copyRules(a_contentParams, layoutParams);
+			ViewUtils2.copyLayoutParams(a_contentParams, layoutParams);
 			layoutParams.topMargin = 0;
 			a_text.setLayoutParams(layoutParams);
 		} else {
@@ -306,14 +306,14 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 
 	private boolean isContentVisible() {
-		return !((restrictedContainer != null && ViewHelpers.hasVisibleChildExcept(restrictedContainer, R.id.post_restricted_icon))
+		return !((restrictedContainer != null && ViewUtils2.hasVisibleChildExcept(restrictedContainer, R.id.post_restricted_icon))
 			|| (authorView != null && authorView.getVisibility() == VISIBLE)
 				|| (secondaryTitleView != null && secondaryTitleView.getVisibility() == VISIBLE));
 	}
 
 	private boolean isEmptyState() {
 		return !(
-			(restrictedContainer != null && ViewHelpers.hasVisibleChild(restrictedContainer))
+			(restrictedContainer != null && ViewUtils2.hasVisibleChildren(restrictedContainer))
 				|| (authorView != null && authorView.getVisibility() == VISIBLE)
 				|| (secondaryTitleView != null && secondaryTitleView.getVisibility() == VISIBLE)
 				|| (mediaView != null && mediaView.getVisibility() == VISIBLE)
@@ -344,7 +344,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 			if (a_post.getPostBylineType() != DsApiEnums.ArticleBylineTypeEnum.Hidden
 				&& !a_post.isSocialPost
 				&& a_post.author != null && !TextUtils.isEmpty(a_post.author.author)) {
-				ViewHelpers.setTextAndVisibility(bylineView, getResources().getString(R.string.author, truncate(a_post.author.author, 35)));
+				ViewUtils2.setTextOrHide(bylineView, getResources().getString(R.string.author, truncate(a_post.author.author, 35)));
 			} else {
 				bylineView.setVisibility(GONE);
 			}
@@ -461,9 +461,9 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 		} else {
 
 			String[] dateAndTime = DateFormatter.Schedule.formatDateTime(post.eventStartDate).split(" ");
-			ViewHelpers.setTextAndVisibility(scheduleDateView, dateAndTime[0]);
-			scheduleDateView.setTextColor(VoiceStormApp.branding.getAccentColor().intValue());
-			ViewHelpers.setTextAndVisibility(scheduleTimeView, dateAndTime[1]);
+			ViewUtils2.setTextOrHide(scheduleDateView, dateAndTime[0]);
+			scheduleDateView.setTextColor(VoiceStormApp.instance.getAccentColor().intValue());
+			ViewUtils2.setTextOrHide(scheduleTimeView, dateAndTime[1]);
 
 			scheduleContainer.setVisibility(VISIBLE);
 		}
@@ -584,7 +584,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 			?
 			getContext().getString(R.string.share_points, a_post.sharePoints) : null;
 
-		ViewHelpers.setTextAndVisibility(sharePointsView, sharePointTxt);
+		ViewUtils2.setTextOrHide(sharePointsView, sharePointTxt);
 	}
 
 	private static void setFilteredText(TextView a_tv, @Nullable InputFilter[] a_filters, CharSequence a_text) {
@@ -639,13 +639,13 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 	public void setMediaEventListener(ImagePagerAdapter.OnPageClickListener a_listener) {
 		if (mediaView != null) {
-			mediaView.addOnPageClickListener(a_listener);
+			mediaView.setGalleryListener(a_listener);
 		}
 	}
 
-	public void setVideoPlayerListener(VideoPlayerView.VideoPlayerListener a_listener) {
+	public void setVideoPlayerListener(VideoPlayerView.PlaybackListener a_listener) {
 		if (mediaView != null) {
-			mediaView.addVideoPlayerListener(a_listener);
+			mediaView.setVideoListener(a_listener);
 		}
 	}
 
@@ -708,7 +708,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 		mediaState.width = a_width;
 
 		if (mediaView != null) {
-			mediaView.bindMedia(mediaState);
+			mediaView.bindMediaInfo(mediaState);
 			mediaView.setOnClickListener(this);
 		}
 
@@ -728,7 +728,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 	}
 
 	public boolean isVideoPlaying() {
-		return (mediaView != null && mediaView.isPlaying());
+		return (mediaView != null && mediaView.isVideoPlaying());
 	}
 
 	@Override
@@ -831,7 +831,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 		permalinkView = findViewById(R.id.permalink);
 		if (permalinkView != null) {
-			permalinkView.setTextColor(ViewHelpers.getThemeColor(PostView.this).intValue());
+			permalinkView.setTextColor(ViewUtils2.getThemeColor(PostView.this).intValue());
 			permalinkView.setOnClickListener(this);
 		}
 		categoriesView = findViewById(R.id.topicSelected);
@@ -898,7 +898,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 	public void releaseMedia() {
 		if (mediaView != null) {
-			mediaView.release();
+			mediaView.resetView();
 		}
 	}
 
@@ -912,7 +912,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 	}
 
 	public void setBookmarkTint(DsApiPost a_p) {
-		int color = a_p.isBookmarkedByUser ? VoiceStormApp.branding.getAccentColor().intValue() : ContextCompat.getColor(getContext(), R.color.stub_text_color);
+		int color = a_p.isBookmarkedByUser ? VoiceStormApp.instance.getAccentColor().intValue() : ContextCompat.getColor(getContext(), R.color.stub_text_color);
 
 		if (bookmarkIcon != null) {
 			((ImageView)bookmarkIcon).setColorFilter(color);
@@ -950,12 +950,12 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 	}
 
 	public void setLiveStreamState(DsApiPost a_post) {
-		ViewHelpers.setTextAndVisibility(liveStreamLabel, PostHelper.getLiveStreamTimeText(getContext(), a_post));
-		ViewHelpers.setTextAndVisibility(liveStreamIndicator, PostHelper.getLiveStreamStatusText(getContext(), a_post));
+		ViewUtils2.setTextOrHide(liveStreamLabel, PostHelper.getLiveStreamTimeText(getContext(), a_post));
+		ViewUtils2.setTextOrHide(liveStreamIndicator, PostHelper.getLiveStreamStatusText(getContext(), a_post));
 		if (liveStreamIndicator != null) {
 			liveStreamIndicator.setBackgroundColor(PostHelper.getLiveStreamColor(getContext(), a_post));
 		}
-		ViewHelpers.setTextAndVisibility(liveStreamButton, getContext().getString(R.string.live_stream_launch_modal));
+		ViewUtils2.setTextOrHide(liveStreamButton, getContext().getString(R.string.live_stream_launch_modal));
 		if (liveStreamButton != null) {
 			liveStreamButton.setVisibility(a_post.getLiveStreamState() == DsApiEnums.LiveStreamStateEnum.Running ?
 										   VISIBLE : GONE);
