@@ -1019,6 +1019,12 @@ public abstract class ContentCache {
         return notification.notificationIds.get(0);
     }
 
+    /** Caches the notification and gives the id it is listed under. */
+    public static Long putNotification(DsApiUserNotification notification) {
+        storeNotification(notification);
+        return getNotificationId(notification);
+    }
+
     public static void setSearchPostList(List<DsApiPost> posts) {
         if (posts == null) {
             return;

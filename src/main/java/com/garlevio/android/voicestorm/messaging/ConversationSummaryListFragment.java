@@ -248,7 +248,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		reloadCurrentState();
 	}
 
-	@Override public void M( TabLayout.Tab tab ) {
+	@Override public void onTabReselected(TabLayout.Tab tab) {
 		// Scrolls back to the top only when the tab belongs to this fragment.
 		if ( NavigationActivity.matchesTabFragment( tab, this ) ) {
 			binding.conversationList.scrollToPosition( 0 );
@@ -535,14 +535,14 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		adapter.updateConversation( itemId, summary );
 	}
 
-	@Override public void r1( TabLayout.Tab tab ) {
+	@Override public void onTabSelected(TabLayout.Tab tab) {
 	}
 
 	@Override public void onScrolledToTop() {
 		/* no op */
 	}
 
-	@Override public void t0( TabLayout.Tab tab ) {
+	@Override public void onTabUnselected(TabLayout.Tab tab) {
 	}
 
 	@Override public boolean onItemLongClick( final View view, final int position ) {

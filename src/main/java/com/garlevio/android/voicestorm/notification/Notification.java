@@ -16,7 +16,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentBinder;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiNotificationLikeOnComment;
-import com.garlevio.dsapi.v1.type.DsApiNotificationSurvey;
+import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers;
 import com.garlevio.dsapi.v1.type.DsApiSurveySettings;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
@@ -165,6 +165,24 @@ public abstract class Notification {
 
     public abstract CharSequence getTitle();
 
+    public Date getDate() {
+        return this.notification.groupedCreatedDate;
+    }
+
+    public boolean isUnread() {
+        return !isGroupedRead();
+    }
+
+    /** Read, and confirmed when the sender asked for a confirmation. */
+    public boolean isDone() {
+        return isGroupedRead() && (!this.notification.readConfirmationRequested || isReadConfirmed());
+    }
+
+    /** The icon shown before the subtitle; 0 for none. */
+    public int getReasonIcon() {
+        return 0;
+    }
+
     public boolean isReadConfirmed() {
         return this.notification.readConfirmationDate != null;
     }
@@ -212,7 +230,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewBroadcastDetail, NotificationFragment.createBroadcastArgs(getNotification()));
+            dispatchAction(ActivityNavigator.Destination.ViewBroadcastDetail, NotificationFragment.buildBroadcastArgs(getNotification()));
         }
 
         @Keep
@@ -279,7 +297,7 @@ public abstract class Notification {
             super.setNotification(dsApiUserNotification);
             // This relies on broadcast.survey being non-null, which create guarantees before
             // choosing this class. Settings and status are re-read on every reuse from the pool.
-            DsApiNotificationSurvey dsApiNotificationSurvey = dsApiUserNotification.broadcast.survey;
+            DsApiSurveyWithAnswers dsApiNotificationSurvey = dsApiUserNotification.broadcast.survey;
             this.settings = dsApiNotificationSurvey.settings;
             this.status = dsApiNotificationSurvey.status;
         }
@@ -299,7 +317,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewBroadcastDetail, NotificationFragment.createBroadcastArgs(getNotification()));
+            dispatchAction(ActivityNavigator.Destination.ViewBroadcastDetail, NotificationFragment.buildBroadcastArgs(getNotification()));
         }
     }
 
@@ -311,7 +329,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewNewsletter, NotificationFragment.createNewsletterArgs(getNotification()));
+            dispatchAction(ActivityNavigator.Destination.ViewNewsletter, NotificationFragment.buildNewsletterArgs(getNotification()));
         }
 
         @Override
@@ -351,7 +369,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.createPostArgs(getNotification().postApproved.postId, DsApiEnums.UserActivityReasonEnum.PostApproval, null));
+            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.buildPostArgs(getNotification().postApproved.postId, DsApiEnums.UserActivityReasonEnum.PostApproval, null));
         }
 
         @Override
@@ -385,7 +403,7 @@ public abstract class Notification {
         public void onOpen() {
             // Unlike post approval, the broadcast id is passed along with the post, because this
             // post arrived through a broadcast.
-            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.createPostArgs(getNotification().broadcast.post.postId, DsApiEnums.UserActivityReasonEnum.PostAutoNotification, getNotification().broadcast.broadcastId));
+            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.buildPostArgs(getNotification().broadcast.post.postId, DsApiEnums.UserActivityReasonEnum.PostAutoNotification, getNotification().broadcast.broadcastId));
         }
 
         @Override
@@ -417,7 +435,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewBroadcastDetail, NotificationFragment.createBroadcastArgs(getNotification()));
+            dispatchAction(ActivityNavigator.Destination.ViewBroadcastDetail, NotificationFragment.buildBroadcastArgs(getNotification()));
         }
 
         @Override
@@ -438,7 +456,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.createCommentArgs(getNotification().replyToComment.postId, null, getNotification().replyToComment.replies.get(0)));
+            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.buildPostCommentArgs(getNotification().replyToComment.postId, null, getNotification().replyToComment.replies.get(0)));
         }
 
         @Override
@@ -487,7 +505,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.createCommentLikeArgs(getNotification().likeOnComment.postId, null, getNotification().likeOnComment.originalComment));
+            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.buildCommentLikesArgs(getNotification().likeOnComment.postId, null, getNotification().likeOnComment.originalComment));
         }
 
         @Override
@@ -591,7 +609,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.createCommentArgs(getNotification().mention.post.postId, null, getNotification().mention.originalComment));
+            dispatchAction(ActivityNavigator.Destination.ViewPostFull, NotificationFragment.buildPostCommentArgs(getNotification().mention.post.postId, null, getNotification().mention.originalComment));
         }
 
         @Override
@@ -642,7 +660,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.Profile, NotificationFragment.createAwardArgs(getNotification()));
+            dispatchAction(ActivityNavigator.Destination.Profile, NotificationFragment.buildProfileArgs(getNotification()));
         }
 
         @Override
@@ -709,7 +727,7 @@ public abstract class Notification {
 
         @Override
         public void onOpen() {
-            dispatchAction(ActivityNavigator.Destination.Profile, NotificationFragment.createAwardArgs(getNotification()));
+            dispatchAction(ActivityNavigator.Destination.Profile, NotificationFragment.buildProfileArgs(getNotification()));
         }
 
         @Override

@@ -5,7 +5,7 @@ import app.survey.SurveyRepository;
 import app.locale.AvatarLoader;
 import app.locale.DateFormatter;
 import app.locale.ErrorMessages;
-import locale.ToastUtils;
+import app.locale.ViewUtils2;
 import app.locale.ViewUtils;
 
 import android.content.Context;
@@ -115,7 +115,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
     }
 
     @Override
-    public void r1(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -139,8 +139,8 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
         fetchNotifications();
         SurveyRepository.instance.refresh();
         // The summary is cleared and also marked outdated so it gets loaded again.
-        ContentCache.clearSummary();
-        ContentCache.setSummaryOutdated(true);
+        ContentCache.resetUnreadCount();
+        ContentCache.setForceSummaryRefresh(true);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
     }
 
     @Override
-    public void M(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Tab events for other fragments are ignored. Scrolling needs the binding, so it happens
         // only after initBinding.
         if (!NavigationActivity.matchesTabFragment(tab, this)) {
@@ -166,17 +166,17 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
     }
 
     @Override
-    public void t0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void showActivity(ActivityNavigator.Destination destination, Bundle args) {
+    public void onAction(ActivityNavigator.Destination destination, Bundle args) {
         ActivityNavigator.navigate(getActivity(), destination, args);
     }
 
     private void setProgressMessage(String message, boolean showProgress) {
-        super.updateProgress(message, showProgress);
+        super.updateState(message, showProgress);
     }
 
     public class NotificationAdapter extends EndlessScrollAdapter implements ContentCache.UserNotificationObserver, EndlessScrollAdapter.ScrollListener {
@@ -187,7 +187,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
          * in the id list.
          */
         public NotificationAdapter(Context context) {
-            ContentCache.ensureNotificationIds();
+            ContentCache.ensureNotificationList();
             this.context = context;
             setHasStableIds(true);
             setScrollListener(this);
@@ -209,7 +209,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             // push and redraws every row.
             if (713242 == requestCode) {
                 resetPosition();
-                ContentCache.setNotifications(list);
+                ContentCache.storeNotifications(list);
 
                 if (list.size() == 0) {
                     setProgressMessage(getString(2132018104), false);
@@ -222,7 +222,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 // The inserted range starts at the old size. For example, with 15 ids and 50
                 // appended, the size becomes 65 and items 15 to 64 are inserted. This holds only
                 // if addNotifications grows the id list by exactly list.size() at its end.
-                ContentCache.addNotifications(list);
+                ContentCache.appendNotificationIds(list);
                 binding.loadingMore.setVisibility(View.GONE);
                 notifyItemRangeInserted(ContentCache.getNotificationIds().size() - list.size(), list.size());
             } else {
@@ -232,7 +232,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             }
 
             // These cursors are what fetchMoreNotifications reads for the next beforeId.
-            ContentCache.setCursorsValue(cursors);
+            ContentCache.setCursors(cursors);
         }
 
         @Override
@@ -261,7 +261,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     // failed page. The error is shown as a toast, so the rows already loaded
                     // remain visible.
                     if (!handleApiErrors(false, null, createCallback("fetchMoreNotifications"), response.error)) {
-                        ToastUtils.show(getContext(), ErrorMessages.fromResource(getContext(), 2132017726, response.error));
+                        ViewUtils2.showToast(getContext(), ErrorMessages.fromResource(getContext(), 2132017726, response.error));
                     }
                     break;
                 }
@@ -362,7 +362,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             private boolean bindIcon() {
                 boolean icon;
                 if (item instanceof Notification.AwardEarnedNotification) {
-                    binding.awardView.setAwardEarned(item.getUserNotification().awardEarned);
+                    binding.awardView.setAwardEarned(item.getNotification().awardEarned);
                     icon = true;
                 } else if (item instanceof Notification.AwardAvailableNotification) {
                     binding.awardView.setGranted(false);
@@ -437,7 +437,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             @Override
             public void onClick(final View view) {
                 item.onOpen();
-                final DsApiUserNotification notification = item.getUserNotification();
+                final DsApiUserNotification notification = item.getNotification();
                 if ((notification.getNotificationType() == DsApiEnums.NotificationEventType.PostAutoNotification)
                     || (notification.getNotificationType() == DsApiEnums.NotificationEventType.Birthday)
                     || (notification.getNotificationType() == DsApiEnums.NotificationEventType.WorkAnniversary)) {
@@ -512,7 +512,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            NotificationItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.notification_item, parent, false);
+            NotificationItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_notification, parent, false);
             return new NotificationAdapter.NotificationViewHolder(binding);
         }
 
@@ -600,7 +600,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     item.broadcast.applicationNotificationId == notificationId) {
                 if (item.broadcast.post != null) {
                     binding.recyclerView.scrollToPosition(i);
-                    showActivity(ActivityNavigator.Destination.ViewPostFull,
+                    onAction(ActivityNavigator.Destination.ViewPostFull,
                             buildPostArgs(item.broadcast.post.postId, DsApiEnums.UserActivityReasonEnum.PostAutoNotification, item.broadcast.broadcastId));
                     AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(item.broadcast.broadcastId, NotificationFragment::callbackResult));
                 }
@@ -614,25 +614,25 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     // against the intent's postId.
                     if (item.broadcast.newsletter != null) {
                         binding.recyclerView.scrollToPosition(i);
-                        showActivity(ActivityNavigator.Destination.ViewNewsletter, buildNewsletterArgs(item));
+                        onAction(ActivityNavigator.Destination.ViewNewsletter, buildNewsletterArgs(item));
                     } else if (item.broadcast.survey != null) {
                         binding.recyclerView.scrollToPosition(i);
-                        showActivity(ActivityNavigator.Destination.ViewBroadcastDetail, buildSurveyArgs(item));
+                        onAction(ActivityNavigator.Destination.ViewBroadcastDetail, buildSurveyArgs(item));
                     } else if (!TextUtils.isEmpty(postId)) {
                         if (item.broadcast.post != null) {
                             if (item.broadcast.post.postId.equals(postId)) {
                                 binding.recyclerView.scrollToPosition(i);
-                                showActivity(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
+                                onAction(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
                             } else {
                                 Log.d(NotificationFragment.class.getSimpleName(), "postId from the Intent didn't match postId from Caches");
                             }
                         } else {
                             binding.recyclerView.scrollToPosition(i);
-                            showActivity(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
+                            onAction(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
                         }
                     } else {
                         binding.recyclerView.scrollToPosition(i);
-                        showActivity(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
+                        onAction(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
                     }
 
                     handleNotificationAction(item, DsApiEnums.NotificationActionSource.NotificationBar, i);
@@ -643,7 +643,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             if (isBirthdayMilestone && item.broadcast != null &&
                     item.broadcast.applicationNotificationId == notificationId) {
                 binding.recyclerView.scrollToPosition(i);
-                showActivity(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
+                onAction(ActivityNavigator.Destination.ViewBroadcastDetail, buildBroadcastArgs(item));
                 handleNotificationAction(item, DsApiEnums.NotificationActionSource.NotificationBar, i);
                 return;
             }
@@ -651,7 +651,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             if (isAward && (item.awardEarned != null || null != item.workflowNotificationDisplay)) {
                 binding.recyclerView.scrollToPosition(i);
                 if (null != item.awardEarned) {
-                    showActivity(ActivityNavigator.Destination.Profile, buildProfileArgs(item));
+                    onAction(ActivityNavigator.Destination.Profile, buildProfileArgs(item));
                 }
                 handleNotificationAction(item, DsApiEnums.NotificationActionSource.NotificationBar, i);
                 return;
@@ -664,7 +664,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     if (parentCommentId > 0 && item.mention.originalComment.commentId == parentCommentId) {
                         if (!TextUtils.isEmpty(postId) && postId.equals(item.mention.originalComment.postId)) {
                             binding.recyclerView.scrollToPosition(i);
-                            showActivity(ActivityNavigator.Destination.ViewPostFull, buildPostCommentArgs(postId, null, item.mention.originalComment));
+                            onAction(ActivityNavigator.Destination.ViewPostFull, buildPostCommentArgs(postId, null, item.mention.originalComment));
                             AnalyticsDispatcher.INSTANCE.dispatchEvent(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.UserMention, String.valueOf(notificationId)));
                         } else {
                             Log.d(NotificationFragment.class.getSimpleName(), "postId from the Intent didn't match postId from Caches");
