@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
+import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,13 +18,13 @@ import com.garlevio.android.voicestorm.R;
 
 public abstract class NewMessageBinding extends SimpleViewDataBinding {
     public final ImageView headerView;
-    public final EditText recipientsInput;
+    public final RichUserEditorView recipientsInput;
     public final TextView remainingCount;
     public final Button newConversationButton;
     public final RecyclerView resultsList;
     public final ItemRecipientBinding managerRow;
 
-    protected NewMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView headerView, EditText recipientsInput, TextView remainingCount, Button newConversationButton, RecyclerView resultsList, ItemRecipientBinding managerRow) {
+    protected NewMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView headerView, RichUserEditorView recipientsInput, TextView remainingCount, Button newConversationButton, RecyclerView resultsList, ItemRecipientBinding managerRow) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerView = headerView;
         this.recipientsInput = recipientsInput;

@@ -5,24 +5,70 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.Spinner
 import android.widget.TextView
 import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.dsapi.v1.type.DsApiCategory
+import content.SpinnerHelper
 
 /**
- * The toolbar's category dropdown: one row per category, then a last row to manage the feed.
- * Item ids are the category ids.
+ * A toolbar dropdown over items, with ids and labels from an [ItemMapper]; singleLine keeps each
+ * row to one line. The two-argument form is the feed's category dropdown: one row per category,
+ * then a last row to manage the feed (item ids are the category ids).
  */
-class DropdownAdapter(private val context: Context, private val categories: List<DsApiCategory>) : BaseAdapter() {
-    override fun getCount(): Int = categories.size + 1
+class DropdownAdapter<T>(
+    private val context: Context,
+    private val items: List<T>,
+    private val singleLine: Boolean,
+    private val mapper: ItemMapper<T>?
+) : BaseAdapter() {
 
-    override fun getItem(position: Int): Any? = categories.getOrNull(position)
+    /** Id and label of an item; by default its hash and its text. */
+    open class ItemMapper<T> {
+        open fun getId(item: T): Long = item.hashCode().toLong()
 
-    override fun getItemId(position: Int): Long = categories.getOrNull(position)?.id ?: -1L
+        open fun getLabel(item: T): CharSequence? = item.toString()
+    }
+
+    private var manageRow = false
+
+    override fun getCount(): Int = items.size + if (manageRow) 1 else 0
+
+    override fun getItem(position: Int): Any? = items.getOrNull(position)
+
+    override fun getItemId(position: Int): Long = items.getOrNull(position)?.let { label(it, true) as Long } ?: -1L
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = (convertView ?: LayoutInflater.from(context).inflate(android.R.layout.simple_spinner_dropdown_item, parent, false)) as TextView
-        view.text = categories.getOrNull(position)?.name ?: context.getString(R.string.manage_feed)
+        view.isSingleLine = singleLine
+        view.text = items.getOrNull(position)?.let { label(it, false) as CharSequence? } ?: context.getString(R.string.manage_feed)
         return view
+    }
+
+    private fun label(item: T, id: Boolean): Any? {
+        if (mapper != null) return if (id) mapper.getId(item) else mapper.getLabel(item)
+        val category = item as DsApiCategory
+        return if (id) category.id else category.name
+    }
+
+    companion object {
+        @JvmStatic
+        operator fun invoke(context: Context, categories: List<DsApiCategory>): DropdownAdapter<DsApiCategory> =
+            DropdownAdapter(context, categories, true, null).also { it.manageRow = true }
+
+        /** The toolbar's dropdown, added first when it has none. */
+        @JvmStatic
+        fun addSpinner(activity: HelperActivity?): Spinner? = SpinnerHelper.obtainSpinner(activity)
+
+        /** A dropdown with this id in the toolbar, added first when it has none. */
+        @JvmStatic
+        fun addSpinnerToToolbar(activity: HelperActivity?, id: Int): Spinner? {
+            val toolbar = activity?.getToolbar() ?: return null
+            return toolbar.findViewById(id) ?: Spinner(toolbar.context).also {
+                it.id = id
+                toolbar.addView(it)
+            }
+        }
     }
 }

@@ -32,7 +32,7 @@ public class FragmentNewMessageBinding extends NewMessageBinding {
     }
 
     private FragmentNewMessageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (EditText) bindings[2], (TextView) bindings[3], (Button) bindings[4], (RecyclerView) bindings[5], (ItemRecipientBinding) bindings[6]);
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (com.garlevio.android.voicestorm.customviews.RichUserEditorView) bindings[2], (TextView) bindings[3], (Button) bindings[4], (RecyclerView) bindings[5], (ItemRecipientBinding) bindings[6]);
         ((View) bindings[0]).setTag(null);
         setIncludes(managerRow);
         setRootTag(root);

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,15 +23,19 @@ public class ItemRecipientBinding extends SimpleViewDataBinding {
     public final ImageView avatar;
     public final TextView nameText;
     public final LinearLayout rootLayout;
+    public final CheckBox managerCheckbox;
+    public final ItemUserBinding userRow;
     private DsApiUserOverview mUser;
 
     static {
         VIEW_IDS.put(R.id.avatar, 1);
         VIEW_IDS.put(R.id.name_text, 2);
+        VIEW_IDS.put(R.id.manager_checkbox, 3);
+        VIEW_IDS.put(R.id.user_row, 4);
     }
 
     public ItemRecipientBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
     }
 
     private ItemRecipientBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,6 +44,8 @@ public class ItemRecipientBinding extends SimpleViewDataBinding {
         avatar = (ImageView) bindings[1];
         nameText = (TextView) bindings[2];
         rootLayout = rowLayout;
+        managerCheckbox = (CheckBox) bindings[3];
+        userRow = new ItemUserBinding(bindingComponent, (View) bindings[4]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.garlevio.android.voicestorm.R;
 
+import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
@@ -132,6 +133,11 @@ public final class DsApiUtilities {
     /** The email address, or a line saying there is none. */
     public static String emailOrFallback(Context context, String email) {
         return email != null && !email.isEmpty() ? email : context.getString(R.string.no_email_address);
+    }
+
+    /** The participant's name, or a line saying it is unknown. */
+    public static String getDisplayName(Context context, DsApiConversationParticipant participant) {
+        return participant.fullName != null && !participant.fullName.isEmpty() ? participant.fullName : context.getString(R.string.unknown_participant);
     }
 
     /** Logs a failed response under the tag and method name; returns the response. */

@@ -20,8 +20,13 @@ import tokenization.QueryTokenReceiver;
 import tokenization.Tokenizer;
 
 public class MentionsEditText extends EditText implements TextWatcher {
-    /** Listens to the mentions of the field. */
-    public interface e_2 {
+    /** Listens to the mentions of the field: added (Z0), deleted (e0), partly deleted (y0). */
+    public interface MentionWatcher {
+        void Z0(Mentionable mention, String text, int start, int end);
+
+        void e0(Mentionable mention, String text, int start, int end);
+
+        void y0(Mentionable mention, String text, int start, int end);
     }
 
     /** Makes the span that marks an inserted mention. */
@@ -34,9 +39,10 @@ public class MentionsEditText extends EditText implements TextWatcher {
     private SuggestionsVisibilityManager visibilityManager;
     private MentionSpanConfig mentionSpanConfig = new MentionSpanConfig();
     private MentionSpanFactory mentionSpanFactory = MentionSpan::new;
-    private e_2 mentionListener;
+    private MentionWatcher mentionListener;
     private boolean avoidPrefixOnTap;
     private boolean inserting;
+    private MentionSpan[] touched;
 
     public MentionsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,7 +85,7 @@ public class MentionsEditText extends EditText implements TextWatcher {
     }
 
     /** Sets the listener to the field's mentions. */
-    public void l(e_2 listener) {
+    public void l(MentionWatcher listener) {
         mentionListener = listener;
     }
 
@@ -116,6 +122,9 @@ public class MentionsEditText extends EditText implements TextWatcher {
         text.setSpan(mentionSpanFactory.createMentionSpan(mention, mentionSpanConfig), start, start + display.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setSelection(start + display.length() + 1);
         inserting = false;
+        if (mentionListener != null) {
+            mentionListener.Z0(mention, display, start, start + display.length());
+        }
         if (visibilityManager != null) {
             visibilityManager.setSuggestionsVisible(false);
         }
@@ -123,6 +132,7 @@ public class MentionsEditText extends EditText implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        touched = count > 0 && s instanceof Spannable ? ((Spannable) s).getSpans(start, start + count, MentionSpan.class) : null;
     }
 
     @Override
@@ -131,6 +141,16 @@ public class MentionsEditText extends EditText implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (touched != null) {
+            MentionSpan[] deleted = touched;
+            touched = null;
+            for (MentionSpan span : deleted) {
+                s.removeSpan(span);
+                if (mentionListener != null) {
+                    mentionListener.e0(span.getMention(), span.getMention().Z(Mentionable.b_2.FULL), 0, 0);
+                }
+            }
+        }
         String token = getCurrentTokenString();
         if (!token.isEmpty() && queryTokenReceiver != null) {
             queryTokenReceiver.onQueryTokenReceived(new MentionQueryToken(token));

@@ -423,8 +423,8 @@ public class DiscussionCommentBinder implements View.OnLongClickListener, PopupM
             // in onPopupItemClick, so nothing happens for it there.
             popupBuilder.addItem(R.string.popup_copy_text, R.string.popup_copy_text);
 
-            popupBuilder.setAnchorView(binding.bodyText);
-            popupBuilder.setItemClickListener(this);
+            popupBuilder.setAnchor(binding.bodyText);
+            popupBuilder.setItemListener(this);
             ListPopupWindow p = popupBuilder.build();
             p.setWidth(ViewUtils.dpToPx(view.getContext(), 128.0F));
             p.show();

@@ -165,7 +165,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
-  public void setMentionListener(MentionsEditText.e_2 listener) {
+  public void setMentionListener(MentionsEditText.MentionWatcher listener) {
     editText.l(listener);
   }
 

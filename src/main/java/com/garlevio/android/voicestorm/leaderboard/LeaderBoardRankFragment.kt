@@ -123,7 +123,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
      * Maps dropdown items to id and title. Items must be DsApiLeaderboard, or the cast throws
      * ClassCastException.
      */
-    internal class LeaderboardKeyProvider : DropdownAdapter.ItemMapper() {
+    internal class LeaderboardKeyProvider : DropdownAdapter.ItemMapper<Any>() {
         override fun getId(item: Any): Long {
             return getLeaderboardId(item as DsApiLeaderboard)
         }

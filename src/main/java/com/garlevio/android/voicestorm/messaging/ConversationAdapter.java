@@ -20,6 +20,8 @@ import app.locale.AvatarLoader;
 import app.locale.DateFormatter;
 import app.locale.ViewUtils;
 
+import config.SessionManager2;
+
 import databinding.ConversationItemBinding;
 
 import image.AvatarTransformation;
@@ -113,7 +115,7 @@ class ConversationAdapter extends EndlessScrollAdapter
 		// notify calls. A null list makes the count 0.
 		conversations = newConversations;
 		notifyDataSetChanged();
-		resetLoadMore();
+		resetPosition();
 	}
 
 	public void updateConversation(int position, DsApiConversationSummary summary) {

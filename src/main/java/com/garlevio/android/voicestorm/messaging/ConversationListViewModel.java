@@ -187,6 +187,16 @@ public class ConversationListViewModel extends ViewModel implements MessageDialo
         repository.cancelPending();
     }
 
+    /** The row at the position (extra) is updated once the server has it read. */
+    public void markConversationAsRead(@NonNull String id, Object extra) {
+        repository.markRead(541653, id, extra);
+    }
+
+    /** Results of a search still under way are then dropped. */
+    public void onFragmentHidden() {
+        this.searchQuery = null;
+    }
+
     public void removeConversation(@NonNull String id, Object extra) {
         repository.requestRemove(98798461, id, extra);
     }

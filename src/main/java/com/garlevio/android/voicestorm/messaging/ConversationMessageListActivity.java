@@ -61,7 +61,7 @@ public class ConversationMessageListActivity extends HelperActivity {
 			case android.R.id.home:
 				// The hamburger/back button on the ActionBar was pressed.
 				if ( !ActivityNavigator.navigateUp( this, getIntent() ) ) {
-					setAdjustResizeInput();
+					setSoftInputHidden();
 					ConversationMessageListActivity.this.finish();
 				}
 				return true;

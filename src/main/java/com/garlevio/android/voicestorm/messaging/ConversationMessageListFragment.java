@@ -108,7 +108,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 	/**
 	 * Called whenever a new message was added to the server.
 	 */
-	@Override public void onMessageAdded( DsApiConversationMessage message ) {
+	@Override public void onMessageSent( DsApiConversationMessage message ) {
 		// Re-enables the bar that sendText disabled and clears the sent text.
 		messageBar.setEnabledState( true );
 		messageBar.clearInput();
@@ -132,7 +132,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 	/**
 	 * Called when the latest message was published in the conversation.
 	 */
-	@Override public void onLatestMessageChanged( DsApiConversationMessage message ) {
+	@Override public void onMessageReceived( DsApiConversationMessage message ) {
 		adapter.insertMessage( 0, message );
 		binding.recyclerView.postDelayed( this::scrollToLatest, 300 );
 	}
@@ -181,7 +181,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 		}
 	}
 
-	@Override public void onRequestResult( DsApiResponse response, Runnable pendingTask ) {
+	@Override public void onRequestFailed( DsApiResponse response, Runnable pendingTask ) {
 		// Re-enables the bar, since sendText disabled it before the request.
 		messageBar.setEnabledState( true );
 		updateState( null, false );
@@ -213,7 +213,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 	 * @param fromCache
 	 *     true if this result is from cache.  false if this result is from the API service.
 	 */
-	@Override public void onMessagesLoaded( List<DsApiConversationMessage> messages, boolean fromCache ) {
+	@Override public void onMessagesLoaded( List messages, boolean fromCache ) {
 		binding.loadingIndicator.setVisibility( View.GONE );
 		adapter.addMessages( messages );
 		if ( fromCache ) {
@@ -223,7 +223,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 
 	@Override public void sendText( String text ) {
 		messageBar.setEnabledState( false );
-		viewModel.sendText( text );
+		viewModel.sendMessage( text );
 	}
 
 	@Override public void onCreate( Bundle savedInstanceState ) {
@@ -235,7 +235,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 		final String conversationId = getArguments().getString( "com.garlevio.android.voicestorm.ConversationId" );
 		// launch stores the recipient varargs as a Long array, hence this cast.
 		final Long[] participantIds = ( Long[] ) getArguments().getSerializable( "com.garlevio.android.voicestorm.RecipientsUserId" );
-		final DsApiEnums.ConversationTypeEnum conversationType = HelperFragment.parseEnum( DsApiEnums.ConversationTypeEnum.class, getArguments().getString( "com.garlevio.android.voicestorm.ConversationType" ) );
+		final DsApiEnums.ConversationTypeEnum conversationType = ( DsApiEnums.ConversationTypeEnum ) HelperFragment.parseEnum( DsApiEnums.ConversationTypeEnum.class, getArguments().getString( "com.garlevio.android.voicestorm.ConversationType" ) );
 		getHelperActivity().setTitle( title );
 		//init VM
 		viewModel = ViewModelProviders.of( this ).get( ConversationViewModel.class );
@@ -251,14 +251,14 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 	@Override public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
 		super.onCreateView( inflater, container, savedInstanceState );
 		//databinding
-		binding = DataBindingUtil.inflate( inflater, R.layout.conversation_message_list, container, false );
+		binding = DataBindingUtil.inflate( inflater, R.layout.fragment_conversation_message_detail, container, false );
 		swipeRefresh.setEnabled( false );
 		setContentView( binding.getRoot() );
 		binding.setLifecycleOwner( this );
 		//fragments
 		messageBar = MessageBarFragment.newInstanceForPost( viewModel.getOriginLabel() );
 		messageBar.setHost( this );
-		getFragmentManager().beginTransaction().add( R.id.messageBarFragment, messageBar, MessageBarFragment.TAG ).commit();
+		getFragmentManager().beginTransaction().add( R.id.messageBarFragment, messageBar, MessageBarFragment.MESSAGE_BAR_TAG ).commit();
 		//list
 		final LinearLayoutManager linearLayoutManager = new LinearLayoutManager( getContext() );
 		linearLayoutManager.setOrientation( LinearLayoutManager.VERTICAL );
@@ -273,7 +273,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 		//adapter
 		adapter = new MessageAdapter( viewModel, this );
 		binding.recyclerView.setAdapter( adapter );
-		adapter.setClickListener( this );
+		adapter.setScrollListener( this );
 		// Cleared again in onDestroyView, so no callbacks reach a destroyed view.
 		viewModel.setListener( this );
 		// The counter is shown only for group conversations.

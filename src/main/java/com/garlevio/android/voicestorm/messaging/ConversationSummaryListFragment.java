@@ -55,7 +55,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	ConversationListViewModel.ConversationListCallbacks,
 	EndlessScrollAdapter.ScrollListener,
 	ConversationAdapter.ItemClickListener,
-	TabLayout.d_2,
+	TabLayout.OnTabSelectedListener,
 	HelperActivity.KeyAndTouchListener {
 	public static final String FRAGMENT_TAG = ConversationSummaryListFragment.class.getName() + "." + "FRAGMENT_TAG";
 	/**
@@ -280,7 +280,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	/**
 	 * Reloads the conversations of the currently-selected state.
 	 */
-	@Override public void onRefreshRequested() {
+	@Override public void onSearchCollapsed() {
 		// Clears the search bit first, so the equality checks in reloadCurrentState match.
 		restoreViewState();
 		reloadCurrentState();
@@ -298,7 +298,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 				// Instrumentation.sendKeyDownUpSync may not run on the main thread, so the key is
 				// sent from a job.
 				VoiceStormApp.instance.getJobManager().addJob( new ErrorTolerantTask() {
-					@Override public void run() {
+					@Override public void execute() {
 						new Instrumentation().sendKeyDownUpSync( KeyEvent.KEYCODE_DPAD_UP );
 					}
 				} );
@@ -346,7 +346,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	@Override protected void onVisible() {
 		super.onVisible();
 		// Reloads the current list each time the fragment becomes visible.
-		onRefreshRequested();
+		onSearchCollapsed();
 		setSpinnerVisibility( View.GONE );
 	}
 
@@ -421,7 +421,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	@Override public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
 		super.onCreateView( inflater, container, savedInstanceState );
 		//databinding
-		binding = DataBindingUtil.inflate( inflater, R.layout.conversation_summary_list, container, false );
+		binding = DataBindingUtil.inflate( inflater, R.layout.fragment_conversation_summary_list, container, false );
 		// Cleared in onDestroyView.
 		viewModel.setCallbacks( this );
 		setContentView( binding.getRoot() );
@@ -474,7 +474,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		binding.conversationList.setHasFixedSize( true );
 		//adapter
 		adapter = new ConversationAdapter( this );
-		adapter.setClickListener( this );
+		adapter.setScrollListener( this );
 		binding.conversationList.setAdapter( adapter );
 		//message type spinner
 		filterSpinner = createStatusSpinner();

@@ -176,6 +176,10 @@ public class ConversationViewModel extends ViewModel implements MessageDialogBui
 		return (getParticipants().size() == 2) || isManagerConversation();
 	}
 
+	public boolean isGroup() {
+		return !isDirectConversation();
+	}
+
 	public boolean isCurrentUser(long userId) {
 		return userId == currentUserId;
 	}

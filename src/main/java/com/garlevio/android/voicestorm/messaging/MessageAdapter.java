@@ -148,7 +148,7 @@ public class MessageAdapter extends EndlessScrollAdapter {
         items = new ArrayList<>();
         conversation.setParticipants(participants);
         ViewUtils.forEach(messages, message -> appendNewMessage(message));
-        resetLoadState();
+        resetPosition();
         notifyDataSetChanged();
     }
 

@@ -37,9 +37,9 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.linkedin.android.spyglass.mentions.Mentionable;
-import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
-import com.linkedin.android.spyglass.tokenization.QueryToken;
-import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import interfaces.SuggestionsVisibilityManager;
+import queries.MentionQueryToken;
+import tokenization.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import core.AppConfig;
@@ -82,7 +82,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
                 long managerUserId = SessionManager2.getInstance().getUser().managerUserId;
                 // A manager id of zero or less means there is no manager, so the row is hidden.
                 if (0L < managerUserId) {
-                    ProfileTaskFragment.Companion.obtain(getFragmentManager()).loadUserProfile(managerUserId, createCallback("onUserManager"));
+                    ProfileTaskFragment.Companion.getOrCreateFragment(getFragmentManager()).loadUserProfile(managerUserId, createCallback("onUserManager"));
                 } else {
                     bindRecipient(null);
                 }
@@ -128,8 +128,8 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         binding.newConversationButton.setVisibility(TextUtils.isEmpty(value) ? View.VISIBLE : View.GONE);
     }
 
-    private void searchUsers(QueryToken token) {
-        viewModel.search(token.a(), this);
+    private void searchUsers(MentionQueryToken token) {
+        viewModel.search(token.getTokenString(), this);
     }
 
     /**
@@ -167,7 +167,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
      * 20, 3 selected plus the manager gives 17 - 1 = 16.
      */
     private void updateCharCount() {
-        int count = adapter.getSelected().size();
+        int count = adapter.getSelectedResultList().size();
         Boolean checked = viewModel.getManagerIncluded().getValue();
         if (checked != null && checked) {
             count++;
@@ -176,21 +176,21 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
-    public void onSelectionChanged(SelectionAdapter adapter) {
+    public void onLimitReached(SelectionAdapter adapter) {
     }
 
     @Override
-    public boolean isDisplayingSuggestions() {
+    public boolean isSuggestionsVisible() {
         return binding.resultsList.getVisibility() == View.VISIBLE;
     }
 
     @Override
-    public void onResultSelected(SelectionAdapter adapter, DsApiTypeAheadResult candidate, boolean selected) {
+    public void onResultToggled(SelectionAdapter adapter, DsApiTypeAheadResult candidate, boolean selected) {
         // The candidate is prepared before it is added as a token.
         NewMessageViewModel.prepareResult(candidate);
         if (selected) {
             binding.recipientsInput.addResult(candidate);
-            displaySuggestions(true);
+            setSuggestionsVisible(true);
         } else {
             binding.recipientsInput.removeResult(candidate);
         }
@@ -199,7 +199,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
-    public void onFirstLoad() {
+    public void onScrolledToTop() {
     }
 
     @Override
@@ -232,9 +232,9 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
             // Results are applied only when they match the token being typed now, so replies to
             // older queries are discarded.
             if (ViewUtils.isEqual(requestId, binding.recipientsInput.getCurrentTokenString())) {
-                adapter.setHeaderText(getString(2132018064));
+                adapter.setFilterText(getString(2132018064));
                 adapter.setResults(viewModel.filterResults(((DsApiTypeAhead) response.result).results));
-                displaySuggestions(true);
+                setSuggestionsVisible(true);
             }
         } else {
             onError(response, null);
@@ -261,7 +261,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         if (manager != null && userId == manager.id) {
             viewModel.setManagerIncluded(false);
         } else {
-            adapter.deselect(String.valueOf(userId));
+            adapter.deselectById(String.valueOf(userId));
         }
     }
 
@@ -305,14 +305,14 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         // The adapter restores its selection from the saved state. It must exist before
         // updateCharCount and canSend read it.
         adapter = new SelectionAdapter(savedInstanceState);
-        adapter.setMaxSelection(viewModel.getMaxRecipients());
+        adapter.setSelectionLimit(viewModel.getMaxRecipients());
         adapter.setScrollListener(this);
-        adapter.setSelectionListener(this);
+        adapter.setListener(this);
         binding.resultsList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.resultsList.setAdapter(adapter);
         viewModel.setListener(this);
         binding.recipientsInput.setMaxLines(2);
-        binding.recipientsInput.b(this);
+        binding.recipientsInput.l(this);
         binding.recipientsInput.setQueryTokenReceiver(this);
         binding.recipientsInput.setSuggestionsVisibilityManager(this);
         viewModel.observeQuery(this, this::updatePlaceholder);
@@ -327,7 +327,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
-    public void displaySuggestions(boolean changed) {
+    public void setSuggestionsVisible(boolean changed) {
     }
 
     @Override
@@ -337,12 +337,12 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     private Runnable pendingSearch;
 
     @Override
-    public List onQueryReceived(QueryToken queryToken) {
+    public List onQueryTokenReceived(MentionQueryToken queryToken) {
         // Debounce the user search while the query is being typed
         binding.getRoot().removeCallbacks(pendingSearch);
         // A blank query cancels the pending search without starting a new one. Otherwise the
         // search runs 1000 ms after the last keystroke.
-        if (!TextUtils.isEmpty(queryToken.b().trim())) {
+        if (!TextUtils.isEmpty(queryToken.getKeywords().trim())) {
             pendingSearch = () -> searchUsers(queryToken);
             binding.getRoot().postDelayed(pendingSearch, 1000);
         }
@@ -351,7 +351,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
-    public boolean canSelectResult(SelectionAdapter adapter, DsApiTypeAheadResult result) {
+    public boolean onBeforeSelect(SelectionAdapter adapter, DsApiTypeAheadResult result) {
         // Email results that are not whitelisted are refused with an alert and never selected.
         if (result.getType() == DsApiEnums.SearchRequestResponseType.Email && !result.isWhitelisted) {
             GenericDialogFragment.showSimpleAlert(getHelperActivity(), getString(2132018062, result.email), false);
@@ -366,7 +366,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         // Only checks that at least one recipient exists; the message bar adds the text and post
         // check.
         Boolean checked = viewModel.getManagerIncluded().getValue();
-        return ((checked != null && checked) || !adapter.getSelected().isEmpty());
+        return ((checked != null && checked) || !adapter.getSelectedResultList().isEmpty());
     }
 
     public void onNewConversation() {
@@ -383,7 +383,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         if (checked != null && checked) {
             viewModel.addUserRecipient(viewModel.getManager());
         }
-        List<DsApiTypeAheadResult> candidates = (List<DsApiTypeAheadResult>) adapter.getSelected();
+        List<DsApiTypeAheadResult> candidates = (List<DsApiTypeAheadResult>) adapter.getSelectedResultList();
         for (DsApiTypeAheadResult candidate : candidates) {
             viewModel.addRecipient(candidate);
         }

@@ -6,5 +6,6 @@ data class DsApiConversationMessage (
 	@JvmField var userId: Long = 0,
 	@JvmField var userDisplayName: String? = null,
 	@JvmField var userProfilePictureSquare40Url: String? = null,
+	@JvmField var messageText: String? = null,
 	@JvmField var post: DsApiPost? = null
 )
