@@ -4,15 +4,13 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ItemInternalDiscussionCommentBinding extends SimpleViewDataBinding {
+import databinding.DiscussionCommentItemBinding;
+
+public class ItemInternalDiscussionCommentBinding extends DiscussionCommentItemBinding {
 
     public ItemInternalDiscussionCommentBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private ItemInternalDiscussionCommentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        ((View) bindings[0]).setTag(null);
+        super(bindingComponent, root);
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -42,6 +42,16 @@ object ShareIntents {
     @JvmStatic
     fun getIntentForUrl(context: Context, url: String?): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 
+    /** A new mail to the addresses, with the subject and text when given. */
+    @JvmStatic
+    fun createEmailIntent(context: Context, subject: String?, text: String?, to: Array<String>?, cc: Array<String>?): Intent =
+        Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
+            to?.let { putExtra(Intent.EXTRA_EMAIL, it) }
+            cc?.let { putExtra(Intent.EXTRA_CC, it) }
+            subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }
+            text?.let { putExtra(Intent.EXTRA_TEXT, it) }
+        }
+
     /** Writes a mail to the address of a mailto: link. */
     @JvmStatic
     fun mailIntent(context: Context, url: String?): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.garlevio.android.voicestorm.R;
 
 import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
+import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
+import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
@@ -138,6 +141,24 @@ public final class DsApiUtilities {
     /** The participant's name, or a line saying it is unknown. */
     public static String getDisplayName(Context context, DsApiConversationParticipant participant) {
         return participant.fullName != null && !participant.fullName.isEmpty() ? participant.fullName : context.getString(R.string.unknown_participant);
+    }
+
+    public static String getUserDisplayName(Context context, DsApiUserOverview user) {
+        return getMentionDisplayName(context, user != null ? user.displayName : null);
+    }
+
+    public static String getUserDisplayName(Context context, DsApiUser user) {
+        return getMentionDisplayName(context, user != null ? user.displayName : null);
+    }
+
+    /** The name, or a line saying it is unknown. */
+    public static String getMentionDisplayName(Context context, String name) {
+        return name != null && !name.isEmpty() ? name : context.getString(R.string.unknown_participant);
+    }
+
+    /** Whether the comment is on the post itself rather than a reply to another comment. */
+    public static boolean t(DsApiDiscussionComment comment) {
+        return comment.parentCommentId == 0;
     }
 
     /** Logs a failed response under the tag and method name; returns the response. */

@@ -38,17 +38,17 @@ import java.util.Locale;
 
 import databinding.CommentBarBinding;
 
-import editor.EditorActionListener;
+import interfaces.RichEditorActionListener;
 
 import job.AddCommentJob;
 import job.EditCommentJob;
 import job.TypeAheadJob;
 
-import query.QueryReceiver;
+import tokenization.QueryTokenReceiver;
 
-import suggestion.SuggestionList;
+import suggestions.Suggestions;
 
-import token.TypeAheadQuery;
+import queries.MentionQueryToken;
 
 import tokenizer.MediaInfo;
 
@@ -57,7 +57,7 @@ import tokenizer.MediaInfo;
  * edits, and it resets itself when the cache reports a matching comment.
  */
 public class CommentBarFragment extends HelperFragment implements ContentCache.DiscussionCommentObserver,
-        QueryReceiver, EditorActionListener,
+        QueryTokenReceiver, RichEditorActionListener,
         TextWatcher, MentionsEditText.MentionWatcher {
 
 
@@ -132,7 +132,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
      * not change.
      */
     @CallbackKeep
-    private void onTypeAheadResults(TypeAheadQuery queryToken, List<DsApiTypeAheadResult> results) {
+    private void onTypeAheadResults(MentionQueryToken queryToken, List<DsApiTypeAheadResult> results) {
         List<MyMention> suggestions = new ArrayList<>();
         for (DsApiTypeAheadResult result : results) {
             try {
@@ -145,7 +145,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
                 // don't care for non-numeric suggestion result ids
             }
         }
-        SuggestionList suggestions1 = new SuggestionList(queryToken, suggestions);
+        Suggestions suggestions1 = new Suggestions(queryToken, suggestions);
         // This key must match the one returned from queryTypeAhead.
         binding.editor.showSuggestions(suggestions1, "postTypeAhead");
     }
@@ -182,7 +182,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     }
 
     @Override
-    public void onEditorCollapsed() {
+    public void onHide() {
         // When collapsed, the container takes the editor's height.
         ViewGroup.LayoutParams lp = layoutContainer.getLayoutParams();
         lp.height = binding.editor.getEditorHeight();
@@ -198,7 +198,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     public void afterTextChanged(Editable s) {
         // While collapsed, the container tracks the editor height as the text grows. Submit is
         // enabled exactly when the text is non-empty.
-        if(!binding.editor.isExpanded()) {
+        if(!binding.editor.isSuggestionsVisible()) {
             ViewGroup.LayoutParams layoutParams = layoutContainer.getLayoutParams();
             layoutParams.height = binding.editor.getEditorHeight();
             layoutContainer.setLayoutParams(layoutParams);
@@ -211,7 +211,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     }
 
     @Override
-    public void onEditorExpanded() {
+    public void onShow() {
         ViewGroup.LayoutParams layoutParams = layoutContainer.getLayoutParams();
         layoutParams.height = binding.editor.getEditorHeight();
         layoutContainer.setLayoutParams(layoutParams);
@@ -292,12 +292,12 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     }
 
     @Override
-    public void onRichEditorChanged() {}
+    public void onCleared() {}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
-                R.layout.comment_bar, container, false);
+                R.layout.fragment_comment_bar, container, false);
         // The hosting activity must already contain R.id.commentContainer, whose height this
         // fragment drives.
         layoutContainer = getActivity().findViewById(R.id.commentContainer);
@@ -401,7 +401,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         // This mention is kept so that e0 can tell when the user deletes it.
         mention = new MyMention(
                 comment.creatorInfo.userId,
-                DsApiUtilities.o(getContext(), comment.creatorInfo));
+                DsApiUtilities.getUserDisplayName(getContext(), comment.creatorInfo));
         binding.editor.setText("");
         binding.editor.insertMention(mention, mentionSpanConfig);
         binding.editor.setSubmitEnabled(true);
@@ -429,7 +429,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         }
     }
 
-    @Override public List queryTypeAhead(TypeAheadQuery queryToken) {
+    @Override public List onQueryTokenReceived(MentionQueryToken queryToken) {
         VoiceStormApp.instance.getJobManager().addJob(new TypeAheadJob(
                 getContext(),
                 "postTypeAhead",

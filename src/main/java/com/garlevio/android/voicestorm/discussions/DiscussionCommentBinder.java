@@ -340,7 +340,7 @@ public class DiscussionCommentBinder implements View.OnLongClickListener, PopupM
     protected boolean canLike() {
         // Reads this.comment, so it is only valid after bind() has been called with a non-null
         // comment.
-        return PostHelper.isLikingEnabled() && PostHelper.canLike(ContentCache.getPost(comment.postId));
+        return PostHelper.canUserLike() && PostHelper.isLikeable(ContentCache.getPost(comment.postId));
     }
 
     void updateLikeState() {
@@ -405,12 +405,12 @@ public class DiscussionCommentBinder implements View.OnLongClickListener, PopupM
     protected boolean canModerate() {
         // Same condition as onLongClick, so the moderate button is shown exactly when the
         // long-press menu is available.
-        return PostHelper.isCommentingEnabled() && PostHelper.canComment(ContentCache.getPost(comment.postId));
+        return PostHelper.canUserComment() && PostHelper.isCommentable(ContentCache.getPost(comment.postId));
     }
 
     @Override
     public boolean onLongClick(View view) {
-        if (comment != null && PostHelper.isCommentingEnabled() && PostHelper.canComment(ContentCache.getPost(comment.postId))) {
+        if (comment != null && PostHelper.canUserComment() && PostHelper.isCommentable(ContentCache.getPost(comment.postId))) {
             PopupMenuBuilder.Builder popupBuilder = PopupMenuBuilder.create(view.getContext());
             popupBuilder.addItem(R.string.comment_report, R.string.comment_report);
             // Delete and edit are offered only to the comment's creator. Report and copy are

@@ -221,7 +221,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     }
 
     private void setupTabs() {
-        if (PostHelper.isLikingEnabled(post)) {
+        if (PostHelper.isLikeEnabled(post)) {
             // A tab's index is its position in tabs when added, which matches its TabLayout and
             // pager position because all three are filled in the same order. Long counts are cast
             // to int.

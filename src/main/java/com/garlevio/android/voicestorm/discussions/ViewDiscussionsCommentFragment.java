@@ -103,7 +103,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
 
         commentBarContainer = findInRoot(R.id.commentBarFrameLayout);
         // commentBar stays null when commenting is disabled, and every use checks for that.
-        if (PostHelper.isCommentingEnabled(post)) {
+        if (PostHelper.isCommentEnabled(post)) {
             setCommentBarVisibility(View.VISIBLE);
             commentBar = CommentBarFragment.newInstance(postId, 0);
             getFragmentManager().beginTransaction().add(R.id.commentBarFrameLayout, commentBar, CommentBarFragment.FRAGMENT_TAG).commit();

@@ -1,0 +1,55 @@
+package job;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.garlevio.android.voicestorm.activity.Callback;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
+
+import java.util.Collections;
+
+import api.ApiRequestor;
+import api.requests.SearchApi;
+import app.api.DsApiTask;
+import e.o_2;
+import queries.MentionQueryToken;
+
+/**
+ * Looks up the members whose names match a mention being typed; the callback gets the query and
+ * the results (none on failure).
+ */
+public class TypeAheadJob extends DsApiTask {
+    private final MentionQueryToken query;
+    private final Callback callback;
+
+    public TypeAheadJob(Context context, String key, MentionQueryToken query, Callback callback) {
+        super(context, new o_2(5).a(key));
+        this.query = query;
+        this.callback = callback;
+    }
+
+    @Override
+    public DsApiResponse call() {
+        return ApiRequestor.execute(SearchApi.INSTANCE.typeahead(query.getKeywords(), DsApiEnums.SearchRequestType.User, 10,
+                true, true, false, null, false, Collections.emptyList(), null));
+    }
+
+    @Override
+    protected void onSuccess() {
+        DsApiTypeAhead result = (DsApiTypeAhead) getResponse().result;
+        deliver(result != null && result.results != null ? result.results : Collections.emptyList());
+    }
+
+    @Override
+    protected void onFailure() {
+        deliver(Collections.emptyList());
+    }
+
+    private void deliver(Object results) {
+        if (getContext() instanceof Activity) {
+            callback.execute((Activity) getContext(), query, results);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package session;
+
+import android.content.Context;
+
+import com.garlevio.dsapi.v1.type.DsApiUser;
+
+import config.SessionManager2;
+
+/** The signed-in member, as the session store (SessionManager2) has them. */
+public final class SessionManager {
+    private static final SessionManager INSTANCE = new SessionManager();
+
+    private SessionManager() {
+    }
+
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static SessionManager getInstance(Context context) {
+        SessionManager2.get(context);
+        return INSTANCE;
+    }
+
+    public long getUserId() {
+        return SessionManager2.getInstance().getUserId();
+    }
+
+    public DsApiUser getCurrentUser() {
+        return SessionManager2.getInstance().getUser();
+    }
+}
