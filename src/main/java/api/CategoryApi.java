@@ -3,31 +3,50 @@ package api;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiDocument;
+import com.garlevio.dsapi.v1.type.DsApiDivision;
+import com.garlevio.dsapi.v1.type.DsApiPhoneNumber;
+import com.garlevio.dsapi.v1.type.DsApiProviders;
+import com.garlevio.dsapi.v1.type.DsApiUserAddress;
+import com.garlevio.dsapi.v1.type.DsApiUserScheduleSettings;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost;
+import com.garlevio.dsapi.v1.type.DsApiLeaderboardList;
+import com.garlevio.dsapi.v1.type.DsApiLeaderboardRanking;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dsapi.v1.type.DsApiPostTags;
+import com.garlevio.dsapi.v1.type.DsApiPostStream;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
+import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsCount;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import api.requests.BroadcastApi;
+import api.requests.CategorySubscriptionApi;
 import api.requests.DocumentApi;
+import api.requests.LeaderboardRequests;
 import api.requests.LoginRequests;
 import api.requests.NotificationRequests;
 import api.requests.PostRequests;
 import api.requests.PostTagsApi;
+import api.requests.RegistrationApi;
+import api.requests.SearchApi;
 import api.requests.UserApi;
 import network.ApiRequest;
 
@@ -87,13 +106,129 @@ public final class CategoryApi {
 
     /** The posts with these ids; include is a bit mask over DsApiEnums.PostIncludesEnum. */
     public static DsApiResponse<DsApiPosts> getPosts(List<String> ids, int include, Long userId) {
+        return send(PostRequests.INSTANCE.getPosts(ids, postIncludes(include), userId));
+    }
+
+    private static List<DsApiEnums.PostIncludesEnum> postIncludes(int include) {
         List<DsApiEnums.PostIncludesEnum> includes = new ArrayList<>();
         for (DsApiEnums.PostIncludesEnum value : DsApiEnums.PostIncludesEnum.values()) {
             if ((include & (1 << value.ordinal())) != 0) {
                 includes.add(value);
             }
         }
-        return send(PostRequests.INSTANCE.getPosts(ids, includes, userId));
+        return includes;
+    }
+
+    public static DsApiResponse<DsApiCategory> getCategory(long categoryId) {
+        return send(api.requests.CategoryApi.INSTANCE.getCategory(categoryId));
+    }
+
+    /** The member's feed: the categories with their subscription flags and the landing category. */
+    public static DsApiResponse<DsApiCategories> getSubscriptions(long userId) {
+        return send(CategorySubscriptionApi.INSTANCE.getSubscriptions(userId));
+    }
+
+    /** Adds the categories to the member's feed; answers with the feed. */
+    public static DsApiResponse<DsApiCategories> subscribe(long userId, List<Long> categoryIds) {
+        return send(CategorySubscriptionApi.INSTANCE.updateSubscriptions(userId, categoryIds));
+    }
+
+    /** Takes the category out of the member's feed; answers with the feed. */
+    public static DsApiResponse<DsApiCategories> unsubscribe(long userId, long categoryId) {
+        return send(CategorySubscriptionApi.INSTANCE.unsubscribeCategory(userId, categoryId));
+    }
+
+    /** The date of the newest post in each category. */
+    public static DsApiResponse<DsApiGetCategoriesLatestPost> getCategoriesLatestPost(List<Long> categoryIds) {
+        return send(api.requests.CategoryApi.INSTANCE.getLatestPosts(categoryIds));
+    }
+
+    /** A page of a category's posts; include is a bit mask over DsApiEnums.PostIncludesEnum. */
+    public static DsApiResponse<DsApiPostStream> getPostsCategories(long categoryId, int include, Boolean idsOnly,
+                                                                    Integer skip, Integer take, Boolean excludePinnedPosts) {
+        return send(api.requests.CategoryApi.INSTANCE.getCategoryPosts(categoryId, postIncludes(include), idsOnly, skip,
+                take, excludePinnedPosts));
+    }
+
+    /** A page of the posts a visitor without a session may read. */
+    public static DsApiResponse<DsApiPostStream> getPublicPosts(int include, Integer skip, Integer take) {
+        return send(PostRequests.INSTANCE.getPublicPosts(postIncludes(include), false, skip, take));
+    }
+
+    public static DsApiResponse<DsApiLeaderboardList> fetchLeaderboards() {
+        return send(LeaderboardRequests.INSTANCE.leaderboardList());
+    }
+
+    /** A page of a leaderboard's ranking; include is a bit mask over DsApiEnums.UserIncludesEnum. */
+    public static DsApiResponse<DsApiLeaderboardRanking> fetchRankings(long leaderboardId, Integer skip, Integer take,
+                                                                       int include, DsApiEnums.LeaderboardSortModeEnum sortMode) {
+        return send(LeaderboardRequests.INSTANCE.leaderboardRankings(leaderboardId, skip, take, userIncludes(include), sortMode));
+    }
+
+    /** The leaderboards the member is on, with the member's rank on each. */
+    public static DsApiResponse<DsApiUserLeaderboards> fetchUserLeaderboards(long userId) {
+        return send(UserApi.INSTANCE.fetchRankings(userId));
+    }
+
+    /** The social networks members can sign in with or share to. */
+    public static DsApiResponse<DsApiProviders> getProviders(DsApiEnums.ProviderListTypeEnum type) {
+        return send(RegistrationApi.INSTANCE.getProviders(type));
+    }
+
+    /** Sets the member's profile picture from image bytes of the given type. */
+    public static DsApiResponse<DsApiSuccess> putUserImage(long userId, byte[] data, String contentType) {
+        return send(UserApi.INSTANCE.uploadProfileImage(userId, data, contentType));
+    }
+
+    /** Saves the member's profile; divisions go by id. */
+    public static DsApiResponse<DsApiUser> postUserData(long userId, DsApiUserAddress address, List<?> affiliations, String apiInfo,
+                                                        Date birthday, List<DsApiDivision> divisions, String email,
+                                                        String externalApiUserId, String firstName, DsApiEnums.GenderEnum gender,
+                                                        List<String> languages, String lastName, String location, long managerUserId,
+                                                        DsApiPhoneNumber phoneNumber, String primaryLanguage, List<String> profileUrls,
+                                                        String timeZone, String title, DsApiUserScheduleSettings scheduleSettings) {
+        List<String> divisionIds = null;
+        if (divisions != null) {
+            divisionIds = new ArrayList<>();
+            for (DsApiDivision division : divisions) {
+                divisionIds.add(String.valueOf(division.divisionId));
+            }
+        }
+        return send(UserApi.INSTANCE.updateUser(userId, address, affiliations, apiInfo, birthday, divisionIds, email,
+                externalApiUserId, firstName, gender, languages, lastName, location, managerUserId, phoneNumber, primaryLanguage,
+                profileUrls, timeZone, title, scheduleSettings));
+    }
+
+    /** Type-ahead matches for a term, optionally limited to divisions (manage/typeahead). */
+    public static DsApiResponse<DsApiTypeAhead> searchTypeAhead(List<Long> limitToDivisionIds, String term,
+                                                                DsApiEnums.SearchRequestType type, Integer take,
+                                                                Boolean includeMembers, Boolean includeManagers,
+                                                                Boolean includePreregistered, Boolean isOrganizationalManager,
+                                                                Boolean includeEmails, int include, Boolean includeSurveys) {
+        return send(SearchApi.INSTANCE.manageTypeahead(limitToDivisionIds, term, type, take, includeMembers, includeManagers,
+                includePreregistered, isOrganizationalManager, includeEmails, postIncludes(include), includeSurveys));
+    }
+
+    /** Type-ahead matches for a term (typeahead). */
+    public static DsApiResponse<DsApiTypeAhead> searchManagedTypeAhead(String term, DsApiEnums.SearchRequestType type,
+                                                                       Integer take, Boolean includeMembers,
+                                                                       Boolean includeManagers, Boolean includePreregistered,
+                                                                       Boolean isOrganizationalManager, Boolean includeEmails,
+                                                                       int include, Boolean includeSurveys) {
+        return send(SearchApi.INSTANCE.typeahead(term, type, take, includeMembers, includeManagers, includePreregistered,
+                isOrganizationalManager, includeEmails, postIncludes(include), includeSurveys));
+    }
+
+    /** One post; include is a bit mask over DsApiEnums.PostIncludesEnum. */
+    public static DsApiResponse<DsApiPost> getPost(String postId, int include, Long userId) {
+        return send(PostRequests.INSTANCE.getPost(postId, postIncludes(include), userId));
+    }
+
+    /** A page of search results; include is a bit mask over DsApiEnums.PostIncludesEnum. */
+    public static DsApiResponse<DsApiSearch> search(String term, DsApiEnums.SearchRequestType type,
+                                                    DsApiEnums.ArticleSearchSortModeEnum sortBy, Integer skip,
+                                                    Integer take, int include) {
+        return send(SearchApi.INSTANCE.search(term, type, sortBy, skip, take, postIncludes(include)));
     }
 
     public static DsApiResponse<DsApiShortenUrl> shortenUrl(String postId, DsApiEnums.UserActivitySourceEnum source,

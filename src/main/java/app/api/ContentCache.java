@@ -473,11 +473,18 @@ public abstract class ContentCache {
         postMetadataMap.clear();
     }
 
+    /** Names the stream the feed shows (kept as the sphere key); true when the name changed. */
+    public static boolean setStreamRef(String ref) {
+        boolean changed = !ViewUtils.areEqual(sphereKey, ref);
+        sphereKey = ref;
+        return changed;
+    }
+
     public static String getScriptExecutionTokenValue() {
         return scriptExecutionToken;
     }
 
-    public static void setRecentItems(List<String> items) {
+    public static void setRecentItems(List<DsApiCategory> items) {
         if (items == null) {
             recentItems = null;
         } else {
@@ -997,10 +1004,10 @@ public abstract class ContentCache {
     }
 
     @SuppressWarnings("unchecked")
-    public static List<String> getRecentItemsList() {
-        List<String> out = null;
+    public static List<DsApiCategory> getRecentItemsList() {
+        List<DsApiCategory> out = null;
         if (recentItems != null) {
-            out = (List<String>) recentItems.getValue();
+            out = (List<DsApiCategory>) recentItems.getValue();
         }
         return out;
     }
@@ -1010,6 +1017,12 @@ public abstract class ContentCache {
      */
     public static Long getNotificationId(DsApiUserNotification notification) {
         return notification.notificationIds.get(0);
+    }
+
+    /** Caches the notification and gives the id it is listed under. */
+    public static Long putNotification(DsApiUserNotification notification) {
+        storeNotification(notification);
+        return getNotificationId(notification);
     }
 
     public static void setSearchPostList(List<DsApiPost> posts) {

@@ -41,4 +41,27 @@ object ShareIntents {
     /** Opens the URL in the app that views it. */
     @JvmStatic
     fun getIntentForUrl(context: Context, url: String?): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+    /** A new mail to the addresses, with the subject and text when given. */
+    @JvmStatic
+    fun createEmailIntent(context: Context, subject: String?, text: String?, to: Array<String>?, cc: Array<String>?): Intent =
+        Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
+            to?.let { putExtra(Intent.EXTRA_EMAIL, it) }
+            cc?.let { putExtra(Intent.EXTRA_CC, it) }
+            subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }
+            text?.let { putExtra(Intent.EXTRA_TEXT, it) }
+        }
+
+    /** Writes a mail to the address of a mailto: link. */
+    @JvmStatic
+    fun mailIntent(context: Context, url: String?): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
+
+    /** Opens the link in the app installed for it; null when only a browser would take it. */
+    @JvmStatic
+    fun viewIntent(context: Context, url: String?): Intent? {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url ?: return null))
+        val handler = context.packageManager.resolveActivity(intent, 0) ?: return null
+        val browser = context.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 0)
+        return intent.takeIf { browser == null || handler.activityInfo?.packageName != browser.activityInfo?.packageName }
+    }
 }

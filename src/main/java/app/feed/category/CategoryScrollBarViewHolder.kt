@@ -7,11 +7,12 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.feed.FeedAdapter
 import com.garlevio.feed.ui.CategoryScrollBar
 import com.garlevio.feed.ui.TabBarAdapter
+import com.garlevio.dscore.ui.components.TabModel
 
 /**
  * The tab colour falls back to blue when the app has no accent colour.
  */
-class CategoryScrollBarViewHolder(
+internal class CategoryScrollBarViewHolder(
     private val feedPostAdapter: FeedAdapter,
     private val categoryScrollBar: CategoryScrollBar,
     @ColorInt tabColor: Int = VoiceStormApp.instance.accentColor ?: Color.BLUE
@@ -20,7 +21,7 @@ class CategoryScrollBarViewHolder(
 
     init {
         tabAdapter.setTabColor(tabColor)
-        categoryScrollBar.horizontalScrollTabBar.setTabBarAdapter(tabAdapter)
+        categoryScrollBar.horizontalScrollTabBar.tabBarAdapter = tabAdapter
 
         // The feed listener is attached only once, at construction. If it is null at that moment,
         // it is never added later.
@@ -28,7 +29,7 @@ class CategoryScrollBarViewHolder(
             tabAdapter.addListener(it)
         }
 
-        categoryScrollBar.setOnClickViewAll {
+        categoryScrollBar.onClickViewAll = {
             // The click is passed on with viewAllText as the clicked view. Nothing happens when
             // there is no listener.
             getAdapter().emptyClickListener?.let {
@@ -41,7 +42,8 @@ class CategoryScrollBarViewHolder(
 
     fun bindCategories() {
         // A null tab list keeps the current tabs, but the selection is always reset to pageOffset.
-        feedPostAdapter.categoryTabs?.let { tabAdapter.setTabs(it) }
+        @Suppress("UNCHECKED_CAST")
+        (feedPostAdapter.pollOptions as List<TabModel>?)?.let { tabAdapter.setTabs(it) }
         tabAdapter.selectTab(feedPostAdapter.pageOffset)
     }
 }

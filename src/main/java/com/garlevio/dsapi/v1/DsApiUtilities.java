@@ -5,7 +5,12 @@ import android.util.Log;
 
 import com.garlevio.android.voicestorm.R;
 
+import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
+import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
+import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 
 import api.ApiRequestor;
 import network.ApiRequest;
@@ -15,7 +20,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -88,6 +95,35 @@ public final class DsApiUtilities {
         return fit != null ? fit : widest;
     }
 
+    /** The post's image best fitting the width (see getImageForWidth). */
+    public static DsApiImageInfo getPostImage(DsApiPost post, int width) {
+        return getImageForWidth(post.images, width);
+    }
+
+    /**
+     * The gallery's images that have a URL, each sized down (keeping its shape) to fit within
+     * maxWidth x maxHeight; null when there is no gallery.
+     */
+    public static List<DsApiImageInfo> getGalleryImages(List<DsApiImageInfo> gallery, int maxWidth, int maxHeight) {
+        if (gallery == null) {
+            return null;
+        }
+        List<DsApiImageInfo> images = new ArrayList<>();
+        for (DsApiImageInfo image : gallery) {
+            if (image == null || image.url == null) {
+                continue;
+            }
+            DsApiImageInfo fitted = new DsApiImageInfo(image.url, image.mimeType, image.width, image.height);
+            if (image.width > 0 && image.height > 0) {
+                float scale = Math.min(1f, Math.min((float) maxWidth / image.width, (float) maxHeight / image.height));
+                fitted.width = Math.round(image.width * scale);
+                fitted.height = Math.round(image.height * scale);
+            }
+            images.add(fitted);
+        }
+        return images;
+    }
+
     /** The image stored for the given image version, else the original; null when there is none. */
     public static DsApiImageInfo s(Map<String, DsApiImageInfo> images, int version) {
         if (images == null) {
@@ -100,6 +136,29 @@ public final class DsApiUtilities {
     /** The email address, or a line saying there is none. */
     public static String emailOrFallback(Context context, String email) {
         return email != null && !email.isEmpty() ? email : context.getString(R.string.no_email_address);
+    }
+
+    /** The participant's name, or a line saying it is unknown. */
+    public static String getDisplayName(Context context, DsApiConversationParticipant participant) {
+        return participant.fullName != null && !participant.fullName.isEmpty() ? participant.fullName : context.getString(R.string.unknown_participant);
+    }
+
+    public static String getUserDisplayName(Context context, DsApiUserOverview user) {
+        return getMentionDisplayName(context, user != null ? user.displayName : null);
+    }
+
+    public static String getUserDisplayName(Context context, DsApiUser user) {
+        return getMentionDisplayName(context, user != null ? user.displayName : null);
+    }
+
+    /** The name, or a line saying it is unknown. */
+    public static String getMentionDisplayName(Context context, String name) {
+        return name != null && !name.isEmpty() ? name : context.getString(R.string.unknown_participant);
+    }
+
+    /** Whether the comment is on the post itself rather than a reply to another comment. */
+    public static boolean t(DsApiDiscussionComment comment) {
+        return comment.parentCommentId == 0;
     }
 
     /** Logs a failed response under the tag and method name; returns the response. */

@@ -40,7 +40,7 @@ import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-import snackbar.CustomSnackbar;
+import widgets.CustomSnackbar;
 
 import java.util.Map;
 
@@ -86,7 +86,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
             dialogTitle = context.getResources().getString(2132017590);
             dialogMessage = (String) scriptResult.get("errorMessage");
         }
-        TextView tv = CustomSnackbar.createTextView(context, dialogMessage);
+        TextView tv = (TextView) CustomSnackbar.createMessageView(context, dialogMessage);
         tv.setFilters(maxLengthFilters);
         // Set after the filters so the message goes through the length filter.
         tv.setText(dialogMessage);
@@ -133,7 +133,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
             if (post != null && post.isLiveStream) {
                 // Kept in a field so onActivityResult can pass the launch result back to it.
                 liveStreamHelper = new ActivityResultHelper(getActivity());
-                liveStreamHelper.launch(post);
+                liveStreamHelper.openLiveStream(post);
             } else {
                 CarouselView.openPost(getContext(), post.postId);
             }
@@ -240,7 +240,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
         viewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
         updateState(getString(2132018307), true);
         viewModel.loadPage(pageId);
-        viewModel.registerListener(this);
+        viewModel.setListener(this);
         Bundle args = getArgs();
         // A missing key reads as false, so only the sheet activity, which sets it, shows the
         // header.
@@ -271,9 +271,9 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
     @Override
     public void onRefresh() {
         // Refreshes, then reloads the same page id that onCreateView resolved.
-        viewModel.refreshPage(pageId, true);
+        viewModel.setStale(pageId, true);
         viewModel.loadPage(pageId);
-        viewModel.registerListener(this);
+        viewModel.setListener(this);
     }
 
     @Override

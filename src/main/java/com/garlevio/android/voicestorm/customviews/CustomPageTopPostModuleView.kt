@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.type.DsApiEnums.TrendingTypeEnum
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dscore.ui.components.DsTextView
-import pages.CardModule
+import card.CardModule
 
 class CustomPageTopPostModuleView(context: Context) : FrameLayout(context) {
 
@@ -87,7 +87,7 @@ class CustomPageTopPostModuleView(context: Context) : FrameLayout(context) {
             topPostBinding.postShareButton.isVisible = trendingTypeEnum == TrendingTypeEnum.Shares && post.sharable
             topPostBinding.postSharesCount.isVisible = trendingTypeEnum == TrendingTypeEnum.Shares
 
-            topPostBinding.postThumbnail.setPost(post)
+            topPostBinding.postThumbnail.post = post
             bindSharesCount(topPostBinding.postSharesCount, post)
             topPostBinding.postShareButton.text = resources.getString(R.string.share_btn_label)
             // A null accent leaves the button's default text colour, and an invalid one falls back

@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.api.PostHelper;
 import app.api.BundleBuilder;
 import app.api.ContentCache;
-import app.ui.TextViewBuilder;
+import views.TextViewBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     }
 
     private void setupTabs() {
-        if (PostHelper.isLikingEnabled(post)) {
+        if (PostHelper.isLikeEnabled(post)) {
             // A tab's index is its position in tabs when added, which matches its TabLayout and
             // pager position because all three are filled in the same order. Long counts are cast
             // to int.

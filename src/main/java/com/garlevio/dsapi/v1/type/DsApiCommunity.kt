@@ -11,5 +11,7 @@ data class DsApiCommunity (
 	@JvmField var logoUrl: String? = null,
 	@JvmField var disabledMessage: String? = null,
 	@JvmField var communityError: String? = null,
-	@JvmField var ssoHint: String? = null
+	@JvmField var ssoHint: String? = null,
+	@JvmField var isGuestAccessEnabled: Boolean = false,
+	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps()
 )

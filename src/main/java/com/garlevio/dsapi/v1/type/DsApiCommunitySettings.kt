@@ -16,5 +16,12 @@ data class DsApiCommunitySettings (
 	@JvmField var enableCategoryDiscovery: Boolean = false,
 	@JvmField var enableMemberToMemberMessages: Boolean = false,
 	@JvmField var enableNativeMobileSharing: Boolean = false,
-	@JvmField var reportPostEmail: String? = null
+	@JvmField var reportPostEmail: String? = null,
+	@JvmField var enableMobileOverlayTips: Boolean = false,
+	@JvmField var enableUserDirectory: Boolean = false,
+	@JvmField var enableLeaderboards: Boolean = false,
+	@JvmField var enableInviteContacts: Boolean = false,
+	@JvmField var enableMessages: Boolean = false,
+	@JvmField var durationOfMessagesToStoreInDays: Int = 0,
+	@JvmField var enableOrganizationalHierarchy: Boolean = false
 )
