@@ -11,9 +11,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /** The server's in-memory state: the seed (community, members, categories, posts) plus sessions and tokens. */
 final class Data {
@@ -31,6 +37,8 @@ final class Data {
     final Map<String, Grant> grants = new HashMap<>();
     /** Password resets asked for: member email to reset code. */
     final Map<String, String> resets = new HashMap<>();
+    /** The categories in each member's feed, by member id; every category until the member changes it. */
+    final Map<String, Set<Long>> subscriptions = new HashMap<>();
 
     Data(Path seed) throws IOException {
         JsonObject s = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
@@ -86,6 +94,105 @@ final class Data {
     static JsonObject user(JsonObject member) {
         JsonObject o = member.deepCopy();
         o.remove("password");
+        return o;
+    }
+
+    Set<Long> subscriptions(JsonObject member) {
+        return subscriptions.computeIfAbsent(str(member, "id"), k -> {
+            Set<Long> all = new LinkedHashSet<>();
+            for (JsonElement c : categories) all.add(c.getAsJsonObject().get("id").getAsLong());
+            return all;
+        });
+    }
+
+    JsonObject categoryById(long id) {
+        for (JsonElement c : categories)
+            if (c.getAsJsonObject().get("id").getAsLong() == id) return c.getAsJsonObject();
+        return null;
+    }
+
+    boolean isPublic(long categoryId) {
+        JsonObject c = categoryById(categoryId);
+        return c != null && c.has("public") && c.get("public").getAsBoolean();
+    }
+
+    /** A category as DsApiCategory JSON; isSubscribed when it is in subscribed (null: no member). */
+    JsonObject category(JsonObject c, Set<Long> subscribed) {
+        JsonObject o = new JsonObject();
+        long id = c.get("id").getAsLong();
+        o.addProperty("id", id);
+        o.add("name", c.get("name"));
+        o.addProperty("displayOrder", categories.asList().indexOf(c));
+        o.addProperty("isUserSelectable", true);
+        o.addProperty("isSubscribed", subscribed != null && subscribed.contains(id));
+        return o;
+    }
+
+    /** The member's feed as DsApiCategories JSON: every category, the subscribed ones flagged, the first of them to land on. */
+    JsonObject feed(JsonObject member) {
+        Set<Long> subscribed = subscriptions(member);
+        JsonArray list = new JsonArray();
+        for (JsonElement c : categories) list.add(category(c.getAsJsonObject(), subscribed));
+        JsonObject o = new JsonObject();
+        o.add("categories", list);
+        o.addProperty("canManageSubscriptions", true);
+        o.addProperty("landingPageDefaultCategory", subscribed.isEmpty() ? 0 : subscribed.iterator().next());
+        return o;
+    }
+
+    JsonObject postById(String postId) {
+        for (JsonElement e : posts)
+            if (postId.equals(str(e.getAsJsonObject(), "postId"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The seed posts that pass the test, newest first. */
+    List<JsonObject> posts(Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : posts) if (test.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
+        out.sort(Comparator.comparing((JsonObject p) -> str(p, "startDate")).reversed());
+        return out;
+    }
+
+    /** A post as DsApiPost JSON: its text, category, author and start date; members may like and comment. */
+    JsonObject post(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.add("postId", p.get("postId"));
+        o.add("title", p.get("title"));
+        o.add("description", p.get("description"));
+        o.addProperty("postType", "Article");
+        o.add("startDate", p.get("startDate"));
+        o.add("publishDate", p.get("startDate"));
+        JsonObject c = categoryById(p.get("categoryId").getAsLong()), overview = new JsonObject();
+        overview.add("id", c.get("id"));
+        overview.add("name", c.get("name"));
+        JsonArray cats = new JsonArray();
+        cats.add(overview);
+        o.add("categories", cats);
+        JsonObject m = memberById(str(p, "authorId"));
+        if (m != null) {
+            JsonObject author = new JsonObject(), creator = new JsonObject();
+            author.add("author", m.get("displayName"));
+            creator.add("userId", m.get("id"));
+            creator.add("displayName", m.get("displayName"));
+            o.add("author", author);
+            o.add("creatorInfo", creator);
+        }
+        o.add("statistics", new JsonObject());
+        o.addProperty("internalDiscussionsEnabled", true);
+        o.addProperty("userLikeable", true);
+        o.addProperty("userCommentable", true);
+        return o;
+    }
+
+    /** DsApiPostStream JSON: take posts from skip on (all of them when take is null). */
+    JsonObject stream(List<JsonObject> list, Integer skip, Integer take) {
+        int from = Math.min(skip == null ? 0 : skip, list.size());
+        int to = take == null ? list.size() : Math.min(from + take, list.size());
+        JsonArray out = new JsonArray();
+        for (JsonObject p : list.subList(from, to)) out.add(post(p));
+        JsonObject o = new JsonObject();
+        o.add("posts", out);
         return o;
     }
 

@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -159,7 +160,83 @@ public final class StubServer {
             if (m == null) throw notFound("User");
             return Data.user(m);
         });
+        route("GET", "categories", false, r -> {
+            JsonObject o = data.feed(r.session.member());
+            if (Boolean.parseBoolean(r.str("publicOnly")))
+                o.getAsJsonArray("categories").asList().removeIf(c -> !data.isPublic(c.getAsJsonObject().get("id").getAsLong()));
+            return o;
+        });
+        route("GET", "categories/{id}", false, r -> data.category(category(r), data.subscriptions(r.session.member())));
+        route("GET", "user/{id}/subscriptions", false, r -> data.feed(self(r)));
+        route("POST", "user/{id}/subscriptions", false, r -> {
+            JsonObject m = self(r);
+            for (String id : r.need("categoryIds").split(","))
+                if (!id.isBlank() && data.categoryById(Long.parseLong(id.trim())) != null) data.subscriptions(m).add(Long.parseLong(id.trim()));
+            return data.feed(m);
+        });
+        route("DELETE", "user/{id}/subscriptions/{categoryId}", false, r -> {
+            JsonObject m = self(r);
+            data.subscriptions(m).remove(Long.parseLong(r.var("categoryId")));
+            return data.feed(m);
+        });
+        route("GET", "posts/categories/latestpost", false, r -> {
+            JsonObject latest = new JsonObject();
+            String ids = r.str("categoryIds");
+            for (JsonElement c : data.categories) {
+                long id = c.getAsJsonObject().get("id").getAsLong();
+                if (ids != null && !List.of(ids.split(",")).contains(String.valueOf(id))) continue;
+                List<JsonObject> posts = data.posts(p -> p.get("categoryId").getAsLong() == id);
+                if (posts.isEmpty()) continue;
+                JsonObject entry = new JsonObject();
+                entry.add("orderDate", posts.get(0).get("startDate"));
+                latest.add(String.valueOf(id), entry);
+            }
+            JsonObject o = new JsonObject();
+            o.add("latestPosts", latest);
+            return o;
+        });
+        route("GET", "posts/categories/{id}", false, r -> {
+            long id = category(r).get("id").getAsLong();
+            return data.stream(data.posts(p -> p.get("categoryId").getAsLong() == id), integer(r, "skip"), integer(r, "take"));
+        });
+        route("GET", "posts/public", true,
+                r -> data.stream(data.posts(p -> data.isPublic(p.get("categoryId").getAsLong())), integer(r, "skip"), integer(r, "take")));
+        route("GET", "post/{id}", false, r -> {
+            JsonObject p = data.postById(r.var("id"));
+            if (p == null) throw notFound("Post");
+            return data.post(p);
+        });
+        route("GET", "posts", false, r -> {
+            JsonArray out = new JsonArray();
+            for (String id : r.need("ids").split(",")) {
+                JsonObject p = data.postById(id.trim());
+                if (p != null) out.add(data.post(p));
+            }
+            JsonObject o = new JsonObject();
+            o.add("posts", out);
+            return o;
+        });
     }
+
+    /** The category named by the path's {id}. */
+    private JsonObject category(Req r) {
+        JsonObject c = data.categoryById(Long.parseLong(r.var("id")));
+        if (c == null) throw notFound("Category");
+        return c;
+    }
+
+    /** The signed-in member, who must be the one named by the path's {id}. */
+    private static JsonObject self(Req r) {
+        JsonObject m = r.session.member();
+        if (!r.var("id").equals(Data.str(m, "id"))) throw new ApiError(403, "forbidden", "Not your subscriptions");
+        return m;
+    }
+
+    private static Integer integer(Req r, String name) {
+        String v = r.str(name);
+        return v == null ? null : Integer.valueOf(v);
+    }
+
 
     private JsonObject sphere(Predicate<JsonObject> test) {
         if (!test.test(data.community)) throw notFound("Community");
