@@ -68,7 +68,7 @@ import app.api.PostHelper;
 
 import app.analytics.AnalyticsDispatcher;
 
-import app.clipboard.ClipboardUtils;
+import util.ClipboardUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -48,7 +48,7 @@ public class TextSuggestionsBottomFragment extends BottomSheetDialogFragment {
 	}
 
 	private void onCopyClicked(String text, View view) {
-		ClipboardUtils.copyText(view.getContext(), text, getString(R.string.copied), getString(R.string.ok));
+		ClipboardUtils.copy(view.getContext(), text, null, getString(R.string.copied));
 		dismissAllowingStateLoss();
 	}
 
@@ -61,7 +61,7 @@ public class TextSuggestionsBottomFragment extends BottomSheetDialogFragment {
 		BottomSheetDialog dialog = (BottomSheetDialog)dialogInterface;
 		View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-		behavior.u0(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	/**
