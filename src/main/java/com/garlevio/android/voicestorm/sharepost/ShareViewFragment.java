@@ -372,7 +372,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // The counter is attached to the reaction field only for Twitter posts when the reaction
         // is not a Like.
         if (ChannelTypeHelper.isTwitter(this.post.provider) && (this.reactionType == null || this.reactionType != DsApiEnums.ProviderReactionTypeEnum.Like)) {
-            this.binding.charCounter.attachTo(this.binding.reactionText);
+            this.binding.charCounter.bindInputField(this.binding.reactionText);
             this.binding.charCounter.setVisibility(View.VISIBLE);
         } else {
             this.binding.charCounter.setVisibility(View.GONE);
@@ -400,29 +400,29 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // clears only the Facebook section. Twitter uses the short suggestion list.
         if (suggestedShareTextSetting != null && suggestedShareTextSetting != DsApiEnums.EnableSuggestedShareTextEnum.Disabled) {
             if (this.hasTwitterChannel) {
-                this.twitterSection.setSuggestedShareText(this.post.shortSuggestedShareTextList, this.post.shortSuggestedShareText);
+                this.twitterSection.setSuggestions(this.post.shortSuggestedShareTextList, this.post.shortSuggestedShareText);
             }
 
             if (this.hasOtherChannel) {
-                this.otherSection.setSuggestedShareText(suggestedTexts, suggestedText);
+                this.otherSection.setSuggestions(suggestedTexts, suggestedText);
             }
 
             if (suggestedShareTextSetting == DsApiEnums.EnableSuggestedShareTextEnum.EnabledAllExceptFacebook) {
-                this.facebookSection.setSuggestedShareText((List) null, (String) null);
+                this.facebookSection.setSuggestions((List) null, (String) null);
             } else if (this.hasFacebookChannel) {
-                this.facebookSection.setSuggestedShareText(suggestedTexts, suggestedText);
+                this.facebookSection.setSuggestions(suggestedTexts, suggestedText);
             }
         } else {
             iterator = this.shareSections.iterator();
 
             while (iterator.hasNext()) {
                 ShareTextController section = (ShareTextController) iterator.next();
-                section.setSuggestedShareText((List) null, (String) null);
+                section.setSuggestions((List) null, (String) null);
             }
         }
 
-        this.binding.charCounter.attachTo(this.binding.twitterShareText);
-        this.twitterSection.updateRefreshButton(this.post.shortSuggestedShareTextList != null && this.post.shortSuggestedShareTextList.size() > 1, () -> {
+        this.binding.charCounter.bindInputField(this.binding.twitterShareText);
+        this.twitterSection.runThenUpdateButton(this.post.shortSuggestedShareTextList != null && this.post.shortSuggestedShareTextList.size() > 1, () -> {
             this.scheduleTooltip();
         });
         this.binding.facebookShareText.addTextChangedListener(new TextWatcher() {
@@ -435,7 +435,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 if (ShareViewFragment.this.post.suggestedShareText != null && ShareViewFragment.this.post.suggestedShareTextList != null && !ShareViewFragment.this.post.suggestedShareTextList.isEmpty()) {
                     // The refresh button stays available while there is more than one suggestion,
                     // or while the text differs from the suggestion.
-                    ShareViewFragment.this.facebookSection.updateRefreshButton(ShareViewFragment.this.post.suggestedShareTextList.size() > 1 || !ShareViewFragment.this.post.suggestedShareText.equals(ShareViewFragment.this.binding.facebookShareText.getText().toString()), () -> {
+                    ShareViewFragment.this.facebookSection.runThenUpdateButton(ShareViewFragment.this.post.suggestedShareTextList.size() > 1 || !ShareViewFragment.this.post.suggestedShareText.equals(ShareViewFragment.this.binding.facebookShareText.getText().toString()), () -> {
                         this.notifyTextChanged();
                     });
                 }
@@ -453,7 +453,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 ShareViewFragment.this.scheduleTooltip();
             }
         });
-        this.facebookSection.updateRefreshButton(this.post.suggestedShareTextList.size() > 1, () -> {
+        this.facebookSection.runThenUpdateButton(this.post.suggestedShareTextList.size() > 1, () -> {
             this.scheduleTooltip();
         });
         this.binding.otherShareText.addTextChangedListener(new TextWatcher() {
@@ -464,7 +464,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (ShareViewFragment.this.post.suggestedShareText != null && ShareViewFragment.this.post.suggestedShareTextList != null && !ShareViewFragment.this.post.suggestedShareTextList.isEmpty()) {
-                    ShareViewFragment.this.otherSection.updateRefreshButton(ShareViewFragment.this.post.suggestedShareTextList.size() > 1 || !ShareViewFragment.this.post.suggestedShareText.equals(ShareViewFragment.this.binding.otherShareText.getText().toString()), () -> {
+                    ShareViewFragment.this.otherSection.runThenUpdateButton(ShareViewFragment.this.post.suggestedShareTextList.size() > 1 || !ShareViewFragment.this.post.suggestedShareText.equals(ShareViewFragment.this.binding.otherShareText.getText().toString()), () -> {
                         this.notifyTextChanged();
                     });
                 }
@@ -480,7 +480,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 ShareViewFragment.this.scheduleTooltip();
             }
         });
-        this.otherSection.updateRefreshButton(this.post.suggestedShareTextList.size() > 1, () -> {
+        this.otherSection.runThenUpdateButton(this.post.suggestedShareTextList.size() > 1, () -> {
             this.scheduleTooltip();
         });
     }
@@ -1291,10 +1291,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
         while (iterator.hasNext()) {
             ShareTextController section = (ShareTextController) iterator.next();
-            if (section.isActive()) {
-                List channels = this.getChannelsForFilter(section.getChannelFilter());
+            if (section.isContainerVisible()) {
+                List channels = this.getChannelsForFilter(section.getType());
                 if (!channels.isEmpty()) {
-                    shareGroups.add(new SharePostTaskFragment.ChannelShareGroup(channels, section.getShareText()));
+                    shareGroups.add(new SharePostTaskFragment.ChannelShareGroup(channels, section.getText()));
                 }
             }
         }
@@ -1332,8 +1332,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
         while (iterator.hasNext()) {
             ShareTextController section = (ShareTextController) iterator.next();
-            if (section.canRefresh()) {
-                section.refresh();
+            if (section.isEditTextVisible()) {
+                section.applySuggestion();
                 AnalyticsDispatcher.INSTANCE.dispatchEvent(new ClickedRefreshShareText());
             }
         }
