@@ -173,7 +173,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             if (enter) {
                 fullscreenListener.shouldShowCustomView(this);
             } else {
-                this.playerView.u();
+                this.playerView.showController();
                 this.fullscreenListener.onExitFullScreen(this);
             }
         } else {
@@ -392,7 +392,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
                 if (!this.playbackStarted) {
                     this.playbackStarted = true;
                     onPlaybackStarted();
-                    this.playerView.D();
+                    this.playerView.hideController();
                     return;
                 }
                 onPlaybackHook();

@@ -1,12 +1,12 @@
 package com.garlevio.android.voicestorm.media;
 
-import H3.A_2;
-import H3.P_2;
-import H3.d0_2;
-import H3.f0_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import M3.h_2;
-import M3.j_2;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaChunkExtractor;
 
 import app.locale.ViewUtils;
 
@@ -15,27 +15,28 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c4.m_2;
-import c4.z_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
-import e4.q_2;
-import e4.s_2;
-import e4.t_2;
-import e4.y_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import f4.N_2;
-import f4.S_2;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
 
-import i3.B0_2;
-import i3.W0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import i3.i1_2;
-import i3.n_2;
-import i3.t0_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Format;
 
-import j3.m0_2;
-import j3.s1_2;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.analytics.PlayerId;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -46,14 +47,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import n3.l_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 public class ExoVideoPlayer extends i1_2 {
-	private m_2 trackSelector;
+	private DefaultTrackSelector trackSelector;
 	private int[] rendererIndices;
 	private Stack trackStack;
 
-	protected ExoVideoPlayer(i1_2.a_2 builder, m_2 trackSelector) {
+	protected ExoVideoPlayer(SimpleExoPlayer.Builder builder, DefaultTrackSelector trackSelector) {
 		super(builder);
 		this.trackSelector = trackSelector;
 		initTrackStack();
@@ -100,7 +101,7 @@ public class ExoVideoPlayer extends i1_2 {
 			return uriStr;
 		}
 
-		public static CachedSource put(Uri uri, i1_2 player) {
+		public static CachedSource put(Uri uri, SimpleExoPlayer player) {
 			CachedSource result = new CachedSource(uri, player);
 			sources.put(keyOf(uri), result);
 			return result;
@@ -110,7 +111,7 @@ public class ExoVideoPlayer extends i1_2 {
 		 * Removes only the first entry holding this player. Each obtainPlayer miss creates a new
 		 * player under a single key, so a player has at most one entry.
 		 */
-		public static void remove(i1_2 player) {
+		public static void remove(SimpleExoPlayer player) {
 			Iterator iterator = sources.values().iterator();
 			while (iterator.hasNext()) {
 				if (player == ((CachedSource) iterator.next()).player) {
@@ -122,19 +123,19 @@ public class ExoVideoPlayer extends i1_2 {
 
 		private static class CachedSource {
 			Uri uri;
-			W0_2 player;
+			Player player;
 
-			CachedSource(Uri uri, i1_2 player) {
+			CachedSource(Uri uri, SimpleExoPlayer player) {
 				this.uri = uri;
 				this.player = player;
 			}
 		}
 	}
 
-	private static j_2 createPlaylist(Uri uri, t0_2 format, List list, N_2 extractorsFactory, Map headers, l_2 drmSessionManager, s1_2 transferListener) throws IOException {
+	private static HlsMediaChunkExtractor createPlaylist(Uri uri, Format format, List list, TimestampAdjuster extractorsFactory, Map headers, ExtractorInput drmSessionManager, PlayerId transferListener) throws IOException {
 		// the given list is replaced by an empty one
 		List streamKeys = Collections.emptyList();
-		j_2 mainPlaylist = h_2.a.a(uri, format, streamKeys, extractorsFactory, headers, drmSessionManager, transferListener);
+		HlsMediaChunkExtractor mainPlaylist = HlsExtractorFactory.DEFAULT.createExtractor(uri, format, streamKeys, extractorsFactory, headers, drmSessionManager, transferListener);
 		return mainPlaylist;
 	}
 
@@ -142,38 +143,38 @@ public class ExoVideoPlayer extends i1_2 {
 		MediaSourceCache.remove(exoVideoPlayer);
 	}
 
-	private static void applyTextLanguage(Context context, m_2 trackSelector, String textLanguage) {
+	private static void applyTextLanguage(Context context, DefaultTrackSelector trackSelector, String textLanguage) {
 		if (!TextUtils.isEmpty(textLanguage)) {
-			m_2.e_2 parameters = new m_2.e_2(context);
-			parameters.S(textLanguage);
-			trackSelector.i(parameters.A());
+			DefaultTrackSelector.ParametersBuilder parameters = new DefaultTrackSelector.ParametersBuilder(context);
+			parameters.setPreferredTextLanguage(textLanguage);
+			trackSelector.setParameters(parameters.build());
 		}
 	}
 
-	private static e4.j_2.a_2 createHttpDataSourceFactory(Context context, Map headers) {
-		String uaString = S_2.n0(context, "ExampleApp");
-		y_2.a_2 httpDataSourceFactory = new UserAgentHttpFactory(uaString);
+	private static com.google.android.exoplayer2.upstream.DataSource.Factory createHttpDataSourceFactory(Context context, Map headers) {
+		String uaString = Util.getUserAgent(context, "ExampleApp");
+		HttpDataSource.BaseFactory httpDataSourceFactory = new UserAgentHttpFactory(uaString);
 		if (headers != null && !headers.isEmpty()) {
 			// Each header entry is joined with ";" into one Cookie value. A standard map gives
 			// "a=1;b=2", in the map's iteration order. A null or empty map sends no Cookie header.
 			String cookies = TextUtils.join(";", headers.entrySet());
 			Map httpMap = new HashMap();
 			httpMap.put("Cookie", cookies);
-			httpDataSourceFactory.d(httpMap);
+			httpDataSourceFactory.setDefaultRequestProperties(httpMap);
 		}
-		e4.j_2.a_2 dataSourceFactory2 = new s_2(context, null, httpDataSourceFactory);
+		com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory2 = new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
 		return dataSourceFactory2;
 	}
 
-	private static h_2 playlistFactory() {
-		h_2 factory = (uri, format, list, extractorsFactory, headers, drmSessionManager, transferListener)
+	private static HlsExtractorFactory playlistFactory() {
+		HlsExtractorFactory factory = (uri, format, list, extractorsFactory, headers, drmSessionManager, transferListener)
 				-> createPlaylist(uri, format, list, extractorsFactory, headers, drmSessionManager, transferListener);
 		return factory;
 	}
 
-	private static A_2 createMediaSource(Context context, Uri uri, String mimeType, Map headers) {
-		A_2 mediaSource;
-		e4.j_2.a_2 dataSourceFactory = createHttpDataSourceFactory(context, headers);
+	private static MediaSource createMediaSource(Context context, Uri uri, String mimeType, Map headers) {
+		MediaSource mediaSource;
+		com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory = createHttpDataSourceFactory(context, headers);
 		MediaSourceType sourceType;
 		// HLS is chosen only for this exact, case-sensitive mime type. Any other value, including
 		// null, uses the extractor source.
@@ -184,26 +185,26 @@ public class ExoVideoPlayer extends i1_2 {
 		}
 		switch (sourceType) {
 			case Hls:
-				h_2 playlistParserFactory = playlistFactory();
-				B0_2 mediaItem = new B0_2.c()
-						.g(uri)
-						.a();
+				HlsExtractorFactory playlistParserFactory = playlistFactory();
+				MediaItem mediaItem = new MediaItem.Builder()
+						.setUri(uri)
+						.build();
 				HlsMediaSource.Factory factory = new HlsMediaSource.Factory(
-						new M3.c(dataSourceFactory))
-						.f(playlistParserFactory);
-				mediaSource = factory.c(mediaItem);
+						new com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory(dataSourceFactory))
+						.setExtractorFactory(playlistParserFactory);
+				mediaSource = factory.createMediaSource(mediaItem);
 				break;
 			default:
 			case Extractors:
-				mediaSource = new P_2.b_2(dataSourceFactory).c(new B0_2.c()
-						.g(uri).a());
+				mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(new MediaItem.Builder()
+						.setUri(uri).build());
 		}
 		return mediaSource;
 	}
 
-	private static m_2 createTrackSelector(Context context, String textLanguage) {
-		c4.a_2.b_2 selectionFactory = new c4.a_2.b_2();
-		m_2 trackSelector = new m_2(context, selectionFactory);
+	private static DefaultTrackSelector createTrackSelector(Context context, String textLanguage) {
+		com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory selectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+		DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, selectionFactory);
 		applyTextLanguage(context, trackSelector, textLanguage);
 		return trackSelector;
 	}
@@ -216,29 +217,29 @@ public class ExoVideoPlayer extends i1_2 {
 		MediaSourceCache.CachedSource cachedSource;
 		if (MediaSourceCache.contains(uri)) {
 			cachedSource = MediaSourceCache.getSource(uri);
-			cachedSource.player.v(true);
+			cachedSource.player.setPlayWhenReady(true);
 			return (ExoVideoPlayer) cachedSource.player;
 		}
 
-		m_2 trackSelector = createTrackSelector(context, textLanguage);
+		DefaultTrackSelector trackSelector = createTrackSelector(context, textLanguage);
 
-		i1_2.a_2 b = new i1_2.a_2(context, new n_2(context))
-				.g(trackSelector)
-				.e(new i3.l_2())
-				.c(q_2.m(context))
-				.b(new m0_2(f4.d_2.a))
-				.f(Looper.getMainLooper())
-				.d(f4.d_2.a);
+		SimpleExoPlayer.Builder b = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+				.setTrackSelector(trackSelector)
+				.setLoadControl(new com.google.android.exoplayer2.DefaultLoadControl())
+				.setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(context))
+				.setAnalyticsCollector(new DefaultAnalyticsCollector(com.google.android.exoplayer2.util.Clock.DEFAULT))
+				.setLooper(Looper.getMainLooper())
+				.setClock(com.google.android.exoplayer2.util.Clock.DEFAULT);
 
 		ExoVideoPlayer exoVideoPlayer = new ExoVideoPlayer(b, trackSelector);
 
-		A_2 mediaSource = createMediaSource(context, uri, mimeType, headers);
-		exoVideoPlayer.n0(mediaSource);
+		MediaSource mediaSource = createMediaSource(context, uri, mimeType, headers);
+		exoVideoPlayer.prepare(mediaSource);
 		cachedSource = MediaSourceCache.put(uri, exoVideoPlayer);
 		return (ExoVideoPlayer) cachedSource.player;
 	}
 
-	private static class UserAgentHttpFactory extends y_2.a_2 {
+	private static class UserAgentHttpFactory extends HttpDataSource.BaseFactory {
 		private String userAgent;
 
 		public UserAgentHttpFactory(String userAgent) {
@@ -246,8 +247,8 @@ public class ExoVideoPlayer extends i1_2 {
 		}
 
 		@Override
-		protected t_2 c(y_2.g_2 listener) {
-			return new t_2(this.userAgent,
+		protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties listener) {
+			return new DefaultHttpDataSource(this.userAgent,
 					8000,
 					8000,
 					true,
@@ -260,7 +261,7 @@ public class ExoVideoPlayer extends i1_2 {
 	}
 
 	public boolean isTextTrackDisabled() {
-		boolean result = trackSelector.b().m(this.getRendererIndex(3));
+		boolean result = trackSelector.getParameters().getRendererDisabled(this.getRendererIndex(3));
 		return !result;
 	}
 
@@ -268,10 +269,10 @@ public class ExoVideoPlayer extends i1_2 {
 	 * Scans from the top. The answer is whether the nearest entry of the listener's own class is
 	 * that same listener; it is false if no entry has that class.
 	 */
-	public boolean isTopOfStack(W0_2.d_2 listener) {
+	public boolean isTopOfStack(Player.Listener listener) {
 		int index = trackStack.size();
 		for (int i = index - 1; i > -1; i--) {
-			W0_2.d_2 stackedListener = (W0_2.d_2) trackStack.get(i);
+			Player.Listener stackedListener = (Player.Listener) trackStack.get(i);
 			if (!stackedListener.getClass().equals(listener.getClass())) {
 				continue;
 			}
@@ -287,7 +288,7 @@ public class ExoVideoPlayer extends i1_2 {
 	}
 
 	public void setTextTrackEnabled(boolean enabled) {
-		trackSelector.c0(trackSelector.C().A0(getRendererIndex(3), !enabled));
+		trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(getRendererIndex(3), !enabled));
 	}
 
 	/**
@@ -304,14 +305,14 @@ public class ExoVideoPlayer extends i1_2 {
 		return result;
 	}
 
-	public f0_2 getTrackGroups(int trackType) {
+	public TrackGroupArray getTrackGroups(int trackType) {
 		int rendererIndex = getRendererIndex(trackType);
-		z_2.a_2 info = trackSelector.k();
-		f0_2 groups;
+		MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
+		TrackGroupArray groups;
 		if (null == info) {
-			groups = new f0_2();
+			groups = new TrackGroupArray();
 		} else {
-			groups = info.g(rendererIndex);
+			groups = info.getTrackGroups(rendererIndex);
 		}
 		return groups;
 	}
@@ -322,11 +323,11 @@ public class ExoVideoPlayer extends i1_2 {
 	 */
 	public int[] getRendererIndices() {
 		if (null == rendererIndices) {
-			int rendererCount = l0();
+			int rendererCount = getRendererCount();
 			rendererIndices = new int[6];
 			Arrays.fill(rendererIndices, -1);
 			for (int i = 0; i < rendererCount; i++) {
-				int rendererTrack = m0(i);
+				int rendererTrack = getRendererType(i);
 				if (rendererTrack >= 0 && rendererTrack <= 5) {
 					rendererIndices[rendererTrack] = i;
 				}
@@ -355,17 +356,17 @@ public class ExoVideoPlayer extends i1_2 {
 	 */
 	public ExoVideoPlayer.TextTrackLanguages getTextTrackLanguages() {
 		ExoVideoPlayer.TextTrackLanguages track = new ExoVideoPlayer.TextTrackLanguages();
-		String selectedTextTrackLanguage = isTextTrackDisabled() ? (String) trackSelector.b().K0.get(0) : null;
-		f0_2 groups = getTrackGroups(3);
-		for (int i = 0; i < groups.X; i++) {
-			d0_2 group = groups.b(i);
-			for (int j = 0; j < group.X; j++) {
-				t0_2 format = group.c(j);
-				if (!TextUtils.isEmpty(format.Z)) {
-					if (format.Z.equals(selectedTextTrackLanguage)) {
+		String selectedTextTrackLanguage = isTextTrackDisabled() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
+		TrackGroupArray groups = getTrackGroups(3);
+		for (int i = 0; i < groups.length; i++) {
+			TrackGroup group = groups.get(i);
+			for (int j = 0; j < group.length; j++) {
+				Format format = group.getFormat(j);
+				if (!TextUtils.isEmpty(format.language)) {
+					if (format.language.equals(selectedTextTrackLanguage)) {
 						track.selectedTextTrackLanguage = track.textTrackLanguages.size();
 					}
-					track.textTrackLanguages.add(format.Z);
+					track.textTrackLanguages.add(format.language);
 				}
 			}
 
@@ -379,10 +380,10 @@ public class ExoVideoPlayer extends i1_2 {
 	 */
 	public boolean isTextRendererEnabled() {
 		boolean result = true;
-		z_2.a_2 info = trackSelector.k();
+		MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
 		int support = 0;
 		if (info != null) {
-			support = info.i(3);
+			support = info.getTypeSupport(3);
 			switch (support) {
 				case 0:
 					support = 0;

@@ -31,7 +31,7 @@ public class SelectTextTrackDialog extends BranchDialog {
 		// "Off" is shown as checked when the selected index is 0, which is also the default in
 		// TextTrackLanguages.
 		int iconRes = 0 == tracks.selectedTextTrackLanguage ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_check_circle_outline_black_24dp;
-		builder.addIconButton(iconRes, R.string.caption_track_select_off, id);
+		builder.addButton(iconRes, R.string.caption_track_select_off, id);
 		id = 2;
 		for (int i = 1; i < tracks.textTrackLanguages.size(); i++, id++) {
 			iconRes = i == tracks.selectedTextTrackLanguage ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_check_circle_outline_black_24dp;
@@ -44,7 +44,7 @@ public class SelectTextTrackDialog extends BranchDialog {
 					label = capitalize(trackLabel, locale);
 				}
 			}
-			builder.addIconTextButton(iconRes, label, id);
+			builder.addButton(iconRes, label, id);
 		}
 	}
 
