@@ -53,6 +53,11 @@ public final class EncryptedKeys {
         return preferences.getString(LANGUAGE, null);
     }
 
+    /** A community's entry in the sign-in directory, by its directory id. */
+    public static final class DirectorKey {
+        public long directorId;
+    }
+
     /** What the sign-in screens remember of the last community. */
     public static final class SphereData {
         public String savedCommunityCode;

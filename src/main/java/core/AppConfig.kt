@@ -24,8 +24,15 @@ class AppConfig private constructor() {
     /** When set, dialogs get FLAG_SECURE so the screen can't be captured. */
     var isScreenCaptureBlocked: Boolean = false
 
+    private var baseUrlOverride: String? = null
+
     val baseUrl: String
-        get() = environment.baseUrl
+        get() = baseUrlOverride ?: environment.baseUrl
+
+    /** Points the sign-in directory requests at url instead of the environment's. */
+    fun setBaseUrl(url: String) {
+        baseUrlOverride = url
+    }
 
     val apiKey: String
         get() = environment.apiKey

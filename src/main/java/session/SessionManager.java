@@ -22,6 +22,11 @@ public final class SessionManager {
         return INSTANCE;
     }
 
+    /** Picks up the stored session; answers SessionManager2.Result.OK, or NOT_LOGGED_IN when none is stored. */
+    public static int attemptAutoLogin(Context context) {
+        return SessionManager2.get(context).isLoggedIn() ? SessionManager2.Result.OK : SessionManager2.Result.NOT_LOGGED_IN;
+    }
+
     public long getUserId() {
         return SessionManager2.getInstance().getUserId();
     }

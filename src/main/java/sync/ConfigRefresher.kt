@@ -3,8 +3,12 @@ package sync
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import api.ApiRequestor
 import api.CategoryApi
+import api.requests.MobileDeviceApi
+import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
 import java.util.concurrent.Executors
@@ -31,4 +35,9 @@ object ConfigRefresher {
         }
         return true
     }
+
+    /** Removes this app's device registration on the server, synchronously. */
+    @JvmStatic
+    fun unregisterMobileDevice(context: Context): DsApiResponse<Any?> =
+        ApiRequestor.execute(MobileDeviceApi.removeMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, null, context.packageName))
 }

@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 
 import app.api.DsApiTask;
 
-import config.SessionManager;
+import session.SessionManager;
 
 import api.CategoryApi;
 

@@ -44,7 +44,7 @@ class DsApiEnums {
 		PlaybackStarted, PlaybackPaused, PlaybackTwentyFivePercent, PlaybackFiftyPercent,
 		PlaybackSeventyFivePercent, PlaybackEnded
 	}
-	enum class MobileDeviceTypeEnum
+	enum class MobileDeviceTypeEnum { Android }
 	enum class NotificationActionSource { Default, NotificationBar }
 	enum class NotificationEventType {
 		Unknown, ArticleBroadcast, PostAutoNotification, UserMention, ArticleCommentReply, ArticleCommentLike,
