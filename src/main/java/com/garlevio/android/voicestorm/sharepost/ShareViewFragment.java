@@ -197,7 +197,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             // Twitter and Facebook are left out because they have their own sections. Duplicates
             // are dropped, and the holder's selected flag is not checked here, so every listed
             // channel contributes its provider.
-            if (!ChannelTypeHelper.isTwitter(holder.channel.provider) && !ChannelTypeHelper.isFacebook(holder.channel.provider) && !providers.contains(holder.channel.provider)) {
+            if (!ChannelTypeHelper.isTwitter(holder.channel.provider) && !ChannelTypeHelper.isFacebookChannel(holder.channel.provider) && !providers.contains(holder.channel.provider)) {
                 String provider = holder.channel.provider;
                 if (lowerCase) {
                     provider = provider.toLowerCase();
@@ -256,7 +256,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 } while (!holder.selected.get());
 
                 isTwitter = ChannelTypeHelper.isTwitter(holder.channel.provider);
-                boolean isFacebook = ChannelTypeHelper.isFacebook(holder.channel.provider);
+                boolean isFacebook = ChannelTypeHelper.isFacebookChannel(holder.channel.provider);
                 boolean matches;
                 switch (filter) {
                     case 0:
@@ -511,7 +511,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 ++this.selectedChannelCount;
                 this.hasTwitterChannel = true;
                 selectedGroupId = 2131363626;
-            } else if (ChannelTypeHelper.isFacebook(holder.channel.provider)) {
+            } else if (ChannelTypeHelper.isFacebookChannel(holder.channel.provider)) {
                 // The Facebook group is reset to GONE at the top of this method and made visible
                 // just below. Only the first Facebook channel sets the icon and adds to the count.
                 if (this.binding.facebookChannelGroup.getVisibility() == View.GONE) {
@@ -577,7 +577,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
             while (iterator.hasNext()) {
                 DsApiUserChannel channel = (DsApiUserChannel) iterator.next();
-                if (channel.provider.equalsIgnoreCase(PostHelper.getChannelProvider(this.post.provider))) {
+                if (channel.provider.equalsIgnoreCase(PostHelper.resolveProviderAlias(this.post.provider))) {
                     return true;
                 }
             }
@@ -606,7 +606,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
             while (iterator.hasNext()) {
                 ChannelHolder holder = (ChannelHolder) iterator.next();
-                if (holder.channel.provider.equalsIgnoreCase(PostHelper.getChannelProvider(this.post.provider))) {
+                if (holder.channel.provider.equalsIgnoreCase(PostHelper.resolveProviderAlias(this.post.provider))) {
                     return true;
                 }
             }
@@ -764,9 +764,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         TwoImagesBinding preview = this.binding.twoImagesPreview;
         this.binding.setFirstImageUrl(this.post.imageGallery.get(0).url);
         this.binding.setSecondImageUrl(this.post.imageGallery.get(1).url);
-        preview.title.setText(PostHelper.getTitle(this.post));
-        preview.description.setText(PostHelper.getDescription(this.post));
-        String description = PostHelper.getDescription(this.post);
+        preview.title.setText(PostHelper.getPostTitle(this.post));
+        preview.description.setText(PostHelper.getPostDescription(this.post));
+        String description = PostHelper.getPostDescription(this.post);
         preview.description.setText(description);
         preview.description.setVisibility(description != null && description.length() > 0 ? View.VISIBLE : View.GONE);
 
@@ -809,9 +809,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             preview.extraImageCount.setBackgroundColor(Color.parseColor("#59000000"));
         }
 
-        preview.title.setText(PostHelper.getTitle(this.post));
-        preview.description.setText(PostHelper.getDescription(this.post));
-        String description = PostHelper.getDescription(this.post);
+        preview.title.setText(PostHelper.getPostTitle(this.post));
+        preview.description.setText(PostHelper.getPostDescription(this.post));
+        String description = PostHelper.getPostDescription(this.post);
         preview.description.setText(description);
         preview.description.setVisibility(description != null && description.length() > 0 ? View.VISIBLE : View.GONE);
         preview.getRoot().setVisibility(View.VISIBLE);
@@ -820,8 +820,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private void bindTextOnly() {
         TextOnlyBinding preview = this.binding.textOnlyPreview;
         preview.getRoot().setVisibility(View.VISIBLE);
-        preview.title.setText(PostHelper.getTitle(this.post));
-        String description = PostHelper.getDescription(this.post);
+        preview.title.setText(PostHelper.getPostTitle(this.post));
+        String description = PostHelper.getPostDescription(this.post);
         preview.description.setText(description);
         preview.description.setVisibility(description != null && description.length() > 0 ? View.VISIBLE : View.GONE);
     }
@@ -829,9 +829,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private void bindSingleImage(String imageUrl) {
         SingleImageBinding preview = this.binding.singleImagePreview;
         this.binding.setFirstImageUrl(imageUrl);
-        preview.title.setText(PostHelper.getTitle(this.post));
-        preview.description.setText(PostHelper.getDescription(this.post));
-        String description = PostHelper.getDescription(this.post);
+        preview.title.setText(PostHelper.getPostTitle(this.post));
+        preview.description.setText(PostHelper.getPostDescription(this.post));
+        String description = PostHelper.getPostDescription(this.post);
         preview.description.setText(description);
         preview.description.setVisibility(description != null && description.length() > 0 ? View.VISIBLE : View.GONE);
         preview.getRoot().setVisibility(View.VISIBLE);
@@ -971,7 +971,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         } else if (MediaResolver.hasRestrictedContent(post)) {
             return false;
         } else {
-            return PostHelper.hasShareableUrl(post) && !post.shareImagesOnly && AppConfig.getInstance().getSettings().enableShareByEmail;
+            return PostHelper.isPostSharable(post) && !post.shareImagesOnly && AppConfig.getInstance().getSettings().enableShareByEmail;
         }
     }
 
@@ -988,7 +988,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         } else if (MediaResolver.hasRestrictedContent(post)) {
             return false;
         } else {
-            return PostHelper.hasShareableUrl(post) && AppConfig.getInstance().getSettings().enableNativeMobileSharing;
+            return PostHelper.isPostSharable(post) && AppConfig.getInstance().getSettings().enableNativeMobileSharing;
         }
     }
 
@@ -1091,7 +1091,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             this.startActivityForResult(intent, 2);
         }
 
-        VoiceStormApp.instance.getAppState().addChannelListener(this);
+        VoiceStormApp.instance.getAppState().add(this);
     }
 
     private void showShareOptionsSheet() {
@@ -1133,7 +1133,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     }
 
     private void setSelectedProvider() {
-        String provider = PostHelper.getChannelProvider(this.post.provider);
+        String provider = PostHelper.resolveProviderAlias(this.post.provider);
         if (this.selectedChannels != null) {
             Iterator iterator = this.selectedChannels.iterator();
 
@@ -1382,7 +1382,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
      */
     public boolean canShareOnInstagram(DsApiPost post) {
         DsApiOtherSharingOptionConfig config = (DsApiOtherSharingOptionConfig) this.otherSharingOptions.get(DsApiEnums.ChannelTypeEnum.InstagramNative);
-        if (config != null && ChannelTypeHelper.supportsInstagram(post)) {
+        if (config != null && ChannelTypeHelper.canShareImagePost(post)) {
             this.binding.instagramShareLabel.setText(config.displayName);
             return true;
         } else {
@@ -1484,7 +1484,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // selection from it. The listener is removed after one callback, so each registration
         // delivers one result.
         this.pendingChannelId = channelId;
-        VoiceStormApp.instance.getAppState().removeChannelListener(this);
+        VoiceStormApp.instance.getAppState().unregister(this);
     }
 
     @CallbackKeep
@@ -1610,7 +1610,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 SharePostTaskFragment.getInstance(this.getFragmentManager()).shareOnFacebook(this.post, this.createCallback("onShareOnFacebookResult"));
             } else {
                 Bundle addChannelArgs = BundleBuilder.of().putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getChannelTypes(this.post, this.reactionType != null)).putString("BUNDLE_SHARE_TYPE", this.shareType).getBundle();
-                VoiceStormApp.instance.getAppState().addChannelListener(this);
+                VoiceStormApp.instance.getAppState().add(this);
                 Intent intent = ActivityNavigator.createIntent(this.getContext(), ActivityNavigator.Destination.AddChannel, addChannelArgs, 67108864);
                 this.startActivityForResult(intent, 3);
             }

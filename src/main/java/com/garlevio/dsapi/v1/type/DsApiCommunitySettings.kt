@@ -23,5 +23,7 @@ data class DsApiCommunitySettings (
 	@JvmField var enableInviteContacts: Boolean = false,
 	@JvmField var enableMessages: Boolean = false,
 	@JvmField var durationOfMessagesToStoreInDays: Int = 0,
-	@JvmField var enableOrganizationalHierarchy: Boolean = false
+	@JvmField var enableOrganizationalHierarchy: Boolean = false,
+	@JvmField var enableMultiImagePostSharing: Boolean? = null,
+	var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null
 )
