@@ -151,7 +151,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
                     mediaView.resumeVideo();
                   }
                 }
-              }, new IntentFilter(FullscreenVideoActivity.ACTION_FULLSCREEN_CLOSED));
+              }, new IntentFilter(FullscreenVideoActivity.ACTION_DESTROY));
     }
     return true;
   }
@@ -311,7 +311,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     videoView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
     ViewGroup.LayoutParams videoLayoutParams = videoView.getLayoutParams();
     mediaInfo.maxHeight = getMaxHeight();
-    mediaInfo.applyLayoutParams(videoLayoutParams);
+    mediaInfo.applySize(videoLayoutParams);
     videoView.setVisibility(VISIBLE);
     ViewUtils2.hideViews(imageView, webView, container);
     // A cover image is shown first, and the video view stays hidden until the image is tapped.
@@ -368,7 +368,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     }
     displayState = DISPLAY_STATE_WEB;
     mediaInfo.maxHeight = getMaxHeight();
-    mediaInfo.applyLayoutParams(webView.getLayoutParams());
+    mediaInfo.applySize(webView.getLayoutParams());
     webView.setVisibility(VISIBLE);
     ViewUtils2.hideViews(imageView, videoView, container);
     // Replaced below when loadDirectly is set, so fitToContent runs only on the preview-then-tap
@@ -559,7 +559,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     }
   }
 
-  public void setVideoListener(VideoPlayerView.VideoPlayerListener listener) {
+  public void setVideoListener(VideoPlayerView.PlaybackListener listener) {
     if (videoView != null) {
       videoView.addListener(listener);
     }

@@ -133,9 +133,9 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 		playerListener = new MediaViewTracker(this)
 		{
 			@Override
-			public void onPlaybackEnded()
+			public void onEnded()
 			{
-				super.onPlaybackEnded();
+				super.onEnded();
 				FullscreenVideoActivity.this.finish();
 			}
 		};
@@ -146,7 +146,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 		// Start with no bottom padding. The insets listener sets the real value once insets
 		// arrive.
 		setControlsBottomPadding(0);
-		playbackControlView.y(this::onControlsVisibilityChanged);
+		playbackControlView.addVisibilityListener(this::onControlsVisibilityChanged);
 		// Worked example: the player bottom is at 1000 and the exo view bottom at 940, so 60px
 		// below the video is already free. With a 100px navigation bar the controls get 40px of
 		// padding, and the bar turns transparent over them. A 50px bar gives 0 padding and the
@@ -247,13 +247,13 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 
 	public void showTextTrackDialog(ExoVideoPlayer player)
 	{
-		Locale currentLanguage = LanguageManager.getAppLocale();
+		Locale currentLanguage = LanguageManager.getLocale();
 		if (currentLanguage == null)
 		{
 			currentLanguage = Locale.getDefault();
 		}
 
-		SelectTextTrackDialog.showDialog(getSupportFragmentManager(), player, currentLanguage);
+		SelectTextTrackDialog.show(getSupportFragmentManager(), player, currentLanguage);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 
 			if (!TextUtils.isEmpty(postId))
 			{
-				DsApiEnums.UserActivityReasonEnum reason = HelperFragment.getEnumFromBundle(DsApiEnums.UserActivityReasonEnum.class, argBundle, "com.garlevio.android.voicestorm.Reason");
+				DsApiEnums.UserActivityReasonEnum reason = (DsApiEnums.UserActivityReasonEnum) HelperFragment.getEnumFromBundle(DsApiEnums.UserActivityReasonEnum.class, argBundle, "com.garlevio.android.voicestorm.Reason");
 				long activityId = argBundle.getLong("com.garlevio.android.voicestorm.ActivityId", 0);
 				// An ActivityId that is missing, zero or negative is sent as null.
 				String activityIdString = activityId > 0 ? String.valueOf(activityId) : null;

@@ -27,6 +27,8 @@ public class PostMediaHolder {
     public boolean isVisible;
     public boolean isLoaded;
     public boolean isEnabled;
+    public boolean loadDirectly;
+    public boolean isArticle;
 
     public List<DsApiImageInfo> gallery;
 

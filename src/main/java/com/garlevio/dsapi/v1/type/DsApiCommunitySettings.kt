@@ -1,6 +1,7 @@
 package com.garlevio.dsapi.v1.type
 
 data class DsApiCommunitySettings (
+	@JvmField var defaultInterfaceLanguage: String? = null,
 	@JvmField var enableDataDogForMobile: Boolean = false,
 	@JvmField var enableBiometricAuthentication: Boolean = false,
 	@JvmField var enableSsoCertificateAuthentication: Boolean = false,
