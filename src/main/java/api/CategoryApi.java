@@ -32,6 +32,10 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsCount;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
+import com.garlevio.dsapi.v1.type.DsApiContinuableUserOverview;
+import com.garlevio.dsapi.v1.type.DsApiPostUsersShared;
+import com.garlevio.dsapi.v1.type.DsApiDiscussionIndividualComment;
+import api.requests.PostInteractionApi;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -308,5 +312,24 @@ public final class CategoryApi {
     /** Finishes a post whose submission was cut short; the server completes it, so this reads the post back. */
     public static DsApiResponse<DsApiPost> submit(String postId) {
         return send(PostRequests.INSTANCE.getPost(postId, null, null));
+    }
+
+    /** A page of the people who liked a comment. */
+    public static DsApiResponse<DsApiContinuableUserOverview> getLikesPage(String postId, long commentId, int limit, Long before, Long after) {
+        return send(PostInteractionApi.INSTANCE.getCommentLikes(postId, commentId, limit, before, after));
+    }
+
+    /** A page of the people who liked a post. */
+    public static DsApiResponse<DsApiContinuableUserOverview> getLikesFirstPage(String postId, int limit, Long before, Long after) {
+        return send(PostInteractionApi.INSTANCE.getPostLikes(postId, limit, before, after));
+    }
+
+    public static DsApiResponse<DsApiPostUsersShared> getPostUsersShared(String postId, Integer skip, Integer take) {
+        return send(PostRequests.INSTANCE.getPostSharedUsers(postId, skip, take));
+    }
+
+    public static DsApiResponse<DsApiDiscussionIndividualComment> fetchComment(String postId, DsApiEnums.UserActivitySourceEnum source,
+            DsApiEnums.UserActivityReasonEnum reason, String detail, long commentId, Long userId) {
+        return send(PostInteractionApi.INSTANCE.getComment(postId, source, reason, detail, commentId, userId));
     }
 }

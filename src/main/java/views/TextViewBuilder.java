@@ -16,6 +16,11 @@ public class TextViewBuilder {
         this.context = context;
     }
 
+    /** A plain text view showing text. */
+    public static TextView create(Context context, CharSequence text) {
+        return new TextViewBuilder(context).setText(text).build();
+    }
+
     public TextViewBuilder setText(CharSequence text) {
         this.text = text;
         return this;

@@ -35,6 +35,6 @@ class CommentsEmptyViewHolder extends RecyclerView.ViewHolder {
    */
   public void bindText() {
     // the adapter may supply its own string resource for the empty text
-    countView.setText(adapter.getContext2().getString(PostHelper.canUserComment() ? adapter.pendingInserts > 0 ? adapter.pendingInserts : R.string.discussion_empty_comments_list : R.string.discussion_no_comments));
+    countView.setText(adapter.getContext().getString(PostHelper.canUserComment() ? adapter.pendingInserts > 0 ? adapter.pendingInserts : R.string.discussion_empty_comments_list : R.string.discussion_no_comments));
   }
 }

@@ -116,7 +116,7 @@ public class LikesListAdapter extends EndlessScrollAdapter {
             // position 3 reads userIds[2]. setUsers must have run first, since userIds starts out
             // null.
             DsApiUserOverview userOverview = ContentCache.getUserOverview((Long) this.userIds.get(i - 1));
-            String displayName = DsApiUtilities.getDisplayName(this.context, userOverview);
+            String displayName = DsApiUtilities.getUserDisplayName(this.context, userOverview);
             if (userOverview.userId == this.currentUserId) {
                 displayName = displayName + " " + this.context.getString(R.string.ownUserCaption);
                 int i2 = this.replyCount;

@@ -161,7 +161,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   }
 
   @Override
-  public void onCommentsCleared() {
+  public void onCleared() {
   }
 
   @Override

@@ -25,7 +25,7 @@ import app.analytics.AnalyticsDispatcher;
  * Shows a post's comment list, plus a comment bar when commenting is enabled. Paging requests are
  * skipped while the comment cursors are being reset.
  */
-public class ViewDiscussionsCommentFragment extends ProgressFragment implements ContentCache.CursorObserver, EndlessScrollAdapter.LoadMoreListener {
+public class ViewDiscussionsCommentFragment extends ProgressFragment implements ContentCache.CommentCursorsObserver, EndlessScrollAdapter.ScrollListener {
     public static final String FRAGMENT_TAG_KEY = ViewDiscussionsCommentFragment.class.getName() + ".FRAGMENT_TAG";
 
     String postId;
@@ -120,7 +120,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
 
     @Override
     public void onDestroyView() {
-        ContentCache.getCursorObservable(postId).unregisterIfRegistered(this);
+        ContentCache.getCursorObservable(postId).unregisterSafely(this);
         super.onDestroyView();
     }
 

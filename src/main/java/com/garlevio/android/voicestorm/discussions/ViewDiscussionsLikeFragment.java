@@ -88,7 +88,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
    */
   @CallbackKeep
   private void fetchUsers(final Long beforeCursor, final Long afterCursor, final int apiMethodId) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask<DsApiContinuableUserOverview>(getContext()) {
+    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(getContext()) {
       @Override
       public DsApiResponse<DsApiContinuableUserOverview> call() {
         // Pages hold 10 users. The comment's likes are requested whenever mCurrentCommentId > 0,
@@ -112,7 +112,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
 
       @Override
       protected void onSuccess() {
-        handleUsersResult(getResponse().result.users, getResponse().result.cursors, apiMethodId);
+        handleUsersResult(((DsApiContinuableUserOverview) getResponse().result).users, ((DsApiContinuableUserOverview) getResponse().result).cursors, apiMethodId);
       }
     });
   }
@@ -290,7 +290,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
       }
 
       public void bindUser(DsApiUserOverview overview) {
-        binding.setName(DsApiUtilities.getOverviewDisplayName(getContext(), overview));
+        binding.setName(DsApiUtilities.getUserDisplayName(getContext(), overview));
         binding.setImages(overview.profilePictureImages);
         binding.setUserId(overview.userId);
       }
@@ -376,8 +376,8 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
         SessionManager2 session = SessionManager2.getInstance();
         if (mPost.isLikedByUser) {
           DsApiUserOverview overview = new DsApiUserOverview();
-          overview.displayName = DsApiUtilities.getUserDisplayName(getContext(), session.getCurrentUser());
-          overview.profilePictureImages = session.getCurrentUser().profilePictureImages;
+          overview.displayName = DsApiUtilities.getUserDisplayName(getContext(), session.getUser());
+          overview.profilePictureImages = session.getUser().profilePictureImages;
           overview.userId = session.getUserId();
           mUsersAdapter.addUser(overview);
         } else {
