@@ -112,8 +112,8 @@ public class ViewPostWebFragment extends HelperFragment {
         discussionHeaderView = root.findViewById(R.id.discussion_header_view);
 
         // The header callback is wired only when the host activity implements it.
-        if (getActivity() instanceof DiscussionHeaderView.DiscussionCallback) {
-            discussionHeaderView.setCallback((DiscussionHeaderView.DiscussionCallback) getActivity());
+        if (getActivity() instanceof DiscussionHeaderView.ActionListener) {
+            discussionHeaderView.setCallback((DiscussionHeaderView.ActionListener) getActivity());
         }
 
         // Public-feed posts have no discussion, so the header is hidden instead of bound.
