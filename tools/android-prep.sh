@@ -15,7 +15,7 @@ FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.ap
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install -y android-framework-res" >&2; exit 1; }
 
-rm -rf $T/aar $T/generated-sources/r $T/generated-sources/app
+rm -rf $T/aar $T/generated-sources/r $T/generated-sources/app $T/classes $T/test-classes
 mkdir -p $T/aar $T/generated-sources/r $T/classes $T/test-classes
 cp -r src/main/java $T/generated-sources/app
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build-exclude.txt | while read -r f; do
