@@ -63,42 +63,6 @@ public final class ErrorMessages {
         return getMessage(context, fallback, null, errors);
     }
 
-    public static String fromErrors(Context context, Object fallback, DsApiError... errors) {
-        return format(context, fallback, errors);
-    }
-
-    public static String getErrorMessage(Context context, Object fallback, DsApiError error) {
-        return getMessage(context, fallback, error);
-    }
-
-    public static String fromResource(Context context, int resId, DsApiError error) {
-        return getMessage(context, resId, error);
-    }
-
-    public static String formatError(Context context, int resId, DsApiError error) {
-        return getMessage(context, resId, error);
-    }
-
-    public static String buildErrorMessage(Context context, int resId, DsApiError error) {
-        return getMessage(context, resId, error);
-    }
-
-    public static String buildMessage(Context context, String fallback, DsApiError error) {
-        return getMessage(context, fallback, error);
-    }
-
-    public static String fromText(Context context, String fallback, DsApiError error) {
-        return getMessage(context, fallback, error);
-    }
-
-    public static String fromMessage(Context context, Object fallback, DsApiError error) {
-        return getMessage(context, fallback, error);
-    }
-
-    public static String makeApiServerErrorMsg(Context context, Object fallback, DsApiError error) {
-        return getMessage(context, fallback, error);
-    }
-
     // kinds
 
     public static boolean isUnauthorizedError(DsApiError error) {

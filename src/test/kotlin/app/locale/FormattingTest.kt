@@ -59,7 +59,7 @@ class FormattingTest {
         val withMessages = DsApiError("server_error").apply { messages = listOf("Disk full", "", "Try later") }
         val silent = DsApiError("unauthorized")
         assertEquals("Disk full\nTry later", ErrorMessages.getMessage(context, R.string.percent_string, withMessages))
-        assertEquals("Could not load", ErrorMessages.getErrorMessage(context, "Could not load", silent))
+        assertEquals("Could not load", ErrorMessages.getMessage(context, "Could not load", silent))
         assertEquals(context.getString(R.string.error_message_general), ErrorMessages.getMessage(context, null, silent))
         assertEquals("Disk full\nTry later", ErrorMessages.format(context, null, silent, withMessages))
         assertTrue(ErrorMessages.isRetryable(withMessages))

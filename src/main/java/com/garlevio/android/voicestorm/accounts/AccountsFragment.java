@@ -316,7 +316,7 @@ public class AccountsFragment extends HelperFragment {
         // task. A message is shown only when a request failed, logoutStatus is negative, and both
         // responses exist.
         if ((!DsApiUtilities.isSuccess(favResult) || !DsApiUtilities.isSuccess(logoutResult)) && logoutStatus < 0 && (favResult != null && logoutResult != null)) {
-            ViewUtils2.showMessage(getContext(), ErrorMessages.fromErrors(getContext(), null, favResult.error, logoutResult.error));
+            ViewUtils2.showMessage(getContext(), ErrorMessages.format(getContext(), null, favResult.error, logoutResult.error));
         }
 
         int selectIndex = prevSelected;

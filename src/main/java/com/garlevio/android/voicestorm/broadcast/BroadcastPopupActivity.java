@@ -318,7 +318,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 				}
 				finish();
 			} else if (!handleDsApiErrors(false, null, createActivityCallback("fetchNotification"), dsApiResponse.error)) {
-				ViewUtils2.showToast(this, ErrorMessages.getErrorMessage(getApplicationContext(), null, dsApiResponse.error));
+				ViewUtils2.showToast(this, ErrorMessages.getMessage(getApplicationContext(), null, dsApiResponse.error));
 				finish();
 			}
 		}

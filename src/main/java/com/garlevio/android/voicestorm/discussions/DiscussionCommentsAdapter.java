@@ -300,7 +300,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
         // Responses with any other code are ignored.
         if (i != 4855) {
             if (i == 9857) {
-                ViewUtils2.showError(getContext(), ErrorMessages.getErrorMessage(getContext(), R.string.apiErrorCommentLikeError, dsApiResponse.error));
+                ViewUtils2.showError(getContext(), ErrorMessages.getMessage(getContext(), R.string.apiErrorCommentLikeError, dsApiResponse.error));
                 ProgressView progressView = this.progressView;
                 if (progressView != null) {
                     progressView.setLoading(false);
@@ -310,7 +310,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
             }
             return;
         }
-        ViewUtils2.showError(getContext(), ErrorMessages.getErrorMessage(getContext(), R.string.apiErrorCommentDeleteError, dsApiResponse.error));
+        ViewUtils2.showError(getContext(), ErrorMessages.getMessage(getContext(), R.string.apiErrorCommentDeleteError, dsApiResponse.error));
     }
 
     @Override

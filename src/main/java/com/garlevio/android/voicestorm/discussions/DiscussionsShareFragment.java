@@ -158,7 +158,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
   @Override
   public void onResponse(DsApiResponse response, int requestCode, Object userData) {
     Context ctx = getContext();
-    String retryMsg = ErrorMessages.buildMessage(ctx, getString(R.string.error_msg_retry), response.error);
+    String retryMsg = ErrorMessages.getMessage(ctx, getString(R.string.error_msg_retry), response.error);
     String method = "fetchUsers";
     switch (requestCode) {
       case REQUEST_APPEND:

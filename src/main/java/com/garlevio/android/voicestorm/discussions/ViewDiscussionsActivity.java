@@ -98,7 +98,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
             // Progress text shows the error only when handleApiError did not handle it; its retry
             // calls fetchPost by name.
             if (!handleApiError(true, getString(R.string.FailedToLoadPost), createActivityCallback("fetchPost"), response.error)) {
-                showProgress(ErrorMessages.formatError(asContext(), R.string.FailedToLoadPost, response.error), false);
+                showProgress(ErrorMessages.getMessage(asContext(), R.string.FailedToLoadPost, response.error), false);
             }
         }
     }

@@ -329,7 +329,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
   @Override
   public void onResponse(DsApiResponse response, int apiMethodId, Object arg) {
     // Uses the "nothing returned" text when the response carries no specific error.
-    final String errorText = ErrorMessages.getErrorMessage(getContext(), getString(R.string.error_fetch_user_list_nothing_returned), response.error);
+    final String errorText = ErrorMessages.getMessage(getContext(), getString(R.string.error_fetch_user_list_nothing_returned), response.error);
     switch (apiMethodId) {
       case 216546: // first page
         if (!handleApiErrors(false, null, createCallback("fetchUsers")

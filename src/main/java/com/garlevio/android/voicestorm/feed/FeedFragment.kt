@@ -623,7 +623,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 // asking.
                 lowerPostFinished = true
             } else {
-                val errorMessage = ErrorMessages.fromResource(
+                val errorMessage = ErrorMessages.getMessage(
                     requireActivity(), R.string.error_loading_posts, postResponse.error
                 )
                 ViewUtils2.showToast(context, errorMessage)
@@ -977,7 +977,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun onResponse(response: DsApiResponse<*>?, requestCode: Int, extra: Any?) {
         if (requestCode != 6463) {
             if (requestCode == 1232599 && !handleApiErrors(false, null, null, response?.error)) {
-                ViewUtils2.showToast(context, ErrorMessages.fromMessage(context, null, response?.error))
+                ViewUtils2.showToast(context, ErrorMessages.getMessage(context, null, response?.error))
             }
         } else {
             feedAdapter?.updatePost(extra as? DsApiPost, "DISCUSSION")

@@ -218,7 +218,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         messageBar.setEnabledState(true);
         pendingResult = retryAction;
         if (!handleApiErrors(true, null, null, response.error)) {
-            ViewUtils2.showMessage(getHelperActivity(), ErrorMessages.getErrorMessage(getHelperActivity(), null, response.error));
+            ViewUtils2.showMessage(getHelperActivity(), ErrorMessages.getMessage(getHelperActivity(), null, response.error));
         }
     }
 

@@ -244,7 +244,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                 case 580452:
                 case 893565:
                 case 5252714:
-                    Log.i("NotificationCenter", ErrorMessages.fromText(getContext(), "Error loading notification summary or marking all notification as read", response.error));
+                    Log.i("NotificationCenter", ErrorMessages.getMessage(getContext(), "Error loading notification summary or marking all notification as read", response.error));
                     handleApiErrors(false, null, null, response.error);
                     break;
                 case 713242:
@@ -261,7 +261,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     // failed page. The error is shown as a toast, so the rows already loaded
                     // remain visible.
                     if (!handleApiErrors(false, null, createCallback("fetchMoreNotifications"), response.error)) {
-                        ViewUtils2.showToast(getContext(), ErrorMessages.fromResource(getContext(), 2132017726, response.error));
+                        ViewUtils2.showToast(getContext(), ErrorMessages.getMessage(getContext(), 2132017726, response.error));
                     }
                     break;
                 }

@@ -187,7 +187,7 @@ class LanguageSettingFragment : HelperFragment() {
             return
         }
         if (!DsApiUtilities.isSuccess(userResponse)) {
-            var errorText = ErrorMessages.getErrorMessage(
+            var errorText = ErrorMessages.getMessage(
                 context, R.string.error_failed_other, userResponse.error
             )
             Toast.makeText(context, errorText, Toast.LENGTH_SHORT).show()

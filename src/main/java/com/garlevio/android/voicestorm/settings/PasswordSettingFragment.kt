@@ -243,7 +243,7 @@ class PasswordSettingFragment : HelperFragment() {
                 activity.finish()
             }
         } else if (!handleApiErrors(false, null, null, response.error)) {
-            val errorMsg = ErrorMessages.makeApiServerErrorMsg(context, null, response.error)
+            val errorMsg = ErrorMessages.getMessage(context, null, response.error)
             showError(errorMsg)
         }
     }

@@ -1684,7 +1684,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         if (!result.hasAnySuccess()) {
             // When no channel succeeded, the activity finishes with result code 2 and an error
             // message.
-            this.finishWithError(ErrorMessages.getErrorMessage(this.getContext(), 2132018374, result.responses[0].error));
+            this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018374, result.responses[0].error));
         } else {
             String message;
             if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
@@ -1707,7 +1707,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                     message = this.getString(2132018332, result.successCount, result.totalCount, result.getScheduleText());
                 } else {
                     if (!result.isPartiallyScheduled()) {
-                        this.finishWithError(ErrorMessages.getErrorMessage(this.getContext(), 2132018331, result.responses[0].error));
+                        this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018331, result.responses[0].error));
                     }
                     message = "";
                 }
@@ -1719,7 +1719,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                     message = this.getString(2132018332, result.successCount, result.totalCount, result.getScheduleText());
                 } else {
                     if (!result.isPartiallyScheduled()) {
-                        this.finishWithError(ErrorMessages.getErrorMessage(this.getContext(), 2132018331, result.responses[0].error));
+                        this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018331, result.responses[0].error));
                     }
                     message = "";
                 }

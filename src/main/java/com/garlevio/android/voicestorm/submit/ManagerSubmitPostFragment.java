@@ -566,7 +566,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
      * an empty string, is passed as the callback's first argument, ahead of the button code.
      */
     private void showImportError(DsApiResponse dsApiResponse, Callback callback) {
-        final String errorMsg = ErrorMessages.buildErrorMessage(getContext(), R.string.import_action_error, dsApiResponse.error);
+        final String errorMsg = ErrorMessages.getMessage(getContext(), R.string.import_action_error, dsApiResponse.error);
         Log.e("SubmitPostFragment", "showErrorImportLink: " + errorMsg);
         String data = "";
         final AlternativeDialogFragment.AlternativeDialogBuilder dialogBuilder = new AlternativeDialogFragment.AlternativeDialogBuilder().setMessage(errorMsg)

@@ -439,7 +439,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 
 	private void showImportError(DsApiResponse response, Callback callback)
 	{
-		String message = ErrorMessages.buildErrorMessage(getContext(), R.string.ALT_getLinkData, response.error);
+		String message = ErrorMessages.getMessage(getContext(), R.string.ALT_getLinkData, response.error);
 		Log.e("SubmitPostFragment", "showErrorImportLink: " + message);
 
 		AlternativeDialogFragment.AlternativeDialogBuilder builder = new AlternativeDialogFragment.AlternativeDialogBuilder()

@@ -275,7 +275,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     pendingErrorRetry = errorForThisTask
     if (!handleError(errorResponse.error)) {
       GenericDialogFragment.showSimpleAlert(helperActivity,
-          ErrorMessages.getErrorMessage(helperActivity, null, errorResponse.error),
+          ErrorMessages.getMessage(helperActivity, null, errorResponse.error),
           false)
     }
   }

@@ -88,7 +88,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileQu
         // Kept so that a later RESULT_OK in handleActivityResult can rerun the failed request.
         retryTask = errorForThisTask
         if (!handleApiError(errorResponse.error)) {
-            GenericDialogFragment.showSimpleAlert(getHelperActivity(), ErrorMessages.getErrorMessage(getHelperActivity(), null, errorResponse.error), false)
+            GenericDialogFragment.showSimpleAlert(getHelperActivity(), ErrorMessages.getMessage(getHelperActivity(), null, errorResponse.error), false)
         }
     }
 

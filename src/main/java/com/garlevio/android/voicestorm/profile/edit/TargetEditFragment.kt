@@ -94,7 +94,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
         // errorResponse may be null. In that case a null error is passed to both handleApiError
         // and getErrorMessage.
         if (!handleApiError(errorResponse?.error)) {
-            GenericDialogFragment.showSimpleAlert(getHelperActivity(), ErrorMessages.getErrorMessage(getHelperActivity(), null, errorResponse?.error), false)
+            GenericDialogFragment.showSimpleAlert(getHelperActivity(), ErrorMessages.getMessage(getHelperActivity(), null, errorResponse?.error), false)
         }
     }
 

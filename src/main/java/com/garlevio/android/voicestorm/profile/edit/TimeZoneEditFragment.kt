@@ -44,7 +44,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
         if (!handleErrors(errorResponse.error)) {
             GenericDialogFragment.showSimpleAlert(
                 getHelperActivity(),
-                ErrorMessages.getErrorMessage(getHelperActivity(), null, errorResponse.error),
+                ErrorMessages.getMessage(getHelperActivity(), null, errorResponse.error),
                 false
             )
         }
