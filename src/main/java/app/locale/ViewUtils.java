@@ -65,18 +65,6 @@ public final class ViewUtils {
         return content <= 0 ? 1f : (float) container / content;
     }
 
-    public static float scaleFactor(int bound, int size) {
-        return getScale(bound, size);
-    }
-
-    public static float computeScale(int available, int size) {
-        return getScale(available, size);
-    }
-
-    public static float computeImageScale(int available, int size) {
-        return getScale(available, size);
-    }
-
     /** a / b, or 0 when b is 0. */
     public static float safeDivide(long a, long b) {
         return b == 0 ? 0f : (float) a / b;
@@ -126,10 +114,6 @@ public final class ViewUtils {
         return !isDarkColor(color);
     }
 
-    public static boolean isDarkTheme(int primaryColor) {
-        return isDarkColor(primaryColor);
-    }
-
     /** True for a fully transparent colour, which marks a missing one. */
     public static boolean isInvalidColor(int color) {
         return Color.alpha(color) == 0;
@@ -157,11 +141,6 @@ public final class ViewUtils {
 
     public static void unregisterLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
         removeOnGlobalLayoutListener(view, listener);
-    }
-
-    /** True when focused is the target or lies inside it. */
-    public static boolean isViewFocused(View focused, View target) {
-        return isDescendant(focused, target);
     }
 
     public static boolean isDescendant(View view, View ancestor) {
@@ -200,10 +179,6 @@ public final class ViewUtils {
         return text == null ? "" : text;
     }
 
-    public static String orDefault(String text) {
-        return emptyIfNull(text);
-    }
-
     public static String toDisplayText(String text) {
         return emptyIfNull(text).trim();
     }
@@ -238,17 +213,9 @@ public final class ViewUtils {
         return text.subSequence(0, end);
     }
 
-    public static String toPlainText(String html) {
-        return formatText(html);
-    }
-
     /** A URL without its scheme, "www." and trailing slash. */
     public static String formatDisplayUrl(String url) {
         return emptyIfNull(url).replaceFirst("^[a-zA-Z]+://", "").replaceFirst("^www\\.", "").replaceFirst("/$", "");
-    }
-
-    public static String formatLink(String url) {
-        return formatDisplayUrl(url);
     }
 
     /** The file name at the end of a URL, without its query. */
@@ -366,10 +333,6 @@ public final class ViewUtils {
         return items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
 
-    public static <T> ArrayList<T> toArrayList(Collection<? extends T> items) {
-        return copyList(items);
-    }
-
     /** A reversed copy of the array, of the same array type. */
     public static <T> T[] reverse(T[] items) {
         T[] reversed = items.clone();
@@ -459,10 +422,6 @@ public final class ViewUtils {
     @SuppressWarnings("unchecked")
     public static <T> T deepCopy(T value) {
         return value == null ? null : (T) GSON.fromJson(GSON.toJson(value), value.getClass());
-    }
-
-    public static <T> T copy(T value) {
-        return deepCopy(value);
     }
 
     public static void sleep(long millis) {

@@ -196,10 +196,6 @@ public final class ViewUtils2 {
         return new ColorDrawable(Color.WHITE);
     }
 
-    public static Drawable defaultBackground() {
-        return getBackgroundDrawable();
-    }
-
     // colours
 
     public static int getColor(Context context, int colorResId) {
@@ -234,10 +230,6 @@ public final class ViewUtils2 {
                 .build();
     }
 
-    public static ColorStateList toColorStateList(int color) {
-        return createColorStateList(color);
-    }
-
     public static ColorStateList getColorStateList(Context context, int color) {
         return createColorStateList(color);
     }
@@ -249,10 +241,6 @@ public final class ViewUtils2 {
     /** The colour when checked, grey otherwise. */
     public static ColorStateList getButtonTintList(Context context, int color) {
         return CustomSnackbar.builder().add(STATE_CHECKED, color).add(0, INACTIVE).build();
-    }
-
-    public static ColorStateList createTintList(Context context, int color) {
-        return getButtonTintList(context, color);
     }
 
     /** The colour when activated or selected (a liked post), grey otherwise. */

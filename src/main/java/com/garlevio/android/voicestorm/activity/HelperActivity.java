@@ -201,7 +201,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
      * between the two colors depends only on whether the primary color is dark.
      */
     public Integer getIconColor() {
-        return ContextCompat.getColor(this, ViewUtils.isDarkTheme(binding.getPrimaryColor()) ? 2131099705 : R.color.material_grey_700);
+        return ContextCompat.getColor(this, ViewUtils.isDarkColor(binding.getPrimaryColor()) ? 2131099705 : R.color.material_grey_700);
     }
 
     public void setSoftInputHidden() {
@@ -341,7 +341,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
 
     public void styleSearchView(SearchView searchView, MenuItem menuItem) {
         searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
-        if (ViewUtils.isDarkTheme(getBinding().getPrimaryColor())) {
+        if (ViewUtils.isDarkColor(getBinding().getPrimaryColor())) {
             DrawableCompat.setTint(DrawableCompat.wrap(menuItem.getIcon()), getIconColor());
             searchView.setBackground(ContextCompat.getDrawable(this.asContext(), R.drawable.colored_accent_select_bg_search));
             ((GradientDrawable) searchView.getBackground()).setStroke(ViewUtils.dpToPx(this.asContext(), 1), VoiceStormApp.instance.getAccentColor());

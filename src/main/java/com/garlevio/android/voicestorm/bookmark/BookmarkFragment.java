@@ -147,7 +147,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
                 // DsApiUserPostBookmark, so bookmark.post must be of that type.
                 binding.itemContainer.setTag(bookmark.post);
                 binding.setBookmark(bookmark);
-                String permaLink = ViewUtils.formatLink(bookmark.post.permaLink);
+                String permaLink = ViewUtils.formatDisplayUrl(bookmark.post.permaLink);
                 ViewUtils2.setText(binding.sourceText, permaLink);
                 binding.setAccentColor(VoiceStormApp.instance.getAccentColor());
                 // The placeholder drawable is applied through the h_2 options.

@@ -103,7 +103,7 @@ public class ArticleBroadcast {
 
 		@Override
 		public CharSequence getMessage() {
-			String str = ViewUtils.toPlainText(survey.description);
+			String str = ViewUtils.formatText(survey.description);
 			if (!TextUtils.isEmpty(str)) {
 				// Adds a blank line after a non-empty description so the points and date text
 				// start a new paragraph.

@@ -73,7 +73,7 @@ public abstract class BroadcastComposeHelper {
 
         static PostBroadcastParams from(PostBroadcastParams origParams) {
             // The result is cast back, so the copy must return a PostBroadcastParams.
-            return (PostBroadcastParams) ViewUtils.copy(origParams);
+            return (PostBroadcastParams) ViewUtils.deepCopy(origParams);
         }
 
         void addRecipient(DsApiTypeAheadResult result) {

@@ -263,7 +263,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
     rv.setAdapter(adapter);
     RecyclerItemClicks.attach(rv).setOnItemClickListener((recyclerView, position, v) -> onUserItemClick(recyclerView, position, v));
 
-    CompoundButtonCompat.setButtonTintList(shareCheckBox, ViewUtils2.createTintList(getContext(), VoiceStormApp.instance.getAccentColor()));
+    CompoundButtonCompat.setButtonTintList(shareCheckBox, ViewUtils2.getButtonTintList(getContext(), VoiceStormApp.instance.getAccentColor()));
     shareCheckBox.setOnClickListener(v -> onShareClick(v));
     shareCheckBox.setTextColor(VoiceStormApp.instance.getAccentColor());
     updateShareState();

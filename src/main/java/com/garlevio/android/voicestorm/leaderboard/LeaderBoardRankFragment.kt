@@ -276,7 +276,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
                         ResourcesCompat.getDrawable(resources, R.drawable.selector_gray_background,
                             null)
                 } else {
-                    binding.container.background = ViewUtils2.defaultBackground()
+                    binding.container.background = ViewUtils2.getBackgroundDrawable()
                 }
                 // The display name is computed only when the entry carries a user, and is null
                 // otherwise.

@@ -289,7 +289,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 
 	@Override public boolean handleKeyUp( HelperActivity activity, int keyCode, KeyEvent event ) {
 		// Acts only when the FAB exists, the fragment is resumed and the search view has focus.
-		if ( fab != null && isResumed2() && ViewUtils.isViewFocused( activity.getCurrentFocus(), binding.searchView ) ) {
+		if ( fab != null && isResumed2() && ViewUtils.isDescendant( activity.getCurrentFocus(), binding.searchView ) ) {
 			if ( keyCode == KeyEvent.KEYCODE_DPAD_DOWN ) {
 				fab.show();
 				fab.requestFocus();
@@ -430,7 +430,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		//the FAB
 		fab = ( FloatingActionButton ) inflater.inflate( R.layout.conversation_summary_fab, ( ViewGroup ) binding.getRoot(), false );
 		fab.setContentDescription( getString( R.string.compose_new_message ) );
-		fab.setBackgroundTintList( ViewUtils2.toColorStateList( VoiceStormApp.instance.getAccentColor() ) );
+		fab.setBackgroundTintList( ViewUtils2.createColorStateList( VoiceStormApp.instance.getAccentColor() ) );
 		fab.setOnClickListener( this::onNewMessageClick );
 		addExtraView( fab );
 		binding.conversationList.addOnScrollListener( new RecyclerView.OnScrollListener() {

@@ -50,12 +50,12 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
 
     /**
      * Height is always the chosen bound. Width is the image width scaled by
-     * ViewUtils.scaleFactor(refAxis, imageHeight), rounded to the nearest pixel. Portrait or
+     * ViewUtils.getScale(refAxis, imageHeight), rounded to the nearest pixel. Portrait or
      * square images use maxHeight as the bound, and wider ones use maxWidth.
      */
     private fun computeThumbnailSize(imageWidth: Int, imageHeight: Int, maxWidth: Int, maxHeight: Int): Size {
         val refAxis = if(imageHeight >= imageWidth) maxHeight else maxWidth
-        val ratio = ViewUtils.scaleFactor(refAxis, imageHeight)
+        val ratio = ViewUtils.getScale(refAxis, imageHeight)
         return Size((imageWidth*ratio).roundToInt(), refAxis)
     }
 

@@ -526,7 +526,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
                 }
             }
 
-            imageScale = ViewUtils.computeScale(maxTitleWidth, matchWidth);
+            imageScale = ViewUtils.getScale(maxTitleWidth, matchWidth);
 
             // Every page shares this one scale, so pager height is the tallest candidate at that
             // scale.

@@ -725,7 +725,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 				}
 			}
 
-			imageScale = ViewUtils.computeImageScale(pagerWidth, width);
+			imageScale = ViewUtils.getScale(pagerWidth, width);
 			binding.imagePager.getLayoutParams().height = Math.round(imageScale * height);
 
 			// Sorting happens after measuring and before the adapter refresh, so the widest image

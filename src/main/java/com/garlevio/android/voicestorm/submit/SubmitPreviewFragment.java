@@ -79,9 +79,9 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		binding = SubmitPreviewBinding.inflate(inflater, container, false);
 		binding.setViewModel(viewModel);
 		CompoundButtonCompat.setButtonTintList(binding.optionCheckBox,
-				ViewUtils2.createTintList(binding.getRoot().getContext(), VoiceStormApp.theme.getAccentColor()));
+				ViewUtils2.getButtonTintList(binding.getRoot().getContext(), VoiceStormApp.theme.getAccentColor()));
 		CompoundButtonCompat.setButtonTintList(binding.allowCommentsCheckBox,
-				ViewUtils2.createTintList(binding.getRoot().getContext(), VoiceStormApp.theme.getAccentColor()));
+				ViewUtils2.getButtonTintList(binding.getRoot().getContext(), VoiceStormApp.theme.getAccentColor()));
 		// The returned id is passed to showPost in bindPost, so this call must come before
 		// bindPost.
 		attachmentViewId = getHelperActivity().attachMedia(binding.postPreview, container);

@@ -38,7 +38,7 @@ class TextProfileEditViewModel : ProfileEditViewModel2() {
         if (DsApiUtilities.isSuccess(response)) {
             // On success, answer is reloaded from the repository so hasChanges compares against
             // the stored text.
-            viewModel.answer = ViewUtils.orDefault(viewModel.loadDefaultAnswer())
+            viewModel.answer = ViewUtils.emptyIfNull(viewModel.loadDefaultAnswer())
             viewModel.callback.onSaved()
         } else {
             // The retry runnable handed to the callback reruns the whole save.
@@ -72,11 +72,11 @@ class TextProfileEditViewModel : ProfileEditViewModel2() {
 
     override fun onQuestionChanged() {
         super.onQuestionChanged()
-        answer = ViewUtils.orDefault(loadDefaultAnswer())
+        answer = ViewUtils.emptyIfNull(loadDefaultAnswer())
     }
 
     override fun reset() {
         super.reset()
-        answer = ViewUtils.orDefault(loadDefaultAnswer())
+        answer = ViewUtils.emptyIfNull(loadDefaultAnswer())
     }
 }

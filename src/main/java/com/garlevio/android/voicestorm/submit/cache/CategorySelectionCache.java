@@ -66,7 +66,7 @@ public class CategorySelectionCache
         if (catList != null) {
         	DsApiCategorySelectOverview rootCategory = new DsApiCategorySelectOverview();
 
-        	rootCategory.childCategories = ViewUtils.toArrayList(catList);
+        	rootCategory.childCategories = ViewUtils.copyList(catList);
             flatCategories = new ArrayList<>();
             flatten(rootCategory, flatCategories);
             // drop the synthetic root
