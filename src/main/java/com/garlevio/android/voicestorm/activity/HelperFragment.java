@@ -192,7 +192,7 @@ public abstract class HelperFragment extends Fragment {
         // Requires the host to be a HelperActivity.
         getHelperActivity().refreshMenuTint();
         // The menu may be prepared many times; updateLifecycleState acts only on a change, so
-        // onHidden runs once per move from stopped to resumed.
+        // onVisible runs once per move from stopped to resumed.
         updateLifecycleState(LIFECYCLE_RESUMED);
     }
 
@@ -232,12 +232,12 @@ public abstract class HelperFragment extends Fragment {
             {
                 case LIFECYCLE_RESUMED:
                     lifecycleState = newState;
-                    onVisible();
+                    onHidden();
                     break;
 
                 case LIFECYCLE_STOPPED:
                     lifecycleState = newState;
-                    onHidden();
+                    onVisible();
                     break;
             }
         }
