@@ -2,6 +2,8 @@ package session;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import config.SessionManager2;
@@ -33,5 +35,10 @@ public final class SessionManager {
 
     public DsApiUser getCurrentUser() {
         return SessionManager2.getInstance().getUser();
+    }
+
+    public Map<String, String> getUserProfileImages() {
+        DsApiUser user = getCurrentUser();
+        return user != null ? user.profilePictureImages : null;
     }
 }

@@ -62,7 +62,7 @@ public class ItemUserBinding extends MentionItemBinding {
     }
 
     @Override
-    public void setImages(Map<String, String> images) {
+    public void setImages(Map<String, ?> images) {
         mImages = images;
         markChanged(4, BR.images);
     }

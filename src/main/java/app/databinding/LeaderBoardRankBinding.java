@@ -70,7 +70,7 @@ public class LeaderBoardRankBinding extends LeaderBoardRankBindingBase {
         if (43 != variableId) {
             return false;
         }
-        setRankAdapter((LeaderBoardRankFragment.RankAdapter) variable);
+        setRankAdapter((LeaderBoardRankFragment.UserRankAdapter) variable);
         return true;
     }
 
@@ -80,7 +80,7 @@ public class LeaderBoardRankBinding extends LeaderBoardRankBindingBase {
     }
 
     @Override
-    public void setRankAdapter(LeaderBoardRankFragment.RankAdapter rankAdapter) {
+    public void setRankAdapter(LeaderBoardRankFragment.UserRankAdapter rankAdapter) {
         this.rankAdapter = rankAdapter;
         synchronized (this) {
             this.mDirtyFlags |= 1;
@@ -96,7 +96,7 @@ public class LeaderBoardRankBinding extends LeaderBoardRankBindingBase {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        LeaderBoardRankFragment.RankAdapter rankAdapter = this.rankAdapter;
+        LeaderBoardRankFragment.UserRankAdapter rankAdapter = this.rankAdapter;
         // 3 = 1 | 2, so the adapter is set when it changes or on a full rebind.
         long j = 3 & dirtyFlags;
         // The background depends on no variable, so it is applied only on a full rebind.

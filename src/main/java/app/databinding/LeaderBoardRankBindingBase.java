@@ -27,7 +27,7 @@ public abstract class LeaderBoardRankBindingBase extends ViewDataBinding {
     public final SwipeRefreshLayout swipeRefreshLayout;
     public final SwipeRefreshLayout swipeRefresh;
     public final LinearLayout scrollToUserButton;
-    protected LeaderBoardRankFragment.RankAdapter rankAdapter;
+    protected LeaderBoardRankFragment.UserRankAdapter rankAdapter;
 
     protected LeaderBoardRankBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rankLayout, DsTextView lastUpdatedText, DsTextView rankText, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -40,11 +40,11 @@ public abstract class LeaderBoardRankBindingBase extends ViewDataBinding {
         this.scrollToUserButton = rankLayout;
     }
 
-    public LeaderBoardRankFragment.RankAdapter getRankAdapter() {
+    public LeaderBoardRankFragment.UserRankAdapter getRankAdapter() {
         return rankAdapter;
     }
 
-    public abstract void setRankAdapter(LeaderBoardRankFragment.RankAdapter rankAdapter);
+    public abstract void setRankAdapter(LeaderBoardRankFragment.UserRankAdapter rankAdapter);
 
     public static LeaderBoardRankBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return (LeaderBoardRankBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_leaderboard, root, attachToRoot, DataBindingUtil.getDefaultComponent());

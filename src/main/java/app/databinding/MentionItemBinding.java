@@ -18,7 +18,7 @@ public abstract class MentionItemBinding extends SimpleViewDataBinding {
     public final TextView subtitleText;
     protected long mUserId;
     protected String mName;
-    protected Map<String, String> mImages;
+    protected Map<String, ?> mImages;
     protected String mSubtitle;
     protected String mEmail;
     protected Map mExtras;
@@ -35,7 +35,7 @@ public abstract class MentionItemBinding extends SimpleViewDataBinding {
 
     public abstract void setName(String name);
 
-    public abstract void setImages(Map<String, String> images);
+    public abstract void setImages(Map<String, ?> images);
 
     public abstract void setSubtitle(String subtitle);
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
-import app.service.SessionManager
+import session.SessionManager
 
 class LeaderboardViewModel : ViewModel() {
 
@@ -58,7 +58,7 @@ class LeaderboardViewModel : ViewModel() {
         val user = leaderboardRanking?.user ?: return null
         val sessionManager = SessionManager.getInstance()
         // The signed-in user's images come from the session rather than from the ranking payload.
-        return if (sessionManager.currentUserId == user.id) {
+        return if (sessionManager.userId == user.id) {
             sessionManager.userProfileImages
         } else user.profilePictureImages
     }

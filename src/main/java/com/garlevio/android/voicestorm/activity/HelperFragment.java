@@ -249,4 +249,10 @@ public abstract class HelperFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         userVisibleHint = isVisibleToUser;
     }
+
+    /** Handles error when it is a DsApiError; anything else, null included, is no error. */
+    public boolean handleApiErrors(boolean showErrorDialog, String errorTag, Callback callback, Object error)
+    {
+        return error instanceof DsApiError && handleApiErrors(showErrorDialog, errorTag, callback, new DsApiError[]{(DsApiError) error});
+    }
 }

@@ -20,9 +20,9 @@ class LeaderBoardRankActivity : HelperActivity() {
         if (savedInstanceState == null) {
             val fragment = LeaderBoardRankFragment()
             fragment.arguments = intent.extras
-            // The tag lets the existing fragment be found by LeaderBoardRankFragment.fragmentTag.
+            // The tag lets the existing fragment be found by LeaderBoardRankFragment.tag.
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, fragment, LeaderBoardRankFragment.fragmentTag)
+                .add(R.id.fragment_container, fragment, LeaderBoardRankFragment.tag)
                 .commit()
         }
     }

@@ -24,12 +24,12 @@ import databinding.LeaderBoardUserItemBinding
 import app.leaderboard.LeaderboardViewModel
 import config.SessionManager2
 import app.locale.DateFormatter
-import util.ItemClickHelper
+import util.RecyclerClickHelper
 import app.locale.ViewUtils
 import app.locale.ViewUtils2
 import app.api.DropdownAdapter
 import app.api.EndlessScrollAdapter
-import widget.RankDecorations
+import app.api.ItemDecorations
 
 class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedListener,
     SwipeRefreshLayout.OnRefreshListener, EndlessScrollAdapter.ScrollListener {
@@ -51,8 +51,8 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         setHasOptionsMenu(true)
         setMenuVisibility(true)
         // Defaults to 0 when the argument is missing, because Bundle.getLong returns 0.
-        userId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.UserId")
-        userName = getArgumentsBundle().getString("com.garlevio.android.voicestorm.UserName")
+        userId = getArgs().getLong("com.garlevio.android.voicestorm.UserId")
+        userName = getArgs().getString("com.garlevio.android.voicestorm.UserName")
     }
 
     override fun onCreateView(
@@ -69,7 +69,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             it.setScrollListener(this)
         }
         binding.recyclerView.addItemDecoration(
-            RankDecorations.SpacingDecoration(
+            ItemDecorations.SpacingDecoration(
                 resources.getDimensionPixelSize(R.dimen.text_padding_4),
                 ViewUtils.dpToPx(context!!, 1f),
                 ContextCompat.getColor(context!!, R.color.m4_vsSystem)
@@ -78,7 +78,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         // Read again on every view creation, so a leaderboard picked in the dropdown is replaced
         // by the argument value when the view is rebuilt.
         leaderboardId =
-            getArgumentsBundle().getLong("com.garlevio.android.voicestorm.LeaderboardId")
+            getArgs().getLong("com.garlevio.android.voicestorm.LeaderboardId")
 
         return binding.root
     }
@@ -103,7 +103,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             val sortedLeaderboards = viewModel.sortedLeaderboards
             spinner?.let {
                 it.adapter = DropdownAdapter(
-                    helperActivity.contentView!!.context,
+                    helperActivity.binding.contentView!!.context,
                     sortedLeaderboards, true, LeaderboardKeyProvider()
                 )
                 // The index is looked up only for a positive id, so with no leaderboard id in the
@@ -141,7 +141,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         binding.rankAdapter?.setUserRanks(userRankList)
         // With the "IsScrolled" argument set, every rankings update, including appended pages,
         // scrolls back to the profile user's row.
-        if (getArgumentsBundle().getBoolean("IsScrolled")) {
+        if (getArgs().getBoolean("IsScrolled")) {
             scrollToUserRank()
         }
         binding.swipeRefresh.isRefreshing = false
@@ -185,8 +185,8 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     private fun setupItemClick() {
-        ItemClickHelper.attach(binding.recyclerView)
-            .setOnItemClickListener(ItemClickHelper.OnItemClickListener { recyclerView: RecyclerView, position: Int, _: View? ->
+        RecyclerClickHelper.from(binding.recyclerView)
+            .setOnItemClickListener(RecyclerClickHelper.OnItemClickListener { recyclerView: RecyclerView, position: Int, _: View? ->
                 val id = recyclerView.adapter!!.getItemId(position)
                 ActivityNavigator.openUserProfile(context, id)
             })
@@ -200,7 +200,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         viewModel.rankingsState.observe(viewLifecycleOwner) { userRankList ->
             binding.swipeRefresh.isRefreshing = false
             updateHeader()
-            updateUserRanks(userRankList)
+            updateUserRanks(userRankList!!)
         }
         viewModel.errorState.observe(viewLifecycleOwner) {
             handleApiErrors(
@@ -281,7 +281,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
                 // The display name is computed only when the entry carries a user, and is null
                 // otherwise.
                 val name =
-                    if (leaderboardUser.user != null) DsApiUtilities.n(
+                    if (leaderboardUser.user != null) DsApiUtilities.getUserDisplayName(
                         context!!,
                         leaderboardUser.user
                     ) else null
@@ -330,7 +330,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
      * true appends the next page. Nothing is requested once hasNextPage() is false.
      */
     override fun onLoadMore() {
-        if (viewModel.hasNextPage()) {
+        if (viewModel.hasNextPage) {
             viewModel.loadRankings(leaderboardId, true)
             binding.swipeRefresh.isRefreshing = true
         }
