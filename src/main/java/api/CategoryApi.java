@@ -29,6 +29,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
+import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsCount;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
@@ -331,5 +332,11 @@ public final class CategoryApi {
     public static DsApiResponse<DsApiDiscussionIndividualComment> fetchComment(String postId, DsApiEnums.UserActivitySourceEnum source,
             DsApiEnums.UserActivityReasonEnum reason, String detail, long commentId, Long userId) {
         return send(PostInteractionApi.INSTANCE.getComment(postId, source, reason, detail, commentId, userId));
+    }
+
+    /** A page of the member's notifications, newest first: those before (or after) the id, at most limit. */
+    public static DsApiResponse<DsApiUserNotifications> getNotifications(Long userId, List<DsApiEnums.UserNotificationState> states,
+            Long before, Long after, Integer limit) {
+        return send(NotificationRequests.INSTANCE.userNotifications(userId, states, before, after, limit));
     }
 }

@@ -32,7 +32,7 @@ final class Data {
     record Grant(JsonObject member, String deviceId) {}
 
     final JsonObject community;
-    final JsonArray members, categories, posts;
+    final JsonArray members, categories, posts, notifications, conversations;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Grant> grants = new HashMap<>();
     /** Password resets asked for: member email to reset code. */
@@ -46,6 +46,8 @@ final class Data {
         members = s.getAsJsonArray("members");
         categories = s.getAsJsonArray("categories");
         posts = s.getAsJsonArray("posts");
+        notifications = s.has("notifications") ? s.getAsJsonArray("notifications") : new JsonArray();
+        conversations = s.has("conversations") ? s.getAsJsonArray("conversations") : new JsonArray();
     }
 
     static String newToken() {
@@ -228,6 +230,97 @@ final class Data {
         o.addProperty("deviceId", deviceId);
         o.add("profileCompleted", member.get("profileCompleted"));
         o.add("user", user(member));
+        return o;
+    }
+
+    /** A member as DsApiUserOverview JSON; null when no member has the id. */
+    JsonObject overview(String memberId) {
+        JsonObject m = memberById(memberId), o = new JsonObject();
+        if (m == null) return null;
+        o.add("userId", m.get("id"));
+        o.add("displayName", m.get("displayName"));
+        o.addProperty("isActive", true);
+        return o;
+    }
+
+    /** A seed notification (id, to, from, type, headline, sentDate, read) as DsApiUserNotification JSON, shown as a broadcast. */
+    JsonObject notification(JsonObject n) {
+        JsonObject o = new JsonObject(), b = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(n.get("id"));
+        o.add("id", n.get("id"));
+        o.add("notificationIds", ids);
+        o.add("notificationType", n.get("type"));
+        o.addProperty("priority", "Normal");
+        o.add("sentDate", n.get("sentDate"));
+        o.add("groupedCreatedDate", n.get("sentDate"));
+        if (n.has("read") && n.get("read").getAsBoolean()) o.add("groupedReadDate", n.get("sentDate"));
+        b.add("broadcastId", n.get("id"));
+        b.add("headline", n.get("headline"));
+        b.add("senderInfo", overview(str(n, "from")));
+        o.add("broadcast", b);
+        return o;
+    }
+
+    /** How many messages of each conversation each member has read, by "memberId/conversationId". */
+    final Map<String, Integer> readCounts = new HashMap<>();
+
+    boolean inConversation(JsonObject c, JsonObject member) {
+        return c.getAsJsonArray("members").contains(member.get("id"));
+    }
+
+    JsonObject conversationById(String id) {
+        for (JsonElement e : conversations)
+            if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The conversation's members as DsApiConversationParticipant JSON, leaving out the member given (null: none). */
+    JsonArray participants(JsonObject c, JsonObject except) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : c.getAsJsonArray("members")) {
+            if (except != null && id.equals(except.get("id"))) continue;
+            JsonObject m = memberById(id.getAsString()), p = new JsonObject();
+            p.add("userId", id);
+            p.add("fullName", m == null ? null : m.get("displayName"));
+            p.addProperty("isActive", m != null);
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** A seed message (id, from, text, date) as DsApiConversationMessage JSON. */
+    JsonObject message(JsonObject c, JsonObject msg) {
+        JsonObject o = new JsonObject(), m = memberById(str(msg, "from"));
+        o.add("conversationMessageId", msg.get("id"));
+        o.add("conversationId", c.get("id"));
+        o.add("userId", msg.get("from"));
+        o.add("userDisplayName", m == null ? null : m.get("displayName"));
+        o.add("messageText", msg.get("text"));
+        return o;
+    }
+
+    int unread(JsonObject c, JsonObject member) {
+        return c.getAsJsonArray("messages").size() - readCounts.getOrDefault(str(member, "id") + "/" + str(c, "id"), 0);
+    }
+
+    /** The conversation as the member sees it, as DsApiConversationSummary JSON: the others in it and the newest message. */
+    JsonObject conversationSummary(JsonObject c, JsonObject member) {
+        JsonArray msgs = c.getAsJsonArray("messages");
+        JsonObject o = new JsonObject();
+        o.add("conversationId", c.get("id"));
+        o.add("conversationType", c.get("type"));
+        o.addProperty("messageCount", msgs.size());
+        o.addProperty("unreadMessageCount", unread(c, member));
+        o.addProperty("isNew", unread(c, member) > 0);
+        if (!msgs.isEmpty()) {
+            JsonObject last = msgs.get(msgs.size() - 1).getAsJsonObject(), p = new JsonObject();
+            p.add("userId", last.get("from"));
+            p.add("messageTextPreview", last.get("text"));
+            p.add("createdDate", last.get("date"));
+            o.add("lastMessage", p);
+        }
+        o.add("participants", participants(c, member));
         return o;
     }
 }

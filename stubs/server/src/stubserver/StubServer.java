@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,8 +132,9 @@ public final class StubServer {
         System.out.println("http://127.0.0.1:" + s.port() + "/v1");
     }
 
+    /** Routes without variables go first, so "user/notifications" is not taken for "user/{id}". */
     private void route(String method, String pattern, boolean open, Handler h) {
-        routes.add(new Route(method, pattern.split("/", -1), open, h));
+        routes.add(pattern.contains("{") ? routes.size() : 0, new Route(method, pattern.split("/", -1), open, h));
     }
 
     private void routes() {
@@ -216,6 +218,85 @@ public final class StubServer {
             o.add("posts", out);
             return o;
         });
+        route("GET", "user/notifications", false, this::notifications);
+        route("GET", "conversations", false, this::conversations);
+        route("GET", "conversations/{id}", false, r -> {
+            JsonObject c = data.conversationById(r.var("id")), m = r.session.member();
+            if (c == null || !data.inConversation(c, m)) throw notFound("Conversation");
+            JsonArray msgs = c.getAsJsonArray("messages"), out = new JsonArray();
+            int skip = r.str("skip") == null ? 0 : integer(r, "skip"), take = r.str("take") == null ? msgs.size() : integer(r, "take");
+            for (int i = msgs.size() - 1 - skip; i >= 0 && i >= msgs.size() - skip - take; i--)
+                out.add(data.message(c, msgs.get(i).getAsJsonObject()));
+            JsonObject o = new JsonObject();
+            o.add("conversationId", c.get("id"));
+            o.add("conversationType", c.get("type"));
+            o.addProperty("unreadMessageCount", data.unread(c, m));
+            o.addProperty("next", skip + take < msgs.size() ? skip + take : 0);
+            o.add("participants", data.participants(c, null));
+            o.add("messages", out);
+            if (!"false".equals(r.str("markAsRead"))) data.readCounts.put(Data.str(m, "id") + "/" + r.var("id"), msgs.size());
+            return o;
+        });
+    }
+
+    /** The member's notifications, newest first: below the before id and above the after id, at most limit (15 unless given); cursors point past both ends. */
+    private Object notifications(Req r) {
+        String me = Data.str(r.session.member(), "id");
+        Integer limit = integer(r, "limit");
+        long before = r.str("before") == null ? Long.MAX_VALUE : Long.parseLong(r.str("before")),
+                after = r.str("after") == null ? Long.MIN_VALUE : Long.parseLong(r.str("after"));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : data.notifications) {
+            JsonObject n = e.getAsJsonObject();
+            long id = n.get("id").getAsLong();
+            if (me.equals(Data.str(n, "to")) && id < before && id > after) mine.add(n);
+        }
+        mine.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        List<JsonObject> page = mine.subList(0, Math.min(limit == null ? 15 : limit, mine.size()));
+        JsonArray out = new JsonArray();
+        for (JsonObject n : page) out.add(data.notification(n));
+        JsonObject o = new JsonObject(), cursors = new JsonObject();
+        cursors.addProperty("beforeId", page.size() < mine.size() ? page.get(page.size() - 1).get("id").getAsLong() : 0);
+        cursors.addProperty("afterId", page.isEmpty() ? 0 : page.get(0).get("id").getAsLong());
+        o.add("notifications", out);
+        o.add("cursors", cursors);
+        return o;
+    }
+
+    /** The member's conversations, newest message first: archived or active ones (active unless asked), matching the query, skip/take paged. */
+    private Object conversations(Req r) {
+        JsonObject m = r.session.member();
+        boolean archived = Boolean.parseBoolean(r.str("archived"));
+        String query = r.str("query");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : data.conversations) {
+            JsonObject c = e.getAsJsonObject();
+            boolean gone = c.has("archivedBy") && c.getAsJsonArray("archivedBy").contains(m.get("id"));
+            if (data.inConversation(c, m) && gone == archived && (query == null || matches(c, data.participants(c, m), query.toLowerCase()))) mine.add(c);
+        }
+        mine.sort(Comparator.comparing((JsonObject c) -> lastDate(c)).reversed());
+        int skip = r.str("skip") == null ? 0 : integer(r, "skip"), take = r.str("take") == null ? mine.size() : integer(r, "take");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : mine.subList(Math.min(skip, mine.size()), Math.min(skip + take, mine.size()))) out.add(data.conversationSummary(c, m));
+        JsonObject o = new JsonObject();
+        o.add("conversations", out);
+        o.addProperty("total", mine.size());
+        o.addProperty("next", skip + take < mine.size() ? skip + take : 0);
+        return o;
+    }
+
+    /** Whether a message text or a participant's name holds the query. */
+    private static boolean matches(JsonObject c, JsonArray participants, String query) {
+        for (JsonElement e : c.getAsJsonArray("messages"))
+            if (String.valueOf(Data.str(e.getAsJsonObject(), "text")).toLowerCase().contains(query)) return true;
+        for (JsonElement e : participants)
+            if (String.valueOf(Data.str(e.getAsJsonObject(), "fullName")).toLowerCase().contains(query)) return true;
+        return false;
+    }
+
+    private static String lastDate(JsonObject c) {
+        JsonArray msgs = c.getAsJsonArray("messages");
+        return msgs.isEmpty() ? "" : Data.str(msgs.get(msgs.size() - 1).getAsJsonObject(), "date");
     }
 
     /** The category named by the path's {id}. */
