@@ -36,6 +36,9 @@ import com.garlevio.dsapi.v1.type.DsApiContinuableUserOverview;
 import com.garlevio.dsapi.v1.type.DsApiPostUsersShared;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionIndividualComment;
 import api.requests.PostInteractionApi;
+import api.requests.ScheduledShareApi;
+import com.garlevio.dsapi.v1.type.DsApiPostComment;
+import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -331,5 +334,32 @@ public final class CategoryApi {
     public static DsApiResponse<DsApiDiscussionIndividualComment> fetchComment(String postId, DsApiEnums.UserActivitySourceEnum source,
             DsApiEnums.UserActivityReasonEnum reason, String detail, long commentId, Long userId) {
         return send(PostInteractionApi.INSTANCE.getComment(postId, source, reason, detail, commentId, userId));
+    }
+
+    /** Shares a post to the member's channels now, at the next good time (Auto) or at the requested dates. */
+    public static DsApiResponse<DsApiPostComment> postPostShare(String postId, DsApiEnums.UserActivitySourceEnum source,
+            DsApiEnums.UserActivityReasonEnum reason, String detail, DsApiEnums.FeedCommentVisibilityStatusEnum visibility,
+            Date shareAfterDate, Integer shareDelaySeconds, DsApiEnums.ScheduleTypeEnum shareType, List<Date> requestedShareDates,
+            List<Long> userChannelIds, String comment, Long userId) {
+        return send(PostRequests.INSTANCE.sharePost(postId, source, reason, detail, visibility, shareAfterDate,
+                shareDelaySeconds, shareType, requestedShareDates, userChannelIds, comment, userId));
+    }
+
+    /** Likes, comments on or reshares a network post through the member's channels. */
+    public static DsApiResponse<DsApiSuccess> postPostReaction(String postId, DsApiEnums.UserActivitySourceEnum source,
+            DsApiEnums.UserActivityReasonEnum reason, String detail, DsApiEnums.ProviderReactionTypeEnum reactionType,
+            List<Long> userChannelIds, String comment, Long userId) {
+        return send(PostRequests.INSTANCE.addPostReaction(postId, source, reason, detail, reactionType, userChannelIds,
+                comment, userId));
+    }
+
+    /** Moves a scheduled share to the given dates. */
+    public static DsApiResponse<DsApiScheduledShare> putShareScheduled(long shareId, List<?> shareDates) {
+        return send(ScheduledShareApi.INSTANCE.scheduleShares(shareId, shareDates));
+    }
+
+    /** Makes these the channels the member shares to by default. */
+    public static DsApiResponse<DsApiSuccess> postUserDefaultSharingChannels(long userId, List<Long> userChannelIds) {
+        return send(UserApi.INSTANCE.updateDefaultSharingChannels(userId, userChannelIds));
     }
 }

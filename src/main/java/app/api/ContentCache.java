@@ -3026,4 +3026,17 @@ public abstract class ContentCache {
 
         void onCursorsReset();
     }
+
+    private static boolean sharesChanged;
+    private static boolean scheduledChanged;
+
+    /** Marks the member's shares list as out of date. */
+    public static void setSharesChanged(boolean changed) {
+        sharesChanged = changed;
+    }
+
+    /** Marks the member's scheduled shares list as out of date. */
+    public static void setScheduledChanged(boolean changed) {
+        scheduledChanged = changed;
+    }
 }

@@ -5,7 +5,11 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
+import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 
 /** Binding adapters that the data-bound layouts apply to their views. */
 public final class ImageUtils {
@@ -39,5 +43,10 @@ public final class ImageUtils {
     public static void setTextOrHide(TextView view, CharSequence text) {
         view.setText(text);
         setVisible(view, !TextUtils.isEmpty(text));
+    }
+
+    /** Shows the icon of the channel's network, the disabled one when not enabled. */
+    public static void loadChannelIcon(ImageView view, DsApiUserChannel channel, boolean enabled) {
+        view.setImageResource(ChannelTypeHelper.getChannelIconResId(view.getContext(), channel.provider, enabled));
     }
 }

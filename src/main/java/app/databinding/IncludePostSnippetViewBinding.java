@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.customviews.ForegroundImageView;
 
 public class IncludePostSnippetViewBinding extends PostItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -23,7 +23,7 @@ public class IncludePostSnippetViewBinding extends PostItemBinding {
     }
 
     private IncludePostSnippetViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
+        super(bindingComponent, root, 0, (ForegroundImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

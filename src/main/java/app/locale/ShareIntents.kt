@@ -3,6 +3,8 @@ package app.locale
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.garlevio.dsapi.v1.type.DsApiEnums
+import com.garlevio.dsapi.v1.type.DsApiPost
 
 /** Builds the intents that hand text, links and images to other apps. */
 object ShareIntents {
@@ -63,5 +65,21 @@ object ShareIntents {
         val handler = context.packageManager.resolveActivity(intent, 0) ?: return null
         val browser = context.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 0)
         return intent.takeIf { browser == null || handler.activityInfo?.packageName != browser.activityInfo?.packageName }
+    }
+
+    /** The Twitter web intent that tweets text with a link. */
+    @JvmStatic
+    fun getTwitterShareUrl(url: String?, text: String?): String =
+        "https://twitter.com/intent/tweet?url=" + Uri.encode(url ?: "") + "&text=" + Uri.encode(text ?: "")
+
+    /** The Twitter web intent that likes, retweets or answers the tweet a post came from (the last part of its link). */
+    @JvmStatic
+    fun getReactionUrl(post: DsApiPost, reactionType: DsApiEnums.ProviderReactionTypeEnum?): String {
+        val id = Uri.parse(post.permaLink ?: "").lastPathSegment ?: ""
+        return when (reactionType) {
+            DsApiEnums.ProviderReactionTypeEnum.Like -> "https://twitter.com/intent/like?tweet_id=$id"
+            DsApiEnums.ProviderReactionTypeEnum.Share -> "https://twitter.com/intent/retweet?tweet_id=$id"
+            else -> "https://twitter.com/intent/tweet?in_reply_to=$id"
+        }
     }
 }

@@ -34,7 +34,7 @@ public final class DsApiUtilities {
 
     /** A call succeeded when the server answered with a 2xx status and no error. */
     public static boolean isSuccess(DsApiResponse response) {
-        return response != null && response.error == null && response.exception == null
+        return response != null && response.success && response.error == null && response.exception == null
                 && response.status >= 200 && response.status < 300;
     }
 

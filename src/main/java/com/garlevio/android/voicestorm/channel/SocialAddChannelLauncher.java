@@ -36,7 +36,7 @@ public class SocialAddChannelLauncher implements AddChannelActivity.AddChannelFl
         // returnUrl is CALLBACK_URI_PREFIX with the destination as authority, for example
         // "<scheme>://AddChannel". Channel, token and returnUrl are inserted as-is by
         // String.format.
-        return String.format("%s/Api/MobileSocialPopup?source=Android&channel=%s&disposition=AddChannel&accessToken=%s&returnUrl=%s", AppConfig.getInstance().getBaseUrl(), str, SessionManager2.getInstance().getAccessToken(), VoiceStormCallbackActivity.buildActivityUri(Uri.parse(VoiceStormCallbackActivity.CALLBACK_URI_PREFIX), this.activityType).toString());
+        return String.format("%s/Api/MobileSocialPopup?source=Android&channel=%s&disposition=AddChannel&accessToken=%s&returnUrl=%s", AppConfig.getInstance().getBaseUrl(), str, SessionManager2.getInstance().session().token, VoiceStormCallbackActivity.buildActivityUri(Uri.parse(VoiceStormCallbackActivity.CALLBACK_URI_PREFIX), this.activityType).toString());
     }
 
     @Override

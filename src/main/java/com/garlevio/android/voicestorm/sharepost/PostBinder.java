@@ -51,7 +51,7 @@ public abstract class PostBinder {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		boolean hasMedia = MediaResolver.resolveMedia(post, displayMetrics.widthPixels, info);
 		if (hasMedia) {
-			info.image = DsApiUtilities.getImageForWidth(post, displayMetrics.widthPixels);
+			info.image = DsApiUtilities.getPostImage(post, displayMetrics.widthPixels);
 			if (info.image == null && MediaResolver.MediaTypeChecker.isVideo(post)) {
 				// Without an image, use the media URL itself unless it is an HLS stream.
 				final DsApiImageInfo imageInfo = new DsApiImageInfo();
@@ -72,11 +72,11 @@ public abstract class PostBinder {
 				}
 			}
 		} else if (PostHelper.hasMultipleGalleryImages(post)) {
-			info.gallery = DsApiUtilities.getGalleryImagesForSize(post.imageGallery, displayMetrics.widthPixels, context.getResources().getDisplayMetrics().heightPixels / 2);
+			info.gallery = DsApiUtilities.getGalleryImages(post.imageGallery, displayMetrics.widthPixels, context.getResources().getDisplayMetrics().heightPixels / 2);
 			info.image = null;
 			info.media = null;
 		} else {
-			info.image = DsApiUtilities.getImageForWidth(post, displayMetrics.widthPixels);
+			info.image = DsApiUtilities.getPostImage(post, displayMetrics.widthPixels);
 			info.media = null;
 		}
 		return info;

@@ -65,7 +65,7 @@ public abstract class ShareBaseActivity extends HelperActivity {
 	// Stores the fetched posts first, because showFragment reads the post back from ContentCache.
 	@CallbackKeep
 	private void onLoadPost(DsApiResponse<DsApiPosts> response, List<String> updatedFields) {
-		if (DsApiUtilities.isSuccessful(response)) {
+		if (DsApiUtilities.isSuccess(response)) {
 			ContentCache.storePosts(response.result.posts);
 			showFragment();
 		} else {

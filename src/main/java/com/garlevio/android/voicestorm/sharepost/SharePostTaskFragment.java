@@ -60,7 +60,6 @@ import com.facebook.share.widget.ShareDialog;
 import core.AppConfig;
 import support.ApiResponseChecks;
 import api.CategoryApi;
-import data.UserStore;
 
 import app.api.ContentCache;
 import app.api.DsApiTask;
@@ -201,7 +200,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
     @Override
     public DsApiResponse getDefaultSharingChannels(long eventId, List shareIds) {
-      return DsApiUtilities.logResponse("PostUserDefaultSharingChannels", "PostResponse", CategoryApi.postUserDefaultSharingChannels(eventId, shareIds));
+      return DsApiUtilities.checkResponse("PostUserDefaultSharingChannels", "PostResponse", CategoryApi.postUserDefaultSharingChannels(eventId, shareIds));
     }
   }
 
@@ -301,12 +300,12 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
       helperActivity.startActivity(intent);
     } else {
       CustomTabHelper activityCustomTab = new CustomTabHelper(null);
-      activityCustomTab.bind(helperActivity);
-      CustomTabsIntent.Builder builder = activityCustomTab.getIntentBuilder();
+      activityCustomTab.bindService(helperActivity);
+      CustomTabsIntent.Builder builder = activityCustomTab.newIntentBuilder();
       builder.setToolbarColor(VoiceStormApp.instance.getAccentColor())
         .setCloseButtonIcon(BitmapUtils.getBitmap(helperActivity.asContext(), R.drawable.ic_back_arrow_white_24dp));
       CustomTabsIntent intent = builder.build();
-      activityCustomTab.launchUrl(helperActivity, intent, url);
+      activityCustomTab.openUrl(helperActivity, intent, url);
     }
     return true;
   }
@@ -776,7 +775,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
               DsApiResponse userResponse = CategoryApi.getCurrentUser(3);
               shareOutcome.userResponse = userResponse;
               if (ApiResponseChecks.isSuccess(userResponse) && userResponse.result != null) {
-                UserStore.getInstance().setCurrentUser((DsApiUser) userResponse.result);
+                SessionManager2.getInstance().setUser((DsApiUser) userResponse.result);
               }
             }
             return new DsApiResponse(shareOutcome);

@@ -16,7 +16,7 @@ public class SharePostV8Activity extends ShareBaseActivity {
 		final SharePostV8Fragment sharePostV8Fragment = new SharePostV8Fragment();
 		Bundle extras = this.getIntent().getExtras();
 		sharePostV8Fragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.entry_fragment, sharePostV8Fragment, SharePostV8Fragment.FRAGMENT_TAG).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.entry_fragment, sharePostV8Fragment, SharePostV8Fragment.SHARE_FRAGMENT_TAG).commit();
 	}
 
 }

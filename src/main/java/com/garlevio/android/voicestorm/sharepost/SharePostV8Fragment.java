@@ -10,14 +10,14 @@ import databinding.ChannelRowBinding;
 import databinding.SharePostBinding;
 import app.leaderboard.LeaderboardRepository;
 import app.locale.CustomTabHelper;
-import util.DisplayUtils;
 import app.locale.ErrorMessages;
+import app.locale.ViewUtils;
 import app.locale.ViewUtils2;
 
 import core.AppConfig;
-import core.DsSession;
+import config.SessionManager2;
 
-import imaging.ImageOptions;
+import image.ImageOptions;
 
 import session.SessionManager;
 
@@ -126,7 +126,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         Bundle args = getArgs();
         // Missing IDs arrive as 0, so activityId becomes "0" rather than null.
         activityId = String.valueOf(args.getLong("com.garlevio.android.voicestorm.ActivityId"));
-        userActivityReason = getEnumFromBundle(DsApiEnums.UserActivityReasonEnum.class, args,
+        userActivityReason = (DsApiEnums.UserActivityReasonEnum) getEnumFromBundle(DsApiEnums.UserActivityReasonEnum.class, args,
                 "com.garlevio.android.voicestorm.Reason");
         twitterEnabled = AppConfig.getInstance().getProviders().get(DsApiEnums.ChannelTypeEnum.Twitter.name()) != null;
         linkedInEnabled = AppConfig.getInstance().getProviders().get(DsApiEnums.ChannelTypeEnum.LinkedIn.name()) != null;
@@ -138,11 +138,11 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 // Channel restrictions on the post can only switch a provider off, never on.
                 if (MediaResolver.hasChannelRestrictions(post)) {
                     if (twitterEnabled) {
-                        twitterEnabled = ChannelTaskFragment.supportsChannelType(post,
+                        twitterEnabled = ChannelTaskFragment.isChannelAllowed(post,
                                 DsApiEnums.ChannelTypeEnum.Twitter.name());
                     }
                     if (linkedInEnabled) {
-                        linkedInEnabled = ChannelTaskFragment.supportsChannelType(post,
+                        linkedInEnabled = ChannelTaskFragment.isChannelAllowed(post,
                                 DsApiEnums.ChannelTypeEnum.LinkedIn.name());
                     }
                 }
@@ -161,7 +161,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         setShareEnabled(true);
 
         if (getHelperActivity() != null) {
-            getHelperActivity().updateToolbar();
+            getHelperActivity().refreshToolbarTint();
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -208,11 +208,11 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         binding.messageField.setOnClickListener(this::onKeyboardDismissClick);
         binding.channelsContainer.setOnClickListener(this::onFocusClick);
 
-        reactionType = getEnumFromBundle(DsApiEnums.ProviderReactionTypeEnum.class, getArgs(),
+        reactionType = (DsApiEnums.ProviderReactionTypeEnum) getEnumFromBundle(DsApiEnums.ProviderReactionTypeEnum.class, getArgs(),
                 "com.garlevio.android.voicestorm.ReactionType");
 
         List<DsApiProviderReaction> reactions =
-                PostHelper.getReactions(getContext(), post);
+                Arrays.asList(PostHelper.getReactions(getContext(), post));
         // If several reactions match, the last one's text wins. If none match, reactionText stays
         // null.
         for (DsApiProviderReaction reaction : reactions) {
@@ -223,12 +223,12 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // Paired with unregister in onDestroyView, so the registration follows the view's
         // lifetime.
-        VoiceStormApp.instance.getEventBus().register(this);
+        VoiceStormApp.instance.getAppState().add(this);
 
         if (post != null) {
-            List<DsApiUserChannel> channels = ChannelTaskFragment.getConnectedChannels(post,
+            List<DsApiUserChannel> channels = ChannelTaskFragment.getAvailableChannels(post,
                     reactionType != null, null);
-            List<DsApiUserChannel> selectedChannels = ChannelTaskFragment.getSelectedChannels(channels);
+            List<DsApiUserChannel> selectedChannels = ChannelTaskFragment.getDefaultChannels(channels);
 
             connectedChannels = channels;
             this.selectedChannels = selectedChannels;
@@ -255,9 +255,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void addProviderIcons(DsApiPost post, List<DsApiOtherSharingOptionConfig> otherProviders) {
         int addedCount = 0;
         for (DsApiOtherSharingOptionConfig providerConfig : otherProviders) {
-            View providerIcon = ChannelTypeHelper.addProviderIcon(
+            View providerIcon = ChannelTypeHelper.addChannelIcon(
                     getContext(), binding.otherProvidersContainer,
-                    providerConfig.channelType, true, 8);
+                    providerConfig.channelType.name(), true, 8);
             if (providerIcon != null) {
                 providerIcon.setContentDescription(providerConfig.displayName);
                 // At most 3 icons are added. Types for which addProviderIcon returns null do not
@@ -275,9 +275,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // results, or results without data, leave the screen unchanged.
         if ((1 == requestCode) && (Activity.RESULT_OK == resultCode) && (intent != null)) {
             long[] connectedIds = intent.getLongArrayExtra("BUNDLE_CONNECTED_CHANNEL_IDS");
-            connectedChannels = ChannelTypeHelper.fromIds(connectedIds);
+            connectedChannels = ChannelTypeHelper.toUserChannels(connectedIds);
             long[] selectedIds = intent.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS");
-            selectedChannels = ChannelTypeHelper.fromIds(selectedIds);
+            selectedChannels = ChannelTypeHelper.toUserChannels(selectedIds);
             bindChannels(post, connectedChannels, selectedChannels);
         }
     }
@@ -285,8 +285,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void bindChannels(@NonNull DsApiPost post,
             @NonNull List<DsApiUserChannel> accounts,
             @NonNull List<DsApiUserChannel> selectedChannels) {
-        Log.d("SharePostV8Fragment", "connectedChannels: " + ChannelTypeHelper.describe(accounts));
-        Log.d("SharePostV8Fragment", " selectedChannels: " + ChannelTypeHelper.describe(selectedChannels));
+        Log.d("SharePostV8Fragment", "connectedChannels: " + ChannelTypeHelper.describeChannels(accounts));
+        Log.d("SharePostV8Fragment", " selectedChannels: " + ChannelTypeHelper.describeChannels(selectedChannels));
         if (channelItems == null) {
             channelItems = new SparseArray<>(3);
         } else {
@@ -366,7 +366,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         List<DsApiUserChannel> filteredAccounts = filterSharableChannels(selectedChannels);
         if (!filteredAccounts.isEmpty()) {
             // Slot 1 shows at most 3 provider icons.
-            addChannelView(1, filteredAccounts, PostHelper.getShareSuggestions(post), false, 3);
+            addChannelView(1, filteredAccounts, PostHelper.getSuggestedShareTextList(post), false, 3);
         }
     }
 
@@ -383,7 +383,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void bindShareHeader(@NonNull DsApiPost post) {
         if (noChannelsConnected()) {
             binding.titleText.setGravity(Gravity.CENTER_HORIZONTAL);
-            ViewUtils2.setMargin(DisplayUtils.dpToPx(getContext(), 16), binding.titleText);
+            ViewUtils2.setMargin(ViewUtils.dpToPx(getContext(), 16), binding.titleText);
             binding.connectHint.setVisibility(View.VISIBLE);
             binding.channelsContainer.setVisibility(View.GONE);
         } else {
@@ -428,16 +428,16 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         if (ok) {
             // Saves the user first; onChannelAdded then receives channelId as its first argument
             // because of bind.
-            ProfileTaskFragment.Companion.getInstance(getFragmentManager())
-                    .saveCurrentUser(createCallback("onChannelAdded").bind(channelId));
+            ProfileTaskFragment.Companion.getOrCreateFragment(getFragmentManager())
+                    .saveCurrentUser(createCallback("onChannelAdded").withArgs(channelId));
         } else {
-            GenericDialogFragment.showMessage(getActivity(), errorMessage, true);
+            GenericDialogFragment.showSimpleAlert(getActivity(), errorMessage, true);
         }
     }
 
     @CallbackKeep
     private void onChannelAdded(long channelId, DsApiResponse<DsApiUser> userResponse) {
-        if (DsApiUtilities.isSuccessful(userResponse)) {
+        if (DsApiUtilities.isSuccess(userResponse)) {
             Log.d("SharePostV8Fragment", "onChannelAdded successful: channelId: " + channelId
                     + ", userResponse: " + userResponse);
         } else {
@@ -450,7 +450,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @Override
     public void onDestroyView() {
-        VoiceStormApp.instance.getEventBus().unregister(this);
+        VoiceStormApp.instance.getAppState().unregister(this);
         super.onDestroyView();
     }
 
@@ -461,13 +461,13 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void reactToPost() {
         // With no selected channels, nothing is sent and no message is shown.
         if (!selectedChannels.isEmpty()) {
-            SharePostTaskFragment shareFragment = SharePostTaskFragment.getInstance(
+            SharePostTaskFragment shareFragment = SharePostTaskFragment.findOrAddFragment(
                     getFragmentManager());
 
-            long userId = SessionManager.getInstance(getActivity()).getCurrentUser().getUserId();
-            shareFragment.react(post.postId,
+            long userId = SessionManager.getInstance(getActivity()).getUserId();
+            shareFragment.startReaction(post.postId,
                     reactionType, userId,
-                    toLongList(ChannelTypeHelper.toIds(selectedChannels)),
+                    toLongList(ChannelTypeHelper.toUserChannelIds(selectedChannels)),
                     null, userActivityReason, activityId,
                     createCallback("onReactionComplete"));
         }
@@ -482,7 +482,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private static void openLeaderboards(FragmentActivity activity) {
-        long userId = DsSession.getInstance().getUserId();
+        long userId = SessionManager2.getInstance().getUserId();
         Bundle args = BundleBuilder.create()
                 .putLong("com.garlevio.android.voicestorm.UserId", userId)
                 .putBoolean("BUNDLE_AUTO_OPEN_FIRST", true)
@@ -493,10 +493,10 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @CallbackKeep
     public void onReactionComplete(DsApiEnums.ProviderReactionTypeEnum reactionType, DsApiResponse<DsApiSuccess> response) {
-        if (DsApiUtilities.isSuccessful(response)) {
+        if (DsApiUtilities.isSuccess(response)) {
             Intent data = new Intent();
             String message = getString(R.string.thanks_for_sharing_message, reactionText,
-                    SharePostTaskFragment.getProviderDisplayName(post));
+                    SharePostTaskFragment.getProviderName(post));
 
             // handleShareResult reads these extras under the success-message key.
             data.putExtra("BUNDLE_SHARE_SUCCESS_MESSAGE", message);
@@ -507,7 +507,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             getActivity().finish();
         } else {
             String message = getString(R.string.thanks_for_sharing_error_message,
-                    reactionText, SharePostTaskFragment.getProviderDisplayName(post));
+                    reactionText, SharePostTaskFragment.getProviderName(post));
             handleApiErrors(true, message, null, response.error);
         }
     }
@@ -566,16 +566,16 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         if (!channelShareGroups.isEmpty()) {
             helperActivity.hideKeyboard(null);
-            SharePostTaskFragment shareFragment = SharePostTaskFragment.getInstance(
+            SharePostTaskFragment shareFragment = SharePostTaskFragment.findOrAddFragment(
                     getFragmentManager());
             if (shareFragment != null) {
-                shareFragment.share(
+                shareFragment.startShare(
                         post.postId,
                         scheduleType,
                         userActivityReason,
                         activityId,
                         createCallback("onShareComplete")
-                                .bind(scheduleType, scheduledToDate),
+                                .withArgs(scheduleType, scheduledToDate),
                         scheduledToDate,
                         channelShareGroups);
             }
@@ -586,10 +586,10 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     private void setLoading(final boolean isLoading) {
         if (isLoading) {
-            GenericDialogFragment.showProgress(getActivity(),
+            GenericDialogFragment.showRetainedProgress(getActivity(),
                     getString(R.string.submitting), true);
         } else {
-            GenericDialogFragment.dismissProgress(getFragmentManager());
+            GenericDialogFragment.dismissDialog(getFragmentManager());
         }
     }
 
@@ -605,7 +605,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // inspected at this point.
         if (handleApiErrors(false, null,
                 createCallback("doShareAfterMucIsResolved")
-                        .bind(scheduleType.toString(), scheduledToDate),
+                        .withArgs(scheduleType.toString(), scheduledToDate),
                 shareResult.responses[0].error)) {
             return;
         }
@@ -615,12 +615,12 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // An immediate share marks the post as shared even when some or all channels failed.
         if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
-            ContentCache.markPostShared(post.postId);
-            if (!shareResult.isShareSuccess()) {
+            ContentCache.markShared(post.postId);
+            if (!shareResult.isFullySuccessful()) {
                 finishActivity = false;
-                if (shareResult.isSharePartial()) {
-                    message = getString(R.string.share_failed_message, shareResult.failedCount,
-                            shareResult.totalCount);
+                if (shareResult.isPartiallySuccessful()) {
+                    message = getString(R.string.share_failed_message, shareResult.totalSelectedChannels - shareResult.successCount,
+                            shareResult.totalSelectedChannels);
                 } else {
                     message = ErrorMessages.getMessage(getContext(), R.string.share_error_fallback_message,
                             shareResult.responses[0].error);
@@ -634,33 +634,33 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             // Manual scheduling; the Auto branch below is handled the same way. Partial failure
             // reports the failed and total counts with the schedule description.
             ContentCache.setScheduledChanged(true);
-            if (!shareResult.isScheduleSuccess()) {
+            if (!shareResult.isFullySuccessful()) {
                 finishActivity = false;
-                if (shareResult.isSchedulePartial()) {
-                    message = getString(R.string.schedule_failed_message, shareResult.failedCount,
-                            shareResult.totalCount, shareResult.getScheduleDescription());
+                if (shareResult.isPartiallySuccessful()) {
+                    message = getString(R.string.schedule_failed_message, shareResult.totalSelectedChannels - shareResult.successCount,
+                            shareResult.totalSelectedChannels, shareResult.getFormattedShareDate());
                 } else {
                     message = ErrorMessages.getMessage(getContext(), R.string.schedule_error_fallback_message,
                             shareResult.responses[0].error);
                 }
             } else {
                 finishActivity = true;
-                message = getString(R.string.schedule_success_message, shareResult.getScheduleDescription());
+                message = getString(R.string.schedule_success_message, shareResult.getFormattedShareDate());
             }
         } else {
             ContentCache.setScheduledChanged(true);
-            if (!shareResult.isScheduleSuccess()) {
+            if (!shareResult.isFullySuccessful()) {
                 finishActivity = false;
-                if (shareResult.isSchedulePartial()) {
-                    message = getString(R.string.schedule_failed_message, shareResult.failedCount,
-                            shareResult.totalCount, shareResult.getScheduleDescription());
+                if (shareResult.isPartiallySuccessful()) {
+                    message = getString(R.string.schedule_failed_message, shareResult.totalSelectedChannels - shareResult.successCount,
+                            shareResult.totalSelectedChannels, shareResult.getFormattedShareDate());
                 } else {
                     message = ErrorMessages.getMessage(getContext(), R.string.schedule_error_fallback_message,
                             shareResult.responses[0].error);
                 }
             } else {
                 finishActivity = true;
-                message = getString(R.string.schedule_success_message, shareResult.getScheduleDescription());
+                message = getString(R.string.schedule_success_message, shareResult.getFormattedShareDate());
             }
         }
 
@@ -677,7 +677,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // finishes. It always receives the share success flag, even for scheduled types.
         Callback cb = getArgs().getParcelable("com.garlevio.android.voicestorm.Callback");
         if (cb != null) {
-            cb.onShareResult(getActivity(), scheduleType, shareResult.isShareSuccess());
+            cb.execute(getActivity(), scheduleType, shareResult.isFullySuccessful());
         }
     }
 
@@ -701,7 +701,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                     // The leaderboard button needs both the flag from the result and a non-empty
                     // leaderboard cache.
                     boolean showLbd = args.getBoolean("BUNDLE_SHARE_SHOW_VIEW_LEADERBOARD", false)
-                            && !LeaderboardRepository.instance.isLeaderboardCacheEmpty();
+                            && !LeaderboardRepository.INSTANCE.isLeaderboardCacheEmpty();
 
                     // Messages are checked in a fixed order: share result, then reaction success,
                     // then error. The error message never offers the leaderboard button.
@@ -775,7 +775,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void setShareEnabled(boolean enabled) {
         shareMenuItem.setEnabled(enabled);
         tintIcon(shareMenuItem.getIcon(), enabled);
-        getHelperActivity().updateToolbar();
+        getHelperActivity().refreshToolbarTint();
     }
 
     // Sharing needs at least one sharable row; the first row must also be within the Twitter limit.
@@ -868,12 +868,12 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         cardBinding.titleText.setText(labelId);
         cardBinding.getRoot().setOnClickListener(listener);
         Glide.with(this)
-                .g()
-                .S0(iconId)
-                .a(
+                .asDrawable()
+                .load(iconId)
+                .apply(
                         ImageOptions.defaults()
                 )
-                .M0(cardBinding.iconView);
+                .into(cardBinding.iconView);
     }
 
     private void addChannelView(int index, @NonNull List<DsApiUserChannel> accounts,
@@ -916,7 +916,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                     break;
                 }
             }
-            c.charCounter.attachTo(c.textInput);
+            c.charCounter.bindInputField(c.textInput);
             c.charCounter.setOnTextValidityChangedListener(this::onTextPercentChanged);
         }
 
@@ -952,7 +952,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         }
 
         if (!accountsLocal.isEmpty()) {
-            Log.d("SharePostV8Fragment", "addSelectedChannelView: " + ChannelTypeHelper.describe(accountsLocal));
+            Log.d("SharePostV8Fragment", "addSelectedChannelView: " + ChannelTypeHelper.describeChannels(accountsLocal));
             c.selectedChannelsContainer.setOnClickListener(this::onSelectedChannelsClick);
 
             List<String> channelTypes = distinctProviders(accountsLocal);
@@ -962,7 +962,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                     && i < channelLimit;
                     i++) {
                 String channelType = channelTypes.get(i);
-                ChannelTypeHelper.addProviderIcon(getContext(),
+                ChannelTypeHelper.addChannelIcon(getContext(),
                         c.selectedChannelsContainer,
                         channelType, true, 3);
             }
@@ -1001,7 +1001,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     private void onSuggestionsClick(List<String> suggestions, int index, View view) {
         TextSuggestionsBottomFragment.show(getFragmentManager(), suggestions, true, false,
-                createCallback("onTextSuggestion").bind(index));
+                createCallback("onTextSuggestion").withArgs(index));
     }
 
     private void onKeyboardDismissClick(View view) {
@@ -1061,7 +1061,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                     replaceText(index, textSuggestion, suggestionIndex);
                 } else {
                     showReplaceConfirm(createCallback("onReplaceConfirmed")
-                            .bind(index, textSuggestion, suggestionIndex));
+                            .withArgs(index, textSuggestion, suggestionIndex));
                 }
             }
         }
@@ -1114,9 +1114,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         }
         // Empty selections are sent as null arrays rather than empty ones.
         long[] connected = (connectedChannels == null || connectedChannels.isEmpty()) ? null :
-                ChannelTypeHelper.toIds(connectedChannels);
+                ChannelTypeHelper.toUserChannelIds(connectedChannels);
         long[] selected = (selectedChannels == null || selectedChannels.isEmpty()) ? null :
-                ChannelTypeHelper.toIds(selectedChannels);
+                ChannelTypeHelper.toUserChannelIds(selectedChannels);
         Bundle extras = BundleBuilder.create()
                 .putLongArray("BUNDLE_CONNECTED_CHANNEL_IDS", connected)
                 .putLongArray("BUNDLE_SELECTED_CHANNEL_IDS", selected)
@@ -1252,7 +1252,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         @Override
         public String toString() {
             return "ChannelItem{" +
-                    "selectedChannels=" + ChannelTypeHelper.describe(selectedChannels) +
+                    "selectedChannels=" + ChannelTypeHelper.describeChannels(selectedChannels) +
                     ", textSuggestionIndex=" + textSuggestionIndex +
                     ", shareText='" + shareText + '\'' +
                     '}';
