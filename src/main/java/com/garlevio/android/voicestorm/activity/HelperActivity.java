@@ -566,4 +566,8 @@ public abstract class HelperActivity extends MUCHandlerActivity {
         return layoutParams.width - (targetView.getPaddingLeft() + targetView.getPaddingRight());
     }
 
+    /** The window shrinks to make room for the keyboard. */
+    public void setAdjustResizeInput() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
 }

@@ -33,7 +33,7 @@ public class SharePostActivity extends HelperActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		SharePostTaskFragment sptf = (SharePostTaskFragment)getSupportFragmentManager().findFragmentByTag(SharePostTaskFragment.FRAGMENT_TAG);
-		if (sptf == null || !sptf.handleActivityResult(requestCode, resultCode, data)) {
+		if (sptf == null || !sptf.handleFacebookActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -77,7 +77,7 @@ public class SharePostActivity extends HelperActivity {
 	@CallbackKeep
 	@SuppressWarnings("unused")
 	private void onLoadPost(DsApiResponse<DsApiPosts> response, List<String> updatedFields) {
-		if (DsApiUtilities.isSuccessful(response)) {
+		if (DsApiUtilities.isSuccess(response)) {
 			ContentCache.storePosts(response.result.posts);
 			final ShareViewFragment fragment = new ShareViewFragment();
 			fragment.setArguments(this.getIntent().getExtras());

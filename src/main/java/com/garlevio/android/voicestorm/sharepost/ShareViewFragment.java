@@ -318,7 +318,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
      * it.
      */
     private void updateButtonVisibility() {
-        this.otherSharingOptions = mapSharingOptionsByType(AppConfig.getInstance().getOtherSharingOptions());
+        this.otherSharingOptions = mapSharingOptionsByType(AppConfig.getInstance().getOtherSharingOptionConfigs());
         this.binding.instagramShareButton.setVisibility(this.canShareOnInstagram(this.post) ? View.VISIBLE : View.GONE);
         this.binding.twitterShareButton.setVisibility(this.canShareOnTwitter(this.post) ? View.VISIBLE : View.GONE);
         this.binding.linkedInShareButton.setVisibility(this.canShareOnLinkedIn(this.post) ? View.VISIBLE : View.GONE);
@@ -506,7 +506,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             // The Twitter branch has no visibility guard, so it adds to selectedChannelCount for
             // every Twitter channel in the list.
             if (ChannelTypeHelper.isTwitter(holder.channel.provider)) {
-                this.binding.twitterIcon.setImageResource(ChannelTypeHelper.getProviderIcon(this.getContext(), holder.channel.provider, true));
+                this.binding.twitterIcon.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), holder.channel.provider, true));
                 this.binding.twitterChannelGroup.setVisibility(View.VISIBLE);
                 ++this.selectedChannelCount;
                 this.hasTwitterChannel = true;
@@ -519,7 +519,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                         selectedGroupId = 2131362370;
                     }
 
-                    this.binding.facebookIcon.setImageResource(ChannelTypeHelper.getProviderIcon(this.getContext(), holder.channel.provider, true));
+                    this.binding.facebookIcon.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), holder.channel.provider, true));
                     this.binding.facebookChannelGroup.setVisibility(View.VISIBLE);
                     ++this.selectedChannelCount;
                     this.hasFacebookChannel = true;
@@ -550,7 +550,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             if (otherProviders.size() > 1) {
                 this.binding.otherChannelsIcon.setImageDrawable(this.createStackedIcon(otherProviders));
             } else {
-                this.binding.otherChannelsIcon.setImageResource(ChannelTypeHelper.getProviderIcon(this.getContext(), (String) otherProviders.get(0), true));
+                this.binding.otherChannelsIcon.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), (String) otherProviders.get(0), true));
                 this.binding.otherChannelCount.setVisibility(View.GONE);
             }
 
@@ -790,7 +790,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
                 button.setImageDrawable(stackedIcon);
             } else {
-                this.setIconDrawable(selected, button, ChannelTypeHelper.getProviderIcon(this.getContext(), (String) providers.get(0), true));
+                this.setIconDrawable(selected, button, ChannelTypeHelper.getChannelIconResId(this.getContext(), (String) providers.get(0), true));
             }
 
         }
@@ -844,7 +844,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         boolean hasTwitter = providers.contains("twitter");
         int imageCount;
         if (hasTwitter) {
-            container.addView(this.createProviderIcon(ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getProviderIcon(this.getContext(), "twitter", true))));
+            container.addView(this.createProviderIcon(ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getChannelIconResId(this.getContext(), "twitter", true))));
             int gallerySize;
             if (this.post.imageGallery != null) {
                 gallerySize = this.post.imageGallery.size();
@@ -862,7 +862,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         }
 
         if (providers.contains("linkedin")) {
-            container.addView(this.createProviderIcon(ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getProviderIcon(this.getContext(), "linkedin", true))));
+            container.addView(this.createProviderIcon(ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getChannelIconResId(this.getContext(), "linkedin", true))));
             int gallerySize;
             if (this.post.imageGallery != null) {
                 gallerySize = this.post.imageGallery.size();
@@ -881,8 +881,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         for (int index = 0; index < providers.size(); ++index) {
             String provider = (String) providers.get(index);
             if (!provider.equalsIgnoreCase("linkedin") && !provider.equalsIgnoreCase("twitter")) {
-                ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getProviderIcon(this.getContext(), provider, true));
-                container.addView(this.createProviderIcon(ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getProviderIcon(this.getContext(), provider, true))));
+                ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getChannelIconResId(this.getContext(), provider, true));
+                container.addView(this.createProviderIcon(ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getChannelIconResId(this.getContext(), provider, true))));
             }
         }
 
@@ -1007,7 +1007,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             case 3:
                 Bundle args = new Bundle();
                 ScheduledOptionsDialogFragment dialog = new ScheduledOptionsDialogFragment();
-                args.putInt(SharePostTaskFragment.KEY_REQUEST_CODE, 2563);
+                args.putInt(SharePostTaskFragment.BUNDLE_REQUEST_CODE_KEY, 2563);
                 dialog.setArguments(args);
                 dialog.setDialogCallback(this, this);
                 dialog.show(this.getFragmentManager(), ScheduledOptionsDialogFragment.OPTIONS_FRAGMENT_TAG);
@@ -1042,7 +1042,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private void showSharingProgress() {
         ((View) this.submitButton.getParent()).setVisibility(View.GONE);
         this.binding.progressView.setVisibility(View.VISIBLE);
-        GenericDialogFragment.showProgressDialog(this.getActivity(), this.getString(2132018307), true);
+        GenericDialogFragment.showRetainedProgress(this.getActivity(), this.getString(2132018307), true);
     }
 
     private void fitButtonText() {
@@ -1154,7 +1154,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // the first provider is drawn on top. The list needs at least two entries; both callers
         // only get here when size() > 1.
         for (int providerIndex = 1; providerIndex >= 0; --providerIndex) {
-            layers[layerIndex] = ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getProviderIcon(this.getContext(), (String) providers.get(providerIndex), true));
+            layers[layerIndex] = ContextCompat.getDrawable(this.getContext(), ChannelTypeHelper.getChannelIconResId(this.getContext(), (String) providers.get(providerIndex), true));
             ++layerIndex;
         }
 
@@ -1242,7 +1242,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 this.binding.twitterChannelGroup.setVisibility(View.GONE);
                 this.binding.facebookChannelGroup.setVisibility(View.GONE);
                 this.binding.otherChannelGroup.setVisibility(View.VISIBLE);
-                this.binding.otherChannelsIcon.setImageResource(ChannelTypeHelper.getProviderIcon(this.getContext(), holder.channel.provider, true));
+                this.binding.otherChannelsIcon.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), holder.channel.provider, true));
                 this.binding.otherChannelCount.setVisibility(View.GONE);
                 break;
             }
@@ -1260,9 +1260,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             DsApiEnums.ProviderReactionTypeEnum type = this.reactionType;
             // Only Comment and Share reactions send text, trimmed. Other reactions send null.
             String comment = DsApiEnums.ProviderReactionTypeEnum.Comment == type || DsApiEnums.ProviderReactionTypeEnum.Share == type ? this.binding.reactionText.getText().toString().trim() : null;
-            long userId = SessionManager2.get(this.getActivity()).getCurrentUser().getId();
+            long userId = SessionManager2.get(this.getActivity()).getUser().id;
             this.showSharingProgress();
-            SharePostTaskFragment taskFragment = SharePostTaskFragment.getInstance(this.getFragmentManager());
+            SharePostTaskFragment taskFragment = SharePostTaskFragment.findOrAddFragment(this.getFragmentManager());
             String postId = this.post.postId;
             DsApiEnums.ProviderReactionTypeEnum reaction = this.reactionType;
             ArrayList channelIdList = new ArrayList(channelIds);
@@ -1275,7 +1275,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 activityIdText = null;
             }
 
-            taskFragment.shareReaction(postId, reaction, userId, channelIdList, comment, reason, activityIdText, FragmentCallback.create("onReactionComplete").ofFragment(this));
+            taskFragment.startReaction(postId, reaction, userId, channelIdList, comment, reason, activityIdText, FragmentCallback.create("onReactionComplete").ofFragment(this));
         }
 
     }
@@ -1301,7 +1301,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
         if (shareGroups.size() > 0) {
             this.helperActivity.hideKeyboard((View) null);
-            SharePostTaskFragment taskFragment = SharePostTaskFragment.getInstance(this.getFragmentManager());
+            SharePostTaskFragment taskFragment = SharePostTaskFragment.findOrAddFragment(this.getFragmentManager());
             if (taskFragment != null) {
                 String postId = this.post.postId;
                 DsApiEnums.UserActivityReasonEnum reason = this.activityReason;
@@ -1313,7 +1313,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                     activityIdText = null;
                 }
 
-                taskFragment.sharePost(postId, scheduleType, reason, activityIdText, this.createCallback("onShareComplete").withArgs(scheduleType, dates), dates, shareGroups);
+                taskFragment.startShare(postId, scheduleType, reason, activityIdText, this.createCallback("onShareComplete").withArgs(scheduleType, dates), dates, shareGroups);
             }
         }
 
@@ -1364,13 +1364,13 @@ public class ShareViewFragment extends ChannelHelperFragment implements
      */
     public boolean canShareOnFacebook(DsApiPost post) {
         boolean enabled;
-        if (this.otherSharingOptions.get(DsApiEnums.ChannelTypeEnum.FacebookNative) != null && (SharePostTaskFragment.canShowFacebookShareDialog() || SharePostTaskFragment.isFacebookAppInstalled())) {
+        if (this.otherSharingOptions.get(DsApiEnums.ChannelTypeEnum.FacebookNative) != null && (SharePostTaskFragment.hasFacebookAppId() || SharePostTaskFragment.isFacebookInstalled())) {
             enabled = true;
         } else {
             enabled = false;
         }
 
-        if (ChannelTaskFragment.hasChannelRestrictions(post)) {
+        if (MediaResolver.hasChannelRestrictions(post)) {
             enabled &= ChannelTaskFragment.isChannelAllowed(post, DsApiEnums.ChannelTypeEnum.FacebookNative.name());
         }
 
@@ -1405,7 +1405,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             enabled = false;
         }
 
-        if (ChannelTaskFragment.hasChannelRestrictions(post)) {
+        if (MediaResolver.hasChannelRestrictions(post)) {
             enabled &= ChannelTaskFragment.isChannelAllowed(post, DsApiEnums.ChannelTypeEnum.LinkedInNative.name());
         }
 
@@ -1507,28 +1507,28 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 this.submitReaction();
                 break;
             case 2131363311:
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareLink(this.post);
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).copyPostLink(this.post);
                 break;
             case 2131363312:
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareByEmail(this.post);
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).queueSharePost(this.post);
                 break;
             case 2131363313:
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareOnFacebook(this.post, this.createCallback("onShareOnFacebookResult"));
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnFacebook(this.post, this.createCallback("onShareOnFacebookResult"));
                 break;
             case 2131363314:
-                SharePostTaskFragment.getInstance(this.getParentFragmentManager()).shareOnInstagram(this, this.post);
+                SharePostTaskFragment.findOrAddFragment(this.getParentFragmentManager()).startInstagramShare(this, this.post);
                 break;
             case 2131363316:
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareOnLinkedIn(this.post);
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnLinkedIn(this.post);
                 break;
             case 2131363319:
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareNatively(this.post);
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostWithImagesAsync(this.post);
                 break;
             case 2131363320:
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareOnTwitter(this.post);
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnTwitter(this.post);
                 break;
             case 2131363322:
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareOnXing(this.post);
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnXing(this.post);
                 break;
             default:
                 break;
@@ -1576,7 +1576,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
         // The last reaction whose type equals reactionType supplies the button text and limit. If
         // none matches, reactionDisplayText stays null and reactionCharLimit stays 0.
-        for (DsApiProviderReaction reaction : PostHelper.getProviderReactions(this.getContext(), this.post)) {
+        for (DsApiProviderReaction reaction : PostHelper.getReactions(this.getContext(), this.post)) {
             DsApiEnums.ProviderReactionTypeEnum type = reaction.getReactionType();
             if (this.reactionType == type) {
                 this.reactionDisplayText = reaction.displayText;
@@ -1607,7 +1607,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // (request 3), and the listener registered first records the new channel in onAddChannel.
         if (this.shareType != null && (this.channelsById == null || this.channelsById.isEmpty() || !this.hasMatchingUserChannel())) {
             if (this.shareType.equals(DsApiEnums.ChannelTypeEnum.Facebook.name())) {
-                SharePostTaskFragment.getInstance(this.getFragmentManager()).shareOnFacebook(this.post, this.createCallback("onShareOnFacebookResult"));
+                SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnFacebook(this.post, this.createCallback("onShareOnFacebookResult"));
             } else {
                 Bundle addChannelArgs = BundleBuilder.of().putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getChannelTypes(this.post, this.reactionType != null)).putString("BUNDLE_SHARE_TYPE", this.shareType).getBundle();
                 VoiceStormApp.instance.getAppState().add(this);
@@ -1632,7 +1632,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     public void onDialogButtonPressed(Bundle result) {
         // Acts only on the scheduling dialog opened with request code 2563, and only on the
         // positive button (-1). The chosen date becomes a one-item list for a Manual share.
-        if (result.getInt(SharePostTaskFragment.KEY_REQUEST_CODE) == 2563 && result.getInt(GenericDialogFragment.KEY_WHICH) == -1) {
+        if (result.getInt(SharePostTaskFragment.BUNDLE_REQUEST_CODE_KEY) == 2563 && result.getInt(GenericDialogFragment.BUTTON_WHICH_KEY) == -1) {
             Date[] dates = {ScheduledOptionsDialogFragment.getScheduledDate(result)};
             this.submitShare(DsApiEnums.ScheduleTypeEnum.Manual, Arrays.asList(dates));
         }
@@ -1647,7 +1647,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     public void onReactionComplete(DsApiEnums.ProviderReactionTypeEnum type, DsApiResponse<DsApiSuccess> response) {
         this.hideSharingProgress();
         if (DsApiUtilities.isSuccess(response)) {
-            String message = this.getString(2132018403, this.reactionDisplayText, SharePostTaskFragment.getProviderDisplayName(this.post));
+            String message = this.getString(2132018403, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post));
             Intent intent = new Intent();
             intent.putExtra("BUNDLE_SHARE_SUCCESS_MESSAGE", message);
             intent.putExtra("BUNDLE_SHARE_REACTION_TYPE", type);
@@ -1655,7 +1655,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             ContentCache.setSetupComplete(true);
             this.getActivity().finish();
         } else {
-            this.handleApiErrors(true, this.getString(2132018402, this.reactionDisplayText, SharePostTaskFragment.getProviderDisplayName(this.post)), (Callback) null, response.error);
+            this.handleApiErrors(true, this.getString(2132018402, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post)), (Callback) null, response.error);
         }
 
     }
@@ -1691,34 +1691,34 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 // Only an immediate share marks the post as shared. Scheduled shares set the
                 // discussion flag instead.
                 ContentCache.markShared(this.post.postId);
-                if (result.isAllSuccess()) {
+                if (result.allSucceeded()) {
                     message = this.getString(2132018414);
                 } else if (result.hasAnySuccess()) {
                     // Partial success reports counts, for example 2 of 3 channels.
-                    message = this.getString(2132018400, result.successCount, result.totalCount);
+                    message = this.getString(2132018400, result.successCount, result.totalSelectedChannels);
                 } else {
                     message = "";
                 }
             } else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
                 ContentCache.setDiscussionFlag(true);
-                if (result.isAllScheduled()) {
-                    message = this.getString(2132018337, result.getScheduleText());
-                } else if (result.isPartiallyScheduled()) {
-                    message = this.getString(2132018332, result.successCount, result.totalCount, result.getScheduleText());
+                if (result.allSucceeded()) {
+                    message = this.getString(2132018337, result.getFormattedShareDate());
+                } else if (result.hasAnySuccess()) {
+                    message = this.getString(2132018332, result.successCount, result.totalSelectedChannels, result.getFormattedShareDate());
                 } else {
-                    if (!result.isPartiallyScheduled()) {
+                    if (!result.hasAnySuccess()) {
                         this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018331, result.responses[0].error));
                     }
                     message = "";
                 }
             } else {
                 ContentCache.setDiscussionFlag(true);
-                if (result.isAllScheduled()) {
-                    message = this.getString(2132018337, result.getScheduleText());
-                } else if (result.isPartiallyScheduled()) {
-                    message = this.getString(2132018332, result.successCount, result.totalCount, result.getScheduleText());
+                if (result.allSucceeded()) {
+                    message = this.getString(2132018337, result.getFormattedShareDate());
+                } else if (result.hasAnySuccess()) {
+                    message = this.getString(2132018332, result.successCount, result.totalSelectedChannels, result.getFormattedShareDate());
                 } else {
-                    if (!result.isPartiallyScheduled()) {
+                    if (!result.hasAnySuccess()) {
                         this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018331, result.responses[0].error));
                     }
                     message = "";
@@ -1733,7 +1733,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // whether every channel succeeded.
         Callback callback = (Callback) this.getArgs().getParcelable("com.garlevio.android.voicestorm.Callback");
         if (callback != null) {
-            callback.execute(this.getActivity(), scheduleType, result.isAllSuccess());
+            callback.execute(this.getActivity(), scheduleType, result.allSucceeded());
         }
 
     }
@@ -1759,7 +1759,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 enabled = false;
             }
 
-            if (ChannelTaskFragment.hasChannelRestrictions(post)) {
+            if (MediaResolver.hasChannelRestrictions(post)) {
                 enabled &= ChannelTaskFragment.isChannelAllowed(post, DsApiEnums.ChannelTypeEnum.TwitterNative.name());
             }
 
