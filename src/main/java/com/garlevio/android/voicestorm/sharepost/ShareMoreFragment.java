@@ -90,29 +90,29 @@ public class ShareMoreFragment extends HelperFragment {
 	// Does nothing when no SharePostTaskFragment is found in the fragment manager. The task
 	// fragment performs the actual share.
 	private void shareToChannel(DsApiOtherSharingOptionConfig otherSharingOptionConfig) {
-		SharePostTaskFragment sptf = SharePostTaskFragment.findInstance(getFragmentManager());
+		SharePostTaskFragment sptf = SharePostTaskFragment.findOrAddFragment(getFragmentManager());
 		if (sptf != null) {
 			switch (otherSharingOptionConfig.getChannelType()) {
 				case Email:
-					sptf.shareByEmail(post);
+					sptf.queueSharePost(post);
 					break;
 				case CutAndPaste:
-					sptf.copyToClipboard(post);
+					sptf.copyPostLink(post);
 					break;
 				case FacebookNative:
-					sptf.shareOnFacebook(post, createCallback("onShareOnFacebookResult"));
+					sptf.sharePostOnFacebook(post, createCallback("onShareOnFacebookResult"));
 					break;
 				case TwitterNative:
-					sptf.shareOnTwitter(post);
+					sptf.sharePostOnTwitter(post);
 					break;
 				case XingNative:
-					sptf.shareOnXing(post);
+					sptf.sharePostOnXing(post);
 					break;
 				case MobileShareSheet:
-					sptf.shareWithShareSheet(post);
+					sptf.sharePostWithImagesAsync(post);
 					break;
 				case LinkedInNative:
-					sptf.shareOnLinkedIn(post);
+					sptf.sharePostOnLinkedIn(post);
 					break;
 				default:
 					throw new IllegalStateException("Unexpected value: " + otherSharingOptionConfig.getChannelType());

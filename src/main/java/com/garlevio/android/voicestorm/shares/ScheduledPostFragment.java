@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.shares;
 
 import sharing.ScheduledPostViewModel;
-import sharing.ShareScheduleType;
+import share.ShareScheduleType;
 
 import app.locale.DateFormatter;
 

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.shares;
 
-import sharing.ShareScheduleType;
+import share.ShareScheduleType;
 import sharing.SocialCommentAdapter;
 
 import app.locale.DateFormatter;

@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.shares;
 
 import sharing.SharedPostViewModel;
-import sharing.ShareScheduleType;
+import share.ShareScheduleType;
 
 import android.content.Intent;
 import android.os.Bundle;
