@@ -2,8 +2,10 @@ package app.locale
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.provider.MediaStore
 import com.garlevio.android.voicestorm.VoiceStormApp
 import java.io.File
 import java.io.IOException
@@ -54,4 +56,13 @@ object FileUtils {
         } catch (e: Exception) {
             0L
         }
+
+    /** A name for a new picture in the gallery, from the time it is made. */
+    @JvmStatic
+    fun createImageName(): String = "IMG_" + System.currentTimeMillis()
+
+    /** Puts the bitmap in the device's picture gallery; its content URI, or null when that fails. */
+    @JvmStatic
+    fun saveBitmap(context: Context, bitmap: Bitmap): Uri? =
+        MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, createImageName(), null)?.let { Uri.parse(it) }
 }

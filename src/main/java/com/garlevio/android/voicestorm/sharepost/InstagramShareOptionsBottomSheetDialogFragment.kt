@@ -22,8 +22,11 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView.ScaleType
 import androidx.constraintlayout.widget.ConstraintLayout
-import clipboard.copyToClipboard
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -50,7 +53,9 @@ import app.api.PostHelper
 import app.analytics.AnalyticsDispatcher
 import app.locale.ErrorMessages
 import app.locale.FileUtils
+import app.locale.AvatarLoader
 import app.locale.ViewUtils2
+import util.ClipboardUtils
 import java.io.ByteArrayOutputStream
 
 class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
@@ -133,17 +138,8 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         result.alertDialog = create
         inflate.loadingSpinner.visibility = View.VISIBLE
         val sSharedInstance = SessionManager2.getInstance()
-        ImageUtils.loadImage(
-            inflate.avatarImage,
-            sSharedInstance.avatarUrl,
-            null,
-            null,
-            sSharedInstance.initials,
-            true,
-            null,
-            0
-        )
-        inflate.authorName.text = sSharedInstance.currentUser.displayName
+        AvatarLoader.load(inflate.avatarImage)
+        inflate.authorName.text = sSharedInstance.user?.displayName
         val text = shareTextHolder.shareText
         if (!TextUtils.isEmpty(text)) {
             inflate.shareText.text = text
@@ -152,7 +148,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         }
         val selectedImageInfo = selectedImageInfo
         if (selectedImageInfo != null) {
-            val size = MediaView.calculateImageSize(
+            val size = MediaView.computeFitSize(
                 selectedImageInfo.width,
                 selectedImageInfo.height,
                 helperActivity.screenWidth,
@@ -167,10 +163,10 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                 layoutParams.width = size.width
                 inflate.postImage.layoutParams = layoutParams
             }
-            Glide.with(localContext).load(selectedImageInfo.url).override(size.width, size.height).o0(true)
-                .O0(object : H.g_2<Drawable> {
-                    override fun f(
-                        e: s.q_2?, model: Any, target: I.j_2<Drawable>, isFirstResource: Boolean
+            Glide.with(localContext).load(selectedImageInfo.url).override(size.width, size.height).skipMemoryCache(true)
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(
+                        e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                     ): Boolean {
                         e?.printStackTrace()
                         // On a failed load the template is still completed, minus the picture, so
@@ -182,11 +178,11 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                         return true
                     }
 
-                    override fun d(
-                        drawable: Drawable?,
+                    override fun onResourceReady(
+                        drawable: Drawable,
                         model: Any,
-                        target: I.j_2<Drawable>,
-                        dataSource: q.a_2,
+                        target: Target<Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         inflate.postImage.post {
@@ -213,7 +209,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                         }
                         return true
                     }
-                }).Y0()
+                }).submit()
         } else {
             inflate.postImage.visibility = View.GONE
         }
@@ -238,7 +234,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
     }
 
     private fun shortenAndCopyLink(completion: (Boolean) -> Unit) {
-        val tryGetTaskFragment = SharePostTaskFragment.tryGetTaskFragment(parentFragmentManager)
+        val tryGetTaskFragment = SharePostTaskFragment.findOrAddFragment(parentFragmentManager)
         tryGetTaskFragment.shortenPostUrl(
             dsApiPost,
             false
@@ -252,9 +248,11 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                     completion.invoke(false)
                 } else {
                     context?.let {
-                        it.copyToClipboard(
+                        ClipboardUtils.copy(
+                            it,
                             apiShortenUrlResponse.shortUrl,
-                            toastMessage = getString(R.string.copied_to_clipboard)
+                            null,
+                            getString(R.string.copied_to_clipboard)
                         )
                     }
                     completion.invoke(true)
@@ -274,7 +272,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                     ?: return null
                 // Gallery images are sized to the screen width and half the screen height. For
                 // example, a 2400 px tall display gives a 1200 px height bound.
-                val imageList: List<DsApiImageInfo?> = DsApiUtilities.getSizedGalleryImages(
+                val imageList: List<DsApiImageInfo?> = DsApiUtilities.getGalleryImages(
                     gallery,
                     helperActivity.screenWidth, resources.displayMetrics.heightPixels / 2
                 )
@@ -285,7 +283,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                 }
                 retVal = imageList[position]
             } else {
-                retVal = DsApiUtilities.getSizedPostImage(dsApiPost, helperActivity.screenWidth)
+                retVal = DsApiUtilities.getPostImage(dsApiPost, helperActivity.screenWidth)
             }
             return retVal
         }
@@ -321,9 +319,9 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         val localContext = context ?: return
         // Returns silently when there is no context or no image to share.
         val (_, url) = selectedImageInfo ?: return
-        Glide.with(localContext).load(url).O0(object : H.g_2<Drawable> {
-            override fun f(
-                e: s.q_2?, model: Any, target: I.j_2<Drawable>, isFirstResource: Boolean
+        Glide.with(localContext).load(url).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(
+                e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
             ): Boolean {
                 e?.printStackTrace()
                 // If the image cannot be loaded, the share falls back to the rendered template.
@@ -331,15 +329,15 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                 return true
             }
 
-            override fun d(
+            override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
-                target: I.j_2<Drawable>,
-                dataSource: q.a_2,
+                target: Target<Drawable>,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 val self = this@InstagramShareOptionsBottomSheetDialogFragment
-                val tryGetTaskFragment = SharePostTaskFragment.tryGetTaskFragment(
+                val tryGetTaskFragment = SharePostTaskFragment.findOrAddFragment(
                     self.parentFragmentManager
                 )
                 tryGetTaskFragment.shortenPostUrl(
@@ -357,9 +355,11 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                             // description, and when both are empty nothing is copied.
                             if (text.length > 0) {
                                 localContext.let {
-                                    it.copyToClipboard(
+                                    ClipboardUtils.copy(
+                                        it,
                                         shareTextHolder.shareText,
-                                        toastMessage = self.getString(R.string.copied_to_clipboard_share)
+                                        null,
+                                        self.getString(R.string.copied_to_clipboard_share)
                                     )
                                 }
                             } else {
@@ -368,9 +368,11 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                                         .isNotEmpty()
                                 ) {
                                     localContext.let {
-                                        it.copyToClipboard(
+                                        ClipboardUtils.copy(
+                                            it,
                                             self.dsApiPost.description,
-                                            toastMessage = self.getString(R.string.copied_to_clipboard_description)
+                                            null,
+                                            self.getString(R.string.copied_to_clipboard_description)
                                         )
                                     }
                                 }
@@ -384,7 +386,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                 }
                 return true
             }
-        }).Y0()
+        }).submit()
     }
 
     private fun shareGenericWithPreview() {
@@ -434,7 +436,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         prepareShareImage(
             InstagramShareType.FeedShareType
         ) { result ->
-            val tryGetTaskFragment = SharePostTaskFragment.tryGetTaskFragment(parentFragmentManager)
+            val tryGetTaskFragment = SharePostTaskFragment.findOrAddFragment(parentFragmentManager)
             // The instagramShareType argument only chooses the intent in shareImageIntent. The
             // template is always prepared as a feed share.
             tryGetTaskFragment.shortenPostUrl(dsApiPost, false) { (_, error) ->
@@ -513,7 +515,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         // derived from that same post.
         dsApiPost =
             ContentCache.getPost(arguments?.getString("com.garlevio.android.voicestorm.PostId"))
-        mediaInfo = PostMediaHolder.from(dsApiPost)
+        mediaInfo = PostMediaHolder.fromPost(dsApiPost)
     }
 
     override fun onCreateView(
@@ -554,7 +556,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
             // When several rules are Instagram-native, the last one's limit wins.
             for (rule in rules) {
                 if (ChannelTypeHelper.isInstagramNative(rule.provider)) {
-                    binding.charProgress.charLimit = rule.shareMaxCharacterLimit
+                    binding.charProgress.setCharLimit(rule.shareMaxCharacterLimit)
                 }
             }
         }
@@ -613,7 +615,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                             )
                         }
                         ?: return@OnFocusChangeListener
-                    shareBottomSheet.u0(BottomSheetBehavior.STATE_EXPANDED)
+                    shareBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
                     binding.shareText.onFocusChangeListener = null
                 }
             }

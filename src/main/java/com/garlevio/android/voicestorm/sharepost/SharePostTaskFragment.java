@@ -74,7 +74,11 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
+
+import com.garlevio.dsapi.v1.DsApiError;
+import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 
 public class SharePostTaskFragment extends PostTaskFragment implements GenericDialogFragment.DialogCallback {
   public static final String FRAGMENT_TAG = SharePostTaskFragment.class.getName() + ".FRAGMENT_TAG";
@@ -841,4 +845,9 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     return callbackManager != null && callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
+  /** Shortens the post's link for Instagram; the callback gets the short link and the error, one of them null. */
+  public void shortenPostUrl(DsApiPost postPost, boolean facebookPostPreferred, Function1<Pair<DsApiShortenUrl, DsApiError>, Object> callback) {
+    sharePostOnInstagram(postPost, facebookPostPreferred, response -> callback.invoke(
+      new Pair<>((DsApiShortenUrl) ((DsApiResponse) response).result, ((DsApiResponse) response).error)));
+  }
 }
