@@ -20,9 +20,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -216,6 +219,40 @@ public final class StubServer {
             o.add("posts", out);
             return o;
         });
+        route("POST", "post/{id}/share", false, r -> {
+            if (data.postById(r.var("id")) == null) throw notFound("Post");
+            channels(r);
+            JsonArray dates = new JsonArray();
+            dates.add(java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            JsonObject o = new JsonObject();
+            o.addProperty("postId", r.var("id"));
+            o.add("shareDate", dates);
+            return o;
+        });
+        route("POST", "post/{id}/reaction/{type}", false, r -> {
+            if (data.postById(r.var("id")) == null) throw notFound("Post");
+            channels(r);
+            return SUCCESS;
+        });
+        route("POST", "user/{id}/defaultsharingchannels", false, r -> {
+            Set<String> ids = new HashSet<>(Arrays.asList(String.valueOf(r.str("userChannelIds")).split(",")));
+            JsonArray own = self(r).getAsJsonArray("channels");
+            if (own != null)
+                for (JsonElement c : own)
+                    c.getAsJsonObject().addProperty("sharingDefault", ids.contains(Data.str(c.getAsJsonObject(), "userChannelId")));
+            return SUCCESS;
+        });
+    }
+
+    /** The member's channels named by userChannelIds; an id that is not one of them is refused. */
+    private static void channels(Req r) {
+        JsonArray own = r.session.member().getAsJsonArray("channels");
+        for (String id : r.need("userChannelIds").split(",")) {
+            boolean found = false;
+            if (own != null)
+                for (JsonElement c : own) found |= id.trim().equals(Data.str(c.getAsJsonObject(), "userChannelId"));
+            if (!found) throw new ApiError(400, "bad_request", "Not your channel: " + id);
+        }
     }
 
     /** The category named by the path's {id}. */
@@ -347,6 +384,8 @@ public final class StubServer {
             Req r = new Req();
             r.vars = vars;
             r.params = method.equals("POST") || method.equals("PUT") ? body(ex) : query(ex.getRequestURI().getRawQuery());
+            for (Map.Entry<String, JsonElement> e : query(ex.getRequestURI().getRawQuery()).entrySet())
+                if (!r.params.has(e.getKey())) r.params.add(e.getKey(), e.getValue());
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
