@@ -13,6 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserScheduleSettings;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardList;
+import com.garlevio.dsapi.v1.type.DsApiUserBookmarks;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardRanking;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -331,5 +332,14 @@ public final class CategoryApi {
     public static DsApiResponse<DsApiDiscussionIndividualComment> fetchComment(String postId, DsApiEnums.UserActivitySourceEnum source,
             DsApiEnums.UserActivityReasonEnum reason, String detail, long commentId, Long userId) {
         return send(PostInteractionApi.INSTANCE.getComment(postId, source, reason, detail, commentId, userId));
+    }
+
+    public static DsApiResponse<DsApiSuccess> deleteUserBookmark(long userId, long bookmarkId) {
+        return send(UserApi.INSTANCE.deleteBookmark(userId, bookmarkId));
+    }
+
+    /** The member's bookmarks of the given types. */
+    public static DsApiResponse<DsApiUserBookmarks> getUserBookmarks(long userId, List<DsApiEnums.BookmarkTypeEnum> types) {
+        return send(UserApi.INSTANCE.fetchUserBookmarks(userId, types));
     }
 }

@@ -1,12 +1,14 @@
 package databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentBinder;
+import com.garlevio.android.voicestorm.discussions.DiscussionCommentViewHolder;
 import com.garlevio.android.voicestorm.discussions.LikeButton;
 
 /** A comment row: author, text, like and moderate actions, date and reply count. */
@@ -31,7 +33,11 @@ public abstract class CommentItemBinding extends SimpleViewDataBinding {
     public final TextView likeCount;
     public final ImageView repliesIcon;
     public final TextView repliesCount;
+    public final View repliesContainer;
+    public final TextView repliesText;
+    public final ViewGroup commentsContainer;
     protected DiscussionCommentBinder.CommentActionListener mActionListener;
+    protected DiscussionCommentViewHolder mViewHolder;
 
     protected CommentItemBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -55,6 +61,9 @@ public abstract class CommentItemBinding extends SimpleViewDataBinding {
         likeCount = root.findViewById(R.id.like_count);
         repliesIcon = root.findViewById(R.id.replies_icon);
         repliesCount = root.findViewById(R.id.replies_count);
+        repliesContainer = root.findViewById(R.id.replies_container);
+        repliesText = root.findViewById(R.id.replies_text);
+        commentsContainer = root.findViewById(R.id.comments_container);
     }
 
     public DiscussionCommentBinder.CommentActionListener getActionListener() {
@@ -74,5 +83,10 @@ public abstract class CommentItemBinding extends SimpleViewDataBinding {
     public void applyAccentColor(int color) {
         likeStatus.setTextColor(color);
         repliesCount.setTextColor(color);
+    }
+
+    /** The row's holder, which the replies toggle acts on. */
+    public void setViewHolder(DiscussionCommentViewHolder viewHolder) {
+        mViewHolder = viewHolder;
     }
 }

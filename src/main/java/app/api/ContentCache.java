@@ -1316,7 +1316,7 @@ public abstract class ContentCache {
         broadcastInfoList.add(broadcast);
     }
 
-    public static DsApiDiscussionComment findDiscussionComment(String postId, long commentId) {
+    public static DsApiDiscussionComment getComment(String postId, long commentId) {
         List<DsApiDiscussionComment> comments = getComments(postId);
 
         for (DsApiDiscussionComment comment : comments) {
@@ -1400,7 +1400,7 @@ public abstract class ContentCache {
     public static DsApiDiscussionComment findCommentById(String postId, long commentId,
                                                          long id) {
         if (commentId == 0) {
-            return findDiscussionComment(postId, id);
+            return getComment(postId, id);
         }
 
         DsApiDiscussionComment replyComment = null;
@@ -1522,7 +1522,7 @@ public abstract class ContentCache {
     /**
      * Creates an empty cursor entry on a miss.
      */
-    public static DsApiCursors getCursors(String postId, Long parentId) {
+    public static DsApiCursors getDiscussionCommentsCursors(String postId, Long parentId) {
         return getOrCreateCursors(new CommentKey(postId, parentId));
     }
 
@@ -2429,7 +2429,7 @@ public abstract class ContentCache {
     /**
      * Empties the cached list in place, so every holder of that list sees it empty.
      */
-    public static void clearComments(String postId, Long parentCommentId) {
+    public static void resetDiscussionComments(String postId, Long parentCommentId) {
         getCommentsFor(postId, parentCommentId).clear();
     }
 
@@ -2673,7 +2673,11 @@ public abstract class ContentCache {
     public interface PostObserver {
         void onPostChanged(DsApiPost post);
 
-        void onPostLoaded(DsApiPost post);
+        default void onPostLoaded(DsApiPost post) {
+        }
+
+        default void onPostRemoved(DsApiPost post) {
+        }
 
         void onResponse(DsApiResponse response, int reason, Object payload);
 
@@ -3025,5 +3029,16 @@ public abstract class ContentCache {
         void onCursorsLoaded();
 
         void onCursorsReset();
+    }
+
+    /** A post opened from the public feed; those are stored with the others. */
+    public static DsApiPost getPublicPost(String postId) {
+        return getPost(postId);
+    }
+
+    /** Drops a deleted comment from its list; the list's observers reload. */
+    public static void removeComment(String postId, long parentCommentId, long commentId) {
+        getCommentsFor(postId, parentCommentId).removeIf(c -> c.commentId == commentId);
+        notifyCommentsChanged(postId, parentCommentId);
     }
 }

@@ -14,6 +14,7 @@ public abstract class ActivityLayoutBinding extends SimpleViewDataBinding {
     public final ImageView toolbarLogo;
     public final FrameLayout contentView;
     public final FrameLayout contentContainer;
+    public final FrameLayout contentFrame;
     public final ViewStubProxy listStub;
     protected Integer mPrimaryColor;
 
@@ -24,6 +25,7 @@ public abstract class ActivityLayoutBinding extends SimpleViewDataBinding {
         this.toolbarLogo = toolbarLogo;
         this.contentView = contentView;
         this.contentContainer = contentContainer;
+        this.contentFrame = _root.findViewById(com.garlevio.android.voicestorm.R.id.content_frame);
         this.listStub = listStub;
     }
 

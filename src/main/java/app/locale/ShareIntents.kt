@@ -64,4 +64,8 @@ object ShareIntents {
         val browser = context.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 0)
         return intent.takeIf { browser == null || handler.activityInfo?.packageName != browser.activityInfo?.packageName }
     }
+
+    /** Whether the link writes a mail (mailto:) rather than opening a page. */
+    @JvmStatic
+    fun isShareUrl(url: String?): Boolean = url?.startsWith("mailto:", true) == true
 }

@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * Lists the user's post bookmarks. Swiping a row left deletes that bookmark.
  */
-public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCallback.Listener, BookmarkViewModel.BookmarkCallback, PopupDialogFragment.Listener{
+public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCallback.Listener, BookmarkViewModel.BookmarkCallback, PopupDialogFragment.PopupListener{
 
     private BookmarkViewModel viewModel;
     private BookmarkBinding binding;
@@ -65,7 +65,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
         // "popup_id_save_post".
         if(EncryptedKeys.shouldShowTip(getContext(), "popup_id_save_post")) {
             PopupDialogFragment dialogFragment = PopupDialogFragment.newInstance(getString(R.string.not_sure_what_to_say), getString(R.string.post_saved), R.drawable.bookmark_icon_large);
-            dialogFragment.setPositiveButtonText(getString(R.string.got_it));
+            dialogFragment.setPositiveText(getString(R.string.got_it));
             dialogFragment.setCancelable(true);
             dialogFragment.setListener(this);
             dialogFragment.show(getFragmentManager(), PopupDialogFragment.TAG);
@@ -188,7 +188,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
         // Success is decided by DsApiUtilities.A. On failure, handleApiErrors gets a retry
         // callback named "fetchUserBookmarks". The error text is shown only if it reports the
         // error unhandled.
-        if (DsApiUtilities.A(response)) {
+        if (DsApiUtilities.isSuccess(response)) {
             DsApiUserBookmarks bookmarks = (DsApiUserBookmarks) response.result;
             showBookmarks(bookmarks.bookmarks);
         } else {
@@ -203,7 +203,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
         // A failed delete changes nothing. On success, the entry is removed from the view model's
         // list by id, then the adapter is notified at the same position and the empty view is
         // updated.
-        if (DsApiUtilities.A(response)) {
+        if (DsApiUtilities.isSuccess(response)) {
             viewModel.removeBookmarkFromList(viewModel.getBookmarkId(position));
             bookmarkAdapter.notifyItemRemoved(position);
             binding.bookmarkList.setVisibility(viewModel.isBookmarkListEmpty() ? View.GONE: View.VISIBLE);

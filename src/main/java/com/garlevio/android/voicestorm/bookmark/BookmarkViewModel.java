@@ -32,7 +32,7 @@ public class BookmarkViewModel extends ViewModel {
 
     public List<DsApiUserBookmark> getBookmarks() {
         // Null until setBookmarks has stored a non-null list.
-        return(bookmarkHolder != null ? (List<DsApiUserBookmark>) bookmarkHolder.getValue() : null);
+        return(bookmarkHolder != null ? (List<DsApiUserBookmark>) bookmarkHolder.get() : null);
     }
 
     public void setBookmarks(List<DsApiUserBookmark> bookmarks) {
@@ -41,7 +41,7 @@ public class BookmarkViewModel extends ViewModel {
             return;
         }
         bookmarkHolder = new ExpiringValue();
-        bookmarkHolder.setValue(bookmarks);
+        bookmarkHolder.set(bookmarks);
     }
 
     /**

@@ -5,7 +5,7 @@ import app.api.ContentCache;
 import app.api.DsApiTask;
 import app.api.EndlessScrollAdapter;
 import app.locale.ErrorMessages;
-import util.RecyclerItemClicks;
+import util.RecyclerClickHelper;
 import app.locale.ViewUtils2;
 
 import android.content.Context;
@@ -261,7 +261,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
 
     rv.setLayoutManager(mgr);
     rv.setAdapter(adapter);
-    RecyclerItemClicks.attach(rv).setOnItemClickListener((recyclerView, position, v) -> onUserItemClick(recyclerView, position, v));
+    RecyclerClickHelper.from(rv).setOnItemClickListener((recyclerView, position, v) -> onUserItemClick(recyclerView, position, v));
 
     CompoundButtonCompat.setButtonTintList(shareCheckBox, ViewUtils2.getButtonTintList(getContext(), VoiceStormApp.instance.getAccentColor()));
     shareCheckBox.setOnClickListener(v -> onShareClick(v));

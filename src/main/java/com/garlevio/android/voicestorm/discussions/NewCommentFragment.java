@@ -1,9 +1,9 @@
 package com.garlevio.android.voicestorm.discussions;
 
-import jobs.AddCommentJob;
-import jobs.EditCommentJob;
+import job.AddCommentJob;
+import job.EditCommentJob;
 import jobs.MessageDialogBuilder;
-import jobs.TypeAheadJob;
+import job.TypeAheadJob;
 
 import app.locale.AvatarLoader;
 import app.locale.ViewUtils;
@@ -553,7 +553,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         // arguments are read.
         mode = CommentMode.values()[getArguments().getInt(COMMENT_TYPE_ARG)];
         parentComment = ContentCache.getComment(postId, parentCommentId);
-        comment = currentCommentId == 0 ? null : ContentCache.getChildComment(postId, parentCommentId, currentCommentId);
+        comment = currentCommentId == 0 ? null : ContentCache.findCommentById(postId, parentCommentId, currentCommentId);
         // For NEW and EDIT, a cache miss leaves a placeholder parent built from the ids so later
         // code can read its fields. REPLY stays null and is fetched instead.
         if (parentComment == null) {
@@ -574,7 +574,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         }
         ContentCache.getPostObservable(postId).registerObserver(this);
         if (parentCommentId != 0) {
-            ContentCache.getCommentObservable(postId, parentCommentId).registerObserver(this);
+            ContentCache.getCommentsObservableFor(postId, parentCommentId).registerObserver(this);
         }
         return binding.getRoot();
     }
@@ -582,7 +582,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
     @Override
     public void onDestroyView() {
         // Depends on parentComment being non-null by the time the view is destroyed.
-        ContentCache.getCommentObservable(parentComment.postId, parentComment.commentId).unregisterObserver(this);
+        ContentCache.getCommentsObservableFor(parentComment.postId, parentComment.commentId).unregisterObserver(this);
         super.onDestroyView();
     }
 

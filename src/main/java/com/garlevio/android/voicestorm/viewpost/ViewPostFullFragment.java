@@ -117,14 +117,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
                 return false;
             }
             String url = request.getUrl().toString();
-            if (this.linkHandler.isInternalLink(url)) {
+            if (this.linkHandler.matches(url)) {
                 Intent currentIntent = ViewPostFullFragment.this.getHelperActivity().getIntent();
                 ActivityLinkHandler activityLinkHandler = this.linkHandler;
-                activityLinkHandler.newBundleBuilder().putString("com.garlevio.android.voicestorm.Reason", currentIntent.getStringExtra("com.garlevio.android.voicestorm.Reason")).putLong("com.garlevio.android.voicestorm.ActivityId", currentIntent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L));
-                ActivityNavigator.navigate(view.getContext(), this.linkHandler.getTargetActivity(), this.linkHandler.newBundleBuilder().getBundle(), null);
+                activityLinkHandler.getBundleBuilder().putString("com.garlevio.android.voicestorm.Reason", currentIntent.getStringExtra("com.garlevio.android.voicestorm.Reason")).putLong("com.garlevio.android.voicestorm.ActivityId", currentIntent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L));
+                ActivityNavigator.navigate(view.getContext(), this.linkHandler.getDestination(), this.linkHandler.getBundleBuilder().getBundle(), null);
                 return true;
             } else if (ShareIntents.isShareUrl(url)) {
-                startActivity(ShareIntents.buildIntent(ViewPostFullFragment.this.getContext(), url));
+                startActivity(ShareIntents.mailIntent(ViewPostFullFragment.this.getContext(), url));
                 return true;
             } else {
                 CustomTabHelper tabHelper = ViewPostFullFragment.this.createCustomTabHelper(ViewPostFullFragment.this.getContext());
@@ -257,7 +257,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     private void reportLiveStreamView() {
-        getResultHelper().trackLiveStreamView(this.post);
+        getResultHelper().openLiveStream(this.post);
     }
 
     protected DsApiPost loadPost(String postId) {
@@ -290,7 +290,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         this.webView.getSettings().setDefaultTextEncodingName("utf-8");
         // The style block is prepended to the content. Empty em pairs are removed from the content
         // before loading.
-        WebViewContentLoader.loadHtml(this.webView, buildHtmlStyle() + content.replace("<em></em>", ""));
+        WebViewContentLoader.loadContent(this.webView, buildHtmlStyle() + content.replace("<em></em>", ""));
         this.webView.setWebViewClient(new LinkWebViewClient());
         this.textContentView.setVisibility(8);
     }
@@ -298,7 +298,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     public void bindDiscussionHeader() {
         this.discussionHeaderView.setVisibility(0);
         this.discussionHeaderView.setHorizontalMarginsForTopBorder(0);
-        this.discussionHeaderView.setCallback((DiscussionHeaderView.DiscussionCallback) getActivity());
+        this.discussionHeaderView.setCallback((DiscussionHeaderView.ActionListener) getActivity());
         this.discussionHeaderView.bindPost(this.post, true);
     }
 
@@ -422,7 +422,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     public void onPageClick() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         ViewPostImageGalleryFragment fragment = ViewPostImageGalleryFragment.newInstance(this.post.postId);
-        transaction.add(R.id.content, fragment, ViewPostImageGalleryFragment.TAG).addToBackStack(ViewPostImageGalleryFragment.TAG).commit();
+        transaction.add(R.id.content, fragment, ViewPostImageGalleryFragment.FRAGMENT_TAG).addToBackStack(ViewPostImageGalleryFragment.FRAGMENT_TAG).commit();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             if (quickPollViewModel != null) {
                 // Images are sized for the helper activity's screen width. The pager opens at the
                 // tapped option's position.
-                ImagePager.Companion.show(getParentFragmentManager(), quickPollViewModel.getImageModels(getHelperActivity().getScreenWidth()), position);
+                ImagePager.Companion.showFragment(getParentFragmentManager(), quickPollViewModel.getImageModels(getHelperActivity().getScreenWidth()), position);
             }
         }
     }
@@ -556,9 +556,9 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         this.mediaState = new PostMediaHolder();
         this.mediaState.width = getHelperActivity().estimateViewWidth(this.mediaView, container);
         this.isNativeVideo = MediaResolver.MediaTypeChecker.isNativeVideo(this.post);
-        this.mediaState.image = DsApiUtilities.getBestImage(this.post, this.mediaState.width);
+        this.mediaState.image = DsApiUtilities.getPostImage(this.post, this.mediaState.width);
         if (MediaResolver.resolveMedia(this.post, this.mediaState.width, this.mediaState)) {
-            this.mediaState.image = DsApiUtilities.getBestImage(this.post, this.mediaState.media.width);
+            this.mediaState.image = DsApiUtilities.getPostImage(this.post, this.mediaState.media.width);
             if (this.isNativeVideo) {
                 this.mediaView.setMediaEventListener(new MediaViewTracker(this));
             }
@@ -567,7 +567,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
                 this.mediaState.image.height = this.mediaState.media.height;
             }
         } else if (this.post.imageGallery == null || this.post.imageGallery.size() <= 1) {
-            this.mediaState.image = DsApiUtilities.getBestImage(this.post, this.mediaState.width);
+            this.mediaState.image = DsApiUtilities.getPostImage(this.post, this.mediaState.width);
         } else {
             // Gallery images are sized to the full screen width and half the screen height. On a
             // 1080 by 1920 screen that gives 1080 by 960.
@@ -688,7 +688,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         // The live-stream view is tracked every time the view is created while the launch flag is
         // set.
         if (this.openLiveStream) {
-            getResultHelper().trackLiveStreamView(this.post);
+            getResultHelper().openLiveStream(this.post);
         }
     }
 }

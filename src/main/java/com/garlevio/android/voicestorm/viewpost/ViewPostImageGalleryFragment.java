@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.viewpost;
 
-import recycler.ItemClickSupport;
+import util.RecyclerClickHelper;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ public class ViewPostImageGalleryFragment extends HelperFragment {
     private void setupGallery() {
         // Images are sized to the full screen width and half its height. For example, a 1080x1920
         // display asks for 1080x960 images.
-        List<DsApiImageInfo> gallery = DsApiUtilities.getSizedImages(post.imageGallery,
+        List<DsApiImageInfo> gallery = DsApiUtilities.getGalleryImages(post.imageGallery,
                 getResources().getDisplayMetrics().widthPixels,
                 getResources().getDisplayMetrics().heightPixels / 2);
 
@@ -57,7 +57,7 @@ public class ViewPostImageGalleryFragment extends HelperFragment {
 
         // The handler indexes the same sized list the adapter displays, so the click position and
         // the image always match.
-        ItemClickSupport.attach(recyclerView).setOnItemClickListener((recyclerView1, position, v) -> onImageSelected(gallery, recyclerView1, position, v));
+        RecyclerClickHelper.from(recyclerView).setOnItemClickListener((recyclerView1, position, v) -> onImageSelected(gallery, recyclerView1, position, v));
     }
 
     public static ViewPostImageGalleryFragment newInstance(String postId) {
