@@ -97,7 +97,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
         } else {
             // Progress text shows the error only when handleApiError did not handle it; its retry
             // calls fetchPost by name.
-            if (!handleApiError(true, getString(R.string.FailedToLoadPost), createActivityCallback("fetchPost"), response.error)) {
+            if (!handleDsApiErrors(true, getString(R.string.FailedToLoadPost), createActivityCallback("fetchPost"), response.error)) {
                 showProgress(ErrorMessages.getMessage(asContext(), R.string.FailedToLoadPost, response.error), false);
             }
         }
@@ -232,7 +232,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
             commentTab = new TabEntry(ViewDiscussionsCommentFragment.newInstance(getIntent().getExtras()), formatCountLabel(R.plurals.CommentCountPlural, (int) post.statistics.commentCount), tabs.size());
             tabs.add(commentTab);
         }
-        if (PostHelper.isSharingEnabled(post)) {
+        if (PostHelper.isShareEnabled(post)) {
             shareTab = new TabEntry(DiscussionsShareFragment.newInstance(getIntent().getExtras()), formatCountLabel(R.plurals.ShareCountPlural, (int) post.statistics.shareCount), tabs.size());
             tabs.add(shareTab);
         }

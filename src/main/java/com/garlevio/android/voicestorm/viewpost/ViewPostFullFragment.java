@@ -575,11 +575,11 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             this.mediaState.image = null;
             this.mediaState.media = null;
         }
-        this.mediaView.setMediaState(this.mediaState);
+        this.mediaView.setMediaInfo(this.mediaState);
         this.mediaView.setOnClickListener(this);
         this.mediaView.setFullScreenListener(this);
         this.mediaView.setCaptionsChangeListener(this);
-        this.mediaView.setMediaActions(this);
+        this.mediaView.setGalleryListener(this);
         if (this.mediaState.hasGallery()) {
             // A width of -1 is MATCH_PARENT. The height is capped at the gallery's maximum height.
             this.mediaView.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.mediaState.maxHeight));
@@ -654,7 +654,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         // The playing flag is saved only for native video. onCreate finds no key for other posts
         // and leaves nativeVideoPlaying false.
         if (this.isNativeVideo) {
-            outState.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", this.mediaView.isPlaying());
+            outState.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", this.mediaView.isVideoPlaying());
         }
     }
 
