@@ -13,6 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserScheduleSettings;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardList;
+import com.garlevio.dsapi.v1.type.DsApiUserBookmarks;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardRanking;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -368,5 +369,14 @@ public final class CategoryApi {
     /** Makes these the channels the member shares to by default. */
     public static DsApiResponse<DsApiSuccess> postUserDefaultSharingChannels(long userId, List<Long> userChannelIds) {
         return send(UserApi.INSTANCE.updateDefaultSharingChannels(userId, userChannelIds));
+    }
+
+    public static DsApiResponse<DsApiSuccess> deleteUserBookmark(long userId, long bookmarkId) {
+        return send(UserApi.INSTANCE.deleteBookmark(userId, bookmarkId));
+    }
+
+    /** The member's bookmarks of the given types. */
+    public static DsApiResponse<DsApiUserBookmarks> getUserBookmarks(long userId, List<DsApiEnums.BookmarkTypeEnum> types) {
+        return send(UserApi.INSTANCE.fetchUserBookmarks(userId, types));
     }
 }

@@ -82,4 +82,9 @@ object ShareIntents {
             else -> "https://twitter.com/intent/tweet?in_reply_to=$id"
         }
     }
+    }
+
+    /** Whether the link writes a mail (mailto:) rather than opening a page. */
+    @JvmStatic
+    fun isShareUrl(url: String?): Boolean = url?.startsWith("mailto:", true) == true
 }
