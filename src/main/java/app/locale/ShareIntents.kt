@@ -82,7 +82,6 @@ object ShareIntents {
             else -> "https://twitter.com/intent/tweet?in_reply_to=$id"
         }
     }
-    }
 
     /** Whether the link writes a mail (mailto:) rather than opening a page. */
     @JvmStatic
