@@ -1,6 +1,8 @@
 // Stand-in for Spyglass's WordTokenizer (the mentions library is not served): a query is a mention character at a word start and up to the configured number of words after it.
 package tokenizers;
 
+import android.text.Spanned;
+
 import tokenization.Tokenizer;
 
 public class MentionTokenizer implements Tokenizer {
@@ -11,7 +13,7 @@ public class MentionTokenizer implements Tokenizer {
     }
 
     @Override
-    public int findTokenStart(CharSequence text, int cursor) {
+    public int findTokenStart(Spanned text, int cursor) {
         int spaces = 0;
         for (int i = cursor - 1; i >= 0; i--) {
             char c = text.charAt(i);

@@ -72,6 +72,10 @@ public abstract class CommentItemBinding extends SimpleViewDataBinding {
 
     public void bindActionListener(DiscussionCommentBinder.CommentActionListener actionListener) {
         mActionListener = actionListener;
+        likeButton.setOnClickListener(actionListener == null ? null : actionListener::onLikeClick);
+        likeCountContainer.setOnClickListener(actionListener == null ? null : actionListener::onLikesClicked);
+        repliesCount.setOnClickListener(actionListener == null ? null : actionListener::onCommentClick);
+        repliesText.setOnClickListener(actionListener == null ? null : actionListener::onCommentClick);
     }
 
     /** What the row stands for (its root view's tag). */
@@ -85,8 +89,11 @@ public abstract class CommentItemBinding extends SimpleViewDataBinding {
         repliesCount.setTextColor(color);
     }
 
-    /** The row's holder, which the replies toggle acts on. */
+    /** The row's holder, which the row's actions act on (the tag of their views). */
     public void setViewHolder(DiscussionCommentViewHolder viewHolder) {
         mViewHolder = viewHolder;
+        for (View v : new View[]{getRoot(), likeButton, likeCountContainer, repliesCount, repliesText}) {
+            v.setTag(viewHolder);
+        }
     }
 }

@@ -923,6 +923,7 @@ public abstract class ContentCache {
         // same main-thread handler, so observers see the list replaced before the new cursor
         // state.
         notifyCommentsChanged(postId, parentCommentId);
+        getCommentsObservableFor(postId, parentCommentId).dispatchCommentsLoaded();
         storeCursors(key, cursors);
     }
 
@@ -2763,6 +2764,16 @@ public abstract class ContentCache {
         public void dispatchCleared() {
             getMainHandler().post(this::notifyCleared);
         }
+
+        public void dispatchCommentsLoaded() {
+            getMainHandler().post(() -> {
+                synchronized (mObservers) {
+                    for (int i = mObservers.size() - 1; i >= 0; i--) {
+                        ((DiscussionCommentObserver) mObservers.get(i)).onCommentsLoaded();
+                    }
+                }
+            });
+        }
     }
 
     /**
@@ -2855,8 +2866,9 @@ public abstract class ContentCache {
     }
 
     public interface DiscussionCommentObserver {
-        void onCommentChanged(DsApiDiscussionComment comment, int indexChanged,
-                              String updateType);
+        default void onCommentChanged(DsApiDiscussionComment comment, int indexChanged,
+                              String updateType) {
+        }
 
         void onCommentAdded(DsApiDiscussionComment comment, int newCommentIndex);
 
@@ -2865,6 +2877,13 @@ public abstract class ContentCache {
         void onCleared();
 
         void onCommentList(String postId, Long parentCommentId, int indexAdded, List<DsApiDiscussionComment> comments);
+
+        /** A first page of the list has been stored. */
+        default void onCommentsLoaded() {
+        }
+
+        default void onCommentFailed(DsApiDiscussionComment comment, int commentKey, String errorMessage) {
+        }
     }
 
     /**

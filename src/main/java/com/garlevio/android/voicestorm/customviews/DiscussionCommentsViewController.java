@@ -39,7 +39,7 @@ import java.util.List;
  * adapter, then setDiscussion (which uses the adapter) sets the data source, and only then may the
  * view be attached. onAttachedToWindow needs both.
  */
-public class DiscussionCommentsViewController extends FrameLayout implements ContentCache.DiscussionCommentObserver, DiscussionCommentsAdapter.CommentActionListener {
+public class DiscussionCommentsViewController extends FrameLayout implements ContentCache.DiscussionCommentObserver, DiscussionCommentsAdapter.CommentsListener {
   private DiscussionCommentsBinding binding;
   DiscussionCommentsAdapter adapter;
   ContentCache.DiscussionCommentsObservable commentsDataSource;
@@ -96,7 +96,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   }
 
   @Override
-  public void onCommentsCleared() {
+  public void onCleared() {
   }
 
   @Override
@@ -106,7 +106,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   }
 
   @Override
-  public void onCommentHolderSelected(RecyclerView.ViewHolder holder, int checkChainCodeInt) {
+  public void onCommentAction(RecyclerView.ViewHolder holder, int checkChainCodeInt) {
     // Only top-level comments trigger the scroll; selecting a reply does not move the list.
     if (holder instanceof DiscussionCommentViewHolder && DsApiUtilities.t(((DiscussionCommentViewHolder)holder).getComment())) {
       // Scroll to the selected comment after a short delay.
@@ -122,7 +122,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   }
 
   @Override
-  public void onRequestFailed(DsApiResponse result, int requestId) {
+  public void onCommentResponse(DsApiResponse result, int requestId) {
     // Request ids match those passed by fetchDiscussionComments (8001) and
     // fetchMoreDiscussionComments (8953). Failures with any other id are ignored here.
     if (requestId != 8001) {
@@ -145,7 +145,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   }
 
   @Override
-  public void onCommentsAdded(String discussionKey, Long discussionId, int adapterPosition, List addedComments) {
+  public void onCommentList(String discussionKey, Long discussionId, int adapterPosition, List addedComments) {
     // Additions at position 0 leave the load-more progress as it is; only additions further down
     // hide it.
     if (adapterPosition > 0) {
@@ -228,7 +228,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
       return;
     }
 
-    adapter.setCommentToHighlight(commentToHighlight);
+    adapter.setSelectedComment(commentToHighlight);
 
     // Waits for a layout pass so the adapter items and scroll positions exist. The listener stays
     // registered until the list is laid out, then removes itself.
@@ -245,7 +245,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
           }
           // Every matching row triggers a scroll, so with several matches the last one wins.
           for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).commentId == parentId) {
+            if (adapter.getComment(i).commentId == parentId) {
               binding.list.smoothScrollToPosition(i);
             }
           }
@@ -275,7 +275,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
 
     adapter = new DiscussionCommentsAdapter(getHelperActivity());
     adapter.setDiscussion(discussionKey, discussionId);
-    adapter.setCommentActionListener(this);
+    adapter.setListener(this);
     binding.list.setAdapter(adapter);
   }
 }

@@ -76,6 +76,7 @@ public class DiscussionCommentBinder implements View.OnLongClickListener, PopupM
         void onEditClick(View view);
         void onLikeClick(View view);
         void onDeleteClick(View view);
+        void onLikesClicked(View view);
     }
 
     public DiscussionCommentBinder(Context context, CommentItemBinding binding) {
@@ -425,7 +426,7 @@ public class DiscussionCommentBinder implements View.OnLongClickListener, PopupM
 
             popupBuilder.setAnchor(binding.bodyText);
             popupBuilder.setItemListener(this);
-            ListPopupWindow p = popupBuilder.build();
+            ListPopupWindow p = popup = popupBuilder.build();
             p.setWidth(ViewUtils.dpToPx(view.getContext(), 128.0F));
             p.show();
             return true;
@@ -451,5 +452,21 @@ public class DiscussionCommentBinder implements View.OnLongClickListener, PopupM
             default:
                 break;
         }
+    }
+
+    private ListPopupWindow popup;
+
+    /** Drops the replies list shown under the comment. */
+    public void removeComments() {
+        binding.commentsContainer.removeAllViews();
+        binding.commentsContainer.setVisibility(View.GONE);
+    }
+
+    /** Closes the long-press menu once the row has left the screen. */
+    public void onScrolledAway() {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
+        popup = null;
     }
 }

@@ -198,4 +198,14 @@ public class DiscussionCommentViewHolder extends RecyclerView.ViewHolder impleme
   public void onCursorsReset() {
     this.itemController.getBinding().repliesText.setVisibility(View.GONE);
   }
+
+  /** A reply was added under this comment: only its reply count is redrawn. */
+  public void refreshReplies() {
+    itemController.updateReplyCount();
+  }
+
+  /** The comment's like changed: only its like controls are redrawn. */
+  public void refreshLike() {
+    itemController.updateLikeState();
+  }
 }

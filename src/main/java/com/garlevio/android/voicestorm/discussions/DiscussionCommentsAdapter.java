@@ -6,11 +6,14 @@ import jobs.ModalAlerts;
 import app.api.ContentCache;
 import app.api.EndlessScrollAdapter;
 import app.locale.ErrorMessages;
+import app.locale.ShareIntents;
+import core.AppConfig;
 import app.locale.ViewUtils2;
 import widgets.EmptyViewBuilder;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +53,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     private ProgressView progressView;
     int pendingInserts;
     /**
-     * Holds comments whose replies were expanded with onHideClicked, so a rebind keeps them open.
+     * Holds comments whose replies were expanded with onCommentClick, so a rebind keeps them open.
      * An entry is dropped when its row is recycled.
      */
     private Set updatedComments = new HashSet();
@@ -58,7 +61,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     public interface CommentsListener {
         void onCommentAction(RecyclerView.ViewHolder viewHolder, int i);
 
-        void onEmptyStateShown();
+        default void onEmptyStateShown() {
+        }
     }
 
     public DiscussionCommentsAdapter(HelperActivity helperActivity) {
@@ -86,7 +90,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
      * A null id is stored as 0, and matchesSource compares against that. Resetting itemCount
      * forces a recount from the new source.
      */
-    public void setSource(String str, Long l) {
+    public void setDiscussion(String str, Long l) {
         this.itemCount = -1;
         this.sourceKey = str;
         this.sourceId = l == null ? 0L : l.longValue();
@@ -98,7 +102,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     }
 
     @Override
-    public void onLikeClicked(View view) {
+    public void onLikeClick(View view) {
         if (view.getTag() instanceof DiscussionCommentViewHolder) {
             DsApiDiscussionComment comment = ((DiscussionCommentViewHolder) view.getTag()).getComment();
             // The last argument requests the opposite of the current like state. The 9857 code is
@@ -113,7 +117,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     }
 
     @Override
-    public void onReplyToCommentClicked(View view) {
+    public void onEditClick(View view) {
         if (view.getTag() instanceof DiscussionCommentViewHolder) {
             DsApiDiscussionComment comment = ((DiscussionCommentViewHolder) view.getTag()).getComment();
             CommentBarFragment commentBarFragment = (CommentBarFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CommentBarFragment.FRAGMENT_TAG);
@@ -128,7 +132,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     }
 
     @Override
-    public void onDeleteClicked(View view) {
+    public void onDeleteClick(View view) {
         if (view.getTag() instanceof DiscussionCommentViewHolder) {
             DsApiDiscussionComment dsApiDiscussionComment = ((DiscussionCommentViewHolder) view.getTag()).getComment();
             // Nothing is deleted until the dialog's positive button is pressed. Cancel just closes
@@ -143,7 +147,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     }
 
     @Override
-    public void onHideClicked(View view) {
+    public void onCommentClick(View view) {
         if (view.getTag() instanceof DiscussionCommentViewHolder) {
             DiscussionCommentViewHolder discussionCommentViewHolder = (DiscussionCommentViewHolder) view.getTag();
             // The comment is recorded before its replies are shown, so a later full bind passes
@@ -154,7 +158,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     }
 
     @Override
-    public void onAddCommentClicked(View view) {
+    public void onRootClick(View view) {
         CommentBarFragment commentBarFragment = (CommentBarFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CommentBarFragment.FRAGMENT_TAG);
         // The comment bar is switched back to mode 0 only when it is in some other mode.
         if (commentBarFragment != null && commentBarFragment.mode != 0) {
@@ -171,7 +175,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     }
 
     @Override
-    public void onReplyClicked(View view) {
+    public void onReplyClick(View view) {
         if (view.getTag() instanceof DiscussionCommentViewHolder) {
             DsApiDiscussionComment comment = ((DiscussionCommentViewHolder) view.getTag()).getComment();
             CommentBarFragment commentBarFragment = (CommentBarFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CommentBarFragment.FRAGMENT_TAG);
@@ -229,7 +233,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
         if (viewHolder instanceof DiscussionCommentViewHolder) {
             DiscussionCommentViewHolder discussionCommentViewHolder = (DiscussionCommentViewHolder) viewHolder;
             discussionCommentViewHolder.removeComments();
-            // Recycling clears the expanded state, so replies shown with onHideClicked collapse
+            // Recycling clears the expanded state, so replies shown with onCommentClick collapse
             // after the row scrolls away.
             this.updatedComments.remove(discussionCommentViewHolder.getComment());
         }
@@ -238,7 +242,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     @Override
     public int getItemCount() {
         int i = this.itemCount;
-        // This recount from the cache runs only after setSource or onCleared has set the count to
+        // This recount from the cache runs only after setDiscussion or onCleared has set the count to
         // -1.
         if (i < 0) {
             i = ContentCache.getCommentsFor(this.sourceKey, this.sourceId).size();
@@ -365,5 +369,16 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
 
     public DsApiDiscussionComment getSelectedComment() {
         return this.selectedComment;
+    }
+
+    /** Mails the comment to the community's abuse address. */
+    @Override
+    public void onReportClick(View view) {
+        if (view.getTag() instanceof DiscussionCommentViewHolder) {
+            DsApiDiscussionComment comment = ((DiscussionCommentViewHolder) view.getTag()).getComment();
+            String text = getContext().getString(R.string.message_report_comment, comment.postId, comment.commentId, comment.commentText);
+            getActivity().startActivity(Intent.createChooser(ShareIntents.buildIntent(getContext(), getContext().getString(R.string.comment_report), text,
+                    new String[]{AppConfig.getInstance().getSettings().reportPostEmail}, null), getContext().getString(R.string.title_chooser_report_abuse)));
+        }
     }
 }

@@ -47,15 +47,16 @@ import jobqueue.TagMatch;
 import app.api.DsApiTask;
 import app.api.ContentCache;
 
-import query.MentionQuery;
-import suggestion.SuggestionBatch;
-import suggestionlist.SuggestionViewBuilder;
-import editoraction.EditorActionListener;
-import tokenizer.TokenRules;
+import builders.DefaultSuggestionsListBuilder;
+import interfaces.RichEditorActionListener;
+import queries.MentionQueryToken;
+import suggestions.Suggestions;
+import tokenization.Tokenizer;
 
 import org.parceler.Parcels;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -170,7 +171,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         };
     }
 
-    private static class MentionTokenizer implements TokenRules {
+    private static class MentionTokenizer implements Tokenizer {
         /**
          * Period, space, newline and carriage return end a token, so a typed query cannot run past
          * the first space of a name.
@@ -275,13 +276,13 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         editable.append(Character.toString('@')).append((CharSequence) userName);
         int end = editable.length();
         editable.setSpan(new MentionSpan(new MyMention(userId, userName),
-                new com.linkedin.android.spyglass.mentions.a_2.a_3().c(VoiceStormApp.instance.getAccentColor()).a()), start, end, 33);
+                new com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder().c(VoiceStormApp.instance.getAccentColor()).build()), start, end, 33);
         // The trailing space is a terminator, so text typed after the mention starts outside its
         // span and is not read as part of the token.
         editable.append((CharSequence) " ");
     }
 
-    private List queryTypeAhead(MentionQuery query) {
+    private List queryTypeAhead(MentionQueryToken query) {
         VoiceStormApp.instance.getJobManager().addJob(new TypeAheadJob(getContext(), "postTypeAhead", query,
                 createCallback("onTypeAheadResults")));
         // This tag must match the one passed along with the results in onTypeAheadResults.
@@ -293,7 +294,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
      * the callback.
      */
     @CallbackKeep
-    private void onTypeAheadResults(MentionQuery query, List<DsApiTypeAheadResult> result) {
+    private void onTypeAheadResults(MentionQueryToken query, List<DsApiTypeAheadResult> result) {
         List mentions = new ArrayList<>();
         for (DsApiTypeAheadResult typeAheadResult : result) {
             // Results whose id is not a number are dropped without notice. An empty result still
@@ -304,8 +305,8 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
             } catch (NumberFormatException e) {
             }
         }
-        SuggestionBatch suggestions = new SuggestionBatch(query, mentions);
-        this.binding.editor.h(suggestions, "postTypeAhead");
+        Suggestions suggestions = new Suggestions(query, mentions);
+        this.binding.editor.showSuggestions(suggestions, "postTypeAhead");
     }
 
     @Override
@@ -402,7 +403,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
     /** Replaces each user mention span with an {@code @[User:id:name]} entity. */
     public String buildCommentText() {
         SpannableStringBuilder text = binding.editor.getText();
-        List<MentionSpan> spans = binding.editor.getMentionSpans();
+        List<MentionSpan> spans = Arrays.asList(binding.editor.getMentionSpans());
         // Each entity adds roughly a dozen characters, so this only presizes the builder. It still
         // grows if the guess is short.
         StringBuilder builder = new StringBuilder(text.length() + (spans.size() * 12));
@@ -411,7 +412,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         // spanStart and subSequence throws.
         for (MentionSpan span : spans) {
             // Every mention span must carry a MyMention, or this cast throws.
-            long userId = ((MyMention) span.d()).getUserId();
+            long userId = ((MyMention) span.getMention()).getUserId();
             int spanStart = text.getSpanStart(span);
             int spanEnd = text.getSpanEnd(span);
             // Only spans with a positive user id, a leading '@' and at least one name character
@@ -437,20 +438,20 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         ViewCompat.setBackground(text, null);
         binding.editor.setHint((CharSequence) getString(2132017405));
         binding.editor.setEditTextShouldWrapContent(false);
-        binding.editor.d(false);
+        binding.editor.setCounterVisible(false);
         binding.editor.setTokenizer(new MentionTokenizer());
-        binding.editor.setOnRichEditorActionListener(new EditorActionListener() {
+        binding.editor.setOnRichEditorActionListener(new RichEditorActionListener() {
             @Override
-            public void onActionStarted() {
-                binding.editor.d(false);
+            public void onShow() {
+                binding.editor.setCounterVisible(false);
             }
 
             @Override
-            public void onActionCompleted() {
-                binding.editor.d(false);
+            public void onHide() {
+                binding.editor.setCounterVisible(false);
             }
         });
-        binding.editor.setSuggestionsListBuilder(new SuggestionViewBuilder() {
+        binding.editor.setSuggestionsListBuilder(new DefaultSuggestionsListBuilder() {
             @Override
             public View getView(Suggestible data, View reusableView, ViewGroup parent,
                                 Context context, LayoutInflater inflater, Resources resources) {
@@ -538,7 +539,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         // The submit title depends on mode, so mode must be set in onCreateView before the menu is
         // built.
         submitMenuItem.setTitle(submitString);
-        getHelperActivity().updateToolbar();
+        getHelperActivity().refreshToolbarTint();
     }
 
     @Override

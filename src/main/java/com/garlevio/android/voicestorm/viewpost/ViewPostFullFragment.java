@@ -133,7 +133,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
                 if (tabHelper == null) {
                     return false;
                 }
-                tabHelper.launchUrl(ViewPostFullFragment.this.getContext(), tabHelper.createBuilder().setToolbarColor(VoiceStormApp.instance.getAccentColor()).setCloseButtonIcon(BitmapUtils.getDrawable(ViewPostFullFragment.this.getContext(), 2131231276)).build(), url);
+                tabHelper.openUrl(ViewPostFullFragment.this.getActivity(), tabHelper.newIntentBuilder().setToolbarColor(VoiceStormApp.instance.getAccentColor()).setCloseButtonIcon(BitmapUtils.getBitmap(ViewPostFullFragment.this.getContext(), 2131231276)).build(), url);
                 return true;
             }
         }
@@ -145,7 +145,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
      */
     private CustomTabHelper createCustomTabHelper(Context context) {
         CustomTabHelper tabHelper = new CustomTabHelper(null);
-        if (tabHelper.isAvailable(context)) {
+        if (tabHelper.bindService(context)) {
             Log.d(ViewPostFullFragment.class.getSimpleName(), "createCustomTabHelper: context: " + context);
             this.customTabHelper = tabHelper;
         } else {
@@ -252,7 +252,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
 
     private void playInlineVideo() {
         if (this.mediaState.hasMedia()) {
-            this.mediaView.playInline(this.mediaState.media);
+            this.mediaView.setPostMedia(this.mediaState.media);
         }
     }
 
@@ -560,7 +560,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         if (MediaResolver.resolveMedia(this.post, this.mediaState.width, this.mediaState)) {
             this.mediaState.image = DsApiUtilities.getPostImage(this.post, this.mediaState.media.width);
             if (this.isNativeVideo) {
-                this.mediaView.setMediaEventListener(new MediaViewTracker(this));
+                this.mediaView.setVideoListener(new MediaViewTracker(this));
             }
             if (!(this.mediaState.image == null || this.mediaState.media.width <= 0)) {
                 this.mediaState.image.width = this.mediaState.media.width;
@@ -613,7 +613,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         // The media view is released with the view hierarchy. onCreateView builds a new one with
         // new listeners.
         if (this.mediaView != null) {
-            this.mediaView.release();
+            this.mediaView.resetView();
         }
     }
 
@@ -623,7 +623,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
 
     @Override
     public boolean shouldShowCustomView(View view) {
-        return MediaView.canShowCustomView(getActivity(), this.mediaView, view, this.post.postId);
+        return MediaView.openFullscreen(getActivity(), this.mediaView, view, this.post.postId);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         // The custom tab connection is released and cleared before super.onStop. A later link tap
         // creates a new helper.
         if (this.customTabHelper != null) {
-            this.customTabHelper.release(getContext());
+            this.customTabHelper.unbindService(getContext());
             this.customTabHelper = null;
         }
         super.onStop();

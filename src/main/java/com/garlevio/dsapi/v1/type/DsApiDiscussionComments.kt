@@ -1,5 +1,6 @@
 package com.garlevio.dsapi.v1.type
 
 data class DsApiDiscussionComments (
-	@JvmField var comments: List<DsApiDiscussionComment>? = null
+	@JvmField var comments: List<DsApiDiscussionComment>? = null,
+	@JvmField var cursors: DsApiCursors? = null
 )
