@@ -46,6 +46,7 @@ final class Data {
         members = s.getAsJsonArray("members");
         categories = s.getAsJsonArray("categories");
         posts = s.getAsJsonArray("posts");
+        comments = s.has("comments") ? s.getAsJsonArray("comments") : new JsonArray();
     }
 
     static String newToken() {
@@ -229,5 +230,70 @@ final class Data {
         o.add("profileCompleted", member.get("profileCompleted"));
         o.add("user", user(member));
         return o;
+    }
+
+    /** Seed comments plus those added since: postId, commentId, parentCommentId (0: top level), authorId, text, createdDate, likes (member ids). */
+    final JsonArray comments;
+
+    /** The comments on postId under parent, newest first. */
+    List<JsonObject> comments(String postId, long parent) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : comments) {
+            JsonObject c = e.getAsJsonObject();
+            if (postId.equals(str(c, "postId")) && c.get("parentCommentId").getAsLong() == parent) out.add(c);
+        }
+        out.sort(Comparator.comparing((JsonObject c) -> c.get("commentId").getAsLong()).reversed());
+        return out;
+    }
+
+    JsonObject commentById(String postId, long id) {
+        for (JsonElement e : comments) {
+            JsonObject c = e.getAsJsonObject();
+            if (postId.equals(str(c, "postId")) && c.get("commentId").getAsLong() == id) return c;
+        }
+        return null;
+    }
+
+    /** A comment as DsApiDiscussionComment JSON, as member sees it. */
+    JsonObject comment(JsonObject c, JsonObject member) {
+        JsonObject o = new JsonObject();
+        long id = c.get("commentId").getAsLong();
+        o.addProperty("commentId", id);
+        o.add("parentCommentId", c.get("parentCommentId"));
+        o.add("postId", c.get("postId"));
+        o.add("commentText", c.get("text"));
+        o.add("commentTextWithEntities", c.get("text"));
+        o.add("createdDate", c.get("createdDate"));
+        o.add("creatorInfo", overview(memberById(str(c, "authorId"))));
+        JsonArray likes = c.getAsJsonArray("likes");
+        o.addProperty("numberOfLikes", likes.size());
+        o.addProperty("isLikedByUser", likes.contains(member.get("id")));
+        o.addProperty("numberOfReplies", comments(str(c, "postId"), id).size());
+        o.addProperty("visibilityStatus", "Visible");
+        return o;
+    }
+
+    /** A member as DsApiUserOverview JSON. */
+    static JsonObject overview(JsonObject m) {
+        JsonObject o = new JsonObject();
+        o.add("userId", m.get("id"));
+        o.add("displayName", m.get("displayName"));
+        o.addProperty("isActive", true);
+        return o;
+    }
+
+    /**
+     * One page (newest first) of ids, those older than before or newer than after when given,
+     * with DsApiCursors: beforeId (afterId) is the page's oldest (newest) id while older (newer) ones remain, else 0.
+     */
+    static JsonObject page(List<Long> ids, Long before, Long after, int limit, JsonArray out, java.util.function.Function<Long, JsonElement> item) {
+        List<Long> sel = new ArrayList<>();
+        for (Long id : ids) if ((before == null || id < before) && (after == null || id > after)) sel.add(id);
+        List<Long> take = after != null ? sel.subList(Math.max(0, sel.size() - limit), sel.size()) : sel.subList(0, Math.min(limit, sel.size()));
+        for (Long id : take) out.add(item.apply(id));
+        JsonObject cursors = new JsonObject();
+        cursors.addProperty("beforeId", take.isEmpty() || take.get(take.size() - 1).equals(ids.get(ids.size() - 1)) ? 0 : take.get(take.size() - 1));
+        cursors.addProperty("afterId", take.isEmpty() || take.get(0).equals(ids.get(0)) ? 0 : take.get(0));
+        return cursors;
     }
 }

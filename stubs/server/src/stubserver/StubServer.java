@@ -216,6 +216,77 @@ public final class StubServer {
             o.add("posts", out);
             return o;
         });
+        route("GET", "post/{id}/discussion", false, r -> {
+            String parent = r.str("parentCommentId"), limit = r.str("limit");
+            List<Long> ids = new ArrayList<>();
+            for (JsonObject c : data.comments(post(r), parent == null ? 0 : Long.parseLong(parent))) ids.add(c.get("commentId").getAsLong());
+            JsonObject o = new JsonObject();
+            JsonArray out = new JsonArray();
+            o.add("cursors", Data.page(ids, along(r, "before"), along(r, "after"), limit == null ? 20 : Integer.parseInt(limit), out,
+                    id -> data.comment(data.commentById(post(r), id), r.session.member())));
+            o.add("comments", out);
+            return o;
+        });
+        route("POST", "post/{id}/discussion", false, r -> {
+            String parent = r.str("parentCommentId");
+            long id = 1;
+            for (JsonElement e : data.comments) id = Math.max(id, e.getAsJsonObject().get("commentId").getAsLong() + 1);
+            if (parent != null && data.commentById(post(r), Long.parseLong(parent)) == null) throw notFound("Comment");
+            JsonObject c = new JsonObject();
+            c.addProperty("postId", post(r));
+            c.addProperty("commentId", id);
+            c.addProperty("parentCommentId", parent == null ? 0 : Long.parseLong(parent));
+            c.add("authorId", r.session.member().get("id"));
+            String text = r.str("commentTextWithEntities");
+            c.addProperty("text", text != null ? text : r.need("commentText"));
+            c.addProperty("createdDate", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            c.add("likes", new JsonArray());
+            data.comments.add(c);
+            return data.comment(c, r.session.member());
+        });
+        route("GET", "post/{id}/discussion/{commentId}", false, r -> {
+            JsonObject o = new JsonObject();
+            o.add("comment", data.comment(comment(r), r.session.member()));
+            return o;
+        });
+        route("POST", "post/{id}/discussion/{commentId}/like", false, r -> {
+            JsonArray likes = comment(r).getAsJsonArray("likes");
+            if (!likes.contains(r.session.member().get("id"))) likes.add(r.session.member().get("id"));
+            return SUCCESS;
+        });
+        route("DELETE", "post/{id}/discussion/{commentId}/like", false, r -> {
+            comment(r).getAsJsonArray("likes").remove(r.session.member().get("id"));
+            return SUCCESS;
+        });
+        route("GET", "post/{id}/discussion/{commentId}/like/list", false, r -> {
+            List<Long> ids = new ArrayList<>();
+            for (JsonElement e : comment(r).getAsJsonArray("likes")) ids.add(e.getAsLong());
+            ids.sort(java.util.Comparator.reverseOrder());
+            JsonObject o = new JsonObject();
+            JsonArray out = new JsonArray();
+            o.add("cursors", Data.page(ids, along(r, "before"), along(r, "after"), Integer.parseInt(r.need("limit")), out,
+                    id -> Data.overview(data.memberById(String.valueOf(id)))));
+            o.add("users", out);
+            return o;
+        });
+    }
+
+    /** The post named by the path's {id}, which must exist. */
+    private String post(Req r) {
+        if (data.postById(r.var("id")) == null) throw notFound("Post");
+        return r.var("id");
+    }
+
+    /** The comment named by the path's {commentId} on the path's post. */
+    private JsonObject comment(Req r) {
+        JsonObject c = data.commentById(post(r), Long.parseLong(r.var("commentId")));
+        if (c == null) throw notFound("Comment");
+        return c;
+    }
+
+    private static Long along(Req r, String name) {
+        String v = r.str(name);
+        return v == null ? null : Long.valueOf(v);
     }
 
     /** The category named by the path's {id}. */
@@ -346,7 +417,8 @@ public final class StubServer {
             if (vars == null) continue;
             Req r = new Req();
             r.vars = vars;
-            r.params = method.equals("POST") || method.equals("PUT") ? body(ex) : query(ex.getRequestURI().getRawQuery());
+            r.params = query(ex.getRequestURI().getRawQuery());
+            if (method.equals("POST") || method.equals("PUT")) body(ex).entrySet().forEach(e -> r.params.add(e.getKey(), e.getValue()));
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
