@@ -296,4 +296,7 @@ final class Data {
         cursors.addProperty("afterId", take.isEmpty() || take.get(0).equals(ids.get(0)) ? 0 : take.get(0));
         return cursors;
     }
+
+    /** Each member's bookmarked post ids, by member id; a bookmark's id is its post's place in the seed plus one. */
+    final Map<String, List<String>> bookmarks = new HashMap<>();
 }

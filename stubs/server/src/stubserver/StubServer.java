@@ -269,6 +269,38 @@ public final class StubServer {
             o.add("users", out);
             return o;
         });
+        route("POST", "user/{id}/bookmarks", false, r -> {
+            String postId = r.need("postId");
+            if (data.postById(postId) == null) throw notFound("Post");
+            List<String> marks = data.bookmarks.computeIfAbsent(Data.str(self(r), "id"), k -> new ArrayList<>());
+            if (!marks.contains(postId)) marks.add(postId);
+            return SUCCESS;
+        });
+        route("GET", "user/{id}/bookmarks", false, r -> {
+            List<String> marks = data.bookmarks.getOrDefault(Data.str(self(r), "id"), List.of());
+            JsonArray out = new JsonArray();
+            for (String postId : marks) {
+                JsonObject b = new JsonObject(), p = new JsonObject();
+                b.addProperty("bookmarkId", data.posts.asList().indexOf(data.postById(postId)) + 1);
+                p.addProperty("postId", postId);
+                p.addProperty("permaLink", "https://" + Data.str(data.community, "hostName") + "/posts/" + postId);
+                b.add("post", p);
+                out.add(b);
+            }
+            JsonObject o = new JsonObject();
+            o.add("bookmarks", out);
+            return o;
+        });
+        route("DELETE", "user/{id}/bookmarks/{bookmarkId}", false, r -> {
+            int i = Integer.parseInt(r.var("bookmarkId")) - 1;
+            if (i < 0 || i >= data.posts.size() || !data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>())
+                    .remove(Data.str(data.posts.get(i).getAsJsonObject(), "postId"))) throw notFound("Bookmark");
+            return SUCCESS;
+        });
+        route("DELETE", "user/{id}/bookmarks/posts/{postId}", false, r -> {
+            if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
+            return SUCCESS;
+        });
     }
 
     /** The post named by the path's {id}, which must exist. */
