@@ -1,11 +1,14 @@
 package app.locale
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
 import com.garlevio.android.voicestorm.VoiceStormApp
 
 /** Opens web pages in a Custom Tab (the browser's in-app view); an instance serves one screen. */
@@ -25,18 +28,41 @@ class CustomTabHelper(private val callback: Callback?) {
         fun onCustomTabError()
     }
 
-    /** Whether the device has a browser that offers Custom Tabs. */
+    private var connection: CustomTabsServiceConnection? = null
+    private var session: CustomTabsSession? = null
+
+    /** Connects to the Custom Tabs service of the device's browser; false when none offers one. */
     fun bindService(context: Context?): Boolean {
-        val ok = context != null && CustomTabsClient.getPackageName(context, null) != null
-        if (ok) callback?.onCustomTabReady() else callback?.onCustomTabError()
-        return ok
+        val pkg = context?.let { CustomTabsClient.getPackageName(it, null) }
+        if (pkg == null) {
+            callback?.onCustomTabError()
+            return false
+        }
+        val conn = object : CustomTabsServiceConnection() {
+            override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
+                client.warmup(0)
+                session = client.newSession(null)
+                callback?.onCustomTabReady()
+            }
+
+            override fun onServiceDisconnected(name: ComponentName?) {
+                session = null
+                callback?.onCustomTabDismissed()
+            }
+        }
+        connection = conn
+        return CustomTabsClient.bindCustomTabsService(context, pkg, conn)
     }
 
     fun unbindService(context: Context?) {
+        connection?.let { context?.unbindService(it) }
+        connection = null
+        session = null
         callback?.onCustomTabClosed()
     }
 
-    fun newIntentBuilder(): CustomTabsIntent.Builder = CustomTabsIntent.Builder()
+    /** A builder tied to the warmed-up session once the service is connected. */
+    fun newIntentBuilder(): CustomTabsIntent.Builder = session?.let { CustomTabsIntent.Builder(it) } ?: CustomTabsIntent.Builder()
 
     fun openUrl(activity: Activity, intent: CustomTabsIntent, url: String?) {
         intent.launchUrl(activity, Uri.parse(url))
