@@ -2,6 +2,10 @@ package com.garlevio.android.voicestorm
 
 import android.app.Activity
 import android.content.Intent
+import api.ApiRequestor
+import api.CategoryApi
+import api.requests.DirectorApi
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import config.SessionManager2
 import core.AppConfig
 import environment.Environment
@@ -48,4 +52,11 @@ abstract class StandIn {
     }
 
     fun <T : android.view.View> Activity.view(id: Int): T = findViewById(id)
+
+    /** Signs a member of the CREW community in, as the sign-in screen does on success. */
+    fun signIn(email: String, password: String) {
+        AppConfig.getInstance().saveSphere(ApiRequestor.execute(DirectorApi.getSphereByCode("CREW")).result as DsApiAuthGetSphere)
+        val login = CategoryApi.login(email, password).result
+        SessionManager2.saveUser(VoiceStormApp.instance, login.token, login.expiration, login.refreshToken, login.deviceId, "EmailOrUserName")
+    }
 }
