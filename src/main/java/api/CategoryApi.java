@@ -332,4 +332,12 @@ public final class CategoryApi {
             DsApiEnums.UserActivityReasonEnum reason, String detail, long commentId, Long userId) {
         return send(PostInteractionApi.INSTANCE.getComment(postId, source, reason, detail, commentId, userId));
     }
+
+    /** Creates a member's post from the submit flow. */
+    public static DsApiResponse<DsApiPost> createPost(String title, String description, Boolean sharable, List<String> tags,
+            List<Long> categoryIds, List<Long> targetIds) {
+        return send(PostRequests.INSTANCE.createPost(description, null, null, null, null, null, null, null, title, null, null, null,
+                null, null, null, null, sharable, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, tags, null, null, null, null, null, null, categoryIds, targetIds, null));
+    }
 }

@@ -9,24 +9,46 @@ import java.io.IOException;
 /** What is known of a video: its length in milliseconds and its frame size. */
 public class MediaHelper {
     private final long duration;
+    private final int width;
+    private final int height;
 
     public MediaHelper(long duration) {
+        this(duration, 0, 0);
+    }
+
+    public MediaHelper(long duration, int width, int height) {
         this.duration = duration;
+        this.width = width;
+        this.height = height;
     }
 
     public long getDuration() {
         return duration;
     }
 
-    /** Reads the video's length from its source; blocking, so call it off the main thread. */
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Reads the video's length and frame size from its source; blocking, so call it off the main thread. */
     public static MediaHelper create(MediaSource source) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(VoiceStormApp.instance, source.getUri());
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return new MediaHelper(duration != null ? Long.parseLong(duration) : 0L);
+            return new MediaHelper(number(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION),
+                    (int) number(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
+                    (int) number(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } finally {
             retriever.release();
         }
+    }
+
+    private static long number(MediaMetadataRetriever retriever, int key) {
+        String value = retriever.extractMetadata(key);
+        return value != null ? Long.parseLong(value) : 0L;
     }
 }

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit
 
-import video.UserSession
+import session.UserSession
 import video.MediaHelper
 import video.MediaSource
 import app.submit.media.MediaState
@@ -71,7 +71,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
      */
     private fun showImageSelection() {
         resetSelection()
-        showSubmitFragment(ImagePickerFragment.TAG_IMAGES) { ImagePickerFragment.newInstance(getTargetKey(), presenter?.getImages()) }
+        showSubmitFragment(ImagePickerFragment.FRAGMENT_TAG) { ImagePickerFragment.newInstance(getTargetKey(), presenter?.getImageUris()?.toList()) }
     }
 
     private fun handlePickedVideo(videoUri: Uri, helper: MediaHelper) {
@@ -95,7 +95,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
                     }
                 }
 
-                presenter?.onVideoCompressionStart()
+                presenter?.generateUploadId()
 
                 // An absent uploadId becomes "". Every cancelCompression call uses the same
                 // fallback, so start and cancel pass the same key.
@@ -107,16 +107,16 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     private fun observePresenter(viewModel: MediaViewModel?) {
         // Observers are bound to viewLifecycleOwner, so they detach when the view is destroyed and
         // onViewCreated adds them again.
-        viewModel?.mediaStateLive?.observe(viewLifecycleOwner) {
+        viewModel?.mediaStateLiveData?.observe(viewLifecycleOwner) {
             when (it) {
-                is MediaState.ImagesState -> onImagesSelected(context, it.images)
-                is MediaState.VideoFileState -> loadVideoThumbnail(it.videoSource.uri, it.helper)
-                is MediaState.VideoUriState -> {
+                is MediaState.Images -> onImagesSelected(context, it.images.toMutableList())
+                is MediaState.VideoFile -> loadVideoThumbnail(it.videoSource.uri, it.helper)
+                is MediaState.VideoUri -> {
                     loadVideoThumbnail(it.videoUri, it.helper)
                     handlePickedVideo(it.videoUri, it.helper)
                 }
-                is MediaState.ImageState -> loadImageThumbnail(it.imageUri)
-                MediaState.EmptyState -> {}
+                is MediaState.Image -> loadImageThumbnail(it.image)
+                else -> {}
             }
         }
         viewModel?.invalidVideoEvent?.observe(viewLifecycleOwner) {
@@ -139,7 +139,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
             // error code goes to the callback before the dialog opens, and
             // removeVideoDialogCallback switches on the same codes 5 to 8.
             val callback = createCallback("removeVideoDialogCallback")
-            callback.execute(it)
+            callback.withArgs(it)
 
             // Codes 5 and 8 ask to remove the video, and 6 and 7 ask to replace it. Any other code
             // shows no dialog.
@@ -151,7 +151,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
         }
         viewModel?.mediaErrorEvent?.observe(viewLifecycleOwner) {
             val callback = createCallback("removeImageDialogCallback")
-            callback.execute(it)
+            callback.withArgs(it)
             showRemoveImageConfirm(callback)
         }
         viewModel?.noImageEvent?.observe(viewLifecycleOwner) {
@@ -169,23 +169,23 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
         viewModel?.navigationEvent?.observe(viewLifecycleOwner){ it ->
             when(it){
                 NavigationEvent.OpenImageGallery -> {
-                    showSubmitFragment(ViewAllImagesFragment.TAG_ALL_IMAGES) {
-                        ViewAllImagesFragment.newInstance(getTargetKey(), viewModel.getImages())
+                    showSubmitFragment(ViewAllImagesFragment.FRAGMENT_TAG) {
+                        ViewAllImagesFragment.newInstance(getTargetKey(), viewModel.getImageUris().toList())
                     }
                 }
                 is NavigationEvent.OpenFullscreenVideo -> {
                     val intent = Intent(context, FullscreenVideoActivity::class.java)
-                    intent.putExtras(it.getBundle())
+                    intent.putExtras(it.bundle)
                     startActivity(intent)
                 }
                 is NavigationEvent.OpenFullscreenImage -> {
                     val intent = Intent(context, FullscreenImageActivity::class.java)
-                    intent.putExtras(it.getBundle())
+                    intent.putExtras(it.bundle)
                     startActivity(intent)
                 }
             }
         }
-        viewModel?.videoLimitEvent?.observe(viewLifecycleOwner) {
+        viewModel?.imageSizeEvent?.observe(viewLifecycleOwner) {
             showVideoLimitDialog(parentFragmentManager)
         }
         viewModel?.imageDimensionEvent?.observe(viewLifecycleOwner) {
@@ -200,7 +200,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     }
 
     private fun compressedVideo(videoUri: Uri, videoOutputFile: File) {
-        val originalFileSize = FileUtils.getFileSize(context, videoUri)
+        val originalFileSize = FileUtils.getFileSize(requireContext(), videoUri)
         val trimmedFileSize = videoOutputFile.length()
         val maxUploadSize = UserSession.getMaxVideoSize()
         Log.i(
@@ -251,7 +251,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
             }
             if (containsKey(BUNDLE_KEY_IMAGE_URI)) {
                 getParcelable<Uri>(BUNDLE_KEY_IMAGE_URI)?.let {
-                    presenter?.imageUri = it
+                    presenter?.setImageUri(it)
                 }
             }
             if (containsKey(BUNDLE_KEY_IMAGES_URIS)) {
@@ -340,13 +340,13 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     protected fun onPickCameraBranch(branchId: Int) {
         when (branchId) {
             5 -> {
-                presenter?.backFromImageError()
+                presenter?.reportVideoError()
             }
             6 ->  {
                 presenter?.openMedia()
             }
             7 ->  {
-                presenter?.retakeImage()
+                presenter?.reportNoImageError()
             }
             else -> Log.e(TAG, "onPickCameraBranch: unknown branch ID: $branchId")
         }
@@ -497,7 +497,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
         }
 
         setFragmentResultListener("request_all_images") { _, bundle ->
-            val result = ViewAllImagesFragment.getSelectedImagesResult(bundle)
+            val result = ViewAllImagesFragment.getSelectedImages(bundle)
             presenter?.addImages(requireContext(), result ?: emptyList())
         }
     }
@@ -508,12 +508,12 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        when(val source = presenter?.videoSource) {
-            is MediaSource.UriSource -> outState.putParcelable(BUNDLE_KEY_VIDEO_URI, source.uri)
-            is MediaSource.FileSource -> outState.putString(BUNDLE_KEY_VIDEO_PATH, source.file.absolutePath)
+        when(val source = presenter?.getVideoSource()) {
+            is MediaSource.FeedShareType -> outState.putParcelable(BUNDLE_KEY_VIDEO_URI, source.uri)
+            is MediaSource.ChooserShareType -> outState.putString(BUNDLE_KEY_VIDEO_PATH, source.file.absolutePath)
         }
-        if(presenter?.videoUri != null){
-            outState.putParcelable(BUNDLE_KEY_IMAGE_URI, presenter?.videoUri)
+        if(presenter?.getVideoUri() != null){
+            outState.putParcelable(BUNDLE_KEY_IMAGE_URI, presenter?.getVideoUri())
         }
         if(!presenter?.getImageUris().isNullOrEmpty()){
             outState.putParcelableArray(BUNDLE_KEY_IMAGES_URIS, presenter?.getImageUris())
@@ -558,14 +558,14 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
      */
     private fun setVideoSource(videoUri: Uri?, helper: MediaHelper?) {
         if(videoUri!= null) {
-            val source = MediaSource.create(requireContext(), videoUri)
+            val source = MediaSource.FeedShareType(videoUri)
             val videoHelper = helper ?: MediaHelper.create(source)
             presenter?.selectVideo(videoUri, videoHelper, source)
         }
     }
 
     private fun setVideoFile(videoOutputFile: File) {
-        val source = MediaSource.create(videoOutputFile)
+        val source = MediaSource.ChooserShareType(videoOutputFile)
         val helper = MediaHelper.create(source)
         presenter?.setVideoFile(source, helper)
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment
-import com.garlevio.apps.android.ui.R
+import com.garlevio.android.voicestorm.R
 import app.databinding.EditDescriptionBinding
 import app.submit.media.PostDetailsViewModel
 
@@ -15,7 +15,7 @@ open class EditDescriptionFragment : BaseSubmitFragment() {
     private lateinit var binding: EditDescriptionBinding
     private lateinit var viewModel: PostDetailsViewModel
 
-    protected override fun getBackFragmentTag(): String = SubmitPreviewFragment.FRAGMENT_TAG
+    protected override fun getBackFragmentTag(): String = SubmitPreviewFragment.fragmentTag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ open class EditDescriptionFragment : BaseSubmitFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = EditDescriptionBinding
             .inflate(inflater, container, false)
-        binding.descriptionText.text = viewModel.post?.description
+        binding.descriptionText.setText(viewModel.post?.description)
         return binding.root
     }
 
@@ -36,7 +36,7 @@ open class EditDescriptionFragment : BaseSubmitFragment() {
             R.id.yes -> {
                 // The edit reaches the view model only through this item; other ways of leaving
                 // keep the old description.
-                viewModel.description = binding.descriptionText.text.toString()
+                viewModel.setDescription(binding.descriptionText.text.toString())
                 onNavigateBack()
                 return true
             }

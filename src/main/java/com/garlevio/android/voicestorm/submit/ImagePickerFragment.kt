@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment
-import com.garlevio.apps.android.ui.R
+import com.garlevio.android.voicestorm.R
 import app.state.BuildVersion
 
 class ImagePickerFragment : BaseSubmitFragment() {
@@ -39,7 +39,7 @@ class ImagePickerFragment : BaseSubmitFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        backFragmentTag = requireArgs().getString("BACK_FRAGMENT_TAG")
+        backFragmentTag = getArgs().getString("BACK_FRAGMENT_TAG")
         enableOptionsMenu()
 
         // At most 16 images can be picked
@@ -92,7 +92,7 @@ class ImagePickerFragment : BaseSubmitFragment() {
     override fun onHidden() {
         super.onHidden()
         getHelperActivity().hideKeyboard(imageList)
-        getHelperActivity().setActionButton(R.drawable.icon_add, R.string.content_description_add_attachment)
+        getHelperActivity().setNavigationIconRes(R.drawable.icon_add, R.string.content_description_add_attachment)
     }
 
     override fun getBackFragmentTag() = backFragmentTag

@@ -118,8 +118,8 @@ public class SubmitPostActivity extends HelperActivity
 
     private void showSubmitConfirmDialog(Callback callback) {
         new AlternativeDialogFragment.AlternativeDialogBuilder()
-                .setTitleRes(SubmitFlags.getSubmitLabelRes())
-                .setMessage(SubmitFlags.getSubmissionConfirmationMessage(asContext()))
+                .setTitleRes(PostSubmitHelper.getSubmitLabelRes())
+                .setMessage(PostSubmitHelper.getSubmissionConfirmationMessage(asContext()))
                 .setPositiveButton(R.string.ds_close)
                 .setCallback(callback)
                 .show(getSupportFragmentManager());
@@ -134,7 +134,7 @@ public class SubmitPostActivity extends HelperActivity
         // The manager flow waits for the manager post config before adding its fragment. The
         // regular flow adds its fragment right away.
         if (isManagerFlow) {
-            SubmitFlags.loadManageUserPostConfig(SessionManager2.getInstance().getUserId(), this,
+            PostSubmitHelper.loadManageUserPostConfig(SessionManager2.getInstance().getUserId(), this,
                     createActivityCallback("navigateToManagerFlow"),
                     createActivityCallback("onFetchDataFailed"));
         }
@@ -264,7 +264,7 @@ public class SubmitPostActivity extends HelperActivity
     public void navigateToManagerFlow() {
         // Previous target selections are cleared unless tagging is disabled. The intent extras are
         // passed on as the fragment's arguments.
-        if (SubmitFlags.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if (PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             SubmitCacheCleaner.getInstance().clear();
         }
         Fragment fragment = new ManagerSubmitPostFragment();
@@ -277,11 +277,11 @@ public class SubmitPostActivity extends HelperActivity
 
     @CallbackKeep
     public void navigateToRegularFlow() {
-        if (SubmitFlags.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if (PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             SubmitCacheCleaner.getInstance().clear();
         }
         // Categories are refreshed only when categorisation is not disabled.
-        if (SubmitFlags.getCategorizationSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if (PostSubmitHelper.getCategorizationSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             CategoryCache.getInstance().refreshCategories();
         }
         Fragment fragment = new SubmitPostFragment();

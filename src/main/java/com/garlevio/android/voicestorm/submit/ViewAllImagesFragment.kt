@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment
 import com.garlevio.android.voicestorm.viewpost.ImageGalleryAdapter
-import com.garlevio.apps.android.ui.R
+import com.garlevio.android.voicestorm.R
 import app.locale.SingleLiveEvent
 import app.locale.ViewUtils2
 import app.submit.media.MediaViewModel
@@ -46,7 +46,7 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageC
                 imageAdapter?.notifyDataSetChanged()
                 // 16 matches the picker's maximum, so the add button is hidden once the selection
                 // is full.
-                getHelperActivity().setActionButtonHidden(selectedImages.size >= 16)
+                getHelperActivity().updateNavigationIcon(selectedImages.size >= 16)
             }
 
             override fun onItemRangeMoved(
@@ -63,7 +63,7 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageC
                 imageAdapter?.notifyItemRemoved(positionStart)
                 // Dropping below the limit brings the action button back.
                 if (selectedImages.size < 16) {
-                    getHelperActivity().setActionButton(R.drawable.icon_today, R.string.content_description_view_all_images)
+                    getHelperActivity().setNavigationIconRes(R.drawable.icon_today, R.string.content_description_view_all_images)
                 }
             }
         })
@@ -85,7 +85,7 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The initial selection comes from arguments; a missing list starts it empty.
-        val images: List<Uri>? = requireArgs().getParcelableArrayList("images_args")
+        val images: List<Uri>? = getArgs().getParcelableArrayList("images_args")
         selectedImages.addAll(images ?: emptyList())
         enableOptionsMenu()
     }
@@ -117,12 +117,12 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageC
 
         // Passed to filterImages to report rejected videos. They are observed only while the view
         // exists.
-        val videoTooLongEvent = SingleLiveEvent<Void?>()
+        val videoTooLongEvent = SingleLiveEvent()
         videoTooLongEvent.observe(viewLifecycleOwner) {
             BaseSubmitPostFragment.showVideoLimitDialog(parentFragmentManager)
         }
 
-        val invalidVideoEvent = SingleLiveEvent<Void?>()
+        val invalidVideoEvent = SingleLiveEvent()
         invalidVideoEvent.observe(viewLifecycleOwner) {
             BaseSubmitPostFragment.showVideoErrorDialog(parentFragmentManager)
         }
@@ -166,7 +166,7 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageC
 
     override fun onVisible() {
         super.onVisible()
-        getHelperActivity().setActionButton(R.drawable.icon_add, R.string.content_description_add_attachment)
+        getHelperActivity().setNavigationIconRes(R.drawable.icon_add, R.string.content_description_add_attachment)
     }
 
     override fun onHidden() {
@@ -174,14 +174,14 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageC
         // While hidden, the action button offers this screen again unless the limit of 16 is
         // reached.
         if (selectedImages.size < 16) {
-            getHelperActivity().setActionButton(R.drawable.icon_today, R.string.content_description_view_all_images)
+            getHelperActivity().setNavigationIconRes(R.drawable.icon_today, R.string.content_description_view_all_images)
         } else {
-            getHelperActivity().setActionButtonHidden(true)
+            getHelperActivity().updateNavigationIcon(true)
         }
         getHelperActivity().hideKeyboard(recyclerView)
     }
 
-    override fun getBackFragmentTag(): String? = requireArgs().getString("BACK_FRAGMENT_TAG")
+    override fun getBackFragmentTag(): String? = getArgs().getString("BACK_FRAGMENT_TAG")
 
     override fun onImageClick(uri: Uri) {
         selectedImages.remove(uri)

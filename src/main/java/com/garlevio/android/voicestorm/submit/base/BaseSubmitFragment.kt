@@ -37,6 +37,9 @@ public open class BaseSubmitFragment : HelperFragment() {
     return 0
   }
 
+  private val titleView: TextView
+    get() = helperContext.root.findViewById(R.id.toolbar_title)
+
   protected val titleOverride: String?
     get() = null
 
@@ -75,7 +78,7 @@ public open class BaseSubmitFragment : HelperFragment() {
     // The submit item uses the app accent color and other items use the toolbar widget color.
     // Disabled items use text_inactive_dark instead.
     val color = if (itemInfo.itemId == R.id.submit) VoiceStormApp.instance
-      .accentColor!! else helperActivity.toolbarWidgetColor
+      .accentColor!! else helperActivity.iconColor!!
     // Skips tinting when detached, because requireContext would throw.
     if (context != null) {
       helperActivity.tintMenu(
@@ -99,9 +102,9 @@ public open class BaseSubmitFragment : HelperFragment() {
       R.id.submit, R.id.schedule, R.id.post -> {
         val activity = submitActivity
         activity.submitPost()
-        SubmitCache.instance().observe(
+        SubmitCache.getInstance().observeStatus(
           lifecycle
-        ) { event: CacheEvents.CacheEvent -> this.onSubmitCacheChanged(event) }
+        ) { event -> this.onSubmitCacheChanged(event as CacheEvents.CacheEvent) }
       }
     }
     return super.onOptionsItemSelected(item)
@@ -109,13 +112,13 @@ public open class BaseSubmitFragment : HelperFragment() {
 
   protected fun setTitleVisible(isShow: Boolean) {
     if (isShow) {
-      helperContext.titleView.visibility = View.VISIBLE
-      helperContext.titleView.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-      helperContext.titleView.text = resolveTitle()
-      helperContext.titleView.setTextColor(helperActivity.toolbarWidgetColor)
+      titleView.visibility = View.VISIBLE
+      titleView.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
+      titleView.text = resolveTitle()
+      titleView.setTextColor(helperActivity.iconColor!!)
     } else {
-      helperContext.titleView.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
-      helperContext.titleView.visibility = View.GONE
+      titleView.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
+      titleView.visibility = View.GONE
     }
   }
 

@@ -23,6 +23,6 @@ public open class SubmitListFragment : BaseSubmitFragment() {
 
   override fun getBackFragmentTag(): String? {
     // Back always returns to the settings step rather than finishing the activity.
-    return SubmitSettingsFragment.FRAGMENT_TAG
+    return SubmitSettingsFragment.fragmentTag
   }
 }
