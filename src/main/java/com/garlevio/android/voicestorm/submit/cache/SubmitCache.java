@@ -103,11 +103,11 @@ public class SubmitCache {
         this.errorCache.observe(owner, observer);
     }
 
-    public void observeSubmit(Lifecycle owner, ObservableCache.ResultCallback<SubmitPostUtils.SubmitResult> observer) {
+    public void observeSubmit(Lifecycle owner, ObservableCache.ResultCallback observer) {
         this.submitCache.observe(owner, observer);
     }
 
-    public void observeStatus(Lifecycle owner, ObservableCache.ResultCallback<CacheEvents.CacheEvent> observer) {
+    public void observeStatus(Lifecycle owner, ObservableCache.ResultCallback observer) {
         this.statusCache.observe(owner, observer);
     }
 
