@@ -90,7 +90,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewModel> implements UserSession.SessionListener, DocumentsView.DocumentEventListener, DocumentsView.DocumentDeleteListener {
+public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewModel> implements DocumentsView.DocumentEventListener, DocumentsView.DocumentDeleteListener {
     /**
      * This tag is also handed to the targets, tags and categories screens as their return target.
      */
@@ -343,7 +343,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
 
         // Tags are required only once the cleaner has loaded and the tagging setting is Required.
         // Targets must also be ready.
-        boolean valid = !isTitleEmpty() && !UserSession.getInstance().isLoggedIn();
+        boolean valid = !isTitleEmpty() && !UserSession.get().isCompressing();
         if (presenter.getHasWhoSelected().get()) {
             boolean tagsValid = true;
             if (SubmitCacheCleaner.getInstance().isLoaded() && PostSubmitHelper.getTaggingSetting() == DsApiEnums.AllowOrRequireEnum.Required) {

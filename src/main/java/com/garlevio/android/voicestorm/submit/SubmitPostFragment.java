@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import user.UserSession;
+import session.UserSession;
 
 import app.submit.media.PostDetailsViewModel;
 
@@ -943,7 +943,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		}
 
 		// Needs a non-empty title and a non-guest user, whichever icon is chosen below.
-		boolean enabled = !isTitleEmpty() && !UserSession.getCurrent().isGuest();
+		boolean enabled = !isTitleEmpty() && !UserSession.get().isCompressing();
 		if(presenter.getSubmitEnabled().get() ||
 				presenter.isEditAllowed() ||
 				SubmitCacheCleaner.getInstance().hasPostTags() ||

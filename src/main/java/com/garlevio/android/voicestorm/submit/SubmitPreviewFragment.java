@@ -183,7 +183,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 			return new MenuItemInfo(R.id.menu_item_progress, true);
 		}
 		// Submitting also requires the session to allow it, whichever selections apply.
-		boolean enabled = !UserSession.getInstance().isReadOnly();
+		boolean enabled = !UserSession.get().isCompressing();
 		// With a who selection, tags and targets decide the state. Otherwise tags and categories
 		// decide it.
 		if (viewModel.getHasWhoSelected().get()) {

@@ -196,7 +196,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		if (SubmitCache.getInstance().getStatus() == CacheEvents.CacheEvent.OpStarted) {
 			return new MenuItemInfo(R.id.menu_item_progress, true);
 		}
-		boolean enabled = !UserSession.getInstance().isReadOnly();
+		boolean enabled = !UserSession.get().isCompressing();
 		// A read-only session always disables the action. Tags or categories block it only when
 		// they are present, Required and none is selected.
 		enabled &= !(SubmitCacheCleaner.getInstance().isLoading() &&
