@@ -340,4 +340,12 @@ public final class CategoryApi {
                 null, null, null, null, sharable, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, tags, null, null, null, null, null, null, categoryIds, targetIds, null));
     }
+
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiCategorySubCounts> fetchCategoryCounts(List<Long> categoryIds) {
+        return send(api.requests.CategoryApi.INSTANCE.getSubscriptionCounts(categoryIds));
+    }
+
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiManageUserPostConfig> fetchManageUserPostConfig(long userId) {
+        return send(UserApi.INSTANCE.fetchManageUserPostConfig(userId));
+    }
 }

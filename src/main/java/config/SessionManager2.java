@@ -9,6 +9,8 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserDefaults;
+import com.garlevio.dsapi.v1.type.DsApiUserSettings;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
 import com.garlevio.dsapi.v1.type.DsApiUserPermissionsInfo;
@@ -246,4 +248,25 @@ public final class SessionManager2 {
             return AppConfig.getInstance().getSphere();
         }
     }
+
+    /** Whether posts carry the member who created them, as the community settings say. */
+    public boolean isCreatorInfoEnabled() {
+        return AppConfig.getInstance().getSettings().enableCreatorInfo;
+    }
+
+    /** Managers have the extra submit features. */
+    public boolean hasFeatureAccess() {
+        return session().isManager();
+    }
+
+    /** The member's own posting settings; the manager post config fills its defaults. */
+    public DsApiUserSettings getUserSettings() {
+        return userSettings;
+    }
+
+    public void setDefaults(DsApiUserDefaults defaults) {
+        userSettings.defaults = defaults;
+    }
+
+    private final DsApiUserSettings userSettings = new DsApiUserSettings();
 }

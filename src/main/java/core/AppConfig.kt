@@ -9,6 +9,8 @@ import com.garlevio.dsapi.v1.type.DsApiProvider
 import config.EncryptedKeys
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
+import com.garlevio.dsapi.v1.type.DsApiCommunityMessages
+import com.garlevio.dsapi.v1.type.DsApiSubmissionSettings
 import com.garlevio.dsapi.v1.type.DsApiLanguage
 import environment.Environment
 
@@ -20,6 +22,8 @@ class AppConfig private constructor() {
     /** The current community, its settings and the languages it offers. */
     var community: DsApiCommunity = DsApiCommunity()
     var settings: DsApiCommunitySettings = DsApiCommunitySettings()
+    var submissionSettings: DsApiSubmissionSettings = DsApiSubmissionSettings()
+    var messages: DsApiCommunityMessages = DsApiCommunityMessages()
     var communityLanguages: List<DsApiLanguage> = emptyList()
     /** When set, dialogs get FLAG_SECURE so the screen can't be captured. */
     var isScreenCaptureBlocked: Boolean = false

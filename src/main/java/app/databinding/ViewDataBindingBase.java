@@ -3,8 +3,10 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -53,6 +55,15 @@ public abstract class ViewDataBindingBase extends ViewDataBinding {
     public final DsTextView requiredLabel;
     public final ConstraintLayout previewContainer;
     public final DsApiCheckBox socialWizardCheckbox;
+    public final SubmitOptionsBinding optionsBinding;
+    public final TextView linkText;
+    public final AppCompatImageButton boldButton;
+    public final AppCompatImageButton italicButton;
+    public final AppCompatImageButton underlineButton;
+    public final View prevButton;
+    public final View nextButton;
+    public final View imageContainer;
+    public final CompoundButton allowCommentsCheckbox;
     protected ManagerSubmitPostFragment mFragment;
     protected PostDetailsViewModel mViewModel;
 
@@ -87,6 +98,15 @@ public abstract class ViewDataBindingBase extends ViewDataBinding {
         this.requiredLabel = requiredLabel;
         this.previewContainer = previewContainer;
         this.socialWizardCheckbox = socialWizardCheckbox;
+        this.optionsBinding = new SubmitOptionsBinding(_root);
+        this.linkText = _root.findViewById(R.id.link_text);
+        this.boldButton = _root.findViewById(R.id.bold_button);
+        this.italicButton = _root.findViewById(R.id.italic_button);
+        this.underlineButton = _root.findViewById(R.id.underline_button);
+        this.prevButton = _root.findViewById(R.id.prev_button);
+        this.nextButton = _root.findViewById(R.id.next_button);
+        this.imageContainer = _root.findViewById(R.id.image_container);
+        this.allowCommentsCheckbox = _root.findViewById(R.id.allow_comments_check_box);
     }
 
     public abstract void setFragment(ManagerSubmitPostFragment fragment);

@@ -39,8 +39,7 @@ open class MediaViewModel : BaseViewModel() {
 
     val canAddMore = ObservableBoolean(true)
 
-    var post: DsApiPost = DsApiPost()
-        protected set
+    @JvmField var post: DsApiPost = DsApiPost()
 
     var uploadId: String? = null
         private set

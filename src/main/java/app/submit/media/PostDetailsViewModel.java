@@ -47,6 +47,9 @@ import java.util.Set;
  */
 public class PostDetailsViewModel extends MediaViewModel {
     private final MediatorLiveData combinedSelection = new MediatorLiveData<>();
+    private final SelectionState audienceSelection = new SelectionState();
+    private final SelectionState categorySelection = new SelectionState();
+    private final SelectionState targetSelection = new SelectionState();
     private ObservableField postImport = new ObservableField<>();
     private ObservableBoolean allowAnonymous;
     private ObservableBoolean allowComments;
@@ -250,7 +253,7 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public SpannableString buildCategoryText(Context context) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         // Besides building text, this updates hasSelection as a side effect.
         final Set categories = getCombinedSelection();
         if (categories.isEmpty()) {
@@ -267,7 +270,7 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public SpannableString buildTagsSuffix(Context context) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         // The description is wrapped in parentheses, for example "(Design, +1)".
         spannableStringBuilder.append("(" + describeTags(context, SubmitCacheCleaner.getInstance().getSelectedTags()) + ")");
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, spannableStringBuilder.length(), 18);
@@ -276,7 +279,7 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public SpannableString buildTargetsSuffix(Context context) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append("(" + describeTargets(context, (Set) targetSelection.getSelectedIds().getValue()) + ")");
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -300,7 +303,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         // 7 is the length of "Where: ". These span bounds must change together with the prefix
         // text.
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, 7, 18);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append(describeCategories(context, getCombinedSelection()));
         spannableStringBuilder.setSpan(foregroundColorSpan2, 7, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -312,7 +315,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         spannableStringBuilder.append((CharSequence) "Tags: ");
         // 6 is the length of "Tags: ".
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, 6, 18);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append(describeTags(context, SubmitCacheCleaner.getInstance().getSelectedTags()));
         spannableStringBuilder.setSpan(foregroundColorSpan2, 6, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -324,7 +327,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         spannableStringBuilder.append((CharSequence) "Who: ");
         // 5 is the length of "Who: ".
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, 5, 18);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append(describeTargets(context, (Set) targetSelection.getSelectedIds().getValue()));
         spannableStringBuilder.setSpan(foregroundColorSpan2, 5, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -527,12 +530,12 @@ public class PostDetailsViewModel extends MediaViewModel {
         } else {
             post.setDisplayMode(DsApiEnums.DisplayModeEnum.DisplayInApp);
             post.provider = DsApiEnums.ChannelTypeEnum.InApp.name();
-            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().getUser() : null;
+            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().session().getOverview() : null;
             // For in-app posts the type follows the media: a file gives Video, one or more images
             // give Gallery, and anything else gives Text.
             if (getMediaState() instanceof MediaState.FileState) {
                 post.postType = DsApiEnums.ArticleTypeEnum.Video.name();
-            } else if (getMediaState() instanceof MediaState.ImagesState || getMediaState() instanceof MediaState.ImageState) {
+            } else if (getMediaState() instanceof MediaState.Images || getMediaState() instanceof MediaState.Image) {
                 post.postType = DsApiEnums.ArticleTypeEnum.Gallery.name();
             } else {
                 post.postType = DsApiEnums.ArticleTypeEnum.Text.name();

@@ -45,7 +45,7 @@ import kotlin.math.roundToInt
 
 abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(), UserSession.Listener {
 
-    protected var presenter: MediaViewModel? = null
+    @JvmField protected var presenter: T? = null
     private var progress = ObservableInt(0)
 
     /**
@@ -340,13 +340,13 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     protected fun onPickCameraBranch(branchId: Int) {
         when (branchId) {
             5 -> {
-                presenter?.reportVideoError()
+                presenter?.reportMediaError()
             }
             6 ->  {
                 presenter?.openMedia()
             }
             7 ->  {
-                presenter?.reportNoImageError()
+                presenter?.reportVideoError()
             }
             else -> Log.e(TAG, "onPickCameraBranch: unknown branch ID: $branchId")
         }
@@ -402,7 +402,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
         }
     }
 
-    abstract fun createPresenter(): MediaViewModel
+    abstract fun createPresenter(): T
 
     protected abstract fun getBinding(): AuthorViewBinding?
 

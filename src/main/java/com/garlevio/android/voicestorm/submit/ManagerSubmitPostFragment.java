@@ -90,7 +90,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewModel> implements DocumentsView.DocumentEventListener, DocumentsView.DocumentDeleteListener {
+public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewModel> implements UserSession.Listener, DocumentsView.DocumentEventListener, DocumentsView.DocumentDeleteListener {
     /**
      * This tag is also handed to the targets, tags and categories screens as their return target.
      */
@@ -125,17 +125,17 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
      * example, 4 images give 3, and 0 or 1 image give 1.
      */
     private void refreshAdapter() {
-        final PagerAdapter pagerAdapter = binding.imagePager.getAdapter();
-        binding.imagePager.setAdapter(pagerAdapter);
+        final PagerAdapter pagerAdapter = binding.pager.getAdapter();
+        binding.pager.setAdapter(pagerAdapter);
         if (pagerAdapter != null) {
-            binding.imagePager.setOffscreenPageLimit(Math.max(1, pagerAdapter.getCount() - 1));
+            binding.pager.setOffscreenPageLimit(Math.max(1, pagerAdapter.getCount() - 1));
         }
     }
 
     @Nullable
     @Override
     protected AuthorViewBinding getBinding() {
-        return binding.authorBinding;
+        return binding.authorView;
     }
 
     @Override
@@ -155,10 +155,10 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         binding = ViewDataBindingBase.inflate(inflater, container, false);
         binding.setFragment(this);
         binding.setViewModel(presenter);
-        binding.imagePager.setAdapter(new CandidateImageAdapter());
-        binding.titleInput.requestFocus();
+        binding.pager.setAdapter(new CandidateImageAdapter());
+        binding.inputTitle.requestFocus();
 
-        binding.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -188,7 +188,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
 
         CompoundButtonCompat.setButtonTintList(binding.allowCommentsCheckbox, ViewUtils2.getColorStateList(binding.getRoot().getContext(), VoiceStormApp.instance.getAccentColor()));
 
-        binding.bodyInput.addTextChangedListener(new TextWatcher() {
+        binding.inputContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -247,12 +247,12 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
                 if (TextUtils.isEmpty(fullTitle)) {
                     fullTitle = importPost.title;
                 }
-                binding.titleInput.setText(fullTitle);
+                binding.inputTitle.setText(fullTitle);
             } else {
-                if (80 < binding.titleInput.length()) {
-                    fullTitle = binding.titleInput.getText();
+                if (80 < binding.inputTitle.length()) {
+                    fullTitle = binding.inputTitle.getText();
                     final CharSequence truncatedTitle = getString(R.string.import_link_title_truncated, fullTitle.subSequence(0, 80));
-                    binding.titleInput.setText(truncatedTitle);
+                    binding.inputTitle.setText(truncatedTitle);
                 } else {
                     // A title cut down to 80 characters or fewer no longer needs a stored full
                     // copy.
@@ -304,7 +304,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         if (null != importPost) {
             return importPost.description;
         }
-        return Html.toHtml(binding.bodyInput.getText());
+        return Html.toHtml(binding.inputContent.getText());
     }
 
     /**
@@ -329,7 +329,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
      * A null binding counts as an empty title.
      */
     private boolean isTitleEmpty() {
-        return null == binding || binding.titleInput.length() == 0;
+        return null == binding || binding.inputTitle.length() == 0;
     }
 
     @Override
@@ -452,9 +452,9 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         fullTitle = null;
         SubmitCacheCleaner.getInstance().setSelectedTags(null);
 
-        binding.titleInput.setText(null);
-        binding.titleInput.requestFocus();
-        binding.bodyInput.setText(null);
+        binding.inputTitle.setText(null);
+        binding.inputTitle.requestFocus();
+        binding.inputContent.setText(null);
         showTitleHint(getHintResId());
 
         refreshAdapter();
@@ -480,26 +480,26 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
             tags.isEmpty();
         }
 
-        if (!TextUtils.isEmpty(postImport.title) && binding.titleInput.length() == 0) {
+        if (!TextUtils.isEmpty(postImport.title) && binding.inputTitle.length() == 0) {
             // For titles over 80 characters, the length cap is lifted so the full text fits. A
             // focused field shows the whole title. An unfocused field shows the truncated format
             // and keeps the whole title in fullTitle.
             if (80 < postImport.title.length()) {
-                ViewUtils2.setMaxLength(binding.titleInput, Integer.MAX_VALUE);
-                if (binding.titleInput.hasFocus()) {
-                    binding.titleInput.setText(postImport.title);
-                    binding.titleInput.setSelection(0);
+                ViewUtils2.setMaxLength(binding.inputTitle, Integer.MAX_VALUE);
+                if (binding.inputTitle.hasFocus()) {
+                    binding.inputTitle.setText(postImport.title);
+                    binding.inputTitle.setSelection(0);
                 } else {
                     final CharSequence truncatedTitle = getString(R.string.import_link_title_truncated, postImport.title.substring(0, 80));
-                    binding.titleInput.setText(truncatedTitle);
-                    binding.titleInput.setSelection(0);
+                    binding.inputTitle.setText(truncatedTitle);
+                    binding.inputTitle.setSelection(0);
                     fullTitle = postImport.title;
                 }
             } else {
                 // For titles of 80 characters or fewer, the input keeps an 80-character cap.
-                ViewUtils2.setMaxLength(binding.titleInput, 80);
-                binding.titleInput.setText(postImport.title);
-                binding.titleInput.setSelection(0);
+                ViewUtils2.setMaxLength(binding.inputTitle, 80);
+                binding.inputTitle.setText(postImport.title);
+                binding.inputTitle.setSelection(0);
             }
         }
 
@@ -530,7 +530,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
 
             // Every page shares this one scale, so pager height is the tallest candidate at that
             // scale.
-            binding.imagePager.getLayoutParams().height = Math.round(imageScale * matchHeight);
+            binding.pager.getLayoutParams().height = Math.round(imageScale * matchHeight);
 
             // Candidates are sorted widest first and in place, after sizing, so page 0 shows the
             // widest image. The refreshAdapter that follows rebuilds the pages in this order.
@@ -631,8 +631,8 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
     }
 
     private void showTitleHint(int stepTypeTitle) {
-        binding.bodyInput.setVisibility(View.VISIBLE);
-        binding.bodyInput.setHint(getString(R.string.body_hint_link));
+        binding.inputContent.setVisibility(View.VISIBLE);
+        binding.inputContent.setHint(getString(R.string.body_hint_link));
     }
 
     /**
@@ -650,7 +650,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
                 }
                 for (Uri uri : uris) {
                     if (SubmitPostUtils.getMaxDocumentFileSize() < FileUtils.getFileSize(getContext(), uri)) {
-                        GenericDialogFragment.showSimpleAlert(getActivity(), getContext().getString(R.string.max_document_file_size_exceeded, AppConfig.getInstance().getLimits().documentAttachmentMaxFileSizeInMb), true);
+                        GenericDialogFragment.showSimpleAlert(getActivity(), getContext().getString(R.string.max_document_file_size_exceeded, AppConfig.getInstance().getSubmissionSettings().documentAttachmentMaxFileSizeInMb), true);
                     } else {
                         // documents and imageUris2 are appended together so the same index refers
                         // to the same file. onDocumentClick and onDocumentDelete rely on this
@@ -780,7 +780,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
                 } else if (1 >= count - before) {
                     return;
                 }
-                final Editable editable = binding.bodyInput.getText();
+                final Editable editable = binding.inputContent.getText();
                 CharSequence url = null;
                 int[] matchRange = PostSubmitHelper.findMatchOutsideMention(i, editable, getUrlPattern());
                 if (null == matchRange) {
@@ -922,20 +922,20 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
      * The index stays inside 0 to count - 1, so paging at either end does nothing.
      */
     public void showNextImage() {
-        int count = binding.imagePager.getAdapter().getCount();
-        int pageIndex = binding.imagePager.getCurrentItem() + 1;
+        int count = binding.pager.getAdapter().getCount();
+        int pageIndex = binding.pager.getCurrentItem() + 1;
 
         if (pageIndex <= count - 1) {
-            binding.imagePager.setCurrentItem(pageIndex);
+            binding.pager.setCurrentItem(pageIndex);
         }
     }
 
     public void showPreviousImage() {
-        int count = binding.imagePager.getAdapter().getCount();
-        int pageIndex = binding.imagePager.getCurrentItem() - 1;
+        int count = binding.pager.getAdapter().getCount();
+        int pageIndex = binding.pager.getCurrentItem() - 1;
 
         if (pageIndex >= 0) {
-            binding.imagePager.setCurrentItem(pageIndex);
+            binding.pager.setCurrentItem(pageIndex);
         }
     }
 
@@ -1065,15 +1065,15 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         final DsApiPostImport importPost = getImportPost();
         if (null != importPost && !TextUtils.isEmpty(importPost.title)) {
             if (80 < importPost.title.length()) {
-                if (!binding.titleInput.hasFocus() && !TextUtils.isEmpty(fullTitle)) {
+                if (!binding.inputTitle.hasFocus() && !TextUtils.isEmpty(fullTitle)) {
                     return fullTitle.toString();
                 } else {
-                    return binding.titleInput.getText().toString();
+                    return binding.inputTitle.getText().toString();
                 }
             }
         }
 
-        return binding.titleInput.getText().toString();
+        return binding.inputTitle.getText().toString();
     }
 
     /**

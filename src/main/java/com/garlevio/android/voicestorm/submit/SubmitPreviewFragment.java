@@ -79,9 +79,9 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		binding = SubmitPreviewBinding.inflate(inflater, container, false);
 		binding.setViewModel(viewModel);
 		CompoundButtonCompat.setButtonTintList(binding.optionCheckBox,
-				ViewUtils2.getButtonTintList(binding.getRoot().getContext(), VoiceStormApp.theme.getAccentColor()));
+				ViewUtils2.getButtonTintList(binding.getRoot().getContext(), VoiceStormApp.instance.getAccentColor()));
 		CompoundButtonCompat.setButtonTintList(binding.allowCommentsCheckBox,
-				ViewUtils2.getButtonTintList(binding.getRoot().getContext(), VoiceStormApp.theme.getAccentColor()));
+				ViewUtils2.getButtonTintList(binding.getRoot().getContext(), VoiceStormApp.instance.getAccentColor()));
 		// The returned id is passed to showPost in bindPost, so this call must come before
 		// bindPost.
 		attachmentViewId = getHelperActivity().attachMedia(binding.postPreview, container);
@@ -110,7 +110,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		// Kept for the video check in showMedia. It must name an ArticleTypeEnum constant, because
 		// Enum.valueOf throws for any other value.
 		postType = post.postType;
-		binding.descriptionView.setAccentColor(VoiceStormApp.theme.getAccentColor());
+		binding.descriptionView.setAccentColor(VoiceStormApp.instance.getAccentColor());
 		binding.descriptionView.setOnClickListener(this::openDescriptionEditor);
 	}
 

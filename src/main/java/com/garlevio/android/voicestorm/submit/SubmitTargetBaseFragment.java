@@ -38,7 +38,7 @@ public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment
 			ViewUtils2.ItemViewBuilder builder = new ViewUtils2.ItemViewBuilder(getContext(), label);
 			builder.setIconRes(2131231324)
 					.setIcon(getResources().getDrawable(2131231055))
-					.setAccentColor(VoiceStormApp.theme.getAccentColor())
+					.setAccentColor(VoiceStormApp.instance.getAccentColor())
 					.setClickListener(createTargetClickListener(target));
 			// Each chip is 26 dp high. For example, at density 2.0 that is 52 px.
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -26,5 +26,7 @@ data class DsApiCommunitySettings (
 	@JvmField var durationOfMessagesToStoreInDays: Int = 0,
 	@JvmField var enableOrganizationalHierarchy: Boolean = false,
 	@JvmField var enableMultiImagePostSharing: Boolean? = null,
-	var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null
+	var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null,
+	@JvmField var postGuidelineText: String? = null,
+	@JvmField var enableCreatorInfo: Boolean = false
 )

@@ -1,0 +1,6 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiUserSettings (
+	@JvmField var postsRequireApproval: Boolean = false,
+	@JvmField var defaults: DsApiUserDefaults? = null
+)
