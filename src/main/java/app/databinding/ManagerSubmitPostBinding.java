@@ -359,7 +359,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         // Text changes are dropped while no fragment is set.
         ManagerSubmitPostFragment managerFragment = this.mFragment;
         if (managerFragment != null) {
-            managerFragment.onContentTextChanged(text, start, before, count);
+            managerFragment.onTextChangedFilter(text, start, before, count);
         }
     }
 
@@ -371,21 +371,21 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 2: {
                 MediaViewModel refContainerGlobal = this.mViewModel;
                 if (refContainerGlobal != null) {
-                    refContainerGlobal.onMediaClick();
+                    refContainerGlobal.openMedia();
                 }
                 break;
             }
             case 3: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onPreviousImageClick();
+                    managerFragment.showPreviousImage();
                 }
                 break;
             }
             case 4: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onNextImageClick();
+                    managerFragment.showNextImage();
                 }
                 break;
             }
@@ -399,7 +399,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 7: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onBrowseClick();
+                    managerFragment.pickDocument();
                 }
                 break;
             }
@@ -413,14 +413,14 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 9: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onLaunchClick();
+                    managerFragment.showCameraBranch();
                 }
                 break;
             }
             case 10: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onCloseClick();
+                    managerFragment.onClearRequested();
                 }
                 break;
             }
@@ -1000,7 +1000,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         public void onFocusChange(View enable, boolean visible) {
             // Relies on a fragment having been bound. executeBindings hands this listener out only
             // after binding a non-null fragment.
-            this.wizardFragment.onTitleFocusChange(enable, visible);
+            this.wizardFragment.onTitleFocusChanged(enable, visible);
         }
     }
 
@@ -1015,7 +1015,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         @Override
         public void onFocusChange(View enable, boolean visible) {
             // Same precondition as the title listener: a non-null fragment must be bound first.
-            this.wizardFragment.onContentFocusChange(enable, visible);
+            this.wizardFragment.onBodyFocusChanged(enable, visible);
         }
     }
 }

@@ -24,6 +24,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.SubmitFlags;
 import com.garlevio.android.voicestorm.submit.cache.SubmitCacheCleaner;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostCandidateImage;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
@@ -50,11 +51,11 @@ public class PostDetailsViewModel extends MediaViewModel {
     private final SelectionState audienceSelection = new SelectionState();
     private final SelectionState categorySelection = new SelectionState();
     private final SelectionState targetSelection = new SelectionState();
-    private ObservableField postImport = new ObservableField<>();
+    private ObservableField<DsApiPostImport> postImport = new ObservableField<>();
     private ObservableBoolean allowAnonymous;
     private ObservableBoolean allowComments;
-    private ArrayList documents;
-    private ArrayList imageUris;
+    private ArrayList<DsApiDocumentInfo> documents;
+    private ArrayList<Uri> imageUris;
     private ObservableBoolean loading = new ObservableBoolean(false);
     private int selectedImageIndex;
     private ObservableBoolean submitEnabled;
@@ -221,7 +222,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         return imageUri;
     }
 
-    public ObservableField getPostImport() {
+    public ObservableField<DsApiPostImport> getPostImport() {
         return postImport;
     }
 
@@ -492,20 +493,20 @@ public class PostDetailsViewModel extends MediaViewModel {
         return SubmitFlags.isEditAllowed();
     }
 
-    public LiveData getCombinedSelectionLiveData() {
+    public LiveData<Set> getCombinedSelectionLiveData() {
         return combinedSelection;
     }
 
-    public ArrayList getDocuments() {
+    public ArrayList<DsApiDocumentInfo> getDocuments() {
         if (documents == null) {
-            documents = new ArrayList();
+            documents = new ArrayList<>();
         }
         return documents;
     }
 
-    public ArrayList getImageUris2() {
+    public ArrayList<Uri> getImageUris2() {
         if (imageUris == null) {
-            imageUris = new ArrayList();
+            imageUris = new ArrayList<>();
         }
         return imageUris;
     }
@@ -579,5 +580,9 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public ObservableBoolean getHasSelection() {
         return hasSelection;
+    }
+
+    public LiveData<Set> getTargetsLiveData() {
+        return targetSelection.getSelectedIds();
     }
 }

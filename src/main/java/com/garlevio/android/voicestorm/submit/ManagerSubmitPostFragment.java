@@ -354,7 +354,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
             boolean targetsValid = presenter.isTargetsReady();
             valid &= targetsValid;
 
-            return new MenuItemInfo(PostSubmitHelper.getSubmitIconRes(), valid);
+            return new MenuItemInfo(PostSubmitHelper.getSubmitMenuItemId(), valid);
         } else {
             boolean tagsVisibilityValid = valid && presenter.isTagsReady() && presenter.isCategoriesReady();
             return new MenuItemInfo(R.id.menu_preview, tagsVisibilityValid);
@@ -450,7 +450,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         presenter.getPostImport().set(null);
         presenter.getEnabled().set(true);
         fullTitle = null;
-        SubmitCacheCleaner.getInstance().setSelectedTags(null);
+        SubmitCacheCleaner.getInstance().setSelection(null);
 
         binding.inputTitle.setText(null);
         binding.inputTitle.requestFocus();
@@ -946,9 +946,9 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
     public void showImportBranch(DsApiEnums.ArticleTypeEnum postType) {
         BranchDialog.BranchDialogBuilder dialogBuilder = BranchDialog.newBuilder();
         if (postType != DsApiEnums.ArticleTypeEnum.Video) {
-            dialogBuilder.addButtonRes(R.string.add_image, 1);
+            dialogBuilder.addButton(R.string.add_image, 1);
         }
-        dialogBuilder.addButtonRes(R.string.replace_link, 2).addButtonRes(R.string.cancel, 0).setCallback(createCallback("onPickImportImagesAction"));
+        dialogBuilder.addButton(R.string.replace_link, 2).addButton(R.string.cancel, 0).setCallback(createCallback("onPickImportImagesAction"));
         dialogBuilder.show(getFragmentManager());
     }
 
@@ -982,7 +982,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
             // Image-share providers drop any images and documents already attached and hide the
             // documents view.
             if (ChannelTypeHelper.isImageShareChannel(((DsApiPostImport) response.result).provider)) {
-                presenter.clearImageAndDocumentLists();
+                presenter.clearAttachments();
                 binding.documentsView.setVisibility(View.GONE);
             }
             bindImport((DsApiPostImport) response.result);
@@ -1084,10 +1084,10 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         if (getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             final BranchDialog.BranchDialogBuilder dialogBuilder = BranchDialog.newBuilder();
             if ((presenter.isVideoEnabled() || !presenter.getHasWhoSelected().get()) && presenter.getCanAddMore().get()) {
-                dialogBuilder.addButtonRes(R.string.action_video, 5);
+                dialogBuilder.addButton(R.string.action_video, 5);
             }
             if (presenter.isImageEnabled()) {
-                dialogBuilder.addButtonRes(R.string.action_image, 7);
+                dialogBuilder.addButton(R.string.action_image, 7);
             }
             dialogBuilder.setCallback(createCallback("onPickCameraBranch")).show(getFragmentManager());
         }

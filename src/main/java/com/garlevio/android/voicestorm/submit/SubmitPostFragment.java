@@ -369,7 +369,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		{
 			BranchDialog.newBuilder()
 					.setTitleRes(2132018513)
-					.addButtonRes(2132018153, 5)
+					.addButton(2132018153, 5)
 					.setCallback(getCallback("onPickCameraBranch"))
 					.show(getFragmentManager());
 		}
@@ -383,8 +383,8 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		{
 			BranchDialog.newBuilder()
 					.setTitleRes(R.string.DSSubmit_TakePictureAsk)
-					.addButtonRes(R.string.Generic_SingularPhoto, 6)
-					.addButtonRes(R.string.Generic_SingularVideo, 7)
+					.addButton(R.string.Generic_SingularPhoto, 6)
+					.addButton(R.string.Generic_SingularVideo, 7)
 					.setCallback(getCallback("onPickCameraBranch"))
 					.show(getFragmentManager());
 		}
@@ -580,11 +580,11 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		// The option to use all images is not offered for video posts.
 		if(postType != DsApiEnums.ArticleTypeEnum.Video)
 		{
-			builder.addButtonRes(R.string.DSSubmit_TakePictureIUseAll, 1);
+			builder.addButton(R.string.DSSubmit_TakePictureIUseAll, 1);
 		}
 		builder
-				.addButtonRes(R.string.DSSubmit_TakePictureIUseFirst, 2)
-				.addButtonRes(R.string.ALT_cancel, 0)
+				.addButton(R.string.DSSubmit_TakePictureIUseFirst, 2)
+				.addButton(R.string.ALT_cancel, 0)
 				.setCallback(getCallback("onPickImportImagesAction"))
 				.show(getFragmentManager());
 	}
@@ -953,7 +953,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		}
 		else
 		{
-			return new BaseSubmitFragment.MenuItemInfo(PostSubmitHelper.getSubmitActionIconRes(), enabled);
+			return new BaseSubmitFragment.MenuItemInfo(PostSubmitHelper.getSubmitActionMenuItemId(), enabled);
 		}
 	}
 

@@ -197,7 +197,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		else {
 			enabled &= viewModel.isTagsReady() && viewModel.isCategoriesReady();
 		}
-		return new MenuItemInfo(PostSubmitHelper.getSubmitIconRes(), enabled);
+		return new MenuItemInfo(PostSubmitHelper.getSubmitMenuItemId(), enabled);
 	}
 
 	@Override

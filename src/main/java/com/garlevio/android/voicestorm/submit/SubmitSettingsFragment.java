@@ -206,7 +206,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 				PostSubmitHelper.getCategorizationSetting() == DsApiEnums.AllowOrRequireEnum.Required &&
 				CategoryCache.getInstance().getSelectedIds().isEmpty());
 
-		return new MenuItemInfo(PostSubmitHelper.getSubmitActionIconRes(), enabled);
+		return new MenuItemInfo(PostSubmitHelper.getSubmitActionMenuItemId(), enabled);
 	}
 
 	private void updateTagLabel(Set dsApiPostTagSet) {
