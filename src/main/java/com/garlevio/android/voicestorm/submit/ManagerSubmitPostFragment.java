@@ -661,7 +661,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
                 }
 
                 presenter.setFirstStepActive(presenter.getDocuments().size() < SubmitPostUtils.getMaxDocumentCount());
-                binding.documentsView.setDocuments(presenter.getDocuments(), SubmitPostUtils.getMaxDocumentCount());
+                binding.documentsView.setDocumentsWithCount(presenter.getDocuments(), SubmitPostUtils.getMaxDocumentCount());
 
             } else {
                 GenericDialogFragment.showSimpleAlert(getActivity(), ErrorMessages.getMessage(getContext(), R.string.alert_upload_supported_extension_error), true);
@@ -893,7 +893,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         binding.optionsBinding.tagsText.setText(presenter.buildTagsSuffix(getContext()), TextView.BufferType.SPANNABLE);
         binding.optionsBinding.tagsText.setOnClickListener(this::openTagManager);
 
-        SubmitCacheCleaner.getInstance().observeTags(getLifecycle(), this::onTagsChanged);
+        SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), tags -> onTagsChanged((Set) tags));
         for (Drawable drawable : binding.optionsBinding.tagsText.getCompoundDrawables()) {
             if (null != drawable) {
                 drawable.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
@@ -914,7 +914,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         // Both parallel lists are removed at the same position so their indices stay paired.
         presenter.getDocuments().remove(position);
         presenter.getImageUris2().remove(position);
-        binding.documentsView.setDocuments(presenter.getDocuments(), SubmitPostUtils.getMaxDocumentCount());
+        binding.documentsView.setDocumentsWithCount(presenter.getDocuments(), SubmitPostUtils.getMaxDocumentCount());
         presenter.setFirstStepActive(presenter.getDocuments().size() < SubmitPostUtils.getMaxDocumentCount());
     }
 
@@ -990,7 +990,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
             presenter.getImageCount().set(1);
             // An error dialog from this fragment is shown only when the helper activity did not
             // handle the error itself.
-            if (!getHelperActivity().handleError(false, null, null, response.error)) {
+            if (!ErrorMessages.handleError(response.error)) {
                 showImportError(response, createCallback("onErrorImportLink"));
             }
         }

@@ -265,7 +265,7 @@ public class SubmitPostActivity extends HelperActivity
         // Previous target selections are cleared unless tagging is disabled. The intent extras are
         // passed on as the fragment's arguments.
         if (PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
-            SubmitCacheCleaner.getInstance().clear();
+            SubmitCacheCleaner.getInstance().resetSelection();
         }
         Fragment fragment = new ManagerSubmitPostFragment();
         fragment.setArguments(getIntent().getExtras());
@@ -278,7 +278,7 @@ public class SubmitPostActivity extends HelperActivity
     @CallbackKeep
     public void navigateToRegularFlow() {
         if (PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
-            SubmitCacheCleaner.getInstance().clear();
+            SubmitCacheCleaner.getInstance().resetSelection();
         }
         // Categories are refreshed only when categorisation is not disabled.
         if (PostSubmitHelper.getCategorizationSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
@@ -377,7 +377,7 @@ public class SubmitPostActivity extends HelperActivity
                 tags = null;
             } else {
                 tags = new ArrayList<>();
-                tags.addAll(SubmitCacheCleaner.getInstance().getSelectedTargets());
+                tags.addAll(SubmitCacheCleaner.getInstance().getSelectedTags());
             }
         }
         else {
@@ -386,7 +386,7 @@ public class SubmitPostActivity extends HelperActivity
             if (remoteMedia != null && remoteMedia.tags != null) {
                 tags.addAll(remoteMedia.tags);
             }
-            tags.addAll(SubmitCacheCleaner.getInstance().getSelectedTargets());
+            tags.addAll(SubmitCacheCleaner.getInstance().getSelectedTags());
             categories.addAll(CategoryCache.getInstance().getSelectedIds());
         }
         // Dismissed once the submit result arrives.

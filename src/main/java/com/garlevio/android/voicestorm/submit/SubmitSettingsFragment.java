@@ -55,7 +55,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		viewModel = ViewModelProviders.of(getActivity()).get(PostDetailsViewModel.class);
 		// When tags or categories arrive, the load handlers start observing the matching
 		// selection.
-		SubmitCacheCleaner.getInstance().observeTags(getLifecycle(), this::onTagsLoaded);
+		SubmitCacheCleaner.getInstance().observePostTags(getLifecycle(), tags -> onTagsLoaded((DsApiPostTags) tags));
 		CategoryCache.getInstance().observeCategories(getLifecycle(), this::onCategoriesLoaded);
 		getHelperActivity().hideKeyboard(null);
 	}

@@ -88,7 +88,7 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		SubmitCacheCleaner.getInstance().observeTags(getLifecycle(), this::onTagsUpdated);
+		SubmitCacheCleaner.getInstance().observePostTags(getLifecycle(), tags -> onTagsUpdated((DsApiPostTags) tags));
 		SubmitCacheCleaner.getInstance().observeError(getLifecycle(), this::onTagsError);
 		SubmitCacheCleaner.getInstance().observeTagSelection(getLifecycle(), this::onSelectionChanged);
 	}

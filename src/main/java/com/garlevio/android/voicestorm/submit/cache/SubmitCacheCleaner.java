@@ -310,4 +310,14 @@ public class SubmitCacheCleaner extends CacheEvents {
     }
 
 
+
+    /** The post tags have been fetched and are cached. */
+    public boolean isLoaded() {
+        return postTagsCache.getValue() != null;
+    }
+
+    /** The cached tags are missing or stale, so refreshPostTags fetches them. */
+    public boolean isLoading() {
+        return postTagsCache.isStale();
+    }
 }
