@@ -634,7 +634,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
 
             long imageIndexFlags = dirtyFlags & 0xa080L;
             if (imageIndexFlags != 0L) {
-                imageIndexField = model != null ? model.getImageIndex() : null;
+                imageIndexField = model != null ? model.getImageCount() : null;
                 this.updateRegistration(7, imageIndexField);
                 imageIndex = imageIndexField != null ? imageIndexField.get() : 0;
                 // Example: index 0 shows the title input, index 1 shows the progress text, index 2
@@ -692,7 +692,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         if ((dirtyFlags & 0x82200000L) != 0L) {
             // With no model, the earlier slot-7 field is used instead. That field is then null as
             // well, so the index falls back to the value already read, or 0.
-            ObservableInt imageIndexObservable = model != null ? model.getImageIndex() : imageIndexField;
+            ObservableInt imageIndexObservable = model != null ? model.getImageCount() : imageIndexField;
             this.updateRegistration(7, imageIndexObservable);
             int index = imageIndexObservable != null ? imageIndexObservable.get() : imageIndex;
             if ((dirtyFlags & 0x80200000L) != 0L) {

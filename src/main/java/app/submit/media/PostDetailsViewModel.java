@@ -585,4 +585,61 @@ public class PostDetailsViewModel extends MediaViewModel {
     public LiveData<Set> getTargetsLiveData() {
         return targetSelection.getSelectedIds();
     }
+
+    private final ObservableBoolean buttonsEnabled = new ObservableBoolean();
+    private final ObservableBoolean buttonsVisible = new ObservableBoolean();
+    private final ObservableBoolean fetchEnabled = new ObservableBoolean();
+    private final ObservableBoolean mediaButtonsEnabled = new ObservableBoolean();
+    private final ObservableBoolean deleteEnabled = new ObservableBoolean();
+    private final ObservableBoolean pagerVisible = new ObservableBoolean();
+    private final ObservableBoolean socialWizardChecked = new ObservableBoolean();
+
+    public ObservableBoolean getButtonsEnabled() {
+        return buttonsEnabled;
+    }
+
+    public ObservableBoolean getButtonsVisible() {
+        return buttonsVisible;
+    }
+
+    public ObservableBoolean getFetchEnabled() {
+        return fetchEnabled;
+    }
+
+    public ObservableBoolean getMediaButtonsEnabled() {
+        return mediaButtonsEnabled;
+    }
+
+    public ObservableBoolean getDeleteEnabled() {
+        return deleteEnabled;
+    }
+
+    public ObservableBoolean getPagerVisible() {
+        return pagerVisible;
+    }
+
+    public ObservableBoolean getSocialWizardChecked() {
+        return socialWizardChecked;
+    }
+
+    public void onSocialWizardCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        socialWizardChecked.set(isChecked);
+    }
+
+    /** The link buttons show while an imported link is attached. */
+    public boolean isDeleteVisible() {
+        return postImport.get() != null;
+    }
+
+    public boolean isFetchVisible() {
+        return postImport.get() == null;
+    }
+
+    public boolean isCloseVisible() {
+        return postImport.get() != null;
+    }
+
+    public boolean isReplaceVisible() {
+        return postImport.get() != null;
+    }
 }
