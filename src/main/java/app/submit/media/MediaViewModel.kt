@@ -39,7 +39,8 @@ open class MediaViewModel : BaseViewModel() {
 
     val canAddMore = ObservableBoolean(true)
 
-    @JvmField var post: DsApiPost = DsApiPost()
+    var post: DsApiPost = DsApiPost()
+        protected set
 
     var uploadId: String? = null
         private set

@@ -443,8 +443,8 @@ public class PostDetailsViewModel extends MediaViewModel {
      * value. getDescriptionLiveData must have been called first, and description must be non-null.
      */
     public void setDescription(String description) {
-        if (!description.equalsIgnoreCase(post.description)) {
-            post.description = description;
+        if (!description.equalsIgnoreCase(getPost().description)) {
+            getPost().description = description;
             descriptionLiveData.postValue(description);
         }
     }
@@ -516,30 +516,30 @@ public class PostDetailsViewModel extends MediaViewModel {
         super.updatePostContent(title, description, mediaUri);
         // Assigns the same list, not a copy, so later edits through getDocuments show on the post.
         // It is null if getDocuments was never called.
-        post.documents = documents;
+        getPost().documents = documents;
 
         if (getPostImport().get() != null) {
             // An empty import comment keeps any creatorComments already on the post.
             if (!TextUtils.isEmpty(((DsApiPostImport) getPostImport().get()).creatorComments)) {
-                post.creatorComments = ((DsApiPostImport) getPostImport().get()).creatorComments;
+                getPost().creatorComments = ((DsApiPostImport) getPostImport().get()).creatorComments;
             }
-            post.setDisplayMode(DsApiEnums.DisplayModeEnum.OpenExternally);
-            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? ((DsApiPostImport) getPostImport().get()).creatorInfo : null;
-            post.provider = ((DsApiPostImport) getPostImport().get()).provider;
-            post.author = ((DsApiPostImport) getPostImport().get()).author;
-            post.postType = ((DsApiPostImport) getPostImport().get()).postType;
+            getPost().setDisplayMode(DsApiEnums.DisplayModeEnum.OpenExternally);
+            getPost().creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? ((DsApiPostImport) getPostImport().get()).creatorInfo : null;
+            getPost().provider = ((DsApiPostImport) getPostImport().get()).provider;
+            getPost().author = ((DsApiPostImport) getPostImport().get()).author;
+            getPost().postType = ((DsApiPostImport) getPostImport().get()).postType;
         } else {
-            post.setDisplayMode(DsApiEnums.DisplayModeEnum.DisplayInApp);
-            post.provider = DsApiEnums.ChannelTypeEnum.InApp.name();
-            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().session().getOverview() : null;
+            getPost().setDisplayMode(DsApiEnums.DisplayModeEnum.DisplayInApp);
+            getPost().provider = DsApiEnums.ChannelTypeEnum.InApp.name();
+            getPost().creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().session().getOverview() : null;
             // For in-app posts the type follows the media: a file gives Video, one or more images
             // give Gallery, and anything else gives Text.
             if (getMediaState() instanceof MediaState.FileState) {
-                post.postType = DsApiEnums.ArticleTypeEnum.Video.name();
+                getPost().postType = DsApiEnums.ArticleTypeEnum.Video.name();
             } else if (getMediaState() instanceof MediaState.Images || getMediaState() instanceof MediaState.Image) {
-                post.postType = DsApiEnums.ArticleTypeEnum.Gallery.name();
+                getPost().postType = DsApiEnums.ArticleTypeEnum.Gallery.name();
             } else {
-                post.postType = DsApiEnums.ArticleTypeEnum.Text.name();
+                getPost().postType = DsApiEnums.ArticleTypeEnum.Text.name();
             }
         }
     }

@@ -85,7 +85,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		// The returned id is passed to showPost in bindPost, so this call must come before
 		// bindPost.
 		attachmentViewId = getHelperActivity().attachMedia(binding.postPreview, container);
-		viewModel.getMediaStateLive().observe(getViewLifecycleOwner(), this::showMedia);
+		viewModel.getMediaStateLiveData().observe(getViewLifecycleOwner(), this::showMedia);
 		// bindPost sets postType, which showMedia needs. The media observer registered above only
 		// delivers once the view lifecycle starts, which is after this method returns.
 		bindPost(viewModel.getPost(), attachmentViewId);
@@ -118,7 +118,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		bindPost(viewModel.getPost(), attachmentViewId);
 		// Re-applies the media state the LiveData currently holds. A null value hides the media
 		// view.
-		showMedia((MediaState) viewModel.getMediaStateLive().getValue());
+		showMedia((MediaState) viewModel.getMediaStateLiveData().getValue());
 	}
 
 	private void openDescriptionEditor(View anchor) {
@@ -135,13 +135,13 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 				binding.postPreview.mediaView.setVisibility(View.VISIBLE);
 				MediaState.FileState fileState = (MediaState.FileState) state;
 				binding.postPreview.mediaView.setVideoUri(fileState.getVideoSource().getUri(), fileState.getHelper().getWidth(), fileState.getHelper().getHeight());
-			} else if (state instanceof MediaState.ImageState) {
+			} else if (state instanceof MediaState.Image) {
 				binding.postPreview.mediaView.setVisibility(View.VISIBLE);
-				MediaState.ImageState imageState = (MediaState.ImageState) state;
-				binding.postPreview.mediaView.setImageUri(imageState.getImageUri());
-			} else if (state instanceof MediaState.ImagesState) {
+				MediaState.Image imageState = (MediaState.Image) state;
+				binding.postPreview.mediaView.setImageUri(imageState.getImage());
+			} else if (state instanceof MediaState.Images) {
 				binding.postPreview.mediaView.setVisibility(View.VISIBLE);
-				MediaState.ImagesState imagesState = (MediaState.ImagesState) state;
+				MediaState.Images imagesState = (MediaState.Images) state;
 				// The gallery takes half the screen height. For example, a 1920 px tall display
 				// gives 960 px.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
