@@ -427,7 +427,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 11: {
                 MediaViewModel refContainerGlobal = this.mViewModel;
                 if (refContainerGlobal != null) {
-                    refContainerGlobal.onFetchClick();
+                    refContainerGlobal.reportNoImageError();
                 }
                 break;
             }
@@ -441,7 +441,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 13: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onDeleteClick();
+                    managerFragment.clearSubmission();
                 }
                 break;
             }

@@ -635,4 +635,8 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
         )
     }
 
+    /** Replaces the attached media with a new capture, asking first when media is attached. */
+    fun onReplaceClick() {
+        presenter?.notifyMediaStatus()
+    }
 }

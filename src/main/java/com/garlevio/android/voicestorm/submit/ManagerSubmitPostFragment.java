@@ -1122,4 +1122,17 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
     private static Pattern getUrlPattern() {
         return PatternsCompat.AUTOLINK_WEB_URL;
     }
+
+    /** Offers the import choices for the imported link, as a long press on a candidate does. */
+    public void onSeparatorImageClick() {
+        final DsApiPostImport postImport = getImportPost();
+        if (null != postImport) {
+            showImportBranch(postImport.getPostType());
+        }
+    }
+
+    /** Picks a video from the gallery, or asks first to replace the media already attached. */
+    public void onFeedClick() {
+        presenter.reportMediaError();
+    }
 }
