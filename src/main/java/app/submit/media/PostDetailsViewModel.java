@@ -436,7 +436,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         getHasWhoSelected().set(!((Set) audienceSelection.getSelectedIds().getValue()).isEmpty());
     }
 
-    private MutableLiveData descriptionLiveData;
+    private MutableLiveData<String> descriptionLiveData;
 
     /**
      * The comparison ignores case, so a change in case alone neither updates the post nor emits a
@@ -471,9 +471,9 @@ public class PostDetailsViewModel extends MediaViewModel {
         }
     }
 
-    public LiveData getDescriptionLiveData() {
+    public LiveData<String> getDescriptionLiveData() {
         if (descriptionLiveData == null) {
-            descriptionLiveData = new MediatorLiveData();
+            descriptionLiveData = new MediatorLiveData<>();
         }
         return descriptionLiveData;
     }

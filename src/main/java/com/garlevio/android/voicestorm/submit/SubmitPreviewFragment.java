@@ -84,7 +84,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 				ViewUtils2.getButtonTintList(binding.getRoot().getContext(), VoiceStormApp.instance.getAccentColor()));
 		// The returned id is passed to showPost in bindPost, so this call must come before
 		// bindPost.
-		attachmentViewId = getHelperActivity().attachMedia(binding.postPreview, container);
+		attachmentViewId = getHelperActivity().estimateViewWidth(binding.postPreview, container);
 		viewModel.getMediaStateLiveData().observe(getViewLifecycleOwner(), this::showMedia);
 		// bindPost sets postType, which showMedia needs. The media observer registered above only
 		// delivers once the view lifecycle starts, which is after this method returns.
@@ -96,7 +96,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	}
 
 	private void bindListeners() {
-		binding.categoriesText.setText(viewModel.getCategoryText(getContext()), TextView.BufferType.SPANNABLE);
+		binding.categoriesText.setText(viewModel.buildCategoryText(getContext()), TextView.BufferType.SPANNABLE);
 		binding.categoriesText.setOnClickListener(this::openCategories);
 		// Category changes update the who-selected flag, the label and the menu state.
 		viewModel.getCombinedSelectionLiveData().observe(getViewLifecycleOwner(), this::onCategoryIdsChanged);
@@ -106,7 +106,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	}
 
 	private void bindPost(DsApiPost post, int attachmentViewId) {
-		binding.postPreview.showPost(post, attachmentViewId);
+		binding.postPreview.bindPost(post, attachmentViewId);
 		// Kept for the video check in showMedia. It must name an ArticleTypeEnum constant, because
 		// Enum.valueOf throws for any other value.
 		postType = post.postType;
@@ -165,7 +165,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	private void onToggleChanged(CompoundButton button, boolean isChecked) {
 		// The notice only appears when the box is checked and allowComments is enabled. The change
 		// is forwarded to the view model in every case.
-		if (isChecked && viewModel.allowComments.enabled) {
+		if (isChecked && viewModel.getAllowComments().get()) {
 			GenericDialogFragment dialogFragment = GenericDialogFragment.newInstance(null,
 					getString(2132018459), null);
 			dialogFragment.setPositiveButtonText(getString(2132018129));
@@ -180,7 +180,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		// While a submit operation runs, the progress item takes the place of the submit action.
 		if (SubmitCache.getInstance().getStatus() == CacheEvents.CacheEvent.OpStarted) {
 			binding.progressView.setVisibility(View.VISIBLE);
-			return new MenuItemInfo(R.id.menu_item_progress, true);
+			return new MenuItemInfo(R.id.menu_progress, true);
 		}
 		// Submitting also requires the session to allow it, whichever selections apply.
 		boolean enabled = !UserSession.get().isCompressing();
@@ -202,7 +202,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 
 	@Override
 	protected void onHidden() {
-		getHelperActivity().configureToolbar(2131231276, 2132017369);
+		getHelperActivity().setNavigationIconRes(2131231276, 2132017369);
 		super.onHidden();
 	}
 
@@ -262,7 +262,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		binding.tagsText.setOnClickListener(this::openTagEditor);
 		// Bound to the fragment lifecycle, while the target and category observers use the view
 		// lifecycle.
-		SubmitCacheCleaner.getInstance().observeTagSelection(getLifecycle(), this::onTagsChanged);
+		SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), tags -> onTagsChanged((Set) tags));
 	}
 
 	private void onTagsChanged(Set dsApiPostTagSet) {
@@ -273,7 +273,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	public void observeTargets() {
 		binding.targetsText.setText(viewModel.buildTargetsSuffix(getContext()), TextView.BufferType.SPANNABLE);
 		binding.targetsText.setOnClickListener(this::openTargetEditor);
-		viewModel.getTargetSelectionLive().observe(getViewLifecycleOwner(), this::onTargetsChanged);
+		viewModel.getTargetsLiveData().observe(getViewLifecycleOwner(), this::onTargetsChanged);
 	}
 
 	private void onTargetsChanged(Set dsApiTargetOverviews) {
@@ -284,7 +284,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	private void onCategoryIdsChanged(Set ids) {
 		// Must run before invalidateMenu, because getMenuItemInfo reads getHasWhoSelected.
 		viewModel.updateHasWhoSelected();
-		binding.categoriesText.setText(viewModel.getCategoryText(getContext()), TextView.BufferType.SPANNABLE);
+		binding.categoriesText.setText(viewModel.buildCategoryText(getContext()), TextView.BufferType.SPANNABLE);
 		invalidateMenu();
 	}
 }
