@@ -22,7 +22,10 @@ import androidx.lifecycle.Observer;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.SubmitFlags;
+import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
+import com.garlevio.android.voicestorm.submit.cache.OpenCategoryPermissionCache;
 import com.garlevio.android.voicestorm.submit.cache.SubmitCacheCleaner;
+import com.garlevio.android.voicestorm.submit.cache.TargetPermissionCache;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -48,9 +51,21 @@ import java.util.Set;
  */
 public class PostDetailsViewModel extends MediaViewModel {
     private final MediatorLiveData combinedSelection = new MediatorLiveData<>();
-    private final SelectionState audienceSelection = new SelectionState();
-    private final SelectionState categorySelection = new SelectionState();
-    private final SelectionState targetSelection = new SelectionState();
+    private final SelectionState audienceSelection = new SelectionState(OpenCategoryPermissionCache.getInstance().getSelectionLive()) {
+        @Override public List getCategories() { return OpenCategoryPermissionCache.getInstance().getCategories(); }
+        @Override public boolean isLoaded() { return OpenCategoryPermissionCache.getInstance().isSelectionValid(); }
+        @Override public void clear() { OpenCategoryPermissionCache.getInstance().clearSelection(); }
+    };
+    private final SelectionState categorySelection = new SelectionState(CategorySelectionCache.getInstance().getSelectionLiveData()) {
+        @Override public List getCategories() { return CategorySelectionCache.getInstance().getCategories(); }
+        @Override public boolean isLoaded() { return CategorySelectionCache.getInstance().isSelectionValid(); }
+        @Override public void clear() { CategorySelectionCache.getInstance().clearSelection(); }
+    };
+    private final SelectionState targetSelection = new SelectionState(TargetPermissionCache.getInstance().getSelectedLive()) {
+        @Override public List getPermissions() { return TargetPermissionCache.getInstance().getPermissionList(); }
+        @Override public boolean isLoaded() { return TargetPermissionCache.getInstance().isSelectionSatisfied(); }
+        @Override public void clear() { TargetPermissionCache.getInstance().clearSelection(); }
+    };
     private ObservableField<DsApiPostImport> postImport = new ObservableField<>();
     private ObservableBoolean allowAnonymous;
     private ObservableBoolean allowComments;

@@ -1,36 +1,33 @@
 package app.submit.media;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** One selection of the post-details step: the chosen ids, and the lists they are chosen from once loaded. */
-public class SelectionState {
-    private final MutableLiveData<Set> selectedIds = new MutableLiveData<>(new HashSet<>());
-    private List categories;
-    private List permissions;
-    private boolean loaded;
+/** One selection of the post-details step: the chosen ids held by a submit cache, and the lists they are chosen from. */
+public abstract class SelectionState {
+    private final LiveData<Set> selectedIds;
 
-    public MutableLiveData<Set> getSelectedIds() {
+    public SelectionState(LiveData<Set> selectedIds) {
+        this.selectedIds = selectedIds;
+    }
+
+    public LiveData<Set> getSelectedIds() {
         return selectedIds;
     }
 
     public List getCategories() {
-        return categories;
+        return null;
     }
 
     public List getPermissions() {
-        return permissions != null ? permissions : Collections.emptyList();
+        return Collections.emptyList();
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
+    /** True once the selection meets what the cache's permissions require. */
+    public abstract boolean isLoaded();
 
-    public void clear() {
-        selectedIds.setValue(new HashSet<>());
-    }
+    public abstract void clear();
 }
