@@ -9,6 +9,8 @@ public class DsApiResponse<T> {
     public DsApiError error;
     public Throwable exception;
     public int status;
+    /** False once a caller marks the call failed whatever the server said. */
+    public boolean success = true;
 
     public DsApiResponse() {
     }

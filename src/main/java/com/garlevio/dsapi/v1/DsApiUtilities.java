@@ -34,7 +34,7 @@ public final class DsApiUtilities {
 
     /** A call succeeded when the server answered with a 2xx status and no error. */
     public static boolean isSuccess(DsApiResponse response) {
-        return response != null && response.error == null && response.exception == null
+        return response != null && response.success && response.error == null && response.exception == null
                 && response.status >= 200 && response.status < 300;
     }
 
@@ -172,5 +172,14 @@ public final class DsApiUtilities {
     /** Sends the request on this thread; a failure is logged under the tag and method name. */
     public static DsApiResponse<Object> execute(String tag, String method, ApiRequest request) {
         return checkResponse(tag, method, ApiRequestor.execute(request));
+    }
+
+    /** A map of the given keys and values, in pairs: key1, value1, key2, value2, ... */
+    public static Map<String, String> makeMap(String... keysAndValues) {
+        Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
     }
 }

@@ -5,7 +5,7 @@ import app.api.BundleBuilder;
 import app.api.ContentCache;
 import util.ConnectionInfo;
 import app.locale.ErrorMessages;
-import media.MediaSource;
+import video.MediaSource;
 import core.AppConfig;
 import config.SessionManager2;
 import app.submit.media.PostDetailsViewModel;
@@ -77,7 +77,7 @@ public class SubmitPostActivity extends HelperActivity
                 DsApiUtilities.makeMap("articleId", submittedPost.postId, "submitPostType", type)));
         showSubmitConfirmDialog(createActivityCallback("onSuccess")
                 .withArgs(submittedPost.postId, submittedPost.postType));
-        SubmitCache.getInstance().clear();
+        SubmitCache.getInstance().clearAll();
     }
 
     private void handleSubmitFailure(SubmitPostUtils.SubmitResult result) {
@@ -160,7 +160,7 @@ public class SubmitPostActivity extends HelperActivity
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        MediaSource mediaSource = viewModel.getMediaSource();
+        MediaSource mediaSource = viewModel.getVideoSource();
         // A file received through the share chooser is deleted once the post is submitted.
         if (mediaSource instanceof MediaSource.ChooserShareType) {
             ((MediaSource.ChooserShareType) mediaSource).getFile().delete();
@@ -176,7 +176,7 @@ public class SubmitPostActivity extends HelperActivity
                         .getBundle();
                 // Posted to the main thread so the launch runs after the finish call below has
                 // been issued.
-                MainThreadExecutor.getInstance().post(() -> launchBroadcastCompose(params));
+                MainThreadExecutor.getInstance().execute(() -> launchBroadcastCompose(params));
             }
         }
         finish();
@@ -224,21 +224,21 @@ public class SubmitPostActivity extends HelperActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Returning early leaves viewModel null, which is why onDestroy checks it.
-        if (getLaunchGuard().isBlocked()) {
+        if (getActivityDelegate().isRedirecting()) {
             return;
         }
         viewModel = ViewModelProviders.of(this).get(PostDetailsViewModel.class);
         overridePendingTransition(R.anim.submit_prompt_slide_in, R.anim.submit_prompt_slide_out);
         // Register to handle submit results.
-        SubmitCache.getInstance().observeSuccess(
+        SubmitCache.getInstance().observeSubmit(
                 getLifecycle(), result -> handleSubmitSuccess((SubmitPostUtils.SubmitResult) result));
-        SubmitCache.getInstance().observeFailure(
+        SubmitCache.getInstance().observeErrors(
                 getLifecycle(), result -> handleSubmitFailure((SubmitPostUtils.SubmitResult) result));
         // Flow selection and fragment creation happen only on the first creation. After
         // recreation, the static isManagerFlow keeps its earlier value and the fragment manager
         // restores the fragment.
         if (savedInstanceState == null) {
-            isManagerFlow = SessionManager2.getInstance().getSettings().editPost
+            isManagerFlow = SessionManager2.getInstance().getPermissions().editPost
                     && AppConfig.getInstance().getSettings().enableMobileManagerContentCreation;
             fetchData();
         }
@@ -251,9 +251,9 @@ public class SubmitPostActivity extends HelperActivity
         // not when it is destroyed for recreation.
         if (isFinishing()) {
             ImportLinkCache.release();
-            SubmitCache.reset();
+            SubmitCache.releaseInstance();
             CategoryCache.getInstance().resetSelection();
-            SubmitCacheCleaner.getInstance().release();
+            SubmitCacheCleaner.releaseInstance();
             if (viewModel != null) {
                 viewModel.clearSelections();
             }
@@ -334,7 +334,7 @@ public class SubmitPostActivity extends HelperActivity
     public void submitPost() {
         // Only posts with a media draft go through the connection check and the possible cellular
         // warning.
-        if (viewModel.getMediaSource() != null) {
+        if (viewModel.getVideoSource() != null) {
             checkConnectionAndUpload();
         }
         else {
@@ -343,10 +343,10 @@ public class SubmitPostActivity extends HelperActivity
     }
 
     public void uploadPost() {
-        String title = viewModel.getPostDetails().title;
-        String description = viewModel.getPostDetails().description;
-        String content = viewModel.getPostDetails().content;
-        String creatorComments = viewModel.getPostDetails().creatorComments;
+        String title = viewModel.getPost().title;
+        String description = viewModel.getPost().description;
+        String content = viewModel.getPost().content;
+        String creatorComments = viewModel.getPost().creatorComments;
         // When the anonymous option is not enabled, anonymous posting is sent as false, whatever
         // was selected.
         Boolean allowAnonymous = viewModel.getEnabled().get() ? viewModel.getAllowAnonymous().get() : false;
@@ -359,7 +359,7 @@ public class SubmitPostActivity extends HelperActivity
         // The activity id extra must be a Long when present; the bundle is made non-null before
         // the lookup.
         Long idFilter = (Long) nonNullBundle(getIntent().getExtras()).get("com.garlevio.android.voicestorm.ActivityId");
-        MediaSource mediaSource = viewModel.getMediaSource();
+        MediaSource mediaSource = viewModel.getVideoSource();
         // Recorded so that onSuccess can tell whether a video post had a media draft.
         draftExists = mediaSource != null;
         Uri draftUri = mediaSource != null ? mediaSource.getUri() : null;
@@ -368,12 +368,12 @@ public class SubmitPostActivity extends HelperActivity
         if (isManagerFlow) {
             // Manager posts combine the open-permission categories with the explicitly selected
             // categories.
-            categories.addAll((Collection) OpenCategoryPermissionCache.getInstance().getSelectionLiveData().getValue());
+            categories.addAll((Collection) OpenCategoryPermissionCache.getInstance().getSelectionLive().getValue());
             categories.addAll((Collection) CategorySelectionCache.getInstance().getSelectionLiveData().getValue());
             // Post targeting.
             if (SubmitPostUtils.isTargetPermissionFlow()) {
                 webProfileTagTargets = new ArrayList<>();
-                webProfileTagTargets.addAll(TargetPermissionCache.getInstance().getSelectedTargets());
+                webProfileTagTargets.addAll(TargetPermissionCache.getInstance().getSelectableIds());
                 tags = null;
             } else {
                 tags = new ArrayList<>();
@@ -392,7 +392,7 @@ public class SubmitPostActivity extends HelperActivity
         // Dismissed once the submit result arrives.
         GenericDialogFragment progressFragment = GenericDialogFragment.showRetainedProgress(
                 this, getString(R.string.ds_uploading), true);
-        LiveData submitResult = SubmitCache.getInstance().submit(isManagerFlow, title, description, content, creatorComments,
+        LiveData submitResult = SubmitCache.getInstance().submitPostAsync(isManagerFlow, title, description, content, creatorComments,
                 allowAnonymous, tags, categories, webProfileTagTargets, remoteMedia, idFilter, featureImage, draftUri, uriArray, images, allowComments);
         submitResult.observe(this, (Observer<SubmitPostUtils.SubmitResult>) result -> removeObserverAndDismiss(submitResult, progressFragment, result));
     }

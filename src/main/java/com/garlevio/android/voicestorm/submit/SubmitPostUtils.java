@@ -33,6 +33,7 @@ public final class SubmitPostUtils {
         public SubmitResult(DsApiResponse response) {
             this.response = response;
             this.success = DsApiUtilities.isSuccess(response);
+            if (!success) response.success = false;
             this.errors = response.error != null ? new DsApiError[]{response.error} : new DsApiError[0];
         }
     }

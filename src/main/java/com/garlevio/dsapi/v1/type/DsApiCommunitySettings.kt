@@ -28,5 +28,6 @@ data class DsApiCommunitySettings (
 	@JvmField var enableMultiImagePostSharing: Boolean? = null,
 	var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null,
 	@JvmField var postGuidelineText: String? = null,
-	@JvmField var enableCreatorInfo: Boolean = false
+	@JvmField var enableCreatorInfo: Boolean = false,
+	@JvmField var enableMobileManagerContentCreation: Boolean = false
 )

@@ -36,7 +36,7 @@ class DsApiEnums {
 	enum class GenderEnum
 	enum class InviteLinkTypeEnum { Downloads }
 	enum class LeaderboardSortModeEnum { Rank }
-	enum class LiveStreamConnectionType { _3G, LTE }
+	enum class LiveStreamConnectionType { _3G, LTE, WiFi }
 	enum class LiveStreamStateEnum { PreparingToRun, Pending, Running, Completed, Disconnected }
 	enum class LogTypeEnum
 	enum class MatchTypeEnum { PostTitle, PostDescription }

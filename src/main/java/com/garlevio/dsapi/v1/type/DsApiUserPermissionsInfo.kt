@@ -6,5 +6,6 @@ data class DsApiUserPermissionsInfo (
 	@JvmField var canCommentPosts: Boolean = true,
 	@JvmField var canLikePosts: Boolean = true,
 	@JvmField var canSetPostShareable: Boolean = false,
-	@JvmField var communitySettings: Boolean = false
+	@JvmField var communitySettings: Boolean = false,
+	@JvmField var editPost: Boolean = false
 )
