@@ -56,7 +56,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		// When tags or categories arrive, the load handlers start observing the matching
 		// selection.
 		SubmitCacheCleaner.getInstance().observePostTags(getLifecycle(), tags -> onTagsLoaded((DsApiPostTags) tags));
-		CategoryCache.getInstance().observeCategories(getLifecycle(), this::onCategoriesLoaded);
+		CategoryCache.getInstance().observeCategories(getLifecycle(), categories -> onCategoriesLoaded((DsApiCategories) categories));
 		getHelperActivity().hideKeyboard(null);
 	}
 
@@ -69,7 +69,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		// label is never updated here.
 		if (CategoryCache.getInstance().hasSelectableCategories()) {
 			categoriesLoading.set(true);
-			CategoryCache.getInstance().observeSelection(getLifecycle(), this::onTargetsSet);
+			CategoryCache.getInstance().observeSelection(getLifecycle(), ids -> onTargetsSet((Set) ids));
 		}
 	}
 
@@ -146,7 +146,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		// Subscribes to tag selection only while isLoading reports true.
 		if (SubmitCacheCleaner.getInstance().isLoading()) {
 			tagsLoading.set(true);
-			SubmitCacheCleaner.getInstance().observeTagSelection(getLifecycle(), this::onTagSetChanged);
+			SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), ids -> onTagSetChanged((Set) ids));
 		}
 	}
 
@@ -194,7 +194,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 	@Override
 	protected MenuItemInfo getMenuItemInfo() {
 		if (SubmitCache.getInstance().getStatus() == CacheEvents.CacheEvent.OpStarted) {
-			return new MenuItemInfo(R.id.menu_item_progress, true);
+			return new MenuItemInfo(R.id.menu_progress, true);
 		}
 		boolean enabled = !UserSession.get().isCompressing();
 		// A read-only session always disables the action. Tags or categories block it only when
