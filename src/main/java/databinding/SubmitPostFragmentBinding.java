@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.viewpager.widget.ViewPager;
 
+import app.databinding.AuthorViewBinding;
 import app.databinding.SimpleViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.MediaView;
@@ -27,10 +27,10 @@ public abstract class SubmitPostFragmentBinding extends SimpleViewDataBinding {
     public final ViewPager imagePager;
     public final ImageButton nextImage;
     public final MediaView imageGallery;
-    public final LinearLayout footer;
+    public final AuthorViewBinding footer;
     protected ViewModel mViewModel;
 
-    protected SubmitPostFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText title, EditText link, EditText description, EditText creatorComments, FrameLayout imagePagerContainer, ImageButton previousImage, ViewPager imagePager, ImageButton nextImage, MediaView imageGallery, LinearLayout footer) {
+    protected SubmitPostFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText title, EditText link, EditText description, EditText creatorComments, FrameLayout imagePagerContainer, ImageButton previousImage, ViewPager imagePager, ImageButton nextImage, MediaView imageGallery, AuthorViewBinding footer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.title = title;
         this.link = link;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModel;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +37,8 @@ public class FragmentSubmitPostBinding extends SubmitPostFragmentBinding {
     }
 
     private FragmentSubmitPostBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (EditText) bindings[1], (EditText) bindings[2], (EditText) bindings[3], (EditText) bindings[4], (FrameLayout) bindings[5], (ImageButton) bindings[6], (ViewPager) bindings[7], (ImageButton) bindings[8], (MediaView) bindings[9], (LinearLayout) bindings[10]);
+        super(bindingComponent, root, 0, (EditText) bindings[1], (EditText) bindings[2], (EditText) bindings[3], (EditText) bindings[4], (FrameLayout) bindings[5], (ImageButton) bindings[6], (ViewPager) bindings[7], (ImageButton) bindings[8], (MediaView) bindings[9], (AuthorViewBinding) DataBindingUtil.bind((View) bindings[10]));
+        setContainedBinding(footer);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

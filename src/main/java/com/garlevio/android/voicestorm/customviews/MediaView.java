@@ -91,6 +91,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
   private int currentImagePosition;
   private OnClickListener clickListener;
   private OnLongClickListener longClickListener;
+  private Runnable imagesChangedListener;
   private boolean clickable;
   private boolean useDefaultCover;
   private boolean pausedForHint;
@@ -498,6 +499,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
   }
 
   public void resetView() {
+    boolean hadGallery = displayState == DISPLAY_STATE_GALLERY;
     if (webView != null && !TextUtils.isEmpty(webView.getUrl())) {
       WebViewContentLoader.clearWebView(webView);
     }
@@ -505,6 +507,14 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       videoView.releasePlayer();
     }
     setToDefaults();
+    if (hadGallery && imagesChangedListener != null) {
+      imagesChangedListener.run();
+    }
+  }
+
+  /** Runs when a shown image gallery is cleared. */
+  public void setOnImagesChangedListener(Runnable listener) {
+    imagesChangedListener = listener;
   }
 
   public void setPostMedia(DsApiPostMedia postMedia) {

@@ -4,7 +4,7 @@ import session.UserSession;
 
 import app.submit.media.PostDetailsViewModel;
 
-import utils.EditTextUtils;
+import app.locale.ViewUtils2;
 import app.locale.ErrorMessages;
 import app.locale.ViewUtils;
 
@@ -59,7 +59,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.garlevio.dsapi.v1.type.DsApiPostTags;
 
-import session.SessionManager;
+import config.SessionManager2;
 
 import app.api.BundleBuilder;
 import app.api.SpannableBuilder;
@@ -70,7 +70,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.databinding.SubmitPostFooter;
+import app.databinding.AuthorViewBinding;
 import databinding.SubmitPostFragmentBinding;
 
 public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewModel>
@@ -137,7 +137,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 	{
 		if(PostSubmitHelper.isValidUrl(url))
 		{
-			getActivityHelper().hideKeyboard(binding.link);
+			getHelperActivity().hideKeyboard(binding.link);
 			// Image count here acts as a state: 2 while an import runs, 3 after success, 1 after
 			// failure or when link input is shown, and 0 after reset.
 			presenter.getImageCount().set(2);
@@ -182,7 +182,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 	}
 
 	@Override
-	protected SubmitPostFooter getBinding()
+	protected AuthorViewBinding getBinding()
 	{
 		return binding.footer;
 	}
@@ -315,9 +315,9 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		else
 		{
 			presenter.getImageCount().set(1);
-			if(!getActivityHelper().handleApiError(false, null, null, response.error))
+			if(!getHelperActivity().handleDsApiErrors(false, null, null, response.error))
 			{
-				showImportError(response, getCallback("onErrorImportLink"));
+				showImportError(response, createCallback("onErrorImportLink"));
 			}
 		}
 		// Runs after both success and failure, so a finished import response is not kept in the
@@ -370,7 +370,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 			BranchDialog.newBuilder()
 					.setTitleRes(2132018513)
 					.addButton(2132018153, 5)
-					.setCallback(getCallback("onPickCameraBranch"))
+					.setCallback(createCallback("onPickCameraBranch"))
 					.show(getFragmentManager());
 		}
 	}
@@ -385,7 +385,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 					.setTitleRes(R.string.DSSubmit_TakePictureAsk)
 					.addButton(R.string.Generic_SingularPhoto, 6)
 					.addButton(R.string.Generic_SingularVideo, 7)
-					.setCallback(getCallback("onPickCameraBranch"))
+					.setCallback(createCallback("onPickCameraBranch"))
 					.show(getFragmentManager());
 		}
 		else
@@ -426,7 +426,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		binding.creatorComments.setVisibility(View.VISIBLE);
 
 		// When the config flag is false, 0 is passed as the hint appearance.
-		int hintAppearance = SessionManager.getInstance().getConfig().defaults.defaultPostShowCreatorComments?
+		int hintAppearance = SessionManager2.getInstance().getUserSettings().defaults.defaultPostShowCreatorComments?
 				2132018469 :
 				0;
 		SpannableString hint = presenter.buildGuidelineText(hintAppearance, getContext());
@@ -530,11 +530,11 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 	{
 		super.onCreate(savedInstanceState);
 
-		getActivityHelper().setHeader(R.drawable.ic_settings_24dp, R.string.DSSubmit_PostDetails);
+		getHelperActivity().setNavigationIconRes(R.drawable.ic_settings_24dp, R.string.DSSubmit_PostDetails);
 
 		SubmitCacheCleaner.getInstance().observePostTags(getLifecycle(), dsApiPostTags -> onTagsLoaded((DsApiPostTags)dsApiPostTags));
 		CategoryCache.getInstance().observeCategories(getLifecycle(), dsApiCategories -> onCategoriesLoaded((DsApiCategories)dsApiCategories));
-		ImportLinkCache.getInstance().observeImportResponse(getLifecycle(), dsApiResponse -> onImportResponse((DsApiResponse)dsApiResponse));
+		ImportLinkCache.getInstance().observe(getLifecycle(), dsApiResponse -> onImportResponse((DsApiResponse)dsApiResponse));
 	}
 
 	@Override
@@ -585,7 +585,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		builder
 				.addButton(R.string.DSSubmit_TakePictureIUseFirst, 2)
 				.addButton(R.string.ALT_cancel, 0)
-				.setCallback(getCallback("onPickImportImagesAction"))
+				.setCallback(createCallback("onPickImportImagesAction"))
 				.show(getFragmentManager());
 	}
 
@@ -638,7 +638,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		View view = binding.getRoot().findFocus();
 		if(view instanceof AppCompatEditText)
 		{
-			getActivityHelper().showKeyboard(view);
+			getHelperActivity().showKeyboard(view);
 		}
 
 		// copy user text
@@ -666,7 +666,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 			// keeps all 120 in pendingTitle.
 			if(80 < data.title.length())
 			{
-				EditTextUtils.setMaxLength(binding.title, Integer.MAX_VALUE);
+				ViewUtils2.setMaxLength(binding.title, Integer.MAX_VALUE);
 				if(binding.title.hasFocus())
 				{
 					binding.title.setText(data.title);
@@ -683,7 +683,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 			}
 			else
 			{
-				EditTextUtils.setMaxLength(binding.title, 80);
+				ViewUtils2.setMaxLength(binding.title, 80);
 				binding.title.setText(data.title);
 				binding.title.setSelection(0);
 			}
@@ -737,7 +737,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 
 		if(data.isPotentialDuplicate)
 		{
-			showDuplicateDialog(getCallback("onPotentialDuplicateDialog"));
+			showDuplicateDialog(createCallback("onPotentialDuplicateDialog"));
 		}
 
 		// Submitting is disabled when the imported link is flagged isSharingBlacklisted.
@@ -765,7 +765,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		{
 			case 2131362801:
 				presenter.updatePostContent(getTitleForPost(), getDescriptionForPost(), getCreatorCommentsText());
-				showSubmitFragment(SubmitSettingsFragment.FRAGMENT_TAG, SubmitPostFragment::createSettingsFragment);
+				showSubmitFragment(SubmitSettingsFragment.fragmentTag, SubmitPostFragment::createSettingsFragment);
 				break;
 
 			case 2131362802:
