@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -10,9 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.R;
 
 public abstract class SubmitListBinding extends SimpleViewDataBinding {
+    public final LinearLayout list;
 
-    protected SubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected SubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout list) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.list = list;
     }
 
     public static SubmitListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -73,7 +73,7 @@ public class SubmitCategoriesFragment extends SubmitListFragment {
     protected void onHidden() {
         super.onHidden();
 
-        getToolbar().setTitle(2132018455);
+        getHelperActivity().setTitle(2132018455);
     }
 
     @Override

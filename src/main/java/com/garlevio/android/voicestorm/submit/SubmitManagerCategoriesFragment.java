@@ -56,7 +56,7 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
     private void onClearClicked(View view) {
         binding.searchInput.setText("");
         binding.focusTarget.requestFocus();
-        getToolbar().hideKeyboard(null);
+        getHelperActivity().hideKeyboard(null);
     }
 
     /**
@@ -147,7 +147,7 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
             adapter.notifyDataSetChanged();
         }
 
-        getToolbar().setTitle(2132018455);
+        getHelperActivity().setTitle(2132018455);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
 		adapter = new SubmitSubTargetAdapter(getContext(), viewModel);
 		adapter.setOnTargetSelected(this::onTargetSelected);
 		adapter.setParentId(viewModel.getCurrentTargetId());
-		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		binding.recyclerView.setAdapter(adapter);
+		binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+		binding.list.setAdapter(adapter);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	private void showError(DsApiResponse response) {
 		Log.e("SubmitTagsFragment", "onError: response: " + response);
 		// On error the list is cleared and the response is only logged.
-		binding.listContainer.removeAllViews();
+		binding.list.removeAllViews();
 	}
 
 	/**
@@ -56,13 +56,13 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	 * updates do not duplicate rows. Each row is attached to listContainer on inflate.
 	 */
 	private void renderTags(final DsApiPostTags tags) {
-		binding.listContainer.removeAllViews();
+		binding.list.removeAllViews();
 		SubmitCacheCleaner instance = SubmitCacheCleaner.getInstance();
 		Collection<DsApiPostTag> tagList = instance.getTags();
 		if (tagList != null) {
 			for (DsApiPostTag tag : tagList) {
 				SubmitTagItemBinding tagItemBinding = SubmitTagItemBinding.inflate(LayoutInflater.from(getContext()),
-						binding.listContainer, true);
+						binding.list, true);
 				tagItemBinding.setTag(tag);
 				tagItemBinding.setViewModel(viewModel);
 				tagItemBinding.checkBox.setChecked(instance.isTagSelected(tag));

@@ -37,8 +37,8 @@ public class SubmitTargetsFragment
 
 	private void bindListeners() {
 		binding.clearButton.setOnClickListener(this::clearSearch);
-		binding.searchField.setOnFocusChangeListener(this::onSearchFocusChanged);
-		binding.searchField.addTextChangedListener(
+		binding.searchInput.setOnFocusChangeListener(this::onSearchFocusChanged);
+		binding.searchInput.addTextChangedListener(
 				new TextWatcher() {
 					@Override
 					public void beforeTextChanged(
@@ -69,7 +69,7 @@ public class SubmitTargetsFragment
 	 * and the list ends unfiltered. Moving focus to focusTarget takes focus off the search field.
 	 */
 	private void clearSearch(View view) {
-		binding.searchField.setText("");
+		binding.searchInput.setText("");
 		adapter.resetFilter();
 		binding.focusTarget.requestFocus();
 		getHelperActivity().hideKeyboard(null);
@@ -86,11 +86,11 @@ public class SubmitTargetsFragment
 				position -> selectedPosition[0] = position);
 		// scrolls to the last reported position
 		adapter.setOnScrollListener(
-				(offset, position) -> binding.recyclerView.smoothScrollToPosition(
+				(offset, position) -> binding.list.smoothScrollToPosition(
 						selectedPosition[0]));
 		adapter.setOnTargetClickListener(this::openSubTarget);
-		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		binding.recyclerView.setAdapter(adapter);
+		binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+		binding.list.setAdapter(adapter);
 	}
 
 	private void onSearchFocusChanged(
@@ -113,12 +113,12 @@ public class SubmitTargetsFragment
 	 */
 	@Override
 	public void onNavigateBack() {
-		binding.searchField.setText(null);
+		binding.searchInput.setText(null);
 		if (!focused) {
 			getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 			super.onNavigateBack();
 		} else {
-			binding.searchField.setText("");
+			binding.searchInput.setText("");
 			binding.focusTarget.requestFocus();
 			adapter.resetFilter();
 			getHelperActivity().hideKeyboard(null);
