@@ -14,7 +14,7 @@ public class TagSelectViewModel extends ViewModel {
 
     public void snapshotTags() {
         // Copies the current tag set so saveTags can put it back after selections made in between.
-        selectedTags = new HashSet<>(SubmitCacheCleaner.getInstance().getTagSet());
+        selectedTags = new HashSet<>(SubmitCacheCleaner.getInstance().getOrCreateSelection());
     }
 
     public boolean isTagAvailable(DsApiPostTag tag) {
@@ -22,11 +22,11 @@ public class TagSelectViewModel extends ViewModel {
     }
 
     public void setTagSelected(DsApiPostTag tag, boolean isChecked) {
-        SubmitCacheCleaner.getInstance().setTagSelected(tag, isChecked);
+        SubmitCacheCleaner.getInstance().setSelected(tag, isChecked);
     }
 
     public void saveTags() {
         // snapshotTags must have run first.
-        SubmitCacheCleaner.getInstance().restoreTags(selectedTags);
+        SubmitCacheCleaner.getInstance().setSelection(selectedTags);
     }
 }

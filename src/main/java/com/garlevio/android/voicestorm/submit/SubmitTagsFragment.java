@@ -58,14 +58,14 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	private void renderTags(final DsApiPostTags tags) {
 		binding.list.removeAllViews();
 		SubmitCacheCleaner instance = SubmitCacheCleaner.getInstance();
-		Collection<DsApiPostTag> tagList = instance.getTags();
+		Collection<DsApiPostTag> tagList = instance.getPostTags();
 		if (tagList != null) {
 			for (DsApiPostTag tag : tagList) {
 				SubmitTagItemBinding tagItemBinding = SubmitTagItemBinding.inflate(LayoutInflater.from(getContext()),
 						binding.list, true);
 				tagItemBinding.setTag(tag);
 				tagItemBinding.setViewModel(viewModel);
-				tagItemBinding.checkBox.setChecked(instance.isTagSelected(tag));
+				tagItemBinding.checkBox.setChecked(instance.isSelected(tag));
 			}
 		}
 	}
@@ -89,8 +89,8 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		SubmitCacheCleaner.getInstance().observePostTags(getLifecycle(), tags -> onTagsUpdated((DsApiPostTags) tags));
-		SubmitCacheCleaner.getInstance().observeError(getLifecycle(), this::onTagsError);
-		SubmitCacheCleaner.getInstance().observeTagSelection(getLifecycle(), this::onSelectionChanged);
+		SubmitCacheCleaner.getInstance().observeErrors(getLifecycle(), response -> onTagsError((DsApiResponse) response));
+		SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), tags -> onSelectionChanged((Set) tags));
 	}
 
 	@Override
@@ -98,6 +98,6 @@ public class SubmitTagsFragment extends SubmitListFragment {
 		// Done stays enabled unless tagging is Required and no tag is selected.
 		boolean enabled = PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Required ||
 				!SubmitCacheCleaner.getInstance().getSelectedTags().isEmpty();
-		return new MenuItemInfo(R.id.menu_item_done, enabled);
+		return new MenuItemInfo(R.id.send_back, enabled);
 	}
 }
