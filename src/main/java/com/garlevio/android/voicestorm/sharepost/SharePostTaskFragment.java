@@ -60,7 +60,6 @@ import com.facebook.share.widget.ShareDialog;
 import core.AppConfig;
 import support.ApiResponseChecks;
 import api.CategoryApi;
-import data.UserStore;
 
 import app.api.ContentCache;
 import app.api.DsApiTask;
@@ -75,7 +74,11 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
+
+import com.garlevio.dsapi.v1.DsApiError;
+import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 
 public class SharePostTaskFragment extends PostTaskFragment implements GenericDialogFragment.DialogCallback {
   public static final String FRAGMENT_TAG = SharePostTaskFragment.class.getName() + ".FRAGMENT_TAG";
@@ -201,7 +204,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
     @Override
     public DsApiResponse getDefaultSharingChannels(long eventId, List shareIds) {
-      return DsApiUtilities.logResponse("PostUserDefaultSharingChannels", "PostResponse", CategoryApi.postUserDefaultSharingChannels(eventId, shareIds));
+      return DsApiUtilities.checkResponse("PostUserDefaultSharingChannels", "PostResponse", CategoryApi.postUserDefaultSharingChannels(eventId, shareIds));
     }
   }
 
@@ -301,12 +304,12 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
       helperActivity.startActivity(intent);
     } else {
       CustomTabHelper activityCustomTab = new CustomTabHelper(null);
-      activityCustomTab.bind(helperActivity);
-      CustomTabsIntent.Builder builder = activityCustomTab.getIntentBuilder();
+      activityCustomTab.bindService(helperActivity);
+      CustomTabsIntent.Builder builder = activityCustomTab.newIntentBuilder();
       builder.setToolbarColor(VoiceStormApp.instance.getAccentColor())
         .setCloseButtonIcon(BitmapUtils.getBitmap(helperActivity.asContext(), R.drawable.ic_back_arrow_white_24dp));
       CustomTabsIntent intent = builder.build();
-      activityCustomTab.launchUrl(helperActivity, intent, url);
+      activityCustomTab.openUrl(helperActivity, intent, url);
     }
     return true;
   }
@@ -776,7 +779,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
               DsApiResponse userResponse = CategoryApi.getCurrentUser(3);
               shareOutcome.userResponse = userResponse;
               if (ApiResponseChecks.isSuccess(userResponse) && userResponse.result != null) {
-                UserStore.getInstance().setCurrentUser((DsApiUser) userResponse.result);
+                SessionManager2.getInstance().setUser((DsApiUser) userResponse.result);
               }
             }
             return new DsApiResponse(shareOutcome);
@@ -842,4 +845,9 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     return callbackManager != null && callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
+  /** Shortens the post's link for Instagram; the callback gets the short link and the error, one of them null. */
+  public void shortenPostUrl(DsApiPost postPost, boolean facebookPostPreferred, Function1<Pair<DsApiShortenUrl, DsApiError>, Object> callback) {
+    sharePostOnInstagram(postPost, facebookPostPreferred, response -> callback.invoke(
+      new Pair<>((DsApiShortenUrl) ((DsApiResponse) response).result, ((DsApiResponse) response).error)));
+  }
 }

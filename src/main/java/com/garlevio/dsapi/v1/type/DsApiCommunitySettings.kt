@@ -29,5 +29,6 @@ data class DsApiCommunitySettings (
 	var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null,
 	@JvmField var postGuidelineText: String? = null,
 	@JvmField var enableCreatorInfo: Boolean = false,
-	@JvmField var enableMobileManagerContentCreation: Boolean = false
+	@JvmField var enableMobileManagerContentCreation: Boolean = false,
+	@JvmField var enableSingleButtonSharingtoInstagram: Boolean = false
 )
