@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.api.ContentCache
 import app.api.Result
 import config.SessionManager2
+import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache
+import com.garlevio.android.voicestorm.submit.cache.OpenCategoryPermissionCache
 import model.CategoryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -123,5 +125,27 @@ open class CategoryViewModel(
     categoryItems.firstOrNull { it.id == categoryId }?.apply {
       setHasNewerPosts(hasNewerPosts(categoryId, date, DsApiCategoryRepository.latestPostsDates))
     }
+  }
+
+  private val pendingAudience = HashSet<Long>()
+  private val pendingCategories = HashSet<Long>()
+
+  /** Starts editing the submit flow's audience and category selections. */
+  fun init() = discardChanges()
+
+  /** Pending selected ids: the audience (open categories) or the managed categories. */
+  fun getPendingSelection(audience: Boolean): MutableSet<Long> = if (audience) pendingAudience else pendingCategories
+
+  @Suppress("UNCHECKED_CAST")
+  fun discardChanges() {
+    pendingAudience.clear()
+    pendingAudience.addAll(OpenCategoryPermissionCache.getInstance().selectionLive.value as Set<Long>)
+    pendingCategories.clear()
+    pendingCategories.addAll(CategorySelectionCache.getInstance().selectionLiveData.value as Set<Long>)
+  }
+
+  fun commitChanges() {
+    OpenCategoryPermissionCache.getInstance().postSelection(pendingAudience)
+    CategorySelectionCache.getInstance().postSelection(pendingCategories)
   }
 }

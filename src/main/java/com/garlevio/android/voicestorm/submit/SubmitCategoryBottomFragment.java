@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import app.submit.media.CategoryViewModel;
+import app.category.CategoryViewModel;
 
 import app.locale.ViewUtils2;
 
@@ -42,8 +42,8 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
     private static void showExpanded(DialogInterface dialog) {
         BottomSheetDialog d = (BottomSheetDialog) dialog;
         View sheet = d.findViewById(2131362205);
-        BottomSheetBehavior behavior = BottomSheetBehavior.M(sheet);
-        behavior.u0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**

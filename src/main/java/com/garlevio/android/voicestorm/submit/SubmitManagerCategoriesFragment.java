@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import app.submit.media.CategoryViewModel;
+import app.category.CategoryViewModel;
 
 import adapters.AdapterConstants;
 import adapters.PostCategoryAdapter;

@@ -60,7 +60,7 @@ public class SubmitManagerTagFragment extends ManagerSubmitListFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                viewModel.restoreTags();
+                viewModel.saveTags();
                 onNavigateBack();
                 return true;
             case 2131362800:

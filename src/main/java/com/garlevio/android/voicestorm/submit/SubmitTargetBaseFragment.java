@@ -26,7 +26,7 @@ public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment
 
 	protected void loadTargets() {
 		// The first render uses getTargets, while later changes render getCurrentTargets.
-		renderTargets(viewModel.getTargets());
+		renderTargets(viewModel.getCurrentTargets());
 		viewModel.getSelectionLive().observe(this, this::onTargetsChanged);
 	}
 
