@@ -167,12 +167,12 @@ public abstract class BroadcastComposeHelper {
             // The count is passed twice: once to pick the plural form and once as the format
             // argument. For example, 3 users selects the "other" form and prints 3.
             builder.append(context.getResources().getQuantityString(R.plurals.message_user_recipients,
-                    params.userIds.size(), params.userIds.size())).newLine();
+                    params.userIds.size(), params.userIds.size())).appendLine();
         } else if (params.hasGroupRecipients() || params.hasTagRecipients()) {
             return null;
         } else if (params.hasDivisions()) {
             builder.append(context.getResources().getQuantityString(R.plurals.message_divisions_selected,
-                    params.divisionsIds.size(), params.divisionsIds.size())).newLine();
+                    params.divisionsIds.size(), params.divisionsIds.size())).appendLine();
         } else {
             return null;
         }
@@ -219,7 +219,7 @@ public abstract class BroadcastComposeHelper {
             ft.replace(R.id.act_broadcast_fragment_container, BroadcastComposeFragment.newInstance(params),
                     BroadcastComposeFragment.TAG).addToBackStack(BroadcastComposeFragment.TAG).commit();
         } else {
-            GenericDialogFragment.show(act, act.getString(R.string.bcst_dont_have_permission), false);
+            GenericDialogFragment.showSimpleAlert(act, act.getString(R.string.bcst_dont_have_permission), false);
         }
     }
 
