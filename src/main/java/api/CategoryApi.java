@@ -344,6 +344,22 @@ public final class CategoryApi {
         return send(NotificationRequests.INSTANCE.userNotifications(userId, states, before, after, limit));
     }
 
+    /** Creates a member's post from the submit flow. */
+    public static DsApiResponse<DsApiPost> createPost(String title, String description, Boolean sharable, List<String> tags,
+            List<Long> categoryIds, List<Long> targetIds) {
+        return send(PostRequests.INSTANCE.createPost(description, null, null, null, null, null, null, null, title, null, null, null,
+                null, null, null, null, sharable, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, tags, null, null, null, null, null, null, categoryIds, targetIds, null));
+    }
+
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiCategorySubCounts> fetchCategoryCounts(List<Long> categoryIds) {
+        return send(api.requests.CategoryApi.INSTANCE.getSubscriptionCounts(categoryIds));
+    }
+
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiManageUserPostConfig> fetchManageUserPostConfig(long userId) {
+        return send(UserApi.INSTANCE.fetchManageUserPostConfig(userId));
+    }
+
     /** Shares a post to the member's channels now, at the next good time (Auto) or at the requested dates. */
     public static DsApiResponse<DsApiPostComment> postPostShare(String postId, DsApiEnums.UserActivitySourceEnum source,
             DsApiEnums.UserActivityReasonEnum reason, String detail, DsApiEnums.FeedCommentVisibilityStatusEnum visibility,

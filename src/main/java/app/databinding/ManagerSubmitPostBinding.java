@@ -359,7 +359,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         // Text changes are dropped while no fragment is set.
         ManagerSubmitPostFragment managerFragment = this.mFragment;
         if (managerFragment != null) {
-            managerFragment.onContentTextChanged(text, start, before, count);
+            managerFragment.onTextChangedFilter(text, start, before, count);
         }
     }
 
@@ -371,21 +371,21 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 2: {
                 MediaViewModel refContainerGlobal = this.mViewModel;
                 if (refContainerGlobal != null) {
-                    refContainerGlobal.onMediaClick();
+                    refContainerGlobal.openMedia();
                 }
                 break;
             }
             case 3: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onPreviousImageClick();
+                    managerFragment.showPreviousImage();
                 }
                 break;
             }
             case 4: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onNextImageClick();
+                    managerFragment.showNextImage();
                 }
                 break;
             }
@@ -399,7 +399,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 7: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onBrowseClick();
+                    managerFragment.pickDocument();
                 }
                 break;
             }
@@ -413,21 +413,21 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 9: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onLaunchClick();
+                    managerFragment.showCameraBranch();
                 }
                 break;
             }
             case 10: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onCloseClick();
+                    managerFragment.onClearRequested();
                 }
                 break;
             }
             case 11: {
                 MediaViewModel refContainerGlobal = this.mViewModel;
                 if (refContainerGlobal != null) {
-                    refContainerGlobal.onFetchClick();
+                    refContainerGlobal.reportNoImageError();
                 }
                 break;
             }
@@ -441,7 +441,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
             case 13: {
                 ManagerSubmitPostFragment managerFragment = this.mFragment;
                 if (managerFragment != null) {
-                    managerFragment.onDeleteClick();
+                    managerFragment.clearSubmission();
                 }
                 break;
             }
@@ -634,7 +634,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
 
             long imageIndexFlags = dirtyFlags & 0xa080L;
             if (imageIndexFlags != 0L) {
-                imageIndexField = model != null ? model.getImageIndex() : null;
+                imageIndexField = model != null ? model.getImageCount() : null;
                 this.updateRegistration(7, imageIndexField);
                 imageIndex = imageIndexField != null ? imageIndexField.get() : 0;
                 // Example: index 0 shows the title input, index 1 shows the progress text, index 2
@@ -692,7 +692,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         if ((dirtyFlags & 0x82200000L) != 0L) {
             // With no model, the earlier slot-7 field is used instead. That field is then null as
             // well, so the index falls back to the value already read, or 0.
-            ObservableInt imageIndexObservable = model != null ? model.getImageIndex() : imageIndexField;
+            ObservableInt imageIndexObservable = model != null ? model.getImageCount() : imageIndexField;
             this.updateRegistration(7, imageIndexObservable);
             int index = imageIndexObservable != null ? imageIndexObservable.get() : imageIndex;
             if ((dirtyFlags & 0x80200000L) != 0L) {
@@ -1000,7 +1000,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         public void onFocusChange(View enable, boolean visible) {
             // Relies on a fragment having been bound. executeBindings hands this listener out only
             // after binding a non-null fragment.
-            this.wizardFragment.onTitleFocusChange(enable, visible);
+            this.wizardFragment.onTitleFocusChanged(enable, visible);
         }
     }
 
@@ -1015,7 +1015,7 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         @Override
         public void onFocusChange(View enable, boolean visible) {
             // Same precondition as the title listener: a non-null fragment must be bound first.
-            this.wizardFragment.onContentFocusChange(enable, visible);
+            this.wizardFragment.onBodyFocusChanged(enable, visible);
         }
     }
 }

@@ -22,8 +22,12 @@ import androidx.lifecycle.Observer;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.SubmitFlags;
+import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
+import com.garlevio.android.voicestorm.submit.cache.OpenCategoryPermissionCache;
 import com.garlevio.android.voicestorm.submit.cache.SubmitCacheCleaner;
+import com.garlevio.android.voicestorm.submit.cache.TargetPermissionCache;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostCandidateImage;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
@@ -47,11 +51,26 @@ import java.util.Set;
  */
 public class PostDetailsViewModel extends MediaViewModel {
     private final MediatorLiveData combinedSelection = new MediatorLiveData<>();
-    private ObservableField postImport = new ObservableField<>();
+    private final SelectionState audienceSelection = new SelectionState(OpenCategoryPermissionCache.getInstance().getSelectionLive()) {
+        @Override public List getCategories() { return OpenCategoryPermissionCache.getInstance().getCategories(); }
+        @Override public boolean isLoaded() { return OpenCategoryPermissionCache.getInstance().isSelectionValid(); }
+        @Override public void clear() { OpenCategoryPermissionCache.getInstance().clearSelection(); }
+    };
+    private final SelectionState categorySelection = new SelectionState(CategorySelectionCache.getInstance().getSelectionLiveData()) {
+        @Override public List getCategories() { return CategorySelectionCache.getInstance().getCategories(); }
+        @Override public boolean isLoaded() { return CategorySelectionCache.getInstance().isSelectionValid(); }
+        @Override public void clear() { CategorySelectionCache.getInstance().clearSelection(); }
+    };
+    private final SelectionState targetSelection = new SelectionState(TargetPermissionCache.getInstance().getSelectedLive()) {
+        @Override public List getPermissions() { return TargetPermissionCache.getInstance().getPermissionList(); }
+        @Override public boolean isLoaded() { return TargetPermissionCache.getInstance().isSelectionSatisfied(); }
+        @Override public void clear() { TargetPermissionCache.getInstance().clearSelection(); }
+    };
+    private ObservableField<DsApiPostImport> postImport = new ObservableField<>();
     private ObservableBoolean allowAnonymous;
     private ObservableBoolean allowComments;
-    private ArrayList documents;
-    private ArrayList imageUris;
+    private ArrayList<DsApiDocumentInfo> documents;
+    private ArrayList<Uri> imageUris;
     private ObservableBoolean loading = new ObservableBoolean(false);
     private int selectedImageIndex;
     private ObservableBoolean submitEnabled;
@@ -218,7 +237,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         return imageUri;
     }
 
-    public ObservableField getPostImport() {
+    public ObservableField<DsApiPostImport> getPostImport() {
         return postImport;
     }
 
@@ -250,7 +269,7 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public SpannableString buildCategoryText(Context context) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         // Besides building text, this updates hasSelection as a side effect.
         final Set categories = getCombinedSelection();
         if (categories.isEmpty()) {
@@ -267,7 +286,7 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public SpannableString buildTagsSuffix(Context context) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         // The description is wrapped in parentheses, for example "(Design, +1)".
         spannableStringBuilder.append("(" + describeTags(context, SubmitCacheCleaner.getInstance().getSelectedTags()) + ")");
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, spannableStringBuilder.length(), 18);
@@ -276,7 +295,7 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public SpannableString buildTargetsSuffix(Context context) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append("(" + describeTargets(context, (Set) targetSelection.getSelectedIds().getValue()) + ")");
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -300,7 +319,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         // 7 is the length of "Where: ". These span bounds must change together with the prefix
         // text.
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, 7, 18);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append(describeCategories(context, getCombinedSelection()));
         spannableStringBuilder.setSpan(foregroundColorSpan2, 7, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -312,7 +331,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         spannableStringBuilder.append((CharSequence) "Tags: ");
         // 6 is the length of "Tags: ".
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, 6, 18);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append(describeTags(context, SubmitCacheCleaner.getInstance().getSelectedTags()));
         spannableStringBuilder.setSpan(foregroundColorSpan2, 6, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -324,7 +343,7 @@ public class PostDetailsViewModel extends MediaViewModel {
         spannableStringBuilder.append((CharSequence) "Who: ");
         // 5 is the length of "Who: ".
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, 5, 18);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.theme.getHighlightColor());
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(VoiceStormApp.instance.getAccentColor());
         spannableStringBuilder.append(describeTargets(context, (Set) targetSelection.getSelectedIds().getValue()));
         spannableStringBuilder.setSpan(foregroundColorSpan2, 5, spannableStringBuilder.length(), 18);
         return SpannableString.valueOf(spannableStringBuilder);
@@ -432,15 +451,15 @@ public class PostDetailsViewModel extends MediaViewModel {
         getHasWhoSelected().set(!((Set) audienceSelection.getSelectedIds().getValue()).isEmpty());
     }
 
-    private MutableLiveData descriptionLiveData;
+    private MutableLiveData<String> descriptionLiveData;
 
     /**
      * The comparison ignores case, so a change in case alone neither updates the post nor emits a
      * value. getDescriptionLiveData must have been called first, and description must be non-null.
      */
     public void setDescription(String description) {
-        if (!description.equalsIgnoreCase(post.description)) {
-            post.description = description;
+        if (!description.equalsIgnoreCase(getPost().description)) {
+            getPost().description = description;
             descriptionLiveData.postValue(description);
         }
     }
@@ -467,9 +486,9 @@ public class PostDetailsViewModel extends MediaViewModel {
         }
     }
 
-    public LiveData getDescriptionLiveData() {
+    public LiveData<String> getDescriptionLiveData() {
         if (descriptionLiveData == null) {
-            descriptionLiveData = new MediatorLiveData();
+            descriptionLiveData = new MediatorLiveData<>();
         }
         return descriptionLiveData;
     }
@@ -489,20 +508,20 @@ public class PostDetailsViewModel extends MediaViewModel {
         return SubmitFlags.isEditAllowed();
     }
 
-    public LiveData getCombinedSelectionLiveData() {
+    public LiveData<Set> getCombinedSelectionLiveData() {
         return combinedSelection;
     }
 
-    public ArrayList getDocuments() {
+    public ArrayList<DsApiDocumentInfo> getDocuments() {
         if (documents == null) {
-            documents = new ArrayList();
+            documents = new ArrayList<>();
         }
         return documents;
     }
 
-    public ArrayList getImageUris2() {
+    public ArrayList<Uri> getImageUris2() {
         if (imageUris == null) {
-            imageUris = new ArrayList();
+            imageUris = new ArrayList<>();
         }
         return imageUris;
     }
@@ -512,30 +531,30 @@ public class PostDetailsViewModel extends MediaViewModel {
         super.updatePostContent(title, description, mediaUri);
         // Assigns the same list, not a copy, so later edits through getDocuments show on the post.
         // It is null if getDocuments was never called.
-        post.documents = documents;
+        getPost().documents = documents;
 
         if (getPostImport().get() != null) {
             // An empty import comment keeps any creatorComments already on the post.
             if (!TextUtils.isEmpty(((DsApiPostImport) getPostImport().get()).creatorComments)) {
-                post.creatorComments = ((DsApiPostImport) getPostImport().get()).creatorComments;
+                getPost().creatorComments = ((DsApiPostImport) getPostImport().get()).creatorComments;
             }
-            post.setDisplayMode(DsApiEnums.DisplayModeEnum.OpenExternally);
-            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? ((DsApiPostImport) getPostImport().get()).creatorInfo : null;
-            post.provider = ((DsApiPostImport) getPostImport().get()).provider;
-            post.author = ((DsApiPostImport) getPostImport().get()).author;
-            post.postType = ((DsApiPostImport) getPostImport().get()).postType;
+            getPost().setDisplayMode(DsApiEnums.DisplayModeEnum.OpenExternally);
+            getPost().creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? ((DsApiPostImport) getPostImport().get()).creatorInfo : null;
+            getPost().provider = ((DsApiPostImport) getPostImport().get()).provider;
+            getPost().author = ((DsApiPostImport) getPostImport().get()).author;
+            getPost().postType = ((DsApiPostImport) getPostImport().get()).postType;
         } else {
-            post.setDisplayMode(DsApiEnums.DisplayModeEnum.DisplayInApp);
-            post.provider = DsApiEnums.ChannelTypeEnum.InApp.name();
-            post.creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().getUser() : null;
+            getPost().setDisplayMode(DsApiEnums.DisplayModeEnum.DisplayInApp);
+            getPost().provider = DsApiEnums.ChannelTypeEnum.InApp.name();
+            getPost().creatorInfo = SessionManager2.getInstance().isCreatorInfoEnabled() ? SessionManager2.getInstance().session().getOverview() : null;
             // For in-app posts the type follows the media: a file gives Video, one or more images
             // give Gallery, and anything else gives Text.
             if (getMediaState() instanceof MediaState.FileState) {
-                post.postType = DsApiEnums.ArticleTypeEnum.Video.name();
-            } else if (getMediaState() instanceof MediaState.ImagesState || getMediaState() instanceof MediaState.ImageState) {
-                post.postType = DsApiEnums.ArticleTypeEnum.Gallery.name();
+                getPost().postType = DsApiEnums.ArticleTypeEnum.Video.name();
+            } else if (getMediaState() instanceof MediaState.Images || getMediaState() instanceof MediaState.Image) {
+                getPost().postType = DsApiEnums.ArticleTypeEnum.Gallery.name();
             } else {
-                post.postType = DsApiEnums.ArticleTypeEnum.Text.name();
+                getPost().postType = DsApiEnums.ArticleTypeEnum.Text.name();
             }
         }
     }
@@ -576,5 +595,66 @@ public class PostDetailsViewModel extends MediaViewModel {
 
     public ObservableBoolean getHasSelection() {
         return hasSelection;
+    }
+
+    public LiveData<Set> getTargetsLiveData() {
+        return targetSelection.getSelectedIds();
+    }
+
+    private final ObservableBoolean buttonsEnabled = new ObservableBoolean();
+    private final ObservableBoolean buttonsVisible = new ObservableBoolean();
+    private final ObservableBoolean fetchEnabled = new ObservableBoolean();
+    private final ObservableBoolean mediaButtonsEnabled = new ObservableBoolean();
+    private final ObservableBoolean deleteEnabled = new ObservableBoolean();
+    private final ObservableBoolean pagerVisible = new ObservableBoolean();
+    private final ObservableBoolean socialWizardChecked = new ObservableBoolean();
+
+    public ObservableBoolean getButtonsEnabled() {
+        return buttonsEnabled;
+    }
+
+    public ObservableBoolean getButtonsVisible() {
+        return buttonsVisible;
+    }
+
+    public ObservableBoolean getFetchEnabled() {
+        return fetchEnabled;
+    }
+
+    public ObservableBoolean getMediaButtonsEnabled() {
+        return mediaButtonsEnabled;
+    }
+
+    public ObservableBoolean getDeleteEnabled() {
+        return deleteEnabled;
+    }
+
+    public ObservableBoolean getPagerVisible() {
+        return pagerVisible;
+    }
+
+    public ObservableBoolean getSocialWizardChecked() {
+        return socialWizardChecked;
+    }
+
+    public void onSocialWizardCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        socialWizardChecked.set(isChecked);
+    }
+
+    /** The link buttons show while an imported link is attached. */
+    public boolean isDeleteVisible() {
+        return postImport.get() != null;
+    }
+
+    public boolean isFetchVisible() {
+        return postImport.get() == null;
+    }
+
+    public boolean isCloseVisible() {
+        return postImport.get() != null;
+    }
+
+    public boolean isReplaceVisible() {
+        return postImport.get() != null;
     }
 }

@@ -173,4 +173,13 @@ public final class DsApiUtilities {
     public static DsApiResponse<Object> execute(String tag, String method, ApiRequest request) {
         return checkResponse(tag, method, ApiRequestor.execute(request));
     }
+
+    /** A map of the given keys and values, in pairs: key1, value1, key2, value2, ... */
+    public static Map<String, String> makeMap(String... keysAndValues) {
+        Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
 }

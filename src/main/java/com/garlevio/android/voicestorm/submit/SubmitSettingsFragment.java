@@ -55,8 +55,8 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		viewModel = ViewModelProviders.of(getActivity()).get(PostDetailsViewModel.class);
 		// When tags or categories arrive, the load handlers start observing the matching
 		// selection.
-		SubmitCacheCleaner.getInstance().observeTags(getLifecycle(), this::onTagsLoaded);
-		CategoryCache.getInstance().observeCategories(getLifecycle(), this::onCategoriesLoaded);
+		SubmitCacheCleaner.getInstance().observePostTags(getLifecycle(), tags -> onTagsLoaded((DsApiPostTags) tags));
+		CategoryCache.getInstance().observeCategories(getLifecycle(), categories -> onCategoriesLoaded((DsApiCategories) categories));
 		getHelperActivity().hideKeyboard(null);
 	}
 
@@ -69,7 +69,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		// label is never updated here.
 		if (CategoryCache.getInstance().hasSelectableCategories()) {
 			categoriesLoading.set(true);
-			CategoryCache.getInstance().observeSelection(getLifecycle(), this::onTargetsSet);
+			CategoryCache.getInstance().observeSelection(getLifecycle(), ids -> onTargetsSet((Set) ids));
 		}
 	}
 
@@ -146,7 +146,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		// Subscribes to tag selection only while isLoading reports true.
 		if (SubmitCacheCleaner.getInstance().isLoading()) {
 			tagsLoading.set(true);
-			SubmitCacheCleaner.getInstance().observeTagSelection(getLifecycle(), this::onTagSetChanged);
+			SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), ids -> onTagSetChanged((Set) ids));
 		}
 	}
 
@@ -194,9 +194,9 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 	@Override
 	protected MenuItemInfo getMenuItemInfo() {
 		if (SubmitCache.getInstance().getStatus() == CacheEvents.CacheEvent.OpStarted) {
-			return new MenuItemInfo(R.id.menu_item_progress, true);
+			return new MenuItemInfo(R.id.menu_progress, true);
 		}
-		boolean enabled = !UserSession.getInstance().isReadOnly();
+		boolean enabled = !UserSession.get().isCompressing();
 		// A read-only session always disables the action. Tags or categories block it only when
 		// they are present, Required and none is selected.
 		enabled &= !(SubmitCacheCleaner.getInstance().isLoading() &&
@@ -206,7 +206,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 				PostSubmitHelper.getCategorizationSetting() == DsApiEnums.AllowOrRequireEnum.Required &&
 				CategoryCache.getInstance().getSelectedIds().isEmpty());
 
-		return new MenuItemInfo(PostSubmitHelper.getSubmitActionIconRes(), enabled);
+		return new MenuItemInfo(PostSubmitHelper.getSubmitActionMenuItemId(), enabled);
 	}
 
 	private void updateTagLabel(Set dsApiPostTagSet) {

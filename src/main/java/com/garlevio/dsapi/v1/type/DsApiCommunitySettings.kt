@@ -27,5 +27,8 @@ data class DsApiCommunitySettings (
 	@JvmField var enableOrganizationalHierarchy: Boolean = false,
 	@JvmField var enableMultiImagePostSharing: Boolean? = null,
 	var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null,
+	@JvmField var postGuidelineText: String? = null,
+	@JvmField var enableCreatorInfo: Boolean = false,
+	@JvmField var enableMobileManagerContentCreation: Boolean = false,
 	@JvmField var enableSingleButtonSharingtoInstagram: Boolean = false
 )
