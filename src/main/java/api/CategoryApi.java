@@ -2,6 +2,12 @@ package api;
 
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastInfoList;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
+import com.garlevio.dsapi.v1.type.DsApiOrganizationalHierarchy;
+import com.garlevio.dsapi.v1.type.DsApiUploadBroadcastImage;
+import com.garlevio.dsapi.v1.type.DsApiUserPermissionsInfo;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiDocument;
@@ -377,5 +383,52 @@ public final class CategoryApi {
     /** Makes these the channels the member shares to by default. */
     public static DsApiResponse<DsApiSuccess> postUserDefaultSharingChannels(long userId, List<Long> userChannelIds) {
         return send(UserApi.INSTANCE.updateDefaultSharingChannels(userId, userChannelIds));
+    }
+
+    /** Uploads a broadcast's picture; its identifier goes with the broadcast. */
+    public static DsApiResponse<DsApiUploadBroadcastImage> putPostImage(byte[] data, String contentType) {
+        return send(BroadcastApi.INSTANCE.uploadBroadcastImage(data, contentType));
+    }
+
+    /** What the manager may do (manage/user/{id}/permissions). */
+    public static DsApiResponse<DsApiUserPermissionsInfo> getManagerProfile(long userId) {
+        return send(UserApi.INSTANCE.fetchUserPermissions(userId));
+    }
+
+    /** Whether the member may send broadcasts (manage/broadcast/context). */
+    public static DsApiResponse<DsApiSuccess> getManageBroadcastContext() {
+        return send(BroadcastApi.INSTANCE.fetchBroadcastContext());
+    }
+
+    /** A page of the broadcasts the manager sent. */
+    public static DsApiResponse<DsApiBroadcastInfoList> getManagerBroadcasts(Integer skip, Integer take) {
+        return send(BroadcastApi.INSTANCE.fetchBroadcasts(skip, take));
+    }
+
+    /** One sent broadcast with its statistics. */
+    public static DsApiResponse<DsApiBroadcastDetails> getManagerBroadcast(long broadcastId) {
+        return send(BroadcastApi.INSTANCE.fetchBroadcastDetails(broadcastId));
+    }
+
+    /** A page of a broadcast's recipients; null filters are left out. */
+    public static DsApiResponse<DsApiBroadcastRecipientList> getManagerBroadcastRecipients(long broadcastId, int skip, int take,
+            Boolean hasViewed, Boolean hasReadConfirmed, Boolean hasViewedPost, Boolean hasSharedPost) {
+        return send(BroadcastApi.INSTANCE.fetchBroadcastRecipients(broadcastId, skip, take, hasViewed, hasReadConfirmed,
+                hasViewedPost, hasSharedPost));
+    }
+
+    /** Sends (or schedules, with sendDate) a broadcast to users, groups, divisions, tags or a hierarchy. */
+    public static DsApiResponse<DsApiBroadcastInfo> postManageBroadcast(String subject, String heading, String message,
+            String mobileMessage, String facebookMessage, String smsMessage, List<Long> userIds, List<Long> groupIds,
+            List<Long> divisionIds, Boolean sendMobileNotification, Boolean sendEmailNotification,
+            Boolean sendFacebookNotification, Boolean sendSmsNotification, Date sendDate, Boolean waitUntilReady,
+            DsApiEnums.UserNotificationPriorityEnum priority, Boolean readConfirmationRequested, List<Long> tagIds,
+            Long senderId, DsApiOrganizationalHierarchy organizationalHierarchyRecipients, Boolean staggerNotifications,
+            String imageIdentifier, String postId, List<Long> documents) {
+        return send(BroadcastApi.INSTANCE.createBroadcast(subject, heading, message, mobileMessage, facebookMessage,
+                smsMessage, userIds, groupIds, divisionIds, sendMobileNotification, sendEmailNotification,
+                sendFacebookNotification, sendSmsNotification, sendDate, waitUntilReady, priority,
+                readConfirmationRequested, tagIds, senderId, organizationalHierarchyRecipients, staggerNotifications,
+                imageIdentifier, postId, documents));
     }
 }

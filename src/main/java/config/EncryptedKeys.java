@@ -177,4 +177,8 @@ public final class EncryptedKeys {
     public static void setDataDogConsent(Context context, u0.a consent) {
         settings(context).edit().putString(DATADOG_CONSENT, consent.name()).apply();
     }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        settings(context).edit().putBoolean(key, value).apply();
+    }
 }

@@ -22,7 +22,7 @@ public abstract class BroadcastComposeBinding extends SimpleViewDataBinding {
     public final TextView organizationLabel;
     public final EditText headlineInput;
     public final EditText messageInput;
-    public final LinearLayout detailView;
+    public final TextView detailView;
     public final LinearLayout attachButtonsLayout;
     public final Button attachmentPlaceholderButton;
     public final View anchorView;
@@ -30,7 +30,7 @@ public abstract class BroadcastComposeBinding extends SimpleViewDataBinding {
     public final CheckBox requestAckCheckBox;
     protected Fragment mFragment;
 
-    protected BroadcastComposeBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView recipientsText, TextView organizationLabel, EditText headlineInput, EditText messageInput, LinearLayout detailView, LinearLayout attachButtonsLayout, Button attachmentPlaceholderButton, View anchorView, RelativeLayout attachmentContainer, CheckBox requestAckCheckBox) {
+    protected BroadcastComposeBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView recipientsText, TextView organizationLabel, EditText headlineInput, EditText messageInput, TextView detailView, LinearLayout attachButtonsLayout, Button attachmentPlaceholderButton, View anchorView, RelativeLayout attachmentContainer, CheckBox requestAckCheckBox) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recipientsText = recipientsText;
         this.organizationLabel = organizationLabel;

@@ -37,7 +37,7 @@ public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding {
     }
 
     private FragmentBroadcastComposeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (EditText) bindings[3], (EditText) bindings[4], (LinearLayout) bindings[5], (LinearLayout) bindings[6], (Button) bindings[7], (View) bindings[8], (RelativeLayout) bindings[9], (CheckBox) bindings[10]);
+        super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (EditText) bindings[3], (EditText) bindings[4], (TextView) bindings[5], (LinearLayout) bindings[6], (Button) bindings[7], (View) bindings[8], (RelativeLayout) bindings[9], (CheckBox) bindings[10]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -65,4 +65,22 @@ object FileUtils {
     @JvmStatic
     fun saveBitmap(context: Context, bitmap: Bitmap): Uri? =
         MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, createImageName(), null)?.let { Uri.parse(it) }
+
+    /** The bytes behind a content URI; null when it cannot be read. */
+    @JvmStatic
+    fun readUri(context: Context, uri: Uri): ByteArray? =
+        try {
+            context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+        } catch (e: IOException) {
+            null
+        }
+
+    /** The bytes of the file at the path; null when it cannot be read. */
+    @JvmStatic
+    fun readFile(context: Context, path: String?): ByteArray? =
+        try {
+            path?.let { File(it).readBytes() }
+        } catch (e: IOException) {
+            null
+        }
 }

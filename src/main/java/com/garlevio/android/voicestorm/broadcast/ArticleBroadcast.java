@@ -309,4 +309,14 @@ public class ArticleBroadcast {
 	}
 
 	private boolean highlighted;
+
+	private boolean viewed;
+
+	public boolean isViewed() {
+		return viewed;
+	}
+
+	public void setViewed(Boolean viewed) {
+		this.viewed = Boolean.TRUE.equals(viewed);
+	}
 }

@@ -76,7 +76,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 		// The string resource id doubles as the menu item id, which onOptionsItemSelected matches
 		// on.
 		menu.add(Menu.NONE, R.string.broadcast_compose_menu_next, 1, R.string.broadcast_compose_menu_next).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		getHelperActivity().refreshMenu();
+		getHelperActivity().refreshMenuTint();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 		setHasOptionsMenu(true);
 
 		// from header
-		SpannableBuilder toRecipientsText = BroadcastComposeHelper.buildRecipientsText(getContext(), new SpannableBuilder(), params );
+		SpannableBuilder toRecipientsText = BroadcastComposeHelper.appendRecipientsSummary(getContext(), new SpannableBuilder(), params );
 		if (toRecipientsText != null){
 			binding.recipientsText.setText(toRecipientsText.build());
 		} else{
@@ -160,11 +160,11 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 		// name resolves.
 		if (params.hasUserRecipients()) {
 			// show selected users
-			arrayOfNames = ViewUtils.collectStringField(ContentCache.getUsers(params.userIds), "name");
+			arrayOfNames = ViewUtils.collectStringField(ContentCache.resolveTypeAheads(params.userIds), "name");
 			alertTitle = getString(R.string.broadcast_compose_recipients_alert_title_users);
 		} else if (params.hasDivisions()) {
 			// show selected levels
-			arrayOfNames = ViewUtils.collectStringField(ContentCache.getDivisions(params.divisionsIds), "name");
+			arrayOfNames = ViewUtils.collectStringField(ContentCache.mapDivisions(params.divisionsIds), "name");
 			alertTitle = getString(R.string.broadcast_compose_recipients_alert_title_levels);
 		} else {
 			// nobody selected
@@ -175,7 +175,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 					.setTitle(alertTitle)
 					.setItems(arrayOfNames, null)
 					.setCancelable(true)
-					.setPositiveButton(R.string.lib_close, null)
+					.setPositiveButton(R.string.close, null)
 					.create()
 					.show();
 		}
@@ -256,8 +256,8 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 
 		// next fragment
 		getFragmentManager().beginTransaction()
-				.setCustomAnimations(R.anim.activity_right_to_left_enter, R.anim.activity_left_to_right_exit, R.anim.activity_left_to_right_enter, R.anim.activity_right_to_left_exit)
-				.replace(R.id.view_container, BroadcastSelectChannelsFragment.newInstance(params))
+				.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
+				.replace(R.id.act_broadcast_fragment_container, BroadcastSelectChannelsFragment.newInstance(params))
 				.addToBackStack(BroadcastSelectRecipientFragment.FRAGMENT_TAG)
 				.commit();
 	}
@@ -278,8 +278,8 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 			// confirmation. The same value is passed to uploadImage.
 			if (5242880L < bytes) {
 				GenericDialogFragment confirmDialog = GenericDialogFragment.newInstance(null, getString(R.string.img_too_large_message), null);
-				confirmDialog.setPositiveButtonText(getString(R.string.lib_ok));
-				confirmDialog.setNegativeButtonText(getString(R.string.lib_cancel));
+				confirmDialog.setPositiveButtonText(getString(R.string.ok));
+				confirmDialog.setNegativeButtonText(getString(R.string.cancel));
 				// This key must match the lookup in onDialogButtonPressed, which re-reads the Uri
 				// from the dialog result.
 				confirmDialog.addArguments(BundleBuilder.create().putParcelable("com.garlevio.android.voicestorm.ImageUri", imageUri).build());
@@ -366,7 +366,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 			new ThemedDialogBuilder(getContext())
 					.setMessage(ViewUtils.normalizeText(getString(R.string.broadcast_compose_priority_urgent_warning)))
 					.setPositiveButton(R.string.lib_accept, null)
-					.setNegativeButton(R.string.lib_cancel, (dialog1, which1) -> resetPriorityToNormal(dialog1, which1))
+					.setNegativeButton(R.string.cancel, (dialog1, which1) -> resetPriorityToNormal(dialog1, which1))
 					.create().show();
 		}
 	}
@@ -411,8 +411,8 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 			case R.id.broadcast_post_button:
 				// start post picker
 				getFragmentManager().beginTransaction()
-						.setCustomAnimations(R.anim.activity_bottom_to_top_enter, R.anim.activity_bottom_to_top_exit, R.anim.activity_top_to_bottom_enter, R.anim.activity_top_to_bottom_exit)
-						.add(R.id.view_container, SearchPostFragment.newInstance(params.hasOrganization(), this))
+						.setCustomAnimations(R.anim.submit_prompt_slide_in, R.anim.activity_hold, R.anim.activity_hold, R.anim.submit_prompt_slide_out)
+						.add(R.id.act_broadcast_fragment_container, SearchPostFragment.newInstance(params.hasOrganization(), this))
 						.addToBackStack(null)
 						.commit();
 				break;
@@ -449,14 +449,14 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 				.setTitle(getString(R.string.broadcast_compose_priority_alert_title))
 				.setSingleChoiceItems(priorities, selectedIndex[0], (dialog, which) -> storePriorityChoice(selectedIndex, dialog, which))
 				.setPositiveButton(R.string.lib_set, (dialog, which) -> onPriorityChosen(priorities, selectedIndex, dialog, which))
-				.setNegativeButton(R.string.lib_cancel, null)
+				.setNegativeButton(R.string.cancel, null)
 				.create().show();
 	}
 
 	public void onSenderClick(View sender) {
 		final String[] senders = new String[2];
 		final SessionManager2 session = SessionManager2.getInstance();
-		senders[0] = AppConfig.getInstance().getOrganization().translatedName;
+		senders[0] = AppConfig.getInstance().getCommunity().translatedName;
 		senders[1] = DsApiUtilities.getUserDisplayName(getContext(), session.getUser());
 		final int[] selectedIndex = new int[1];
 		// Preselection mirrors onSenderChosen: 1 when the sender is the current user, otherwise 0.
@@ -466,7 +466,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 				.setTitle(R.string.broadcast_select_sender_alert_title)
 				.setSingleChoiceItems(senders, selectedIndex[0], (dialog, which) -> storeSenderChoice(selectedIndex, dialog, which))
 				.setPositiveButton(R.string.lib_set, (dialog, which) -> onSenderChosen(selectedIndex, session, dialog, which))
-				.setNegativeButton(R.string.lib_cancel, null)
+				.setNegativeButton(R.string.cancel, null)
 				.create().show();
 	}
 

@@ -59,7 +59,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 	 */
 	private void searchTagsAndGroups(String keyword, List tagIds, Callback callback)
 	{
-		SearchApi.search(getTaskContext(), keyword, tagIds, callback, DsApiEnums.SearchRequestResponseType.Tag, DsApiEnums.SearchRequestResponseType.Group);
+		SearchApi.search(getActivity(), keyword, tagIds, callback, DsApiEnums.SearchRequestResponseType.Tag, DsApiEnums.SearchRequestResponseType.Group);
 	}
 
 	private void runPostBroadcast(BroadcastComposeHelper.PostBroadcastParams params, Callback callback)
@@ -297,4 +297,30 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 		return fragment.uploadPostImage(imageUri);
 	}
 
+	/**
+	 * Members matching the query within the divisions; calls back with (query, response) whatever
+	 * the outcome.
+	 */
+	public void searchRecipients(List<Long> divisionIds, String query, Callback callback) {
+		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+			@Override
+			public DsApiResponse call() {
+				return CategoryApi.searchTypeAhead(divisionIds, query, DsApiEnums.SearchRequestType.User, 25, true, true, true, null, true, 0, null);
+			}
+
+			@Override
+			protected void onSuccess() {
+				BroadcastComposeTaskFragment.this.runOrQueue(() -> deliver(callback));
+			}
+
+			@Override
+			protected void onFailure() {
+				BroadcastComposeTaskFragment.this.runOrQueue(() -> deliver(callback));
+			}
+
+			private void deliver(Callback callback) {
+				callback.execute(BroadcastComposeTaskFragment.this.getActivity(), query, getResponse());
+			}
+		});
+	}
 }

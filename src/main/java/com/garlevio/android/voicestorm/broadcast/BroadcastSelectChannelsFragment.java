@@ -157,8 +157,8 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     // The send runs in BroadcastComposeTaskFragment and reports back to onSendBroadcast, which is
     // looked up by name.
     BroadcastComposeTaskFragment
-      .getInstance(getFragmentManager())
-      .sendBroadcast(postParams, createCallback("onSendBroadcast"));
+      .findOrCreate(getFragmentManager())
+      .postBroadcast(postParams, createCallback("onSendBroadcast"));
   }
 
   public static BroadcastSelectChannelsFragment newInstance(BroadcastComposeHelper.PostBroadcastParams postParams) {
@@ -193,12 +193,12 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     GenericDialogFragment dialog = GenericDialogFragment.newInstance(
       getString(R.string.sendBroadcastConfirmTitle),
       dialogMessage, null);
-    dialog.setPositiveButtonText(getString(R.string.Yes));
-    dialog.setNegativeButtonText(getString(R.string.No));
+    dialog.setPositiveButtonText(getString(R.string.yes));
+    dialog.setNegativeButtonText(getString(R.string.no));
     dialog.setCancelable2(true);
     // Urgent broadcasts get no Schedule button, so they can only be sent immediately.
     if(!ViewUtils.isEqual(postParams.priority, DsApiEnums.UserNotificationPriorityEnum.Urgent.toString())) {
-      dialog.setNeutralButtonText(getString(R.string.Schedule));
+      dialog.setNeutralButtonText(getString(R.string.schedule));
     }
     dialog.setDialogCallback(this, this);
     // This code makes onDialogButtonPressed treat Yes as send now and Schedule as opening the date
@@ -224,7 +224,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
-    inflater.inflate(R.menu.menu_text_done, menu);
+    inflater.inflate(R.menu.managesubscription, menu);
     getHelperActivity().invalidateMenu();
   }
 
@@ -320,7 +320,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
-      case R.id.menuButtonText_done: {
+      case R.id.menu_done: {
         return showSendConfirmation();
       }
     }
@@ -337,17 +337,17 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
   }
 
   @CallbackKeep
-  public void onSendBroadcast(BroadcastComposeTaskFragment.SendResult sendResult) {
+  public void onSendBroadcast(BroadcastComposeTaskFragment.PostState sendResult) {
     // Closes the progress dialog shown by doSendBroadcast.
     GenericDialogFragment.dismissDialog(getFragmentManager());
 
     // On failure, the errors from both responses are reported and doSendBroadcast is offered as a
     // retry. postParams still holds the chosen sendDate, so a retry keeps the schedule.
-    if(!DsApiUtilities.isSuccessful(sendResult.firstResponse)) {
+    if(!DsApiUtilities.isSuccess(sendResult.broadcastResponse)) {
       handleApiErrors(true, getString(R.string.ErrorSendingBroadcast),
         createCallback("doSendBroadcast"),
-        (sendResult.firstResponse != null ? sendResult.firstResponse.error : null),
-        (sendResult.secondResponse != null ? sendResult.secondResponse.error : null));
+        (sendResult.broadcastResponse != null ? sendResult.broadcastResponse.error : null),
+        (sendResult.imageResponse != null ? sendResult.imageResponse.error : null));
       return;
     }
 
@@ -355,7 +355,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     // scheduled date is formatted into the message.
     String message = sendResult.params.sendDate == null ? getString(R.string.SendMessageConfirmSent) : getString(R.string.SendMessageConfirmScheduled, DateFormatter.DateFormatter3.format(getContext(), sendResult.params.sendDate));
     GenericDialogFragment dialog = GenericDialogFragment.newInstance(null, message, null);
-    dialog.setPositiveButtonText(getString(R.string.Done));
+    dialog.setPositiveButtonText(getString(R.string.done));
     dialog.setDialogCallback(this, this);
     // This code routes Done to the home screen.
     dialog.addArguments(BundleBuilder.of().putInt(requestCodeKey, 9806).getBundle());

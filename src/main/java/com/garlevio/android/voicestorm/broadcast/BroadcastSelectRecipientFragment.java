@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.broadcast;
 
 import app.locale.ErrorMessages;
 import app.locale.ViewUtils;
-import locale.MessageUtils;
+import app.locale.ViewUtils2;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -59,11 +59,11 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
      */
     @CallbackKeep
     private void fetchRecipients (final String query) {
-        BroadcastComposeTaskFragment.getInstance(getFragmentManager()).searchRecipients(params.divisionsIds, query, createCallback("onManagedRecipientSearch"));
+        BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).searchRecipients(params.divisionsIds, query, createCallback("onManagedRecipientSearch"));
     }
 
     @Override
-    public boolean canSelect(SelectionAdapter adapter, DsApiTypeAheadResult selection) {
+    public boolean onBeforeSelect(SelectionAdapter adapter, DsApiTypeAheadResult selection) {
         return true;
     }
 
@@ -75,24 +75,24 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
     private void onManagedRecipientSearch(String query, DsApiResponse<DsApiTypeAhead> response) {
         if (DsApiUtilities.isSuccess(response)) {
             if (((response.result.results != null) && !response.result.results.isEmpty())) {
-                adapter.setItems(response.result.results);
+                adapter.setResults(response.result.results);
             }
             else {
-                adapter.clearItems();
+                adapter.clearResults();
                 // The no-results toast is shown only while the box still holds the query, so
                 // replies for older text do not show it.
                 if (ViewUtils.textEquals(query, binding.searchInput.getText().toString())) {
-                    MessageUtils.showToast(getContext(), getString(2132018351, query));
+                    ViewUtils2.showToast(getContext(), getString(2132018351, query));
                 }
             }
         }
         else if (!handleApiErrors(false, null, createCallback("fetchRecipients").withArgs(query), response.error)) {
-            MessageUtils.showToast(getContext(), ErrorMessages.getMessage(getContext(), null, response.error));
+            ViewUtils2.showToast(getContext(), ErrorMessages.getMessage(getContext(), null, response.error));
         }
     }
 
     public void onClick(View view) {
-        if (view.getId() == R.id.clear_reset) {
+        if (view.getId() == R.id.clear_button) {
             // Resetting drops every recipient in params before going back to compose with the flag
             // set to true.
             params.clearRecipients();
@@ -115,12 +115,12 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
         super.onCreateOptionsMenu(menu, inflater);
         // The string resource id doubles as the menu item id, and onOptionsItemSelected compares
         // against that same id.
-        doneItem = menu.add(0, R.string.action_done, 1, R.string.action_done);
+        doneItem = menu.add(0, R.string.done, 1, R.string.done);
         // Show-as-action value 2 is SHOW_AS_ACTION_ALWAYS.
         doneItem.setShowAsAction(2);
         // Done stays hidden until at least one recipient is checked; onSelectionChanged keeps this
         // in step.
-        doneItem.setVisible(adapter.getSelectedItems().size() > 0);
+        doneItem.setVisible(adapter.getSelectedResultList().size() > 0);
         getHelperActivity().refreshMenuTint();
     }
 
@@ -154,7 +154,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
                     BroadcastSelectRecipientFragment.this.fetchRecipients(s.toString());
                 }
                 else {
-                    adapter.clearItems();
+                    adapter.clearResults();
                 }
             }
         });
@@ -166,11 +166,11 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.string.action_done) {
+        if (id == R.string.done) {
             // Recipients are cleared first so params end up holding exactly the checked items,
             // with no leftovers from earlier picks.
             params.clearRecipients();
-            for (DsApiTypeAheadResult item1 : adapter.getSelectedItems()) {
+            for (DsApiTypeAheadResult item1 : (List<DsApiTypeAheadResult>) adapter.getSelectedResultList()) {
                 params.addRecipient(item1);
                 ContentCache.storeTypeAhead(item1);
             }
@@ -189,12 +189,12 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
     }
 
     @Override
-    public void onSelectionChanged(SelectionAdapter adapter, DsApiTypeAheadResult selection, boolean isChecked) {
-        binding.recipientsText.setText(BroadcastComposeHelper.appendTypeAheadNames(getContext(), this.recipientFormatter, adapter.getSelectedItems()).build());
-        this.doneItem.setVisible(adapter.getSelectedItems().size() > 0);
+    public void onResultToggled(SelectionAdapter adapter, DsApiTypeAheadResult selection, boolean isChecked) {
+        binding.recipientsText.setText(BroadcastComposeHelper.appendTypeAheadNames(getContext(), this.recipientFormatter, adapter.getSelectedResultList()).build());
+        this.doneItem.setVisible(adapter.getSelectedResultList().size() > 0);
     }
 
     @Override
-    public void onSelectionCleared(SelectionAdapter adapter) {
+    public void onLimitReached(SelectionAdapter adapter) {
     }
 }

@@ -51,7 +51,7 @@ import java.util.List;
  * Detail view for one broadcast. Child views are looked up in onFinishInflate, so this view must
  * be inflated from XML before any bind or setter runs.
  */
-public class BroadcastDetailView extends LinearLayout implements View.OnClickListener, SocialReactionsView.ReactionListener {
+public class BroadcastDetailView extends LinearLayout implements View.OnClickListener, SocialReactionsView.ReactionClickListener {
   ViewGroup senderContainer;
   ImageView senderAvatar;
   TextView senderName;
@@ -108,14 +108,14 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
    */
   public void bindBroadcast(ArticleBroadcast broadcast, PostMediaHolder mediaHolder) {
     setBroadcast(broadcast);
-    setAttachmentView(mediaHolder, broadcast.getAttachmentSubtitle(), broadcast.getAttachmentTitle(), broadcast);
-    setSenderInfo(broadcast.getSender());
-    setSentDate(broadcast.getNotification().sentDate.getTime());
-    setBroadcastPriority(broadcast.getNotification().getPriority());
-    setBroadcastTitle(broadcast.getTitle());
-    setBroadcastDescription(broadcast.getDescription());
+    setAttachmentView(mediaHolder, broadcast.getSubtitle(), broadcast.getFooterText(), broadcast);
+    setSenderInfo(broadcast.getSenderInfo());
+    setSentDate(broadcast.getInfo().sentDate.getTime());
+    setBroadcastPriority(broadcast.getInfo().getPriority());
+    setBroadcastTitle(broadcast.getHeadline());
+    setBroadcastDescription(broadcast.getMessage());
     setCallToActionButton(broadcast);
-    setDocumentsView(broadcast.getNotification().documents);
+    setDocumentsView(broadcast.getInfo().documents);
     if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
       ArticleBroadcast.PostArticleBroadcast postBroadcast = (ArticleBroadcast.PostArticleBroadcast) broadcast;
       setPostAttachmentView(postBroadcast);
@@ -180,7 +180,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     } else {
       AvatarLoader.load(senderAvatar, senderOverview);
       senderName.setEnabled(senderOverview.isActive);
-      senderName.setText(DsApiUtilities.getDisplayName(getContext(), senderOverview));
+      senderName.setText(DsApiUtilities.getUserDisplayName(getContext(), senderOverview));
       senderContainer.setOnClickListener(view -> openSenderProfile(senderOverview, view));
     }
   }
@@ -206,7 +206,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
    * a notification.
    */
   public void scheduleTrackView() {
-    if (!broadcast.isViewed() && broadcast.getNotification() != null) {
+    if (!broadcast.isViewed() && broadcast.getInfo() != null) {
       postDelayed(this::trackBroadcastViewed, 1000L);
     }
   }
@@ -216,7 +216,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
    * present when it was scheduled.
    */
   private void trackBroadcastViewed() {
-    AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(broadcast.getNotification().id,
+    AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(broadcast.getInfo().id,
         this::handleViewed));
   }
 
@@ -253,7 +253,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
       case R.id.listitem_post_attachment:
         // When the media is playable, the media view handles the tap. Otherwise there is no break,
         // and control falls through to the attachment callback below.
-        if (binding.mediaView.getMediaInfo().isPlayable()) {
+        if (binding.mediaView.getMediaInfo().hasMedia()) {
           break;
         }
       case 2131361989:
@@ -397,9 +397,9 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 
   public void setCallToActionButton(ArticleBroadcast broadcast) {
     actionButton.setTag(broadcast);
-    ViewUtils2.setText(actionButton, broadcast.getActionText());
+    ViewUtils2.setText(actionButton, broadcast.getStatusText());
     actionButton.setOnClickListener(this);
-    ViewUtils2.setText(kickerView, broadcast.getKicker());
+    ViewUtils2.setText(kickerView, broadcast.getReadConfirmationText());
     if (broadcast instanceof ArticleBroadcast.SurveyArticleBroadcast) {
       ArticleBroadcast.SurveyArticleBroadcast
           surveyArticleBroadcast = (ArticleBroadcast.SurveyArticleBroadcast) broadcast;
@@ -420,7 +420,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
       // The tooltip needs both the stored flag for this key and a broadcast that requires
       // acknowledgement.
       if (EncryptedKeys.shouldShowTip(getContext(), "tooltip_id_broadcast_acknowledge") &&
-          broadcast.requiresAcknowledgement()) {
+          broadcast.isReadConfirmationPending()) {
         SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
             .G(actionButton)
             .J(2131558836, 2131363606)
@@ -473,7 +473,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     binding.mediaView.setFullScreenListener(new FullscreenChromeClient.FullscreenListener() {
       @Override
       public boolean shouldShowCustomView(View view) {
-        MediaView.enterFullScreen(getContext(), binding.mediaView, view, broadcast.getPost().postId);
+        MediaView.openFullscreen(getContext(), binding.mediaView, view, broadcast.getPost().postId);
         return true;
       }
 
@@ -489,7 +489,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
   public void setReactions(DsApiPost post) {
     // Binding is skipped when the layout has no reactions view.
     if (reactionsView != null) {
-      reactionsView.bindPost(post);
+      reactionsView.setPost(post);
       reactionsView.setOnClickReactionListener(this);
     }
   }

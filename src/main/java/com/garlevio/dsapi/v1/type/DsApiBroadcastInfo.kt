@@ -14,7 +14,8 @@ data class DsApiBroadcastInfo (
 	@JvmField var posts: List<DsApiPost>? = null,
 	@JvmField var surveyIds: List<Long>? = null,
 	@JvmField var newsletterIds: List<Long>? = null,
-	@JvmField var images: Map<String, DsApiImageInfo>? = null
+	@JvmField var images: Map<String, DsApiImageInfo>? = null,
+	@JvmField var documents: List<DsApiDocumentInfo>? = null
 ) {
 	val priorityEnum: DsApiEnums.UserNotificationPriorityEnum?
 		@JvmName("getPriority")

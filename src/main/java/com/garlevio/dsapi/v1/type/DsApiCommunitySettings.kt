@@ -30,5 +30,9 @@ data class DsApiCommunitySettings (
 	@JvmField var postGuidelineText: String? = null,
 	@JvmField var enableCreatorInfo: Boolean = false,
 	@JvmField var enableMobileManagerContentCreation: Boolean = false,
-	@JvmField var enableSingleButtonSharingtoInstagram: Boolean = false
+	@JvmField var enableSingleButtonSharingtoInstagram: Boolean = false,
+	@JvmField var enableEmailFeatures: Boolean = false,
+	@JvmField var enableMobileApps: Boolean = false,
+	@JvmField var enableSms: Boolean = false,
+	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig()
 )
