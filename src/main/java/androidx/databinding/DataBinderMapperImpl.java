@@ -4,6 +4,5 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper("com.garlevio.android.voicestorm.DataBinderMapperImpl");
-        addMapper(new app.databinding.BuiltLayoutsMapper());
     }
 }
