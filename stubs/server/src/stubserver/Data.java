@@ -164,6 +164,7 @@ final class Data {
         o.add("title", p.get("title"));
         o.add("description", p.get("description"));
         o.addProperty("postType", "Article");
+        o.addProperty("provider", "None");
         o.add("startDate", p.get("startDate"));
         o.add("publishDate", p.get("startDate"));
         JsonObject c = categoryById(p.get("categoryId").getAsLong()), overview = new JsonObject();

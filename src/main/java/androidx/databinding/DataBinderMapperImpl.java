@@ -3,6 +3,6 @@ package androidx.databinding;
 /** What the data-binding compiler would generate: DataBindingUtil instantiates this class by name. */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.garlevio.android.voicestorm.DataBinderMapperImpl");
+        addMapper(new com.garlevio.android.voicestorm.DataBinderMapperImpl());
     }
 }

@@ -27,7 +27,7 @@ public abstract class HelperFragment extends Fragment {
     private static final int LIFECYCLE_STOPPED = 2;
 
     /**
-     * Starts stopped, so the first change to resumed calls onVisible.
+     * Starts stopped, so the first change to resumed calls onHidden.
      */
     private int lifecycleState = LIFECYCLE_STOPPED;
 
@@ -192,7 +192,7 @@ public abstract class HelperFragment extends Fragment {
         // Requires the host to be a HelperActivity.
         getHelperActivity().refreshMenuTint();
         // The menu may be prepared many times; updateLifecycleState acts only on a change, so
-        // onVisible runs once per move from stopped to resumed.
+        // onHidden runs once per move from stopped to resumed.
         updateLifecycleState(LIFECYCLE_RESUMED);
     }
 
@@ -232,12 +232,12 @@ public abstract class HelperFragment extends Fragment {
             {
                 case LIFECYCLE_RESUMED:
                     lifecycleState = newState;
-                    onHidden();
+                    onVisible();
                     break;
 
                 case LIFECYCLE_STOPPED:
                     lifecycleState = newState;
-                    onVisible();
+                    onHidden();
                     break;
             }
         }

@@ -1443,7 +1443,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      * A position one past the last category opens ManageFeedActivity. The spinner is first reset
      * to the current category so it keeps showing it.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val categories = spinnerCategories
         if (categories != null && position == categories.size) {
             if (ContentCache.getCategories()?.canManageSubscriptions == true) {
