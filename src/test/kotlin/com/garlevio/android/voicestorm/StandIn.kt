@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import api.ApiRequestor
 import api.CategoryApi
+import api.requests.CommunityApi
 import api.requests.DirectorApi
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
+import com.garlevio.dsapi.v1.type.DsApiCommunity
 import config.SessionManager2
 import core.AppConfig
 import environment.Environment
@@ -53,9 +55,10 @@ abstract class StandIn {
 
     fun <T : android.view.View> Activity.view(id: Int): T = findViewById(id)
 
-    /** Signs a member of the CREW community in, as the sign-in screen does on success. */
+    /** Signs a member of the CREW community in, keeping the community and session as the sign-in flow does. */
     fun signIn(email: String, password: String) {
         AppConfig.getInstance().saveSphere(ApiRequestor.execute(DirectorApi.getSphereByCode("CREW")).result as DsApiAuthGetSphere)
+        AppConfig.getInstance().saveCommunity(ApiRequestor.execute(CommunityApi.getCommunity(null)).result as DsApiCommunity)
         val login = CategoryApi.login(email, password).result
         SessionManager2.saveUser(VoiceStormApp.instance, login.token, login.expiration, login.refreshToken, login.deviceId, "EmailOrUserName")
     }

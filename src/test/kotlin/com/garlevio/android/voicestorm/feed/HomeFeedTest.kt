@@ -3,21 +3,26 @@ package com.garlevio.android.voicestorm.feed
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity
 import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Home, its feed, one category's list and the visitors' public feed, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest : StandIn() {
     private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
+        is TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
@@ -31,37 +36,47 @@ class HomeFeedTest : StandIn() {
     fun homeHasTheTabsAndTheDrawer() {
         val home = home()
         val tabs = home.view<TabLayout>(R.id.tabs)
-        assertTrue(settle { tabs.tabCount >= 2 })
-        println("TABS " + texts(tabs))
-        home.openDrawer()
+        assertTrue(settle { tabs.tabCount == 2 })
+        assertEquals(listOf("Feed", "Notifications"), texts(tabs))
+
+        home.view<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         settle()
-        val list = home.view<android.widget.ListView>(R.id.list)
-        println("DRAWER " + (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) })
+        val list = home.view<ListView>(R.id.list)
+        val rows = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
+        assertEquals(listOf("0 points"), rows[0])
+        assertTrue(rows.contains(listOf("Crew Community", "Your account")))
+        assertTrue(rows.contains(listOf("Settings")))
     }
 
     @Test
-    fun feedShowsTheLandingCategoryNewestFirst() {
+    fun feedShowsTheLandingCategoryNewestFirstAndRefreshes() {
         val home = home()
         val root = home.window.decorView
         assertTrue(settle { texts(root).contains("Quarterly results") })
-        println("FEED " + texts(root))
+        val shown = texts(root)
+        assertTrue(shown.indexOf("Quarterly results") < shown.indexOf("New coffee machine"))
+        assertFalse(shown.contains("Summer meetup"))
+
         home.supportFragmentManager.fragments.filterIsInstance<FeedFragment>().single().onRefresh()
-        println("REFRESHING " + texts(root))
-        assertTrue(settle { texts(root).contains("Quarterly results") })
+        assertTrue(texts(root).contains("Loading News…"))
+        assertTrue(settle { !texts(root).contains("Loading News…") && texts(root).contains("Quarterly results") })
     }
 
     @Test
-    fun feedListShowsOneCategory() {
+    fun feedListShowsItsCategoryWithoutTabs() {
         signIn("ana@crew.example.com", "ana-pass-1")
         val list = launch(FeedListActivity::class.java, Intent().putExtra("com.garlevio.android.voicestorm.CategoryId", 11L))
-        settle { texts(list.window.decorView).contains("Summer meetup") }
-        println("LIST " + texts(list.window.decorView))
+        val root = list.window.decorView
+        assertTrue(settle { texts(root).contains("New coffee machine") })
+        assertFalse(texts(root).contains("Notifications"))
     }
 
     @Test
-    fun publicFeedForAVisitor() {
+    fun publicFeedShowsPublicPostsToAVisitor() {
         val feed = launch(PublicFeedActivity::class.java, Intent().putExtra("com.garlevio.android.voicestorm.SphereId", 1001L))
-        settle { texts(feed.window.decorView).contains("Welcome aboard") }
-        println("PUBLIC " + texts(feed.window.decorView))
+        val root = feed.window.decorView
+        assertTrue(settle { texts(root).contains("New coffee machine") })
+        assertTrue(texts(root).containsAll(listOf("Crew Community", "Sign in")))
+        assertFalse(texts(root).contains("Summer meetup"))
     }
 }
