@@ -1050,6 +1050,7 @@ public abstract class ContentCache {
         for (DsApiCategory category : ContentCache.allCategories) {
             addCategory(category);
         }
+        selectDefaultCategory();
 
         List recents = getRecentItemsList();
 
@@ -1841,6 +1842,7 @@ public abstract class ContentCache {
         }
         allCategories.add(0, thisSphere);
         addCategory(thisSphere);
+        selectDefaultCategory();
     }
 
     /**
@@ -1894,8 +1896,8 @@ public abstract class ContentCache {
      * A category is listed when subscribed or when it is the default. A parent with children is
      * listed in any case, once, ahead of all its children, and marked expanded. For example an
      * unsubscribed parent P with children A and B adds P, A, B to both categories and categoryIds.
-     * Only one level of children is walked. The selection is re-checked after every category, so
-     * defaultCategoryId must be set before this runs.
+     * Only one level of children is walked. The selection is re-checked afterwards (by the caller
+     * when it adds a whole list), so defaultCategoryId must be set before this runs.
      */
     public static void addCategory(DsApiCategory category) {
         boolean foundRoot = false;
@@ -1917,7 +1919,6 @@ public abstract class ContentCache {
                 categoryExpansion.put(category.id, true);
             }
         }
-        selectDefaultCategory();
     }
 
     public static DiscussionCommentsObservable
@@ -1985,6 +1986,7 @@ public abstract class ContentCache {
         for (DsApiCategory c : allCategories) {
             addCategory(c);
         }
+        selectDefaultCategory();
     }
 
     public static DsApiDivision getDivision(long divisionId) {

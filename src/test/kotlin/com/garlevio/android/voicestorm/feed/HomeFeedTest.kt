@@ -65,9 +65,10 @@ class HomeFeedTest : StandIn() {
     @Test
     fun feedListShowsItsCategoryWithoutTabs() {
         signIn("ana@crew.example.com", "ana-pass-1")
-        val list = launch(FeedListActivity::class.java, Intent().putExtra("com.garlevio.android.voicestorm.CategoryId", 11L))
+        val list = launch(FeedListActivity::class.java, Intent().putExtra("com.garlevio.android.voicestorm.CategoryId", 12L))
         val root = list.window.decorView
-        assertTrue(settle { texts(root).contains("New coffee machine") })
+        assertTrue(settle { texts(root).contains("Summer meetup") })
+        assertFalse(texts(root).contains("Quarterly results"))
         assertFalse(texts(root).contains("Notifications"))
     }
 
