@@ -87,5 +87,8 @@ public class ProfileCommunityHeaderBinding extends CountTitleBinding {
         if ((dirtyFlags & 5) != 0) {
             if (mCount != null) titleView.setAccentColor(mCount);
         }
+        if ((dirtyFlags & 6) != 0 && mModel != null && mModel.session().getUser() != null) {
+            titleView.setText(mModel.session().getUser().displayName);
+        }
     }
 }

@@ -43,7 +43,7 @@ class HomeFeedTest : StandIn() {
         settle()
         val list = home.view<ListView>(R.id.list)
         val rows = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
-        assertEquals(listOf("0 points"), rows[0])
+        assertEquals(listOf("Ana Lima", "0 points"), rows[0])
         assertTrue(rows.contains(listOf("Crew Community", "Your account")))
         assertTrue(rows.contains(listOf("Settings")))
     }
