@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.viewpost;
 
-import jobs.LikePostJob;
+import tasks.SetPostLikedTask;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -325,7 +325,7 @@ public class ViewPostFullActivity
         // checked in onResponse. The job sends the opposite of the current liked state.
         headerView.setEnabledForLike(false);
         if (post != null) {
-            VoiceStormApp.instance.getJobManager().addJob(new LikePostJob(this, 4905, post.postId, !post.isLikedByUser, ACTIVITY_NAME));
+            VoiceStormApp.instance.getJobManager().addJob(new SetPostLikedTask(this, 4905, post.postId, !post.isLikedByUser, ACTIVITY_NAME));
         }
     }
 
