@@ -45,7 +45,7 @@ public class ConversationViewModel extends ViewModel implements MessageDialogBui
 		// Both registrations are with long-lived relay objects. onCleared removes them so this
 		// model and its listener stop receiving callbacks.
 		repository.addListener(this);
-		repository.getMessageDialogBuilder().addListener(this);
+		repository.getEventBus().addListener(this);
 	}
 
 	private void markConversationRead() {
@@ -328,7 +328,7 @@ public class ConversationViewModel extends ViewModel implements MessageDialogBui
 	@Override
 	protected void onCleared() {
 		super.onCleared();
-		repository.getMessageDialogBuilder().removeListener(this);
+		repository.getEventBus().removeListener(this);
 		repository.removeListener(this);
 	}
 

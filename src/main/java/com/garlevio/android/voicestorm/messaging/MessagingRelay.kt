@@ -70,8 +70,6 @@ class MessagingRelay private constructor() {
 
     fun getEventBus(): MessageDialogBuilder = events
 
-    fun getMessageDialogBuilder(): MessageDialogBuilder = events
-
     fun addListener(callback: Callback) {
         callbacks.addIfAbsent(callback)
     }
