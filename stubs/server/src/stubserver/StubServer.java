@@ -567,9 +567,8 @@ public final class StubServer {
             if (vars == null) continue;
             Req r = new Req();
             r.vars = vars;
-            r.params = method.equals("POST") || method.equals("PUT") ? body(ex) : query(ex.getRequestURI().getRawQuery());
-            for (Map.Entry<String, JsonElement> e : query(ex.getRequestURI().getRawQuery()).entrySet())
-                if (!r.params.has(e.getKey())) r.params.add(e.getKey(), e.getValue());
+            r.params = query(ex.getRequestURI().getRawQuery());
+            if (method.equals("POST") || method.equals("PUT")) body(ex).entrySet().forEach(e -> r.params.add(e.getKey(), e.getValue()));
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
