@@ -269,28 +269,12 @@ public final class ViewUtils {
         return Objects.equals(a, b);
     }
 
-    public static boolean isEqual(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    public static boolean objectsEqual(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    public static boolean safeEquals(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
     /** Compares the text forms; two nulls are equal. */
     public static boolean textEquals(Object a, Object b) {
         return a == null ? b == null : b != null && a.toString().equals(b.toString());
     }
 
     public static boolean sameText(CharSequence a, CharSequence b) {
-        return TextUtils.equals(a, b);
-    }
-
-    public static boolean isSameText(CharSequence a, CharSequence b) {
         return TextUtils.equals(a, b);
     }
 

@@ -197,7 +197,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     dialog.setNegativeButtonText(getString(R.string.no));
     dialog.setCancelable2(true);
     // Urgent broadcasts get no Schedule button, so they can only be sent immediately.
-    if(!ViewUtils.isEqual(postParams.priority, DsApiEnums.UserNotificationPriorityEnum.Urgent.toString())) {
+    if(!ViewUtils.areEqual(postParams.priority, DsApiEnums.UserNotificationPriorityEnum.Urgent.toString())) {
       dialog.setNeutralButtonText(getString(R.string.schedule));
     }
     dialog.setDialogCallback(this, this);

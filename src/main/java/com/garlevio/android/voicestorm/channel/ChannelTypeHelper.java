@@ -493,7 +493,7 @@ public abstract class ChannelTypeHelper {
     }
 
     public static boolean isFacebookChannel(String str) {
-        return ViewUtils.safeEquals(PostHelper.resolveProviderAlias(str), DsApiEnums.ChannelTypeEnum.Facebook.name());
+        return ViewUtils.areEqual(PostHelper.resolveProviderAlias(str), DsApiEnums.ChannelTypeEnum.Facebook.name());
     }
 
     public static boolean isFacebookInstalled() {

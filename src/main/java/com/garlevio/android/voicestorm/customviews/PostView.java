@@ -561,7 +561,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 			int visibility;
 
 			// Show the title view if it has text, except for social posts whose title matches the description
-			if (TextUtils.isEmpty(titleView.getText()) || (a_post.isSocialPost && ViewUtils.isSameText(titleView.getText(), descriptionView != null ? descriptionView.getText() : null))) {
+			if (TextUtils.isEmpty(titleView.getText()) || (a_post.isSocialPost && ViewUtils.sameText(titleView.getText(), descriptionView != null ? descriptionView.getText() : null))) {
 				visibility = View.GONE;
 			} else {
 				visibility = View.VISIBLE;

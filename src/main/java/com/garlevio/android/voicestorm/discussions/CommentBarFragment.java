@@ -161,7 +161,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     public void onCommentChanged(DsApiDiscussionComment comment, int updateType, String operationId) {
         // Only a change in the same thread of the same post resets the bar.
         if (comment.parentCommentId == this.comment.parentCommentId &&
-                ViewUtils.isEqual(comment.postId, this.comment.postId)) {
+                ViewUtils.areEqual(comment.postId, this.comment.postId)) {
             // clean up comment bar
             setCommentMode(0);
             binding.editor.setText("");
@@ -173,7 +173,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     public void onCommentAdded(DsApiDiscussionComment comment, int updateType) {
         // the comment may match either the parent comment id or the comment id being answered
         if ((comment.parentCommentId == this.comment.parentCommentId || comment.parentCommentId == this.comment.commentId) &&
-                ViewUtils.isEqual(comment.postId, this.comment.postId)) {
+                ViewUtils.areEqual(comment.postId, this.comment.postId)) {
             // clean up comment bar
             setCommentMode(0);
             binding.editor.setText("");

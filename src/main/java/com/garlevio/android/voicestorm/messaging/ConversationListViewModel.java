@@ -75,7 +75,7 @@ public class ConversationListViewModel extends ViewModel implements MessageDialo
             // null.
             intent.replaceExtras((Bundle) null);
             for (int i = 0; i < activeConversations.get().size(); i++) {
-                if (ViewUtils.objectsEqual(activeConversations.get().get(i), conversationId)) {
+                if (ViewUtils.areEqual(activeConversations.get().get(i), conversationId)) {
                     return i;
                 }
             }
@@ -259,7 +259,7 @@ public class ConversationListViewModel extends ViewModel implements MessageDialo
                         }
 
                         int position = (Integer) extra;
-                        if (ViewUtils.objectsEqual(activeConversations.get().get(position), conversation.conversationId)) {
+                        if (ViewUtils.areEqual(activeConversations.get().get(position), conversation.conversationId)) {
                             callbacks.onConversationRemoved(position, conversation);
                         }
 
@@ -444,7 +444,7 @@ public class ConversationListViewModel extends ViewModel implements MessageDialo
             case 42548656:
                 // extra carries the query the results belong to. Results for any other query are
                 // discarded.
-                if (ViewUtils.objectsEqual(searchQuery, (String) extra)) {
+                if (ViewUtils.areEqual(searchQuery, (String) extra)) {
                     callbacks.onSearchResults(conversations, searchQuery);
                 }
                 break;

@@ -98,7 +98,7 @@ public class MessageAdapter extends EndlessScrollAdapter {
 
     public void insertMessage(int position, DsApiConversationMessage message) {
         // Messages for a different conversation are ignored.
-        if (ViewUtils.isEqual(conversation.getConversationId(), message.conversationId)) {
+        if (ViewUtils.areEqual(conversation.getConversationId(), message.conversationId)) {
             items.add(position, new MessageItem(message));
             notifyItemInserted(position);
         }

@@ -231,7 +231,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         if (DsApiUtilities.isSuccess(response)) {
             // Results are applied only when they match the token being typed now, so replies to
             // older queries are discarded.
-            if (ViewUtils.isEqual(requestId, binding.recipientsInput.getCurrentTokenString())) {
+            if (ViewUtils.areEqual(requestId, binding.recipientsInput.getCurrentTokenString())) {
                 adapter.setFilterText(getString(2132018064));
                 adapter.setResults(viewModel.filterResults(((DsApiTypeAhead) response.result).results));
                 setSuggestionsVisible(true);
