@@ -102,7 +102,7 @@ public final class StubServer {
     }
 
     /** DsApiSuccess has no fields. */
-    private static final JsonObject SUCCESS = new JsonObject();
+    static final JsonObject SUCCESS = new JsonObject();
 
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
@@ -136,10 +136,11 @@ public final class StubServer {
     }
 
     /** Routes without variables go first, so "user/notifications" is not taken for "user/{id}". */
-    private void route(String method, String pattern, boolean open, Handler h) {
+    void route(String method, String pattern, boolean open, Handler h) {
         routes.add(pattern.contains("{") ? routes.size() : 0, new Route(method, pattern.split("/", -1), open, h));
     }
 
+    /** The routes of the start, sign-in and home screens; each later area adds its own from a file of its own (e.g. ProfileRoutes.add(this, data)), called at the end. */
     private void routes() {
         route("GET", "director/getbycode/{code}", true,
                 r -> sphere(c -> r.var("code").equalsIgnoreCase(Data.str(c, "code"))));
@@ -351,19 +352,19 @@ public final class StubServer {
     }
 
     /** The post named by the path's {id}, which must exist. */
-    private String post(Req r) {
+    String post(Req r) {
         if (data.postById(r.var("id")) == null) throw notFound("Post");
         return r.var("id");
     }
 
     /** The comment named by the path's {commentId} on the path's post. */
-    private JsonObject comment(Req r) {
+    JsonObject comment(Req r) {
         JsonObject c = data.commentById(post(r), Long.parseLong(r.var("commentId")));
         if (c == null) throw notFound("Comment");
         return c;
     }
 
-    private static Long along(Req r, String name) {
+    static Long along(Req r, String name) {
         String v = r.str(name);
         return v == null ? null : Long.valueOf(v);
     }
@@ -429,7 +430,7 @@ public final class StubServer {
     }
 
     /** The member's channels named by userChannelIds; an id that is not one of them is refused. */
-    private static void channels(Req r) {
+    static void channels(Req r) {
         JsonArray own = r.session.member().getAsJsonArray("channels");
         for (String id : r.need("userChannelIds").split(",")) {
             boolean found = false;
@@ -440,20 +441,20 @@ public final class StubServer {
     }
 
     /** The category named by the path's {id}. */
-    private JsonObject category(Req r) {
+    JsonObject category(Req r) {
         JsonObject c = data.categoryById(Long.parseLong(r.var("id")));
         if (c == null) throw notFound("Category");
         return c;
     }
 
     /** The signed-in member, who must be the one named by the path's {id}. */
-    private static JsonObject self(Req r) {
+    static JsonObject self(Req r) {
         JsonObject m = r.session.member();
         if (!r.var("id").equals(Data.str(m, "id"))) throw new ApiError(403, "forbidden", "Not your subscriptions");
         return m;
     }
 
-    private static Integer integer(Req r, String name) {
+    static Integer integer(Req r, String name) {
         String v = r.str(name);
         return v == null ? null : Integer.valueOf(v);
     }

@@ -55,6 +55,13 @@ abstract class StandIn {
 
     fun <T : android.view.View> Activity.view(id: Int): T = findViewById(id)
 
+    /** The non-empty texts of the text views under v, in layout order. */
+    fun texts(v: android.view.View): List<String> = when (v) {
+        is android.widget.TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Signs a member of the CREW community in, keeping the community and session as the sign-in flow does. */
     fun signIn(email: String, password: String) {
         AppConfig.getInstance().saveSphere(ApiRequestor.execute(DirectorApi.getSphereByCode("CREW")).result as DsApiAuthGetSphere)

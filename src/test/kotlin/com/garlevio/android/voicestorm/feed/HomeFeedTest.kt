@@ -1,10 +1,7 @@
 package com.garlevio.android.voicestorm.feed
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.garlevio.android.voicestorm.R
@@ -21,12 +18,6 @@ import org.robolectric.RobolectricTestRunner
 /** Home, its feed, one category's list and the visitors' public feed, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest : StandIn() {
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun home(): HomeActivity {
         signIn("ana@crew.example.com", "ana-pass-1")
         return launch(HomeActivity::class.java)
