@@ -103,9 +103,19 @@ final class Data {
     Set<Long> subscriptions(JsonObject member) {
         return subscriptions.computeIfAbsent(str(member, "id"), k -> {
             Set<Long> all = new LinkedHashSet<>();
-            for (JsonElement c : categories) all.add(c.getAsJsonObject().get("id").getAsLong());
+            for (JsonElement c : categories)
+                if (!c.getAsJsonObject().has("subscribedByDefault") || c.getAsJsonObject().get("subscribedByDefault").getAsBoolean())
+                    all.add(c.getAsJsonObject().get("id").getAsLong());
             return all;
         });
+    }
+
+    /** The category's id and those of its children (seed "parentId"). */
+    List<Long> withChildren(long id) {
+        List<Long> ids = new ArrayList<>(List.of(id));
+        for (JsonElement c : categories)
+            if (c.getAsJsonObject().has("parentId") && c.getAsJsonObject().get("parentId").getAsLong() == id) ids.add(c.getAsJsonObject().get("id").getAsLong());
+        return ids;
     }
 
     JsonObject categoryById(long id) {
@@ -119,25 +129,32 @@ final class Data {
         return c != null && c.has("public") && c.get("public").getAsBoolean();
     }
 
-    /** A category as DsApiCategory JSON; isSubscribed when it is in subscribed (null: no member). */
+    /** A category as DsApiCategory JSON, its children nested; isSubscribed when it is in subscribed (null: no member). */
     JsonObject category(JsonObject c, Set<Long> subscribed) {
         JsonObject o = new JsonObject();
         long id = c.get("id").getAsLong();
         o.addProperty("id", id);
         o.add("name", c.get("name"));
+        o.add("description", c.get("description"));
+        o.addProperty("isForced", c.has("forced") && c.get("forced").getAsBoolean());
+        if (c.has("parentId")) o.add("parentCategoryId", c.get("parentId"));
+        JsonArray children = new JsonArray();
+        for (Long child : withChildren(id)) if (child != id) children.add(category(categoryById(child), subscribed));
+        if (!children.isEmpty()) o.add("childCategories", children);
         o.addProperty("displayOrder", categories.asList().indexOf(c));
         o.addProperty("isUserSelectable", true);
         o.addProperty("isSubscribed", subscribed != null && subscribed.contains(id));
         return o;
     }
 
-    /** The member's feed as DsApiCategories JSON: every category, the subscribed ones flagged, the first of them to land on. */
+    /** The member's feed as DsApiCategories JSON: the category tree, the subscribed ones flagged, the first of them to land on. */
     JsonObject feed(JsonObject member) {
         Set<Long> subscribed = subscriptions(member);
         JsonArray list = new JsonArray();
-        for (JsonElement c : categories) list.add(category(c.getAsJsonObject(), subscribed));
+        for (JsonElement c : categories) if (!c.getAsJsonObject().has("parentId")) list.add(category(c.getAsJsonObject(), subscribed));
         JsonObject o = new JsonObject();
         o.add("categories", list);
+        o.addProperty("requireSubscriptionSelection", subscribed.isEmpty());
         o.addProperty("canManageSubscriptions", true);
         o.addProperty("landingPageDefaultCategory", subscribed.isEmpty() ? 0 : subscribed.iterator().next());
         return o;

@@ -177,12 +177,14 @@ public final class StubServer {
         route("POST", "user/{id}/subscriptions", false, r -> {
             JsonObject m = self(r);
             for (String id : r.need("categoryIds").split(","))
-                if (!id.isBlank() && data.categoryById(Long.parseLong(id.trim())) != null) data.subscriptions(m).add(Long.parseLong(id.trim()));
+                if (!id.isBlank() && data.categoryById(Long.parseLong(id.trim())) != null) data.subscriptions(m).addAll(data.withChildren(Long.parseLong(id.trim())));
             return data.feed(m);
         });
         route("DELETE", "user/{id}/subscriptions/{categoryId}", false, r -> {
             JsonObject m = self(r);
-            data.subscriptions(m).remove(Long.parseLong(r.var("categoryId")));
+            JsonObject c = data.categoryById(Long.parseLong(r.var("categoryId")));
+            if (c != null && c.has("forced") && c.get("forced").getAsBoolean()) throw new ApiError(400, "bad_request", "This category is required");
+            data.subscriptions(m).removeAll(data.withChildren(Long.parseLong(r.var("categoryId"))));
             return data.feed(m);
         });
         route("GET", "posts/categories/latestpost", false, r -> {
@@ -349,6 +351,7 @@ public final class StubServer {
             if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
             return SUCCESS;
         });
+        CategoryRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
