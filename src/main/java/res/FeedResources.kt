@@ -37,5 +37,5 @@ object StyleableResources {
 }
 
 object IdResources {
-    val viewAll = R.id.view_all
+    val viewAll = R.id.explore_categories_button
 }

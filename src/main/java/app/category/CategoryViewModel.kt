@@ -6,12 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ContentCache
 import app.api.Result
+import app.extensions.toCategoryItem
 import config.SessionManager2
 import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache
 import com.garlevio.android.voicestorm.submit.cache.OpenCategoryPermissionCache
 import model.CategoryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Date
 
 /**
@@ -105,6 +107,39 @@ open class CategoryViewModel(
     }
 
     return liveData
+  }
+
+  private var loadState: MutableLiveData<Result>? = null
+
+  /** Success once the category lists are built, or the failure; the first call starts the load. */
+  fun getLoadState(): LiveData<Result> = loadState ?: MutableLiveData<Result>().also {
+    loadState = it
+    load(it)
+  }
+
+  /** Drops the cached categories and loads them again; the load state reports the outcome. */
+  fun refresh() {
+    invalidateRepository()
+    loadState?.let { load(it) } ?: getLoadState()
+  }
+
+  /** The community's categories, then the member's feed (which the subscription calls update). */
+  private fun load(state: MutableLiveData<Result>) {
+    viewModelScope.launch(Dispatchers.IO) {
+      var result = categoryRepo.loadAllCategories()
+      if (result is Result.Success) result = categoryRepo.loadCategoriesForLandingPage(userId)
+      withContext(Dispatchers.Main) {
+        if (result is Result.Success) reloadCategories()
+        state.value = result
+      }
+    }
+  }
+
+  /** Rebuilds the items from the cached categories: the subscribed ones, and the others. */
+  fun reloadCategories() {
+    val all = ContentCache.getRecentItemsList().orEmpty()
+    categoryItems = all.filter { it.isSubscribed }.map { it.toCategoryItem(0) }.toMutableList()
+    otherCategoryItems = all.filter { !it.isSubscribed }.map { it.toCategoryItem(0) }.toMutableList()
   }
 
   /**

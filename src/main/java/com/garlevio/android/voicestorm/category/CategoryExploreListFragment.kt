@@ -66,7 +66,7 @@ class CategoryExploreListFragment : ProgressFragment() {
             if (result is Result.Failure) {
                 // Failures are expected to carry a DsError, and any other exception type fails
                 // this cast.
-                val apiResultFailure = (result.exception as DsError)
+                val apiResultFailure = (result.failure as DsError)
                 handleApiErrors(true, null, null, apiResultFailure.dsApiResponse?.error)
 
             } else if (result is Result.Success) {
@@ -79,30 +79,30 @@ class CategoryExploreListFragment : ProgressFragment() {
 
     private fun setupCategoryList() {
         updateState(null, false)
-        val categoryItems = viewModel.copyCategoryItems()
-        val otherCategoryItems = viewModel.copyOtherCategoryItems()
+        val categoryItems = viewModel.getCopyOfCategoryItems()
+        val otherCategoryItems = viewModel.getCopyOfOtherCategoryItems()
 
         categoryAdapter = CategoryListAdapter(categoryItems, otherCategoryItems).apply {
-            setSubscribeListener(object : CategorySubscribeListener {
+            subscribeListener = object : CategorySubscribeListener {
                 override fun onSubscribeClick(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {
                     categoryCardView.setIsLoading(true)
                     // Each click starts a new observation bound to the view lifecycle, so it stops
                     // once the view is destroyed.
                     viewModel.toggleSubscription(model).observe(viewLifecycleOwner) { result ->
                         if (result is Result.Failure) {
-                            val apiResultFailure = (result.exception as DsError)
+                            val apiResultFailure = (result.failure as DsError)
                             handleApiErrors(true, null, null, apiResultFailure.dsApiResponse?.error)
                         } else if (result is Result.Success) {
-                            rootView?.snackbar {
-                                infoDark {
-                                    message(getString(R.string.category_detail_title, model.name))
+                            rootView?.let {
+                                snackbar(it) {
+                                    showSuccess { message = getString(R.string.category_detail_title, model.name) }
                                 }
                             }
                         }
                     }
                 }
-            })
-            setClickListener { model: CategoryItem, position: Int, _ ->
+            }
+            clickListener = { model: CategoryItem, position: Int, _ ->
                 context?.let {
 
                     // The subscription is requested and the row redrawn before the detail screen
@@ -130,9 +130,9 @@ class CategoryExploreListFragment : ProgressFragment() {
             if (result is Result.Success) {
                 // Only positions 0 to categoryItems.size - 1 are notified, so 5 category items
                 // redraw rows 0 to 4.
-                categoryAdapter?.notifyItemRangeChanged(0, viewModel.categoryItems.size)
+                categoryAdapter?.notifyItemRangeChanged(0, viewModel.getCategoryItems().size)
             } else if (result is Result.Failure) {
-                Log.d(CategoryExploreListFragment::class.java.simpleName, "onDataLoaded: " + result.exception.toString() + " ")
+                Log.d(CategoryExploreListFragment::class.java.simpleName, "onDataLoaded: " + result.failure.toString() + " ")
             }
         }
     }
@@ -145,7 +145,7 @@ class CategoryExploreListFragment : ProgressFragment() {
     private fun onCategoryChanged(dsApiCategory: DsApiCategory) {
         viewModel.reloadCategories()
         categoryAdapter?.let {
-            it.updateCategories(viewModel.copyCategoryItems(), viewModel.copyOtherCategoryItems())
+            it.updateCategories(viewModel.getCopyOfCategoryItems(), viewModel.getCopyOfOtherCategoryItems())
         }
     }
 
@@ -174,7 +174,7 @@ class CategoryExploreListFragment : ProgressFragment() {
         setContentView(categoryListView)
         // Observe category changes so the list is updated
         // when category objects are changed
-        DsApiCategoryRepository.getCategoryLiveData().observeForever(categoriesObserver) // Register the observer
+        DsApiCategoryRepository.categoryLiveCategory.observeForever(categoriesObserver) // Register the observer
         return rootView
     }
 
@@ -184,7 +184,7 @@ class CategoryExploreListFragment : ProgressFragment() {
      */
     override fun onDestroyView() {
         // Clean up: remove the observer when the fragment view is destroyed
-        DsApiCategoryRepository.getCategoryLiveData().removeObserver(categoriesObserver)
+        DsApiCategoryRepository.categoryLiveCategory.removeObserver(categoriesObserver)
         super.onDestroyView()
     }
 

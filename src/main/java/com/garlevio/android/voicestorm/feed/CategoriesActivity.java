@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
-import com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment;
 
 public class CategoriesActivity extends HelperActivity {
 
@@ -32,7 +31,7 @@ public class CategoriesActivity extends HelperActivity {
             // the caller reaches the fragment.
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.content_fragment, fragment, ProfileEditFragment.Companion.getFragmentTag())
+                    .add(R.id.content_fragment, fragment, CategoriesFragment.FRAGMENT_TAG)
                     .commit();
         }
     }

@@ -494,6 +494,8 @@ class FeedAdapter(
         var changed = false
         if (this.loading != loading) {
             this.loading = loading
+            // No loading row is left to refresh once loading ends.
+            if (!loading) loadingPosition = null
             changed = true
         }
         if (pageTitle != title) {

@@ -923,7 +923,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     /**
      * This is posted to the root view so the refresh runs after the current layout pass.
      */
-    override fun onScrolledToTop() {
+    override fun onSearchCollapsed() {
         binding?.root?.post { scrollToTopAndRefresh() }
     }
 
@@ -1621,7 +1621,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         startActivityForResult(ActivityNavigator.createShareIntent(requireContext(), args), 11446)
     }
 
-    override fun onSearchCollapsed() {
+    override fun onScrolledToTop() {
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {

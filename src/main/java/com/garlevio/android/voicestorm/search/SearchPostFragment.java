@@ -164,15 +164,15 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 
                     @Override
                     protected void onSuccess() {
-                    }
-
-                    @Override
-                    protected void onFailure() {
                         ContentCache.storePost((DsApiPost) getResponse().result);
                         Fragment targetFrag = SearchPostFragment.this.getTargetFragment();
                         if (targetFrag instanceof PostChoiceListener) {
                             ((PostChoiceListener) targetFrag).onChoosePost(-1, (DsApiPost) getResponse().result);
                         }
+                    }
+
+                    @Override
+                    protected void onFailure() {
                     }
                 });
             }

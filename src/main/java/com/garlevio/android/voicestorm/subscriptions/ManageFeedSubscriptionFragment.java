@@ -52,7 +52,7 @@ import java.util.List;
 public class ManageFeedSubscriptionFragment extends ProgressFragment implements View.OnClickListener {
 	public static final String FRAGMENT_TAG = ManageFeedSubscriptionFragment.class.getName() + ".FRAGMENT_TAG";
 
-	public static final long communityId = SessionManager2.getInstance().getCommunityId();
+	public static final long communityId = SessionManager2.getInstance().getUserId();
 
 	/**
 	 * Static, so it is shared by all instances. Any subscribe click sets it, and only Done hands
