@@ -49,7 +49,17 @@ final class Data {
         comments = s.has("comments") ? s.getAsJsonArray("comments") : new JsonArray();
         notifications = s.has("notifications") ? s.getAsJsonArray("notifications") : new JsonArray();
         conversations = s.has("conversations") ? s.getAsJsonArray("conversations") : new JsonArray();
+        surveys = s.has("surveys") ? s.getAsJsonArray("surveys") : new JsonArray();
+        pages = s.has("pages") ? s.getAsJsonArray("pages") : new JsonArray();
+        links = s.has("links") ? s.getAsJsonObject("links") : new JsonObject();
     }
+
+    /** Area M (SurveyRoutes): seed surveys, custom pages and links; each member's answers by "surveyId/memberId". */
+    final JsonArray surveys, pages;
+    final JsonObject links;
+    final Map<String, SurveyRoutes.Taken> surveysTaken = new HashMap<>();
+    /** The signed-in member of the request being answered (null: none). */
+    JsonObject viewer;
 
     static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
@@ -186,6 +196,7 @@ final class Data {
         o.addProperty("internalDiscussionsEnabled", true);
         o.addProperty("userLikeable", true);
         o.addProperty("userCommentable", true);
+        SurveyRoutes.addSurvey(this, o, p, viewer);
         return o;
     }
 

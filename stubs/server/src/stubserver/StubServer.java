@@ -349,6 +349,7 @@ public final class StubServer {
             if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
             return SUCCESS;
         });
+        SurveyRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -573,6 +574,7 @@ public final class StubServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
+            data.viewer = r.session == null ? null : r.session.member();
             if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
             return route.handler().handle(r);
         }

@@ -6,6 +6,7 @@ import api.ApiRequestor
 import api.requests.SurveyApi
 import app.api.ContentCache
 import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiAnswers
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
@@ -13,7 +14,7 @@ import config.SessionManager2
 
 /**
  * The quick-poll results loaded so far, by post. Loads and answers go to the server off the main
- * thread; a post whose results or answers change is posted to [getSurveys].
+ * thread; a post whose results or answers change is posted to [getSurveys] and to its observers.
  */
 object SurveyRepository {
     @JvmField
@@ -49,6 +50,8 @@ object SurveyRepository {
             val answered = ApiRequestor.execute(SurveyApi.answerSurvey(surveyId, questionId, answers.map { it.optionId }, userId))
             if (DsApiUtilities.isSuccess(answered)) {
                 ApiRequestor.execute(SurveyApi.completeSurvey(surveyId, userId))
+                // The cached post's poll now carries the member's answer.
+                ContentCache.getPost(postId)?.survey?.answers = (answered.result as? DsApiAnswers)?.answers
             }
             load(surveyId, postId)
         }.start()
@@ -76,6 +79,10 @@ object SurveyRepository {
         val response = ApiRequestor.execute(SurveyApi.getSurveyResults(surveyId, SessionManager2.getInstance()?.getUserId()))
         val loaded = response.result as? DsApiSurveyResults ?: return
         saveSurveyResults(postId, surveyId, loaded)
-        surveys.postValue(ContentCache.getPost(postId))
+        val post = ContentCache.getPost(postId)
+        post?.survey?.totalCompleted = loaded.totalCompleted
+        surveys.postValue(post)
+        // Screens showing the post hear of its results.
+        if (post != null) ContentCache.getPostObservable(postId).dispatchSurveyResults(post, loaded)
     }
 }

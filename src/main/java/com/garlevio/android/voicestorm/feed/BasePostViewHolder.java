@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.ContentCache;
+
 import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
@@ -30,6 +32,11 @@ abstract class BasePostViewHolder extends RecyclerView.ViewHolder {
 
     /** Shows the whole post. */
     void bind(DsApiPost post) {
+        // The feed hears of this post's changes (poll results ...) until it unregisters.
+        ContentCache.PostObservable observable = ContentCache.getPostObservable(post.postId);
+        if (adapter.getFooterListener() != null && !observable.isRegistered(adapter.getFooterListener())) {
+            observable.registerObserver(adapter.getFooterListener());
+        }
         postView.setTag(post);
         postView.setAdapterPosition(getAbsoluteAdapterPosition());
         postView.bindPost(post, adapter.getViewMode());

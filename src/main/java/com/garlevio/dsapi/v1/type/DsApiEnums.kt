@@ -64,7 +64,7 @@ class DsApiEnums {
 	enum class SearchRequestType { Post, User }
 	enum class ShortUrlTypeEnum { Email, CutAndPaste, ShareSheet, Facebook, Twitter, LinkedIn, Instagram, Xing }
 	enum class SurveyQuestionTypeEnum { FreeForm, Ranking }
-	enum class SurveyStatusEnum { Finished }
+	enum class SurveyStatusEnum { Published, Finished }
 	enum class SurveyType { Standard }
 	enum class TranslationItemEnum
 	enum class TrendingTypeEnum { Views, Likes, Comments, Shares }
