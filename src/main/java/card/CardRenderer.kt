@@ -2,24 +2,28 @@ package card
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.icons.ActionContext
+import app.icons.BaseRenderer
+import app.icons.RenderArgs
+import app.render.rating.RatingInputRenderer
 import io.adaptivecards.objectmodel.ActionType
 import io.adaptivecards.objectmodel.AdaptiveCard
 import io.adaptivecards.objectmodel.BaseActionElement
-import io.adaptivecards.objectmodel.OpenUrlAction
-import io.adaptivecards.objectmodel.ShowCardAction
-import io.adaptivecards.objectmodel.SubmitAction
-import org.json.JSONArray
+import io.adaptivecards.objectmodel.BaseCardElement
+import io.adaptivecards.objectmodel.HostConfig
 import org.json.JSONException
 import org.json.JSONObject
 import render.RenderContext
 
 /**
- * Renders adaptive-card JSON as plain views: the text of its text blocks, then a button per
- * action. Button taps go to the render context.
+ * Renders adaptive cards as plain views: the text of its text blocks (containers' too), the
+ * elements the app has a renderer for (star ratings), then a button per action. Button taps go to
+ * the render context.
  */
 object CardRenderer {
     /** A rendered card, or why it could not be rendered. */
@@ -29,46 +33,56 @@ object CardRenderer {
     }
 
     /** An action that runs one of the community's scripts. */
-    class CustomAction(private val scriptId: String) : BaseActionElement(ActionType.Custom) {
+    class CustomAction(private val scriptId: String, title: String?) : BaseActionElement(ActionType.Custom, title) {
         fun getScriptId(): String = scriptId
+    }
+
+    /** The app's own renderers, by element type. */
+    private val renderers: Map<String, BaseRenderer> = mapOf("Input.Rating" to RatingInputRenderer)
+
+    private var hostConfig = HostConfig(false)
+
+    /** Takes the host settings from the context: right to left when its layout is. */
+    @JvmStatic
+    fun initialize(context: Context) {
+        hostConfig = HostConfig(context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL)
     }
 
     @JvmStatic
     fun render(context: Context, json: String?, width: Int, renderContext: RenderContext): RenderResult {
         val card = try {
-            JSONObject(json ?: return RenderResult(null, "No card"))
+            AdaptiveCard(JSONObject(json ?: return RenderResult(null, "No card")))
         } catch (e: JSONException) {
             return RenderResult(null, e.message)
         }
+        return RenderResult(render(context, card, renderContext), null)
+    }
+
+    @JvmStatic
+    fun render(context: Context, card: AdaptiveCard, renderContext: RenderContext): View {
         val layout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        addText(layout, card.optJSONArray("body"))
-        val actions = card.optJSONArray("actions") ?: JSONArray()
-        for (i in 0 until actions.length()) {
-            val action = actions.optJSONObject(i) ?: continue
-            val element = toAction(action) ?: continue
+        val renderedCard = ActionContext(layout, emptyMap(), hostConfig, renderContext)
+        addElements(context, layout, card.GetBody(), renderedCard, renderContext)
+        for (action in card.GetActions()) {
+            val element = if (action.GetElementType() == ActionType.Custom) CustomAction(action.GetVerb(), action.GetTitle()) else action
             layout.addView(Button(context).apply {
-                text = action.optString("title")
+                text = action.GetTitle()
                 setOnClickListener { renderContext.onAction(element, ActionContext(it)) }
             })
         }
-        return RenderResult(layout, null)
+        return layout
     }
 
-    private fun addText(layout: LinearLayout, body: JSONArray?) {
-        for (i in 0 until (body?.length() ?: 0)) {
-            val element = body!!.optJSONObject(i) ?: continue
-            if (element.optString("type") == "TextBlock") {
-                layout.addView(TextView(layout.context).apply { text = element.optString("text") })
+    private fun addElements(context: Context, layout: ViewGroup, body: List<BaseCardElement>, renderedCard: ActionContext, renderContext: RenderContext) {
+        val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
+        for (element in body) {
+            val renderer = renderers[element.GetElementTypeString()]
+            when {
+                renderer != null && fragmentManager != null ->
+                    renderer.render(renderedCard, context, fragmentManager, layout, element, renderContext, hostConfig, RenderArgs(element.GetId()))
+                element.GetElementTypeString() == "TextBlock" -> layout.addView(TextView(context).apply { text = element.GetText() })
+                else -> addElements(context, layout, element.GetItems(), renderedCard, renderContext)
             }
-            addText(layout, element.optJSONArray("items"))
         }
-    }
-
-    private fun toAction(action: JSONObject): BaseActionElement? = when (action.optString("type")) {
-        "Action.OpenUrl" -> OpenUrlAction(action.optString("url"))
-        "Action.Submit" -> SubmitAction(action.optJSONObject("data")?.toString() ?: "{}")
-        "Action.ShowCard" -> ShowCardAction(AdaptiveCard())
-        "Action.Execute" -> CustomAction(action.optString("verb"))
-        else -> null
     }
 }

@@ -1,11 +1,11 @@
-// Stands for the Adaptive Cards SDK's Action.OpenUrl (io.adaptivecards.objectmodel.OpenUrlAction); the SDK is not served.
+// Stands for the Adaptive Cards SDK's Action.OpenUrl (io.adaptivecards.objectmodel.OpenUrlAction); the SDK's object model is native code for Android devices only.
 package io.adaptivecards.objectmodel;
 
 public class OpenUrlAction extends BaseActionElement {
     private final String url;
 
-    public OpenUrlAction(String url) {
-        super(ActionType.OpenUrl);
+    public OpenUrlAction(String url, String title) {
+        super(ActionType.OpenUrl, title);
         this.url = url;
     }
 

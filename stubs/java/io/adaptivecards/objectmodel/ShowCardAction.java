@@ -1,11 +1,11 @@
-// Stands for the Adaptive Cards SDK's Action.ShowCard (io.adaptivecards.objectmodel.ShowCardAction); the SDK is not served.
+// Stands for the Adaptive Cards SDK's Action.ShowCard (io.adaptivecards.objectmodel.ShowCardAction); the SDK's object model is native code for Android devices only.
 package io.adaptivecards.objectmodel;
 
 public class ShowCardAction extends BaseActionElement {
     private final AdaptiveCard card;
 
-    public ShowCardAction(AdaptiveCard card) {
-        super(ActionType.ShowCard);
+    public ShowCardAction(AdaptiveCard card, String title) {
+        super(ActionType.ShowCard, title);
         this.card = card;
     }
 

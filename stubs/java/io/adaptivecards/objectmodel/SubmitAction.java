@@ -1,11 +1,11 @@
-// Stands for the Adaptive Cards SDK's Action.Submit (io.adaptivecards.objectmodel.SubmitAction); the SDK is not served.
+// Stands for the Adaptive Cards SDK's Action.Submit (io.adaptivecards.objectmodel.SubmitAction); the SDK's object model is native code for Android devices only.
 package io.adaptivecards.objectmodel;
 
 public class SubmitAction extends BaseActionElement {
     private final String data;
 
-    public SubmitAction(String data) {
-        super(ActionType.Submit);
+    public SubmitAction(String data, String title) {
+        super(ActionType.Submit, title);
         this.data = data;
     }
 

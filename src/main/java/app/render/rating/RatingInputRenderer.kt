@@ -1,6 +1,6 @@
 package app.render.rating
 
-import rendering.RenderContext
+import render.RenderContext
 import bindings.Bindings
 import bindings.CardElementBinding
 import bindings.RatingInputBinding

@@ -49,9 +49,13 @@ class CustomPageViewModel : ViewModel() {
     @Suppress("UNCHECKED_CAST")
     fun getModules(pageId: String?): Map<String, CardModule>? = ContentCache.getPostMetadata(pageId) as Map<String, CardModule>?
 
-    /** Fetches the page unless it is loaded and fresh; the listener hears the outcome. */
+    /** Fetches the page unless it is loaded and fresh (then the loaded one is handed on); the listener hears the outcome. */
     fun loadPage(pageId: String?) {
-        if (pageId == null || !needsRefresh(pageId)) return
+        if (pageId == null) return
+        if (!needsRefresh(pageId)) {
+            main.post { getModules(pageId)?.let { listener?.onPageLoaded(it) } }
+            return
+        }
         Thread {
             val response = ApiRequestor.execute(CommunityApi.getPageSections(pageId))
             val sections = response.result as? DsApiCustomPageSections

@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.custompage;
 
 import app.icons.ActionContext;
 
-import rendering.RenderContext;
+import render.RenderContext;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import io.adaptivecards.objectmodel.AdaptiveCard;
 import io.adaptivecards.objectmodel.BaseActionElement;
 import io.adaptivecards.objectmodel.BaseCardElement;
 
-import cards.CardRenderer;
+import card.CardRenderer;
 
 /**
  * Renders the adaptive card held in ContentCache and acts as the RenderContext for its callbacks.
@@ -64,12 +64,12 @@ public class ShowCardFragment extends HelperFragment implements RenderContext {
      * Card actions and element changes are received but not acted on.
      */
     @Override
-    public void onActionSelected(BaseActionElement baseActionElement, ActionContext context) {
+    public void onAction(BaseActionElement baseActionElement, ActionContext context) {
 
     }
 
     @Override
-    public void onElementSelected(BaseCardElement baseCardElement, ActionContext context) {
+    public void onCardClicked(BaseCardElement baseCardElement, ActionContext context) {
 
     }
 

@@ -1,0 +1,27 @@
+// Stands for the Adaptive Cards SDK renderer's Input.Rating handler, under the name the app's renderers use.
+package bindings
+
+import android.view.View
+import app.icons.ActionContext
+import app.icons.RenderArgs
+import io.adaptivecards.objectmodel.RatingInput
+import io.adaptivecards.renderer.layout.RatingStarInputView
+
+/** The value of a rating input: the stars chosen; each change is told to the card's render context. */
+class RatingInputBinding(
+    private val ratingInput: RatingInput,
+    private val renderedCard: ActionContext,
+    private val renderArgs: RenderArgs
+) : CardElementBinding {
+    private var view: RatingStarInputView? = null
+
+    override fun bind(view: View) {
+        val stars = view as RatingStarInputView
+        this.view = stars
+        stars.setOnRatingChangedListener { renderedCard.getRenderContext()?.onElementChanged(ratingInput, renderedCard) }
+    }
+
+    override fun getId(): String? = renderArgs.getCardElementId()
+
+    override fun getValue(): String = view?.getValue()?.toString() ?: ratingInput.GetValue().toInt().toString()
+}
