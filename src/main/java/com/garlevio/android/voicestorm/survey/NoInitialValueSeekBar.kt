@@ -67,10 +67,10 @@ public class NoInitialValueSeekBar : AppCompatSeekBar, SeekBar.OnSeekBarChangeLi
     if (hasNoValue) {
       thumb = noValueThumb
       // Split track is off so the track shows no gap around the invisible thumb.
-      isSplitTrack = false
+      splitTrack = false
     } else {
       thumb = originalThumb
-      isSplitTrack = true
+      splitTrack = true
     }
   }
 

@@ -18,7 +18,7 @@ public class SurveyQuestionsActivity : HelperActivity() {
       // Intent extras pass unchanged as the fragment's arguments.
       questionsFragment.arguments = intent.extras
       supportFragmentManager.beginTransaction()
-        .add(R.id.activity_container_fragment, questionsFragment, SurveyQuestionsFragment.getFragmentTag()).commit()
+        .add(R.id.activity_container_fragment, questionsFragment, SurveyQuestionsFragment.fragmentTag).commit()
     }
     // close icon as navigation icon, tinted with the toolbar colors
     setNavigationIconRes(R.drawable.ic_close, R.string.icon_cross)

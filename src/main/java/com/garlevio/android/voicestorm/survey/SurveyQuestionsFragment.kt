@@ -357,9 +357,9 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     private fun updateKeyboard(position: Int) {
         if (isFreeFormQuestion(position)) {
-            mHelperActivity.showKeyboard(null)
+            helperActivity.showKeyboard(null)
         } else {
-            mHelperActivity.hideKeyboard(null)
+            helperActivity.hideKeyboard(null)
         }
     }
 
@@ -367,7 +367,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         var position = 0
         binding.survey = survey
         val questions = survey.questions ?: emptyList()
-        mHelperActivity.setTitle(null)
+        helperActivity.setTitle(null)
         val answerMap = viewModel.buildAnswerMap(survey.answers)
         if (savedState != null) {
             // Only the question that was on screen has its unsaved answer restored. Other
@@ -556,7 +556,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // hidden.
         val mode =
             if (isFreeFormQuestion(position)) WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE else WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
-        mHelperActivity.window.setSoftInputMode(mode)
+        helperActivity.window.setSoftInputMode(mode)
     }
 
     override fun onAnswerSet(index: Int) {

@@ -63,7 +63,7 @@ class DsApiEnums {
 	enum class SearchRequestResponseType { User, Group, Tag, Email }
 	enum class SearchRequestType { Post, User }
 	enum class ShortUrlTypeEnum { Email, CutAndPaste, ShareSheet, Facebook, Twitter, LinkedIn, Instagram, Xing }
-	enum class SurveyQuestionTypeEnum { FreeForm, Ranking }
+	enum class SurveyQuestionTypeEnum { SingleChoice, MultipleChoice, Scale, FreeForm, Ranking }
 	enum class SurveyStatusEnum { Published, Finished }
 	enum class SurveyType { Standard }
 	enum class TranslationItemEnum

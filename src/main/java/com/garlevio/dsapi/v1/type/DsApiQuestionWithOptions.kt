@@ -6,5 +6,6 @@ data class DsApiQuestionWithOptions (
 	@JvmField var displayOrder: Long = 0,
 	@JvmField var options: List<DsApiOption>? = null,
 	@JvmField var answers: List<DsApiSurveyAnswerResults>? = null,
+	@JvmField var isRequired: Boolean = false,
 	var type: DsApiEnums.SurveyQuestionTypeEnum? = null
 )
