@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Seed "surveys" (id, title, description, type, settings, showResultsAfterCompletion, questions with
- * id, text, type, isRequired and options), "pages" (id, sections) and "links" (menu, quickLinks).
+ * id, text, type, isRequired and options), "pages" (id, scriptExecutionToken, sections; a post list
+ * section names its posts by postIds) and "links" (menu, quickLinks).
  * Each member's answers are kept per survey and question; a completed survey counts in the results.
  */
 final class SurveyRoutes {
@@ -56,8 +57,22 @@ final class SurveyRoutes {
             return StubServer.SUCCESS;
         });
         s.route("GET", "pages/{id}/sections", false, r -> {
-            for (JsonElement p : data.pages)
-                if (r.var("id").equals(Data.str(p.getAsJsonObject(), "id"))) return p;
+            for (JsonElement p : data.pages) {
+                if (!r.var("id").equals(Data.str(p.getAsJsonObject(), "id"))) continue;
+                // A post list section names its posts by id; they go out as DsApiPost JSON.
+                JsonObject page = p.getAsJsonObject().deepCopy();
+                for (JsonElement section : page.getAsJsonArray("sections")) {
+                    JsonArray ids = section.getAsJsonObject().getAsJsonArray("postIds"), posts = new JsonArray();
+                    if (ids == null) continue;
+                    for (JsonElement id : ids) {
+                        JsonObject post = data.postById(id.getAsString());
+                        if (post != null) posts.add(data.post(post));
+                    }
+                    section.getAsJsonObject().remove("postIds");
+                    section.getAsJsonObject().add("posts", posts);
+                }
+                return page;
+            }
             throw StubServer.notFound("Page");
         });
         s.route("GET", "community/links", false, r -> data.links);

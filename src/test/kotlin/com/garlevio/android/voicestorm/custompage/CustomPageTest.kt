@@ -46,12 +46,13 @@ class CustomPageTest : StandIn() {
     }
 
     @Test
-    fun drawerLinkOpensThePageWithItsCard() {
+    fun drawerLinkOpensThePageWithItsModules() {
         val page = fromDrawer("Crew handbook")
         assertTrue(page is CustomPageActivity)
         val root = page.window.decorView
         assertTrue(settle { texts(root).contains("Everything a new crew member needs to know.") })
         assertTrue(texts(root).containsAll(listOf("Crew handbook", "Rate it", "Open the wiki")))
+        assertTrue(settle { texts(root).containsAll(listOf("Most viewed", "Quarterly results", "New coffee machine")) })
     }
 
     @Test
