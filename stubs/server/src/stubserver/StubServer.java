@@ -352,6 +352,7 @@ public final class StubServer {
             return SUCCESS;
         });
         CategoryRoutes.add(this, data);
+        SurveyRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -576,6 +577,7 @@ public final class StubServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
+            data.viewer = r.session == null ? null : r.session.member();
             if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
             return route.handler().handle(r);
         }
