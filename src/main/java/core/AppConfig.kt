@@ -81,8 +81,10 @@ class AppConfig private constructor() {
         this.hostName = hostName ?: BuildConfig.CUSTOM_COMMUNITY
     }
 
+    /** Keeps the community, and its settings when it came with them. */
     fun saveCommunity(community: DsApiCommunity) {
         this.community = community
+        community.settings?.let { settings = it }
     }
 
     /** Makes the sphere the current community, remembered across starts. */

@@ -9,10 +9,12 @@ import config.SessionManager2
 import e.i_2
 import e.o_2
 import e.q_2
+import sync.ConfigRefresher
 import java.io.IOException
 
 /**
- * Restores the stored session at start: checks it with the server, then hands the outcome
+ * Restores the stored session at start: checks it with the server and loads the community's
+ * settings (home and the routing read them), then hands the outcome
  * ([SessionManager2.Result]) with the sphere id to the callback's method on the main thread.
  */
 class StartupJob(private val sphereId: Long, private val userId: Long, private val callback: TargetCallback) : i_2(o_2(5)) {
@@ -34,6 +36,7 @@ class StartupJob(private val sphereId: Long, private val userId: Long, private v
         return when {
             DsApiUtilities.isSuccess(response) && response.result != null -> {
                 manager.user = response.result as DsApiUser
+                ConfigRefresher.loadSettings()
                 SessionManager2.Result(SessionManager2.Result.OK)
             }
             response.exception is IOException -> SessionManager2.Result(SessionManager2.Result.CONNECTION_ERROR)

@@ -5,15 +5,18 @@ import android.os.Handler
 import android.os.Looper
 import api.ApiRequestor
 import api.CategoryApi
+import api.requests.CommunityApi
 import api.requests.MobileDeviceApi
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
+import core.AppConfig
 import java.util.concurrent.Executors
 
-/** Reloads the signed-in member's data from the server in the background. */
+/** Reloads the signed-in member's data and the community's settings from the server in the background. */
 object ConfigRefresher {
     private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -31,9 +34,17 @@ object ConfigRefresher {
             val response = CategoryApi.getCurrentUser(0)
             val success = DsApiUtilities.isSuccess(response) && response.result != null
             if (success) manager.user = response.result as DsApiUser
+            loadSettings()
             mainHandler.post { onComplete?.invoke(success) }
         }
         return true
+    }
+
+    /** Loads the community with its settings into [AppConfig], on the calling thread; kept as they were when none come. */
+    @JvmStatic
+    fun loadSettings() {
+        val response = ApiRequestor.execute(CommunityApi.getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.Settings)))
+        if (DsApiUtilities.isSuccess(response)) (response.result as? DsApiCommunity)?.let { AppConfig.getInstance().saveCommunity(it) }
     }
 
     /** Removes this app's device registration on the server, synchronously. */

@@ -64,6 +64,7 @@ final class Data {
     JsonObject sphere() {
         JsonObject o = community.deepCopy();
         o.remove("emailDomains");
+        o.remove("settings");
         return o;
     }
 

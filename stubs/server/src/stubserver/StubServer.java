@@ -154,6 +154,7 @@ public final class StubServer {
             o.addProperty("name", Data.str(data.community, "name"));
             o.addProperty("translatedName", Data.str(data.community, "name"));
             o.addProperty("isUsernameEnabled", true);
+            if (List.of(String.valueOf(r.str("include")).split(",")).contains("Settings")) o.add("settings", data.community.get("settings"));
             return o;
         });
         route("POST", "logout", false, r -> {

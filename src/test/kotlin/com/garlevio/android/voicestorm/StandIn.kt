@@ -8,6 +8,7 @@ import api.requests.CommunityApi
 import api.requests.DirectorApi
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import com.garlevio.dsapi.v1.type.DsApiCommunity
+import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
 import config.SessionManager2
 import core.AppConfig
 import environment.Environment
@@ -28,6 +29,7 @@ abstract class StandIn {
         server = StubServer.start(0)
         System.setProperty(Environment.LOCAL_URL_PROPERTY, "http://127.0.0.1:${server.port()}/v1")
         AppConfig.getInstance().environment = Environment.Local()
+        AppConfig.getInstance().settings = DsApiCommunitySettings()
         SessionManager2.clearSession(RuntimeEnvironment.getApplication())
     }
 
@@ -60,6 +62,15 @@ abstract class StandIn {
         is android.widget.TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Launches MainActivity as the app starts, then the activity it goes on to (home for a signed-in member). */
+    fun startFromMain(): Activity {
+        val main = launch(com.garlevio.android.voicestorm.activity.MainActivity::class.java)
+        var next: Intent? = null
+        settle { org.robolectric.Shadows.shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(next!!.component!!.className) as Class<Activity>, next)
     }
 
     /** Signs a member of the CREW community in, keeping the community and session as the sign-in flow does. */

@@ -13,5 +13,6 @@ data class DsApiCommunity (
 	@JvmField var communityError: String? = null,
 	@JvmField var ssoHint: String? = null,
 	@JvmField var isGuestAccessEnabled: Boolean = false,
-	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps()
+	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps(),
+	@JvmField var settings: DsApiCommunitySettings? = null // sent when asked for with CommunityIncludesEnum.Settings
 )

@@ -23,7 +23,7 @@ class DsApiEnums {
 		Office365, Posterous, Yelp
 	}
 	enum class CommentVisibilityStatus { Visible, BlockedByManager }
-	enum class CommunityIncludesEnum
+	enum class CommunityIncludesEnum { Settings }
 	enum class ConversationTypeEnum { ManagerToMember, MemberToMember }
 	enum class CustomLinkDisplayMode { Popup }
 	enum class CustomLinkTypeEnum { QuickLinks, MobileMenu }
