@@ -303,6 +303,22 @@ final class Data {
         return o;
     }
 
+    /** The conversation as DsApiConversation JSON for the member: its messages newest first from skip on (all when take is null), next is the skip of the page after (0 at the end). */
+    JsonObject conversation(JsonObject c, JsonObject member, int skip, Integer take) {
+        JsonArray msgs = c.getAsJsonArray("messages"), out = new JsonArray();
+        int n = take == null ? msgs.size() : take;
+        for (int i = msgs.size() - 1 - skip; i >= 0 && i >= msgs.size() - skip - n; i--)
+            out.add(message(c, msgs.get(i).getAsJsonObject()));
+        JsonObject o = new JsonObject();
+        o.add("conversationId", c.get("id"));
+        o.add("conversationType", c.get("type"));
+        o.addProperty("unreadMessageCount", unread(c, member));
+        o.addProperty("next", skip + n < msgs.size() ? skip + n : 0);
+        o.add("participants", participants(c, null));
+        o.add("messages", out);
+        return o;
+    }
+
     int unread(JsonObject c, JsonObject member) {
         return c.getAsJsonArray("messages").size() - readCounts.getOrDefault(str(member, "id") + "/" + str(c, "id"), 0);
     }

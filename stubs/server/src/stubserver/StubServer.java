@@ -251,18 +251,8 @@ public final class StubServer {
         route("GET", "conversations/{id}", false, r -> {
             JsonObject c = data.conversationById(r.var("id")), m = r.session.member();
             if (c == null || !data.inConversation(c, m)) throw notFound("Conversation");
-            JsonArray msgs = c.getAsJsonArray("messages"), out = new JsonArray();
-            int skip = r.str("skip") == null ? 0 : integer(r, "skip"), take = r.str("take") == null ? msgs.size() : integer(r, "take");
-            for (int i = msgs.size() - 1 - skip; i >= 0 && i >= msgs.size() - skip - take; i--)
-                out.add(data.message(c, msgs.get(i).getAsJsonObject()));
-            JsonObject o = new JsonObject();
-            o.add("conversationId", c.get("id"));
-            o.add("conversationType", c.get("type"));
-            o.addProperty("unreadMessageCount", data.unread(c, m));
-            o.addProperty("next", skip + take < msgs.size() ? skip + take : 0);
-            o.add("participants", data.participants(c, null));
-            o.add("messages", out);
-            if (!"false".equals(r.str("markAsRead"))) data.readCounts.put(Data.str(m, "id") + "/" + r.var("id"), msgs.size());
+            JsonObject o = data.conversation(c, m, r.str("skip") == null ? 0 : integer(r, "skip"), integer(r, "take"));
+            if (!"false".equals(r.str("markAsRead"))) data.readCounts.put(Data.str(m, "id") + "/" + r.var("id"), c.getAsJsonArray("messages").size());
             return o;
         });
         route("GET", "post/{id}/discussion", false, r -> {
@@ -350,6 +340,7 @@ public final class StubServer {
             if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
             return SUCCESS;
         });
+        MessagingRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */

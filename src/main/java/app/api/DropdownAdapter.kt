@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
 import com.garlevio.android.voicestorm.R
@@ -61,13 +62,13 @@ class DropdownAdapter<T>(
         @JvmStatic
         fun addSpinner(activity: HelperActivity?): Spinner? = SpinnerHelper.obtainSpinner(activity)
 
-        /** A dropdown with this id in the toolbar, added first when it has none. */
+        /** A dropdown with this id in the toolbar, added first (in a holder of its own, which callers show and hide) when it has none. */
         @JvmStatic
         fun addSpinnerToToolbar(activity: HelperActivity?, id: Int): Spinner? {
             val toolbar = activity?.getToolbar() ?: return null
             return toolbar.findViewById(id) ?: Spinner(toolbar.context).also {
                 it.id = id
-                toolbar.addView(it)
+                toolbar.addView(FrameLayout(toolbar.context).apply { addView(it) })
             }
         }
     }

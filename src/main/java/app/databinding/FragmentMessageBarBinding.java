@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.messaging.MessageBarFragment;
 import databinding.MessageBarBinding;
 
 public class FragmentMessageBarBinding extends MessageBarBinding {
@@ -32,7 +33,7 @@ public class FragmentMessageBarBinding extends MessageBarBinding {
     }
 
     private FragmentMessageBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TextView) bindings[2], (ImageButton) bindings[3], (ImageButton) bindings[4], (EditText) bindings[5], (Button) bindings[6]);
+        super(bindingComponent, root, 3, (LinearLayout) bindings[1], (TextView) bindings[2], (ImageButton) bindings[3], (ImageButton) bindings[4], (EditText) bindings[5], (Button) bindings[6]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -52,5 +53,30 @@ public class FragmentMessageBarBinding extends MessageBarBinding {
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
         markChanged(1, BR.fragment);
+    }
+
+    /** The bar's send, input and bottom flags are observed: a change rebinds them. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        markChanged(2, 0);
+        return false;
+    }
+
+    @Override
+    protected void bind(long dirty) {
+        MessageBarFragment bar = (MessageBarFragment) mFragment;
+        if (bar == null) {
+            return;
+        }
+        if ((dirty & 1) != 0) {
+            updateRegistration(0, bar.sendEnabled);
+            updateRegistration(1, bar.inputEnabled);
+            updateRegistration(2, bar.bottomVisible);
+            sendButton.setOnClickListener(bar::sendMessage);
+            attachButton.setOnClickListener(bar::openPostSearch);
+        }
+        sendButton.setEnabled(bar.sendEnabled.get());
+        messageInput.setEnabled(bar.inputEnabled.get());
+        getRoot().setVisibility(bar.bottomVisible.get() ? View.VISIBLE : View.GONE);
     }
 }

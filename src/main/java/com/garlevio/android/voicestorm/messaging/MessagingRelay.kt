@@ -134,7 +134,7 @@ class MessagingRelay private constructor() {
 
     fun loadMessages(requestId: Int, id: String, skip: Int, take: Int) {
         send(ConversationApi.getConversation(id, skip, take, null, null, null, null, null), { failed(requestId, it, null) }) {
-            val conversation = it.result as DsApiConversation
+            val conversation = ended(it.result as DsApiConversation)
             if (skip == 0) synchronized(this) { conversations[id] = conversation }
             listeners.forEach { l -> l.onResponse(requestId, 0, conversation, null) }
         }
@@ -155,7 +155,7 @@ class MessagingRelay private constructor() {
     ) {
         val request = ConversationApi.createConversation(type, messageText, null, postId, null, take, userIds, inviteEmails, includePosts)
         send(request, { failed(requestId, it, null) }) {
-            val conversation = it.result as DsApiConversation
+            val conversation = ended(it.result as DsApiConversation)
             conversation.conversationId?.let { id -> synchronized(this) { conversations[id] = conversation } }
             listeners.forEach { l -> l.onResponse(requestId, 0, conversation, null) }
         }
@@ -167,6 +167,9 @@ class MessagingRelay private constructor() {
             listeners.forEach { l -> l.onResponse(requestId, 0, sent, null) }
         }
     }
+
+    /** The server's next is 0 after the last page; the conversation screen reads -1 there. */
+    private fun ended(conversation: DsApiConversation) = conversation.apply { if (next <= 0) next = -1 }
 
     private fun listRequest(requestId: Int, request: ApiRequest, extraOf: (DsApiConversations) -> Any?) {
         send(request, { response -> callbacks.forEach { it.onError(requestId, response, null) } }) {

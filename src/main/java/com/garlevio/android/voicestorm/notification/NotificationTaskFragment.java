@@ -317,13 +317,13 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     protected void onSuccess() {
-                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, notification);
-                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "postNotificationAcknowledge", getResponse());
+                        ContentCache.markNotificationRead(notification);
                     }
 
                     @Override
                     protected void onFailure() {
-                        ContentCache.markNotificationRead(notification);
+                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, notification);
+                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "postNotificationAcknowledge", getResponse());
                     }
                 });
     }
