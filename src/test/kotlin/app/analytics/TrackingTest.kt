@@ -8,7 +8,6 @@ import com.garlevio.android.voicestorm.login.signInScreen
 import com.garlevio.android.voicestorm.R
 import com.garlevio.dscore.ui.components.TextInput
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import core.AppConfig
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,8 +38,7 @@ class TrackingTest : StandIn() {
         assertFalse(app.isInForeground)
         login.destroy()
 
-        // A signed-in start begins a session, which sets the DataDog SDK (stand-in) up when the community turns it on.
-        AppConfig.getInstance().settings.enableDataDogForMobile = true
+        // A signed-in start begins a session, which sets the DataDog SDK (stand-in) up when the community's settings (loaded at start) turn it on.
         val a = signInScreen()
         a.findViewById<TextInput>(R.id.login_sign_in_email_or_username).text = "ana@crew.example.com"
         a.findViewById<TextInput>(R.id.login_sign_in_password).text = "ana-pass-1"
