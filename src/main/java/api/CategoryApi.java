@@ -47,6 +47,8 @@ import api.requests.PostInteractionApi;
 import api.requests.ScheduledShareApi;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
+import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
+import com.garlevio.dsapi.v1.type.DsApiPostComments;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -386,6 +388,21 @@ public final class CategoryApi {
     /** Moves a scheduled share to the given dates. */
     public static DsApiResponse<DsApiScheduledShare> putShareScheduled(long shareId, List<?> shareDates) {
         return send(ScheduledShareApi.INSTANCE.scheduleShares(shareId, shareDates));
+    }
+
+    /** A page of the member's shares (one comment per channel a post went to), newest first. */
+    public static DsApiResponse<DsApiPostComments> getUserComments(long userId, Integer skip, Integer take) {
+        return send(UserApi.INSTANCE.fetchUserComments(userId, skip, take, null));
+    }
+
+    /** The member's shares waiting for their time. */
+    public static DsApiResponse<DsApiScheduledShares> getScheduledShares(long userId) {
+        return send(ScheduledShareApi.INSTANCE.getScheduledShares(userId, null));
+    }
+
+    /** Cancels a scheduled share. */
+    public static DsApiResponse<DsApiSuccess> deleteShare(long shareId, Long userId) {
+        return send(ScheduledShareApi.INSTANCE.deleteShare(shareId, userId));
     }
 
     /** Makes these the channels the member shares to by default. */

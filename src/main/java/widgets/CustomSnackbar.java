@@ -27,6 +27,11 @@ public final class CustomSnackbar {
         return view;
     }
 
+    /** A plain 14sp text view showing text, for a list's header row. */
+    public static TextView create(Context context, CharSequence text) {
+        return textView(context, text, 14f);
+    }
+
     private static TextView textView(Context context, CharSequence text, float sizeSp) {
         TextView view = new TextView(context);
         view.setText(text);

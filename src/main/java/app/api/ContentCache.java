@@ -3065,6 +3065,14 @@ public abstract class ContentCache {
         scheduledChanged = changed;
     }
 
+    public static boolean isSharesChanged() {
+        return sharesChanged;
+    }
+
+    public static boolean isScheduledChanged() {
+        return scheduledChanged;
+    }
+
     /** A post opened from the public feed; those are stored with the others. */
     public static DsApiPost getPublicPost(String postId) {
         return getPost(postId);

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import share.ShareScheduleType;
+import com.garlevio.android.voicestorm.customviews.StatisticsView;
 
 public class ItemShareBinding extends ShareItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -30,7 +32,7 @@ public class ItemShareBinding extends ShareItemBinding {
     }
 
     private ItemShareBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (ImageButton) bindings[3], (ImageButton) bindings[4], (View) bindings[5], (RecyclerView) bindings[6], (CheckBox) bindings[7]);
+        super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (ImageButton) bindings[3], (ImageButton) bindings[4], (StatisticsView) bindings[5], (RecyclerView) bindings[6], (CheckBox) bindings[7]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -50,5 +52,18 @@ public class ItemShareBinding extends ShareItemBinding {
     public void setShareType(Object shareType) {
         mShareType = shareType;
         markChanged(1, BR.sharesStatus);
+    }
+
+    /** Scheduled rows show their edit and more buttons instead of the share box; approved rows show the post's statistics; shared rows no date. */
+    @Override
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
+            boolean scheduled = mShareType == ShareScheduleType.SCHEDULED;
+            editButton.setVisibility(scheduled ? View.VISIBLE : View.GONE);
+            moreButton.setVisibility(scheduled ? View.VISIBLE : View.GONE);
+            shareCheckBox.setVisibility(scheduled ? View.GONE : View.VISIBLE);
+            statisticsView.setVisibility(mShareType == ShareScheduleType.APPROVED ? View.VISIBLE : View.GONE);
+            dateView.setVisibility(mShareType == ShareScheduleType.SHARED ? View.GONE : View.VISIBLE);
+        }
     }
 }

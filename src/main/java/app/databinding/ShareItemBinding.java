@@ -7,17 +7,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.customviews.StatisticsView;
+
 public abstract class ShareItemBinding extends SimpleViewDataBinding {
     public final TextView titleView;
     public final TextView dateView;
     public final ImageButton editButton;
     public final ImageButton moreButton;
-    public final View statisticsView;
+    public final StatisticsView statisticsView;
     public final RecyclerView socialRecycler;
     public final CheckBox shareCheckBox;
     protected Object mShareType;
 
-    protected ShareItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleView, TextView dateView, ImageButton editButton, ImageButton moreButton, View statisticsView, RecyclerView socialRecycler, CheckBox shareCheckBox) {
+    protected ShareItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleView, TextView dateView, ImageButton editButton, ImageButton moreButton, StatisticsView statisticsView, RecyclerView socialRecycler, CheckBox shareCheckBox) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
         this.dateView = dateView;

@@ -23,8 +23,9 @@ public final class DateFormatter {
         return Calendar.getInstance();
     }
 
-    public static Date now() {
-        return new Date();
+    /** The current time, as a calendar. */
+    public static Calendar now() {
+        return Calendar.getInstance();
     }
 
     public static CharSequence format(Date date, String pattern) {

@@ -142,7 +142,7 @@ public class ScheduledPostFragment extends ProgressFragment implements ShareAdap
   public void onPostView(String postId, DsApiEnums.ProviderReactionTypeEnum reaction) {
     Bundle extras = BundleBuilder.of()
         .putString("com.garlevio.android.voicestorm.PostId", postId)
-        .putString("com.garlevio.android.voicestorm.Title", ContentCache.getSearchTerms())
+        .putString("com.garlevio.android.voicestorm.Title", ContentCache.getSearchTerm())
         .putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", false)
         .putEnum("com.garlevio.android.voicestorm.ReactionType", reaction)
         .getBundle();

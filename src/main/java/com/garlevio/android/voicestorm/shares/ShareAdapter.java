@@ -30,7 +30,7 @@ import api.SpacedItemDecoration;
 
 import app.databinding.ShareItemBinding;
 
-import widget.CustomSnackbar;
+import widgets.CustomSnackbar;
 
 import java.util.List;
 
@@ -224,7 +224,7 @@ public class ShareAdapter extends EndlessScrollAdapter {
         holder = new HeaderHolder(contentView);
         break;
       case regular:
-        ShareItemBinding viewBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.share_item, parent, false);
+        ShareItemBinding viewBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_share, parent, false);
         holder = new PostHolder(viewBinding);
         break;
       default:

@@ -79,7 +79,7 @@ public class SharedPostFragment extends ProgressFragment implements EndlessScrol
   public void onPostView(String postId, DsApiEnums.ProviderReactionTypeEnum reaction) {
     Bundle extras = BundleBuilder.of()
         .putString("com.garlevio.android.voicestorm.PostId", postId)
-        .putString("com.garlevio.android.voicestorm.Title", ContentCache.getSearchTerms())
+        .putString("com.garlevio.android.voicestorm.Title", ContentCache.getSearchTerm())
         .putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", false)
         .putEnum("com.garlevio.android.voicestorm.ReactionType", reaction)
         .getBundle();

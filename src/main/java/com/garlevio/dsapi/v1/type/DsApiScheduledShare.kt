@@ -4,5 +4,7 @@ import java.util.Date
 
 data class DsApiScheduledShare (
 	@JvmField var id: Long = 0,
-	@JvmField var nextShareDate: Date? = null
+	@JvmField var nextShareDate: Date? = null,
+	@JvmField var postId: String? = null,
+	@JvmField var channel: DsApiPostCommentChannel? = null
 )
