@@ -183,6 +183,7 @@ final class Data {
             o.add("creatorInfo", creator);
         }
         o.add("statistics", new JsonObject());
+        SharingRoutes.post(this, p, o);
         o.addProperty("internalDiscussionsEnabled", true);
         o.addProperty("userLikeable", true);
         o.addProperty("userCommentable", true);
@@ -390,6 +391,9 @@ final class Data {
         cursors.addProperty("afterId", take.isEmpty() || take.get(0).equals(ids.get(0)) ? 0 : take.get(0));
         return cursors;
     }
+
+    /** Posts shared and to be shared to members' channels (see SharingRoutes). */
+    final JsonArray shares = new JsonArray();
 
     /** Each member's bookmarked post ids, by member id; a bookmark's id is its post's place in the seed plus one. */
     final Map<String, List<String>> bookmarks = new HashMap<>();

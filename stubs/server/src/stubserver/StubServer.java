@@ -225,12 +225,7 @@ public final class StubServer {
         route("POST", "post/{id}/share", false, r -> {
             if (data.postById(r.var("id")) == null) throw notFound("Post");
             channels(r);
-            JsonArray dates = new JsonArray();
-            dates.add(java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
-            JsonObject o = new JsonObject();
-            o.addProperty("postId", r.var("id"));
-            o.add("shareDate", dates);
-            return o;
+            return SharingRoutes.share(data, r);
         });
         route("POST", "post/{id}/reaction/{type}", false, r -> {
             if (data.postById(r.var("id")) == null) throw notFound("Post");
@@ -349,6 +344,7 @@ public final class StubServer {
             if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
             return SUCCESS;
         });
+        SharingRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -536,6 +532,10 @@ public final class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().equals("/Auth/LogIn")) {
             signInPage(ex);
+            return;
+        }
+        if (ex.getRequestURI().getPath().equals("/v1/Api/MobileSocialPopup")) {
+            SharingRoutes.socialPopup(data, ex);
             return;
         }
         int status = 200;

@@ -72,9 +72,13 @@ object ShareIntents {
     fun getTwitterShareUrl(url: String?, text: String?): String =
         "https://twitter.com/intent/tweet?url=" + Uri.encode(url ?: "") + "&text=" + Uri.encode(text ?: "")
 
-    /** The Twitter web intent that likes, retweets or answers the tweet a post came from (the last part of its link). */
+    /**
+     * The Twitter web intent that likes, retweets or answers the tweet a post came from (the last
+     * part of its link); empty for a plain share (no reaction) or a post that is not a tweet.
+     */
     @JvmStatic
     fun getReactionUrl(post: DsApiPost, reactionType: DsApiEnums.ProviderReactionTypeEnum?): String {
+        if (reactionType == null || post.provider != DsApiEnums.ChannelTypeEnum.Twitter.name) return ""
         val id = Uri.parse(post.permaLink ?: "").lastPathSegment ?: ""
         return when (reactionType) {
             DsApiEnums.ProviderReactionTypeEnum.Like -> "https://twitter.com/intent/like?tweet_id=$id"

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import config.SessionManager2
+import core.AppConfig
 
 /**
  * Opens the app's screens by destination; each destination names its activity class. An instance
@@ -77,6 +78,7 @@ class ActivityNavigator(private val activity: Activity) {
         PublicPostFull(".publicfeed.PublicPostFullActivity"),
         Settings(".settings.SettingsActivity"),
         ShareMore(".sharepost.ShareMoreActivity"),
+        SharePost(".sharepost.SharePostActivity"),
         SharePostV8(".sharepost.SharePostV8Activity"),
         ShowCard(".custompage.ShowCardActivity"),
         SubmitPost(".submit.SubmitPostActivity"),
@@ -106,9 +108,14 @@ class ActivityNavigator(private val activity: Activity) {
             return intent
         }
 
-        /** The share screen for the post named in [extras]. */
+        /**
+         * The share screen for the post named in [extras]: with the community's enhanced sharing flow
+         * (the feed's share row, whose buttons name a network in BUNDLE_SHARE_TYPE) the share sheet,
+         * otherwise the post share screen.
+         */
         @JvmStatic
-        fun createShareIntent(context: Context, extras: Bundle?): Intent = createIntent(context, Destination.SharePostV8, extras)
+        fun createShareIntent(context: Context, extras: Bundle?): Intent = createIntent(context,
+            if (AppConfig.getInstance().settings.enhancedSharingFlow) Destination.SharePost else Destination.SharePostV8, extras)
 
         @JvmStatic
         @JvmOverloads

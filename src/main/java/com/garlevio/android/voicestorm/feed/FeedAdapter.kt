@@ -62,7 +62,8 @@ class FeedAdapter(
         private set
     var discussionHeaderListener: DiscussionHeaderView.ActionListener? = null
         private set
-    private var shareListener: ShareView.ShareListener? = null
+    var shareListener: ShareView.ShareListener? = null
+        private set
     var attachmentListener: MediaViewTracker.MediaViewListener? = null
         private set
     var quickPollListener: QuickPollView.AnswerListener? = null
