@@ -8,6 +8,7 @@ import com.garlevio.android.voicestorm.sharepost.clickText
 import com.garlevio.android.voicestorm.sharepost.drawerItem
 import com.garlevio.android.voicestorm.sharepost.follow
 import com.garlevio.android.voicestorm.sharepost.home
+import com.garlevio.android.voicestorm.sharepost.nextStarted
 import com.garlevio.android.voicestorm.sharepost.visibleTexts
 import config.SessionManager2
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ class ChannelsTest : StandIn() {
         assertTrue(visibleTexts(add.window.decorView).containsAll(listOf("Twitter", "LinkedIn", "Facebook")))
 
         clickText(add.window.decorView, "LinkedIn")
-        val tab = shadowOf(add).nextStartedActivity.data.toString()
+        val tab = nextStarted(add) { it.action == Intent.ACTION_VIEW }!!.data.toString()
         assertTrue(tab, tab.startsWith("http://127.0.0.1:${server.port()}/v1/Api/MobileSocialPopup?source=Android&channel=LinkedIn"))
         signInToNetwork(add, tab)
         assertTrue(settle { add.isFinishing })
@@ -53,7 +54,7 @@ class ChannelsTest : StandIn() {
         drawerItem(home, "Connect a channel")
         val add = follow(home, AddChannelActivity::class.java)
         clickText(add.window.decorView, "Twitter")
-        val tab = shadowOf(add).nextStartedActivity.data.toString()
+        val tab = nextStarted(add) { it.action == Intent.ACTION_VIEW }!!.data.toString()
         signInToNetwork(add, tab.replace(Regex("accessToken=[^&]*"), "accessToken=expired"))
         assertTrue(settle { add.supportFragmentManager.fragments.any { it is androidx.fragment.app.DialogFragment } })
         assertTrue(visibleTexts((add.supportFragmentManager.fragments.last { it is androidx.fragment.app.DialogFragment } as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView).contains("Not signed in"))

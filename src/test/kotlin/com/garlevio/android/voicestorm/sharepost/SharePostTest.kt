@@ -1,8 +1,11 @@
 package com.garlevio.android.voicestorm.sharepost
 
 import android.app.Dialog
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -17,9 +20,11 @@ import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment
 import com.garlevio.android.voicestorm.channel.ChannelsActivity
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment
 import com.garlevio.android.voicestorm.customviews.TwitterCharProgressView
+import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiOtherSharingOptionConfig
 import core.AppConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +48,13 @@ class SharePostTest : StandIn() {
         idle()
         clickText(share.dialog<BottomSheetFragment>().requireView(), choice)
         idle()
+    }
+
+    /** The community settings some tests set go back to a fresh start's. */
+    @After
+    fun communityDefaults() {
+        AppConfig.getInstance().settings = DsApiCommunitySettings()
+        AppConfig.getInstance().otherSharingOptionConfigs = emptyList()
     }
 
     private fun Dialog.press(which: Int) = findViewById<Button>(if (which == DialogInterface.BUTTON_POSITIVE) android.R.id.button1 else android.R.id.button2).performClick()
@@ -124,14 +136,38 @@ class SharePostTest : StandIn() {
         AppConfig.getInstance().settings.enableNativeMobileSharing = true
         val share = shareScreen()
         share.findViewById<View>(R.id.share_more_button).performClick()
-        val more = launch(ShareMoreActivity::class.java, shadowOf(VoiceStormApp.instance).nextStartedActivity)
+        val more = launch(ShareMoreActivity::class.java, nextStarted(share) { it.component?.className == ShareMoreActivity::class.java.name })
         idle()
         assertTrue(visibleTexts(more.window.decorView).containsAll(listOf("Send by email", "More")))
 
         clickText(more.window.decorView, "Send by email")
         var chooser: Intent? = null
-        assertTrue(settle { shadowOf(more).nextStartedActivity?.also { chooser = it } != null })
+        assertTrue(settle { chooser = nextStarted(more) { it.action == Intent.ACTION_CHOOSER }; chooser != null })
         val text = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, Regex("https://crew\\.example\\.com/s/[0-9a-z]+").containsMatchIn(text))
+    }
+
+    @Test
+    fun instagramSheetFromTheShareSheetCopiesTheShortLink() {
+        AppConfig.getInstance().settings.enhancedSharingFlow = true
+        AppConfig.getInstance().otherSharingOptionConfigs =
+            listOf(DsApiOtherSharingOptionConfig(DsApiEnums.ChannelTypeEnum.InstagramNative, "Instagram", 1))
+        shadowOf(VoiceStormApp.instance.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.instagram.android"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.instagram.android"; enabled = true }
+        })
+        val home = home("ana@crew.example.com", "ana-pass-1")
+        home.window.decorView.findAll { it.id == R.id.icon_button_other }.first().performClick()
+        val share = follow(home, SharePostActivity::class.java)
+        assertTrue(settle { visibleTexts(share.window.decorView).contains("Instagram") })
+        clickText(share.window.decorView, "Instagram")
+        idle()
+        val sheet = share.dialog<InstagramShareOptionsBottomSheetDialogFragment>()
+        assertTrue(visibleTexts(sheet.requireView()).containsAll(listOf("Share to Instagram", "Share to Instagram story")))
+
+        sheet.requireView().findViewById<View>(R.id.image_share_button).performClick()
+        val clipboard = share.getSystemService(ClipboardManager::class.java)
+        assertTrue(settle { clipboard.primaryClip != null })
+        assertTrue(Regex("https://crew\\.example\\.com/s/[0-9a-z]+").matches(clipboard.primaryClip!!.getItemAt(0).text))
     }
 }

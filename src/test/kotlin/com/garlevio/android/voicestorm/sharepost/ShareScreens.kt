@@ -15,8 +15,12 @@ import com.garlevio.android.voicestorm.feed.HomeActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** Home for a signed-in member, once the feed shows its newest post. */
+/**
+ * Home for a signed-in member, once the feed shows its newest post. The feed shows News, the
+ * landing category a fresh start shows (an earlier test in this process may have picked another).
+ */
 fun StandIn.home(email: String, password: String): HomeActivity {
+    app.api.ContentCache.setUserSphere(11)
     signIn(email, password)
     val home = launch(HomeActivity::class.java)
     assertTrue(settle { texts(home.window.decorView).contains("Quarterly results") })
@@ -56,6 +60,10 @@ fun <T : Activity> StandIn.follow(from: Activity, cls: Class<T>): T {
     while (next != null && next.intent.component?.className != cls.name) next = shadowOf(from).nextStartedActivityForResult
     return launch(cls, next!!.intent)
 }
+
+/** The next intent the app asked to start that passes test (the started list is the whole app's); null if none yet. */
+fun nextStarted(from: Activity, test: (android.content.Intent) -> Boolean): android.content.Intent? =
+    generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull(test)
 
 /** Hands the result of finished (started by follow) back to the screen that started it. */
 fun deliverResult(finished: Activity, to: Activity) =
