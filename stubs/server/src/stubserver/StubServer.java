@@ -228,12 +228,7 @@ public final class StubServer {
         route("POST", "post/{id}/share", false, r -> {
             if (data.postById(r.var("id")) == null) throw notFound("Post");
             channels(r);
-            JsonArray dates = new JsonArray();
-            dates.add(java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
-            JsonObject o = new JsonObject();
-            o.addProperty("postId", r.var("id"));
-            o.add("shareDate", dates);
-            return o;
+            return SharingRoutes.share(data, r);
         });
         route("POST", "post/{id}/reaction/{type}", false, r -> {
             if (data.postById(r.var("id")) == null) throw notFound("Post");
@@ -345,6 +340,7 @@ public final class StubServer {
         CategoryRoutes.add(this, data);
         SurveyRoutes.add(this, data);
         MessagingRoutes.add(this, data);
+        SharingRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -532,6 +528,10 @@ public final class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().equals("/Auth/LogIn")) {
             signInPage(ex);
+            return;
+        }
+        if (ex.getRequestURI().getPath().equals("/v1/Api/MobileSocialPopup")) {
+            SharingRoutes.socialPopup(data, ex);
             return;
         }
         int status = 200;

@@ -22,6 +22,7 @@ abstract class BasePostViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         this.postView = postView;
         postView.setShareCallback(adapter.getPostListener());
+        postView.setShareCallback(adapter.getShareListener());
         postView.setViewCallback(adapter.getPostCallback());
         postView.setDocumentEventListener(adapter.getDocumentsListener());
         postView.setDiscussionCallback(adapter.getDiscussionHeaderListener());
@@ -37,7 +38,7 @@ abstract class BasePostViewHolder extends RecyclerView.ViewHolder {
         if (adapter.getFooterListener() != null && !observable.isRegistered(adapter.getFooterListener())) {
             observable.registerObserver(adapter.getFooterListener());
         }
-        postView.setTag(post);
+        postView.setTagToThisAndChildViews(post);
         postView.setAdapterPosition(getAbsoluteAdapterPosition());
         postView.bindPost(post, adapter.getViewMode());
     }
@@ -47,7 +48,7 @@ abstract class BasePostViewHolder extends RecyclerView.ViewHolder {
      * payload names none, so the caller binds the whole post.
      */
     boolean bindPayload(DsApiPost post, String payload) {
-        postView.setTag(post);
+        postView.setTagToThisAndChildViews(post);
         switch (payload) {
             case "BOOKMARK":
                 postView.setBookmarkTint(post);
