@@ -48,8 +48,11 @@ ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK_RES" -J $T/generated-sources/r -F $T/resources.ap_ --output-text-symbols $T
-# Let library R classes inherit the app's fields: make the nested classes of the app R non-final.
 APP_R=$T/generated-sources/r/${APP_PKG//.//}/R.java
+# The code's numbers have anim at type 0x01 and attr at 0x04, which aapt 1 cannot pin (attr must come
+# first): public_anim_attr.xml pins them swapped, and this swaps the two types back everywhere.
+java tools/SwapResTypes.java $T/resources.ap_ "$APP_R" $T/R.txt
+# Let library R classes inherit the app's fields: make the nested classes of the app R non-final.
 sed -i 's/public static final class /public static class /' "$APP_R"
 TYPES=$(sed -n 's/^    public static class \([a-z_]*\) {.*/\1/p' "$APP_R")
 for p in $(printf '%s\n' "${PKGS[@]}" | sort -u); do

@@ -4,12 +4,14 @@ import android.app.Application
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import com.garlevio.android.voicestorm.R
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo
 import com.garlevio.dsapi.v1.type.DsApiPost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -36,6 +38,16 @@ class SharedViewsTest {
         assertEquals(3, button.currentState)
         assertFalse(button.isEnabled)
         assertEquals("Assigned", button.getText().toString())
+    }
+
+    /** A layout attribute of the ThemeAttrs set (attr ids at 0x7f04xxxx once the build swaps the types) reaches the view. */
+    @Test
+    fun documentsViewTakesItsLimitFromTheLayout() {
+        assertEquals(0x7f04, R.attr.maxDocuments ushr 16)
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.maxDocuments, "1").build()
+        val view = DocumentsView(context, attrs)
+        view.setDocuments(listOf(DsApiDocumentInfo(id = "1"), DsApiDocumentInfo(id = "2")))
+        assertEquals(1, view.recyclerView.adapter!!.itemCount)
     }
 
     @Test
