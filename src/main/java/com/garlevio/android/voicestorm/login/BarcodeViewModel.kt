@@ -112,6 +112,8 @@ class BarcodeViewModel : ViewModel() {
         return null
     }
 
+    override fun onCleared() = viewModel.onCleared()
+
     fun search(query: CharSequence) = viewModel.searchAccounts(query)
 
     fun loadById(id: Long) = viewModel.observeSphereById(id)

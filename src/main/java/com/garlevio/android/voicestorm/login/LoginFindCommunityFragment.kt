@@ -155,7 +155,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         // LiveData delivers only once the view lifecycle is started, after binding has been
         // assigned below.
         viewModel.errorEvents.observe(viewLifecycleOwner) {
-            it.value?.let { error ->
+            it.getContentIfNotHandled()?.let { error ->
                 showError(error as DsError)
             }
         }

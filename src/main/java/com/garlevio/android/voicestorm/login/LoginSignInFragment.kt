@@ -165,7 +165,7 @@ open class LoginSignInFragment : HelperFragment() {
         binding.loginSignInBack.setOnClickListener { onBackClicked() }
 
         viewModel.errorEvents.observe(viewLifecycleOwner) { errorEvent ->
-            (errorEvent.value as? DsError)?.let { handleSignInError(it) }
+            (errorEvent.getContentIfNotHandled() as? DsError)?.let { handleSignInError(it) }
         }
 
         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -322,9 +322,7 @@ class LoginViewModel(
         val response = communityEvent.getContentIfNotHandled()
         if (response != null) {
             if (ApiResponseChecks.isSuccess(response)) {
-                pageEvents.postValue(
-                    Event(if (hasCachedSession()) LoginPage.SsoSignIn else LoginPage.SignInPage)
-                )
+                goToDefaultPage()
             } else {
                 errorResult.postValue(Event(DsError(dsApiResponse = response)))
             }
@@ -425,6 +423,8 @@ class LoginViewModel(
     fun goToDefaultPage() {
         if (hasCachedSession()) {
             navigateTo(LoginPage.SsoSignIn)
+        } else if (hasPendingLogin) {
+            navigateTo(LoginPage.SelectCommunity)
         } else {
             navigateTo(LoginPage.SignInPage)
         }
@@ -621,7 +621,7 @@ class LoginViewModel(
 
     fun isSphereLoaded(): Boolean = communityRepository.hasCommunity
 
-    override fun onCleared() {
+    public override fun onCleared() {
         communityRepository.sphereResult.removeObserver(sphereObserver)
         communityRepository.communityResult.removeObserver(communityObserver)
         loginRepository.result.removeObserver(signInObserver)

@@ -24,12 +24,15 @@ class FindCommunityTest : StandIn() {
         assertTrue(a.view<TextInput>(R.id.domain).error!!.isNotEmpty())
         find(a, "CREW")
         assertEquals(1001L, AppConfig.getInstance().currentSphereId)
+        // the earlier search's error was shown on the find screen, and only there
+        byEmail(a)
+        assertTrue(a.view<TextInput>(R.id.login_sign_in_password).error.isNullOrEmpty())
 
         val b = findScreen(true)
         assertTrue(b.page() is LoginFindCommunityByEmailFragment)
         AppConfig.getInstance().forgetSphere(1001)
         find(b, "ana@crew.example.com")
-        assertTrue(b.page() is LoginSignInFragment)
+        assertTrue(b.page() is LoginChooseMethodFragment)
         assertEquals(1001L, AppConfig.getInstance().currentSphereId)
     }
 

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.login
 
 import android.view.View
+import b2.MediaInfo
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.activity.MainActivity
@@ -11,7 +12,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +44,22 @@ class SignInTest : StandIn() {
         assertTrue(settle { a.isFinishing })
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(SessionManager2.get(a).isLoggedIn)
+    }
+
+    /** A QR scan earlier in the process (its screen gone) leaves no listener behind that takes the sign-in's result. */
+    @Test
+    fun wrongPasswordAfterQrScan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
+        val scanner = Robolectric.buildActivity(LoginQrCodeScanningActivity::class.java).setup()
+        MediaInfo.scan("https://crew.localhost/Link/1001")
+        assertTrue(settle { scanner.get().isFinishing })
+        scanner.pause().stop().destroy()
+
+        val a = signInScreen()
+        val password = a.view<TextInput>(R.id.login_sign_in_password)
+        a.view<TextInput>(R.id.login_sign_in_email_or_username).text = "ana@crew.example.com"
+        password.text = "wrong"
+        a.view<View>(R.id.login_sign_in_submit).performClick()
+        assertTrue(settle { !password.error.isNullOrEmpty() })
     }
 }

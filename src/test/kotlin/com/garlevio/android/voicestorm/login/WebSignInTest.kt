@@ -6,6 +6,7 @@ import api.CategoryApi
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.activity.MainActivity
+import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.TextInput
 import config.SessionManager2
 import org.junit.Assert.assertEquals
@@ -40,9 +41,9 @@ class WebSignInTest : StandIn() {
 
     @Test
     fun sso() {
-        val a = signInScreen()
-        a.navigateTo(R.id.loginSelectCommunityFragment)
-        settle()
+        val a = findScreen()
+        find(a, "CREW")
+        assertEquals(a.getString(R.string.continue_with_sso, a.getString(R.string.login_default_sso_hint)), a.view<PrimaryButton>(R.id.first_method).text.toString())
         a.view<View>(R.id.first_method).performClick()
         signInOnPage(a, "ana@crew.example.com", "ana-pass-1")
     }
