@@ -30,6 +30,9 @@ abstract class StandIn {
         System.setProperty(Environment.LOCAL_URL_PROPERTY, "http://127.0.0.1:${server.port()}/v1")
         AppConfig.getInstance().environment = Environment.Local()
         AppConfig.getInstance().settings = DsApiCommunitySettings()
+        // An earlier test's feed selection and caches go, as in a fresh start.
+        app.api.ContentCache.clearAll()
+        app.api.ContentCache.setUserSphere(0)
         SessionManager2.clearSession(RuntimeEnvironment.getApplication())
     }
 

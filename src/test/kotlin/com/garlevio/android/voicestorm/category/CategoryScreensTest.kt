@@ -26,13 +26,6 @@ import org.robolectric.Shadows.shadowOf
 /** The category screens of a community with category discovery: explore and subscribe, a post's categories, a category's page. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryScreensTest : StandIn() {
-    /** An earlier test's feed selection and caches go, as in a fresh start. */
-    @org.junit.Before
-    fun freshCaches() {
-        app.api.ContentCache.clearAll()
-        app.api.ContentCache.setUserSphere(0)
-    }
-
     @Before
     fun discovery() {
         AppConfig.getInstance().settings.enableCategoryDiscovery = true

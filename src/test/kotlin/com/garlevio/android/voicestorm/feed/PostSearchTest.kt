@@ -15,13 +15,6 @@ import org.robolectric.RobolectricTestRunner
 /** Searching posts from home's search field, against stubs/server's search. */
 @RunWith(RobolectricTestRunner::class)
 class PostSearchTest : StandIn() {
-    /** An earlier test's feed selection and caches go, as in a fresh start. */
-    @org.junit.Before
-    fun freshCaches() {
-        app.api.ContentCache.clearAll()
-        app.api.ContentCache.setUserSphere(0)
-    }
-
     /** The texts on screen (texts(v) less those of hidden views). */
     private fun shown(v: android.view.View): List<String> = when {
         !v.isShown -> emptyList()

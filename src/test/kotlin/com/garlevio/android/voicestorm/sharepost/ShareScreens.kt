@@ -16,11 +16,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Home for a signed-in member, once the feed shows its newest post. The feed shows News, the
- * landing category a fresh start shows (an earlier test in this process may have picked another).
+ * Home for a signed-in member, once the feed shows its newest post (News, the landing category).
  */
 fun StandIn.home(email: String, password: String): HomeActivity {
-    app.api.ContentCache.setUserSphere(11)
     signIn(email, password)
     val home = launch(HomeActivity::class.java)
     assertTrue(settle { texts(home.window.decorView).contains("Quarterly results") })

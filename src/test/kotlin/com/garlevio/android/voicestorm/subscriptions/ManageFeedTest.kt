@@ -20,13 +20,6 @@ import org.robolectric.Shadows.shadowOf
 /** The feed's subscriptions, managed from home's category dropdown, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class ManageFeedTest : StandIn() {
-    /** An earlier test's feed selection and caches go, as in a fresh start. */
-    @org.junit.Before
-    fun freshCaches() {
-        app.api.ContentCache.clearAll()
-        app.api.ContentCache.setUserSphere(0)
-    }
-
     private fun find(v: View, test: (View) -> Boolean): List<View> =
         listOf(v).filter(test) + if (v is ViewGroup) (0 until v.childCount).flatMap { find(v.getChildAt(it), test) } else emptyList()
 
