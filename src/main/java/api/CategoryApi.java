@@ -350,12 +350,23 @@ public final class CategoryApi {
         return send(NotificationRequests.INSTANCE.userNotifications(userId, states, before, after, limit));
     }
 
-    /** Creates a member's post from the submit flow. */
-    public static DsApiResponse<DsApiPost> createPost(String title, String description, Boolean sharable, List<String> tags,
-            List<Long> categoryIds, List<Long> targetIds) {
-        return send(PostRequests.INSTANCE.createPost(description, null, null, null, null, null, null, null, title, null, null, null,
-                null, null, null, null, sharable, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, tags, null, null, null, null, null, null, categoryIds, targetIds, null));
+    /** Creates a member's post from the submit flow; an imported link goes as its permaLink and provider. */
+    public static DsApiResponse<DsApiPost> createPost(String title, String description, String content, String creatorComments,
+            String permaLink, DsApiEnums.ArticleTypeEnum postType, String provider, Boolean internalDiscussionsEnabled, Boolean sharable,
+            List<String> tags, List<Long> categoryIds, List<Long> targetIds) {
+        return send(PostRequests.INSTANCE.createPost(description, null, content, creatorComments, null, permaLink, internalDiscussionsEnabled,
+                null, title, null, null, postType, null, provider, null, null, sharable, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, tags, null, null, null, null, null, null, categoryIds, targetIds, null));
+    }
+
+    /** Sets a post's image from image bytes of the given type. */
+    public static DsApiResponse<DsApiSuccess> uploadPostImage(String postId, byte[] data, String contentType) {
+        return send(PostRequests.INSTANCE.uploadPostImage(postId, data, contentType));
+    }
+
+    /** Adds an image (bytes of the given type) to the end of a post's gallery. */
+    public static DsApiResponse<DsApiSuccess> addPostGalleryImage(String postId, byte[] data, String contentType) {
+        return send(PostRequests.INSTANCE.addPostGalleryImage(postId, null, null, data, contentType));
     }
 
     public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiCategorySubCounts> fetchCategoryCounts(List<Long> categoryIds) {

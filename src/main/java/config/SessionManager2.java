@@ -77,6 +77,19 @@ public final class SessionManager2 {
         this.permissions = permissions;
     }
 
+    /**
+     * Reads a manager's permissions (manage/user/{id}/permissions) once the member is fetched;
+     * other members, or a failed read, keep the defaults. Blocking.
+     */
+    public void loadPermissions() {
+        DsApiUserPermissionsInfo loaded = null;
+        if (user != null && getPrivileges().canComposeBroadcast) {
+            DsApiResponse<DsApiUserPermissionsInfo> response = CategoryApi.getManagerProfile(user.id);
+            if (DsApiUtilities.isSuccess(response)) loaded = response.result;
+        }
+        setPermissions(loaded != null ? loaded : new DsApiUserPermissionsInfo());
+    }
+
     public boolean isSharingEnabled() {
         return permissions.canSharePosts;
     }
@@ -145,6 +158,7 @@ public final class SessionManager2 {
             manager.user = (DsApiUser) response.result;
             manager.preferences.edit().putLong(EncryptedKeys.USER_ID, manager.user.id).apply();
             manager.session = new Session(manager.preferences);
+            manager.loadPermissions();
         } else {
             clearSession(context);
         }
@@ -159,6 +173,7 @@ public final class SessionManager2 {
         }
         editor.apply();
         manager.user = null;
+        manager.permissions = new DsApiUserPermissionsInfo();
         manager.session = new Session(manager.preferences);
     }
 

@@ -81,8 +81,11 @@ class AppConfig private constructor() {
         this.hostName = hostName ?: BuildConfig.CUSTOM_COMMUNITY
     }
 
+    /** Keeps the community, with its settings and submission settings when it carries them. */
     fun saveCommunity(community: DsApiCommunity) {
         this.community = community
+        community.settings?.let { settings = it }
+        community.submissionSettings?.let { submissionSettings = it }
     }
 
     /** Makes the sphere the current community, remembered across starts. */

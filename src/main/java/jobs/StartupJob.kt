@@ -34,6 +34,7 @@ class StartupJob(private val sphereId: Long, private val userId: Long, private v
         return when {
             DsApiUtilities.isSuccess(response) && response.result != null -> {
                 manager.user = response.result as DsApiUser
+                manager.loadPermissions()
                 SessionManager2.Result(SessionManager2.Result.OK)
             }
             response.exception is IOException -> SessionManager2.Result(SessionManager2.Result.CONNECTION_ERROR)

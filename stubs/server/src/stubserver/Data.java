@@ -40,8 +40,12 @@ final class Data {
     /** The categories in each member's feed, by member id; every category until the member changes it. */
     final Map<String, Set<Long>> subscriptions = new HashMap<>();
 
+    /** The whole seed, for keys that only one area's routes read. */
+    final JsonObject seed;
+
     Data(Path seed) throws IOException {
         JsonObject s = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        this.seed = s;
         community = s.getAsJsonObject("community");
         members = s.getAsJsonArray("members");
         categories = s.getAsJsonArray("categories");
@@ -163,8 +167,9 @@ final class Data {
         o.add("postId", p.get("postId"));
         o.add("title", p.get("title"));
         o.add("description", p.get("description"));
-        o.addProperty("postType", "Article");
-        o.addProperty("provider", "None");
+        o.addProperty("postType", p.has("postType") ? str(p, "postType") : "Article");
+        o.addProperty("provider", p.has("provider") ? str(p, "provider") : "None");
+        for (String k : new String[] {"content", "creatorComments", "permaLink", "images", "imageGallery"}) if (p.has(k)) o.add(k, p.get(k));
         o.add("startDate", p.get("startDate"));
         o.add("publishDate", p.get("startDate"));
         JsonObject c = categoryById(p.get("categoryId").getAsLong()), overview = new JsonObject();

@@ -58,6 +58,9 @@ public final class StubServer {
         JsonObject params;
         String token;
         Data.Session session;
+        /** A body that is not JSON (an uploaded file) and its content type; null otherwise. */
+        byte[] bytes;
+        String type;
 
         String var(String name) {
             return vars.get(name);
@@ -154,6 +157,7 @@ public final class StubServer {
             o.addProperty("name", Data.str(data.community, "name"));
             o.addProperty("translatedName", Data.str(data.community, "name"));
             o.addProperty("isUsernameEnabled", true);
+            for (String k : new String[] {"settings", "submissionSettings"}) if (data.community.has(k)) o.add(k, data.community.get(k));
             return o;
         });
         route("POST", "logout", false, r -> {
@@ -349,6 +353,7 @@ public final class StubServer {
             if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
             return SUCCESS;
         });
+        SubmitRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -569,7 +574,13 @@ public final class StubServer {
             Req r = new Req();
             r.vars = vars;
             r.params = query(ex.getRequestURI().getRawQuery());
-            if (method.equals("POST") || method.equals("PUT")) body(ex).entrySet().forEach(e -> r.params.add(e.getKey(), e.getValue()));
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && !type.startsWith("application/json")) {
+                try (InputStream in = ex.getRequestBody()) {
+                    r.bytes = in.readAllBytes();
+                }
+                r.type = type;
+            } else if (method.equals("POST") || method.equals("PUT")) body(ex).entrySet().forEach(e -> r.params.add(e.getKey(), e.getValue()));
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModel;
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.MediaView;
+import com.garlevio.android.voicestorm.submit.SubmitPostFragment;
 import databinding.SubmitPostFragmentBinding;
+
+import java.util.function.Consumer;
 
 public class FragmentSubmitPostBinding extends SubmitPostFragmentBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -41,7 +45,35 @@ public class FragmentSubmitPostBinding extends SubmitPostFragmentBinding {
         setContainedBinding(footer);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
+        onTextChanged(title, SubmitPostFragment::onTextChangeStarted);
+        onTextChanged(description, SubmitPostFragment::onTextChanging);
+        onTextChanged(link, SubmitPostFragment::onTextChanged);
+        title.setOnFocusChangeListener((v, hasFocus) -> withFragment(f -> f.onTitleFocusChanged(v, hasFocus)));
+        link.setOnFocusChangeListener((v, hasFocus) -> withFragment(f -> f.onUrlFocusChanged(v, hasFocus)));
+        link.setOnEditorActionListener((v, actionId, event) -> fragment() != null && fragment().onEditorAction(v, actionId, event));
+        previousImage.setOnClickListener(v -> withFragment(SubmitPostFragment::onPreviousImage));
+        nextImage.setOnClickListener(v -> withFragment(SubmitPostFragment::onNextImage));
         invalidateAll();
+    }
+
+    /** The fragment, which hands itself to the footer as its callbacks; null before that. */
+    private SubmitPostFragment fragment() {
+        Object callbacks = footer.getCallbacks();
+        return callbacks instanceof SubmitPostFragment ? (SubmitPostFragment) callbacks : null;
+    }
+
+    private void withFragment(Consumer<SubmitPostFragment> action) {
+        SubmitPostFragment fragment = fragment();
+        if (fragment != null) action.accept(fragment);
+    }
+
+    private interface TextChange {
+        void onTextChanged(SubmitPostFragment fragment, CharSequence s, int start, int before, int count);
+    }
+
+    private void onTextChanged(EditText view, TextChange change) {
+        TextViewBindingAdapter.setTextWatcher(view, null,
+                (s, start, before, count) -> withFragment(f -> change.onTextChanged(f, s, start, before, count)), null, null);
     }
 
     @Override

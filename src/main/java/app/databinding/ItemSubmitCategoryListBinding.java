@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 
 public class ItemSubmitCategoryListBinding extends CategoryItemBinding {
@@ -56,6 +57,14 @@ public class ItemSubmitCategoryListBinding extends CategoryItemBinding {
     protected void bind(long dirty) {
         if ((dirty & 1) != 0) {
             checkBox.setText(mCategory != null ? mCategory.name : null);
+            checkBox.setEnabled(mCategory != null && !mCategory.isHidden && mCategory.isUserSelectable);
+        }
+        if ((dirty & 3) != 0) {
+            checkBox.setOnCheckedChangeListener((view, checked) -> {
+                if (mCallback instanceof SubmitCategoriesFragment && mCategory != null) {
+                    ((SubmitCategoriesFragment) mCallback).setCategorySelected(mCategory.id, checked);
+                }
+            });
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import app.submit.media.TagSelectViewModel;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 
 public class ItemSubmitTagsListBinding extends SubmitTagItemBinding {
@@ -57,6 +58,13 @@ public class ItemSubmitTagsListBinding extends SubmitTagItemBinding {
     protected void bind(long dirty) {
         if ((dirty & 1) != 0) {
             checkBox.setText(mTag != null ? mTag.name : null);
+        }
+        if ((dirty & 3) != 0) {
+            checkBox.setOnCheckedChangeListener((view, checked) -> {
+                if (mViewModel instanceof TagSelectViewModel && mTag != null) {
+                    ((TagSelectViewModel) mViewModel).setTagSelected(mTag, checked);
+                }
+            });
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -14,12 +15,21 @@ import com.garlevio.android.voicestorm.R;
 
 public abstract class SubmitSettingsBinding extends SimpleViewDataBinding {
     public final CheckBox allowCommentsCheckBox;
+    public final View categoriesBlock;
+    public final TextView categoriesText;
+    public final View tagsBlock;
+    public final TextView tagsText;
     protected Fragment mFragment;
     protected ViewModel mViewModel;
 
-    protected SubmitSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckBox allowCommentsCheckBox) {
+    protected SubmitSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckBox allowCommentsCheckBox,
+            View categoriesBlock, TextView categoriesText, View tagsBlock, TextView tagsText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.allowCommentsCheckBox = allowCommentsCheckBox;
+        this.categoriesBlock = categoriesBlock;
+        this.categoriesText = categoriesText;
+        this.tagsBlock = tagsBlock;
+        this.tagsText = tagsText;
     }
 
     public abstract void setFragment(Fragment fragment);

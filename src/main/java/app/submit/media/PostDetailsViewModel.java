@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.submit.PostSubmitHelper;
 import com.garlevio.android.voicestorm.submit.SubmitFlags;
 import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
 import com.garlevio.android.voicestorm.submit.cache.OpenCategoryPermissionCache;
@@ -97,6 +98,12 @@ public class PostDetailsViewModel extends MediaViewModel {
         // one.
         combinedSelection.addSource(categorySelection.getSelectedIds(), (Observer<Set>) categories -> self.onCategoriesChanged(categories));
         combinedSelection.addSource(audienceSelection.getSelectedIds(), (Observer<Set>) targets -> self.onTargetsChanged(targets));
+
+        // The manager screen's gallery button follows the image setting, its document, video and
+        // camera buttons the media setting; the delete button is always offered.
+        fetchEnabled.set(PostSubmitHelper.isImageSubmissionAllowed());
+        mediaButtonsEnabled.set(PostSubmitHelper.isMediaSubmissionAllowed());
+        deleteEnabled.set(true);
     }
 
     private void onCategoriesChanged(Set categories) {

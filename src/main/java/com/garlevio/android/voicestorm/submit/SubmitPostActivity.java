@@ -262,10 +262,10 @@ public class SubmitPostActivity extends HelperActivity
 
     @CallbackKeep
     public void navigateToManagerFlow() {
-        // Previous target selections are cleared unless tagging is disabled. The intent extras are
+        // The post tags are fetched unless tagging is disabled. The intent extras are
         // passed on as the fragment's arguments.
         if (PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
-            SubmitCacheCleaner.getInstance().resetSelection();
+            SubmitCacheCleaner.getInstance().refreshPostTags();
         }
         Fragment fragment = new ManagerSubmitPostFragment();
         fragment.setArguments(getIntent().getExtras());
@@ -278,7 +278,7 @@ public class SubmitPostActivity extends HelperActivity
     @CallbackKeep
     public void navigateToRegularFlow() {
         if (PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
-            SubmitCacheCleaner.getInstance().resetSelection();
+            SubmitCacheCleaner.getInstance().refreshPostTags();
         }
         // Categories are refreshed only when categorisation is not disabled.
         if (PostSubmitHelper.getCategorizationSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {

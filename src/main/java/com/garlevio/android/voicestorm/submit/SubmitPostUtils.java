@@ -14,6 +14,15 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 
+import android.content.Context;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostTag;
+
+import app.locale.FileUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +44,13 @@ public final class SubmitPostUtils {
             this.success = DsApiUtilities.isSuccess(response);
             if (!success) response.success = false;
             this.errors = response.error != null ? new DsApiError[]{response.error} : new DsApiError[0];
+        }
+
+        /** The post was created (response) but a later step failed with error. */
+        SubmitResult(DsApiResponse response, DsApiError error) {
+            this.response = response;
+            this.success = false;
+            this.errors = new DsApiError[]{error};
         }
     }
 
@@ -78,16 +94,42 @@ public final class SubmitPostUtils {
         return !TargetPermissionCache.getInstance().getPermissionList().isEmpty();
     }
 
-    /** Creates the post on the server; blocking. */
-    public static SubmitResult createResult(boolean isPostEnabled, String summary, String description, String attachmentName,
-            String attachmentContentType, Boolean forwardingEnabled, List categoryIds, List tagIds, List groupIds,
-            DsApiPostImport importPost, Long originalId, Uri attachmentUri, Uri pictureUri, Uri[] pictureUris, Uri[] videoUris,
-            Boolean isQuality) {
-        List<String> tags = null;
-        if (tagIds != null) {
-            tags = new ArrayList<>();
-            for (Object id : tagIds) tags.add(String.valueOf(id));
+    /**
+     * Creates the post on the server, then uploads its images: the gallery's in order, or else the
+     * single image when it is a local file. Blocking. Arguments come in the order
+     * SubmitPostActivity.uploadPost hands them to SubmitCache.submitPostAsync.
+     */
+    public static SubmitResult createResult(boolean managerFlow, String title, String description, String content,
+            String creatorComments, Boolean sharable, List tags, List categoryIds, List targetIds,
+            DsApiPostImport importPost, Long activityId, Uri image, Uri videoDraft, Uri[] documents, Uri[] images,
+            Boolean allowComments) {
+        List<String> tagNames = new ArrayList<>();
+        if (tags != null) {
+            for (Object tag : tags) tagNames.add(((DsApiPostTag) tag).name);
         }
-        return new SubmitResult(CategoryApi.createPost(summary, description, forwardingEnabled, tags, categoryIds, groupIds));
+        boolean gallery = images != null && images.length > 0;
+        DsApiEnums.ArticleTypeEnum postType = importPost != null ? importPost.getPostType()
+                : gallery || image != null ? DsApiEnums.ArticleTypeEnum.Gallery : DsApiEnums.ArticleTypeEnum.Text;
+        DsApiResponse<DsApiPost> response = CategoryApi.createPost(title, description, content, creatorComments,
+                importPost != null ? importPost.permaLink : null, postType,
+                importPost != null ? importPost.provider : DsApiEnums.ChannelTypeEnum.InApp.name(), allowComments, sharable,
+                tagNames, categoryIds, targetIds);
+        if (!DsApiUtilities.isSuccess(response)) {
+            return new SubmitResult(response);
+        }
+        String postId = response.result.postId;
+        Uri[] uploads = gallery ? images : image != null && importPost == null ? new Uri[]{image} : new Uri[0];
+        for (Uri uri : uploads) {
+            Context context = VoiceStormApp.instance;
+            byte[] data = FileUtils.readUri(context, uri);
+            String type = context.getContentResolver().getType(uri);
+            DsApiResponse upload = data == null ? new DsApiResponse(new DsApiError("invalid_media_missing"), null)
+                    : gallery ? CategoryApi.addPostGalleryImage(postId, data, type != null ? type : "image/jpeg")
+                    : CategoryApi.uploadPostImage(postId, data, type != null ? type : "image/jpeg");
+            if (!DsApiUtilities.isSuccess(upload)) {
+                return new SubmitResult(response, upload.error != null ? upload.error : new DsApiError("upload_failed"));
+            }
+        }
+        return new SubmitResult(response);
     }
 }

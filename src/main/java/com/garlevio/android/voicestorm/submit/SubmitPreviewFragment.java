@@ -189,7 +189,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		if (viewModel.getHasWhoSelected().get()) {
 			// The tag condition fails only when tags are loading, tagging is Required and no tag
 			// is selected.
-			enabled &= (!SubmitCacheCleaner.getInstance().isLoading()
+			enabled &= (!SubmitCacheCleaner.getInstance().hasPostTags()
 						|| PostSubmitHelper.getTaggingSetting() != DsApiEnums.AllowOrRequireEnum.Required ||
 							!SubmitCacheCleaner.getInstance().getSelectedTags().isEmpty())
 					&& viewModel.isTargetsReady();

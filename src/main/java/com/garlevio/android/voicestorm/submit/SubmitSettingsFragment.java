@@ -144,7 +144,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 
 	private void loadTags(DsApiPostTags tags) {
 		// Subscribes to tag selection only while isLoading reports true.
-		if (SubmitCacheCleaner.getInstance().isLoading()) {
+		if (SubmitCacheCleaner.getInstance().hasPostTags()) {
 			tagsLoading.set(true);
 			SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), ids -> onTagSetChanged((Set) ids));
 		}
@@ -199,7 +199,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		boolean enabled = !UserSession.get().isCompressing();
 		// A read-only session always disables the action. Tags or categories block it only when
 		// they are present, Required and none is selected.
-		enabled &= !(SubmitCacheCleaner.getInstance().isLoading() &&
+		enabled &= !(SubmitCacheCleaner.getInstance().hasPostTags() &&
 				PostSubmitHelper.getTaggingSetting() == DsApiEnums.AllowOrRequireEnum.Required &&
 				SubmitCacheCleaner.getInstance().getSelectedTags().isEmpty());
 		enabled &= !(CategoryCache.getInstance().hasSelectableCategories() &&

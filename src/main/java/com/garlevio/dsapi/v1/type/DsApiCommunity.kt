@@ -13,5 +13,7 @@ data class DsApiCommunity (
 	@JvmField var communityError: String? = null,
 	@JvmField var ssoHint: String? = null,
 	@JvmField var isGuestAccessEnabled: Boolean = false,
-	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps()
+	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps(),
+	@JvmField var settings: DsApiCommunitySettings? = null,
+	@JvmField var submissionSettings: DsApiSubmissionSettings? = null
 )

@@ -6,7 +6,7 @@ package com.garlevio.dsapi.v1.type
  */
 class DsApiEnums {
 	enum class AllowImageSubmissionEnum { Enabled }
-	enum class AllowOrRequireEnum { Disabled, Required }
+	enum class AllowOrRequireEnum { Disabled, Allowed, Required }
 	enum class ApprovalStateEnum { Published, Excluded }
 	enum class ArticleBylineTypeEnum { Hidden }
 	enum class ArticleSearchSortModeEnum { Relevance }

@@ -2,6 +2,7 @@ package com.garlevio.dsapi.v1.type
 
 data class DsApiPostImport (
 	@JvmField var title: String? = null,
+	@JvmField var permaLink: String? = null,
 	@JvmField var description: String? = null,
 	@JvmField var provider: String? = null,
 	@JvmField var postType: String? = null, // read through postTypeEnum

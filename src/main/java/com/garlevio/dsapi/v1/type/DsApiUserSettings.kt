@@ -2,5 +2,5 @@ package com.garlevio.dsapi.v1.type
 
 data class DsApiUserSettings (
 	@JvmField var postsRequireApproval: Boolean = false,
-	@JvmField var defaults: DsApiUserDefaults? = null
+	@JvmField var defaults: DsApiUserDefaults? = DsApiUserDefaults()
 )

@@ -104,7 +104,7 @@ public open class BaseSubmitFragment : HelperFragment() {
         activity.submitPost()
         SubmitCache.getInstance().observeStatus(
           lifecycle
-        ) { event -> this.onSubmitCacheChanged(event as CacheEvents.CacheEvent) }
+        ) { event -> this.onSubmitCacheChanged(event as CacheEvents.CacheEvent?) }
       }
     }
     return super.onOptionsItemSelected(item)
@@ -209,7 +209,7 @@ public open class BaseSubmitFragment : HelperFragment() {
     }
   }
 
-  private fun onSubmitCacheChanged(cacheEvent: CacheEvents.CacheEvent) {
+  private fun onSubmitCacheChanged(cacheEvent: CacheEvents.CacheEvent?) {
     invalidateMenu()
   }
 

@@ -315,9 +315,4 @@ public class SubmitCacheCleaner extends CacheEvents {
     public boolean isLoaded() {
         return postTagsCache.getValue() != null;
     }
-
-    /** The cached tags are missing or stale, so refreshPostTags fetches them. */
-    public boolean isLoading() {
-        return postTagsCache.isStale();
-    }
 }
