@@ -119,16 +119,22 @@ public final class SubmitPostUtils {
         }
         String postId = response.result.postId;
         Uri[] uploads = gallery ? images : image != null && importPost == null ? new Uri[]{image} : new Uri[0];
-        for (Uri uri : uploads) {
-            Context context = VoiceStormApp.instance;
-            byte[] data = FileUtils.readUri(context, uri);
-            String type = context.getContentResolver().getType(uri);
-            DsApiResponse upload = data == null ? new DsApiResponse(new DsApiError("invalid_media_missing"), null)
-                    : gallery ? CategoryApi.addPostGalleryImage(postId, data, type != null ? type : "image/jpeg")
-                    : CategoryApi.uploadPostImage(postId, data, type != null ? type : "image/jpeg");
-            if (!DsApiUtilities.isSuccess(upload)) {
-                return new SubmitResult(response, upload.error != null ? upload.error : new DsApiError("upload_failed"));
+        // The post exists from here on: a failed upload is reported, never thrown, since the job
+        // queue would run the whole submission (and create the post) again.
+        try {
+            for (Uri uri : uploads) {
+                Context context = VoiceStormApp.instance;
+                byte[] data = FileUtils.readUri(context, uri);
+                String type = context.getContentResolver().getType(uri);
+                DsApiResponse upload = data == null ? new DsApiResponse(new DsApiError("invalid_media_missing"), null)
+                        : gallery ? CategoryApi.addPostGalleryImage(postId, data, type != null ? type : "image/jpeg")
+                        : CategoryApi.uploadPostImage(postId, data, type != null ? type : "image/jpeg");
+                if (!DsApiUtilities.isSuccess(upload)) {
+                    return new SubmitResult(response, upload.error != null ? upload.error : new DsApiError("upload_failed"));
+                }
             }
+        } catch (RuntimeException e) {
+            return new SubmitResult(response, new DsApiError("upload_failed"));
         }
         return new SubmitResult(response);
     }
