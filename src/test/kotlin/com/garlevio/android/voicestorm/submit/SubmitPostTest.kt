@@ -49,6 +49,21 @@ class SubmitPostTest : StandIn() {
     }
 
     @Test
+    fun aLinkThatCannotBeImportedIsReportedAndTakenOut() {
+        val a = composeFromHome("cai@crew.example.com", "cai-pass-3")
+        assertTrue(settle { a.shown<SubmitPostFragment>() != null })
+        val form = a.shown<SubmitPostFragment>()!!.requireView()
+        form.findViewById<EditText>(R.id.description).setText("See https://news.example.org/missing-page")
+        assertTrue(settle { dialogTexts(a).contains("Nothing could be read from https://news.example.org/missing-page") })
+        a.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .firstNotNullOf { it.dialog?.window?.decorView?.withText("OK") }.performClick()
+        assertTrue(settle { form.findViewById<EditText>(R.id.description).isShown })
+        assertEquals("", form.findViewById<EditText>(R.id.link).text.toString())
+        assertEquals("See", form.findViewById<EditText>(R.id.description).text.toString())
+        assertEquals(listOf("Next (off)"), a.actions())
+    }
+
+    @Test
     fun aManagerPreviewsEditsTheDescriptionAndSends() {
         val a = composeFromHome("ana@crew.example.com", "ana-pass-1")
         assertTrue(settle { a.shown<ManagerSubmitPostFragment>() != null })
