@@ -14,5 +14,6 @@ data class DsApiCommunity (
 	@JvmField var ssoHint: String? = null,
 	@JvmField var isGuestAccessEnabled: Boolean = false,
 	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps(),
-	@JvmField var settings: DsApiCommunitySettings? = null // sent when asked for with CommunityIncludesEnum.Settings
+	@JvmField var settings: DsApiCommunitySettings? = null, // sent when asked for with CommunityIncludesEnum.Settings
+	@JvmField var submissionSettings: DsApiSubmissionSettings? = null
 )
