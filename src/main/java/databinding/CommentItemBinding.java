@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.discussions.DiscussionCommentBinder;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentViewHolder;
 import com.garlevio.android.voicestorm.discussions.LikeButton;
 
-/** A comment row: author, text, like and moderate actions, date and reply count. */
+/** A comment row: author, text, like and reply (moderate button) actions, date and reply count. */
 public abstract class CommentItemBinding extends SimpleViewDataBinding {
     public final View header;
     public final TextView placeholder;
@@ -76,6 +76,7 @@ public abstract class CommentItemBinding extends SimpleViewDataBinding {
         likeCountContainer.setOnClickListener(actionListener == null ? null : actionListener::onLikesClicked);
         repliesCount.setOnClickListener(actionListener == null ? null : actionListener::onCommentClick);
         repliesText.setOnClickListener(actionListener == null ? null : actionListener::onCommentClick);
+        moderateButton.setOnClickListener(actionListener == null ? null : actionListener::onReplyClick);
     }
 
     /** What the row stands for (its root view's tag). */
@@ -92,7 +93,7 @@ public abstract class CommentItemBinding extends SimpleViewDataBinding {
     /** The row's holder, which the row's actions act on (the tag of their views). */
     public void setViewHolder(DiscussionCommentViewHolder viewHolder) {
         mViewHolder = viewHolder;
-        for (View v : new View[]{getRoot(), likeButton, likeCountContainer, repliesCount, repliesText}) {
+        for (View v : new View[]{getRoot(), likeButton, likeCountContainer, repliesCount, repliesText, moderateButton}) {
             v.setTag(viewHolder);
         }
     }

@@ -182,11 +182,63 @@ final class Data {
             o.add("author", author);
             o.add("creatorInfo", creator);
         }
-        o.add("statistics", new JsonObject());
+        o.add("statistics", statistics(p));
         o.addProperty("internalDiscussionsEnabled", true);
         o.addProperty("userLikeable", true);
         o.addProperty("userCommentable", true);
+        if (p.has("postType")) o.add("postType", p.get("postType"));
+        for (String k : new String[] {"tagLine", "content", "images", "imageGallery", "media", "documents"})
+            if (p.has(k)) o.add(k, absolute(p.get(k).deepCopy()));
+        o.addProperty("permaLink", "https://" + str(community, "hostName") + "/posts/" + str(p, "postId"));
+        o.addProperty("cleanPermaLink", str(o, "permaLink"));
+        if (viewer != null) {
+            o.addProperty("isLikedByUser", likes(p).contains(viewer.get("id")));
+            o.addProperty("isBookmarkedByUser", bookmarks.getOrDefault(str(viewer, "id"), List.of()).contains(str(p, "postId")));
+            o.addProperty("isCommentedByUser", comments.asList().stream().anyMatch(e -> str(p, "postId").equals(str(e.getAsJsonObject(), "postId"))
+                    && viewer.get("id").equals(e.getAsJsonObject().get("authorId"))));
+            o.addProperty("userTranslatable", translation(p, viewer) != null);
+        }
         return o;
+    }
+
+    /** The member the current request is made for (null: none); set per request, requests run one at a time. */
+    JsonObject viewer;
+    /** This server's own address (http://host:port), which seed media paths ("/media/...") are served under. */
+    String base = "";
+
+    /** Rewrites the "url" values that are paths on this server ("/media/...") to full addresses, in place. */
+    JsonElement absolute(JsonElement e) {
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(this::absolute);
+        else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            String url = o.has("url") && o.get("url").isJsonPrimitive() ? o.get("url").getAsString() : null;
+            if (url != null && url.startsWith("/")) o.addProperty("url", base + url);
+            o.entrySet().forEach(en -> absolute(en.getValue()));
+        }
+        return e;
+    }
+
+    /** The ids of the members who like the seed post (its "likes", made empty when missing). */
+    static JsonArray likes(JsonObject p) {
+        if (!p.has("likes")) p.add("likes", new JsonArray());
+        return p.getAsJsonArray("likes");
+    }
+
+    /** DsApiPostStatistics JSON: the post's likes, all its comments, the members who shared it (seed "shares"). */
+    JsonObject statistics(JsonObject p) {
+        JsonObject s = new JsonObject();
+        s.addProperty("likeCount", likes(p).size());
+        s.addProperty("commentCount", comments.asList().stream().filter(e -> str(p, "postId").equals(str(e.getAsJsonObject(), "postId"))).count());
+        s.addProperty("shareCount", p.has("shares") ? p.getAsJsonArray("shares").size() : 0);
+        return s;
+    }
+
+    /** The seed post's translation into the member's primary language (its "translations" by language), when written in another. */
+    static JsonObject translation(JsonObject p, JsonObject member) {
+        String lang = str(member, "primaryLanguage");
+        if (lang == null || !p.has("translations") || lang.equalsIgnoreCase(str(p, "language"))) return null;
+        JsonElement t = p.getAsJsonObject("translations").get(lang);
+        return t == null ? null : t.getAsJsonObject();
     }
 
     /** DsApiPostStream JSON: take posts from skip on (all of them when take is null). */
@@ -358,6 +410,7 @@ final class Data {
         o.add("commentText", c.get("text"));
         o.add("commentTextWithEntities", c.get("text"));
         o.add("createdDate", c.get("createdDate"));
+        if (c.has("modifiedDate")) o.add("modifiedDate", c.get("modifiedDate"));
         o.add("creatorInfo", overview(memberById(str(c, "authorId"))));
         JsonArray likes = c.getAsJsonArray("likes");
         o.addProperty("numberOfLikes", likes.size());

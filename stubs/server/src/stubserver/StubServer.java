@@ -114,7 +114,9 @@ public final class StubServer {
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
+        server.createContext("/media/", PostRoutes::media);
         server.start();
+        data.base = "http://" + server.getAddress().getHostString() + ":" + port();
     }
 
     /** Loads the seed (stubs/server/seed.json, or the stubserver.seed property) and starts serving; port 0 picks a free one. */
@@ -332,6 +334,7 @@ public final class StubServer {
                 b.addProperty("bookmarkId", data.posts.asList().indexOf(data.postById(postId)) + 1);
                 p.addProperty("postId", postId);
                 p.addProperty("permaLink", "https://" + Data.str(data.community, "hostName") + "/posts/" + postId);
+                p.addProperty("postImageUrlBase", PostRoutes.imageUrl(data, data.postById(postId)));
                 b.add("post", p);
                 out.add(b);
             }
@@ -349,6 +352,7 @@ public final class StubServer {
             if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
             return SUCCESS;
         });
+        PostRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -573,6 +577,7 @@ public final class StubServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
+            data.viewer = r.session == null ? null : r.session.member();
             if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
             return route.handler().handle(r);
         }

@@ -377,9 +377,9 @@ public abstract class PostHelper {
             }
         }
         // The fallback is tested on total length, so an empty title with no link text still yields
-        // text. It reads the raw post description, not the overridden one.
+        // text: the description, translated when a translation is shown.
         if (ssb.length() == 0) {
-            ssb.append(new SpannableString(ViewUtils.toDisplayText(dsApiPost.description)));
+            ssb.append(new SpannableString(ViewUtils.toDisplayText(description)));
         }
         return ssb;
     }

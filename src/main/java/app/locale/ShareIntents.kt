@@ -40,9 +40,10 @@ object ShareIntents {
     @JvmStatic
     fun createChooserIntent(intent: Intent, title: CharSequence?): Intent = Intent.createChooser(intent, title)
 
-    /** Opens the URL in the app that views it. */
+    /** Opens the URL in the app that views it; null when no app does. */
     @JvmStatic
-    fun getIntentForUrl(context: Context, url: String?): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    fun getIntentForUrl(context: Context, url: String?): Intent? =
+        Intent(Intent.ACTION_VIEW, Uri.parse(url)).takeIf { context.packageManager.resolveActivity(it, 0) != null }
 
     /** A new mail to the addresses, with the subject and text when given. */
     @JvmStatic

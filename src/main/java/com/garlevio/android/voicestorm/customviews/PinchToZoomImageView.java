@@ -28,7 +28,9 @@ public class PinchToZoomImageView extends AppCompatImageView {
         });
     }
 
+    /** Places the image over rect; without one (opened without a transition) it keeps its layout. */
     public void setInitialPosition(Rect rect) {
+        if (rect == null) return;
         setTranslationX(rect.left);
         setTranslationY(rect.top);
         getLayoutParams().width = rect.width();

@@ -96,7 +96,7 @@ public class LikesListAdapter extends EndlessScrollAdapter {
         // 11110 is the header type and 999999 the user type. Any other type throws.
         if (i != 11110) {
             if (i == 999999) {
-                return new UserViewHolder((MentionItemBinding) DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.mention_item, viewGroup, false));
+                return new UserViewHolder((MentionItemBinding) DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.item_user, viewGroup, false));
             }
             throw new RuntimeException("No match for " + i);
         }

@@ -527,8 +527,8 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     submitButton.setText(text);
   }
 
-  public void setSubmitButtonTextColor(int colorResId) {
-    submitButton.setTextColor(ViewUtils2.getColor(getContext(), colorResId));
+  public void setSubmitButtonTextColor(int color) {
+    submitButton.setTextColor(color);
   }
 
   /**

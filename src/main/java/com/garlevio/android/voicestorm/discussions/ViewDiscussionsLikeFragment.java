@@ -266,7 +266,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       if (viewType != 0)
         return new UserViewHolder(DataBindingUtil.inflate(LayoutInflater.from(getContext()),
-            R.layout.mention_item, parent, false));
+            R.layout.item_user, parent, false));
       else
         return new PlaceholderViewHolder(new PlaceholderTextBuilder(getContext()).build());
     }

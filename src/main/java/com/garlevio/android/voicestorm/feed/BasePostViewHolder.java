@@ -30,7 +30,7 @@ abstract class BasePostViewHolder extends RecyclerView.ViewHolder {
 
     /** Shows the whole post. */
     void bind(DsApiPost post) {
-        postView.setTag(post);
+        postView.setTagToThisAndChildViews(post);
         postView.setAdapterPosition(getAbsoluteAdapterPosition());
         postView.bindPost(post, adapter.getViewMode());
     }
@@ -40,7 +40,7 @@ abstract class BasePostViewHolder extends RecyclerView.ViewHolder {
      * payload names none, so the caller binds the whole post.
      */
     boolean bindPayload(DsApiPost post, String payload) {
-        postView.setTag(post);
+        postView.setTagToThisAndChildViews(post);
         switch (payload) {
             case "BOOKMARK":
                 postView.setBookmarkTint(post);

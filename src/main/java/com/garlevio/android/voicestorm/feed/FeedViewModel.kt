@@ -130,18 +130,20 @@ class FeedViewModel(private val context: Context) : ViewModel() {
     private fun preferences() = context.getSharedPreferences("feed", Context.MODE_PRIVATE)
 
     /**
-     * Likes the post as a job tagged tag; the answer reaches the notification observers as a
-     * response with requestCode and the post.
+     * Likes the post, or takes the member's like back when it is liked already, as a job tagged
+     * tag; the answer reaches the notification observers as a response with requestCode and the post.
      */
     fun likePost(context: Context, postId: String?, requestCode: Int, tag: String) {
         val id = postId ?: return
+        val liked = ContentCache.getPost(id)?.isLikedByUser != true
         VoiceStormApp.instance.jobManager.addJob(object : DsApiTask(tag) {
             override fun call(): DsApiResponse<*> = ApiRequestor.execute(
-                PostInteractionApi.likePost(id, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null)
+                if (liked) PostInteractionApi.likePost(id, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null)
+                else PostInteractionApi.deletePostLike(id, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null)
             )
 
             override fun onSuccess() {
-                ContentCache.setLiked(id, true)
+                ContentCache.setLiked(id, liked)
                 ContentCache.notifyNotificationResponse(response, requestCode, ContentCache.getPost(id))
             }
 

@@ -335,7 +335,7 @@ public class ViewPostFullActivity
      * action.
      */
     public void handleIntentExtras(Fragment fragment) {
-        headerView = findViewById(R.id.discussion_header_layout);
+        headerView = findViewById(R.id.discussionHeader);
 
         if (getIntent().getBooleanExtra("com.garlevio.android.voicestorm.OpenDiscussionCommentTab", false)) {
             getIntent().removeExtra("com.garlevio.android.voicestorm.OpenDiscussionCommentTab");

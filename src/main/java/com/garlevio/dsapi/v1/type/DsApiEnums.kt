@@ -66,7 +66,7 @@ class DsApiEnums {
 	enum class SurveyQuestionTypeEnum { FreeForm, Ranking }
 	enum class SurveyStatusEnum { Finished }
 	enum class SurveyType { Standard }
-	enum class TranslationItemEnum
+	enum class TranslationItemEnum { Title, Description, Content, LinkTitle, SuggestedShareTextList }
 	enum class TrendingTypeEnum { Views, Likes, Comments, Shares }
 	enum class UserActivityReasonEnum {
 		Unknown, Organic, Notification, Broadcast, PostAutoNotification, PostApproval, UserMention, InvitationLink

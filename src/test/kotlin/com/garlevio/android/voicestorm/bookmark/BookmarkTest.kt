@@ -1,0 +1,50 @@
+package com.garlevio.android.voicestorm.bookmark
+
+import android.content.Intent
+import android.widget.ListView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.feed.HomeActivity
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
+import com.garlevio.android.voicestorm.viewpost.follow
+import com.garlevio.android.voicestorm.viewpost.shown
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+
+/** Bookmarking a post from its full view, and the drawer's Bookmarks list, against stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkTest : StandIn() {
+    @Test
+    fun aBookmarkedPostIsListedUntilRemoved() {
+        signIn("ben@crew.example.com", "ben-pass-2")
+        val post = launch(ViewPostFullActivity::class.java, Intent().putExtra("com.garlevio.android.voicestorm.PostId", "p-106"))
+        assertTrue(settle { shown(post.window.decorView).contains("Photos from the offsite") })
+        Shadows.shadowOf(post).clickMenuItem(R.id.action_post_bookmark)
+        assertTrue(settle { shown(post.window.decorView).contains("Post bookmarked") })
+
+        val home = launch(HomeActivity::class.java)
+        home.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        settle()
+        val drawer = home.findViewById<ListView>(R.id.list)
+        val row = (0 until drawer.adapter.count).first { texts(drawer.adapter.getView(it, null, drawer)) == listOf("Bookmarks") }
+        drawer.performItemClick(drawer.adapter.getView(row, null, drawer), row, drawer.adapter.getItemId(row))
+        val list = follow(home)
+        assertTrue(list is BookmarkActivity)
+        val root = list.window.decorView
+        assertTrue(settle { shown(root).contains("crew.example.com/posts/p-106") })
+
+        val fragment = (list as BookmarkActivity).supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
+        val rows = list.findViewById<RecyclerView>(R.id.bookmark_list)
+        fragment.onItemSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0)
+        assertTrue(settle { shown(root).contains("You have no bookmarks yet.") })
+        assertEquals(0, rows.adapter!!.itemCount)
+    }
+}

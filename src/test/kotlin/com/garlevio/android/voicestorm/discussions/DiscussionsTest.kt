@@ -1,0 +1,85 @@
+package com.garlevio.android.voicestorm.discussions
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
+import com.garlevio.android.voicestorm.viewpost.follow
+import com.garlevio.android.voicestorm.viewpost.shown
+import com.garlevio.android.voicestorm.viewpost.viewsOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A post's comments, opened from its full view: writing, mentioning, replying, and who liked a comment; against stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class DiscussionsTest : StandIn() {
+    private fun comments(): Activity {
+        signIn("ben@crew.example.com", "ben-pass-2")
+        val post = launch(ViewPostFullActivity::class.java, Intent().putExtra("com.garlevio.android.voicestorm.PostId", "p-101"))
+        assertTrue(settle { post.findViewById<View>(R.id.comment_checkbox) != null })
+        post.findViewById<View>(R.id.comment_checkbox).performClick()
+        val discussions = follow(post)
+        assertTrue(settle { shown(discussions.window.decorView).contains("Ben Ode Glad to be here!") })
+        return discussions
+    }
+
+    /** The comment row whose text starts with text. */
+    private fun row(root: View, text: String): View {
+        var v: View = viewsOf(root, TextView::class.java).first { it.id == R.id.body_text && it.text.contains(text) }
+        while (v.id != R.id.content_container) v = v.parent as View
+        return v.parent as View
+    }
+
+    @Test
+    fun aCommentWithAMentionIsPostedAndAnEmptyOneIsNot() {
+        val discussions = comments()
+        val root = discussions.window.decorView
+        val editor = root.findViewById<EditText>(R.id.vc_comment_edit_view)
+        val submit = root.findViewById<View>(R.id.vc_comment_edit_button)
+        assertFalse(submit.isEnabled)
+
+        editor.append("Thanks @Ana")
+        val suggestions = root.findViewById<ListView>(R.id.vc_comment_edit_suggestions)
+        assertTrue(settle { suggestions.visibility == View.VISIBLE && suggestions.adapter.count == 1 })
+        suggestions.performItemClick(null, 0, 0)
+        editor.append("for the welcome")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertTrue(settle { shown(root).contains("Ben Ode Thanks @Ana Lima for the welcome") })
+        assertEquals("", editor.text.toString())
+        assertFalse(submit.isEnabled)
+    }
+
+    @Test
+    fun aReplyGoesUnderItsComment() {
+        val discussions = comments()
+        val root = discussions.window.decorView
+        row(root, "Ana Lima Tell us").findViewById<View>(R.id.moderate_button).performClick()
+        val editor = root.findViewById<EditText>(R.id.vc_comment_edit_view)
+        assertEquals("@Ana Lima ", editor.text.toString())
+        editor.append("Team news, please.")
+        root.findViewById<View>(R.id.vc_comment_edit_button).performClick()
+        assertTrue(settle { shown(row(root, "Ana Lima Tell us")).contains("1 reply") })
+
+        row(root, "Ana Lima Tell us").findViewById<View>(R.id.replies_count).performClick()
+        assertTrue(settle { shown(row(root, "Ana Lima Tell us")).contains("Ben Ode @Ana Lima Team news, please.") })
+    }
+
+    @Test
+    fun aCommentsLikesListShowsWhoLikedIt() {
+        val discussions = comments()
+        row(discussions.window.decorView, "Ben Ode Glad").findViewById<View>(R.id.like_count_container).performClick()
+        val likes = follow(discussions)
+        assertTrue(likes is ViewDiscussionCommentLikesActivity)
+        assertTrue(settle { shown(likes.window.decorView).containsAll(listOf("Comment likes", "1", "Ana Lima")) })
+    }
+}
