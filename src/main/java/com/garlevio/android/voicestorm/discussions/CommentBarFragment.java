@@ -422,6 +422,11 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         this.mode = mode;
         updateSubmitButtonText();
         if (this.mode == 0) {
+            // The thread a reply or edit listened to is left before the bar returns to the post.
+            ContentCache.DiscussionCommentsObservable thread = ContentCache.getCommentsObservableFor(comment.postId, comment.parentCommentId);
+            if (thread.isRegistered(this)) {
+                thread.unregisterObserver(this);
+            }
             comment.parentCommentId = 0;
             binding.editor.clearText();
             binding.editor.clearFocus();

@@ -41,6 +41,11 @@ class BookmarkTest : StandIn() {
         val root = list.window.decorView
         assertTrue(settle { shown(root).contains("crew.example.com/posts/p-106") })
 
+        list.findViewById<RecyclerView>(R.id.bookmark_list).getChildAt(0).performClick()
+        val opened = follow(list)
+        assertTrue(opened is ViewPostFullActivity)
+        assertEquals("p-106", opened.intent.getStringExtra("com.garlevio.android.voicestorm.PostId"))
+
         val fragment = (list as BookmarkActivity).supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
         val rows = list.findViewById<RecyclerView>(R.id.bookmark_list)
         fragment.onItemSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0)

@@ -6,6 +6,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
@@ -22,8 +26,8 @@ import org.robolectric.RobolectricTestRunner
 /** A post's comments, opened from its full view: writing, mentioning, replying, and who liked a comment; against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class DiscussionsTest : StandIn() {
-    private fun comments(): Activity {
-        signIn("ben@crew.example.com", "ben-pass-2")
+    private fun comments(email: String = "ben@crew.example.com", password: String = "ben-pass-2"): Activity {
+        signIn(email, password)
         val post = launch(ViewPostFullActivity::class.java, Intent().putExtra("com.garlevio.android.voicestorm.PostId", "p-101"))
         assertTrue(settle { post.findViewById<View>(R.id.comment_checkbox) != null })
         post.findViewById<View>(R.id.comment_checkbox).performClick()
@@ -72,6 +76,31 @@ class DiscussionsTest : StandIn() {
 
         row(root, "Ana Lima Tell us").findViewById<View>(R.id.replies_count).performClick()
         assertTrue(settle { shown(row(root, "Ana Lima Tell us")).contains("Ben Ode @Ana Lima Team news, please.") })
+    }
+
+    @Test
+    fun aMemberEditsAndDeletesTheirOwnComment() {
+        val discussions = comments("ana@crew.example.com", "ana-pass-1")
+        val root = discussions.window.decorView
+        fun menu(itemId: Int) {
+            val row = row(root, "Ana Lima Tell us")
+            val list = viewsOf(root, RecyclerView::class.java).first { it.adapter is DiscussionCommentsAdapter }
+            assertTrue(row.findViewById<View>(R.id.content_container).performLongClick())
+            // The long-press menu's item, as the menu reports it.
+            DiscussionCommentViewHolder.getItemController(list.getChildViewHolder(row) as DiscussionCommentViewHolder)
+                .onPopupItemClick(itemId, null, View(discussions), 0)
+        }
+        menu(R.string.comment_edit)
+        val editor = root.findViewById<EditText>(R.id.vc_comment_edit_view)
+        assertEquals("Tell us what you would like to read about.", editor.text.toString())
+        editor.append(" Anything goes.")
+        root.findViewById<View>(R.id.vc_comment_edit_button).performClick()
+        assertTrue(settle { shown(row(root, "Ana Lima Tell us")).containsAll(listOf("Ana Lima Tell us what you would like to read about. Anything goes.", "Edited")) })
+
+        menu(R.string.comment_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(settle { shown(root).none { it.contains("Tell us what") } })
+        assertTrue(shown(root).contains("Ben Ode Glad to be here!"))
     }
 
     @Test
