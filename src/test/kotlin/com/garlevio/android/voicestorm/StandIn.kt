@@ -6,6 +6,7 @@ import api.ApiRequestor
 import api.CategoryApi
 import api.requests.CommunityApi
 import api.requests.DirectorApi
+import app.api.ContentCache
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import config.SessionManager2
@@ -62,8 +63,9 @@ abstract class StandIn {
         else -> emptyList()
     }
 
-    /** Signs a member of the CREW community in, keeping the community and session as the sign-in flow does. */
+    /** Signs a member of the CREW community in as the sign-in flow does: what the app cached is cleared, the community and session kept. */
     fun signIn(email: String, password: String) {
+        ContentCache.clearAll()
         AppConfig.getInstance().saveSphere(ApiRequestor.execute(DirectorApi.getSphereByCode("CREW")).result as DsApiAuthGetSphere)
         AppConfig.getInstance().saveCommunity(ApiRequestor.execute(CommunityApi.getCommunity(null)).result as DsApiCommunity)
         val login = CategoryApi.login(email, password).result

@@ -41,6 +41,9 @@ fun StandIn.openFromFeed(home: Activity, title: String): Activity {
     for (i in 0 until 30) {
         post = viewsOf(root, PostView::class.java).firstOrNull { texts(it).contains(title) }
         if (post != null) break
+        val rows = feed.adapter!!.itemCount
+        // At the end of what is loaded, the next page is on its way.
+        if (!feed.canScrollVertically(1)) settle { feed.adapter!!.itemCount > rows }
         feed.scrollBy(0, 300)
         settle { true }
     }
