@@ -117,7 +117,9 @@ public final class StubServer {
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
+        server.createContext("/media/", PostRoutes::media);
         server.start();
+        data.base = "http://" + server.getAddress().getHostString() + ":" + port();
     }
 
     /** Loads the seed (stubs/server/seed.json, or the stubserver.seed property) and starts serving; port 0 picks a free one. */
@@ -324,6 +326,7 @@ public final class StubServer {
                 b.addProperty("bookmarkId", data.posts.asList().indexOf(data.postById(postId)) + 1);
                 p.addProperty("postId", postId);
                 p.addProperty("permaLink", "https://" + Data.str(data.community, "hostName") + "/posts/" + postId);
+                p.addProperty("postImageUrlBase", PostRoutes.imageUrl(data, data.postById(postId)));
                 b.add("post", p);
                 out.add(b);
             }
@@ -346,6 +349,7 @@ public final class StubServer {
         MessagingRoutes.add(this, data);
         SharingRoutes.add(this, data);
         SubmitRoutes.add(this, data);
+        PostRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */

@@ -6,6 +6,7 @@ import api.ApiRequestor
 import api.CategoryApi
 import api.requests.CommunityApi
 import api.requests.DirectorApi
+import app.api.ContentCache
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
@@ -31,8 +32,8 @@ abstract class StandIn {
         AppConfig.getInstance().environment = Environment.Local()
         AppConfig.getInstance().settings = DsApiCommunitySettings()
         // An earlier test's feed selection and caches go, as in a fresh start.
-        app.api.ContentCache.clearAll()
-        app.api.ContentCache.setUserSphere(0)
+        ContentCache.clearAll()
+        ContentCache.setUserSphere(0)
         SessionManager2.clearSession(RuntimeEnvironment.getApplication())
     }
 
@@ -76,8 +77,9 @@ abstract class StandIn {
         return launch(Class.forName(next!!.component!!.className) as Class<Activity>, next)
     }
 
-    /** Signs a member of the CREW community in, keeping the community and session as the sign-in flow does. */
+    /** Signs a member of the CREW community in as the sign-in flow does: what the app cached is cleared, the community and session kept. */
     fun signIn(email: String, password: String) {
+        ContentCache.clearAll()
         AppConfig.getInstance().saveSphere(ApiRequestor.execute(DirectorApi.getSphereByCode("CREW")).result as DsApiAuthGetSphere)
         AppConfig.getInstance().saveCommunity(ApiRequestor.execute(CommunityApi.getCommunity(null)).result as DsApiCommunity)
         val login = CategoryApi.login(email, password).result
