@@ -62,8 +62,6 @@ final class Data {
     final JsonArray surveys, pages;
     final JsonObject links;
     final Map<String, SurveyRoutes.Taken> surveysTaken = new HashMap<>();
-    /** The signed-in member of the request being answered (null: none). */
-    JsonObject viewer;
 
     static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
