@@ -125,8 +125,8 @@ final class SharingRoutes {
 
     /**
      * What a post as DsApiPost JSON says about sharing: members may share it (unless the seed post
-     * says "sharable": false), its suggested texts from the seed, the networks' text limits and how
-     * often it was shared.
+     * says "sharable": false), its suggested texts from the seed, the networks' text limits, how
+     * often it was shared, and how often and when last the signed-in member shared it.
      */
     static void post(Data data, JsonObject seed, JsonObject o) {
         boolean sharable = !seed.has("sharable") || seed.get("sharable").getAsBoolean();
@@ -141,6 +141,13 @@ final class SharingRoutes {
         rules.add(twitter);
         o.add("shareCommentRules", rules);
         o.getAsJsonObject("statistics").addProperty("shareCount", sharedCount(data, Data.str(seed, "postId")));
+        if (data.viewer == null) return;
+        List<JsonObject> mine = shares(data, Data.str(data.viewer, "id"), true);
+        mine.removeIf(x -> !Data.str(seed, "postId").equals(Data.str(x, "postId")));
+        JsonObject info = new JsonObject();
+        info.addProperty("shareCount", mine.size());
+        mine.stream().map(x -> Data.str(x, "date")).max(String::compareTo).ifPresent(d -> info.addProperty("mostRecentShareDate", d));
+        o.add("userShareInfo", info);
     }
 
     /** How many times a post was shared (to one channel each). */
