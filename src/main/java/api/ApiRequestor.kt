@@ -94,7 +94,7 @@ class ApiRequestor(
             if (sendsParamsInQuery(request)) query.putAll(request.params)
             query.putAll(request.query)
             val pairs = query.filterValues { it != null }
-                .map { (key, value) -> key + "=" + URLEncoder.encode(value.toString(), "UTF-8") }
+                .map { (key, value) -> key + "=" + URLEncoder.encode(if (value is Map<*, *>) gson.toJson(value) else value.toString(), "UTF-8") }
             return "$base/${request.path}" + if (pairs.isEmpty()) "" else pairs.joinToString("&", "?")
         }
     }

@@ -96,6 +96,26 @@ public final class CategoryApi {
                 DsApiEnums.UserActivitySourceEnum.Android, null));
     }
 
+    /** Changes the member's password; the answer is a new session. */
+    public static DsApiResponse<DsApiLogin> changePassword(String currentPassword, String newPassword) {
+        return send(LoginRequests.INSTANCE.changePassword(currentPassword, newPassword));
+    }
+
+    /** Removes the member's email address. */
+    public static DsApiResponse<DsApiUser> deleteEmail(long userId) {
+        return send(UserApi.INSTANCE.deleteUserEmail(userId));
+    }
+
+    /** Mails the member a verification code for the email address (their stored one when null). */
+    public static DsApiResponse<DsApiSuccess> sendVerifyEmail(long userId, String email) {
+        return send(RegistrationApi.INSTANCE.sendVerifyEmail(userId, email));
+    }
+
+    /** Checks the mailed verification code; checkOnly leaves the address unverified. */
+    public static DsApiResponse<DsApiSuccess> verifyEmail(long userId, String code, Boolean checkOnly) {
+        return send(RegistrationApi.INSTANCE.verifyAccount(userId, code, checkOnly));
+    }
+
     public static DsApiResponse<DsApiSuccess> postLogout() {
         return send(LoginRequests.INSTANCE.logout());
     }

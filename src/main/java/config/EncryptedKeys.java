@@ -9,10 +9,16 @@ import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 
 import core.AppConfig;
 
+import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,6 +42,8 @@ public final class EncryptedKeys {
     private static final String SETTINGS_KEY = "settings_key";
     private static final String LANGUAGE = "language";
     private static final String SQUARE_LOGO_URL = "square_logo_url";
+    private static final String ACCOUNTS = "accounts";
+    private static final String SELECTED_ACCOUNT = "selected_account";
 
     private final SharedPreferences preferences;
 
@@ -54,8 +62,94 @@ public final class EncryptedKeys {
     }
 
     /** A community's entry in the sign-in directory, by its directory id. */
-    public static final class DirectorKey {
+    public static class DirectorKey {
         public long directorId;
+    }
+
+    /**
+     * A community member signed in to on this device, with the session kept for it, so the member
+     * can switch between them (the accounts screen). director is the sign-in directory's domain.
+     */
+    public static final class Account extends DirectorKey {
+        public long sphereId;
+        public String sphereName;
+        public String hostName;
+        public String director;
+        public long userId;
+        public String userName;
+        public String token;
+        public long expiration;
+        public String refreshToken;
+        public String deviceId;
+        public String loginSource;
+    }
+
+    /** The accounts signed in on this device, in the order they were added. */
+    public static List<Account> getAccounts(Context context) {
+        List<Account> accounts = new Gson().fromJson(settings(context).getString(ACCOUNTS, "[]"), new TypeToken<List<Account>>() {}.getType());
+        return accounts != null ? accounts : new ArrayList<>();
+    }
+
+    private static void putAccounts(Context context, List<Account> accounts) {
+        settings(context).edit().putString(ACCOUNTS, new Gson().toJson(accounts)).apply();
+    }
+
+    public static int getSelectedIndex(Context context) {
+        return settings(context).getInt(SELECTED_ACCOUNT, 0);
+    }
+
+    /** Makes the account at index the current one: its community and its stored session. */
+    public static void setSelectedIndex(Context context, int index) {
+        settings(context).edit().putInt(SELECTED_ACCOUNT, index).apply();
+        List<Account> accounts = getAccounts(context);
+        if (index >= 0 && index < accounts.size()) {
+            Account account = accounts.get(index);
+            AppConfig.getInstance().saveSphere(new DsApiAuthGetSphere(account.sphereId, account.sphereName, account.hostName));
+            SessionManager2.restoreSession(context, account);
+        }
+    }
+
+    /** Forgets the account at index, keeping the selection on the same account; answers how many remain. */
+    public static int removeAccount(Context context, int index) {
+        List<Account> accounts = getAccounts(context);
+        if (index >= 0 && index < accounts.size()) {
+            accounts.remove(index);
+            putAccounts(context, accounts);
+            int selected = getSelectedIndex(context);
+            settings(context).edit().putInt(SELECTED_ACCOUNT, selected > index ? selected - 1 : selected == index ? 0 : selected).apply();
+        }
+        return accounts.size();
+    }
+
+    /** Forgets every account. */
+    public static void clear(Context context) {
+        settings(context).edit().remove(ACCOUNTS).remove(SELECTED_ACCOUNT).apply();
+    }
+
+    /** Keeps a new session as the account of its community and member (replacing one kept before) and selects it. */
+    static void saveAccount(Context context, DsApiUser user, SessionManager2.Session session) {
+        AppConfig config = AppConfig.getInstance();
+        List<Account> accounts = getAccounts(context);
+        Account account = new Account();
+        account.sphereId = config.getCurrentSphereId();
+        account.sphereName = config.getSphere() != null ? config.getSphere().name : config.getCommunity().translatedName;
+        account.hostName = config.getHostName();
+        account.director = config.getBaseDomain();
+        account.userId = user.id;
+        account.userName = user.email != null ? user.email : user.displayName;
+        account.token = session.token;
+        account.expiration = session.expiration != null ? session.expiration.getTime() : 0L;
+        account.refreshToken = session.refreshToken;
+        account.deviceId = session.deviceId;
+        account.loginSource = session.loginSource;
+        int index = accounts.size();
+        for (int i = 0; i < accounts.size(); i++) {
+            if (accounts.get(i).sphereId == account.sphereId && accounts.get(i).userId == account.userId) index = i;
+        }
+        if (index == accounts.size()) accounts.add(account);
+        else accounts.set(index, account);
+        putAccounts(context, accounts);
+        settings(context).edit().putInt(SELECTED_ACCOUNT, index).apply();
     }
 
     /** What the sign-in screens remember of the last community. */

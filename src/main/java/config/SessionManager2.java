@@ -145,10 +145,26 @@ public final class SessionManager2 {
             manager.user = (DsApiUser) response.result;
             manager.preferences.edit().putLong(EncryptedKeys.USER_ID, manager.user.id).apply();
             manager.session = new Session(manager.preferences);
+            EncryptedKeys.saveAccount(context, manager.user, manager.session);
         } else {
             clearSession(context);
         }
         return response;
+    }
+
+    /** Makes an account's stored session the current one; its member is fetched again (StartupJob). */
+    static void restoreSession(Context context, EncryptedKeys.Account account) {
+        SessionManager2 manager = get(context);
+        manager.preferences.edit()
+                .putString(EncryptedKeys.TOKEN, account.token)
+                .putLong(EncryptedKeys.EXPIRATION, account.expiration)
+                .putString(EncryptedKeys.REFRESH_TOKEN, account.refreshToken)
+                .putString(EncryptedKeys.DEVICE_ID, account.deviceId)
+                .putString(EncryptedKeys.LOGIN_SOURCE, account.loginSource)
+                .putLong(EncryptedKeys.USER_ID, account.userId)
+                .apply();
+        manager.user = null;
+        manager.session = new Session(manager.preferences);
     }
 
     public static void clearSession(Context context) {

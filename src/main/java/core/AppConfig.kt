@@ -24,14 +24,23 @@ class AppConfig private constructor() {
     var settings: DsApiCommunitySettings = DsApiCommunitySettings()
     var submissionSettings: DsApiSubmissionSettings = DsApiSubmissionSettings()
     var messages: DsApiCommunityMessages = DsApiCommunityMessages()
-    var communityLanguages: List<DsApiLanguage> = emptyList()
+    /** The languages the community offers (those with interfaceSupport can be the app's display language). */
+    val languages: List<DsApiLanguage>
+        get() = community.languages ?: emptyList()
+    /** The iso codes members may read content in besides the display languages; null offers every language. */
+    val contentLanguages: List<String>?
+        get() = community.contentLanguages
+
+    /** Whether members choose the languages of the content they see. */
+    fun isContentLanguageEnabled(): Boolean = community.isContentLanguageEnabled
     /** When set, dialogs get FLAG_SECURE so the screen can't be captured. */
     var isScreenCaptureBlocked: Boolean = false
 
     private var baseUrlOverride: String? = null
 
+    /** The Local environment stands for every server on this machine, so it keeps its own URL. */
     val baseUrl: String
-        get() = baseUrlOverride ?: environment.baseUrl
+        get() = if (environment is Environment.Local) environment.baseUrl else baseUrlOverride ?: environment.baseUrl
 
     /** Points the sign-in directory requests at url instead of the environment's. */
     fun setBaseUrl(url: String) {

@@ -253,7 +253,9 @@ final class Data {
         o.add("id", n.get("id"));
         o.add("notificationIds", ids);
         o.add("notificationType", n.get("type"));
-        o.addProperty("priority", "Normal");
+        o.addProperty("priority", n.has("priority") ? str(n, "priority") : "Normal");
+        o.add("readConfirmationRequested", n.get("readConfirmationRequested"));
+        if (n.has("readConfirmed") && n.get("readConfirmed").getAsBoolean()) o.add("readConfirmationDate", n.get("sentDate"));
         o.add("sentDate", n.get("sentDate"));
         o.add("groupedCreatedDate", n.get("sentDate"));
         if (n.has("read") && n.get("read").getAsBoolean()) o.add("groupedReadDate", n.get("sentDate"));
@@ -390,6 +392,9 @@ final class Data {
         cursors.addProperty("afterId", take.isEmpty() || take.get(0).equals(ids.get(0)) ? 0 : take.get(0));
         return cursors;
     }
+
+    /** Email verification codes mailed, by member id, and the last mail sent to each address. */
+    final Map<String, String> pins = new HashMap<>(), mail = new HashMap<>();
 
     /** Each member's bookmarked post ids, by member id; a bookmark's id is its post's place in the seed plus one. */
     final Map<String, List<String>> bookmarks = new HashMap<>();

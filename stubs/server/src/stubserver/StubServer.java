@@ -78,6 +78,8 @@ public final class StubServer {
     static final class ApiError extends RuntimeException {
         final int status;
         final String code;
+        /** Extra data the app reads from the error (e.g. the usage-compliance gate's texts). */
+        JsonObject data;
 
         ApiError(int status, String code, String message) {
             super(message);
@@ -86,7 +88,7 @@ public final class StubServer {
         }
 
         JsonObject json() {
-            JsonObject o = new JsonObject(), data = new JsonObject();
+            JsonObject o = new JsonObject(), data = this.data != null ? this.data.deepCopy() : new JsonObject();
             JsonArray messages = new JsonArray();
             messages.add(getMessage());
             data.addProperty("code", code);
@@ -126,6 +128,13 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The last mail the stand-in "sent" to an address (e.g. a verification code), as the member would read it; null if none. */
+    public String mailTo(String address) {
+        synchronized (data) {
+            return data.mail.get(address);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -154,6 +163,7 @@ public final class StubServer {
             o.addProperty("name", Data.str(data.community, "name"));
             o.addProperty("translatedName", Data.str(data.community, "name"));
             o.addProperty("isUsernameEnabled", true);
+            for (String k : new String[] {"languages", "contentLanguages", "isContentLanguageEnabled"}) o.add(k, data.community.get(k));
             return o;
         });
         route("POST", "logout", false, r -> {
@@ -349,6 +359,7 @@ public final class StubServer {
             if (!data.bookmarks.getOrDefault(Data.str(self(r), "id"), new ArrayList<>()).remove(r.var("postId"))) throw notFound("Bookmark");
             return SUCCESS;
         });
+        SettingsRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -574,6 +585,7 @@ public final class StubServer {
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
             if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
+            if (!route.open()) SettingsRoutes.gate(data, r, method, path.substring(4));
             return route.handler().handle(r);
         }
         throw notFound("Endpoint");

@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -33,7 +33,7 @@ public class FragmentPasswordSettingBinding extends PasswordSettingBinding {
     }
 
     private FragmentPasswordSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (EditText) bindings[1], (ImageButton) bindings[2], (EditText) bindings[3], (ImageButton) bindings[4], (TextView) bindings[5], (EditText) bindings[6], (ImageButton) bindings[7], (LinearLayout) bindings[8], (TextView) bindings[9], (ProgressBar) bindings[10]);
+        super(bindingComponent, root, 0, (EditText) bindings[1], (Button) bindings[2], (EditText) bindings[3], (Button) bindings[4], (TextView) bindings[5], (EditText) bindings[6], (Button) bindings[7], (LinearLayout) bindings[8], (TextView) bindings[9], (ProgressBar) bindings[10]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,17 +16,17 @@ import com.garlevio.android.voicestorm.R;
 
 public abstract class PasswordSettingBinding extends SimpleViewDataBinding {
     public final EditText currentPwdEdit;
-    public final ImageButton currentPwdClear;
+    public final Button currentPwdClear;
     public final EditText newPwdEdit;
-    public final ImageButton newPwdClear;
+    public final Button newPwdClear;
     public final TextView passwordRequirements;
     public final EditText verifyPwdEdit;
-    public final ImageButton verifyPwdClear;
+    public final Button verifyPwdClear;
     public final LinearLayout errorView;
     public final TextView errorText;
     public final ProgressBar progress;
 
-    protected PasswordSettingBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText currentPwdEdit, ImageButton currentPwdClear, EditText newPwdEdit, ImageButton newPwdClear, TextView passwordRequirements, EditText verifyPwdEdit, ImageButton verifyPwdClear, LinearLayout errorView, TextView errorText, ProgressBar progress) {
+    protected PasswordSettingBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText currentPwdEdit, Button currentPwdClear, EditText newPwdEdit, Button newPwdClear, TextView passwordRequirements, EditText verifyPwdEdit, Button verifyPwdClear, LinearLayout errorView, TextView errorText, ProgressBar progress) {
         super(_bindingComponent, _root, _localFieldCount);
         this.currentPwdEdit = currentPwdEdit;
         this.currentPwdClear = currentPwdClear;

@@ -79,7 +79,7 @@ object LanguageManager {
      */
     private fun evaluateLocale(context: Context, config: AppConfig?, sessionPrimaryLanguage: String?): Locale {
         val communityUserPrimaryLanguage = config?.community?.defaultInterfaceLanguage
-        val communityLanguages = config?.communityLanguages ?: emptyList()
+        val communityLanguages = config?.languages ?: emptyList()
 
         logEvaluation("evaluateLocale", context, sessionPrimaryLanguage, getDeviceLocale(), communityUserPrimaryLanguage, communityLanguages)
 

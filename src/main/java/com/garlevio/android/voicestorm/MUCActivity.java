@@ -96,12 +96,12 @@ public class MUCActivity extends AccentlessActivity {
                         }
 
                         @Override
-                        protected void onSuccess() {
+                        protected void onFailure() {
                             binding.agreeButton.setLoading(false);
                         }
 
                         @Override
-                        protected void onFailure() {
+                        protected void onSuccess() {
                             if (MUCGateFragment.this.getActivity() != null) {
                                 binding.agreeButton.setLoading(false);
                                 MUCActivity.runPostAgree(((MUCActivity) MUCGateFragment.this.getActivity()));
@@ -126,12 +126,12 @@ public class MUCActivity extends AccentlessActivity {
                         }
 
                         @Override
-                        protected void onSuccess() {
+                        protected void onFailure() {
                             binding.declineButton.setLoading(false);
                         }
 
                         @Override
-                        protected void onFailure() {
+                        protected void onSuccess() {
                             binding.declineButton.setLoading(false);
                             if (MUCGateFragment.this.getParentFragmentManager() != null) {
                                 MUCGateFragment.this.getParentFragmentManager().beginTransaction()

@@ -281,9 +281,9 @@ public class AccountsFragment extends HelperFragment {
      * stack and opens Accounts when selectAccount is set, otherwise Main.
      */
     @CallbackKeep
-    public void onStartup(int accountIndex, boolean selectAccount, long timestamp, SessionManager2.StartupResult status) {
+    public void onStartup(int accountIndex, boolean selectAccount, long timestamp, SessionManager2.Result status) {
         if (status.code == -4) {
-            handleApiErrors(false, null, createCallback("switchAccount").withArgs(accountIndex, selectAccount), status.error);
+            handleApiErrors(false, null, createCallback("switchAccount").withArgs(accountIndex, selectAccount), status.errors);
             return;
         } else {
             adapter.setChoiceMode(false);
@@ -368,7 +368,7 @@ public class AccountsFragment extends HelperFragment {
             // bind this new account but don't navigate to app's home screen until logout completes
             getHelperActivity().updateNavigationIcon(true);
 
-            SessionManager2.detachSession(getContext());
+            SessionManager2.clearSession(getContext());
 
             EncryptedKeys.setSelectedIndex(getContext(), index);
         }

@@ -35,7 +35,8 @@ class ActivityNavigator(private val activity: Activity) {
         activity.finish()
     }
 
-    enum class Destination(val activityName: String) {
+    /** A destination names its activity class, and the tab (fragment class) it opens on where the activity has tabs. */
+    enum class Destination(val activityName: String, val tab: String? = null) {
         About(".activity.AboutActivity"),
         Accounts(".accounts.AccountsActivity"),
         AddChannel(".channel.AddChannelActivity"),
@@ -71,7 +72,7 @@ class ActivityNavigator(private val activity: Activity) {
         Messaging(".messaging.ConversationMessageListActivity"),
         MyShares(".shares.SharesViewActivity"),
         NewMessage(".messaging.NewMessageActivity"),
-        Notifications(".notification.NotificationActivity"),
+        Notifications(".feed.HomeActivity", "$PACKAGE.notification.NotificationFragment"),
         Profile(".profile.ProfileActivity"),
         PublicFeed(".publicfeed.PublicFeedActivity"),
         PublicPostFull(".publicfeed.PublicPostFullActivity"),
@@ -101,6 +102,7 @@ class ActivityNavigator(private val activity: Activity) {
         @JvmOverloads
         fun createIntent(context: Context, destination: Destination, extras: Bundle? = null, flags: Int? = null): Intent {
             val intent = Intent().setClassName(context, PACKAGE + destination.activityName)
+            if (destination.tab != null) intent.putExtra("BUNDLE_NAVIGATE_TO_FRAG", destination.tab)
             if (extras != null) intent.putExtras(extras)
             if (flags != null) intent.addFlags(flags)
             return intent

@@ -47,7 +47,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
     private fun showPreferences() {
         updateState(null, false)
-        val preferenceSplit = ContentCache.getNotificationPreferences()
+        val preferenceSplit = ContentCache.getNotificationTaskState()
         recyclerView.adapter = PreferencesAdapter(preferenceSplit)
     }
 

@@ -110,8 +110,8 @@ public class NotificationTaskFragment extends TaskFragment {
      */
     public static class PreferenceSplit {
         public DsApiResponse response;
-        public List emailPreferences = new ArrayList<>();
-        public List mobilePreferences = new ArrayList<>();
+        public List<DsApiUserNotificationPreference> emailPreferences = new ArrayList<>();
+        public List<DsApiUserNotificationPreference> mobilePreferences = new ArrayList<>();
 
         public PreferenceSplit(DsApiResponse response) {
             this.response = response;
@@ -267,13 +267,13 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     protected void onSuccess() {
-                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, null);
-                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "getUserNotificationsSummary", getResponse());
+                        ContentCache.storeNotificationSummary(getResponse());
                     }
 
                     @Override
                     protected void onFailure() {
-                        ContentCache.storeNotificationSummary(getResponse());
+                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, null);
+                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "getUserNotificationsSummary", getResponse());
                     }
                 });
     }
@@ -317,13 +317,13 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     protected void onSuccess() {
-                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, notification);
-                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "postNotificationAcknowledge", getResponse());
+                        ContentCache.markNotificationRead(notification);
                     }
 
                     @Override
                     protected void onFailure() {
-                        ContentCache.markNotificationRead(notification);
+                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, notification);
+                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "postNotificationAcknowledge", getResponse());
                     }
                 });
     }

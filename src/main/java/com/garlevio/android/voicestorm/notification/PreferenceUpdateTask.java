@@ -24,8 +24,13 @@ class PreferenceUpdateTask extends DsApiTask {
         this.fragments = fragments;
     }
 
+    /** Runs on the job's thread: the dialog and the callback are handled on the main thread. */
     @Override
     protected void postFinished(boolean success) {
+        DsApiTask.MAIN_HANDLER.post(this::finishOnMain);
+    }
+
+    private void finishOnMain() {
         // The dialog is looked up again by tag rather than trusting the stored reference, and the
         // array slot is overwritten with whatever is found, null included.
         fragments[0] = (GenericDialogFragment) runnable.fragment.getFragmentManager().findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG);

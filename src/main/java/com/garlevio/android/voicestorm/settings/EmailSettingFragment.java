@@ -135,7 +135,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
 
         binding.emailInput.setOnFocusChangeListener((v, hasFocus) -> onEmailFocusChanged(v, hasFocus));
 
-        binding.pinView.setOnPinEnteredListener(pin -> verifyPin(pin));
+        binding.pinView.setListener(pin -> verifyPin(pin));
         binding.resendButton.setOnClickListener(v -> resendVerificationEmail(v));
 
         return binding.getRoot();
@@ -204,7 +204,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
     }
 
     private void updateEmail(String email) {
-        ProfileTaskFragment taskFragment = ProfileTaskFragment.Companion.getInstance(getParentFragmentManager());
+        ProfileTaskFragment taskFragment = ProfileTaskFragment.Companion.getOrCreateFragment(getParentFragmentManager());
         DsApiUser updatedUser = SessionManager2.getInstance().getUser();
         // Sets the new email on the session user, then saves that user.
         updatedUser.email = email;
@@ -265,7 +265,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
         if (ApiResponseChecks.isSuccess(response)) {
             // On success, refetch before showing the verified state. On failure the PIN entry
             // stays open for another try.
-            ProfileTaskFragment.Companion.getInstance(getParentFragmentManager()).fetchProviders(createCallback("onRefreshVerifyUser"));
+            ProfileTaskFragment.Companion.getOrCreateFragment(getParentFragmentManager()).fetchProviders(createCallback("onRefreshVerifyUser"));
         } else {
             showError(R.string.invalid_pin);
             binding.verifyLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
     private void onDeleteEmail(DsApiResponse<DsApiUser> response) {
         // On failure nothing is shown and email keeps its value.
         if (ApiResponseChecks.isSuccess(response)) {
-            ProfileTaskFragment.Companion.getInstance(getParentFragmentManager()).fetchProviders(createCallback("onRefreshDeleteUser"));
+            ProfileTaskFragment.Companion.getOrCreateFragment(getParentFragmentManager()).fetchProviders(createCallback("onRefreshDeleteUser"));
         }
     }
 

@@ -23,7 +23,7 @@ class LanguageSettingActivity : HelperActivity() {
                 arguments = intent.extras
             }
             supportFragmentManager.beginTransaction()
-                .add(R.id.content_frame, fragment, LanguageSettingFragment.getFragmentTag())
+                .add(R.id.content_frame, fragment, LanguageSettingFragment.tag())
                 .commit()
         }
 

@@ -140,7 +140,7 @@ class LanguageSettingFragment : HelperFragment() {
             var name = language.englishName
             // Languages without an English name are skipped, so this list can be shorter than
             // displayLanguages.
-            if (name != null) names.add(language.englishName)
+            if (name != null) names.add(name)
         }
         return names
     }
@@ -169,7 +169,7 @@ class LanguageSettingFragment : HelperFragment() {
         val title = getString(2132017792)
         // The progress dialog is shown before the request, and onSetDisplayLanguage dismisses it
         // first, before any early return.
-        progress = GenericDialogFragment.showProgressDialog(activity, title, true)
+        progress = GenericDialogFragment.showRetainedProgress(activity, title, true)
         val profileFragment = ProfileTaskFragment.getOrCreateFragment(parentFragmentManager)
         var isoCode = displayLanguages[selection].isoCode
         if (isoCode != null) profileFragment.updatePrimaryLanguage(
@@ -239,8 +239,8 @@ class LanguageSettingFragment : HelperFragment() {
             }
         } else {
             languages = displayLanguages.toMutableList()
-            for (isoCode in settings.contentLanguages) {
-                var index = indexOfIsoCode(settings.getLanguages(), isoCode)
+            for (isoCode in settings.contentLanguages!!) {
+                var index = indexOfIsoCode(settings.languages, isoCode)
                 if (index != -1) {
                     val language = settings.languages[index]
                     if (!languages.contains(language)) {

@@ -64,8 +64,10 @@ public class PINView extends LinearLayout implements View.OnFocusChangeListener,
     }
 
     private String pin;
+    private PinEnteredListener listener;
 
     public void setListener(final PinEnteredListener listener) {
+        this.listener = listener;
     }
 
     public void setFocus() {
@@ -165,13 +167,14 @@ public class PINView extends LinearLayout implements View.OnFocusChangeListener,
             if (length == 6 && !TextUtils.equals(s, pin)) {
                 hideKeyboard(digitFields[length - 1]);
 
-                // setListener keeps no listener, so a complete PIN has no receiver
-                s.toString();
-                throw null;
+                if (listener != null) {
+                    listener.onPinEntered(s.toString());
+                }
             }
         }
     }
 
     public interface PinEnteredListener {
+        void onPinEntered(String pin);
     }
 }

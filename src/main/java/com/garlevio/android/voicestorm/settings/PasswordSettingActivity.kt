@@ -28,7 +28,7 @@ class PasswordSettingActivity : HelperActivity() {
             ft.add(
                 R.id.main_fragment,
                 passwordFragment,
-                PasswordSettingFragment.getFragmentTag()
+                PasswordSettingFragment.tag
             )
             ft.commit()
         }

@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.activity.TaskFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 
-import config.AuthManager;
+import config.SessionManager2;
 
 import support.ApiResponseChecks;
 import api.CategoryApi;
@@ -41,12 +41,12 @@ public class PasswordTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse call() {
-                DsApiResponse<DsApiLogin> response = CategoryApi.login(username, password);
+                DsApiResponse<DsApiLogin> response = CategoryApi.changePassword(username, password);
                 // A session starts only when login succeeded and returned a result. Otherwise the
                 // error and exception are copied into a new response with no result.
                 if (ApiResponseChecks.isSuccess(response) && response.result != null) {
                     // The callback receives the session response, not the login response.
-                    return AuthManager.startSession(applicationContext, response.result.token, response.result.expiration,
+                    return SessionManager2.saveUser(applicationContext, response.result.token, response.result.expiration,
                             response.result.refreshToken, response.result.deviceId, null);
                 }
                 return new DsApiResponse(response.error, response.exception);

@@ -13,5 +13,8 @@ data class DsApiCommunity (
 	@JvmField var communityError: String? = null,
 	@JvmField var ssoHint: String? = null,
 	@JvmField var isGuestAccessEnabled: Boolean = false,
+	@JvmField var languages: List<DsApiLanguage>? = null,
+	@JvmField var contentLanguages: List<String>? = null,
+	@JvmField var isContentLanguageEnabled: Boolean = false,
 	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps()
 )

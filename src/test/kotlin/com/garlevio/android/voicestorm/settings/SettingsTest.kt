@@ -1,0 +1,97 @@
+package com.garlevio.android.voicestorm.settings
+
+import android.content.DialogInterface
+import android.view.View
+import android.view.Window
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import api.CategoryApi
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.activity.GenericDialogFragment
+import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The settings screen from home's drawer and the screens its rows open, against stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : StandIn() {
+    @Test
+    fun notificationPreferenceIsSaved() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val screen = launch(NotificationSettingsActivity::class.java, settingsScreen(R.id.settings_notifications))
+        val root = screen.window.decorView
+        assertTrue(settle { texts(root).contains("Weekly digest") })
+        assertEquals(listOf("Push notifications", "New broadcasts", "New messages", "Email notifications", "Weekly digest"),
+            texts(root.findViewById<RecyclerView>(R.id.recycler_view)))
+
+        val list = root.findViewById<RecyclerView>(R.id.recycler_view)
+        val digest = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.preference_text)?.text == "Weekly digest" }
+        digest.findViewById<SwitchCompat>(R.id.preference_toggle).performClick()
+        settle()
+        val save = screen.toolbar.menu.getItem(0)
+        assertEquals("Save", save.title)
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, save)
+
+        assertTrue(settle { screen.isFinishing })
+        val saved = CategoryApi.getUserNotificationPreferences(501).result.preferences!!.associate { it.id to it.enabled }
+        assertEquals(mapOf("BroadcastPush" to true, "MessagePush" to true, "WeeklyDigest" to true), saved)
+    }
+
+    @Test
+    fun emailIsAddedVerifiedAndDeleted() {
+        val screen = launch(EmailSettingActivity::class.java, settingsScreen(R.id.settings_email))
+        val input = screen.view<EditText>(R.id.email_input)
+        assertEquals("ana@crew.example.com", input.text.toString())
+
+        input.setText("ana.lima@crew.example.com")
+        settle()
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, screen.toolbar.menu.findItem(R.id.menu_submit))
+        var sent: GenericDialogFragment? = null
+        assertTrue(settle { screen.supportFragmentManager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG).also { sent = it as? GenericDialogFragment } != null })
+        assertTrue(texts(sent!!.dialog!!.window!!.decorView).contains("Check your email"))
+        (sent!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(View.VISIBLE, screen.view<View>(R.id.verify_layout).visibility)
+
+        val pin = server.mailTo("ana.lima@crew.example.com")!!.takeLast(6)
+        screen.view<EditText>(R.id.edit_hidden).setText(pin)
+        assertTrue(settle { screen.view<TextView>(R.id.info_text).text == "Your email address is verified" })
+        assertEquals(View.GONE, screen.view<View>(R.id.verify_layout).visibility)
+
+        input.setText("")
+        settle()
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, screen.toolbar.menu.findItem(R.id.menu_submit))
+        assertTrue(settle { screen.view<TextView>(R.id.info_text).text == "Your email address was removed" })
+        assertEquals(null, CategoryApi.getCurrentUser(0).result.email)
+    }
+
+    @Test
+    fun wrongCurrentPasswordIsRefused() {
+        val screen = launch(PasswordSettingActivity::class.java, settingsScreen(R.id.settings_password))
+        assertTrue(settle { screen.view<TextView>(R.id.password_requirements).text.startsWith("Password policy") })
+        assertEquals("Password policy\nYour new password needs:\nAt least 8 characters\n1 upper case letter\n1 number\n",
+            screen.view<TextView>(R.id.password_requirements).text)
+
+        screen.view<EditText>(R.id.current_pwd_edit).setText("not-my-password")
+        screen.view<EditText>(R.id.new_pwd_edit).setText("Summer2026")
+        screen.view<EditText>(R.id.verify_pwd_edit).setText("Summer2026")
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, screen.toolbar.menu.findItem(R.id.save))
+        assertTrue(settle { screen.view<View>(R.id.error_view).visibility == View.VISIBLE && screen.view<View>(R.id.progress).visibility == View.GONE })
+        assertEquals("Your current password is not right", screen.view<TextView>(R.id.error_text).text)
+        assertFalse(screen.isFinishing)
+
+        screen.view<EditText>(R.id.current_pwd_edit).setText("ana-pass-1")
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, screen.toolbar.menu.findItem(R.id.save))
+        assertTrue(settle { screen.isFinishing })
+        assertTrue(com.garlevio.dsapi.v1.DsApiUtilities.isSuccess(CategoryApi.login("ana@crew.example.com", "Summer2026")))
+    }
+}
