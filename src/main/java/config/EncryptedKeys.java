@@ -132,6 +132,7 @@ public final class EncryptedKeys {
         List<Account> accounts = getAccounts(context);
         Account account = new Account();
         account.sphereId = config.getCurrentSphereId();
+        account.directorId = account.sphereId;
         account.sphereName = config.getSphere() != null ? config.getSphere().name : config.getCommunity().translatedName;
         account.hostName = config.getHostName();
         account.director = config.getBaseDomain();

@@ -10,6 +10,7 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.HomeActivity
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Home of a signed-in member (Ana unless named). */
 fun StandIn.home(email: String = "ana@crew.example.com", password: String = "ana-pass-1"): HomeActivity {
@@ -17,13 +18,16 @@ fun StandIn.home(email: String = "ana@crew.example.com", password: String = "ana
     return launch(HomeActivity::class.java)
 }
 
+/** Runs what the main looper has queued now (layout, menus), without waiting for the server. */
+fun idle() = ShadowLooper.idleMainLooper()
+
 /** The activity the given one started last (its intent), or null. */
 fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
 
 /** Taps the home drawer's row that shows text and answers the screen it starts. */
 fun StandIn.fromDrawer(home: HomeActivity, text: String): Intent {
     home.view<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-    settle()
+    idle()
     val list = home.view<ListView>(R.id.list)
     val row = (0 until list.adapter.count).first { texts(list.adapter.getView(it, null, list)).contains(text) }
     list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The settings screen from home's drawer and the screens its rows open, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class SettingsTest : StandIn() {
         val digest = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.preference_text)?.text == "Weekly digest" }
         digest.findViewById<SwitchCompat>(R.id.preference_toggle).performClick()
-        settle()
+        idle()
         val save = screen.toolbar.menu.getItem(0)
         assertEquals("Save", save.title)
         screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, save)
@@ -53,13 +54,13 @@ class SettingsTest : StandIn() {
         assertEquals("ana@crew.example.com", input.text.toString())
 
         input.setText("ana.lima@crew.example.com")
-        settle()
+        idle()
         screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, screen.toolbar.menu.findItem(R.id.menu_submit))
         var sent: GenericDialogFragment? = null
         assertTrue(settle { screen.supportFragmentManager.findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG).also { sent = it as? GenericDialogFragment } != null })
         assertTrue(texts(sent!!.dialog!!.window!!.decorView).contains("Check your email"))
         (sent!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        idle()
         assertEquals(View.VISIBLE, screen.view<View>(R.id.verify_layout).visibility)
 
         val pin = server.mailTo("ana.lima@crew.example.com")!!.takeLast(6)
@@ -68,7 +69,7 @@ class SettingsTest : StandIn() {
         assertEquals(View.GONE, screen.view<View>(R.id.verify_layout).visibility)
 
         input.setText("")
-        settle()
+        idle()
         screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, screen.toolbar.menu.findItem(R.id.menu_submit))
         assertTrue(settle { screen.view<TextView>(R.id.info_text).text == "Your email address was removed" })
         assertEquals(null, CategoryApi.getCurrentUser(0).result.email)
@@ -93,5 +94,34 @@ class SettingsTest : StandIn() {
         screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, screen.toolbar.menu.findItem(R.id.save))
         assertTrue(settle { screen.isFinishing })
         assertTrue(com.garlevio.dsapi.v1.DsApiUtilities.isSuccess(CategoryApi.login("ana@crew.example.com", "Summer2026")))
+    }
+
+    @Test
+    fun displayAndContentLanguagesAreChosen() {
+        val screen = launch(LanguageSettingActivity::class.java, settingsScreen(R.id.settings_language))
+        assertEquals("English", screen.view<TextView>(R.id.display_language_value).text)
+        assertEquals("English", screen.view<TextView>(R.id.content_language_value).text)
+
+        screen.view<View>(R.id.display_language_row).performClick()
+        val asked = shadowOf(screen).peekNextStartedActivityForResult().intent
+        val display = launch(DisplayLanguageActivity::class.java, asked)
+        val list = display.view<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("English (English)", "French (Français)"), texts(list))
+        list.getChildAt(1).performClick()
+        shadowOf(screen).receiveResult(asked, shadowOf(display).resultCode, shadowOf(display).resultIntent)
+        assertTrue(settle { screen.view<TextView>(R.id.display_language_value).text == "French" })
+        assertEquals("fr", CategoryApi.getCurrentUser(0).result.primaryLanguage)
+
+        screen.view<View>(R.id.content_language_row).performClick()
+        val contentAsked = shadowOf(screen).peekNextStartedActivityForResult().intent
+        val content = launch(ContentLanguageActivity::class.java, contentAsked)
+        val rows = content.view<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("English (English)", "French (Français)", "German (Deutsch)"), texts(rows))
+        rows.getChildAt(2).performClick()
+        content.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, content.toolbar.menu.findItem(R.id.action_done))
+        shadowOf(screen).receiveResult(contentAsked, shadowOf(content).resultCode, shadowOf(content).resultIntent)
+        // English stays chosen from when it was the display language, the forced one.
+        assertTrue(settle { screen.view<TextView>(R.id.content_language_value).text == "French +2" })
+        assertEquals(listOf("en", "fr", "de"), CategoryApi.getCurrentUser(0).result.languages)
     }
 }
