@@ -260,6 +260,7 @@ final class Data {
         o.add("groupedCreatedDate", n.get("sentDate"));
         if (n.has("read") && n.get("read").getAsBoolean()) o.add("groupedReadDate", n.get("sentDate"));
         b.add("broadcastId", n.get("id"));
+        b.add("applicationNotificationId", n.get("id"));
         b.add("headline", n.get("headline"));
         b.add("senderInfo", overview(str(n, "from")));
         o.add("broadcast", b);

@@ -19,6 +19,11 @@ public abstract class EndlessScrollAdapter extends RecyclerView.Adapter<Recycler
      * again.
      */
     private int lastNotifiedPosition = 0;
+    /**
+     * Set when the first row is reported, until another row is bound, so rebinding the first row
+     * alone (as a refresh of a one-row list does) does not report it again.
+     */
+    private boolean topNotified;
     private ScrollListener scrollListener;
 
     /**
@@ -42,10 +47,14 @@ public abstract class EndlessScrollAdapter extends RecyclerView.Adapter<Recycler
         // With 20 items, binding position 19 fires once. After growing to 40, binding 39 fires
         // again. A one-item list never fires here, because its last position 0 equals the initial
         // value.
+        if (position != 0) {
+            topNotified = false;
+        }
         if (position == getItemCount() - 1 && position != lastNotifiedPosition && scrollListener != null) {
             lastNotifiedPosition = position;
             scrollListener.onLoadMore();
-        } else if (getItemCount() != 0 && position == 0 && scrollListener != null) {
+        } else if (getItemCount() != 0 && position == 0 && scrollListener != null && !topNotified) {
+            topNotified = true;
             scrollListener.onScrolledToTop();
         }
     }

@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 class SettingsTest : StandIn() {
     @Test
     fun notificationPreferenceIsSaved() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val screen = launch(NotificationSettingsActivity::class.java, settingsScreen(R.id.settings_notifications))
         val root = screen.window.decorView
         assertTrue(settle { texts(root).contains("Weekly digest") })
