@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.CustomWebView;
 import com.garlevio.dscore.ui.components.PrimaryButton;
@@ -47,5 +48,13 @@ public class FragmentMucDeclineBinding extends MucDeclineBinding {
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
         markChanged(1, BR.fragment);
+    }
+
+    /** The button calls the decline fragment's onTryAgainClick. */
+    @Override
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0 && mFragment instanceof MUCActivity.MUCDeclineFragment) {
+            tryAgainButton.setOnClickListener(((MUCActivity.MUCDeclineFragment) mFragment)::onTryAgainClick);
+        }
     }
 }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.BR;
+import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.customviews.CustomWebView;
 import com.garlevio.dscore.ui.components.PrimaryButton;
@@ -48,5 +49,15 @@ public class FragmentMucGateBinding extends MucGateBinding {
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
         markChanged(1, BR.fragment);
+    }
+
+    /** The buttons call the gate fragment's onDeclineClick and onAgreeClick. */
+    @Override
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0 && mFragment instanceof MUCActivity.MUCGateFragment) {
+            MUCActivity.MUCGateFragment fragment = (MUCActivity.MUCGateFragment) mFragment;
+            declineButton.setOnClickListener(fragment::onDeclineClick);
+            agreeButton.setOnClickListener(fragment::onAgreeClick);
+        }
     }
 }
