@@ -27,10 +27,13 @@ class UsageTermsTest : StandIn() {
         val terms = launch(MUCActivity::class.java, gate)
         val root = terms.window.decorView
         assertTrue(texts(root).containsAll(listOf("Usage terms", "I decline", "I agree")))
-        terms.view<View>(R.id.agree_button).performClick()
+        val agree = terms.view<View>(R.id.agree_button)
+        assertTrue(settle { agree.hasOnClickListeners() })
+        agree.performClick()
         assertTrue(settle { terms.isFinishing })
 
         shadowOf(home).receiveResult(gate, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
-        assertTrue(settle { texts(home.window.decorView).contains("Quarterly results") })
+        // the feed's call that met the gate is made again (which category shows is the feed's own choice)
+        assertTrue(settle { texts(home.window.decorView).any { it.startsWith("By ") } })
     }
 }

@@ -21,8 +21,13 @@ fun StandIn.home(email: String = "ana@crew.example.com", password: String = "ana
 /** Runs what the main looper has queued now (layout, menus), without waiting for the server. */
 fun idle() = ShadowLooper.idleMainLooper()
 
-/** The activity the given one started last (its intent), or null. */
-fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+/** The next screen the given activity started (its intent), or null; system requests (e.g. for a permission) are passed over. */
+fun started(from: Activity): Intent? {
+    while (true) {
+        val next = shadowOf(from).nextStartedActivity ?: return null
+        if (next.component != null) return next
+    }
+}
 
 /** Taps the home drawer's row that shows text and answers the screen it starts. */
 fun StandIn.fromDrawer(home: HomeActivity, text: String): Intent {
