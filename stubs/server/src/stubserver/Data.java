@@ -337,11 +337,14 @@ final class Data {
         o.add("id", n.get("id"));
         o.add("notificationIds", ids);
         o.add("notificationType", n.get("type"));
-        o.addProperty("priority", "Normal");
+        o.addProperty("priority", n.has("priority") ? str(n, "priority") : "Normal");
+        o.add("readConfirmationRequested", n.get("readConfirmationRequested"));
+        if (n.has("readConfirmed") && n.get("readConfirmed").getAsBoolean()) o.add("readConfirmationDate", n.get("sentDate"));
         o.add("sentDate", n.get("sentDate"));
         o.add("groupedCreatedDate", n.get("sentDate"));
         if (n.has("read") && n.get("read").getAsBoolean()) o.add("groupedReadDate", n.get("sentDate"));
         b.add("broadcastId", n.get("id"));
+        b.add("applicationNotificationId", n.get("id"));
         b.add("headline", n.get("headline"));
         b.add("senderInfo", overview(str(n, "from")));
         o.add("broadcast", b);
@@ -494,6 +497,8 @@ final class Data {
 
     /** Posts shared and to be shared to members' channels (see SharingRoutes). */
     final JsonArray shares = new JsonArray();
+    /** Email verification codes mailed, by member id, and the last mail sent to each address. */
+    final Map<String, String> pins = new HashMap<>(), mail = new HashMap<>();
 
     /** Each member's bookmarked post ids, by member id; a bookmark's id is its post's place in the seed plus one. */
     final Map<String, List<String>> bookmarks = new HashMap<>();

@@ -77,12 +77,6 @@ final class SharingRoutes {
             o.addProperty("shortUrl", "https://" + Data.str(data.community, "hostName") + "/s/" + code);
             return o;
         });
-        s.route("POST", "user/{id}", false, r -> {
-            JsonObject m = StubServer.self(r);
-            for (String k : new String[] {"firstName", "lastName", "title", "location", "primaryLanguage", "timeZone"})
-                if (r.str(k) != null) m.addProperty(k, r.str(k));
-            return Data.user(m);
-        });
     }
 
     /**

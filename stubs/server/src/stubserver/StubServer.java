@@ -81,6 +81,8 @@ public final class StubServer {
     static final class ApiError extends RuntimeException {
         final int status;
         final String code;
+        /** Extra data the app reads from the error (e.g. the usage-compliance gate's texts). */
+        JsonObject data;
 
         ApiError(int status, String code, String message) {
             super(message);
@@ -89,7 +91,7 @@ public final class StubServer {
         }
 
         JsonObject json() {
-            JsonObject o = new JsonObject(), data = new JsonObject();
+            JsonObject o = new JsonObject(), data = this.data != null ? this.data.deepCopy() : new JsonObject();
             JsonArray messages = new JsonArray();
             messages.add(getMessage());
             data.addProperty("code", code);
@@ -131,6 +133,13 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The last mail the stand-in "sent" to an address (e.g. a verification code), as the member would read it; null if none. */
+    public String mailTo(String address) {
+        synchronized (data) {
+            return data.mail.get(address);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -161,6 +170,7 @@ public final class StubServer {
             o.addProperty("isUsernameEnabled", true);
             if (List.of(String.valueOf(r.str("include")).split(",")).contains("Settings"))
                 for (String k : new String[] {"settings", "submissionSettings"}) if (data.community.has(k)) o.add(k, data.community.get(k));
+            for (String k : new String[] {"languages", "contentLanguages", "isContentLanguageEnabled"}) o.add(k, data.community.get(k));
             return o;
         });
         route("POST", "logout", false, r -> {
@@ -350,6 +360,7 @@ public final class StubServer {
         SharingRoutes.add(this, data);
         SubmitRoutes.add(this, data);
         PostRoutes.add(this, data);
+        SettingsRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -586,6 +597,7 @@ public final class StubServer {
             r.session = data.session(r.token);
             data.viewer = r.session == null ? null : r.session.member();
             if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
+            if (!route.open()) SettingsRoutes.gate(data, r, method, path.substring(4));
             return route.handler().handle(r);
         }
         throw notFound("Endpoint");

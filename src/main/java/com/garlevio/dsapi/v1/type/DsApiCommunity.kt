@@ -13,6 +13,9 @@ data class DsApiCommunity (
 	@JvmField var communityError: String? = null,
 	@JvmField var ssoHint: String? = null,
 	@JvmField var isGuestAccessEnabled: Boolean = false,
+	@JvmField var languages: List<DsApiLanguage>? = null,
+	@JvmField var contentLanguages: List<String>? = null,
+	@JvmField var isContentLanguageEnabled: Boolean = false,
 	@JvmField var mobileApps: DsApiMobileApps = DsApiMobileApps(),
 	@JvmField var settings: DsApiCommunitySettings? = null, // sent when asked for with CommunityIncludesEnum.Settings
 	@JvmField var submissionSettings: DsApiSubmissionSettings? = null
