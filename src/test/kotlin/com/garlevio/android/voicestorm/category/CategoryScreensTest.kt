@@ -36,8 +36,9 @@ class CategoryScreensTest : StandIn() {
         AppConfig.getInstance().settings.enableCategoryDiscovery = false
     }
 
+    /** Home for a member without a compose row, so a category page's first posts show under its header. */
     private fun home(): HomeActivity {
-        signIn("ana@crew.example.com", "ana-pass-1")
+        signIn("ben@crew.example.com", "ben-pass-2")
         val home = launch(HomeActivity::class.java)
         assertTrue(settle { texts(home.window.decorView).containsAll(listOf("View all", "Quarterly results")) })
         return home
