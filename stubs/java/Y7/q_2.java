@@ -16,4 +16,14 @@ public final class q_2 {
     public static <T> T g0(List<? extends T> list, int index) {
         return kotlin.collections.CollectionsKt.getOrNull(list, index);
     }
+
+    /** emptyList. */
+    public static <T> List<T> l() {
+        return kotlin.collections.CollectionsKt.emptyList();
+    }
+
+    /** listOf(element): a list of the one element. */
+    public static <T> List<T> e(T element) {
+        return kotlin.collections.CollectionsKt.listOf(element);
+    }
 }

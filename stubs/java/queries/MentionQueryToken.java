@@ -13,8 +13,8 @@ public class MentionQueryToken {
         return tokenString;
     }
 
-    /** The words typed after the mention character. */
+    /** The words typed, after the mention character when the token starts with one ('@'). */
     public String getKeywords() {
-        return tokenString.isEmpty() ? "" : tokenString.substring(1);
+        return tokenString.startsWith("@") ? tokenString.substring(1) : tokenString;
     }
 }

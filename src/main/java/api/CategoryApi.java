@@ -31,6 +31,8 @@ import com.garlevio.dsapi.v1.type.DsApiPosts;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
+import com.garlevio.dsapi.v1.type.DsApiNewsletter;
+import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards;
@@ -55,6 +57,9 @@ import java.util.Map;
 import api.requests.BroadcastApi;
 import api.requests.CategorySubscriptionApi;
 import api.requests.DocumentApi;
+import api.requests.InviteLinkRequests;
+import api.requests.LiveStreamRequests;
+import api.requests.NewsletterRequests;
 import api.requests.LeaderboardRequests;
 import api.requests.LoginRequests;
 import api.requests.NotificationRequests;
@@ -258,6 +263,25 @@ public final class CategoryApi {
     /** The document, with the address to download it from. */
     public static DsApiResponse<DsApiDocument> getDocumentUrl(String documentId, String activitySource) {
         return send(DocumentApi.INSTANCE.getDocument(documentId, activitySource));
+    }
+
+    /** The community's invite link of the given kind, shortened. */
+    public static DsApiResponse<DsApiShortenUrl> getInviteLink(DsApiEnums.InviteLinkTypeEnum type) {
+        return send(InviteLinkRequests.INSTANCE.inviteLink(type));
+    }
+
+    /** A newsletter; broadcastId (or null) names the broadcast it came with. */
+    public static DsApiResponse<DsApiNewsletter> fetchNewsletter(String newsletterId, Long broadcastId) {
+        return send(NewsletterRequests.INSTANCE.newsletter(newsletterId, broadcastId));
+    }
+
+    /**
+     * Starts viewing a post's live stream over the given connection; the result names the host that
+     * streams it. The token is the session's, which every request carries (see ApiRequestor).
+     */
+    public static DsApiResponse<DsApiStartLiveStream> startLiveStream(String postId, DsApiEnums.LiveStreamConnectionType type,
+                                                                      String token) {
+        return send(LiveStreamRequests.INSTANCE.startView(postId, type, null));
     }
 
     /** The community's categories; publicOnly limits them to those signed-out members see. */

@@ -8,7 +8,7 @@ import com.garlevio.android.voicestorm.BuildConfig
  * property [LOCAL_URL_PROPERTY] (e.g. http://127.0.0.1:8090/v1).
  */
 abstract class Environment(
-    val name: String,
+    @JvmField val name: String,
     val baseUrl: String,
     val apiKey: String,
     val baseDomain: String

@@ -27,6 +27,14 @@ public final class CustomSnackbar {
         return view;
     }
 
+    /** A 16sp line of text with 16dp padding, such as one choice in a list. */
+    public static TextView createTextView(Context context, CharSequence text) {
+        TextView view = textView(context, text, 16f);
+        int pad = dp(context, 16);
+        view.setPadding(pad, pad, pad, pad);
+        return view;
+    }
+
     private static TextView textView(Context context, CharSequence text, float sizeSp) {
         TextView view = new TextView(context);
         view.setText(text);

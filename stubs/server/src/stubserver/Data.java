@@ -33,6 +33,8 @@ final class Data {
 
     final JsonObject community;
     final JsonArray members, categories, posts, notifications, conversations;
+    /** The whole seed, for the seed keys that routes files read themselves. */
+    final JsonObject seed;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Grant> grants = new HashMap<>();
     /** Password resets asked for: member email to reset code. */
@@ -42,6 +44,7 @@ final class Data {
 
     Data(Path seed) throws IOException {
         JsonObject s = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        this.seed = s;
         community = s.getAsJsonObject("community");
         members = s.getAsJsonArray("members");
         categories = s.getAsJsonArray("categories");
@@ -199,6 +202,7 @@ final class Data {
             o.add("author", author);
             o.add("creatorInfo", creator);
         }
+        for (String k : new String[] {"isLiveStream", "liveStreamState", "eventStartDate"}) if (p.has(k)) o.add(k, p.get(k));
         o.add("statistics", new JsonObject());
         o.addProperty("internalDiscussionsEnabled", true);
         o.addProperty("userLikeable", true);
@@ -277,6 +281,7 @@ final class Data {
         b.add("broadcastId", n.get("id"));
         b.add("headline", n.get("headline"));
         b.add("senderInfo", overview(str(n, "from")));
+        if (n.has("newsletter")) b.add("newsletter", n.get("newsletter"));
         o.add("broadcast", b);
         return o;
     }

@@ -352,6 +352,7 @@ public final class StubServer {
             return SUCCESS;
         });
         CategoryRoutes.add(this, data);
+        AreaNRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */

@@ -128,6 +128,12 @@ public class BundleBuilder {
         return this;
     }
 
+    /** Removes every value. */
+    public BundleBuilder clear() {
+        bundle.clear();
+        return this;
+    }
+
     public Bundle getBundle() {
         return bundle;
     }

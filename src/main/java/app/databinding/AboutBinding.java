@@ -43,7 +43,7 @@ public class AboutBinding extends AboutDialogBinding {
     }
 
     @Override
-    public void setAccentColor(int accentColor) {
+    public void setAccentColor(Integer accentColor) {
         mAccentColor = accentColor;
         markChanged(1, BR.accentColor);
     }
@@ -51,7 +51,7 @@ public class AboutBinding extends AboutDialogBinding {
     @Override
     protected void bind(long dirty) {
         if ((dirty & 1) != 0) {
-            aboutText.setLinkTextColor(mAccentColor);
+            aboutText.setLinkTextColor(safeUnbox(mAccentColor));
         }
     }
 }

@@ -17,7 +17,7 @@ public abstract class AboutDialogBinding extends SimpleViewDataBinding {
     public final TextView versionText;
     public final ImageView avatar;
     public final TextView communityName;
-    protected int mAccentColor;
+    protected Integer mAccentColor;
 
     protected AboutDialogBinding(Object _bindingComponent, View _root, int _localFieldCount, DsTextView aboutText, TextView versionText, ImageView avatar, TextView communityName) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -27,7 +27,7 @@ public abstract class AboutDialogBinding extends SimpleViewDataBinding {
         this.communityName = communityName;
     }
 
-    public abstract void setAccentColor(int accentColor);
+    public abstract void setAccentColor(Integer accentColor);
 
     public static AboutDialogBinding inflate(LayoutInflater inflater) {
         return (AboutDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.about, null, false, DataBindingUtil.getDefaultComponent());

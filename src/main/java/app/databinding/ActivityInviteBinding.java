@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.contacts.InviteActivity;
 
 public class ActivityInviteBinding extends InviteFragmentBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -44,5 +45,15 @@ public class ActivityInviteBinding extends InviteFragmentBinding {
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
         markChanged(1, BR.fragment);
+    }
+
+    /** The fragment's handlers: invite contacts, and share the invite link. */
+    @Override
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0 && mFragment instanceof InviteActivity.InviteFragment) {
+            InviteActivity.InviteFragment fragment = (InviteActivity.InviteFragment) mFragment;
+            getRoot().findViewById(R.id.invite_contacts_button).setOnClickListener(v -> fragment.openInviteContacts());
+            getRoot().findViewById(R.id.share_link_button).setOnClickListener(v -> fragment.shareInviteLink());
+        }
     }
 }

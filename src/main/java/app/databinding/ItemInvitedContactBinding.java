@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.contacts.Contact;
 
 public class ItemInvitedContactBinding extends ContactItemBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -43,5 +44,14 @@ public class ItemInvitedContactBinding extends ContactItemBinding {
     public void setContact(Object contact) {
         mContact = contact;
         markChanged(1, BR.contact);
+    }
+
+    @Override
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0 && mContact instanceof Contact) {
+            Contact contact = (Contact) mContact;
+            ((TextView) getRoot().findViewById(R.id.user_name)).setText(contact.name);
+            ((TextView) getRoot().findViewById(R.id.user_detail)).setText(contact.email);
+        }
     }
 }

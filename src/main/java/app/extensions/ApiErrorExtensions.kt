@@ -1,3 +1,5 @@
+@file:JvmName("ApiErrorExtensions")
+
 package app.extensions
 
 import com.garlevio.dsapi.v1.DsApiError

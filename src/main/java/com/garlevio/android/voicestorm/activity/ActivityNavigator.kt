@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import config.SessionManager2
 
 /**
@@ -36,7 +37,7 @@ class ActivityNavigator(private val activity: Activity) {
     }
 
     enum class Destination(val activityName: String) {
-        About(".activity.AboutActivity"),
+        About(".activity.AboutDialogFragment"),
         Accounts(".accounts.AccountsActivity"),
         AddChannel(".channel.AddChannelActivity"),
         AllLeaderboards(".leaderboard.LeaderBoardListActivity"),
@@ -82,7 +83,7 @@ class ActivityNavigator(private val activity: Activity) {
         SubmitPost(".submit.SubmitPostActivity"),
         SubmittedPost(".approved.ApprovedPostActivity"),
         SurveyQuestion(".survey.SurveyQuestionsActivity"),
-        Terms(".activity.TermsActivity"),
+        Terms(".activity.TermsDialogFragment"),
         UserDirectory(".directory.UserDirectoryActivity"),
         ViewBroadcastDetail(".broadcast.ViewBroadcastDetailActivity"),
         ViewDiscussionCommentLikes(".discussions.ViewDiscussionCommentLikesActivity"),
@@ -110,10 +111,19 @@ class ActivityNavigator(private val activity: Activity) {
         @JvmStatic
         fun createShareIntent(context: Context, extras: Bundle?): Intent = createIntent(context, Destination.SharePostV8, extras)
 
+        /** About and Terms are dialogs: they open over the activity that asks for them. */
         @JvmStatic
         @JvmOverloads
         fun navigate(context: Context?, destination: Destination, extras: Bundle? = null, flags: Int? = null) {
             if (context == null) return
+            if (context is FragmentActivity && destination == Destination.About) {
+                AboutDialogFragment().show(context.supportFragmentManager, AboutDialogFragment.fragmentTag)
+                return
+            }
+            if (context is FragmentActivity && destination == Destination.Terms) {
+                TermsDialogFragment().show(context.supportFragmentManager, TermsDialogFragment.fragmentTag)
+                return
+            }
             val intent = createIntent(context, destination, extras, flags)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)

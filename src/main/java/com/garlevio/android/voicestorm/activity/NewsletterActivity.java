@@ -153,7 +153,7 @@ public class NewsletterActivity extends HelperActivity {
 			VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(getContext()) {
 				@Override
 				public DsApiResponse call() {
-					return CategoryApi.fetchPost(postId, 465, null);
+					return CategoryApi.getPost(postId, 465, null);
 				}
 
 				private void onPostCreated(final PostIdCallback callback) {
@@ -310,9 +310,9 @@ public class NewsletterActivity extends HelperActivity {
 				} else {
 					// URLs that DeepLinkParser rejects still get a chance with
 					// ActivityLinkHandler.
-					if (linkHandler.canHandle(rawUrl)) {
+					if (linkHandler.matches(rawUrl)) {
 						ActivityNavigator.Destination destination = linkHandler.getDestination();
-						ActivityNavigator.navigate(getContext(), destination, linkHandler.getBuilder().getBundle(), null);
+						ActivityNavigator.navigate(getContext(), destination, linkHandler.getBundleBuilder().getBundle(), null);
 						return true;
 					}
 				}

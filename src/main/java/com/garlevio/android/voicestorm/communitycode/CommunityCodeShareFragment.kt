@@ -18,7 +18,7 @@ import databinding.CommunityCodeShareBinding
 import app.locale.AvatarLoader
 import app.locale.ShareIntents
 import app.locale.ViewUtils2
-import permissions.PermissionUtils
+import k2.ClipboardUtils
 import app.state.BuildVersion
 import viewmodel.CommunityCodeViewModel
 
@@ -82,7 +82,7 @@ class CommunityCodeShareFragment : HelperFragment() {
     }
 
     private fun shareImage(communityName: String, filePath: Uri) {
-        startActivity(ShareIntents.chooser(Intent().apply {
+        startActivity(ShareIntents.createChooserIntent(Intent().apply {
             type = "image/jpeg"
             action = Intent.ACTION_SEND
             putExtra(Intent.EXTRA_TITLE, communityName)
@@ -100,7 +100,7 @@ class CommunityCodeShareFragment : HelperFragment() {
         if (!BuildVersion.isAtLeastTiramisu) {
             val context = context
             // With no context, the check is skipped and the sheet is still shown.
-            if (context != null && !PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (context != null && !ClipboardUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 return
             }
@@ -109,8 +109,8 @@ class CommunityCodeShareFragment : HelperFragment() {
         // Item ids 1 and 2 must match the when in onBottomSheetItemSelect. The callback is found
         // by its method name, so renaming that method breaks it.
         BottomSheetFragment.newBuilder()
-            .addItem(getString(R.string.community_qr_code_download), 1)
-            .addItem(getString(R.string.community_qr_code_share), 2)
+            .addBranchText(getString(R.string.community_qr_code_download), 1)
+            .addBranchText(getString(R.string.community_qr_code_share), 2)
             .setCallback(createCallback("onBottomSheetItemSelect"))
             .build()
             .show(parentFragmentManager, null)

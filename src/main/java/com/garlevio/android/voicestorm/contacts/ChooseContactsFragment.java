@@ -52,7 +52,7 @@ import app.api.ContentCache;
 
 import core.AppConfig;
 
-import query.QueryToken;
+import queries.MentionQueryToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,7 +235,7 @@ public class ChooseContactsFragment
         }
         else {
             // offers a retry that re-sends the same invitations
-            showErrorDialog(true, getResources().getString(2132017593), this.createCallback("inviteContactsConfirmed").withArgs(emails), response.error);
+            handleApiErrors(true, getResources().getString(2132017593), this.createCallback("inviteContactsConfirmed").withArgs(emails), response.error);
         }
     }
 
@@ -392,7 +392,7 @@ public class ChooseContactsFragment
      * Query token receiver. It filters the list with the trimmed keywords and returns no
      * suggestions, because results appear in the contact list instead.
      */
-    private List onQueryToken(QueryToken queryToken) {
+    private List onQueryToken(MentionQueryToken queryToken) {
         emptyStateText.setVisibility(View.GONE);
         filterContacts(queryToken.getKeywords().trim());
         return Collections.emptyList();
@@ -492,7 +492,7 @@ public class ChooseContactsFragment
     public void e0(Mentionable mention, String text, int start, int end) {
         // Mentions in this editor are UserMention, and the cast fails for any other Mentionable.
         RichUserEditorView.UserMention um = (RichUserEditorView.UserMention)mention;
-        long id = um.getId();
+        long id = um.getUserId();
         // contacts the adapter could not deselect are dropped from the selection here
         boolean notHandled = contactsAdapter != null ? !contactsAdapter.deselectContactById(id) : true;
         if (notHandled) {
@@ -513,7 +513,6 @@ public class ChooseContactsFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.invite_contacts_confirm, menu);
         getHelperActivity().refreshMenuTint();
-        getActivity().invalidateOptionsMenu();
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -540,8 +539,8 @@ public class ChooseContactsFragment
         contactsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         userEditor = (RichUserEditorView)layout.findViewById(R.id.user_editor);
         userEditor.setQueryTokenReceiver(x -> onQueryToken(x));
-        userEditor.addMentionWatcher(this);
-        userEditor.addTextWatcher(this);
+        userEditor.l(this);
+        userEditor.addTextChangedListener(this);
         userEditor.setHint(R.string.search_email_placeholder);
         selectAllCheckbox = (CheckedTextView)layout.findViewById(R.id.select_all_checkbox);
         selectAllCheckbox.setTextColor(VoiceStormApp.instance.getAccentColor());

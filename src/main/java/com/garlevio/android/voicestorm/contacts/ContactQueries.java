@@ -246,7 +246,7 @@ public abstract class ContactQueries {
 				dialog.dismiss();
 			}
 			// The activity may already have been collected, and is passed on as is.
-			callback.onResult((Activity) activityRef.get(), result);
+			callback.execute((Activity) activityRef.get(), result);
 		}
 
 		protected void onLoadProgress(Integer... values) {
@@ -258,11 +258,11 @@ public abstract class ContactQueries {
 
 		/**
 		 * The task extends raw AsyncTask, so these overrides cast and forward to the typed load
-		 * hooks.
+		 * hooks. It takes no parameters: a raw execute passes an Object[], which is no Void[].
 		 */
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadContacts((Void[]) params);
+			return loadContacts();
 		}
 
 		@Override

@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.activity.TaskFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 
-import api.CategoryApi;
+import api.requests.MobileDeviceApi;
 
 import app.api.DsApiTask;
 
@@ -55,10 +55,10 @@ public class ContactsTaskFragment extends TaskFragment {
         DsApiTask apiTask = new DsApiTask() {
             @Override
             public DsApiResponse call() {
-                return DsApiUtilities.invokeApi(
+                return DsApiUtilities.execute(
                         "ContactsTaskFragment",
                         "postPrivateMobileInvitecontacts",
-                        CategoryApi.inviteContactsParams(emails)
+                        MobileDeviceApi.INSTANCE.inviteContacts(emails)
                 );
             }
 

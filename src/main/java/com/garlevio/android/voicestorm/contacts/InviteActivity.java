@@ -22,6 +22,7 @@ import core.AppConfig;
 import api.CategoryApi;
 import config.SessionManager2;
 
+import app.api.ApiRequestTask;
 import app.api.DsApiTask;
 
 import app.analytics.AnalyticsDispatcher;
@@ -88,7 +89,7 @@ public class InviteActivity extends HelperActivity {
 			String communityTypeName = AppConfig.getInstance().getCommunity().translatedName;
 			// The link shared is whatever inviteLinkText currently shows, not a value kept from
 			// the response.
-			Intent shareIntent = ShareIntents.createShareIntent(getHelperActivity(), this.getString(R.string.share_invite_title, communityTypeName), this.getString(R.string.share_invite_message, SessionManager2.getInstance().getUser().firstName, communityTypeName, binding.inviteLinkText.getText().toString()), true, true);
+			Intent shareIntent = ShareIntents.buildShareIntent(getHelperActivity(), this.getString(R.string.share_invite_title, communityTypeName), this.getString(R.string.share_invite_message, SessionManager2.getInstance().getUser().firstName, communityTypeName, binding.inviteLinkText.getText().toString()), true, true);
 			startActivity(shareIntent);
 			AnalyticsDispatcher.INSTANCE.dispatchEvent(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));
 		}
@@ -96,7 +97,7 @@ public class InviteActivity extends HelperActivity {
 		private void loadInviteLink(){
 			// The loading state stays up until onRequestComplete posts hideProgress.
 			updateState(this.getString(R.string.loading_ellipsis), true);
-			VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(this.getContext()) {
+			VoiceStormApp.instance.getJobManager().addJob(new ApiRequestTask(this.getContext()) {
 				@Override
 				public DsApiResponse createRequest() {
 					return CategoryApi.getInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);

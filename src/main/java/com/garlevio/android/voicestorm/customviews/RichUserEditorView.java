@@ -6,11 +6,14 @@ import android.text.Editable;
 import android.text.Spanned;
 import android.util.AttributeSet;
 
+import com.garlevio.android.voicestorm.contacts.Contact;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
+
+import java.util.List;
 
 /**
  * A recipients field: the chosen members as mentions ("Ann Lee, Bob Roe, "), then the text being
@@ -51,6 +54,30 @@ public class RichUserEditorView extends MentionsEditText {
 
     public void removeResult(DsApiTypeAheadResult result) {
         remove(userIdOf(result));
+    }
+
+    /** Adds a contact being invited: its name, or its email address when it has none. */
+    public void addContactMention(Contact contact) {
+        add(new UserMention(contact.id, String.valueOf(contact.name != null ? contact.name : contact.email)));
+    }
+
+    public void removeContactMention(Contact contact) {
+        remove(contact.id);
+    }
+
+    public void removeContacts(List<Contact> contacts) {
+        for (Contact contact : contacts) {
+            remove(contact.id);
+        }
+    }
+
+    /** Deletes the text typed since the last mention. */
+    public void clearCurrentToken() {
+        int end = getSelectionStart();
+        int start = end - getCurrentTokenString().length();
+        if (start >= 0 && start < end) {
+            getText().delete(start, end);
+        }
     }
 
     public void focusInput() {

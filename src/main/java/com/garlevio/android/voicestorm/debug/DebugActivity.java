@@ -24,13 +24,13 @@ import com.garlevio.android.voicestorm.activity.HelperFragment;
 
 import app.api.BundleBuilder;
 
-import widget.CustomSnackbar;
+import widgets.CustomSnackbar;
 
 import databinding.FragmentDebugBinding;
 import databinding.FragmentTextDebugBinding;
 
-import viewmodel.DebugViewModel;
-import viewmodel.Environment2;
+import debug.DebugViewModel;
+import environment.Environment;
 
 /**
  * Hosts a single DebugFragment in the activity content container.
@@ -58,12 +58,12 @@ public class DebugActivity extends HelperActivity {
 
 		/**
 		 * Clears and rebuilds the rows on every call, so repeated calls never leave duplicates.
-		 * Each row carries its Environment2 as tag, which onClick uses to tell rows from other
+		 * Each row carries its Environment as tag, which onClick uses to tell rows from other
 		 * buttons.
 		 */
 		private void populateOptions() {
 			binding.environmentContainer.removeAllViews();
-			for (Environment2 environment : viewModel.getEnvironments()) {
+			for (Environment environment : viewModel.getEnvironments()) {
 				TextView tv = CustomSnackbar.createTextView(getHelperActivity(), environment.name);
 				tv.setOnClickListener(this);
 				tv.setTag(environment);
@@ -138,8 +138,8 @@ public class DebugActivity extends HelperActivity {
 		public void onClick(View view) {
 			// Environment rows are recognized by their tag, not their id. Selecting one only
 			// updates the view model until changes are saved.
-			if (view.getTag() instanceof Environment2) {
-				viewModel.selectEnvironment((Environment2) view.getTag());
+			if (view.getTag() instanceof Environment) {
+				viewModel.selectEnvironment((Environment) view.getTag());
 			}
 			else {
 				// A click on the view with this id throws a RuntimeException instead of reaching

@@ -19,7 +19,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 
-import tooltip.TooltipManager;
+import config.EncryptedKeys;
 
 import app.api.ContentCache;
 
@@ -52,7 +52,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Con
 	}
 
 	private boolean shouldShowWelcome() {
-		boolean mayShow = TooltipManager.shouldShow(asContext(), "tooltip_id_show_live_stream_welcome_dialog");
+		boolean mayShow = EncryptedKeys.shouldShowTip(asContext(), "tooltip_id_show_live_stream_welcome_dialog");
 		return mayShow;
 	}
 

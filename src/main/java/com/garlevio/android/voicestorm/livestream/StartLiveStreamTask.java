@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.livestream;
 
-import session.SessionTokens;
+import config.SessionManager2;
 
 import android.os.AsyncTask;
 
@@ -43,7 +43,7 @@ class StartLiveStreamTask extends AsyncTask<Void, Void, DsApiResponse> {
 	 * result; any other response is returned as it came.
 	 */
 	protected DsApiResponse requestStream(Void... params) {
-		String token = SessionTokens.getToken();
+		String token = SessionManager2.getInstance().session().token;
 		DsApiResponse response = CategoryApi.startLiveStream(host, type, token);
 		if (ApiResponseChecks.isSuccess(response)) {
 			if (response.result != null) {

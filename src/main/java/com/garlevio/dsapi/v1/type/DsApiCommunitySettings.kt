@@ -22,6 +22,8 @@ data class DsApiCommunitySettings (
 	@JvmField var enableUserDirectory: Boolean = false,
 	@JvmField var enableLeaderboards: Boolean = false,
 	@JvmField var enableInviteContacts: Boolean = false,
+	@JvmField var whiteListDomains: List<String> = emptyList(),
+	var registrationPrivacyType: DsApiEnums.RegistrationPrivacyTypeEnum? = null,
 	@JvmField var enableMessages: Boolean = false,
 	@JvmField var durationOfMessagesToStoreInDays: Int = 0,
 	@JvmField var enableOrganizationalHierarchy: Boolean = false,
