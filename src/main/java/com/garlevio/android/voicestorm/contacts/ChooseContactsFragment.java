@@ -234,7 +234,7 @@ public class ChooseContactsFragment
             showInviteConfirmation(inDomainContacts, outOfDomainContacts);
         }
         else {
-            // offers a retry that re-sends the same invitations
+            // shows the error; after a usage-compliance screen the same invitations are sent again
             handleApiErrors(true, getResources().getString(2132017593), this.createCallback("inviteContactsConfirmed").withArgs(emails), response.error);
         }
     }
