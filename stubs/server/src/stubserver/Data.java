@@ -33,6 +33,8 @@ final class Data {
 
     final JsonObject community;
     final JsonArray members, categories, posts, notifications, conversations;
+    /** The whole seed, for the seed keys that routes files read themselves. */
+    final JsonObject seed;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Grant> grants = new HashMap<>();
     /** Password resets asked for: member email to reset code. */
@@ -213,6 +215,7 @@ final class Data {
             o.add("author", author);
             o.add("creatorInfo", creator);
         }
+        for (String k : new String[] {"isLiveStream", "liveStreamState", "eventStartDate"}) if (p.has(k)) o.add(k, p.get(k));
         o.add("statistics", statistics(p));
         SharingRoutes.post(this, p, o);
         o.addProperty("internalDiscussionsEnabled", true);
@@ -347,6 +350,7 @@ final class Data {
         b.add("applicationNotificationId", n.get("id"));
         b.add("headline", n.get("headline"));
         b.add("senderInfo", overview(str(n, "from")));
+        if (n.has("newsletter")) b.add("newsletter", n.get("newsletter"));
         o.add("broadcast", b);
         return o;
     }

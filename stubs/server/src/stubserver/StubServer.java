@@ -361,6 +361,7 @@ public final class StubServer {
         SubmitRoutes.add(this, data);
         PostRoutes.add(this, data);
         SettingsRoutes.add(this, data);
+        AreaNRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import config.SessionManager2
 import core.AppConfig
 
@@ -38,7 +39,7 @@ class ActivityNavigator(private val activity: Activity) {
 
     /** A destination names its activity class, and the tab (fragment class) it opens on where the activity has tabs. */
     enum class Destination(val activityName: String, val tab: String? = null) {
-        About(".activity.AboutActivity"),
+        About(".activity.AboutDialogFragment"),
         Accounts(".accounts.AccountsActivity"),
         AddChannel(".channel.AddChannelActivity"),
         AllLeaderboards(".leaderboard.LeaderBoardListActivity"),
@@ -85,7 +86,7 @@ class ActivityNavigator(private val activity: Activity) {
         SubmitPost(".submit.SubmitPostActivity"),
         SubmittedPost(".approved.ApprovedPostActivity"),
         SurveyQuestion(".survey.SurveyQuestionsActivity"),
-        Terms(".activity.TermsActivity"),
+        Terms(".activity.TermsDialogFragment"),
         UserDirectory(".directory.UserDirectoryActivity"),
         ViewBroadcastDetail(".broadcast.ViewBroadcastDetailActivity"),
         ViewDiscussionCommentLikes(".discussions.ViewDiscussionCommentLikesActivity"),
@@ -119,10 +120,19 @@ class ActivityNavigator(private val activity: Activity) {
         fun createShareIntent(context: Context, extras: Bundle?): Intent = createIntent(context,
             if (AppConfig.getInstance().settings.enhancedSharingFlow) Destination.SharePost else Destination.SharePostV8, extras)
 
+        /** About and Terms are dialogs: they open over the activity that asks for them. */
         @JvmStatic
         @JvmOverloads
         fun navigate(context: Context?, destination: Destination, extras: Bundle? = null, flags: Int? = null) {
             if (context == null) return
+            if (context is FragmentActivity && destination == Destination.About) {
+                AboutDialogFragment().show(context.supportFragmentManager, AboutDialogFragment.fragmentTag)
+                return
+            }
+            if (context is FragmentActivity && destination == Destination.Terms) {
+                TermsDialogFragment().show(context.supportFragmentManager, TermsDialogFragment.fragmentTag)
+                return
+            }
             val intent = createIntent(context, destination, extras, flags)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
