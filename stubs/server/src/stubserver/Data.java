@@ -42,9 +42,6 @@ final class Data {
     /** The categories in each member's feed, by member id; every category until the member changes it. */
     final Map<String, Set<Long>> subscriptions = new HashMap<>();
 
-    /** The whole seed, for keys that only one area's routes read. */
-    final JsonObject seed;
-
     Data(Path seed) throws IOException {
         JsonObject s = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         this.seed = s;
