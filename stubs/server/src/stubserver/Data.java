@@ -378,7 +378,7 @@ final class Data {
         return out;
     }
 
-    /** A seed message (id, from, text, date) as DsApiConversationMessage JSON. */
+    /** A seed message (id, from, text, date, postId) as DsApiConversationMessage JSON, with its post. */
     JsonObject message(JsonObject c, JsonObject msg) {
         JsonObject o = new JsonObject(), m = memberById(str(msg, "from"));
         o.add("conversationMessageId", msg.get("id"));
@@ -386,6 +386,7 @@ final class Data {
         o.add("userId", msg.get("from"));
         o.add("userDisplayName", m == null ? null : m.get("displayName"));
         o.add("messageText", msg.get("text"));
+        if (str(msg, "postId") != null) o.add("post", post(postById(str(msg, "postId"))));
         return o;
     }
 

@@ -97,16 +97,18 @@ final class MessagingRoutes {
         return c;
     }
 
-    /** Adds the member's message (messageText or messageTextWithEntities, not blank) to the conversation, read by its sender. */
+    /** Adds the member's message (messageText or messageTextWithEntities, not blank unless a post is attached by postId) to the conversation, read by its sender. */
     private static JsonObject send(Data data, Req r, JsonObject c) {
-        String text = r.str("messageTextWithEntities") != null ? r.str("messageTextWithEntities") : r.str("messageText");
-        if (text == null || text.isBlank()) throw new ApiError(400, "bad_request", "Missing parameter: messageText");
+        String text = r.str("messageTextWithEntities") != null ? r.str("messageTextWithEntities") : r.str("messageText"), postId = r.str("postId");
+        if (postId != null && data.postById(postId) == null) throw notFound("Post");
+        if (postId == null && (text == null || text.isBlank())) throw new ApiError(400, "bad_request", "Missing parameter: messageText");
         int count = 0;
         for (JsonElement e : data.conversations) count += e.getAsJsonObject().getAsJsonArray("messages").size();
         JsonObject msg = new JsonObject();
         msg.addProperty("id", "m-" + (count + 1));
         msg.add("from", r.session.member().get("id"));
         msg.addProperty("text", text);
+        msg.addProperty("postId", postId);
         msg.addProperty("date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
         JsonArray msgs = c.getAsJsonArray("messages");
         msgs.add(msg);

@@ -150,10 +150,10 @@ class MessagingRelay private constructor() {
     }
 
     fun createConversation(
-        requestId: Int, type: DsApiEnums.ConversationTypeEnum?, messageText: String?, originLabel: String?,
-        postId: String?, take: Int?, userIds: List<Long>?, inviteEmails: List<String>?, includePosts: Boolean?
+        requestId: Int, type: DsApiEnums.ConversationTypeEnum?, messageText: String?, postId: String?,
+        skip: Int?, take: Int?, userIds: List<Long>?, inviteEmails: List<String>?, includePosts: Boolean?
     ) {
-        val request = ConversationApi.createConversation(type, messageText, null, postId, null, take, userIds, inviteEmails, includePosts)
+        val request = ConversationApi.createConversation(type, messageText, null, postId, skip, take, userIds, inviteEmails, includePosts)
         send(request, { failed(requestId, it, null) }) {
             val conversation = ended(it.result as DsApiConversation)
             conversation.conversationId?.let { id -> synchronized(this) { conversations[id] = conversation } }
@@ -161,8 +161,8 @@ class MessagingRelay private constructor() {
         }
     }
 
-    fun sendMessage(requestId: Int, id: String, messageText: String?, originLabel: String?, includePosts: Boolean?) {
-        send(ConversationApi.replyToConversation(id, messageText, null, null, includePosts), { failed(requestId, it, null) }) {
+    fun sendMessage(requestId: Int, id: String, messageText: String?, postId: String?, includePosts: Boolean?) {
+        send(ConversationApi.replyToConversation(id, messageText, null, postId, includePosts), { failed(requestId, it, null) }) {
             val sent = DsApiConversation(conversationId = id, messages = arrayListOf(it.result as DsApiConversationMessage))
             listeners.forEach { l -> l.onResponse(requestId, 0, sent, null) }
         }

@@ -8,10 +8,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.HomeActivity
+import com.garlevio.android.voicestorm.search.SearchPostFragment
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Messages from home: the conversations list, a conversation, a new message, against stubs/server. */
+/** Messages from home: the conversations list, a conversation, a post attached through the post search, a new message, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingTest : StandIn() {
     private lateinit var home: HomeActivity
@@ -130,5 +133,36 @@ class MessagingTest : StandIn() {
         assertTrue(settle { (0 until mine.childCount).any { shown(mine.getChildAt(it)).containsAll(listOf("Ben Ode", "Lunch on Friday?")) } })
         val bens = messages("ben@crew.example.com", "ben-pass-2", fromStart = false)
         assertTrue(settle { (0 until bens.childCount).any { shown(bens.getChildAt(it)) == listOf("Ana Lima", "Lunch on Friday?", "1") } })
+    }
+
+    @Test
+    fun postPickedInTheAttachSearchIsSentInTheConversation() {
+        val rows = messages("ana@crew.example.com", "ana-pass-1")
+        assertTrue(settle { rows.childCount == 1 })
+        rows.getChildAt(0).performClick()
+        val conversation = follow(home, ConversationMessageListActivity::class.java)
+        val messages = conversation.view<RecyclerView>(R.id.recycler_view)
+        assertTrue(settle { texts(messages).contains("Thanks!") })
+
+        // The search slides in through the message bar's transaction, with the code's numeric anim ids.
+        conversation.view<View>(R.id.attach_button).performClick()
+        fun search() = conversation.supportFragmentManager.findFragmentByTag(SearchPostFragment.SEARCH_POST_TAG)
+        assertTrue(settle { search()?.view?.isShown == true })
+        search()!!.requireView().findViewById<EditText>(R.id.search_input).setText("quarterly")
+        val results = search()!!.requireView().findViewById<RecyclerView>(R.id.result_list)
+        assertTrue(settle { results.childCount == 1 })
+        assertEquals(listOf("Quarterly results"), texts(results.getChildAt(0)))
+        results.getChildAt(0).performClick()
+
+        assertTrue(settle { conversation.view<View>(R.id.selected_post_container).isShown })
+        assertEquals("Quarterly results", conversation.view<TextView>(R.id.selected_post_title).text.toString())
+        assertEquals(false, search()!!.isAdded)
+        val send = conversation.view<Button>(R.id.send_button)
+        assertTrue(settle { send.isEnabled })
+        send.performClick()
+        assertTrue(settle { texts(messages).contains("Quarterly results") })
+        assertEquals(View.GONE, conversation.view<View>(R.id.selected_post_container).visibility)
+        messages.getChildAt(0).performClick()
+        assertEquals(ViewPostFullActivity::class.java.name, shadowOf(conversation).nextStartedActivity.component!!.className)
     }
 }
