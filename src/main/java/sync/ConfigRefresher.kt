@@ -7,16 +7,18 @@ import api.ApiRequestor
 import api.CategoryApi
 import api.requests.CommunityApi
 import api.requests.MobileDeviceApi
+import app.api.ContentCache
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunity
+import com.garlevio.dsapi.v1.type.DsApiCustomLinks
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
 import core.AppConfig
 import java.util.concurrent.Executors
 
-/** Reloads the signed-in member's data and the community's settings from the server in the background. */
+/** Reloads the signed-in member's data and the community's settings and links from the server in the background. */
 object ConfigRefresher {
     private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -40,11 +42,16 @@ object ConfigRefresher {
         return true
     }
 
-    /** Loads the community with its settings into [AppConfig], on the calling thread; kept as they were when none come. */
+    /**
+     * Loads the community with its settings into [AppConfig], and its menu and quick links into
+     * [ContentCache], on the calling thread; each kept as it was when none come.
+     */
     @JvmStatic
     fun loadSettings() {
         val response = ApiRequestor.execute(CommunityApi.getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.Settings)))
         if (DsApiUtilities.isSuccess(response)) (response.result as? DsApiCommunity)?.let { AppConfig.getInstance().saveCommunity(it) }
+        val links = ApiRequestor.execute(CommunityApi.getCommunityLinks())
+        if (DsApiUtilities.isSuccess(links)) (links.result as? DsApiCustomLinks)?.let { ContentCache.setCustomLinks(it) }
     }
 
     /** Removes this app's device registration on the server, synchronously. */

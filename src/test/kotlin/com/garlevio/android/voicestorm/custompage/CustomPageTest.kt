@@ -8,13 +8,9 @@ import android.widget.Button
 import android.widget.ListView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import api.ApiRequestor
-import api.requests.CommunityApi
-import app.api.ContentCache
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.HomeActivity
-import com.garlevio.dsapi.v1.type.DsApiCustomLinks
 import io.adaptivecards.renderer.layout.RatingStarInputView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A custom page opened from a quick link of the drawer, its adaptive card, and the card its ShowCard action opens. */
+/** A custom page opened from a quick link of the drawer (the links loaded at the app's start), its adaptive card, and the card its ShowCard action opens. */
 @RunWith(RobolectricTestRunner::class)
 class CustomPageTest : StandIn() {
     private fun all(v: View): List<View> =
@@ -32,9 +28,7 @@ class CustomPageTest : StandIn() {
     /** Taps the drawer row showing name and returns the activity it starts, launched. */
     private fun fromDrawer(name: String): Activity {
         signIn("ana@crew.example.com", "ana-pass-1")
-        // Nothing in the app loads the community's links yet (CommunityApi.getCommunityLinks has no caller): load them as the start would.
-        ContentCache.setCustomLinks(ApiRequestor.execute(CommunityApi.getCommunityLinks()).result as DsApiCustomLinks)
-        val home = launch(HomeActivity::class.java)
+        val home = startFromMain() as HomeActivity
         home.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         settle()
         val list = home.findViewById<ListView>(R.id.list)
