@@ -28,6 +28,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostTags;
 import com.garlevio.dsapi.v1.type.DsApiPostStream;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.garlevio.dsapi.v1.type.DsApiPostsWithSocialComments;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
@@ -448,6 +449,11 @@ public final class CategoryApi {
     /** A page of the member's shares (one comment per channel a post went to), newest first. */
     public static DsApiResponse<DsApiPostComments> getUserComments(long userId, Integer skip, Integer take) {
         return send(UserApi.INSTANCE.fetchUserComments(userId, skip, take, null));
+    }
+
+    /** A page of the member's approved posts, newest first, each with its shares. */
+    public static DsApiResponse<DsApiPostsWithSocialComments> getApprovedPosts(long userId, Integer skip, Integer take) {
+        return send(UserApi.INSTANCE.fetchApprovedPosts(userId, null, skip, take));
     }
 
     /** The member's shares waiting for their time. */

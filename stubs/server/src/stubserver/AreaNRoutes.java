@@ -1,4 +1,4 @@
-// Stand-in server routes of the small screens (area N): About and Terms texts, invites, newsletters and live streams.
+// Stand-in server routes of the small screens (area N): About and Terms texts, invites, approved posts, newsletters and live streams.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,8 @@ import java.util.regex.Pattern;
 
 /**
  * About and Terms come from the seed's "communityPages", newsletters from its "newsletters"; invite
- * links are made from the community's host and code; the addresses a member invites are kept on the member ("invited"); a live
+ * links are made from the community's host and code; the addresses a member invites are kept on the member ("invited"); a
+ * member's approved posts are those they wrote, with their shares; a live
  * stream's view is started only while its post runs, on the streaming stand-in (BandwidthServer).
  */
 final class AreaNRoutes {
@@ -44,6 +45,8 @@ final class AreaNRoutes {
             for (String email : emails) me.getAsJsonArray("invited").add(email);
             return StubServer.SUCCESS;
         });
+        // Every post the stand-in stores is published, so a member's approved posts are the ones they wrote.
+        s.route("GET", "user/{id}/posts/approved", false, r -> approved(data, r));
         s.route("GET", "newsletters/{id}", false, r -> {
             for (JsonElement e : array(data, "newsletters"))
                 if (r.var("id").equals(Data.str(e.getAsJsonObject(), "newsletterId"))) return e;
@@ -61,6 +64,20 @@ final class AreaNRoutes {
             o.addProperty("host", BandwidthServer.host());
             return o;
         });
+    }
+
+    /** The member's own posts as DsApiPostsWithSocialComments, newest first, skip/take paged, each with the shares it got. */
+    private static JsonObject approved(Data data, StubServer.Req r) {
+        String me = Data.str(StubServer.self(r), "id");
+        JsonObject o = data.stream(data.posts(p -> me.equals(Data.str(p, "authorId"))), StubServer.integer(r, "skip"), StubServer.integer(r, "take"));
+        for (JsonElement post : o.getAsJsonArray("posts")) {
+            JsonArray shares = new JsonArray();
+            for (JsonElement e : data.shares)
+                if (Data.str(post.getAsJsonObject(), "postId").equals(Data.str(e.getAsJsonObject(), "postId")) && SharingRoutes.due(e.getAsJsonObject()))
+                    shares.add(SharingRoutes.comment(data, e.getAsJsonObject()));
+            post.getAsJsonObject().add("socialComments", shares);
+        }
+        return o;
     }
 
     private static JsonElement page(Data data, String name) {

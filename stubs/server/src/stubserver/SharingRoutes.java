@@ -38,13 +38,7 @@ final class SharingRoutes {
             mine.sort(Comparator.comparing((JsonObject x) -> Data.str(x, "date")).reversed());
             int skip = r.str("skip") == null ? 0 : StubServer.integer(r, "skip"), take = r.str("take") == null ? mine.size() : StubServer.integer(r, "take");
             JsonArray out = new JsonArray();
-            for (JsonObject x : mine.subList(Math.min(skip, mine.size()), Math.min(skip + take, mine.size()))) {
-                JsonObject c = new JsonObject();
-                c.add("postId", x.get("postId"));
-                c.add("shareDate", dates(x));
-                c.add("channel", channel(data, x));
-                out.add(c);
-            }
+            for (JsonObject x : mine.subList(Math.min(skip, mine.size()), Math.min(skip + take, mine.size()))) out.add(comment(data, x));
             JsonObject o = new JsonObject();
             o.add("comments", out);
             return o;
@@ -142,6 +136,7 @@ final class SharingRoutes {
         info.addProperty("shareCount", mine.size());
         mine.stream().map(x -> Data.str(x, "date")).max(String::compareTo).ifPresent(d -> info.addProperty("mostRecentShareDate", d));
         o.add("userShareInfo", info);
+        o.addProperty("isSharedByUser", !mine.isEmpty());
     }
 
     /** How many times a post was shared (to one channel each). */
@@ -215,7 +210,7 @@ final class SharingRoutes {
         return out;
     }
 
-    private static boolean due(JsonObject share) {
+    static boolean due(JsonObject share) {
         return !Instant.parse(Data.str(share, "date")).isAfter(Instant.now());
     }
 
@@ -224,6 +219,15 @@ final class SharingRoutes {
         for (JsonObject x : shares(data, Data.str(r.session.member(), "id"), false))
             if (r.var("id").equals(Data.str(x, "id"))) return x;
         throw StubServer.notFound("Scheduled share");
+    }
+
+    /** A share as DsApiPostComment JSON: the post, when it went out and its channel. */
+    static JsonObject comment(Data data, JsonObject x) {
+        JsonObject c = new JsonObject();
+        c.add("postId", x.get("postId"));
+        c.add("shareDate", dates(x));
+        c.add("channel", channel(data, x));
+        return c;
     }
 
     /** A share as DsApiScheduledShare JSON. */

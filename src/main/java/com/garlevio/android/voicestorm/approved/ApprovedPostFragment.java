@@ -28,20 +28,19 @@ import app.api.EndlessScrollAdapter;
 
 import approved.ApprovedPostViewModel;
 
-import settings.SessionStore;
+import config.SessionManager2;
 
 import java.util.List;
 
 /**
- * Shows approved shares for the current profile's sphere. Pages are loaded through endless
- * scrolling.
+ * Shows the signed-in member's approved posts. Pages are loaded through endless scrolling.
  */
 public class ApprovedPostFragment extends ProgressFragment implements ShareAdapter.ShareActionListener, EndlessScrollAdapter.ScrollListener {
 
     public final static String FRAGMENT_TAG = ApprovedPostFragment.class.getName() + ".TAG";
     private RecyclerView recyclerView;
     private ShareAdapter adapter;
-    private long sphereId;
+    private long userId;
     private ApprovedPostViewModel viewModel;
 
     /**
@@ -64,7 +63,7 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareAdapt
 
     @Override
     public void onLoadMore() {
-        viewModel.loadMore(sphereId);
+        viewModel.loadMore(userId);
     }
 
 
@@ -75,7 +74,7 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareAdapt
         if(requestCode == 11446) {
             SharePostV8Fragment.handleShareResult(resultCode, data, getFragmentManager());
             updateState(getString(R.string.loading_posts_please_wait), true);
-            viewModel.reload(sphereId);
+            viewModel.reload(userId);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -84,15 +83,15 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareAdapt
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The sphere is read once from the session profile. All loads, paging and reloads use it.
-        sphereId = SessionStore.getInstance(getActivity()).getProfile().getSphereId();
+        // The member is read once from the session. All loads, paging and reloads use it.
+        userId = SessionManager2.get(getActivity()).getUserId();
 
         // The view model is scoped to this fragment. Both observers follow the fragment's
         // lifecycle, so updates arrive only while it is active.
         viewModel = ViewModelProviders.of(this).get(ApprovedPostViewModel.class);
         // Called on every onCreate, before the observers are attached.
         viewModel.reset();
-        viewModel.getApprovedPosts(sphereId).observe(this, this::showApprovedPosts);
+        viewModel.getApprovedPosts(userId).observe(this, this::showApprovedPosts);
         viewModel.getError().observe(this, this::showLoadError);
     }
 
@@ -129,7 +128,7 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareAdapt
     public void onPostView(String postId, DsApiEnums.ProviderReactionTypeEnum myReaction) {
         // Passes the current search terms from ContentCache as the title.
         Bundle bundle = BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", postId)
-                .putString("com.garlevio.android.voicestorm.Title", ContentCache.getSearchTerms())
+                .putString("com.garlevio.android.voicestorm.Title", ContentCache.getSearchTerm())
                 .putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", false)
                 .putEnum("com.garlevio.android.voicestorm.ReactionType", myReaction).getBundle();
         ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.ViewPostFull,bundle);

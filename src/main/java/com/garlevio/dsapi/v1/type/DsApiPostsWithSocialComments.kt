@@ -1,3 +1,6 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiPostsWithSocialComments
+/** A page of posts, each with the shares it got (DsApiPost.socialComments). */
+data class DsApiPostsWithSocialComments (
+	@JvmField var posts: List<DsApiPost>? = null
+)
