@@ -33,6 +33,8 @@ final class Data {
 
     final JsonObject community;
     final JsonArray members, categories, posts, notifications, conversations;
+    /** The whole seed, for the seed keys that routes files read themselves. */
+    final JsonObject seed;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Grant> grants = new HashMap<>();
     /** Password resets asked for: member email to reset code. */
