@@ -12,6 +12,8 @@ import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiDocument;
 import com.garlevio.dsapi.v1.type.DsApiDivision;
+import com.garlevio.dsapi.v1.type.DsApiDivisions;
+import com.garlevio.dsapi.v1.type.DsApiUserOrgReportCounts;
 import com.garlevio.dsapi.v1.type.DsApiPhoneNumber;
 import com.garlevio.dsapi.v1.type.DsApiProviders;
 import com.garlevio.dsapi.v1.type.DsApiUserAddress;
@@ -56,6 +58,7 @@ import java.util.Map;
 
 import api.requests.BroadcastApi;
 import api.requests.CategorySubscriptionApi;
+import api.requests.DivisionApi;
 import api.requests.DocumentApi;
 import api.requests.LeaderboardRequests;
 import api.requests.LoginRequests;
@@ -313,8 +316,18 @@ public final class CategoryApi {
                 smsReturnUrl, subscribeToEmails, subscribeToDigests, subscribeToShareFollowup));
     }
 
-    public static DsApiResponse<DsApiBroadcastInfo> getBroadcast(long broadcastId) {
+    public static DsApiResponse<DsApiBroadcastInfo> getBroadcastInfo(long broadcastId) {
         return send(BroadcastApi.INSTANCE.fetchBroadcast(broadcastId));
+    }
+
+    /** Records that the member (null: the signed-in one) has seen the broadcast. */
+    public static DsApiResponse<DsApiSuccess> getBroadcast(long broadcastId, Long userId) {
+        return send(BroadcastApi.INSTANCE.markBroadcastViewed(broadcastId, userId));
+    }
+
+    /** The member (null: the signed-in one) confirms having read the broadcast. */
+    public static DsApiResponse<DsApiSuccess> getNotification(long broadcastId, Long userId) {
+        return send(BroadcastApi.INSTANCE.confirmBroadcastRead(broadcastId, userId));
     }
 
     /** The member's answer to the community's usage terms. */
@@ -440,9 +453,14 @@ public final class CategoryApi {
         return send(UserApi.INSTANCE.fetchUserPermissions(userId));
     }
 
-    /** Whether the member may send broadcasts (manage/broadcast/context). */
-    public static DsApiResponse<DsApiSuccess> getManageBroadcastContext() {
-        return send(BroadcastApi.INSTANCE.fetchBroadcastContext());
+    /** The community's divisions, which a manager may broadcast to as far as the permissions allow. */
+    public static DsApiResponse<DsApiDivisions> getManageBroadcastContext() {
+        return send(DivisionApi.INSTANCE.getDivisions());
+    }
+
+    /** The manager's direct reports, extended reports and whole organization, counted. */
+    public static DsApiResponse<DsApiUserOrgReportCounts> getReportCounts(long userId) {
+        return send(UserApi.INSTANCE.fetchOrgReportCounts(userId));
     }
 
     /** A page of the broadcasts the manager sent. */

@@ -116,6 +116,11 @@ public final class SessionManager2 {
         return getPrivileges().canComposeBroadcast;
     }
 
+    /** Members who may view reports see full ones, so the broadcast recipients notice is not for them. */
+    public boolean shouldHideNotice() {
+        return getPrivileges().canViewReports;
+    }
+
     /** The client that talks to the API for this session. */
     public ApiRequestor getApiClient() {
         return VoiceStormApp.instance.appComponent;

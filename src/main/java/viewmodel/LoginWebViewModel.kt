@@ -58,6 +58,12 @@ class LoginWebViewModel : ViewModel() {
         return null
     }
 
+    /** Drops the survey loaded so far and loads it again; it comes through [surveyUpdates]. */
+    fun reloadSurvey(surveyId: Long) {
+        synchronized(surveys) { surveys.remove(surveyId) }
+        getSurvey(surveyId)
+    }
+
     /** Sends the answers of one question; once saved they replace the question's answers on the survey. */
     fun saveAnswers(surveyId: Long, questionId: Long, answers: List<DsApiAnswer>) {
         Thread {

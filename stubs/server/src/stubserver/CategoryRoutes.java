@@ -51,6 +51,7 @@ final class CategoryRoutes {
             for (JsonElement e : data.members) {
                 JsonObject m = e.getAsJsonObject();
                 if (!matches(Data.str(m, "displayName") + " " + Data.str(m, "email"), term)) continue;
+                if (!BroadcastRoutes.inScope(data, m, r)) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Data.str(m, "id"));
                 o.add("name", m.get("displayName"));

@@ -235,8 +235,6 @@ final class Data {
         return o;
     }
 
-    /** The member the current request is made for (null: none); set per request, requests run one at a time. */
-    JsonObject viewer;
     /** This server's own address (http://host:port), which seed media paths ("/media/...") are served under. */
     String base = "";
 
@@ -347,6 +345,7 @@ final class Data {
         b.add("headline", n.get("headline"));
         b.add("senderInfo", overview(str(n, "from")));
         o.add("broadcast", b);
+        BroadcastRoutes.decorate(this, n, o);
         return o;
     }
 

@@ -350,6 +350,7 @@ public final class StubServer {
         SharingRoutes.add(this, data);
         SubmitRoutes.add(this, data);
         PostRoutes.add(this, data);
+        BroadcastRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -585,6 +586,7 @@ public final class StubServer {
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
             data.viewer = r.session == null ? null : r.session.member();
+            BroadcastRoutes.seen(data, r.session, method, parts);
             if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
             return route.handler().handle(r);
         }

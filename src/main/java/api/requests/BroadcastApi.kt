@@ -173,11 +173,4 @@ object BroadcastApi {
                     "manage/broadcast/image",
                     false,
             ).body(imageData, contentType).build()
-
-    fun fetchBroadcastContext(): ApiRequest = ApiRequestBuilder(
-            DsApiSuccess::class,
-            "GET",
-            "manage/broadcast/context",
-            false,
-    ).build()
 }

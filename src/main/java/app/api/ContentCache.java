@@ -122,6 +122,8 @@ public abstract class ContentCache {
     private static CacheItem feedPostIds;
     private static int feedPostIndex;
     private static CacheItem broadcastInfos;
+    /** The broadcasts the manager sent, as far as their list has been paged in. */
+    private static CacheItem managerBroadcasts;
     private static CacheItem postList;
 
     // Notifications
@@ -1122,6 +1124,25 @@ public abstract class ContentCache {
     public static void setBroadcastInfos(List broadcastInfos) {
         if (broadcastInfos != null) {
             trendingPosts = new CacheItem(broadcastInfos);
+        }
+    }
+
+    /** The manager's sent broadcasts loaded so far (the live list); empty before the first page. */
+    public static List<DsApiBroadcastInfo> getNotificationSummaries() {
+        return managerBroadcasts != null ? (List<DsApiBroadcastInfo>) managerBroadcasts.getValue() : new ArrayList<>();
+    }
+
+    /** A first page of the manager's sent broadcasts replaces what was loaded. */
+    public static void setNotificationSummaries(List<DsApiBroadcastInfo> broadcasts) {
+        managerBroadcasts = new CacheItem(new ArrayList<>(broadcasts));
+    }
+
+    /** A later page is appended. */
+    public static void addNotificationSummaries(List<DsApiBroadcastInfo> broadcasts) {
+        if (managerBroadcasts == null) {
+            setNotificationSummaries(broadcasts);
+        } else {
+            getNotificationSummaries().addAll(broadcasts);
         }
     }
 

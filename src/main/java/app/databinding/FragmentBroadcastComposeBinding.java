@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.broadcast.BroadcastComposeFragment;
 import databinding.BroadcastComposeBinding;
 
 public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding {
@@ -57,5 +58,21 @@ public class FragmentBroadcastComposeBinding extends BroadcastComposeBinding {
     public void setFragment(Fragment fragment) {
         mFragment = fragment;
         markChanged(1, BR.fragment);
+    }
+
+    /** The fragment's handlers: recipients list, sender, priority, attachments and the acknowledgement box. */
+    @Override
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0 && mFragment instanceof BroadcastComposeFragment) {
+            BroadcastComposeFragment fragment = (BroadcastComposeFragment) mFragment;
+            View root = getRoot();
+            recipientsText.setOnClickListener(fragment::onClickRecipients);
+            organizationLabel.setOnClickListener(fragment::onSenderClick);
+            root.findViewById(R.id.priority_row).setOnClickListener(fragment::onPriorityClick);
+            root.findViewById(R.id.broadcast_photo_button).setOnClickListener(fragment::onAttachmentButtonClick);
+            root.findViewById(R.id.broadcast_post_button).setOnClickListener(fragment::onAttachmentButtonClick);
+            attachmentPlaceholderButton.setOnClickListener(fragment::onRemoveAttachment);
+            requestAckCheckBox.setOnCheckedChangeListener(fragment::onCheckChangedRequireAck);
+        }
     }
 }

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportFragment;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
@@ -32,7 +33,7 @@ public class FragmentManagerBroadcastReportBinding extends SimpleViewDataBinding
     public final TextView sentDateText;
     public final DocumentsView documents;
     public final ProgressBar documentsProgress;
-    public final ProgressBar statsIndicator;
+    public final TextView statsIndicator;
     public final LinearLayout statsContainer;
     public final AttachmentBinding broadcastDetail;
     private DsApiBroadcastDetails mDetails;
@@ -65,7 +66,7 @@ public class FragmentManagerBroadcastReportBinding extends SimpleViewDataBinding
         sentDateText = (TextView) bindings[4];
         documents = (DocumentsView) bindings[5];
         documentsProgress = (ProgressBar) bindings[6];
-        statsIndicator = (ProgressBar) bindings[7];
+        statsIndicator = (TextView) bindings[7];
         statsContainer = (LinearLayout) bindings[8];
         broadcastDetail = (AttachmentBinding) bindings[9];
         ((View) bindings[0]).setTag(null);
@@ -112,6 +113,12 @@ public class FragmentManagerBroadcastReportBinding extends SimpleViewDataBinding
 
     @Override
     protected void bind(long dirty) {
+        if ((dirty & 2) != 0 && mFragment instanceof ManagerBroadcastReportFragment) {
+            // The stats open the stats screen.
+            ManagerBroadcastReportFragment fragment = (ManagerBroadcastReportFragment) mFragment;
+            statsContainer.setOnClickListener(v -> fragment.openStats());
+            statsIndicator.setOnClickListener(v -> fragment.openStats());
+        }
         if ((dirty & 4) != 0) {
             senderName.setText(mSender != null ? mSender.displayName : null);
         }

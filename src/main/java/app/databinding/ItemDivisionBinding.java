@@ -75,6 +75,8 @@ public class ItemDivisionBinding extends DivisionItemBinding {
     protected void bind(long dirty) {
         if ((dirty & 1) != 0) {
             nameText.setText(mDivision != null ? mDivision.name : null);
+            // The row carries its division, which a tap on it reads.
+            getRoot().setTag(mDivision);
         }
         if ((dirty & 2) != 0) {
             checkBox.setChecked(mSelected);

@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm
 
 import android.app.Activity
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiRequestor
 import api.CategoryApi
 import api.requests.CommunityApi
@@ -47,6 +48,8 @@ abstract class StandIn {
     fun stopServer() {
         launched.forEach { runCatching { it.pause().stop().destroy() } }
         server.stop()
+        // The next test's app registers its receivers anew; the local broadcast singleton would keep this app's.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper, letting server replies in, until done() holds (or about 5 s pass). */

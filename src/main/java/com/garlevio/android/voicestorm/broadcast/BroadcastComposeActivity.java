@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 
-import core.SessionManager;
+import session.SessionManager;
 import core.AppConfig;
 
 public class BroadcastComposeActivity extends HelperActivity {

@@ -257,7 +257,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 		// next fragment
 		getFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
-				.replace(R.id.act_broadcast_fragment_container, BroadcastSelectChannelsFragment.newInstance(params))
+				.replace(R.id.frag_container, BroadcastSelectChannelsFragment.newInstance(params))
 				.addToBackStack(BroadcastSelectRecipientFragment.FRAGMENT_TAG)
 				.commit();
 	}
@@ -412,7 +412,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 				// start post picker
 				getFragmentManager().beginTransaction()
 						.setCustomAnimations(R.anim.submit_prompt_slide_in, R.anim.activity_hold, R.anim.activity_hold, R.anim.submit_prompt_slide_out)
-						.add(R.id.act_broadcast_fragment_container, SearchPostFragment.newInstance(params.hasOrganization(), this))
+						.add(R.id.frag_container, SearchPostFragment.newInstance(params.hasOrganization(), this))
 						.addToBackStack(null)
 						.commit();
 				break;

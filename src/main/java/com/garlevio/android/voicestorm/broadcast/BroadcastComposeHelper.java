@@ -216,7 +216,7 @@ public abstract class BroadcastComposeHelper {
             // the slide.
             ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                     R.anim.slide_left_in, R.anim.slide_right_out);
-            ft.replace(R.id.act_broadcast_fragment_container, BroadcastComposeFragment.newInstance(params),
+            ft.replace(R.id.frag_container, BroadcastComposeFragment.newInstance(params),
                     BroadcastComposeFragment.TAG).addToBackStack(BroadcastComposeFragment.TAG).commit();
         } else {
             GenericDialogFragment.showSimpleAlert(act, act.getString(R.string.bcst_dont_have_permission), false);

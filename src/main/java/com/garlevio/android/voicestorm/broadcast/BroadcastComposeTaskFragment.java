@@ -182,11 +182,11 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 
 			@Override
 			protected void onSuccess() {
+				BroadcastComposeTaskFragment.this.runOrQueue(() -> deliverUsers(callback, keyword));
 			}
 
 			@Override
 			protected void onFailure() {
-				BroadcastComposeTaskFragment.this.runOrQueue(() -> deliverUsers(callback, keyword));
 			}
 
 			private void deliverUsers(Callback callback, String keyword) {

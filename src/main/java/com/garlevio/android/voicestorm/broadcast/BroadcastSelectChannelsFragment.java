@@ -225,7 +225,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.managesubscription, menu);
-    getHelperActivity().invalidateMenu();
+    getHelperActivity().refreshMenuTint();
   }
 
   @Override

@@ -59,8 +59,8 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
   @CallbackKeep
   private void fetchManagedDivisionsForBroadcasting() {
     BroadcastComposeTaskFragment
-      .getInstance(getFragmentManager())
-      .fetchManagedDivisions(createCallback("onManagedDivisionsForBroadcasting"));
+      .findOrCreate(getFragmentManager())
+      .fetchManagerContext(createCallback("onManagedDivisionsForBroadcasting"));
   }
 
   /**
@@ -108,8 +108,8 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
     // Added to the back stack so Back returns to this step.
     getFragmentManager()
       .beginTransaction()
-        .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-        .replace(R.id.container, BroadcastSelectRecipientFragment.newInstance(postParams))
+        .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
+        .replace(R.id.frag_container, BroadcastSelectRecipientFragment.newInstance(postParams))
         .addToBackStack(BroadcastSelectRecipientFragment.FRAGMENT_TAG)
       .commit();
   }
@@ -135,7 +135,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
     doneMenuItem = menu.add(Menu.NONE, R.string.Next, 1, R.string.Next);
     doneMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     doneMenuItem.setVisible(false);
-    getHelperActivity().invalidateMenu();
+    getHelperActivity().refreshMenuTint();
   }
 
   @Override
@@ -165,7 +165,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
 
   @CallbackKeep
   public void onManagedDivisionsForBroadcasting(DsApiResponse<DsApiUserPermissionsInfo> permissions, DsApiResponse<DsApiDivisions> divisions) {
-    if(DsApiUtilities.isSuccessful(permissions) && DsApiUtilities.isSuccessful(divisions)) {
+    if(DsApiUtilities.isSuccess(permissions) && DsApiUtilities.isSuccess(divisions)) {
       // With no broadcast-edit permission or no divisions at all, the user is told so and sent
       // straight to recipient selection with no divisions.
       if(ViewUtils.isEmpty(permissions.result.editBroadcast) || ViewUtils.isEmpty(divisions.result.divisions)) {

@@ -114,7 +114,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
       SessionManager2 sm = SessionManager2.getInstance();
       // Extra targets appear only with editBroadcast permission. Divisions take the place of
       // groups when enabled in settings, and reporting managers also need communitySettings.
-      if (sm.getPermissions().editBroadcast) {
+      if (sm.getPermissions().editBroadcast != null && !sm.getPermissions().editBroadcast.isEmpty()) {
         if (AppConfig.getInstance().getSettings().enableDivisions) {
           adapter.addItem(R.string.managedDivisions);
         }
@@ -179,8 +179,8 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
         postParams.organizationalSearchType = null;
         getFragmentManager()
           .beginTransaction()
-            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-            .replace(R.id.container, BroadcastSelectDivisionFragment.newInstance(postParams))
+            .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
+            .replace(R.id.frag_container, BroadcastSelectDivisionFragment.newInstance(postParams))
             .addToBackStack(BroadcastSelectDivisionFragment.FRAGMENT_TAG)
           .commit();
         break;
@@ -189,8 +189,8 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
         postParams.organizationalSearchType = null;
         getFragmentManager()
           .beginTransaction()
-            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-            .replace(R.id.container, BroadcastSelectRecipientFragment.newInstance(postParams))
+            .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
+            .replace(R.id.frag_container, BroadcastSelectRecipientFragment.newInstance(postParams))
             .addToBackStack(BroadcastSelectRecipientFragment.FRAGMENT_TAG)
           .commit();
         break;
@@ -198,8 +198,8 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
       case R.string.managedReportingManagers:
         getFragmentManager()
           .beginTransaction()
-            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-            .replace(R.id.container, BroadcastSelectReportingManagerFragment.newInstance(postParams))
+            .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
+            .replace(R.id.frag_container, BroadcastSelectReportingManagerFragment.newInstance(postParams))
             .addToBackStack(BroadcastSelectReportingManagerFragment.FRAGMENT_TAG)
           .commit();
         break;

@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.broadcast;
 
 import app.locale.ViewUtils;
-import locale.MessageUtils;
+import app.locale.ViewUtils2;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import app.api.BundleBuilder;
 import app.api.ContentCache;
 
-import databinding.ItemTypeAheadBinding;
+import app.databinding.TypeAheadResultBinding;
 import app.databinding.FragmentBroadcastSelectReportingManagerBinding;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     }
 
     @Override
-    public boolean canSelect(SelectionAdapter adapter, DsApiTypeAheadResult selection) {
+    public boolean onBeforeSelect(SelectionAdapter adapter, DsApiTypeAheadResult selection) {
         return true;
     }
 
@@ -57,14 +57,14 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     @CallbackKeep
     private void onManagedReportingManagerSearch (String query, List<DsApiTypeAheadResult> members) {
         if (members != null && !members.isEmpty()) {
-            adapter.setItems(members);
+            adapter.setResults(members);
             return;
         }
-        adapter.clearItems();
+        adapter.clearResults();
         // The no-results toast is shown only while the box still holds the query, so replies for
         // older text do not show it.
         if (ViewUtils.textEquals(query, binding.searchInput.getText().toString())) {
-            MessageUtils.showToast(getContext(), getString(2132018351, query));
+            ViewUtils2.showToast(getContext(), getString(2132018351, query));
         }
     }
 
@@ -82,7 +82,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         super.onCreateOptionsMenu(menu, inflater);
         doneItem = menu.add(0, R.string.action_done, 1, R.string.action_done);
         doneItem.setShowAsAction(2);
-        doneItem.setVisible(adapter.getSelectedItems().size() > 0);
+        doneItem.setVisible(adapter.getSelectedResultList().size() > 0);
         getHelperActivity().refreshMenuTint();
     }
 
@@ -100,10 +100,10 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
                 // Any non-empty text is searched, even one character, unlike the recipient screen,
                 // which needs two.
                 if (s.length() > 0) {
-                    BroadcastComposeTaskFragment.getInstance(getFragmentManager()).searchReportingManagers(s.toString(), createCallback("onManagedReportingManagerSearch"));
+                    BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).searchUsers(s.toString(), createCallback("onManagedReportingManagerSearch"));
                     return;
                 }
-                adapter.clearItems();
+                adapter.clearResults();
             }
         });
         binding.resultsList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
@@ -117,10 +117,10 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         }
         // Done is only visible with a selection, so index 0 is the chosen manager. Its id is a
         // string and must parse as a decimal long.
-        this.params.selectedManagerId = Long.parseLong(this.adapter.getSelectedItems().get(0).id);
-        ContentCache.storeTypeAhead(this.adapter.getSelectedItems().get(0));
+        this.params.selectedManagerId = Long.parseLong(this.adapter.getSelectedResultList().get(0).id);
+        ContentCache.storeTypeAhead(this.adapter.getSelectedResultList().get(0));
         // Added to the back stack so Back returns to this picker with its selection.
-        getFragmentManager().beginTransaction().setCustomAnimations(2130772019, 2130772020, 2130772021, 2130772022).replace(R.id.fragmentContainer, BroadcastSelectOrganizationFragment.newInstance(this.params)).addToBackStack(BroadcastSelectOrganizationFragment.TAG).commit();
+        getFragmentManager().beginTransaction().setCustomAnimations(2130772019, 2130772020, 2130772021, 2130772022).replace(R.id.frag_container, BroadcastSelectOrganizationFragment.newInstance(this.params)).addToBackStack(BroadcastSelectOrganizationFragment.TAG).commit();
         return true;
     }
 
@@ -133,13 +133,13 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     }
 
     @Override
-    public void onSelectionChanged(SelectionAdapter adapter, DsApiTypeAheadResult selection, boolean isChecked) {
+    public void onResultToggled(SelectionAdapter adapter, DsApiTypeAheadResult selection, boolean isChecked) {
         // Unlike the recipient screen, no summary text is shown here; only Done is toggled.
-        this.doneItem.setVisible(adapter.getSelectedItems().size() > 0);
+        this.doneItem.setVisible(adapter.getSelectedResultList().size() > 0);
     }
 
     @Override
-    public void onSelectionCleared(SelectionAdapter adapter) {
+    public void onLimitReached(SelectionAdapter adapter) {
     }
 
     // Adapter that allows only a single manager to be checked at a time
@@ -148,7 +148,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         int selectedPosition;
 
         class ReportingManagerViewHolder extends SelectionAdapter.SelectionViewHolder implements View.OnClickListener {
-            ReportingManagerViewHolder(ItemTypeAheadBinding binding) {
+            ReportingManagerViewHolder(TypeAheadResultBinding binding) {
                 super(binding);
             }
 
@@ -163,10 +163,10 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
                     if (ReportingManagerAdapter.this.selectedItem != null) {
                         // The previous pick is dropped and its row redrawn before super.onClick
                         // runs, so at most one manager stays checked.
-                        ReportingManagerAdapter.this.removeSelection(ReportingManagerAdapter.this.selectedItem.id);
+                        ReportingManagerAdapter.this.deselectById(ReportingManagerAdapter.this.selectedItem.id);
                         ReportingManagerAdapter.this.notifyItemChanged(ReportingManagerAdapter.this.selectedPosition);
                     }
-                    ReportingManagerAdapter.this.selectedItem = item;
+                    ReportingManagerAdapter.this.selectedItem = result;
                     // The position is kept so the old row can be redrawn when another manager is
                     // picked.
                     ReportingManagerAdapter.this.selectedPosition = getAdapterPosition();
@@ -187,7 +187,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         public void onBindViewHolder (RecyclerView.ViewHolder holder, int position) {
             // Single-select rows are bound here; other holder types go to the base adapter.
             if (holder instanceof ReportingManagerViewHolder) {
-                ((ReportingManagerViewHolder) holder).bind(getItem(position));
+                ((ReportingManagerViewHolder) holder).bindResult(getResult(position));
             }
             else {
                 super.onBindViewHolder(holder, position);
@@ -198,7 +198,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
             // Only view type 2 gets the single-select holder; other types use the base adapter's
             // holders.
             if (viewType == 2) {
-                return new ReportingManagerViewHolder(ItemTypeAheadBinding.inflate(LayoutInflater.from (parent.getContext()), parent, false));
+                return new ReportingManagerViewHolder(TypeAheadResultBinding.inflate(LayoutInflater.from (parent.getContext()), parent, false));
             }
             return super.onCreateViewHolder(parent, viewType);
         }

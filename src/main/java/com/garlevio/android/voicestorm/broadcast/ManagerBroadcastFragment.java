@@ -214,10 +214,10 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
     // it is kept.
     switch (extra) {
       case 131141:
-        BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchManagerBroadcasts(createCallback("onManagerBroadcasts"), 0, 15);
+        BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcasts(createCallback("onManagerBroadcasts"), 0, 15);
         break;
       case 218151:
-        BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchManagerBroadcasts(createCallback("onMoreBroadcasts"), loadedCount, 50);
+        BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcasts(createCallback("onMoreBroadcasts"), loadedCount, 50);
         break;
 
     }
@@ -225,7 +225,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
 
   @CallbackKeep
   private void onManagerBroadcasts(DsApiResponse<DsApiBroadcastInfoList> response) {
-    if (DsApiUtilities.isSuccessful(response)) {
+    if (DsApiUtilities.isSuccess(response)) {
       showBroadcasts(response.result.broadcasts, 131141);
     } else if (!handleApiErrors(false, null, createCallback("fetchManagerBroadcast").withArgs(131141), response.error)) {
       updateState(getResources().getString(R.string.message_error_server_access), false);
@@ -234,7 +234,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
 
   @CallbackKeep
   private void onMoreBroadcasts(DsApiResponse<DsApiBroadcastInfoList> response) {
-    if (DsApiUtilities.isSuccessful(response)) {
+    if (DsApiUtilities.isSuccess(response)) {
       // An empty page leaves loadedCount unchanged, so the next scroll asks for the same offset
       // again.
       if (response.result.broadcasts.size() != 0) {

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast;
 
-import app.livestream.ActivityResultHelper;
+import livestream.ActivityResultHelper;
 
 import app.locale.AvatarLoader;
 import app.locale.DateFormatter;
@@ -169,7 +169,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
     // Stamped before the request, so a failed or still-running request also counts toward the
     // one-minute limit in onRefresh.
     lastRefreshMillis = System.currentTimeMillis();
-    BroadcastComposeTaskFragment.obtain(getFragmentManager()).fetchBroadcastDetails(broadcastId, createCallback("onBroadcastDetails"));
+    BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcast(broadcastId, createCallback("onBroadcastDetails"));
   }
 
   private void dispatchMediaDisplayHint(int displayHint) {
@@ -226,23 +226,23 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
 
         mediaHolder.width = getHelperActivity().getScreenWidth();
         mediaHolder.image = DsApiUtilities.getPostImage(post, getHelperActivity().getScreenWidth());
-        MediaResolver.resolve(post, getHelperActivity().getScreenWidth(), mediaHolder);
+        MediaResolver.resolveMedia(post, getHelperActivity().getScreenWidth(), mediaHolder);
 
 
         // A gallery replaces the single image. Gallery images are requested at screen width and
         // half the screen height, and the media view takes the holder's maxHeight.
-        if (PostHelper.hasImageGallery(post)) {
+        if (PostHelper.hasMultipleGalleryImages(post)) {
           mediaHolder.gallery = DsApiUtilities.getGalleryImages(post.imageGallery, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels / 2);
           mediaHolder.image = null;
           binding.broadcastDetail.mediaView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHolder.maxHeight));
         }
         binding.broadcastDetail.mediaView.setMediaInfo(mediaHolder);
-        boolean providerShareable = PostHelper.isShareableProvider(post.provider);
+        boolean providerShareable = PostHelper.isProviderShareable(post.provider);
         BroadcastDetailView.setBroadcastAttachmentLine1(binding.broadcastDetail, providerShareable);
         BroadcastDetailView.setBroadcastAttachmentLine1(binding.broadcastDetail, providerShareable);
 
-        AuthorView authorView = binding.broadcastDetail.getRoot().findViewById(R.id.authorView);
-        authorView.bind(post.author, post.provider);
+        AuthorView authorView = binding.broadcastDetail.getRoot().findViewById(R.id.card_header_author_layout);
+        authorView.bindAuthor(post.author, post.provider);
         // Returning true from shouldShowCustomView means MediaView.showCustomView has taken over
         // the fullscreen view.
         binding.broadcastDetail.mediaView.setFullScreenListener(new FullscreenChromeClient.FullscreenListener() {
@@ -253,7 +253,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
 
           @Override
           public boolean shouldShowCustomView(View view) {
-            MediaView.showCustomView(getContext(), binding.broadcastDetail.mediaView, view, post.postId);
+            MediaView.openFullscreen(getContext(), binding.broadcastDetail.mediaView, view, post.postId);
             return true;
           }
         });
@@ -263,7 +263,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
 
         // The observable can be null when the post is not cached; a registered observer is removed
         // in onDestroyView.
-        Observable<ContentCache.PostObserver> observable = ContentCache.getPostObservable(post.postId);
+        ContentCache.PostObservable observable = ContentCache.getPostObservable(post.postId);
         if (observable != null) {
           observable.registerObserver(this);
         }
@@ -281,7 +281,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
       // Runs after the post block, so broadcast images replace any post media set above.
       // Pinch-to-zoom uses the chosen image's url.
       if (details.images != null && !details.images.isEmpty()) {
-        binding.broadcastDetail.mediaView.setMediaInfo(new PostMediaHolder(DsApiUtilities.getBestImage(details.images, getHelperActivity().getScreenWidth()), null, null));
+        binding.broadcastDetail.mediaView.setMediaInfo(new PostMediaHolder(DsApiUtilities.getImageForWidth(details.images, getHelperActivity().getScreenWidth()), null, null));
         PinchToZoomActivity.attachZoomTouchListener(binding.broadcastDetail.mediaView, binding.broadcastDetail.mediaView.getMediaInfo().image.url);
       }
 
@@ -348,7 +348,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
         // Kept in a field so onActivityResult can pass the live stream result back to this
         // launcher.
         liveStreamLauncher = new ActivityResultHelper(getActivity());
-        liveStreamLauncher.launch(post);
+        liveStreamLauncher.openLiveStream(post);
       } else {
         openPost(post.postId);
       }
@@ -441,7 +441,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
   }
 
   @Override
-  public void onPostAction(DsApiPost post, int action, Object... args) {
+  public void onPostEvent(DsApiPost post, int action, Object... args) {
   }
 
   @Override

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.api.BundleBuilder;
 import app.api.ContentCache;
-import app.widget.TextViewBuilder;
+import views.TextViewBuilder;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -37,7 +37,7 @@ import java.util.List;
  * One tab per broadcast stat. The tabs list index is both the tab position and the pager position.
  */
 public class ManagerBroadcastReportStatsActivity extends HelperActivity
-  implements TabLayout.d_2, ViewPager.OnPageChangeListener {
+  implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
   List tabs;
   ManagerBroadcastReportStatsActivity.TabPagerAdapter pagerAdapter;
   TabHolder recipientsTab;
@@ -95,7 +95,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity
 
   @CallbackKeep
   private void fetchDetails() {
-    BroadcastComposeTaskFragment.obtain(getSupportFragmentManager()).fetchBroadcastDetails(broadcastId, createActivityCallback("onBroadcastDetails"));
+    BroadcastComposeTaskFragment.findOrCreate(getSupportFragmentManager()).fetchManagerBroadcast(broadcastId, createActivityCallback("onBroadcastDetails"));
   }
 
   /**
@@ -109,7 +109,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity
       details = ContentCache.getBroadcastDetails(broadcastId);
       populateTabs();
     } else {
-      showApiError(false, "", createActivityCallback("fetchDetails"), response.error);
+      handleDsApiErrors(false, "", createActivityCallback("fetchDetails"), response.error);
     }
   }
 
@@ -141,7 +141,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity
 
 
     for (int i = 0; i < tabs.size(); i++) {
-      tabLayout3.i(tabLayout3.E().o(((TabHolder) tabs.get(i)).label));
+      tabLayout3.addTab(tabLayout3.newTab().setCustomView(((TabHolder) tabs.get(i)).label));
 
       // The tab container is the first child view of the tab layout
       ViewGroup tabContainer = (ViewGroup) tabLayout3.getChildAt(0);
@@ -155,7 +155,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity
 
     // Reveal the tabs
     tabLayout3.setVisibility(View.VISIBLE);
-    tabLayout3.h(this);
+    tabLayout3.addOnTabSelectedListener(this);
     tabLayout3.setSelectedTabIndicatorColor(VoiceStormApp.instance.getAccentColor());
     ((TabHolder) tabs.get(0)).setBoldText(true);
   }
@@ -172,23 +172,23 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity
   }
 
   @Override
-  public void M(TabLayout.g_2 tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
     // Reselecting a tab is handled like selecting it.
-    t0(tab);
+    onTabSelected(tab);
   }
 
   @Override
-  public void r1(TabLayout.g_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
     // Unbolds the label of the tab being left.
-    TabHolder tabHolder = (TabHolder) tabs.get(tab.g());
+    TabHolder tabHolder = (TabHolder) tabs.get(tab.getPosition());
     tabHolder.setBoldText(false);
   }
 
   @Override
-  public void t0(TabLayout.g_2 tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
     // Keeps the pager on the selected tab and bolds its label.
-    viewPager.setCurrentItem(tab.g());
-    TabHolder tabHolder = (TabHolder) tabs.get(tab.g());
+    viewPager.setCurrentItem(tab.getPosition());
+    TabHolder tabHolder = (TabHolder) tabs.get(tab.getPosition());
     tabHolder.setBoldText(true);
   }
 
@@ -201,7 +201,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity
   @Override
   public void onPageSelected(int position) {
     // A swipe selects the matching tab, which calls back into t0.
-    tabLayout3.B(position).l();
+    tabLayout3.getTabAt(position).select();
   }
 
   @Override

@@ -58,6 +58,17 @@ class PostBroadcastTask extends DsApiTask
     {
     }
 
+    /**
+     * The task's own outcome: the send ran to its end, so it counts as a success (status 200);
+     * the responses inside tell how the upload and the broadcast went.
+     */
+    private static DsApiResponse finished(BroadcastComposeTaskFragment.PostState postState)
+    {
+        DsApiResponse<BroadcastComposeTaskFragment.PostState> response = new DsApiResponse<>(postState);
+        response.status = 200;
+        return response;
+    }
+
     @Override
     public DsApiResponse call()
     {
@@ -70,7 +81,7 @@ class PostBroadcastTask extends DsApiTask
             // A failed upload stops here, before the broadcast is posted, leaving
             // broadcastResponse and params null.
             if (!DsApiUtilities.isSuccess(postState.imageResponse)) {
-                return new DsApiResponse<>(postState);
+                return finished(postState);
             }
         }
 
@@ -102,6 +113,6 @@ class PostBroadcastTask extends DsApiTask
         DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "postManageBroadcast", postState.broadcastResponse);
         postState.params = params;
 
-        return new DsApiResponse<>(postState);
+        return finished(postState);
     }
 }

@@ -251,7 +251,7 @@ public class SelectionAdapter extends EndlessScrollAdapter {
         return (DsApiTypeAheadResult) this.results.get(i);
     }
 
-    public List getSelectedResultList() {
+    public List<DsApiTypeAheadResult> getSelectedResultList() {
         // Returns the adapter's own list, so changes to it change the selection.
         return this.selectedResults;
     }

@@ -40,10 +40,10 @@ public class ViewBroadcastDetailActivity extends HelperActivity {
 
     // Adds the fragment only when none exists, so recreation does not stack a second copy on the
     // restored one.
-    if (getSupportFragmentManager().findFragmentByTag(ViewBroadcastDetailFragment.FRAGMENT_TAG) == null) {
+    if (getSupportFragmentManager().findFragmentByTag(ViewBroadcastDetailFragment.TAG) == null) {
       getSupportFragmentManager().beginTransaction()
         .add(R.id.fragment_container, ViewBroadcastDetailFragment.newInstance(getIntent().getExtras()),
-          ViewBroadcastDetailFragment.FRAGMENT_TAG).commit();
+          ViewBroadcastDetailFragment.TAG).commit();
     }
   }
 

@@ -2,8 +2,8 @@ package com.garlevio.android.voicestorm.broadcast;
 
 import livestream.ActivityResultHelper;
 
-import survey.SurveyPresenter;
-import survey.SurveyViewModel;
+import viewmodel.LoginWebViewModel;
+import viewmodel.SurveyPresenter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -67,7 +67,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     BroadcastDetailView broadcastView;
     ArticleBroadcast broadcast;
     private ActivityResultHelper liveStreamHelper;
-    private SurveyViewModel surveyViewModel;
+    private LoginWebViewModel surveyViewModel;
     private boolean surveyRefreshPending;
     Long broadcastId;
     Long notificationId;
@@ -77,7 +77,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         // The view model is scoped to the activity, so survey data loaded by other screens of the
         // same activity is visible here.
         super.onCreate(savedInstanceState);
-        surveyViewModel = ViewModelProviders.of(getActivity()).get(SurveyViewModel.class);
+        surveyViewModel = ViewModelProviders.of(getActivity()).get(LoginWebViewModel.class);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
             ContentCache.PostObservable hadObservable = ContentCache.getPostObservable(
                     ((ArticleBroadcast.PostArticleBroadcast) broadcast).getPost().postId);
-            if (hadObservable != null && hadObservable.hasObserver(this)) {
+            if (hadObservable != null && hadObservable.isRegistered(this)) {
                 hadObservable.unregisterObserver(this);
             }
         }
@@ -148,7 +148,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         } else if (actionView.getTag() instanceof ArticleBroadcast) {
             // Acknowledgement takes precedence over sharing and opening attachments. The positive
             // button is handled in onDialogButtonPressed.
-            if (((ArticleBroadcast) actionView.getTag()).needsAcknowledgement()) {
+            if (((ArticleBroadcast) actionView.getTag()).isReadConfirmationPending()) {
                 GenericDialogFragment dialog = GenericDialogFragment.newInstance(
                         getString(R.string.broadcast_confirm_mark_this_read_0),
                         getString(R.string.broadcast_confirm_mark_this_read_1),
@@ -158,7 +158,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
                 dialog.setDialogCallback(this, this);
                 dialog.show(getFragmentManager(), GenericDialogFragment.FRAGMENT_TAG);
             } else if (actionView.getTag() instanceof ArticleBroadcast.PostArticleBroadcast &&
-                    ((ArticleBroadcast.PostArticleBroadcast) actionView.getTag()).isShareAction()) {
+                    ((ArticleBroadcast.PostArticleBroadcast) actionView.getTag()).isPostValid()) {
                 openPost(((ArticleBroadcast.PostArticleBroadcast) actionView.getTag()).getPost().postId);
             } else {
                 onAttachmentClicked(actionView);
@@ -226,7 +226,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     }
 
     @Override
-    public void onPostActionResult(DsApiPost post, int postOpCode, Object... extras) {
+    public void onPostEvent(DsApiPost post, int postOpCode, Object... extras) {
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         if (getActivity() == null) return;
         DsApiBroadcastInfo info = ContentCache.findBroadcastInfo(broadcastId);
         // A stale feed forces a refetch even when a cached entry exists.
-        if (info == null || ContentCache.isFeedStale()) {
+        if (info == null || ContentCache.isBroadcastInfoStale()) {
             fetchBroadcastInfo();
             return;
         }
@@ -324,7 +324,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         if (broadcast == null) {
             broadcast = ArticleBroadcast.create(getContext(), info);
         } else {
-            broadcast.update(info);
+            broadcast.setInfo(info);
         }
         if (broadcast instanceof ArticleBroadcast.SurveyArticleBroadcast) {
             ArticleBroadcast.SurveyArticleBroadcast surveyBroadcast = (ArticleBroadcast.SurveyArticleBroadcast) broadcast;
@@ -336,29 +336,29 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
             surveyBroadcast.setSurvey(survey);
         }
         ((ViewBroadcastDetailActivity) getActivity())
-                .setBackEnabled(!broadcast.needsAcknowledgement() || info.getPriority() != DsApiEnums.UserNotificationPriorityEnum.Urgent);
+                .setBackEnabled(!broadcast.isReadConfirmationPending() || info.getPriority() != DsApiEnums.UserNotificationPriorityEnum.Urgent);
 
         // One estimated width is used for the image, the placeholder and the media resolver.
         int placeHolderImageWidth = getHelperActivity().estimateViewWidth(broadcastView, binding.getRoot());
         PostMediaHolder media = new PostMediaHolder();
-        media.image = DsApiUtilities.resolveImage(broadcast.getImage(), placeHolderImageWidth);
+        media.image = DsApiUtilities.getImageForWidth(broadcast.getImages(), placeHolderImageWidth);
         media.width = placeHolderImageWidth;
         if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
             DsApiPost post = ((ArticleBroadcast.PostArticleBroadcast) broadcast).getPost();
-            MediaResolver.resolve(post, placeHolderImageWidth, media);
+            MediaResolver.resolveMedia(post, placeHolderImageWidth, media);
             if (PostHelper.hasMultipleGalleryImages(post)) {
                 // Gallery blocks are full screen width and half its height, e.g. 1080x960 on a
                 // 1080x1920 screen.
                 int blockHeight = getResources().getDisplayMetrics().heightPixels / 2;
                 int blockWidth = getResources().getDisplayMetrics().widthPixels;
-                media.gallery = DsApiUtilities.resolveGallery(post.imageGallery, blockWidth, blockHeight);
+                media.gallery = DsApiUtilities.getGalleryImages(post.imageGallery, blockWidth, blockHeight);
                 // Cleared so the gallery is shown instead of a single image.
                 media.image = null;
                 binding.detailInclude.mediaBinding.mediaView.setLayoutParams(new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, media.maxHeight));
             } else if (media.image == null) {
                 // Fallback used only when neither a gallery nor the resolver supplied an image.
-                media.image = DsApiUtilities.resolvePostImage(post, placeHolderImageWidth);
+                media.image = DsApiUtilities.getPostImage(post, placeHolderImageWidth);
             }
             // The post is stored first so the cache holds it before its observable is used.
             if (ContentCache.getPost(post.postId) == null) {
@@ -367,7 +367,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
             ContentCache.PostObservable observable = ContentCache.getPostObservable(post.postId);
             // Guarded because bindBroadcast runs many times, and each run would otherwise add
             // another registration.
-            if (!observable.hasObserver(this)) {
+            if (!observable.isRegistered(this)) {
                 observable.registerObserver(this);
             }
 
@@ -526,7 +526,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
             ArticleBroadcast.PostArticleBroadcast postBroadcast = (ArticleBroadcast.PostArticleBroadcast) broadcast;
             // A true return means the reaction was fully handled, and no share screen opens.
-            if (SharePostTaskFragment.handleReaction(getHelperActivity(), postBroadcast.getPost(), type)) return;
+            if (SharePostTaskFragment.openReactionUrl(getHelperActivity(), postBroadcast.getPost(), type)) return;
             Bundle b = BundleBuilder.of()
                     .putString("com.garlevio.android.voicestorm.PostId", postBroadcast.getPost().postId)
                     .putEnum("com.garlevio.android.voicestorm.ReactionType", type)

@@ -89,7 +89,7 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     public DsApiResponse call() {
-                        return CategoryApi.getUserNotification(notificationId, null);
+                        return CategoryApi.getNotification(notificationId, null);
                     }
 
                     @Override
@@ -267,13 +267,13 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     protected void onSuccess() {
-                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, null);
-                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "getUserNotificationsSummary", getResponse());
+                        ContentCache.storeNotificationSummary(getResponse());
                     }
 
                     @Override
                     protected void onFailure() {
-                        ContentCache.storeNotificationSummary(getResponse());
+                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, null);
+                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "getUserNotificationsSummary", getResponse());
                     }
                 });
     }
@@ -288,7 +288,7 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     public DsApiResponse call() {
-                        return CategoryApi.getBroadcast(broadcastInfo.id);
+                        return CategoryApi.getBroadcast(broadcastInfo.id, null);
                     }
 
                     @Override

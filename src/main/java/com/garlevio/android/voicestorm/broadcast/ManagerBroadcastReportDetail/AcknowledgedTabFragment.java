@@ -47,9 +47,9 @@ public class AcknowledgedTabFragment extends HelperFragment {
 		// arguments (null, TRUE, null, null) must match those given to ContentCache below, or the
 		// cache reads a different list.
 		if (requestCode == 131513) {
-			BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchBroadcastRecipients(this.broadcastId, pageOffset, pageSize, null, Boolean.TRUE, null, null, createCallback("onMoreAcknowledgedRecipients"));
+			BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcastRecipients(this.broadcastId, pageOffset, pageSize, null, Boolean.TRUE, null, null, createCallback("onMoreAcknowledgedRecipients"));
 		} else if (requestCode == 691311) {
-			BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchBroadcastRecipients(this.broadcastId, 0, pageSize, null, Boolean.TRUE, null, null, createCallback("onAcknowledgedRecipients"));
+			BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcastRecipients(this.broadcastId, 0, pageSize, null, Boolean.TRUE, null, null, createCallback("onAcknowledgedRecipients"));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
 
 			public void bind(DsApiBroadcastRecipient dsApiBroadcastRecipient) {
 				this.binding.bindUser(dsApiBroadcastRecipient.user);
-				this.binding.nameText.setText(DsApiUtilities.getDisplayName(AcknowledgedTabFragment.this.getContext(), dsApiBroadcastRecipient.user));
+				this.binding.nameText.setText(DsApiUtilities.getUserDisplayName(AcknowledgedTabFragment.this.getContext(), dsApiBroadcastRecipient.user));
 				ItemRecipientBinding itemRecipientBinding = this.binding;
 				itemRecipientBinding.rowLayout.setOnClickListener(view -> onRecipientClick(dsApiBroadcastRecipient, view));
 			}

@@ -50,9 +50,9 @@ public class RecipientsTabFragment extends HelperFragment {
 		// filters are null here and must stay null in every ContentCache call, or a different list
 		// is read.
 		if (requestCode == 131518) {
-			BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchBroadcastRecipients(this.broadcastId, pageOffset, pageSize, null, null, null, null, createCallback("onMoreAllRecipients"));
+			BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcastRecipients(this.broadcastId, pageOffset, pageSize, null, null, null, null, createCallback("onMoreAllRecipients"));
 		} else if (requestCode == 691819) {
-			BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchBroadcastRecipients(this.broadcastId, 0, pageSize, null, null, null, null, createCallback("onAllRecipients"));
+			BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcastRecipients(this.broadcastId, 0, pageSize, null, null, null, null, createCallback("onAllRecipients"));
 		}
 	}
 
@@ -153,7 +153,7 @@ public class RecipientsTabFragment extends HelperFragment {
 
 			public void bind(DsApiBroadcastRecipient dsApiBroadcastRecipient) {
 				this.binding.bindUser(dsApiBroadcastRecipient.user);
-				this.binding.nameText.setText(DsApiUtilities.getDisplayName(RecipientsTabFragment.this.getContext(), dsApiBroadcastRecipient.user));
+				this.binding.nameText.setText(DsApiUtilities.getUserDisplayName(RecipientsTabFragment.this.getContext(), dsApiBroadcastRecipient.user));
 				ItemRecipientBinding itemRecipientBinding = this.binding;
 				itemRecipientBinding.rowLayout.setOnClickListener(view -> onRecipientClick(dsApiBroadcastRecipient, view));
 			}

@@ -47,9 +47,9 @@ public class SharedPostTabFragment extends HelperFragment {
 		// arguments (null, null, null, TRUE) must match those given to ContentCache, or the cache
 		// reads a different list.
 		if (requestCode == 131916) {
-			BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchBroadcastRecipients(this.broadcastId, pageOffset, pageSize, null, null, null, Boolean.TRUE, createCallback("onMoreSharedPostRecipients"));
+			BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcastRecipients(this.broadcastId, pageOffset, pageSize, null, null, null, Boolean.TRUE, createCallback("onMoreSharedPostRecipients"));
 		} else if (requestCode == 691916) {
-			BroadcastComposeTaskFragment.getInstance(getFragmentManager()).fetchBroadcastRecipients(this.broadcastId, 0, pageSize, null, null, null, Boolean.TRUE, createCallback("onSharedPostRecipients"));
+			BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcastRecipients(this.broadcastId, 0, pageSize, null, null, null, Boolean.TRUE, createCallback("onSharedPostRecipients"));
 		}
 	}
 
@@ -154,7 +154,7 @@ public class SharedPostTabFragment extends HelperFragment {
 
 			public void bind(DsApiBroadcastRecipient dsApiBroadcastRecipient) {
 				this.binding.bindUser(dsApiBroadcastRecipient.user);
-				this.binding.nameText.setText(DsApiUtilities.getDisplayName(SharedPostTabFragment.this.getContext(), dsApiBroadcastRecipient.user));
+				this.binding.nameText.setText(DsApiUtilities.getUserDisplayName(SharedPostTabFragment.this.getContext(), dsApiBroadcastRecipient.user));
 				ItemRecipientBinding itemRecipientBinding = this.binding;
 				itemRecipientBinding.rowLayout.setOnClickListener(view -> onRecipientClick(dsApiBroadcastRecipient, view));
 			}

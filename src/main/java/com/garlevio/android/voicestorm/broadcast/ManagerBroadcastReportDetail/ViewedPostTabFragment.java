@@ -86,13 +86,13 @@ public class ViewedPostTabFragment extends HelperFragment {
         switch (requestCode) {
             case rcViewedPostRecipients:
                 // The first page always starts at offset 0 and fills the list from the beginning.
-                BroadcastComposeTaskFragment.getInstance(getFragmentManager())
-                    .getBroadcastRecipients(broadcastId, 0, pageSize, null, null, true, null,
+                BroadcastComposeTaskFragment.findOrCreate(getFragmentManager())
+                    .fetchManagerBroadcastRecipients(broadcastId, 0, pageSize, null, null, true, null,
                         createCallback("onViewedPostRecipients"));
                 break;
             case rcMoreViewedPostRecipients:
-                BroadcastComposeTaskFragment.getInstance(getFragmentManager())
-                    .getBroadcastRecipients(broadcastId, recipientOffset, pageSize, null, null, true, null,
+                BroadcastComposeTaskFragment.findOrCreate(getFragmentManager())
+                    .fetchManagerBroadcastRecipients(broadcastId, recipientOffset, pageSize, null, null, true, null,
                         createCallback("onMoreViewedPostRecipients"));
                 break;
         }
@@ -105,7 +105,7 @@ public class ViewedPostTabFragment extends HelperFragment {
     @CallbackKeep
     private void onViewedPostRecipients(DsApiResponse<DsApiBroadcastRecipientList> r) {
         // We have fresh data, show it
-        if (DsApiUtilities.isSuccessful(r)) {
+        if (DsApiUtilities.isSuccess(r)) {
             // The adapter reads its list from ContentCache rather than from r.result, so this page
             // has to be cached before showRecipients builds the adapter.
             ContentCache.putBroadcastRecipients(broadcastId, null, null, true, null, r.result);
@@ -121,7 +121,7 @@ public class ViewedPostTabFragment extends HelperFragment {
     @CallbackKeep
     private void onMoreViewedPostRecipients(DsApiResponse<DsApiBroadcastRecipientList> r) {
         // We have fresh data, show it
-        if (DsApiUtilities.isSuccessful(r)) {
+        if (DsApiUtilities.isSuccess(r)) {
             ContentCache.putBroadcastRecipients(broadcastId, null, null, true, null, r.result);
 
             showRecipients(r.result, rcMoreViewedPostRecipients);
@@ -143,7 +143,7 @@ public class ViewedPostTabFragment extends HelperFragment {
             case rcMoreViewedPostRecipients:
                 // This hides the progress bar that onLoadMore showed. It is reached only when the
                 // next page succeeds.
-                binding.progressBar.setVisibility(View.GONE);
+                binding.loadingView.setVisibility(View.GONE);
                 // The rows are inserted at the old offset before it advances. For example, with 25
                 // rows shown and 25 more returned, rows 25 to 49 are inserted and the offset
                 // becomes 50. The adapter's list must already hold these rows.
@@ -182,7 +182,7 @@ public class ViewedPostTabFragment extends HelperFragment {
 
         @Override
         public void onLoadMore() {
-            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.loadingView.setVisibility(View.VISIBLE);
             fetchViewedPostRecipients(rcMoreViewedPostRecipients);
         }
 

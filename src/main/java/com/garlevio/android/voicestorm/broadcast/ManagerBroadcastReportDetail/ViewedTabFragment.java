@@ -87,13 +87,13 @@ public class ViewedTabFragment extends HelperFragment {
         switch (requestCode) {
             case rcViewedRecipients:
             // The first page always starts at offset 0 and fills the list from the beginning.
-            BroadcastComposeTaskFragment.getInstance(getFragmentManager())
-                    .getBroadcastRecipients(broadcastId, 0, pageSize, true, null, null, null,
+            BroadcastComposeTaskFragment.findOrCreate(getFragmentManager())
+                    .fetchManagerBroadcastRecipients(broadcastId, 0, pageSize, true, null, null, null,
                             createCallback("onViewedRecipients"));
                 break;
             case rcMoreViewedRecipients:
-                BroadcastComposeTaskFragment.getInstance(getFragmentManager())
-                        .getBroadcastRecipients(broadcastId, recipientOffset, pageSize, true, null, null, null,
+                BroadcastComposeTaskFragment.findOrCreate(getFragmentManager())
+                        .fetchManagerBroadcastRecipients(broadcastId, recipientOffset, pageSize, true, null, null, null,
                             createCallback("onMoreViewedRecipients"));
                 break;
         }
@@ -106,7 +106,7 @@ public class ViewedTabFragment extends HelperFragment {
     @CallbackKeep
     private void onViewedRecipients(DsApiResponse<DsApiBroadcastRecipientList> r) {
         // We have fresh data, show it
-        if (DsApiUtilities.isSuccessful(r)) {
+        if (DsApiUtilities.isSuccess(r)) {
             // The adapter reads its list from ContentCache rather than from r.result, so this page
             // has to be cached before showRecipients builds the adapter.
             ContentCache.putBroadcastRecipients(broadcastId, true, null, null, null, r.result);
@@ -122,7 +122,7 @@ public class ViewedTabFragment extends HelperFragment {
     @CallbackKeep
     private void onMoreViewedRecipients(DsApiResponse<DsApiBroadcastRecipientList> r) {
         // We have fresh data, show it
-        if (DsApiUtilities.isSuccessful(r)) {
+        if (DsApiUtilities.isSuccess(r)) {
             ContentCache.putBroadcastRecipients(broadcastId, true, null, null, null, r.result);
 
             showRecipients(r.result, rcMoreViewedRecipients);
@@ -144,7 +144,7 @@ public class ViewedTabFragment extends HelperFragment {
             case rcMoreViewedRecipients:
                 // This hides the progress bar that onLoadMore showed. It is reached only when the
                 // next page succeeds.
-                binding.progressBar.setVisibility(View.GONE);
+                binding.loadingView.setVisibility(View.GONE);
                 // The rows are inserted at the old offset before it advances. For example, with 10
                 // rows shown and 10 more returned, rows 10 to 19 are inserted and the offset
                 // becomes 20. The adapter's list must already hold these rows.
@@ -183,7 +183,7 @@ public class ViewedTabFragment extends HelperFragment {
 
         @Override
         public void onLoadMore() {
-            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.loadingView.setVisibility(View.VISIBLE);
             fetchViewedRecipients(rcMoreViewedRecipients);
         }
 

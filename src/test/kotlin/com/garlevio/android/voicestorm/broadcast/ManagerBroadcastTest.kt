@@ -1,0 +1,60 @@
+package com.garlevio.android.voicestorm.broadcast
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import api.CategoryApi
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.sharepost.clickText
+import com.garlevio.android.voicestorm.sharepost.nextStarted
+import com.garlevio.android.voicestorm.sharepost.visibleTexts
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The manager's sent broadcasts (home's drawer), a broadcast's report and its stats, counted from what recipients did. */
+@RunWith(RobolectricTestRunner::class)
+class ManagerBroadcastTest : StandIn() {
+    private fun openReport(list: ManagerBroadcastActivity): Intent {
+        list.findViewById<RecyclerView>(R.id.list).getChildAt(0).performClick()
+        return nextStarted(list) { it.component?.className == ManagerBroadcastReportActivity::class.java.name }!!
+    }
+
+    @Test
+    fun theDrawerOpensTheBroadcastsTheManagerSentAndARowItsReport() {
+        val list = managerBroadcasts(homeOf("ana@crew.example.com", "ana-pass-1"))
+        assertEquals("Broadcasts", list.title.toString())
+        val rows = list.findViewById<RecyclerView>(R.id.list)
+        assertEquals(1, rows.adapter!!.itemCount)
+        assertEquals(listOf("Ana Lima", "Quarterly results are out", "Jun 5, 2026"), visibleTexts(rows.getChildAt(0)))
+        assertEquals(9003L, openReport(list).getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0))
+    }
+
+    @Test
+    fun theReportAndItsStatsCountWhoViewedTheBroadcast() {
+        // Ben opens the broadcast he received.
+        signIn("ben@crew.example.com", "ben-pass-2")
+        assertTrue(CategoryApi.getBroadcast(9003, null).status == 200)
+
+        val list = managerBroadcasts(homeOf("ana@crew.example.com", "ana-pass-1"))
+        val report = launch(ManagerBroadcastReportActivity::class.java, openReport(list))
+        assertTrue(settle { visibleTexts(report.window.decorView).contains("100% viewed it") })
+        assertTrue(visibleTexts(report.window.decorView).containsAll(listOf("Quarterly results", "Recipients: 1", "0% shared the post")))
+
+        clickText(report.window.decorView, "See who ›")
+        val stats = launch(ManagerBroadcastReportStatsActivity::class.java,
+            nextStarted(report) { it.component?.className == ManagerBroadcastReportStatsActivity::class.java.name }!!)
+        val tabs = stats.findViewById<TabLayout>(R.id.tabs)
+        assertTrue(settle { tabs.tabCount == 3 && visibleTexts(stats.window.decorView).contains("Ben Ode") })
+        assertEquals(listOf("Recipients", "Viewed", "Shares"), (0 until 3).map { visibleTexts(tabs.getTabAt(it)!!.customView!!).single() })
+        assertTrue(visibleTexts(stats.window.decorView).contains("Recipients: 1"))
+
+        tabs.getTabAt(1)!!.select()
+        assertTrue(settle { visibleTexts(stats.window.decorView).contains("1/1 members viewed it (1 view)") })
+        tabs.getTabAt(2)!!.select()
+        assertTrue(settle { visibleTexts(stats.window.decorView).contains("0% shared the post (0 members)") })
+    }
+}
