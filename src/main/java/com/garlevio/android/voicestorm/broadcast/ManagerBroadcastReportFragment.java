@@ -243,7 +243,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
 
         AuthorView authorView = binding.broadcastDetail.getRoot().findViewById(R.id.card_header_author_layout);
         authorView.bindAuthor(post.author, post.provider);
-        // Returning true from shouldShowCustomView means MediaView.showCustomView has taken over
+        // Returning true from shouldShowCustomView means MediaView.openFullscreen has taken over
         // the fullscreen view.
         binding.broadcastDetail.mediaView.setFullScreenListener(new FullscreenChromeClient.FullscreenListener() {
           @Override

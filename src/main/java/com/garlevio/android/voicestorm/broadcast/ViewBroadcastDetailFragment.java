@@ -102,7 +102,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // Only post broadcasts register as post observers in bindBroadcast, so only they need
-        // unregistering. The hasObserver check skips the case where binding never reached
+        // unregistering. The isRegistered check skips the case where binding never reached
         // registration.
         if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
             ContentCache.PostObservable hadObservable = ContentCache.getPostObservable(

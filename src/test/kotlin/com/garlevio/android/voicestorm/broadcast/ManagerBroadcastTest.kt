@@ -8,6 +8,7 @@ import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.sharepost.clickText
 import com.garlevio.android.voicestorm.sharepost.nextStarted
 import com.garlevio.android.voicestorm.sharepost.visibleTexts
+import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,5 +57,28 @@ class ManagerBroadcastTest : StandIn() {
         assertTrue(settle { visibleTexts(stats.window.decorView).contains("1/1 members viewed it (1 view)") })
         tabs.getTabAt(2)!!.select()
         assertTrue(settle { visibleTexts(stats.window.decorView).contains("0% shared the post (0 members)") })
+    }
+
+    @Test
+    fun theAcknowledgedTabListsWhoConfirmedReading() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val id = CategoryApi.postManageBroadcast("Sign the checklist", "Sign the checklist", null, null, null, null, listOf(502L, 503L), null, null,
+            null, null, null, null, null, null, DsApiEnums.UserNotificationPriorityEnum.Normal, true, null, 501L, null, null, null, null, null).result!!.id
+        signIn("ben@crew.example.com", "ben-pass-2")
+        assertTrue(CategoryApi.getNotification(id, null).status == 200)
+
+        val list = managerBroadcasts(homeOf("ana@crew.example.com", "ana-pass-1"))
+        assertTrue(settle { list.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount == 2 })
+        val report = launch(ManagerBroadcastReportActivity::class.java, openReport(list))
+        assertTrue(settle { visibleTexts(report.window.decorView).contains("50% acknowledged it") })
+        clickText(report.window.decorView, "See who ›")
+        val stats = launch(ManagerBroadcastReportStatsActivity::class.java,
+            nextStarted(report) { it.component?.className == ManagerBroadcastReportStatsActivity::class.java.name }!!)
+        val tabs = stats.findViewById<TabLayout>(R.id.tabs)
+        assertTrue(settle { tabs.tabCount == 3 })
+        assertEquals("Acknowledged", visibleTexts(tabs.getTabAt(2)!!.customView!!).single())
+        tabs.getTabAt(2)!!.select()
+        assertTrue(settle { visibleTexts(stats.window.decorView).contains("50% acknowledged it (1 member)") })
+        assertTrue(visibleTexts(stats.window.decorView).contains("Ben Ode"))
     }
 }
