@@ -349,6 +349,7 @@ final class Data {
         b.add("senderInfo", overview(str(n, "from")));
         if (n.has("newsletter")) b.add("newsletter", n.get("newsletter"));
         o.add("broadcast", b);
+        BroadcastRoutes.decorate(this, n, o);
         return o;
     }
 

@@ -362,6 +362,7 @@ public final class StubServer {
         PostRoutes.add(this, data);
         SettingsRoutes.add(this, data);
         AreaNRoutes.add(this, data);
+        BroadcastRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -597,6 +598,7 @@ public final class StubServer {
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);
             data.viewer = r.session == null ? null : r.session.member();
+            BroadcastRoutes.seen(data, r.session, method, parts);
             if (!route.open() && r.session == null) throw new ApiError(401, "unauthorized", "Not signed in");
             if (!route.open()) SettingsRoutes.gate(data, r, method, path.substring(4));
             return route.handler().handle(r);

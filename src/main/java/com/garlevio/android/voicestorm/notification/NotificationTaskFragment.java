@@ -89,7 +89,7 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     public DsApiResponse call() {
-                        return CategoryApi.getUserNotification(notificationId, null);
+                        return CategoryApi.getNotification(notificationId, null);
                     }
 
                     @Override
@@ -288,7 +288,7 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     public DsApiResponse call() {
-                        return CategoryApi.getBroadcast(broadcastInfo.id);
+                        return CategoryApi.getBroadcast(broadcastInfo.id, null);
                     }
 
                     @Override
