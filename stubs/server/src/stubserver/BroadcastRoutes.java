@@ -29,7 +29,7 @@ import static stubserver.StubServer.SUCCESS;
 /**
  * A broadcast (seed "broadcasts", and those sent here) is kept as: id, from (the sender shown; -1
  * for the community), sentBy, headline, message, priority, readConfirmationRequested, sentDate,
- * recipients (member ids), postIds, images, delivered, and what each recipient did: views,
+ * recipients (member ids), postIds, surveyIds, images, delivered, and what each recipient did: views,
  * confirmations and postViews (member id to date). Sending one adds an ArticleBroadcast
  * notification for each recipient once its date has come.
  */
@@ -130,7 +130,7 @@ final class BroadcastRoutes {
         }
     }
 
-    /** Gives a notification (Data.notification's JSON) what its broadcast says: message, post, priority and the member's read confirmation. */
+    /** Gives a notification (Data.notification's JSON) what its broadcast says: message, post, survey (as the member sees it), priority and the member's read confirmation. */
     static void decorate(Data data, JsonObject n, JsonObject o) {
         JsonObject b = byId(data, broadcastIdOf(n).getAsLong());
         if (b == null) return;
@@ -140,6 +140,9 @@ final class BroadcastRoutes {
         nb.add("applicationNotificationId", n.get("id"));
         List<String> posts = ids(b, "postIds");
         if (!posts.isEmpty() && data.postById(posts.get(0)) != null) nb.add("post", data.post(data.postById(posts.get(0))));
+        List<String> surveys = ids(b, "surveyIds");
+        JsonObject survey = surveys.isEmpty() ? null : SurveyRoutes.surveyById(data, Long.parseLong(surveys.get(0)));
+        if (survey != null) nb.add("survey", SurveyRoutes.survey(data, survey, data.memberById(Data.str(n, "to"))));
         o.add("priority", b.get("priority"));
         o.add("readConfirmationRequested", b.get("readConfirmationRequested"));
         JsonObject confirmations = b.getAsJsonObject("confirmations");
@@ -247,6 +250,7 @@ final class BroadcastRoutes {
         JsonObject confirmations = b.getAsJsonObject("confirmations");
         if (member != null && confirmations != null && confirmations.has(member)) o.add("readConfirmationDate", confirmations.get(member));
         if (!ids(b, "postIds").isEmpty()) o.add("posts", posts(data, b));
+        if (b.has("surveyIds")) o.add("surveyIds", b.get("surveyIds"));
         if (b.has("images")) o.add("images", b.get("images"));
         return o;
     }

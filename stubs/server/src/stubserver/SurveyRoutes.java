@@ -136,7 +136,7 @@ final class SurveyRoutes {
     }
 
     /** The survey as DsApiSurveyWithAnswers JSON: the seed survey with the member's answers, dates and the completed count. */
-    private static JsonObject survey(Data data, JsonObject survey, JsonObject member) {
+    static JsonObject survey(Data data, JsonObject survey, JsonObject member) {
         JsonObject o = survey.deepCopy();
         JsonArray questions = o.getAsJsonArray("questions"), mine = new JsonArray();
         Taken taken = member == null ? null : data.surveysTaken.get(survey.get("id").getAsLong() + "/" + Data.str(member, "id"));
