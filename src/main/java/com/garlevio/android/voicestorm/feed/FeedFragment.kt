@@ -181,11 +181,11 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     /**
-     * All three must hold: the resumed flag, a lifecycle currently RESUMED, and pending
-     * notifications.
+     * Both must hold: the resumed flag and pending notifications. (The first display comes from
+     * onStart, before the fragment's lifecycle is RESUMED.)
      */
     private fun isActiveAndResumed(): Boolean {
-        return isResumed2 && lifecycle.currentState == Lifecycle.State.RESUMED && notificationsPending
+        return isResumed2 && notificationsPending
     }
 
     /**

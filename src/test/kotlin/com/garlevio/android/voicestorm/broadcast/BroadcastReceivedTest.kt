@@ -58,6 +58,16 @@ class BroadcastReceivedTest : StandIn() {
     }
 
     @Test
+    fun anUrgentBroadcastWaitingWhenTheAppStartsPopsUp() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        CategoryApi.postManageBroadcast("Office closed", "Office closed", "Work from home today.", null, null, null, listOf(502L), null, null,
+            null, null, null, null, null, null, DsApiEnums.UserNotificationPriorityEnum.Urgent, false, null, 501L, null, null, null, null, null)
+
+        val home = homeOf("ben@crew.example.com", "ben-pass-2")
+        assertTrue(settle { nextStarted(home) { it.component?.className == BroadcastPopupActivity::class.java.name } != null })
+    }
+
+    @Test
     fun aBroadcastOpenedFromNotificationsShowsAndCountsAsViewed() {
         val home = homeOf("ana@crew.example.com", "ana-pass-1")
         home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
