@@ -92,9 +92,9 @@ public abstract class MUCHandlerActivity extends BaseActivity
         if (RESULT_OK == resultCode)
         {
             // Only RESULT_OK is acted on. A returned callback runs and no fragment sees the
-            // result; otherwise HelperFragments are offered it in list order until one returns
-            // true.
-            if (null != data && data.hasExtra("com.garlevio.android.voicestorm.Callback"))
+            // result; otherwise (none, or a call that met the gate without one) HelperFragments
+            // are offered it in list order until one returns true.
+            if (null != data && null != data.getParcelableExtra("com.garlevio.android.voicestorm.Callback"))
             {
                 Callback callback = data.getParcelableExtra("com.garlevio.android.voicestorm.Callback");
                 callback.execute(this);

@@ -7,7 +7,6 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.settings.home
 import com.garlevio.android.voicestorm.settings.started
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,12 +16,16 @@ import org.robolectric.Shadows.shadowOf
 /** The usage-terms gate (MUCActivity): a member who has not agreed yet meets it on home, agrees, and the feed follows. */
 @RunWith(RobolectricTestRunner::class)
 class UsageTermsTest : StandIn() {
+    private fun Intent.hasRetry() = extras?.get("com.garlevio.android.voicestorm.Callback") != null
+
     @Test
     fun memberAgreesAndHomeLoads() {
         val home = home("cal@crew.example.com", "cal-pass-3")
-        var gate: Intent? = null
-        assertTrue(settle { started(home)?.also { gate = it } != null })
-        assertEquals(MUCActivity::class.java.name, gate!!.component!!.className)
+        // Home's first display meets the gate with several calls (posts, categories, notification summary); the posts call's gate carries its retry.
+        val gates = mutableListOf<Intent>()
+        assertTrue(settle { generateSequence { started(home) }.forEach { gates += it }; gates.any { it.hasRetry() } && gates.any { !it.hasRetry() } })
+        assertTrue(gates.all { it.component!!.className == MUCActivity::class.java.name })
+        val gate = gates.first { it.hasRetry() }
 
         val terms = launch(MUCActivity::class.java, gate)
         val root = terms.window.decorView
@@ -32,6 +35,8 @@ class UsageTermsTest : StandIn() {
         agree.performClick()
         assertTrue(settle { terms.isFinishing })
 
+        // A gate met by a call without a retry is agreed to as well (it once crashed home).
+        gates.filter { !it.hasRetry() }.forEach { shadowOf(home).receiveResult(it, shadowOf(terms).resultCode, it) }
         shadowOf(home).receiveResult(gate, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
         // the feed's call that met the gate is made again (which category shows is the feed's own choice)
         assertTrue(settle { texts(home.window.decorView).any { it.startsWith("By ") } })
