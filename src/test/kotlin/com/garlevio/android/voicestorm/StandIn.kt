@@ -40,13 +40,13 @@ abstract class StandIn {
 
     private val launched = mutableListOf<ActivityController<*>>()
 
-    /** Starts an activity; it is destroyed after the test, so its view models stop listening. */
+    /** Starts an activity; it is finished and destroyed after the test (the member leaves it), so its view models stop listening and what it releases on leaving is released. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).also { launched += it }.setup().get()
 
     @After
     fun stopServer() {
-        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        launched.forEach { runCatching { it.get().finish(); it.pause().stop().destroy() } }
         server.stop()
         // The next test's app registers its receivers anew; the local broadcast singleton would keep this app's.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
