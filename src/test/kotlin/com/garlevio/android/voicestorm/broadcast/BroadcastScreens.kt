@@ -25,12 +25,17 @@ import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import core.AppConfig
 import org.robolectric.shadows.ShadowDialog
+import sync.ConfigRefresher
 
 /** Signs the member in, starts the app and opens home's home; settings changes the community's settings the app read. */
 fun StandIn.homeOf(email: String, password: String, settings: DsApiCommunitySettings.() -> Unit = {}): HomeActivity {
     signIn(email, password)
     val home = startFromMain() as HomeActivity
     check(settle { home.supportFragmentManager.fragments.any { it is FeedFragment } })
+    // The start's settings reload runs on the refresher's one thread: a reload asked for now lands after it.
+    var reloaded = false
+    ConfigRefresher.refresh(home) { reloaded = true }
+    check(settle { reloaded })
     AppConfig.getInstance().settings.settings()
     return home
 }
