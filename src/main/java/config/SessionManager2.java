@@ -219,6 +219,17 @@ public final class SessionManager2 {
             return instance != null ? instance.user : null;
         }
 
+        /** The first of the signed-in member's picture URLs; null when there is none. */
+        public String getProfileImageUrl() {
+            DsApiUser user = getUser();
+            if (user != null && user.profilePictureImages != null) {
+                for (String url : user.profilePictureImages.values()) {
+                    if (url != null && !url.isEmpty()) return url;
+                }
+            }
+            return null;
+        }
+
         public DsApiUserPrivileges getPrivileges() {
             return instance != null ? instance.getPrivileges() : new DsApiUserPrivileges();
         }

@@ -15,7 +15,7 @@ import app.submit.media.MediaViewModel;
 import ui.MainThreadExecutor;
 import video.MediaHelper;
 
-/** The member's video compression for a post: one at a time, reported to the registered listeners on the main thread. */
+/** The member's video compression for a post (one at a time, reported to the registered listeners on the main thread), and their new profile picture. */
 public final class UserSession {
     /** Largest video upload, in bytes. */
     private static final long MAX_VIDEO_SIZE = 52428800L;
@@ -49,6 +49,17 @@ public final class UserSession {
 
     public static String getVideoFileName(Uri videoUri) {
         return videoUri.getLastPathSegment();
+    }
+
+    /** Shows url as the signed-in member's picture until the member is read from the server again. */
+    public void updateProfileImage(String url) {
+        config.SessionManager2 sessionManager = config.SessionManager2.getInstance();
+        if (sessionManager != null && sessionManager.getUser() != null) {
+            java.util.Map<String, String> images = new java.util.HashMap<>();
+            images.put("Original", url);
+            sessionManager.getUser().profilePictureImages = images;
+            sessionManager.session().setNeedsRefresh(true);
+        }
     }
 
     public boolean isCompressing() {

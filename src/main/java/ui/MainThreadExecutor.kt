@@ -5,15 +5,15 @@ import android.os.Looper
 import java.util.concurrent.Executor
 
 /** Runs work on the main thread. */
-class MainThreadExecutor private constructor() : Executor {
+class MainThreadExecutor private constructor() : Executor, UiHandler {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun execute(command: Runnable) {
         handler.post(command)
     }
 
-    fun post(block: () -> Unit) {
-        handler.post(block)
+    override fun post(runnable: Runnable) {
+        handler.post(runnable)
     }
 
     companion object {

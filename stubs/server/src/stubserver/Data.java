@@ -40,8 +40,12 @@ final class Data {
     /** The categories in each member's feed, by member id; every category until the member changes it. */
     final Map<String, Set<Long>> subscriptions = new HashMap<>();
 
+    /** The whole seed, for the keys an area's routes file reads itself. */
+    final JsonObject seed;
+
     Data(Path seed) throws IOException {
         JsonObject s = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        this.seed = s;
         community = s.getAsJsonObject("community");
         members = s.getAsJsonArray("members");
         categories = s.getAsJsonArray("categories");

@@ -58,6 +58,8 @@ public final class StubServer {
         JsonObject params;
         String token;
         Data.Session session;
+        /** The body of an image upload (Content-Type image/...), which is not JSON. */
+        byte[] bytes;
 
         String var(String name) {
             return vars.get(name);
@@ -345,6 +347,7 @@ public final class StubServer {
         CategoryRoutes.add(this, data);
         SurveyRoutes.add(this, data);
         MessagingRoutes.add(this, data);
+        ProfileRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */
@@ -565,7 +568,9 @@ public final class StubServer {
             Req r = new Req();
             r.vars = vars;
             r.params = query(ex.getRequestURI().getRawQuery());
-            if (method.equals("POST") || method.equals("PUT")) body(ex).entrySet().forEach(e -> r.params.add(e.getKey(), e.getValue()));
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("image/")) r.bytes = ex.getRequestBody().readAllBytes();
+            else if (method.equals("POST") || method.equals("PUT")) body(ex).entrySet().forEach(e -> r.params.add(e.getKey(), e.getValue()));
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7).trim();
             r.session = data.session(r.token);

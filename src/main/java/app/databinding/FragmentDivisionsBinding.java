@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.profile.edit.DivisionsFragment;
 import com.garlevio.android.voicestorm.customviews.DivisionsView;
 import com.garlevio.dsapi.v1.type.DsApiDivisions;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -105,6 +106,9 @@ public class FragmentDivisionsBinding extends SimpleViewDataBinding {
 
     @Override
     protected void bind(long dirty) {
+        if ((dirty & 4) != 0 && mFragment instanceof DivisionsFragment) {
+            DivisionsView.setSelectionCallback(divisionsView, ((DivisionsFragment) mFragment)::updateSaveState);
+        }
         if ((dirty & 9) != 0) {
             DivisionsView.setDivisions(divisionsView, mDivisions, mUser != null ? mUser.divisions : null);
         }

@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import crop.CropImageView;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
@@ -25,7 +26,7 @@ public class FragmentImageCropBinding extends ImageCropBinding {
     }
 
     private FragmentImageCropBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (FrameLayout) bindings[1], (ImageView) bindings[2], (View) bindings[3], (ImageView) bindings[4], (ImageView) bindings[5]);
+        super(bindingComponent, root, 0, (FrameLayout) bindings[1], (CropImageView) bindings[2], (View) bindings[3], (ImageView) bindings[4], (ImageView) bindings[5]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

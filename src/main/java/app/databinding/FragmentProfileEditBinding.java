@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment;
 
 public class FragmentProfileEditBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -77,6 +78,9 @@ public class FragmentProfileEditBinding extends SimpleViewDataBinding {
 
     @Override
     protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
+            profileImageButton.setOnClickListener(mFragment instanceof ProfileEditFragment ? ((ProfileEditFragment) mFragment)::onImageClick : null);
+        }
         if ((dirty & 2) != 0) {
             Glide.with(profileImageButton).load(mProfileImageUrl).into(profileImageButton);
         }

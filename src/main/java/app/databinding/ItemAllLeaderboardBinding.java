@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+import com.garlevio.android.voicestorm.leaderboard.LeaderBoardListFragment;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember;
 
@@ -65,8 +66,13 @@ public class ItemAllLeaderboardBinding extends LeaderBoardItemBinding {
 
     @Override
     protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
+            // The row's click goes to the list fragment's onItemClick, which reads the row's tag.
+            getRoot().setOnClickListener(mFragment instanceof LeaderBoardListFragment ? ((LeaderBoardListFragment) mFragment)::onItemClick : null);
+        }
         if ((dirty & 2) != 0) {
             nameText.setText(mLeaderboard != null ? mLeaderboard.title : null);
+            getRoot().setTag(mLeaderboard != null ? mLeaderboard.leaderboardId : null);
         }
         if ((dirty & 4) != 0) {
             rankText.setText(mMember != null ? String.valueOf(mMember.rank) : null);

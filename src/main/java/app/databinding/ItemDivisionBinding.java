@@ -75,6 +75,8 @@ public class ItemDivisionBinding extends DivisionItemBinding {
     protected void bind(long dirty) {
         if ((dirty & 1) != 0) {
             nameText.setText(mDivision != null ? mDivision.name : null);
+            // DivisionsView's row click reads the division from the row's tag.
+            getRoot().setTag(mDivision);
         }
         if ((dirty & 2) != 0) {
             checkBox.setChecked(mSelected);

@@ -14,7 +14,7 @@ import api.CategoryApi
 import config.SessionManager2
 import repository.UserPostResult
 import config.EncryptedKeys
-import security.SessionKeyProvider
+import config.ClientConfigManager
 
 abstract class CurrentUserPost {
     companion object {
@@ -35,10 +35,10 @@ abstract class CurrentUserPost {
 
             // A null post response means no user was passed, so the fetch still runs.
             if (result.getPostResponse() == null || DsApiUtilities.isSuccess(result.getPostResponse())) {
-                val getUserResponse = CategoryApi.getUser(3)
+                val getUserResponse = CategoryApi.getCurrentUser(3)
                 result.setUserResponse(getUserResponse)
 
-                DsApiUtilities.handleResponse("PostCurrentUserTask", "getUser", getUserResponse)
+                DsApiUtilities.logResponse("PostCurrentUserTask", "getUser", getUserResponse)
                 // Providers are requested only after getUser succeeds, so a failed getUser leaves
                 // providersResponse null.
                 if (DsApiUtilities.isSuccess(getUserResponse) && fetchProviders) {
@@ -47,7 +47,7 @@ abstract class CurrentUserPost {
                     )
                     result.setProvidersResponse(providersResponse)
 
-                    DsApiUtilities.handleResponse(
+                    DsApiUtilities.logResponse(
                         "PostCurrentUserTask",
                         "getProviders",
                         providersResponse
@@ -67,12 +67,12 @@ abstract class CurrentUserPost {
                     if (fetchProviders) {
                         if (DsApiUtilities.isSuccess(result.getProvidersResponse())) {
                             val providers: Map<String, DsApiProvider> = (result.providersResponse!!.result as DsApiProviders?)!!.providers!!
-                            appConfig.setProviders(providers)
+                            appConfig.providers = providers
                         } else {
                             // On a provider failure the user is already in the session. The user
                             // response is then marked failed and given the provider error, so the
                             // caller sees one failure.
-                            appConfig.setProviders(MapUtils.emptyMap())
+                            appConfig.providers = MapUtils.emptyMap()
                             result.userResponse!!.success = false
                             result.userResponse!!.error = result.providersResponse!!.error
                         }
@@ -82,15 +82,15 @@ abstract class CurrentUserPost {
                     }
                 } else {
                     // A failed getUser clears the providers instead of keeping stale ones.
-                    appConfig.setProviders(MapUtils.emptyMap())
+                    appConfig.providers = MapUtils.emptyMap()
                 }
             }
 
             return result
         }
 
-        fun sendUserProfile(user: DsApiUser): DsApiResponse {
-            val postResponse = CategoryApi.postUser(
+        fun sendUserProfile(user: DsApiUser): DsApiResponse<*> {
+            val postResponse = CategoryApi.postUserData(
                 user.id,
                 user.address,
                 user.affiliations,
@@ -100,20 +100,20 @@ abstract class CurrentUserPost {
                 user.email,
                 user.externalApiUserId,
                 user.firstName,
-                user.gender,
+                user.getGender(),
                 user.languages,
                 user.lastName,
                 user.location,
                 user.managerUserId,
                 user.phoneNumber,
-                if (user.primaryLanguage == null) null else user.primaryLanguage.lowercase(),
+                user.primaryLanguage?.lowercase(),
                 user.profileUrls,
                 user.timeZone,
                 user.title,
                 user.scheduleSettings
             )
 
-            DsApiUtilities.handleResponse("ProfileTaskFragment", "postUser", postResponse)
+            DsApiUtilities.logResponse("ProfileTaskFragment", "postUser", postResponse)
 
             return postResponse
         }
@@ -123,9 +123,9 @@ abstract class CurrentUserPost {
                 val voiceStormApp = VoiceStormApp.instance
 
                 // The session key is saved before the encrypted key is loaded and stored again.
-                EncryptedKeys.saveSessionKey(voiceStormApp, SessionKeyProvider.getSessionKey())
+                EncryptedKeys.storeKey(voiceStormApp, ClientConfigManager.newKey())
 
-                EncryptedKeys.storeEncryptedKey(voiceStormApp, EncryptedKeys.loadEncryptedKey(voiceStormApp))
+                EncryptedKeys.storeValues(voiceStormApp, EncryptedKeys.loadValues(voiceStormApp))
             }
         }
     }

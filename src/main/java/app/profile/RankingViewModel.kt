@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.leaderboard.LeaderboardRepository
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
 import com.garlevio.dsapi.v1.type.DsApiProfile
+import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import repository.ProfileRepository
 import repository.RankingState
 
@@ -16,7 +17,7 @@ class RankingViewModel : ViewModel() {
      * This is kept only in this view model and is never pushed to the repositories.
      */
     private var state: RankingState? = null
-    val rankingLiveData: LiveData<List<DsApiLeaderboard?>?>
+    val rankingLiveData: LiveData<Set<Long>>
         get() = LeaderboardRepository.changedIds
 
     fun getProfile(profileId: Long): DsApiProfile? {
@@ -90,7 +91,7 @@ class RankingViewModel : ViewModel() {
         return LeaderboardRepository.getMemberships(userId)
     }
 
-    val leaderboardLiveData: LiveData<UserLeaderboardsState?>
+    val leaderboardLiveData: LiveData<List<DsApiUserLeaderboardMember>?>
         get() = LeaderboardRepository.userLeaderboardsState
 
     fun isLeaderboardCacheEmpty(): Boolean {

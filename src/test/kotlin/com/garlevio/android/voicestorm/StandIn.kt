@@ -73,6 +73,22 @@ abstract class StandIn {
         return launch(Class.forName(next!!.component!!.className) as Class<Activity>, next)
     }
 
+    /** The activity that from started last, launched with its intent. */
+    fun next(from: Activity): Activity {
+        val started = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(started.component!!.className) as Class<Activity>, started)
+    }
+
+    /** Opens home's drawer and taps its row showing text (null: the member's header row, the first). */
+    fun tapDrawer(home: Activity, text: String?) {
+        home.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).openDrawer(androidx.core.view.GravityCompat.START, false)
+        settle()
+        val list = home.findViewById<android.widget.ListView>(R.id.list)
+        val row = if (text == null) 0 else (0 until list.adapter.count).first { texts(list.adapter.getView(it, null, list)) == listOf(text) }
+        list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))
+    }
+
     /** Signs a member of the CREW community in, keeping the community and session as the sign-in flow does. */
     fun signIn(email: String, password: String) {
         AppConfig.getInstance().saveSphere(ApiRequestor.execute(DirectorApi.getSphereByCode("CREW")).result as DsApiAuthGetSphere)

@@ -69,7 +69,7 @@ class MemberAwardDetailFragment : HelperFragment() {
 
     private fun bindAward(userAward: DsApiUserAward?) {
         if (userAward == null) return
-        awardBinding.profileMemberAwardView.setUserAwardResponse(userAward)
+        awardBinding.profileMemberAwardView.userAwardResponse = userAward
         setText(awardBinding.textAwardTitle, userAward.title)
         setText(awardBinding.textDescription, userAward.description)
         // With grantedCount 1, the times-earned text is cleared and the "earned" date is shown.

@@ -23,18 +23,18 @@ import com.garlevio.dsapi.v1.type.DsApiDirectoryUser
 import com.garlevio.dsapi.v1.type.DsApiDirectoryUsers
 import com.garlevio.dsapi.v1.type.DsApiEnums
 
-import core.AppConfig
+import config.SessionManager2
 
 import app.databinding.FragmentUserDirectoryBinding
 import app.databinding.ItemUserDirectoryBinding
 
-import util.ItemClickSupport
+import util.RecyclerClickHelper
 import app.locale.ViewUtils
 import app.locale.ViewUtils2
 
 import viewmodel.UserDirectoryViewModel
 
-import widget.DividerDecoration
+import app.api.ItemDecorations
 import app.api.EndlessScrollAdapter
 import app.api.SearchMenuController
 
@@ -85,7 +85,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
         context?.let {
-            binding.recyclerView.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(it, 1f), ContextCompat.getColor(it, R.color.ds_divider)))
+            binding.recyclerView.addItemDecoration(ItemDecorations.SpacingDecoration(0, ViewUtils.dpToPx(it, 1f), ContextCompat.getColor(it, R.color.ds_divider)))
         }
 
         setupListeners()
@@ -135,7 +135,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
                 // nop
             }
         })
-        ItemClickSupport.itemClicks(binding.recyclerView).setOnItemClick { recyclerView, i, view ->
+        RecyclerClickHelper.from(binding.recyclerView).setOnItemClickListener { recyclerView, i, view ->
             onItemClicked(recyclerView, i, view)
         }
     }
@@ -312,10 +312,10 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
                     // An email detail is hidden whenever the current user's email visibility is
                     // Never.
                     if ((dsApiIUserDetails.type == DsApiEnums.UserDetailsTypeEnum.Email) &&
-                        AppConfig.instance().currentUser.emailVisibility == DsApiEnums.EmailVisibilityEnum.Never) {
+                        SessionManager2.getInstance().user.emailVisibility == DsApiEnums.EmailVisibilityEnum.Never) {
                         return null
                     }
-                    val profileField = ProfileField.FACTORY.create(context!!, dsApiIUserDetails)
+                    val profileField = ProfileField.create(context!!, dsApiIUserDetails)
                     if (profileField != null) {
                         details = profileField.joinValues()
                     }

@@ -43,8 +43,8 @@ class LeaderBoardListFragment : ProgressFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.userLeaderboardsState.observe(viewLifecycleOwner, Observer<List<DsApiLeaderboard>> { leaderboards ->
-            val holder = findContentView(R.id.holder) as ViewGroup
+        viewModel.userLeaderboardsState.observe(viewLifecycleOwner, Observer<List<DsApiUserLeaderboardMember>?> { leaderboards ->
+            val holder = findInRoot(R.id.holder) as ViewGroup
             holder.removeAllViews()
             // Rows come from the view model's sorted list for this user, not from the emitted
             // value itself.
@@ -83,8 +83,8 @@ class LeaderBoardListFragment : ProgressFragment() {
         })
 
         // This observer receives API errors; null emissions are ignored.
-        viewModel.changedLeaderboardIds.observe(viewLifecycleOwner, Observer<DsApiError> { error ->
-            error?.let {
+        viewModel.errorState.observe(viewLifecycleOwner, Observer<Any?> { error ->
+            (error as DsApiError?)?.let {
                 // The generic message is shown only when handleApiErrors did not handle the error
                 // itself.
                 if (!handleApiErrors(true, getString(R.string.error_loading_leaderboard), null, it)) {

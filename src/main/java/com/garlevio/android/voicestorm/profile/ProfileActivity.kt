@@ -8,8 +8,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperActivity
 
 class ProfileActivity : HelperActivity() {
-    override val titleResId: Int
-        get() = 2132018605
+    override fun getTitleResId(): Int = 2132018605
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,3 +1,5 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiProfileQuestions
+data class DsApiProfileQuestions (
+	@JvmField var questions: List<DsApiProfileQuestion>? = null
+)

@@ -1,3 +1,5 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiTargetDefinitionsInfo
+data class DsApiTargetDefinitionsInfo (
+	@JvmField var targetDefinitions: List<DsApiTargetDefinitionInfo>? = null
+)

@@ -1,3 +1,6 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiTargetsInfo
+/** The targets a member is in. */
+data class DsApiTargetsInfo (
+	@JvmField var targetIds: List<Long>? = null
+)

@@ -1,3 +1,5 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiTimeZones
+data class DsApiTimeZones (
+	@JvmField var timeZones: List<DsApiTimeZone>? = null
+)

@@ -29,7 +29,8 @@ data class DsApiUser (
 	@JvmField var channels: List<DsApiUserChannel>? = null,
 	@JvmField var profileCompleted: Boolean = false,
 	@JvmField var gender: String? = null, // read through getGender()
-	@JvmField var privileges: DsApiUserPrivileges? = null
+	@JvmField var privileges: DsApiUserPrivileges? = null,
+	@JvmField var emailVisibility: DsApiEnums.EmailVisibilityEnum? = null
 ) {
 	fun getGender(): DsApiEnums.GenderEnum? = DsApiEnums.GenderEnum.values().firstOrNull { it.name == gender }
 	val statusEnum: DsApiEnums.UserStatusEnum?

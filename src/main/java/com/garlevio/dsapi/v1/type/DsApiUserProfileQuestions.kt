@@ -1,3 +1,6 @@
 package com.garlevio.dsapi.v1.type
 
-class DsApiUserProfileQuestions
+/** A member's answers to the profile questions. */
+data class DsApiUserProfileQuestions (
+	@JvmField var answers: List<DsApiProfileAnswer>? = null
+)

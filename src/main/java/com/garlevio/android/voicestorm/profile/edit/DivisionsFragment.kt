@@ -55,7 +55,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         binding.swipeRefresh.isRefreshing = false
         if (DsApiUtilities.isSuccess(divisionsResponse)) {
             // An empty or division-less result leaves the previously bound divisions on screen.
-            if (DivisionsView.hasDivisions(divisionsResponse.result)) {
+            if (DivisionsView.hasDivisionsToShow(divisionsResponse.result)) {
                 binding.divisions = divisionsResponse.result
             }
         } else {
@@ -125,8 +125,8 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         // The saved user is delivered through timeZonesLiveData. Observers are bound to
         // viewLifecycleOwner, so each onCreateView registers them afresh without stacking
         // duplicates.
-        profileEditViewModel.timeZonesLiveData.observe(viewLifecycleOwner, Observer { user -> onUserUpdated(user) })
-        profileEditViewModel.divisionsLiveData.observe(viewLifecycleOwner, Observer { o -> onErrorResult(o) })
+        profileEditViewModel.getTimeZonesLiveData().observe(viewLifecycleOwner, Observer { user -> onUserUpdated(user) })
+        profileEditViewModel.getDivisionsLiveData().observe(viewLifecycleOwner, Observer { o -> onErrorResult(o) })
     }
 
     private fun onUserUpdated(user: DsApiUser?) {
@@ -146,8 +146,8 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    private fun onErrorResult(o: ApiResult<DsApiError>) {
-        val error = o.value
+    private fun onErrorResult(o: DsApiResponse<*>) {
+        val error = o.error
         // Errors that handleApiErrors does not consume are shown inline. That message then blocks
         // onEditClicked from saving.
         if (error != null && !handleApiErrors(false, null, null, error)) {
@@ -169,7 +169,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
     @CallbackKeep
     fun fetchDivisions() {
         // With divisions disabled in settings, nothing is loaded and onDivisions never runs.
-        if (AppConfig.getInstance().getSettings().enableDivisions) {
+        if (AppConfig.getInstance().settings.enableDivisions) {
             divisionViewModel.loadDivisions { onDivisions(it) }
         }
     }
@@ -207,7 +207,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         // Defaults to false on first creation.
         editingDivisions = savedInstanceState != null && savedInstanceState.getBoolean("BUNDLE_EDITING_DIVISIONS")
         binding = FragmentDivisionsBinding.inflate(inflater, container, false)
-        val accentColor = VoiceStormApp.instance.getAccentColor()
+        val accentColor = VoiceStormApp.instance.accentColor
         if (accentColor != null) {
             binding.swipeRefresh.setColorSchemeColors(accentColor)
         }

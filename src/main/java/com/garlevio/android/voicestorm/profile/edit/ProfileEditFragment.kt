@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.api.BundleBuilder
-import api.ListDividerDecoration
+import app.api.ItemDecorations
 import app.databinding.FragmentProfileEditBinding
 import app.locale.ErrorMessages
 import app.locale.FileUtils
@@ -40,7 +40,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
 import support.ApiResponseChecks
 import core.AppConfig
-import core.UserSession
+import session.UserSession
 import profilefields.ChoiceProfileField
 import profilefields.TextProfileField
 import repository.ProfileRepository
@@ -76,7 +76,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
                             savedInstanceState: Bundle?): View {
     binding = FragmentProfileEditBinding.inflate(inflater, container, false)
     binding!!.fragment = this
-    var profileImageUrl: String? = SessionManager2.get(context).session.profileImageUrl
+    var profileImageUrl: String? = SessionManager2.get(context).session().profileImageUrl
     if (savedInstanceState != null) {
       // This key is shared by the saved state, the resize dialog arguments and the crop intent
       // extras. Change it in all of them or the image URI is lost.
@@ -91,7 +91,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       binding?.profileImageUrl = profileImageUrl
     }
 
-    val config = AppConfig.get().config
+    val config = AppConfig.getInstance().settings
     if (config.enableEditProfileImage) {
       binding!!.profileImageButton.isEnabled = true
       binding!!.editIcon.visibility = View.VISIBLE
@@ -103,11 +103,11 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     adapter = ProfileFieldAdapter(profileEditViewModel)
     binding!!.recyclerView.adapter = adapter
     binding!!.recyclerView.isNestedScrollingEnabled = false
-    val divider = ListDividerDecoration(
+    val divider = ItemDecorations.SpacingDecoration(0,
         ViewUtils.dpToPx(requireContext(), 1f),
         ContextCompat.getColor(helperActivity!!, R.color.appStyleQmGrayMid))
     binding!!.recyclerView.addItemDecoration(divider)
-    adapter!!.setListener(this)
+    adapter!!.listener = this
     profileEditViewModel.setListener(this)
     // This progress dialog stays up until onFieldsChanged dismisses it once the questions arrive.
     if (!profileEditViewModel.hasLoadedQuestions()) {
@@ -137,7 +137,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     if (!profileEditViewModel.isValid()) {
       return
     }
-    hostActivity.hideKeyboard(null)
+    helperActivity.hideKeyboard(null)
     showProgressDialog(getString(R.string.Saving_), true)
     // Counts outstanding uploads for this save. onSaveImage decrements it and finishes only when
     // it returns to 0.
@@ -146,21 +146,21 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     if (uri != null) {
       pendingUploads++
       val imageCallback =
-          createCallback("onSaveImage").withArgs(SessionManager2.get(context).session.profileImageUrl)
+          createCallback("onSaveImage").withArgs(SessionManager2.get(context).session().profileImageUrl)
       val fragment = ProfileTaskFragment.getOrCreateFragment(parentFragmentManager)
       fragment.uploadProfileImage(requireContext(), uri, imageCallback)
     }
 
     if (profileEditViewModel.hasFieldErrors()) {
-      val firstName = if (profileEditViewModel.firstNameField.isActive())
-        profileEditViewModel.firstNameField.firstValue
+      val firstName = if (profileEditViewModel.firstNameProfileField.isEditable())
+        profileEditViewModel.firstNameProfileField.getFirstValue()
       else
         null
-      val lastName = if (profileEditViewModel.lastNameField.isActive())
-        profileEditViewModel.lastNameField.firstValue
+      val lastName = if (profileEditViewModel.lastNameProfileField.isEditable())
+        profileEditViewModel.lastNameProfileField.getFirstValue()
       else
         null
-      val phoneNumber = profileEditViewModel.phoneNumberField.firstValue
+      val phoneNumber = profileEditViewModel.phoneNumberProfileField.getFirstValue()
       profileEditViewModel.saveUser(firstName, lastName, phoneNumber)
     }
     saveInProgress = true
@@ -179,27 +179,27 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
 
   private fun observeViewModel() {
     profileEditViewModel.getTimeZonesLiveData().observe(viewLifecycleOwner) { user: DsApiUser? ->
-      if (user != null && user.id == SessionManager2.get(context).session.userId) {
-        SessionManager2.get(context).session.setUser(user)
+      if (user != null && user.id == SessionManager2.get(context).session().userId) {
+        SessionManager2.get(context).setUser(user)
       }
       // While changes remain, the user is refreshed and this observer runs again. The screen
       // closes only once nothing is pending.
-      if (profileEditViewModel.hasPendingChanges()) {
-        ProfileRepository.Instance.refreshUser(profileEditViewModel.user!!.id)
+      if (profileEditViewModel.hasUnsavedChanges()) {
+        ProfileRepository.refreshUser(profileEditViewModel.user!!.id)
       } else if (saveInProgress) {
         finishEditing()
       }
     }
-    profileEditViewModel.targetsLiveData.observe(viewLifecycleOwner) { profileResponse ->
+    profileEditViewModel.getTargetsLiveData().observe(viewLifecycleOwner) { profileResponse ->
       if (saveInProgress) {
         finishEditing()
       }
     }
-    profileEditViewModel.divisionsLiveData.observe(viewLifecycleOwner) { event ->
+    profileEditViewModel.getDivisionsLiveData().observe(viewLifecycleOwner) { event ->
       val errorResponse: DsApiError? = event.error
       if (errorResponse != null) {
         // If changes are still pending, the error dialog offers save as the resume action.
-        if (profileEditViewModel.hasPendingChanges()) {
+        if (profileEditViewModel.hasUnsavedChanges()) {
           val callback = createCallback("save")
           handleApiErrors(true, getString(R.string.Failed_to_save), callback, errorResponse)
         } else {
@@ -232,7 +232,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     pendingUploads--
     if (ApiResponseChecks.isSuccess(imageResponse)) {
       if (imageUri != null) {
-        UserSession.getInstance().updateProfileImage(imageUri.toString())
+        UserSession.get().updateProfileImage(imageUri.toString())
       }
       // Finishes only after the last outstanding upload, so an overlapping field save is not cut
       // short.
@@ -249,7 +249,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     // When the parent declines the error, a save is retried if changes remain, otherwise editing
     // ends. This method always returns true.
     if (!super.shouldHandleErrors()) {
-      if (profileEditViewModel.hasPendingChanges()) {
+      if (profileEditViewModel.hasUnsavedChanges()) {
         save()
       } else {
         saveInProgress = false
@@ -273,7 +273,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
     // Kept so a later RESULT_OK in handleActivityResult can re-run the task that failed.
     pendingErrorRetry = errorForThisTask
-    if (!handleError(errorResponse.error)) {
+    if (!handleErrors(errorResponse.error)) {
       GenericDialogFragment.showSimpleAlert(helperActivity,
           ErrorMessages.getMessage(helperActivity, null, errorResponse.error),
           false)
@@ -288,8 +288,8 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     return super.handleActivityResult(resultCode, data)
   }
 
-  override fun validate(profileField: TextProfileField, position: Int): String? {
-    return profileEditViewModel.getErrorMessage(profileField)
+  override fun validate(profileField: TextProfileField, position: Int): String {
+    return profileEditViewModel.getErrorMessage(profileField) ?: ""
   }
 
   override fun onItemClick(profileField: ChoiceProfileField, position: Int) {
@@ -302,24 +302,21 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
             R.anim.slide_in_left,
             R.anim.slide_out_right)
         if (profileField.fragmentClass == TargetEditFragment::class.java) {
-          val fragmentFactory = TargetEditFragment.FACTORY
-          val targetEditFragment = fragmentFactory.create(profileField.id)
+          val targetEditFragment = TargetEditFragment.newInstance(profileField.id)
           fragmentTransaction.replace(R.id.main_fragment, targetEditFragment)
-          fragmentTransaction.addToBackStack(fragmentFactory.tag)
+          fragmentTransaction.addToBackStack(TargetEditFragment.getClassName())
         } else if (profileField.fragmentClass == DivisionsFragment::class.java) {
           val divisionsFragment: Fragment = DivisionsFragment()
           fragmentTransaction.replace(R.id.main_fragment, divisionsFragment)
-          fragmentTransaction.addToBackStack(DivisionsFragment.TAG)
+          fragmentTransaction.addToBackStack(DivisionsFragment.FRAGMENT_TAG)
         } else if (profileField.fragmentClass == ProfileQuestionSelectEditFragment::class.java) {
-          val fragmentFactory = ProfileQuestionSelectEditFragment.FACTORY
-          val target = fragmentFactory.create(profileField.id)
+          val target = ProfileQuestionSelectEditFragment.newInstance(profileField.id)
           fragmentTransaction.replace(R.id.main_fragment, target)
-          fragmentTransaction.addToBackStack(fragmentFactory.tag)
+          fragmentTransaction.addToBackStack(ProfileQuestionSelectEditFragment.getClassName())
         } else if (profileField.fragmentClass == ProfileQuestionFreeTextEditFragment::class.java) {
-          val fragmentFactory = ProfileQuestionFreeTextEditFragment.FACTORY
-          val target = fragmentFactory.create(profileField.id)
+          val target = ProfileQuestionFreeTextEditFragment.newInstance(profileField.id)
           fragmentTransaction.replace(R.id.main_fragment, target)
-          fragmentTransaction.addToBackStack(fragmentFactory.tag)
+          fragmentTransaction.addToBackStack(ProfileQuestionFreeTextEditFragment.getClassName())
         } else {
           val fragment = profileField.fragmentClass!!.newInstance()
           fragmentTransaction.replace(R.id.main_fragment, fragment)
@@ -351,7 +348,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       if (imageUri != null) {
         // Files over MAX_IMAGE_SIZE ask the user to resize first. Smaller ones upload directly and
         // then go to cropping.
-        if (MAX_IMAGE_SIZE < FileUtils.getSize(context, imageUri)) {
+        if (MAX_IMAGE_SIZE < FileUtils.getFileSize(requireContext(), imageUri)) {
           val fragment = GenericDialogFragment.newInstance(null, getString(R.string.resize_image),
               null)
           fragment.setPositiveButtonText(getString(R.string.Resize))
@@ -379,8 +376,8 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   @CallbackKeep
   fun onImageClick(v: View) {
     // Branch ids 4 and 5 must match the cases in onPickImageBranch.
-    BranchDialog.newBuilder().addBranch(R.string.Choose_a_Photo, 4)
-        .addBranch(R.string.Take_a_Photo, 5)
+    BranchDialog.newBuilder().addButton(R.string.Choose_a_Photo, 4)
+        .addButton(R.string.Take_a_Photo, 5)
         .setCallback(createCallback("onPickImageBranch"))
         .show(parentFragmentManager)
   }
@@ -402,7 +399,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   @CallbackKeep
   fun onResizeImage(imageUri: Uri) {
     // Request code REQUEST_CODE_CROP_IMAGE is matched in onActivityResult to read the cropped URI.
-    startActivityForResult(ActivityNavigator.createIntent(activity, ActivityNavigator.Destination.ImageCrop, BundleBuilder.of().putParcelable("com.garlevio.android.voicestorm.ImageUri", imageUri).bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP), REQUEST_CODE_CROP_IMAGE)
+    startActivityForResult(ActivityNavigator.createIntent(requireActivity(), ActivityNavigator.Destination.ImageCrop, BundleBuilder.of().putParcelable("com.garlevio.android.voicestorm.ImageUri", imageUri).bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP), REQUEST_CODE_CROP_IMAGE)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -426,7 +423,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
-  override fun onFieldsChanged(profileFields: List<*>) {
+  override fun onFieldsChanged(profileFields: List<ProfileField?>) {
     showProgressDialog(null, false)
     adapter?.notifyDataSetChanged()
   }

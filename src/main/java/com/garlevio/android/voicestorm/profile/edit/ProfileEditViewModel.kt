@@ -239,7 +239,7 @@ class ProfileEditViewModel : ViewModel() {
         questionsLoaded = false
         populateProfileFields()
         //divisions
-        if (settings.communitySettings.enableDivisions) {
+        if (settings.settings.enableDivisions) {
             val dsApiDivisions = DivisionRepository.getDivisions().result
             if (DivisionsView.hasDivisionsToShow(dsApiDivisions)) {
                 val selectedDivisions = user.divisions
@@ -271,7 +271,7 @@ class ProfileEditViewModel : ViewModel() {
             .getTargetDefinitionIdsInOrder(user.id)
         // When targets fail, the time zone and question fields are never built and only the target
         // error is posted. The retry reloads the whole profile, not just the targets.
-        if (DsApiUtilities.isOkResponse(targetResponse)) {
+        if (DsApiUtilities.isSuccess(targetResponse)) {
             // targetFields and questionFields are only assigned on an ok response, and
             // updateTargetSelection and updateQuestionAnswers dereference them.
             targetFields = ArrayList()
@@ -302,7 +302,7 @@ class ProfileEditViewModel : ViewModel() {
             //time zone
             val timeZonesResponse =
                 ProfileRepository.getTimeZones(user.timeZone!!)
-            if (DsApiUtilities.isOkResponse(timeZonesResponse)) {
+            if (DsApiUtilities.isSuccess(timeZonesResponse)) {
                 val fieldDesc: String = getString2(R.string.time_zone)
                 timeZoneField = ChoiceProfileField(
                     fieldDesc,
@@ -322,7 +322,7 @@ class ProfileEditViewModel : ViewModel() {
             //questions
             val questionResponse = ProfileRepository
                 .getProfileQuestionIdsInOrder(user.id)
-            if (DsApiUtilities.isOkResponse(questionResponse)) {
+            if (DsApiUtilities.isSuccess(questionResponse)) {
                 questionFields = ArrayList()
                 questionResponse.result!!.forEach { questionIdNumber ->
                     val questionId = questionIdNumber.toLong()
@@ -368,7 +368,7 @@ class ProfileEditViewModel : ViewModel() {
 
     }
 
-    private fun postTargetError(errorResponse: DsApiResponse) {
+    private fun postTargetError(errorResponse: DsApiResponse<*>) {
         listener!!.onError(errorResponse, ::retryLoad)
     }
 
@@ -376,7 +376,7 @@ class ProfileEditViewModel : ViewModel() {
         reloadProfile()
     }
 
-    private fun postTimeZoneError(errorResponse: DsApiResponse) {
+    private fun postTimeZoneError(errorResponse: DsApiResponse<*>) {
         listener!!.onError(errorResponse, ::retryTimeZone)
     }
 
@@ -384,7 +384,7 @@ class ProfileEditViewModel : ViewModel() {
         reloadProfile()
     }
 
-    private fun postQuestionError(errorResponse: DsApiResponse) {
+    private fun postQuestionError(errorResponse: DsApiResponse<*>) {
         listener!!.onError(errorResponse, ::retryQuestions)
     }
 
@@ -416,7 +416,7 @@ class ProfileEditViewModel : ViewModel() {
         }
     }
 
-    fun getDivisionsLiveData(): MutableLiveData<DsApiResponse> {
+    fun getDivisionsLiveData(): MutableLiveData<DsApiResponse<*>> {
         return ProfileRepository.getDivisionsLiveData()
     }
 
@@ -424,7 +424,7 @@ class ProfileEditViewModel : ViewModel() {
         return profileFields
     }
 
-    fun getTimeZonesLiveData(): LiveData<DsApiResponse> {
+    fun getTimeZonesLiveData(): LiveData<DsApiUser?> {
         return ProfileRepository.getTimeZonesLiveData()
     }
 
@@ -557,7 +557,7 @@ class ProfileEditViewModel : ViewModel() {
                 val targets = collectTargetNames(liveTargetInfo)
                 // Pending changes are set only when the collected names differ from the field's
                 // current values. Question and time zone updates set the flag unconditionally.
-                if (targets != field.values) {
+                if (targets != field.getValues()) {
                     field.setOriginalValues(targets)
                     //pending changes
                     hasPendingChanges = true
@@ -591,7 +591,7 @@ class ProfileEditViewModel : ViewModel() {
     interface Listener {
         fun onFieldsChanged(profileFields: List<ProfileField?>)
         fun onFieldChanged(index: Int, profileField: ProfileField)
-        fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable)
+        fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable)
     }
 
     open class EmptyListener : Listener {
@@ -601,7 +601,7 @@ class ProfileEditViewModel : ViewModel() {
         override fun onFieldChanged(index: Int, profileField: ProfileField) {
         }
 
-        override fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {
+        override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
         }
     }
 

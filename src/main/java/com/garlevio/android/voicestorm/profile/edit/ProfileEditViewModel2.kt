@@ -81,9 +81,9 @@ abstract class ProfileEditViewModel2 : ViewModel() {
      * Load the current question
      */
     fun loadQuestion(questionId: Long) {
-        // Reads through ProfileRepository.Instance directly, not through the injected
+        // Reads through the ProfileRepository object directly, not through the injected
         // profileRepository.
-        question = ProfileRepository.Instance.fetchQuestion(questionId)
+        question = ProfileRepository.getProfileQuestion(questionId)
     }
 
     /**
@@ -132,12 +132,12 @@ abstract class ProfileEditViewModel2 : ViewModel() {
         override fun onQuestionSaved(profileQuestion: DsApiProfileQuestion) {}
 
         override fun onError(
-            errorResponse: DsApiResponse,
+            errorResponse: DsApiResponse<*>,
             errorForThisTask: Runnable,
         ) {
         }
 
-        override fun onSelectionChanged(answerIds: Set<Any?>) {}
+        override fun onSelectionChanged(answerIds: Set<Long>) {}
     }
 
     fun injectDependencies(dependencyProvider: DependencyProvider) {
@@ -160,7 +160,7 @@ abstract class ProfileEditViewModel2 : ViewModel() {
         }
 
         override fun createRepository(): ProfileRepository {
-            return ProfileRepository.Instance
+            return ProfileRepository
         }
     }
 
@@ -169,11 +169,11 @@ abstract class ProfileEditViewModel2 : ViewModel() {
         fun onDirtyChanged(dirty: Boolean)
         fun onQuestionSaved(profileQuestion: DsApiProfileQuestion)
         fun onError(
-            errorResponse: DsApiResponse,
+            errorResponse: DsApiResponse<*>,
             errorForThisTask: Runnable,
         )
 
-        fun onSelectionChanged(answerIds: Set<Any?>)
+        fun onSelectionChanged(answerIds: Set<Long>)
     }
 
     interface DependencyProvider {

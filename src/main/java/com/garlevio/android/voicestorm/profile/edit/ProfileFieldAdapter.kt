@@ -40,7 +40,7 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
             currentProfileField = profileField as TextProfileField
             binding.title.text = profileField.name
             val text = binding.input
-            text.setText(profileField.firstValue)
+            text.setText(profileField.getFirstValue())
             // inputType() must be non-null or binding throws.
             text.inputType = currentProfileField.inputType()!!
             text.addTextChangedListener(this)
@@ -119,7 +119,7 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
     override fun getItemCount(): Int {
         // Throws if source or its field list is null, so both must exist while the adapter is
         // attached.
-        return source?.profileFields?.size!!
+        return source?.getProfileFields()?.size!!
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -131,7 +131,7 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
     }
 
     fun getItem(position: Int): ProfileField {
-        return source?.profileFields?.get(position)!!
+        return source?.getProfileFields()?.get(position)!!
     }
 
     fun bindItem(

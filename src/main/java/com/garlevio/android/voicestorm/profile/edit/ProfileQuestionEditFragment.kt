@@ -19,8 +19,8 @@ import com.garlevio.dsapi.v1.type.DsApiProfileQuestion
  * Base for editing one profile question. Subclasses supply the view model and the layout, and this
  * class handles save, discard and retry for ConfirmChangesFragment.
  */
-abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileQuestionEditViewModel.ProfileQuestionEditCallbacks {
-    private lateinit var profileQuestionEditViewModel: ProfileQuestionEditViewModel
+abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEditViewModel2.Callback2 {
+    private lateinit var profileQuestionEditViewModel: ProfileEditViewModel2
     private var retryTask: Runnable? = null
     protected lateinit var profileQuestionView: TextView
 
@@ -29,16 +29,16 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileQu
         // This runs in onCreate, before any view exists, so a subclass's createViewModel must not
         // touch views.
         profileQuestionEditViewModel = createViewModel()
-        profileQuestionEditViewModel.setCallback(this)
+        profileQuestionEditViewModel.callback = this
         // The id comes from the argument that the subclasses' newInstance writes. onSaved reads
         // the same key again.
-        profileQuestionEditViewModel.loadQuestion(getFragmentArguments().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
+        profileQuestionEditViewModel.loadQuestion(getArgs().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
     }
-    protected abstract fun createViewModel(): ProfileQuestionEditViewModel
+    protected abstract fun createViewModel(): ProfileEditViewModel2
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        doneButton.isEnabled = profileQuestionEditViewModel.isValid
+        doneButton.isEnabled = profileQuestionEditViewModel.isValid()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileQu
     }
 
     override fun hasUnsavedChanges(): Boolean {
-        return profileQuestionEditViewModel.hasChanges
+        return profileQuestionEditViewModel.hasChanges()
     }
 
     override fun onSaveChanges() {
@@ -68,7 +68,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileQu
         // Tells the activity-scoped ProfileEditViewModel which question changed before back
         // navigation removes this fragment.
         ViewModelProviders.of(getHelperActivity()!!).get(ProfileEditViewModel::class.java)
-            .updateQuestionAnswers(getFragmentArguments().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
+            .updateQuestionAnswers(getArgs().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
         getHelperActivity()!!.onBackPressed()
     }
 
@@ -84,10 +84,10 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileQu
         // do nothing
     }
 
-    override fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {
+    override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
         // Kept so that a later RESULT_OK in handleActivityResult can rerun the failed request.
         retryTask = errorForThisTask
-        if (!handleApiError(errorResponse.error)) {
+        if (!handleErrors(errorResponse.error)) {
             GenericDialogFragment.showSimpleAlert(getHelperActivity(), ErrorMessages.getMessage(getHelperActivity(), null, errorResponse.error), false)
         }
     }

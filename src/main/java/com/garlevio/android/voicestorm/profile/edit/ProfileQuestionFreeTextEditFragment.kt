@@ -25,7 +25,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
         return freeEdit
     }
 
-    override fun createViewModel(): ProfileQuestionEditViewModel {
+    override fun createViewModel(): ProfileEditViewModel2 {
         // The instance is also kept as the text-specific type so the TextWatcher callbacks can
         // call setAnswer and getAnswer.
         viewModel = ViewModelProviders.of(this).get(TextProfileEditViewModel::class.java)
@@ -39,18 +39,18 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
      * it.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        viewModel.setAnswer(s.toString())
+        viewModel.answer = s.toString()
     }
 
     override fun afterTextChanged(s: Editable) {
-        doneButton.isEnabled = viewModel.isValid
+        doneButton.isEnabled = viewModel.isValid()
     }
 
     override fun onQuestionSaved(profileQuestion: DsApiProfileQuestion) {
         super.onQuestionSaved(profileQuestion)
         // The watcher is added only after setText, so filling in the stored answer does not pass
         // back through setAnswer.
-        textEditor!!.setText(viewModel.getAnswer())
+        textEditor!!.setText(viewModel.answer)
         // This is posted to the view's queue so that the selection and keyboard act after the new
         // text is in place.
         textEditor!!.post {

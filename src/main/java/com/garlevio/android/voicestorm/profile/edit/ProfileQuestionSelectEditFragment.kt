@@ -25,7 +25,7 @@ class ProfileQuestionSelectEditFragment : ProfileQuestionEditFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var selectEdit = super.onCreateView(inflater, container, savedInstanceState)
         selectEdit = inflater.inflate(R.layout.profile_question_select_edit, container, false)
-        profileQuestionView = selectEdit.findViewById<TextView>(R.id.profile_question)
+        profileQuestionView = selectEdit!!.findViewById<TextView>(R.id.profile_question)
         answerList = selectEdit.findViewById<RecyclerView>(R.id.recycler_view)
         answerList!!.layoutManager = LinearLayoutManager(context)
         // The adapter takes the view model created in onCreate, so this depends on onCreate having
@@ -38,7 +38,7 @@ class ProfileQuestionSelectEditFragment : ProfileQuestionEditFragment() {
         return selectEdit
     }
 
-    override fun createViewModel(): ProfileQuestionEditViewModel {
+    override fun createViewModel(): ProfileEditViewModel2 {
         profileQuestionSelectEditViewModel = ViewModelProviders.of(this).get(SelectProfileEditViewModel::class.java)
         return profileQuestionSelectEditViewModel
     }

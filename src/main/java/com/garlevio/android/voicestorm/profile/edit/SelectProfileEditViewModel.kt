@@ -23,7 +23,7 @@ class SelectProfileEditViewModel : ProfileEditViewModel2() {
     }
 
     private fun handleSaveResponse(
-        response: DsApiResponse,
+        response: DsApiResponse<*>,
         viewModel: SelectProfileEditViewModel,
     ) {
         if (DsApiUtilities.isSuccess(response)) {
@@ -38,7 +38,7 @@ class SelectProfileEditViewModel : ProfileEditViewModel2() {
     }
 
     private val defaultSelections: Set<Long>
-        get() = ProfileRepository.Instance.getAnswerIds(question.question!!.questionId)
+        get() = ProfileRepository.getSelectedAnswerIds(question.question!!.questionId)
 
     /**
      * Select a single answer for the current question
@@ -107,7 +107,7 @@ class SelectProfileEditViewModel : ProfileEditViewModel2() {
      */
     override fun hasChanges(): Boolean {
         val defaultSelections: Set<Long> =
-            ProfileRepository.Instance.getAnswerIds(question.question!!.questionId)
+            ProfileRepository.getSelectedAnswerIds(question.question!!.questionId)
         // Changes exist if any stored id is unselected or the counts differ. Stored {1,2} vs
         // selected {1,3} fails on 2; stored {1} vs selected {1,3} differs in size.
         for (answerId in defaultSelections) {
@@ -115,7 +115,7 @@ class SelectProfileEditViewModel : ProfileEditViewModel2() {
                 return true
             }
         }
-        return selectedIds.size != ProfileRepository.Instance.getAnswerIds(question.question!!.questionId).size
+        return selectedIds.size != ProfileRepository.getSelectedAnswerIds(question.question!!.questionId).size
     }
 
     override fun onQuestionChanged() {

@@ -40,7 +40,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
         targetEditViewModel.setListener(this)
         // The id comes from the argument written by newInstance. onDeleteConfirmed reads the same
         // key.
-        targetEditViewModel.loadTarget(getFragmentArguments().getLong("BUNDLE_TARGET_ID"))
+        targetEditViewModel.loadTarget(getArgs().getLong("BUNDLE_TARGET_ID"))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -88,12 +88,12 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
         }
     }
 
-    override fun showError(errorResponse: DsApiResponse?, errorForThisTask: Runnable) {
+    override fun showError(errorResponse: DsApiResponse<*>?, errorForThisTask: Runnable) {
         // Kept so that a later RESULT_OK in handleActivityResult can rerun the failed request.
         retryTask = errorForThisTask
         // errorResponse may be null. In that case a null error is passed to both handleApiError
         // and getErrorMessage.
-        if (!handleApiError(errorResponse?.error)) {
+        if (!handleErrors(errorResponse?.error)) {
             GenericDialogFragment.showSimpleAlert(getHelperActivity(), ErrorMessages.getMessage(getHelperActivity(), null, errorResponse?.error), false)
         }
     }
@@ -124,9 +124,9 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
         // The activity-scoped ProfileEditViewModel is told which target changed before this
         // fragment is popped.
         ViewModelProviders.of(getHelperActivity()!!).get(ProfileEditViewModel::class.java)
-            .updateTargetSelection(getFragmentArguments().getLong("BUNDLE_TARGET_ID"))
+            .updateTargetSelection(getArgs().getLong("BUNDLE_TARGET_ID"))
         // Cached categories are cleared after the target selection changes.
-        ContentCache.clearCategories()
+        ContentCache.clearRecentItemsAndCategories()
         getHelperActivity()!!.onBackPressed()
     }
 

@@ -32,7 +32,7 @@ class TextProfileEditViewModel : ProfileEditViewModel2() {
     }
 
     private fun handleSaveResponse(
-        response: DsApiResponse,
+        response: DsApiResponse<*>,
         viewModel: TextProfileEditViewModel,
     ) {
         if (DsApiUtilities.isSuccess(response)) {
@@ -51,7 +51,7 @@ class TextProfileEditViewModel : ProfileEditViewModel2() {
     }
 
     private fun loadDefaultAnswer(): String? {
-        return ProfileRepository.Instance.getAnswerText(question.question!!.questionId)
+        return ProfileRepository.getFreeTextAnswer(question.question!!.questionId)
     }
 
     override fun save() {

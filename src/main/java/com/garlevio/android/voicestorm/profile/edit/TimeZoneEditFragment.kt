@@ -38,7 +38,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
      * The retry is stored before handleErrors runs, so a screen it opens can trigger the retry
      * from handleActivityResult once it returns RESULT_OK.
      */
-    override fun onRequestError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {
+    override fun onRequestError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
         pendingRetry = errorForThisTask
         // Shows the generic alert only when handleErrors did not deal with the error itself.
         if (!handleErrors(errorResponse.error)) {

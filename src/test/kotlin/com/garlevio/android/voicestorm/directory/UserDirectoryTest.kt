@@ -1,0 +1,38 @@
+package com.garlevio.android.voicestorm.directory
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.profile.ProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The user directory from home's drawer: every member by last name, a search, a letter, and a member's profile. */
+@RunWith(RobolectricTestRunner::class)
+class UserDirectoryTest : StandIn() {
+    @Test
+    fun drawerRowListsAndSearchesMembers() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain()
+        tapDrawer(home, "Directory")
+        val directory = next(home) as UserDirectoryActivity
+        val list = directory.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(settle { texts(list).size == 4 })
+        assertEquals(listOf("Ana Lima", "ana@crew.example.com", "Ben Ode", "ben@crew.example.com"), texts(list))
+
+        val fragment = directory.supportFragmentManager.findFragmentByTag(UserDirectoryFragment.fragmentTag) as UserDirectoryFragment
+        fragment.onQueryTextSubmit("ben@")
+        assertTrue(texts(list).toString(), settle { texts(list) == listOf("Ben Ode", "ben@crew.example.com") })
+
+        directory.quickScroll(View(directory).apply { tag = "L" })
+        assertTrue(texts(list).toString(), settle { texts(list) == listOf("Ana Lima", "ana@crew.example.com") })
+
+        list.getChildAt(0).performClick()
+        val profile = next(directory) as ProfileActivity
+        assertTrue(settle { texts(profile.window.decorView).containsAll(listOf("Ana Lima", "Editor")) })
+    }
+}

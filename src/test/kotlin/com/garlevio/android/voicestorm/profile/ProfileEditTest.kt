@@ -1,0 +1,140 @@
+package com.garlevio.android.voicestorm.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import api.CategoryApi
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity
+import com.garlevio.dsapi.v1.type.DsApiUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Editing one's profile from its menu: text fields, the choice fields' own editors, saving and the profile showing it. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditTest : StandIn() {
+    private lateinit var profile: ProfileActivity
+    private lateinit var request: Intent
+
+    private fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    /** Ana's profile (from the drawer's header row), then its editor from the menu, with its fields loaded. */
+    private fun editor(): ProfileEditActivity {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain()
+        tapDrawer(home, null)
+        profile = next(home) as ProfileActivity
+        assertTrue(settle { texts(profile.window.decorView).contains("Ana Lima") })
+        shadowOf(profile).clickMenuItem(R.id.action_edit_profile)
+        request = shadowOf(profile).nextStartedActivityForResult.intent
+        val edit = launch(ProfileEditActivity::class.java, request)
+        assertTrue(texts(edit.window.decorView).toString(), settle { texts(edit.window.decorView).contains("Favourite lunch") })
+        return edit
+    }
+
+    private fun fields(edit: Activity) = edit.findViewById<RecyclerView>(R.id.recycler_view)
+
+    private fun done(edit: Activity) {
+        (edit as ProfileEditActivity).toolbar.menu.findItem(R.id.done).actionView!!.performClick()
+    }
+
+    /** Taps the choice field titled name, opening its editor over the fields. */
+    private fun openField(edit: Activity, name: String) {
+        val list = fields(edit)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).firstOrNull() == name }
+        row.findViewById<View>(R.id.values).performClick()
+        settle()
+    }
+
+    /** Ticks the row of the editor's list that shows text. */
+    private fun tick(edit: Activity, text: String) {
+        val root = edit.findViewById<View>(R.id.main_fragment)
+        assertTrue(texts(root).toString(), settle { texts(root).contains(text) })
+        all(root).filterIsInstance<ViewGroup>().first { texts(it) == listOf(text) && all(it).any { c -> c is CheckBox } }
+            .let { all(it).filterIsInstance<CheckBox>().single().performClick() }
+    }
+
+    private fun ana(): DsApiUser = CategoryApi.getUser(501, 0).result
+
+    @Test
+    fun savedNameShowsOnTheProfile() {
+        val edit = editor()
+        all(fields(edit)).filterIsInstance<EditText>().first { it.text.toString() == "Lima" }.setText("Lima-Silva")
+        done(edit)
+        assertTrue(settle { edit.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        assertEquals("Lima-Silva", ana().lastName)
+
+        shadowOf(profile).receiveResult(request, Activity.RESULT_OK, null)
+        assertTrue(settle { texts(profile.window.decorView).contains("Ana Lima-Silva") })
+    }
+
+    @Test
+    fun emptyRequiredNameIsRefused() {
+        val edit = editor()
+        all(fields(edit)).filterIsInstance<EditText>().first { it.text.toString() == "Ana" }.setText("")
+        done(edit)
+        settle()
+        assertFalse(edit.isFinishing)
+        assertEquals("Ana", ana().firstName)
+    }
+
+    @Test
+    fun questionTargetAndTimeZoneEditorsSaveAndTheProfileShowsThem() {
+        val edit = editor()
+        openField(edit, "Favourite lunch")
+        tick(edit, "Soup")
+        done(edit)
+        assertTrue(settle { texts(fields(edit)).containsAll(listOf("Favourite lunch", "Soup")) })
+
+        openField(edit, "Office")
+        tick(edit, "Berlin")
+        done(edit)
+        assertTrue(settle { texts(fields(edit)).containsAll(listOf("Office", "Berlin")) })
+
+        openField(edit, "Time zone")
+        tick(edit, "(UTC-05:00) New York")
+        done(edit)
+        assertTrue(settle { texts(fields(edit)).contains("America/New_York") })
+        assertEquals("America/New_York", ana().timeZone)
+
+        done(edit)
+        assertTrue(settle { edit.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        shadowOf(profile).receiveResult(request, Activity.RESULT_OK, null)
+        val shown = profile.findViewById<View>(R.id.profile_fields)
+        assertTrue(texts(shown).toString(), settle { texts(shown).containsAll(listOf("Soup", "New York")) })
+        assertTrue(texts(shown).containsAll(listOf("Office", "Berlin")))
+        assertFalse(texts(shown).contains("Pizza"))
+    }
+
+    @Test
+    fun freeTextAnswerAndDivisionAreSaved() {
+        val edit = editor()
+        openField(edit, "About me")
+        val answer = all(edit.findViewById(R.id.main_fragment)).filterIsInstance<EditText>().single()
+        assertTrue(settle { answer.text.toString() == "I edit the crew newsletter." })
+        answer.setText("I run the chess club.")
+        done(edit)
+        assertTrue(settle { texts(fields(edit)).contains("I run the chess club.") })
+
+        openField(edit, "Divisions")
+        val root = edit.findViewById<View>(R.id.main_fragment)
+        assertTrue(texts(root).toString(), settle { texts(root).contains("Berlin office") })
+        all(root).first { texts(it) == listOf("Berlin office") && it.parent is RecyclerView }.performClick()
+        edit.toolbar.menu.findItem(R.id.action_edit).actionView!!.performClick()
+        assertTrue(settle { texts(fields(edit)).contains("Berlin office") })
+        assertEquals(listOf(32L), ana().divisions!!.map { it.divisionId })
+    }
+}

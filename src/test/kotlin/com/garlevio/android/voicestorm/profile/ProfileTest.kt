@@ -1,0 +1,88 @@
+package com.garlevio.android.voicestorm.profile
+
+import android.view.View
+import android.view.ViewGroup
+import com.garlevio.android.voicestorm.R
+import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.award.MemberAwardDetailActivity
+import com.garlevio.android.voicestorm.customviews.CreatorView
+import com.garlevio.android.voicestorm.feed.HomeActivity
+import com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A member's profile as home opens it (the drawer's header row, a post's author), its ranking and its awards. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest : StandIn() {
+    private fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    /** Ana's own profile, opened from the header row of home's drawer. */
+    private fun ownProfile(): ProfileActivity {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain()
+        tapDrawer(home, null)
+        return next(home) as ProfileActivity
+    }
+
+    /** The row of the section (fields, leaderboards or awards) showing text. */
+    private fun row(profile: ProfileActivity, section: Int, text: String): View {
+        val rows = profile.findViewById<ViewGroup>(section)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(it).contains(text) }
+    }
+
+    @Test
+    fun drawerHeaderOpensTheMembersProfileWithDetailsAndRanks() {
+        val profile = ownProfile()
+        val root = profile.window.decorView
+        assertTrue(settle { texts(root).containsAll(listOf("Ana Lima", "Editor", "Top commenters", "Team spirit")) })
+        val fields = texts(profile.findViewById(R.id.profile_fields))
+        assertEquals(listOf("Email", "ana@crew.example.com", "Phone", "+351 210 000 501", "Division", "Lisbon office", "Manager", "Ben Ode",
+            "Favourite lunch", "Pizza", "About me", "I edit the crew newsletter.", "Office", "Lisbon", "Interests", "Music", "Time zone", "Lisbon"), fields)
+        // Ranked from the server's posts, comments and likes: Ana leads the commenters, Ben the others.
+        assertEquals(listOf("Most active", "#2", "Top commenters", "#1", "Top posters", "#2"), texts(profile.findViewById(R.id.profile_leaderboards)))
+
+        row(profile, R.id.profile_leaderboards, "Most active").performClick()
+        val rank = next(profile) as LeaderBoardRankActivity
+        val board = rank.window.decorView
+        assertTrue(texts(board).toString(), settle { texts(board).containsAll(listOf("Ben Ode", "55 points", "Ana Lima", "51 points")) })
+        assertTrue(texts(board).contains("You are ranked #2"))
+        assertTrue(texts(board).indexOf("Ben Ode") < texts(board).indexOf("Ana Lima"))
+    }
+
+    @Test
+    fun postAuthorOpensTheirProfileWithoutTheEditMenu() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain() as HomeActivity
+        val root = home.window.decorView
+        assertTrue(settle { texts(root).contains("New coffee machine") })
+        val post = all(root).first { it is com.garlevio.android.voicestorm.customviews.PostView && texts(it).contains("New coffee machine") }
+        all(post).filterIsInstance<CreatorView>().single().performClick()
+        val profile = next(home) as ProfileActivity
+        val shown = profile.window.decorView
+        assertTrue(texts(shown).toString(), settle { texts(shown).containsAll(listOf("Ben Ode", "Crew member", "Berlin office", "Salad")) })
+        assertFalse(texts(shown).contains("Lisbon office"))
+        assertEquals(null, profile.toolbar.menu.findItem(R.id.action_edit_profile))
+    }
+
+    @Test
+    fun awardOpensItsDetailWithProgress() {
+        val profile = ownProfile()
+        assertTrue(settle { texts(profile.window.decorView).containsAll(listOf("Team spirit", "Conversation starter")) })
+
+        row(profile, R.id.profile_awards, "Team spirit").performClick()
+        val manual = (next(profile) as MemberAwardDetailActivity).window.decorView
+        assertTrue(settle { texts(manual).contains("Team spirit") })
+        assertTrue(texts(manual).containsAll(listOf("Given by a manager for helping the crew.", "Earned 2 times", "Given by a manager")))
+        assertTrue(texts(manual).any { it.startsWith("Last earned ") })
+
+        row(profile, R.id.profile_awards, "Conversation starter").performClick()
+        val engagement = (next(profile) as MemberAwardDetailActivity).window.decorView
+        assertTrue(settle { texts(engagement).contains("Conversation starter") })
+        assertTrue(texts(engagement).containsAll(listOf("Not earned yet", "Earned for activity this year", "2 of 3 comments")))
+    }
+}
