@@ -69,7 +69,7 @@ public final class BitmapUtils {
                 return null;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
-            while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= max) {
+            while (Math.max(bounds.outWidth, bounds.outHeight) / (Math.max(1, options.inSampleSize) * 2) >= max) {
                 options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
             }
             Bitmap bitmap;

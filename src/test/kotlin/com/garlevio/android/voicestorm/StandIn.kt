@@ -83,9 +83,10 @@ abstract class StandIn {
     /** Opens home's drawer and taps its row showing text (null: the member's header row, the first). */
     fun tapDrawer(home: Activity, text: String?) {
         home.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).openDrawer(androidx.core.view.GravityCompat.START, false)
-        settle()
         val list = home.findViewById<android.widget.ListView>(R.id.list)
-        val row = if (text == null) 0 else (0 until list.adapter.count).first { texts(list.adapter.getView(it, null, list)) == listOf(text) }
+        val rowOf = { (0 until (list.adapter?.count ?: 0)).firstOrNull { texts(list.adapter.getView(it, null, list)) == listOf(text) } }
+        settle { list.adapter != null && (text == null || rowOf() != null) }
+        val row = if (text == null) 0 else rowOf()!!
         list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))
     }
 

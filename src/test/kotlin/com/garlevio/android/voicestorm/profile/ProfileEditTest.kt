@@ -2,6 +2,10 @@ package com.garlevio.android.voicestorm.profile
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.widget.Button
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -10,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.CategoryApi
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.BranchDialog
 import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity
 import com.garlevio.dsapi.v1.type.DsApiUser
 import org.junit.Assert.assertEquals
@@ -19,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Editing one's profile from its menu: text fields, the choice fields' own editors, saving and the profile showing it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +43,19 @@ class ProfileEditTest : StandIn() {
         profile = next(home) as ProfileActivity
         assertTrue(settle { texts(profile.window.decorView).contains("Ana Lima") })
         shadowOf(profile).clickMenuItem(R.id.action_edit_profile)
-        request = shadowOf(profile).nextStartedActivityForResult.intent
+        request = startedForResult(profile) { it.component?.className == ProfileEditActivity::class.java.name }
         val edit = launch(ProfileEditActivity::class.java, request)
         assertTrue(texts(edit.window.decorView).toString(), settle { texts(edit.window.decorView).contains("Favourite lunch") })
         return edit
+    }
+
+    /** The request of the activity started for a result that matches, skipping earlier starts. */
+    private fun startedForResult(from: Activity, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        settle {
+            generateSequence { shadowOf(from).nextStartedActivityForResult }.map { it.intent }.firstOrNull(match)?.also { found = it } != null
+        }
+        return found!!
     }
 
     private fun fields(edit: Activity) = edit.findViewById<RecyclerView>(R.id.recycler_view)
@@ -50,11 +65,11 @@ class ProfileEditTest : StandIn() {
     }
 
     /** Taps the choice field titled name, opening its editor over the fields. */
-    private fun openField(edit: Activity, name: String) {
+    private fun openField(edit: ProfileEditActivity, name: String) {
         val list = fields(edit)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).firstOrNull() == name }
         row.findViewById<View>(R.id.values).performClick()
-        settle()
+        settle { edit.supportFragmentManager.findFragmentById(R.id.main_fragment)?.view != null }
     }
 
     /** Ticks the row of the editor's list that shows text. */
@@ -85,8 +100,7 @@ class ProfileEditTest : StandIn() {
         val edit = editor()
         all(fields(edit)).filterIsInstance<EditText>().first { it.text.toString() == "Ana" }.setText("")
         done(edit)
-        settle()
-        assertFalse(edit.isFinishing)
+        assertFalse(settle { edit.isFinishing })
         assertEquals("Ana", ana().firstName)
     }
 
@@ -136,5 +150,34 @@ class ProfileEditTest : StandIn() {
         edit.toolbar.menu.findItem(R.id.action_edit).actionView!!.performClick()
         assertTrue(settle { texts(fields(edit)).contains("Berlin office") })
         assertEquals(listOf(32L), ana().divisions!!.map { it.divisionId })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pickedPhotoIsCroppedAndUploaded() {
+        val edit = editor()
+        edit.findViewById<View>(R.id.profile_image_button).performClick()
+        val branches = { edit.supportFragmentManager.fragments.filterIsInstance<BranchDialog>().firstOrNull()?.view }
+        assertTrue(settle { branches() != null })
+        all(branches()!!).filterIsInstance<Button>().first { it.text == "Choose a photo" }.performClick()
+        val pick = startedForResult(edit) { it.action == Intent.ACTION_GET_CONTENT }
+
+        val photo = java.io.File(edit.cacheDir, "photo.jpg")
+        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(30, 120, 200)) }
+        photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val crop = startedForResult(edit) { it.component?.className == ImageCropActivity::class.java.name }
+
+        val cropper = launch(ImageCropActivity::class.java, crop)
+        assertTrue(settle { cropper.findViewById<View>(R.id.crop_image_view).width > 0 })
+        shadowOf(cropper).clickMenuItem(R.id.menu_item_done)
+        assertTrue(cropper.isFinishing)
+        val cropped = shadowOf(cropper).resultIntent
+        assertTrue(cropped.getParcelableExtra<Uri>("com.garlevio.android.voicestorm.ImageUri").toString().startsWith("content://com.garlevio.android.voicestorm.fileprovider/"))
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, cropped)
+
+        done(edit)
+        assertTrue(settle { edit.isFinishing })
+        assertTrue(ana().profilePictureImages.toString(), ana().profilePictureImages!!.values.single().contains("/images/users/501-"))
     }
 }
