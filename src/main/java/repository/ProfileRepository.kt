@@ -1,16 +1,15 @@
 package repository
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import api.requests.ProfileQuestionsApi
 import api.requests.TargetsApi
 import api.requests.UserApi
 import api.requests.UtilityApi
-import app.api.DsApiTask
 import app.profile.CurrentUserPost
 import app.profile.ProfileContainer
-import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.submit.ErrorTolerantTask
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiProfile
@@ -26,11 +25,31 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import com.garlevio.dsapi.v1.type.DsApiUserProfileQuestions
 import config.SessionManager2
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+
+/**
+ * Hands each value to the observers registered before it was set: a screen observing later does
+ * not get the last save of an earlier one (a stale member would replace the session's).
+ */
+private class EventLiveData<T> : MutableLiveData<T>() {
+    private var sets = 0
+
+    override fun setValue(value: T) {
+        sets++
+        super.setValue(value)
+    }
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        val seen = sets
+        super.observe(owner) { if (sets > seen) observer.onChanged(it) }
+    }
+}
 
 /**
  * Process-wide store of members' profiles and of the signed-in member's editable profile data
  * (profile questions and answers, targets, time zones). The get... lookups that fetch run on the
- * caller's (background) thread; saves and refreshes run as jobs and report through the LiveData.
+ * caller's (background) thread; saves and refreshes run on its own threads and report through the
+ * LiveData.
  */
 object ProfileRepository {
     /** Loaded profiles by member id. */
@@ -46,9 +65,9 @@ object ProfileRepository {
     val loadingLiveData = MutableLiveData<Boolean?>()
 
     private val hiddenLeaderboards = HashSet<Long>()
-    private val savedUser = MutableLiveData<DsApiUser?>()
-    private val saveErrors = MutableLiveData<DsApiResponse<*>>()
-    private val savedTargets = MutableLiveData<DsApiTargetDefinitionInfo>()
+    private val savedUser = EventLiveData<DsApiUser?>()
+    private val saveErrors = EventLiveData<DsApiResponse<*>>()
+    private val savedTargets = EventLiveData<DsApiTargetDefinitionInfo>()
 
     private val questions = LinkedHashMap<Long, DsApiProfileQuestion>()
     private val answers = ArrayList<DsApiProfileAnswer>()
@@ -57,32 +76,24 @@ object ProfileRepository {
     private var timeZones: List<DsApiTimeZone> = emptyList()
     private var currentTimeZone = DsApiTimeZone()
 
-    private class ProfileFetch(private val userId: Long) : DsApiTask() {
-        override fun call(): DsApiResponse<*> =
-            DsApiUtilities.execute("ProfileRepository", "fetchProfile", UserApi.fetchProfile(userId))
-
-        override fun onSuccess() {
-            profileCache[userId] = response.result as DsApiProfile
-            publishProfiles(setOf(userId))
-        }
-
-        override fun onFailure() {
-            loadingLiveData.postValue(false)
-            saveErrors.postValue(response)
-        }
-    }
+    private val executor = Executors.newCachedThreadPool()
 
     /** Reloads the member's profile and, for the signed-in member, their target selections. */
     fun refreshUser(userId: Long) {
         loadingLiveData.postValue(true)
-        VoiceStormApp.instance.jobManager.addJob(ProfileFetch(userId))
-        if (userId != SessionManager2.getInstance().userId) return
-        VoiceStormApp.instance.jobManager.addJob(object : ErrorTolerantTask() {
-            override fun execute() {
-                val response = fetchUserTargets(userId)
-                if (DsApiUtilities.isSuccess(response)) targetDefinitions.values.lastOrNull()?.let { savedTargets.postValue(it) }
+        executor.execute {
+            val response = DsApiUtilities.execute("ProfileRepository", "fetchProfile", UserApi.fetchProfile(userId))
+            if (DsApiUtilities.isSuccess(response)) {
+                profileCache[userId] = response.result as DsApiProfile
+                publishProfiles(setOf(userId))
+            } else {
+                loadingLiveData.postValue(false)
+                saveErrors.postValue(response)
             }
-        })
+            if (userId == SessionManager2.getInstance().userId && DsApiUtilities.isSuccess(fetchUserTargets(userId))) {
+                synchronized(this) { targetDefinitions.values.lastOrNull() }?.let { savedTargets.postValue(it) }
+            }
+        }
     }
 
     /** Reloads every loaded profile. */
@@ -117,15 +128,13 @@ object ProfileRepository {
 
     /** Saves the member (as CurrentUserPost does) and reads them back into the session. */
     fun saveUser(user: DsApiUser) {
-        VoiceStormApp.instance.jobManager.addJob(object : ErrorTolerantTask() {
-            override fun execute() {
-                val result = CurrentUserPost.postCurrentUser(user, false, false)
-                val post = result.postResponse
-                if (post != null && !DsApiUtilities.isSuccess(post)) saveErrors.postValue(post)
-                else if (!DsApiUtilities.isSuccess(result.userResponse)) saveErrors.postValue(result.userResponse)
-                else savedUser.postValue(result.userResponse!!.result as DsApiUser)
-            }
-        })
+        executor.execute {
+            val result = CurrentUserPost.postCurrentUser(user, false, false)
+            val post = result.postResponse
+            if (post != null && !DsApiUtilities.isSuccess(post)) saveErrors.postValue(post)
+            else if (!DsApiUtilities.isSuccess(result.userResponse)) saveErrors.postValue(result.userResponse)
+            else savedUser.postValue(result.userResponse!!.result as DsApiUser)
+        }
     }
 
     fun saveUserDivisions(user: DsApiUser) = saveUser(user)

@@ -26,10 +26,10 @@ class UserDirectoryTest : StandIn() {
 
         val fragment = directory.supportFragmentManager.findFragmentByTag(UserDirectoryFragment.fragmentTag) as UserDirectoryFragment
         fragment.onQueryTextSubmit("ben@")
-        assertTrue(texts(list).toString(), settle { texts(list) == listOf("Ben Ode", "ben@crew.example.com") })
+        settle { texts(list) == listOf("Ben Ode", "ben@crew.example.com") }.let { assertTrue(texts(list).toString(), it) }
 
         directory.quickScroll(View(directory).apply { tag = "L" })
-        assertTrue(texts(list).toString(), settle { texts(list) == listOf("Ana Lima", "ana@crew.example.com") })
+        settle { texts(list) == listOf("Ana Lima", "ana@crew.example.com") }.let { assertTrue(texts(list).toString(), it) }
 
         list.getChildAt(0).performClick()
         val profile = next(directory) as ProfileActivity

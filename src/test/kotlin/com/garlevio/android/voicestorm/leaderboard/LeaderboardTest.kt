@@ -19,13 +19,13 @@ class LeaderboardTest : StandIn() {
         tapDrawer(home, "Leaderboards")
         val list = next(home) as LeaderBoardListActivity
         val holder = list.findViewById<ViewGroup>(R.id.holder)
-        assertTrue(texts(list.window.decorView).toString(), settle { holder.childCount == 3 })
+        settle { holder.childCount == 3 }.let { assertTrue(texts(list.window.decorView).toString(), it) }
         assertEquals(listOf("Most active", "2", "Top commenters", "1", "Top posters", "2"), texts(holder))
 
         holder.getChildAt(2).performClick()
         val rank = next(list) as LeaderBoardRankActivity
         val board = rank.window.decorView
-        assertTrue(texts(board).toString(), settle { texts(board).containsAll(listOf("Ben Ode", "5 points", "Ana Lima", "4 points")) })
+        settle { texts(board).containsAll(listOf("Ben Ode", "5 points", "Ana Lima", "4 points")) }.let { assertTrue(texts(board).toString(), it) }
         assertTrue(texts(board).containsAll(listOf("Top posters", "You are ranked #2")))
     }
 }

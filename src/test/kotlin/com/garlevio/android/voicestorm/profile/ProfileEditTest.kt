@@ -45,7 +45,7 @@ class ProfileEditTest : StandIn() {
         shadowOf(profile).clickMenuItem(R.id.action_edit_profile)
         request = startedForResult(profile) { it.component?.className == ProfileEditActivity::class.java.name }
         val edit = launch(ProfileEditActivity::class.java, request)
-        assertTrue(texts(edit.window.decorView).toString(), settle { texts(edit.window.decorView).contains("Favourite lunch") })
+        settle { texts(edit.window.decorView).contains("Favourite lunch") }.let { assertTrue(texts(edit.window.decorView).toString(), it) }
         return edit
     }
 
@@ -59,6 +59,9 @@ class ProfileEditTest : StandIn() {
     }
 
     private fun fields(edit: Activity) = edit.findViewById<RecyclerView>(R.id.recycler_view)
+
+    /** The texts of the editor's fields (none while a field's own editor covers them). */
+    private fun shown(edit: Activity): List<String> = edit.findViewById<RecyclerView?>(R.id.recycler_view)?.let { texts(it) }.orEmpty()
 
     private fun done(edit: Activity) {
         (edit as ProfileEditActivity).toolbar.menu.findItem(R.id.done).actionView!!.performClick()
@@ -75,7 +78,7 @@ class ProfileEditTest : StandIn() {
     /** Ticks the row of the editor's list that shows text. */
     private fun tick(edit: Activity, text: String) {
         val root = edit.findViewById<View>(R.id.main_fragment)
-        assertTrue(texts(root).toString(), settle { texts(root).contains(text) })
+        settle { texts(root).contains(text) }.let { assertTrue(texts(root).toString(), it) }
         all(root).filterIsInstance<ViewGroup>().first { texts(it) == listOf(text) && all(it).any { c -> c is CheckBox } }
             .let { all(it).filterIsInstance<CheckBox>().single().performClick() }
     }
@@ -105,30 +108,33 @@ class ProfileEditTest : StandIn() {
     }
 
     @Test
-    fun questionTargetAndTimeZoneEditorsSaveAndTheProfileShowsThem() {
+    fun fieldEditorsAndPhoneSaveAndTheProfileShowsThem() {
         val edit = editor()
         openField(edit, "Favourite lunch")
         tick(edit, "Soup")
         done(edit)
-        assertTrue(settle { texts(fields(edit)).containsAll(listOf("Favourite lunch", "Soup")) })
+        assertTrue(settle { shown(edit).containsAll(listOf("Favourite lunch", "Soup")) })
+        assertFalse(edit.isFinishing)
 
         openField(edit, "Office")
         tick(edit, "Berlin")
         done(edit)
-        assertTrue(settle { texts(fields(edit)).containsAll(listOf("Office", "Berlin")) })
+        assertTrue(settle { shown(edit).containsAll(listOf("Office", "Berlin")) })
 
         openField(edit, "Time zone")
         tick(edit, "(UTC-05:00) New York")
         done(edit)
-        assertTrue(settle { texts(fields(edit)).contains("America/New_York") })
+        assertTrue(settle { shown(edit).contains("America/New_York") })
         assertEquals("America/New_York", ana().timeZone)
 
+        // With field editors' changes pending, saving a text field refreshes the member before closing.
+        all(fields(edit)).filterIsInstance<EditText>().first { it.text.toString() == "+351 210 000 501" }.setText("+351 210 000 999")
         done(edit)
         assertTrue(settle { edit.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         shadowOf(profile).receiveResult(request, Activity.RESULT_OK, null)
         val shown = profile.findViewById<View>(R.id.profile_fields)
-        assertTrue(texts(shown).toString(), settle { texts(shown).containsAll(listOf("Soup", "New York")) })
+        settle { texts(shown).containsAll(listOf("Soup", "New York", "+351 210 000 999")) }.let { assertTrue(texts(shown).toString(), it) }
         assertTrue(texts(shown).containsAll(listOf("Office", "Berlin")))
         assertFalse(texts(shown).contains("Pizza"))
     }
@@ -141,14 +147,14 @@ class ProfileEditTest : StandIn() {
         assertTrue(settle { answer.text.toString() == "I edit the crew newsletter." })
         answer.setText("I run the chess club.")
         done(edit)
-        assertTrue(settle { texts(fields(edit)).contains("I run the chess club.") })
+        assertTrue(settle { shown(edit).contains("I run the chess club.") })
 
         openField(edit, "Divisions")
         val root = edit.findViewById<View>(R.id.main_fragment)
-        assertTrue(texts(root).toString(), settle { texts(root).contains("Berlin office") })
+        settle { texts(root).contains("Berlin office") }.let { assertTrue(texts(root).toString(), it) }
         all(root).first { texts(it) == listOf("Berlin office") && it.parent is RecyclerView }.performClick()
         edit.toolbar.menu.findItem(R.id.action_edit).actionView!!.performClick()
-        assertTrue(settle { texts(fields(edit)).contains("Berlin office") })
+        assertTrue(settle { shown(edit).contains("Berlin office") })
         assertEquals(listOf(32L), ana().divisions!!.map { it.divisionId })
     }
 

@@ -49,7 +49,7 @@ class ProfileTest : StandIn() {
         row(profile, R.id.profile_leaderboards, "Most active").performClick()
         val rank = next(profile) as LeaderBoardRankActivity
         val board = rank.window.decorView
-        assertTrue(texts(board).toString(), settle { texts(board).containsAll(listOf("Ben Ode", "55 points", "Ana Lima", "51 points")) })
+        settle { texts(board).containsAll(listOf("Ben Ode", "55 points", "Ana Lima", "51 points")) }.let { assertTrue(texts(board).toString(), it) }
         assertTrue(texts(board).contains("You are ranked #2"))
         assertTrue(texts(board).indexOf("Ben Ode") < texts(board).indexOf("Ana Lima"))
     }
@@ -64,7 +64,7 @@ class ProfileTest : StandIn() {
         all(post).filterIsInstance<CreatorView>().single().performClick()
         val profile = next(home) as ProfileActivity
         val shown = profile.window.decorView
-        assertTrue(texts(shown).toString(), settle { texts(shown).containsAll(listOf("Ben Ode", "Crew member", "Berlin office", "Salad")) })
+        settle { texts(shown).containsAll(listOf("Ben Ode", "Crew member", "Berlin office", "Salad")) }.let { assertTrue(texts(shown).toString(), it) }
         assertFalse(texts(shown).contains("Lisbon office"))
         assertEquals(null, profile.toolbar.menu.findItem(R.id.action_edit_profile))
     }

@@ -20,7 +20,7 @@ class ProfileEditActivity : HelperActivity() {
             val args = intent.extras
             val fragment = ProfileEditFragment()
             fragment.arguments = args
-            supportFragmentManager.beginTransaction().add(R.id.activity_profile_edit_fragment, fragment, ProfileEditFragment.tag).commit()
+            supportFragmentManager.beginTransaction().add(R.id.main_fragment, fragment, ProfileEditFragment.tag).commit()
         }
     }
 

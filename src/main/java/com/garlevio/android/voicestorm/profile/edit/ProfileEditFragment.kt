@@ -182,8 +182,8 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       if (user != null && user.id == SessionManager2.get(context).session().userId) {
         SessionManager2.get(context).setUser(user)
       }
-      // While changes remain, the user is refreshed and this observer runs again. The screen
-      // closes only once nothing is pending.
+      // While changes from the field editors remain, the member is refreshed; the refreshed
+      // targets reach the observer below, which closes the screen.
       if (profileEditViewModel.hasUnsavedChanges()) {
         ProfileRepository.refreshUser(profileEditViewModel.user!!.id)
       } else if (saveInProgress) {
