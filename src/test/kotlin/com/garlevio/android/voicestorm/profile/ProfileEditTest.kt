@@ -63,7 +63,9 @@ class ProfileEditTest : StandIn() {
     /** The texts of the editor's fields (none while a field's own editor covers them). */
     private fun shown(edit: Activity): List<String> = edit.findViewById<RecyclerView?>(R.id.recycler_view)?.let { texts(it) }.orEmpty()
 
+    /** Taps the done button of the screen on top, once a field editor's slide and the menu's rebuild are over. */
     private fun done(edit: Activity) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
         (edit as ProfileEditActivity).toolbar.menu.findItem(R.id.done).actionView!!.performClick()
     }
 
