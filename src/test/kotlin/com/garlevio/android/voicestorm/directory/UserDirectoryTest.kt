@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.directory
 
 import android.view.View
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
@@ -24,8 +25,9 @@ class UserDirectoryTest : StandIn() {
         assertTrue(settle { texts(list).size == 4 })
         assertEquals(listOf("Ana Lima", "ana@crew.example.com", "Ben Ode", "ben@crew.example.com"), texts(list))
 
-        val fragment = directory.supportFragmentManager.findFragmentByTag(UserDirectoryFragment.fragmentTag) as UserDirectoryFragment
-        fragment.onQueryTextSubmit("ben@")
+        val search = directory.toolbar.menu.findItem(R.id.menu_directory_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("ben@", true)
         settle { texts(list) == listOf("Ben Ode", "ben@crew.example.com") }.let { assertTrue(texts(list).toString(), it) }
 
         directory.quickScroll(View(directory).apply { tag = "L" })
