@@ -24,6 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiTimeZones
 import com.garlevio.dsapi.v1.type.DsApiUser
 import com.garlevio.dsapi.v1.type.DsApiUserProfileQuestions
 import config.SessionManager2
+import ui.MainThreadExecutor
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
@@ -78,20 +79,29 @@ object ProfileRepository {
 
     private val executor = Executors.newCachedThreadPool()
 
+    /**
+     * Sets the value on the main thread. Unlike postValue, a hand-over that never runs (the main
+     * queue dropped, as a test host does between tests) leaves nothing pending that would swallow
+     * later values of this process-wide store.
+     */
+    private fun <T> set(liveData: MutableLiveData<T>, value: T) {
+        MainThreadExecutor.getInstance().post { liveData.value = value }
+    }
+
     /** Reloads the member's profile and, for the signed-in member, their target selections. */
     fun refreshUser(userId: Long) {
-        loadingLiveData.postValue(true)
+        set(loadingLiveData, true)
         executor.execute {
             val response = DsApiUtilities.execute("ProfileRepository", "fetchProfile", UserApi.fetchProfile(userId))
             if (DsApiUtilities.isSuccess(response)) {
                 profileCache[userId] = response.result as DsApiProfile
                 publishProfiles(setOf(userId))
             } else {
-                loadingLiveData.postValue(false)
-                saveErrors.postValue(response)
+                set(loadingLiveData, false)
+                set(saveErrors, response)
             }
             if (userId == SessionManager2.getInstance().userId && DsApiUtilities.isSuccess(fetchUserTargets(userId))) {
-                synchronized(this) { targetDefinitions.values.lastOrNull() }?.let { savedTargets.postValue(it) }
+                synchronized(this) { targetDefinitions.values.lastOrNull() }?.let { set(savedTargets, it) }
             }
         }
     }
@@ -112,9 +122,9 @@ object ProfileRepository {
     }
 
     private fun publishProfiles(updated: Set<Long>) {
-        profilesLiveData.postValue(profileCache.map { (id, profile) -> ProfileContainer(id, profile, HashSet(hiddenLeaderboards)) })
-        if (updated.isNotEmpty()) profileUpdates.postValue(updated)
-        loadingLiveData.postValue(false)
+        set(profilesLiveData, profileCache.map { (id, profile) -> ProfileContainer(id, profile, HashSet(hiddenLeaderboards)) })
+        if (updated.isNotEmpty()) set(profileUpdates, updated)
+        set(loadingLiveData, false)
     }
 
     /** The member as saved last (profile fields, divisions); the error of a failed save goes to getDivisionsLiveData. */
@@ -131,9 +141,9 @@ object ProfileRepository {
         executor.execute {
             val result = CurrentUserPost.postCurrentUser(user, false, false)
             val post = result.postResponse
-            if (post != null && !DsApiUtilities.isSuccess(post)) saveErrors.postValue(post)
-            else if (!DsApiUtilities.isSuccess(result.userResponse)) saveErrors.postValue(result.userResponse)
-            else savedUser.postValue(result.userResponse!!.result as DsApiUser)
+            if (post != null && !DsApiUtilities.isSuccess(post)) set(saveErrors, post)
+            else if (!DsApiUtilities.isSuccess(result.userResponse)) set(saveErrors, result.userResponse!!)
+            else set(savedUser, result.userResponse!!.result as DsApiUser)
         }
     }
 
@@ -230,7 +240,7 @@ object ProfileRepository {
             TargetsApi.updateUserTargets(userId, targetIds.toList(), listOf(targetDefinitionId)))
         if (DsApiUtilities.isSuccess(response)) {
             fetchUserTargets(userId)
-            savedTargets.postValue(getTargetDefinition(targetDefinitionId))
+            set(savedTargets, getTargetDefinition(targetDefinitionId))
         }
         return response
     }
