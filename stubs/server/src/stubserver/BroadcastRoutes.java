@@ -88,13 +88,6 @@ final class BroadcastRoutes {
             }
             return SUCCESS;
         });
-        // The community's divisions (seed "divisions").
-        s.route("GET", "divisions", false, r -> {
-            JsonObject o = new JsonObject();
-            o.add("divisions", data.seed.has("divisions") ? data.seed.get("divisions") : new JsonArray());
-            o.addProperty("allowMultipleDivisions", true);
-            return o;
-        });
         // How many members report to the member directly, at any depth, and in the member's whole organization (the member included).
         s.route("GET", "user/{id}/organization/counts", false, r -> {
             if (data.memberById(r.var("id")) == null) throw StubServer.notFound("Member");

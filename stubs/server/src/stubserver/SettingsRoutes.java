@@ -89,6 +89,7 @@ final class SettingsRoutes {
                 m.addProperty("isEmailVerified", false);
                 mailPin(data, m, pins);
             }
+            ProfileRoutes.save(data, m, r);
             return Data.user(m);
         });
         s.route("DELETE", "user/{id}/email", false, r -> {

@@ -363,6 +363,7 @@ public final class StubServer {
         SettingsRoutes.add(this, data);
         AreaNRoutes.add(this, data);
         BroadcastRoutes.add(this, data);
+        ProfileRoutes.add(this, data);
     }
 
     /** The post named by the path's {id}, which must exist. */

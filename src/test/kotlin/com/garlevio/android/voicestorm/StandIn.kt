@@ -80,6 +80,31 @@ abstract class StandIn {
         return launch(Class.forName(next!!.component!!.className) as Class<Activity>, next)
     }
 
+    /** Changes the community settings the app read at its start, once that start's settings reload has landed (it runs on the refresher's one thread, so a reload asked for now lands after it). */
+    fun communitySettings(context: Activity, change: DsApiCommunitySettings.() -> Unit) {
+        var reloaded = false
+        sync.ConfigRefresher.refresh(context) { reloaded = true }
+        check(settle { reloaded })
+        AppConfig.getInstance().settings.change()
+    }
+
+    /** The activity that from started last, launched with its intent. */
+    fun next(from: Activity): Activity {
+        val started = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(started.component!!.className) as Class<Activity>, started)
+    }
+
+    /** Opens home's drawer and taps its row showing text (null: the member's header row, the first). */
+    fun tapDrawer(home: Activity, text: String?) {
+        home.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).openDrawer(androidx.core.view.GravityCompat.START, false)
+        val list = home.findViewById<android.widget.ListView>(R.id.list)
+        val rowOf = { (0 until (list.adapter?.count ?: 0)).firstOrNull { texts(list.adapter.getView(it, null, list)) == listOf(text) } }
+        settle { list.adapter != null && (text == null || rowOf() != null) }
+        val row = if (text == null) 0 else rowOf()!!
+        list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))
+    }
+
     /** Signs a member of the CREW community in as the sign-in flow does: what the app cached is cleared, the community and session kept. */
     fun signIn(email: String, password: String) {
         ContentCache.clearAll()
