@@ -30,7 +30,6 @@ data class DsApiCommunitySettings (
 	@JvmField var enableMessages: Boolean = false,
 	@JvmField var durationOfMessagesToStoreInDays: Int = 0,
 	@JvmField var enableOrganizationalHierarchy: Boolean = false,
-	@JvmField var enableDivisions: Boolean = false,
 	@JvmField var enableMultiImagePostSharing: Boolean? = false,
 	var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null,
 	@JvmField var postGuidelineText: String? = null,
