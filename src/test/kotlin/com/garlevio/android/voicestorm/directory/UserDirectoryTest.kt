@@ -22,8 +22,9 @@ class UserDirectoryTest : StandIn() {
         tapDrawer(home, "Directory")
         val directory = next(home) as UserDirectoryActivity
         val list = directory.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(settle { texts(list).size == 4 })
-        assertEquals(listOf("Ana Lima", "ana@crew.example.com", "Ben Ode", "ben@crew.example.com"), texts(list))
+        assertTrue(settle { texts(list).size == 8 })
+        assertEquals(listOf("Ana Lima", "ana@crew.example.com", "Cal Moreno", "cal@crew.example.com", "Ben Ode", "ben@crew.example.com",
+            "Cai Reyes", "cai@crew.example.com"), texts(list))
 
         val search = directory.toolbar.menu.findItem(R.id.menu_directory_search)
         search.expandActionView()

@@ -25,7 +25,7 @@ class LeaderboardTest : StandIn() {
         holder.getChildAt(2).performClick()
         val rank = next(list) as LeaderBoardRankActivity
         val board = rank.window.decorView
-        settle { texts(board).containsAll(listOf("Ben Ode", "5 points", "Ana Lima", "4 points")) }.let { assertTrue(texts(board).toString(), it) }
+        settle { texts(board).containsAll(listOf("Ben Ode", "8 points", "Ana Lima", "7 points")) }.let { assertTrue(texts(board).toString(), it) }
         assertTrue(texts(board).containsAll(listOf("Top posters", "You are ranked #2")))
     }
 }

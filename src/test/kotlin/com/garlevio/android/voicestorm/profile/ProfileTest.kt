@@ -49,7 +49,7 @@ class ProfileTest : StandIn() {
         row(profile, R.id.profile_leaderboards, "Most active").performClick()
         val rank = next(profile) as LeaderBoardRankActivity
         val board = rank.window.decorView
-        settle { texts(board).containsAll(listOf("Ben Ode", "55 points", "Ana Lima", "51 points")) }.let { assertTrue(texts(board).toString(), it) }
+        settle { texts(board).containsAll(listOf("Ben Ode", "85 points", "Ana Lima", "81 points")) }.let { assertTrue(texts(board).toString(), it) }
         assertTrue(texts(board).contains("You are ranked #2"))
         assertTrue(texts(board).indexOf("Ben Ode") < texts(board).indexOf("Ana Lima"))
     }
