@@ -3,15 +3,18 @@ package com.garlevio.android.voicestorm.settings
 import android.content.DialogInterface
 import android.view.View
 import android.view.Window
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import api.CategoryApi
+import com.garlevio.android.voicestorm.DivisionsActivity
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
+import com.garlevio.android.voicestorm.feed.HomeActivity
 import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,5 +125,41 @@ class SettingsTest : StandIn() {
         // English stays chosen from when it was the display language, the forced one.
         assertTrue(settle { screen.view<TextView>(R.id.content_language_value).text == "French +2" })
         assertEquals(listOf("en", "fr", "de"), CategoryApi.getCurrentUser(0).result.languages)
+    }
+
+    @Test
+    fun divisionIsChosenAndSaved() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain() as HomeActivity
+        communitySettings(home) { enableDivisions = true }
+        val settings = launch(SettingsActivity::class.java, fromDrawer(home, "Settings"))
+        val open = {
+            settings.view<View>(R.id.settings_divisions).performClick()
+            launch(DivisionsActivity::class.java, started(settings)!!)
+        }
+        var screen = open()
+        var list = screen.view<RecyclerView>(R.id.divisions_view)
+        val rows = { (0 until list.childCount).map { list.getChildAt(it) } }
+        val ticked = { rows().filter { it.findViewById<CheckBox>(R.id.check_box).isChecked }.flatMap { texts(it) } }
+        assertTrue(settle { texts(list) == listOf("Operations", "Field crew", "Finance") })
+        assertEquals(listOf("Finance"), ticked())
+        val save = screen.toolbar.menu.findItem(R.id.action_edit).actionView!!
+
+        // A selection is required: the only ticked division stays ticked, and nothing is there to save.
+        rows()[2].performClick()
+        idle()
+        assertEquals(listOf("Finance"), ticked())
+        assertFalse(save.isEnabled)
+        rows()[1].performClick()
+        idle()
+        assertEquals(listOf("Field crew"), ticked())
+        assertTrue(save.isEnabled)
+        save.performClick()
+        assertTrue(settle { screen.isFinishing })
+        assertEquals(listOf(32L), CategoryApi.getUser(501, 0).result.divisions!!.map { it.divisionId })
+
+        screen = open()
+        list = screen.view(R.id.divisions_view)
+        assertTrue(settle { ticked() == listOf("Field crew") })
     }
 }

@@ -518,6 +518,8 @@ class ProfileEditViewModel : ViewModel() {
                 division
             )
         }
+        // DivisionsActivity (from settings) has no profile fields to show them in.
+        if (divisionsField == null) return divisionIds
         divisionsField!!.setOriginalValues(divisionNames)
         listener!!.onFieldChanged(
             indexOfField(divisionsField!!),
