@@ -70,10 +70,11 @@ class BroadcastComposeTest : StandIn() {
     @Test
     fun theOrganizationOffersCountedReportsAndAnotherManagersReportsFoundByName() {
         val a = composeFrom(managerBroadcasts(homeOf("ana@crew.example.com", "ana-pass-1") { enableOrganizationalHierarchy = true }))
-        assertTrue(settle { a.shown<BroadcastSelectOrganizationFragment>()?.view?.withText("1 person") != null })
+        val own = listOf(listOf("Your direct reports", "1 person"), listOf("All your reports", "2 people"), listOf("Your whole organization", "3 people"),
+            listOf("Groups you manage"), listOf("Another manager's organization"))
+        settle { a.shown<BroadcastSelectOrganizationFragment>()?.view?.findViewById<ListView>(R.id.option_list)?.let { optionTexts(it) } == own }
         val options = a.shown<BroadcastSelectOrganizationFragment>()!!.requireView().findViewById<ListView>(R.id.option_list)
-        assertEquals(listOf(listOf("Your direct reports", "1 person"), listOf("All your reports", "2 people"), listOf("Your whole organization", "3 people"),
-            listOf("Groups you manage"), listOf("Another manager's organization")), optionTexts(options))
+        assertEquals(own, optionTexts(options))
         tapOption(options, 4)
 
         // Only members who manage others are found.
@@ -86,11 +87,13 @@ class BroadcastComposeTest : StandIn() {
         results.getChildAt(1).performClick()
         a.tapAction(R.string.action_done)
 
-        assertTrue(settle { a.shown<BroadcastSelectOrganizationFragment>()?.view?.withText("Their direct reports") != null })
+        // The first counts shown are the cached ones (Ana's) until Ben's arrive.
+        val theirs = listOf(listOf("Their direct reports", "1 person"), listOf("All their reports", "1 person"), listOf("Their whole organization", "2 people"))
+        settle { a.shown<BroadcastSelectOrganizationFragment>()?.view?.findViewById<ListView>(R.id.option_list)?.let { optionTexts(it) } == theirs }
         val bens = a.shown<BroadcastSelectOrganizationFragment>()!!.requireView()
         assertEquals("Reports of Ben Ode", bens.findViewById<TextView>(R.id.header_view).text.toString())
         val benOptions = bens.findViewById<ListView>(R.id.option_list)
-        assertEquals(listOf(listOf("Their direct reports", "1 person"), listOf("All their reports", "1 person"), listOf("Their whole organization", "2 people")), optionTexts(benOptions))
+        assertEquals(theirs, optionTexts(benOptions))
         tapOption(benOptions, 0)
 
         assertEquals(listOf("Send this broadcast?", "Schedule", "No", "Yes"), toChannelsAndDone(a, "Night shift changes"))

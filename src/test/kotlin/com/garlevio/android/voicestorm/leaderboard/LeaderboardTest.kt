@@ -19,8 +19,9 @@ class LeaderboardTest : StandIn() {
         tapDrawer(home, "Leaderboards")
         val list = next(home) as LeaderBoardListActivity
         val holder = list.findViewById<ViewGroup>(R.id.holder)
-        settle { holder.childCount == 3 }.let { assertTrue(texts(list.window.decorView).toString(), it) }
-        assertEquals(listOf("Most active", "2", "Top commenters", "1", "Top posters", "2"), texts(holder))
+        val ranks = listOf("Most active", "2", "Top commenters", "1", "Top posters", "2")
+        settle { texts(holder) == ranks }
+        assertEquals(ranks, texts(holder))
 
         holder.getChildAt(2).performClick()
         val rank = next(list) as LeaderBoardRankActivity

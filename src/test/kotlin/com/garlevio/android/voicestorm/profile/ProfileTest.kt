@@ -40,11 +40,14 @@ class ProfileTest : StandIn() {
         val profile = ownProfile()
         val root = profile.window.decorView
         assertTrue(settle { texts(root).containsAll(listOf("Ana Lima", "Editor", "Top commenters", "Team spirit")) })
-        val fields = texts(profile.findViewById(R.id.profile_fields))
-        assertEquals(listOf("Email", "ana@crew.example.com", "Phone", "+351 210 000 501", "Division", "Finance",
-            "Favourite lunch", "Pizza", "About me", "I edit the crew newsletter.", "Office", "Lisbon", "Interests", "Music", "Time zone", "Lisbon"), fields)
+        val fields = listOf("Email", "ana@crew.example.com", "Phone", "+351 210 000 501", "Division", "Finance",
+            "Favourite lunch", "Pizza", "About me", "I edit the crew newsletter.", "Office", "Lisbon", "Interests", "Music", "Time zone", "Lisbon")
+        settle { texts(profile.findViewById(R.id.profile_fields)) == fields }
+        assertEquals(fields, texts(profile.findViewById(R.id.profile_fields)))
         // Ranked from the server's posts, comments and likes: Ana leads the commenters, Ben the others.
-        assertEquals(listOf("Most active", "#2", "Top commenters", "#1", "Top posters", "#2"), texts(profile.findViewById(R.id.profile_leaderboards)))
+        val ranks = listOf("Most active", "#2", "Top commenters", "#1", "Top posters", "#2")
+        settle { texts(profile.findViewById(R.id.profile_leaderboards)) == ranks }
+        assertEquals(ranks, texts(profile.findViewById(R.id.profile_leaderboards)))
 
         row(profile, R.id.profile_leaderboards, "Most active").performClick()
         val rank = next(profile) as LeaderBoardRankActivity
@@ -76,13 +79,11 @@ class ProfileTest : StandIn() {
 
         row(profile, R.id.profile_awards, "Team spirit").performClick()
         val manual = (next(profile) as MemberAwardDetailActivity).window.decorView
-        assertTrue(settle { texts(manual).contains("Team spirit") })
-        assertTrue(texts(manual).containsAll(listOf("Given by a manager for helping the crew.", "Earned 2 times", "Given by a manager")))
+        assertTrue(settle { texts(manual).containsAll(listOf("Team spirit", "Given by a manager for helping the crew.", "Earned 2 times", "Given by a manager")) })
         assertTrue(texts(manual).any { it.startsWith("Last earned ") })
 
         row(profile, R.id.profile_awards, "Conversation starter").performClick()
         val engagement = (next(profile) as MemberAwardDetailActivity).window.decorView
-        assertTrue(settle { texts(engagement).contains("Conversation starter") })
-        assertTrue(texts(engagement).containsAll(listOf("Not earned yet", "Earned for activity this year", "2 of 3 comments")))
+        assertTrue(settle { texts(engagement).containsAll(listOf("Conversation starter", "Not earned yet", "Earned for activity this year", "2 of 3 comments")) })
     }
 }

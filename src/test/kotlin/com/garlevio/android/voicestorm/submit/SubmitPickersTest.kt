@@ -25,8 +25,7 @@ class SubmitPickersTest : StandIn() {
 
         // The sheet shows a few of each kind; "View all" under Categories opens the searchable list.
         form.findViewById<View>(R.id.categories_text).performClick()
-        assertTrue(settle { sheet(a)?.withText("Careers") != null })
-        assertTrue(texts(sheet(a)!!).containsAll(listOf("Audience", "News", "View all", "Categories", "Events", "Careers")))
+        assertTrue(settle { sheet(a)?.let { texts(it).containsAll(listOf("Audience", "News", "View all", "Categories", "Events", "Careers")) } == true })
         sheet(a)!!.withText("View all")!!.performClick()
         assertTrue(settle { a.shown<SubmitManagerCategoriesFragment>()?.view?.withText("Careers") != null })
         val categories = a.shown<SubmitManagerCategoriesFragment>()!!.requireView()

@@ -22,9 +22,11 @@ class SubmitSettingsTest : StandIn() {
         a.shown<SubmitPostFragment>()!!.requireView().findViewById<EditText>(R.id.title).setText("Crew notes")
         assertTrue(settle { a.actions() == listOf("Next") })
         a.tapAction(R.id.submit_next)
-        assertTrue(settle { a.shown<SubmitSettingsFragment>()?.view?.withText("Select where") != null })
+        // The tags row and the category row fill from two replies; wait for both.
+        val expected = listOf("Categories", "No category selected", "Tags", "Select where", "Allow comments")
+        settle { a.shown<SubmitSettingsFragment>()?.view?.let { texts(it) } == expected }
         val settings = a.shown<SubmitSettingsFragment>()!!.requireView()
-        assertEquals(listOf("Categories", "No category selected", "Tags", "Select where", "Allow comments"), texts(settings))
+        assertEquals(expected, texts(settings))
         assertEquals(listOf("Post (off)"), a.actions())
 
         settings.withText("Select where")!!.performClick()
