@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 /** A manager composes a broadcast from the broadcasts screen: recipients by person, organization or division, then delivery and send. */
 @RunWith(RobolectricTestRunner::class)
 class BroadcastComposeTest : StandIn() {
-    private fun optionTexts(list: ListView) = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
+    private fun optionTexts(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { texts(list.adapter.getView(it, null, list)) }
 
     private fun tapOption(list: ListView, position: Int) = list.performItemClick(null, position, list.adapter.getItemId(position))
 
