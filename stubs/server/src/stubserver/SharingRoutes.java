@@ -1,4 +1,4 @@
-// Stand-in server routes for sharing posts (area F): shares now and scheduled, short links, the member's channels.
+// Stand-in server routes for sharing posts (area F): shares now and scheduled, short links, who shared a post, the member's channels.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -63,6 +63,23 @@ final class SharingRoutes {
         s.route("POST", "share/{id}/delete", false, r -> {
             data.shares.remove(scheduledShare(data, r));
             return StubServer.SUCCESS;
+        });
+        s.route("GET", "post/{id}/shares/users", false, r -> {
+            String postId = s.post(r);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : data.shares)
+                if (postId.equals(Data.str(e.getAsJsonObject(), "postId")) && due(e.getAsJsonObject())) all.add(e.getAsJsonObject());
+            all.sort(Comparator.comparing((JsonObject x) -> Data.str(x, "date")).reversed());
+            List<String> who = new ArrayList<>();
+            for (JsonObject x : all) if (!who.contains(Data.str(x, "memberId"))) who.add(Data.str(x, "memberId"));
+            int skip = r.str("skip") == null ? 0 : StubServer.integer(r, "skip"), take = r.str("take") == null ? who.size() : StubServer.integer(r, "take");
+            JsonArray out = new JsonArray();
+            for (String id : who.subList(Math.min(skip, who.size()), Math.min(skip + take, who.size()))) out.add(Data.overview(data.memberById(id)));
+            JsonObject o = new JsonObject();
+            o.add("users", out);
+            o.addProperty("next", skip + take < who.size() ? skip + take : 0);
+            o.addProperty("total", who.size());
+            return o;
         });
         s.route("POST", "post/{id}/shorten", false, r -> {
             String postId = s.post(r), type = String.valueOf(r.str("urlType"));

@@ -3099,9 +3099,14 @@ public abstract class ContentCache {
         return getPost(postId);
     }
 
-    /** Drops a deleted comment from its list; the list's observers reload. */
+    /** Drops a deleted comment from its list and the post's comment count; the list's and the post's observers hear of it. */
     public static void removeComment(String postId, long parentCommentId, long commentId) {
         getCommentsFor(postId, parentCommentId).removeIf(c -> c.commentId == commentId);
         notifyCommentsChanged(postId, parentCommentId);
+        DsApiPost parentPost = getPost(postId);
+        if (parentPost.statistics != null) {
+            parentPost.statistics.commentCount--;
+        }
+        getPostObservable(postId).dispatchPostEvent(parentPost, 2);
     }
 }

@@ -422,9 +422,10 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         this.mode = mode;
         updateSubmitButtonText();
         if (this.mode == 0) {
-            // The thread a reply or edit listened to is left before the bar returns to the post.
+            // The thread a reply or edit listened to is left before the bar returns to the post;
+            // parent id 0 names the post-wide observable the bar keeps until onDestroyView.
             ContentCache.DiscussionCommentsObservable thread = ContentCache.getCommentsObservableFor(comment.postId, comment.parentCommentId);
-            if (thread.isRegistered(this)) {
+            if (comment.parentCommentId != 0 && thread.isRegistered(this)) {
                 thread.unregisterObserver(this);
             }
             comment.parentCommentId = 0;

@@ -9,9 +9,12 @@ import android.widget.TextView
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import api.CategoryApi
+import com.garlevio.dsapi.v1.type.DsApiEnums
 import org.robolectric.shadows.ShadowDialog
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.sharepost.clickText
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
 import com.garlevio.android.voicestorm.viewpost.follow
 import com.garlevio.android.voicestorm.viewpost.shown
@@ -23,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A post's comments, opened from its full view: writing, mentioning, replying, and who liked a comment; against stubs/server. */
+/** A post's comments, opened from its full view: writing, mentioning, replying, who liked a comment, and who shared the post; against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class DiscussionsTest : StandIn() {
     private fun comments(email: String = "ben@crew.example.com", password: String = "ben-pass-2"): Activity {
@@ -61,6 +64,10 @@ class DiscussionsTest : StandIn() {
         assertTrue(settle { shown(root).contains("Ben Ode Thanks @Ana Lima for the welcome") })
         assertEquals("", editor.text.toString())
         assertFalse(submit.isEnabled)
+        // The bar still listens after its first comment: a second one empties it too.
+        editor.append("See you on Friday")
+        submit.performClick()
+        assertTrue(settle { shown(root).contains("Ben Ode See you on Friday") && editor.text.isEmpty() })
     }
 
     @Test
@@ -101,6 +108,17 @@ class DiscussionsTest : StandIn() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(settle { shown(root).none { it.contains("Tell us what") } })
         assertTrue(shown(root).contains("Ben Ode Glad to be here!"))
+        assertTrue(settle { shown(root).contains("2 Comments") })
+    }
+
+    @Test
+    fun theSharesTabListsWhoSharedThePost() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        assertTrue(CategoryApi.postPostShare("p-101", DsApiEnums.UserActivitySourceEnum.Android, null, null, null, null, null,
+            DsApiEnums.ScheduleTypeEnum.Now, null, listOf(7001L), null, null).success)
+        val discussions = comments()
+        clickText(discussions.window.decorView, "1 Share")
+        assertTrue(settle { discussions.findViewById<View>(R.id.rv_shares)?.let { shown(it).contains("Ana Lima") } == true })
     }
 
     @Test
