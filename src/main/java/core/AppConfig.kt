@@ -80,7 +80,7 @@ class AppConfig private constructor() {
     /** The social networks members can share to, by name. */
     var providers: Map<String, DsApiProvider> = emptyMap()
 
-    /** The ways to share besides the member's channels (email, link, share sheet ...). */
+    /** The ways to share besides the member's channels (email, link, share sheet ...), from the community's settings. */
     var otherSharingOptionConfigs: List<DsApiOtherSharingOptionConfig> = emptyList()
 
     /** The app's version requirements; none until the server names them. */
@@ -90,10 +90,10 @@ class AppConfig private constructor() {
         this.hostName = hostName ?: BuildConfig.CUSTOM_COMMUNITY
     }
 
-    /** Keeps the community, with its settings and submission settings when it carries them. */
+    /** Keeps the community, with its settings (and their other sharing options) and submission settings when it carries them. */
     fun saveCommunity(community: DsApiCommunity) {
         this.community = community
-        community.settings?.let { settings = it }
+        community.settings?.let { settings = it; otherSharingOptionConfigs = it.otherSharingOptionConfigs }
         community.submissionSettings?.let { submissionSettings = it }
     }
 

@@ -50,6 +50,9 @@ object ConfigRefresher {
     fun loadSettings() {
         val response = ApiRequestor.execute(CommunityApi.getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.Settings)))
         if (DsApiUtilities.isSuccess(response)) (response.result as? DsApiCommunity)?.let { AppConfig.getInstance().saveCommunity(it) }
+        // The social networks members share to, which the share and channel screens read.
+        val providers = CategoryApi.getProviders(DsApiEnums.ProviderListTypeEnum.All)
+        if (DsApiUtilities.isSuccess(providers)) providers.result?.providers?.let { AppConfig.getInstance().providers = it }
         val links = ApiRequestor.execute(CommunityApi.getCommunityLinks())
         if (DsApiUtilities.isSuccess(links)) (links.result as? DsApiCustomLinks)?.let { ContentCache.setCustomLinks(it) }
     }

@@ -32,6 +32,8 @@ abstract class StandIn {
         System.setProperty(Environment.LOCAL_URL_PROPERTY, "http://127.0.0.1:${server.port()}/v1")
         AppConfig.getInstance().environment = Environment.Local()
         AppConfig.getInstance().settings = DsApiCommunitySettings()
+        AppConfig.getInstance().providers = emptyMap()
+        AppConfig.getInstance().otherSharingOptionConfigs = emptyList()
         // An earlier test's feed selection and caches go, as in a fresh start.
         ContentCache.clearAll()
         ContentCache.setUserSphere(0)

@@ -39,5 +39,6 @@ data class DsApiCommunitySettings (
 	@JvmField var enableEmailFeatures: Boolean = false,
 	@JvmField var enableMobileApps: Boolean = false,
 	@JvmField var enableSms: Boolean = false,
-	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig()
+	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig(),
+	@JvmField var otherSharingOptionConfigs: List<DsApiOtherSharingOptionConfig> = emptyList()
 )

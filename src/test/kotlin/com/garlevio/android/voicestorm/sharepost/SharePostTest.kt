@@ -36,9 +36,11 @@ import java.util.Calendar
 /** Sharing a post from home: now, from the share sheet, scheduled, and through other apps. */
 @RunWith(RobolectricTestRunner::class)
 class SharePostTest : StandIn() {
-    /** Home's newest post (Quarterly results) opened in the post share screen from its share button. */
+    /** Home's newest post (Quarterly results), from the app's start, opened in the post share screen from its share button. */
     private fun shareScreen(): SharePostV8Activity {
-        val home = home("ana@crew.example.com", "ana-pass-1")
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain()
+        assertTrue(settle { texts(home.window.decorView).contains("Quarterly results") })
         home.window.decorView.findAll { it.id == R.id.share_checkbox }.first().performClick()
         return follow(home, SharePostV8Activity::class.java).also { idle() }
     }
@@ -105,6 +107,22 @@ class SharePostTest : StandIn() {
     }
 
     @Test
+    fun bothOfTheMembersChannelsPickedAreSharedTo() {
+        val share = shareScreen()
+        // X is among the networks the app learned at its start, so its card picks Ana's @ana beside LinkedIn.
+        clickText(share.window.decorView, "Select Twitter")
+        val channels = follow(share, ChannelsActivity::class.java)
+        channels.window.decorView.findAll { it is CheckBox && it.text.toString() == "@ana" }.single().performClick()
+        clickText(channels.window.decorView, "Done")
+        deliverResult(channels, share)
+        idle()
+        pick(share, "Share now")
+        assertTrue(settle { share.isFinishing })
+        assertEquals(listOf("LinkedIn", "Twitter"),
+            CategoryApi.getUserComments(501, 0, 20).result.comments!!.map { it.channel!!.provider!! }.sorted())
+    }
+
+    @Test
     fun scheduleAShareForTomorrow() {
         val share = shareScreen()
         pick(share, "Schedule manually")
@@ -128,12 +146,7 @@ class SharePostTest : StandIn() {
 
     @Test
     fun shareThroughAnotherAppWithTheStandInsShortLink() {
-        // The ways to share besides the member's channels, as the community's settings name them.
-        AppConfig.getInstance().otherSharingOptionConfigs = listOf(
-            DsApiOtherSharingOptionConfig(DsApiEnums.ChannelTypeEnum.Email, "Email", 1),
-            DsApiOtherSharingOptionConfig(DsApiEnums.ChannelTypeEnum.MobileShareSheet, "More", 2))
-        AppConfig.getInstance().settings.enableShareByEmail = true
-        AppConfig.getInstance().settings.enableNativeMobileSharing = true
+        // The ways to share besides the member's channels come with the community's settings at the start.
         val share = shareScreen()
         share.findViewById<View>(R.id.share_more_button).performClick()
         val more = launch(ShareMoreActivity::class.java, nextStarted(share) { it.component?.className == ShareMoreActivity::class.java.name })
@@ -145,6 +158,12 @@ class SharePostTest : StandIn() {
         assertTrue(settle { chooser = nextStarted(more) { it.action == Intent.ACTION_CHOOSER }; chooser != null })
         val text = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, Regex("https://crew\\.example\\.com/s/[0-9a-z]+").containsMatchIn(text))
+
+        clickText(more.window.decorView, "More")
+        var sheet: Intent? = null
+        assertTrue(settle { sheet = nextStarted(more) { it.action == Intent.ACTION_CHOOSER }; sheet != null })
+        val sent = sheet!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(sent, Regex("https://crew\\.example\\.com/s/[0-9a-z]+").containsMatchIn(sent))
     }
 
     @Test
