@@ -33,7 +33,7 @@ class DrawerPagesTest : StandIn() {
         val about = dialog(home, AboutDialogFragment.fragmentTag).dialog!!.window!!.decorView
         assertTrue(settle { texts(about).contains("Crew Community is where the crew shares news, events and jobs.") })
         assertTrue(texts(about).contains("Crew Community"))
-        assertTrue(texts(about).any { it.startsWith("Version ") })
+        assertTrue(texts(about).any { it.startsWith("Version 24.9.2 ") })
     }
 
     @Test
