@@ -83,10 +83,9 @@ class CommunityCodeShareFragment : HelperFragment() {
 
     private fun shareImage(communityName: String, filePath: Uri) {
         startActivity(ShareIntents.createChooserIntent(Intent().apply {
-            type = "image/jpeg"
             action = Intent.ACTION_SEND
             putExtra(Intent.EXTRA_TITLE, communityName)
-            data = filePath
+            setDataAndType(filePath, "image/jpeg")
             // Assigning flags replaces any earlier ones. This one lets the receiving app read the
             // URI.
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION

@@ -75,6 +75,7 @@ class CommunityCodeShareTest : StandIn() {
         assertTrue(settle { generateSequence { shadowOf(share).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.also { chooser = it } != null })
         val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/jpeg", send.type)
         val image = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(decode(BitmapFactory.decodeFile(pictures.files.getValue(image).path)), decode(qr))
     }
