@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.feed
 
 import android.content.Intent
 import android.widget.ListView
+import android.widget.Spinner
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.garlevio.android.voicestorm.R
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Home, its feed, one category's list and the visitors' public feed, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +53,19 @@ class HomeFeedTest : StandIn() {
         home.supportFragmentManager.fragments.filterIsInstance<FeedFragment>().single().onRefresh()
         assertTrue(texts(root).contains("Loading News…"))
         assertTrue(settle { !texts(root).contains("Loading News…") && texts(root).contains("Quarterly results") })
+    }
+
+    @Test
+    fun pickingACategoryShowsTheOverlayTips() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain()
+        communitySettings(home) { enableMobileOverlayTips = true }
+        assertTrue(settle { home.findViewById<Spinner>(R.id.toolbar_spinner)?.adapter?.count ?: 0 > 1 })
+        home.findViewById<Spinner>(R.id.toolbar_spinner).setSelection(1)
+        var tips: Intent? = null
+        assertTrue(settle { generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == OverlayTipsActivity::class.java.name }?.also { tips = it } != null })
+        val overlay = launch(OverlayTipsActivity::class.java, tips).window.decorView
+        assertTrue(settle { texts(overlay).containsAll(listOf("Tap here for help", "Open the menu for your profile and settings", "Got it")) })
     }
 
     @Test
