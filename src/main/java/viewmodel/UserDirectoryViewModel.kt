@@ -26,7 +26,10 @@ class UserDirectoryViewModel : ViewModel() {
                 UserApi.searchDirectory(query ?: "", searchType, skip, take))
 
             override fun onSuccess() {
-                usersData.value = response.result as DsApiDirectoryUsers
+                val found = response.result as DsApiDirectoryUsers
+                // A text search that matches nobody comes as an error: the fragment shows its empty state for it.
+                if (searchType == null && !query.isNullOrEmpty() && found.users.isNullOrEmpty()) errorsData.value = DsApiError("directory-no-results")
+                else usersData.value = found
             }
 
             override fun onFailure() {

@@ -30,6 +30,8 @@ class UserDirectoryTest : StandIn() {
         search.expandActionView()
         (search.actionView as SearchView).setQuery("ben@", true)
         settle { texts(list) == listOf("Ben Ode", "ben@crew.example.com") }.let { assertTrue(texts(list).toString(), it) }
+        (search.actionView as SearchView).setQuery("nobody", true)
+        assertTrue(settle { directory.findViewById<View>(R.id.empty_state).visibility == View.VISIBLE })
 
         directory.quickScroll(View(directory).apply { tag = "L" })
         settle { texts(list) == listOf("Ana Lima", "ana@crew.example.com") }.let { assertTrue(texts(list).toString(), it) }
