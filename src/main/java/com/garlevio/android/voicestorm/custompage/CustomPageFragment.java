@@ -23,15 +23,18 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics.AnalyticsDispatcher;
+import app.api.BundleBuilder;
 import app.api.ContentCache;
 import databinding.CustomPageBinding;
 import app.state.SurrogateSafeLengthFilter;
 
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
 import app.analytics.DocumentDownloadTrack;
 import com.garlevio.android.voicestorm.customviews.CarouselView;
+import com.garlevio.android.voicestorm.customviews.CustomPageTopPostModuleView;
 import com.garlevio.android.voicestorm.customviews.CustomPageView;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.customviews.ThemedDialogBuilder;
@@ -48,7 +51,7 @@ import java.util.Map;
  * Fragment for custom page screen
  */
 public class CustomPageFragment extends ProgressFragment implements DocumentsView.DocumentEventListener, CustomPageViewModel.Listener, HelperActivity.KeyAndTouchListener,
-    CarouselView.CarouselItemListener, SwipeRefreshLayout.OnRefreshListener {
+    CarouselView.CarouselItemListener, SwipeRefreshLayout.OnRefreshListener, CustomPageTopPostModuleView.Listener {
     /**
      * CustomPageActivity uses this tag to find an existing fragment after recreation.
      */
@@ -116,6 +119,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
 
         customPageView.setDocumentListener(this);
         customPageView.setCarouselClickListener(this);
+        customPageView.setTopPostViewEventListener(this);
         customPageView.setCustomPageViewModel(viewModel);
         customPageView.renderModules(data, getHelperActivity().getScreenWidth());
     }
@@ -143,6 +147,30 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onHeaderClicked(CustomPageTopPostModuleView view, String trendingTitle) {
+        if (view.getPageModules() == null || view.getPageModules().getTopPostModule() == null) return;
+        ActivityNavigator.navigate(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.of()
+                .putEnum("com.garlevio.android.voicestorm.TrendingType", view.getPageModules().getTopPostModule().getTrendingType())
+                .putString("com.garlevio.android.voicestorm.ActivityTitle", trendingTitle)
+                .getBundle());
+    }
+
+    @Override
+    public void onPostAction(CustomPageTopPostModuleView view, DsApiPost post) {
+        if (post.isLiveStream) {
+            liveStreamHelper = new ActivityResultHelper(getActivity());
+            liveStreamHelper.openLiveStream(post);
+        } else {
+            CarouselView.openPost(getContext(), post.postId);
+        }
+    }
+
+    @Override
+    public void onPostClicked(CustomPageTopPostModuleView view, DsApiPost post) {
+        startActivity(ActivityNavigator.createShareIntent(getContext(), BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", post.postId).getBundle()));
     }
 
     @Override

@@ -10,7 +10,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.feed.FeedListActivity
 import com.garlevio.android.voicestorm.feed.HomeActivity
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
 import io.adaptivecards.renderer.layout.RatingStarInputView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +49,10 @@ class CustomPageTest : StandIn() {
         assertTrue(settle { texts(root).contains("Everything a new crew member needs to know.") })
         assertTrue(texts(root).containsAll(listOf("Crew handbook", "Rate it", "Open the wiki")))
         assertTrue(settle { texts(root).containsAll(listOf("Most viewed", "Quarterly results", "New coffee machine")) })
+        all(root).first { it.id == R.id.post_row && texts(it).contains("Quarterly results") }.performClick()
+        assertEquals(ViewPostFullActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        page.findViewById<View>(R.id.see_all).performClick()
+        assertEquals(FeedListActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
