@@ -12,6 +12,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCustomLinks
+import com.garlevio.dsapi.v1.type.DsApiCustomPageSections
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
@@ -52,6 +53,11 @@ object ConfigRefresher {
         if (DsApiUtilities.isSuccess(response)) (response.result as? DsApiCommunity)?.let { AppConfig.getInstance().saveCommunity(it) }
         val links = ApiRequestor.execute(CommunityApi.getCommunityLinks())
         if (DsApiUtilities.isSuccess(links)) (links.result as? DsApiCustomLinks)?.let { ContentCache.setCustomLinks(it) }
+        // The dedicated areas come with the links; the feed's showcase page has its sections ready for the feed.
+        if (DsApiUtilities.isSuccess(links)) (links.result as? DsApiCustomLinks)?.dedicatedAreas?.let { ContentCache.setDedicatedAreas(it) }
+        ContentCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase)?.let { page ->
+            (ApiRequestor.execute(CommunityApi.getPageSections(page)).result as? DsApiCustomPageSections)?.let { ContentCache.setCustomPageSections(it) }
+        }
     }
 
     /** Removes this app's device registration on the server, synchronously. */

@@ -140,6 +140,14 @@ public final class StubServer {
         }
     }
 
+    /** Names a custom page as one of the community's dedicated areas (MobileHomeTab, MobileFeedShowcase), served with its links as a seed's links.dedicatedAreas would be (the seed names none). */
+    public void dedicatedArea(String area, String pageId) {
+        synchronized (data) {
+            if (!data.links.has("dedicatedAreas")) data.links.add("dedicatedAreas", new JsonObject());
+            data.links.getAsJsonObject("dedicatedAreas").addProperty(area, pageId);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -52,6 +52,8 @@ class CustomPageViewModel : ViewModel() {
     /** Fetches the page unless it is loaded and fresh (then the loaded one is handed on); the listener hears the outcome. */
     fun loadPage(pageId: String?) {
         if (pageId == null) return
+        // Sections loaded ahead for this page (the feed's showcase) are taken up by this load.
+        if (ContentCache.hasCustomPageSection(pageId)) ContentCache.setCustomPageSections(null)
         if (!needsRefresh(pageId)) {
             main.post { getModules(pageId)?.let { listener?.onPageLoaded(it) } }
             return
@@ -63,7 +65,7 @@ class CustomPageViewModel : ViewModel() {
                 main.post { listener?.onPageError(response) }
                 return@Thread
             }
-            ContentCache.setCustomPageSections(sections)
+            ContentCache.setScriptExecutionToken(sections.scriptExecutionToken)
             val modules = toModules(sections)
             main.post {
                 ContentCache.putPostMetadata(pageId, modules)

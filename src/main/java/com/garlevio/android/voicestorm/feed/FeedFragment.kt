@@ -582,6 +582,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             val metadata = ContentCache.getPostMetadata(showcaseArea)
             if (feedAdapter?.extras !== metadata) {
                 feedAdapter?.extras = ContentCache.getPostMetadata(showcaseArea)
+                feedAdapter?.notifyDataSetChanged()
             }
             return
         }

@@ -13,6 +13,7 @@ import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.FeedListActivity
 import com.garlevio.android.voicestorm.feed.HomeActivity
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
+import com.google.android.material.tabs.TabLayout
 import io.adaptivecards.renderer.layout.RatingStarInputView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +54,24 @@ class CustomPageTest : StandIn() {
         assertEquals(ViewPostFullActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         page.findViewById<View>(R.id.see_all).performClick()
         assertEquals(FeedListActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun mobileHomeTabOpensFirstWithItsPage() {
+        server.dedicatedArea("MobileHomeTab", "page-handbook")
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain()
+        assertTrue(settle { texts(home.window.decorView).contains("Everything a new crew member needs to know.") })
+        assertEquals(0, home.findViewById<TabLayout>(R.id.tabs).selectedTabPosition)
+        assertEquals("Home", texts(home.findViewById<TabLayout>(R.id.tabs)).first())
+    }
+
+    @Test
+    fun feedShowsItsShowcasePage() {
+        server.dedicatedArea("MobileFeedShowcase", "page-handbook")
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val home = startFromMain()
+        assertTrue(settle { texts(home.window.decorView).contains("Everything a new crew member needs to know.") })
     }
 
     @Test
