@@ -34,6 +34,8 @@ abstract class StandIn {
         AppConfig.getInstance().settings = DsApiCommunitySettings()
         // An earlier test's feed selection and caches go, as in a fresh start.
         ContentCache.clearAll()
+        // clearAll keeps notifications by id (the server's ids are never reused); each test's fresh server starts them over.
+        (ContentCache::class.java.getDeclaredField("notificationsById").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ContentCache.setUserSphere(0)
         SessionManager2.clearSession(RuntimeEnvironment.getApplication())
     }

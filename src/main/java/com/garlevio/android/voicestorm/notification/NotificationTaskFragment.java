@@ -232,18 +232,18 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     protected void onSuccess() {
-                        ContentCache.notifyNotificationResponse(response, targetValue, userNotificationId);
-                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "fetchUserNotification", getResponse());
-                    }
-
-                    @Override
-                    protected void onFailure() {
                         if (!ContentCache.storeNotification((DsApiUserNotification) response.result)) {
                             // When the returned notification cannot be stored, listeners under
                             // targetValue still get a response, carrying NOTIFICATION_ERROR.
                             response.error = new DsApiError("notification_unavailable");
                             ContentCache.notifyNotificationResponse(response, targetValue, userNotificationId);
                         }
+                    }
+
+                    @Override
+                    protected void onFailure() {
+                        ContentCache.notifyNotificationResponse(response, targetValue, userNotificationId);
+                        DsApiUtilities.logResponse(NOTIFICATION_TAG, "fetchUserNotification", getResponse());
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.broadcast
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import api.CategoryApi
 import com.garlevio.android.voicestorm.R
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** A member receives a broadcast: an urgent one pops up at home and is acknowledged; one opened from Notifications counts as viewed. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +66,10 @@ class BroadcastReceivedTest : StandIn() {
             null, null, null, null, null, null, DsApiEnums.UserNotificationPriorityEnum.Urgent, false, null, 501L, null, null, null, null, null)
 
         val home = homeOf("ben@crew.example.com", "ben-pass-2")
-        assertTrue(settle { nextStarted(home) { it.component?.className == BroadcastPopupActivity::class.java.name } != null })
+        var started: android.content.Intent? = null
+        assertTrue(settle { nextStarted(home) { it.component?.className == BroadcastPopupActivity::class.java.name }?.also { started = it } != null })
+        launch(BroadcastPopupActivity::class.java, started)
+        assertTrue(settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.window?.decorView?.let { visibleTexts(it).contains("Work from home today.") } == true })
     }
 
     @Test
