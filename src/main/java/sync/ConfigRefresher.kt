@@ -8,6 +8,7 @@ import api.CategoryApi
 import api.requests.CommunityApi
 import api.requests.MobileDeviceApi
 import app.api.ContentCache
+import com.garlevio.android.voicestorm.messaging.MessagingRelay
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunity
@@ -15,6 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiCustomLinks
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
+import content.PushRegistrar
 import core.AppConfig
 import java.util.concurrent.Executors
 
@@ -37,6 +39,12 @@ object ConfigRefresher {
             val success = DsApiUtilities.isSuccess(response) && response.result != null
             if (success) manager.user = response.result as DsApiUser
             loadSettings()
+            if (success) {
+                // The unread counts of home's Notifications and Messages tabs, and this device's push registration.
+                ContentCache.updateUnreadCount(CategoryApi.getUserNotifications(null, listOf(DsApiEnums.UserNotificationState.New)))
+                MessagingRelay.getInstance().refreshState()
+                if (!PushRegistrar.getInstance().isRegistered()) PushRegistrar.getInstance().register()
+            }
             mainHandler.post { onComplete?.invoke(success) }
         }
         return true

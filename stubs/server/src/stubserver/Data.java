@@ -505,4 +505,7 @@ final class Data {
 
     /** Each member's bookmarked post ids, by member id; a bookmark's id is its post's place in the seed plus one. */
     final Map<String, List<String>> bookmarks = new HashMap<>();
+
+    /** Each member's push registrations, by member id, then by the device of the session that registered (see SettingsRoutes). */
+    final Map<String, Map<String, JsonObject>> devices = new HashMap<>();
 }

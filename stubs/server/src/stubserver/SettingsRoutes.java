@@ -140,9 +140,17 @@ final class SettingsRoutes {
             return o;
         });
 
-        // Devices: the push registration of this app on the member's device.
+        // Devices: the push registration of this app on the member's device (the device of the session; its FCM token).
+        s.route("POST", "private/mobile/device", false, r -> {
+            JsonObject device = new JsonObject();
+            for (String k : new String[] {"deviceType", "token", "appId"}) device.addProperty(k, r.need(k));
+            data.devices.computeIfAbsent(Data.str(r.session.member(), "id"), k -> new HashMap<>()).put(r.session.deviceId(), device);
+            return SUCCESS;
+        });
         s.route("POST", "private/mobile/device/remove", false, r -> {
             r.need("appId");
+            Map<String, JsonObject> mine = data.devices.get(Data.str(r.session.member(), "id"));
+            if (mine != null) mine.remove(r.session.deviceId());
             return SUCCESS;
         });
 

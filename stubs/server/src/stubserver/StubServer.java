@@ -140,6 +140,15 @@ public final class StubServer {
         }
     }
 
+    /** The push tokens registered for a member's devices, as a push sender would read them. */
+    public List<String> pushTokens(String email) {
+        synchronized (data) {
+            List<String> tokens = new ArrayList<>();
+            data.devices.getOrDefault(Data.str(data.findMember(email, null), "id"), Map.of()).values().forEach(d -> tokens.add(Data.str(d, "token")));
+            return tokens;
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -23,12 +23,13 @@ public abstract class FirebaseMessagingService extends Service {
         return START_REDELIVER_INTENT;
     }
 
-    /** A delivered message goes to onMessageReceived, a new token to s(token). */
+    /** A delivered message goes to onMessageReceived, a new token to FirebaseMessaging (which keeps it) and s(token). */
     public void handleIntent(Intent intent) {
         if (intent == null) {
             return;
         }
         if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
+            FirebaseMessaging.getInstance().setToken(intent.getStringExtra("token"));
             s(intent.getStringExtra("token"));
         } else if (ACTION_RECEIVE.equals(intent.getAction())) {
             onMessageReceived(new RemoteMessage(intent.getExtras()));

@@ -71,7 +71,7 @@ class ActivityNavigator(private val activity: Activity) {
         ManagerBroadcastReportStats(".broadcast.ManagerBroadcastReportStatsActivity"),
         MemberAward(".award.MemberAwardDetailActivity"),
         MemberUsageCompliance(".MUCActivity"),
-        Messaging(".messaging.ConversationMessageListActivity"),
+        Messaging(".feed.HomeActivity", "$PACKAGE.messaging.ConversationSummaryListFragment"),
         MyShares(".shares.SharesViewActivity"),
         NewMessage(".messaging.NewMessageActivity"),
         Notifications(".feed.HomeActivity", "$PACKAGE.notification.NotificationFragment"),

@@ -351,6 +351,9 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
         }
 
         public void readPayload(Map pushPayload) {
+            // The reused intent starts each message without the extras of the last one (a message push's
+            // conversation would open again from the next push).
+            intent.replaceExtras((Bundle) null);
             this.payload = pushPayload;
             title = (String) payload.get("title");
             sphereId = (String) payload.get("sId");

@@ -4,14 +4,21 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.Window
 import androidx.core.app.NotificationCompat
+import androidx.recyclerview.widget.RecyclerView
 import api.CategoryApi
 import app.api.ContentCache
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.accounts.AccountsActivity
 import com.garlevio.android.voicestorm.activity.MainActivity
 import com.garlevio.android.voicestorm.feed.HomeActivity
+import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity
 import com.garlevio.android.voicestorm.notification.NotificationFragment
+import com.garlevio.android.voicestorm.settings.fromDrawer
+import com.garlevio.android.voicestorm.settings.idle
 import com.garlevio.android.voicestorm.settings.started
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.google.android.material.tabs.TabLayout
@@ -70,7 +77,7 @@ class PushTest : StandIn() {
 
         val home = launch(HomeActivity::class.java, tap(posted))
         val tabs = home.view<TabLayout>(R.id.tabs)
-        assertEquals(listOf("Notifications"), texts(tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!))
+        assertEquals("Notifications", texts(tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!).first())
         var detail: Intent? = null
         assertTrue(settle { started(home)?.also { detail = it } != null })
         // the broadcast detail (area K, not in the build yet) is opened by class name
@@ -81,5 +88,36 @@ class PushTest : StandIn() {
         assertEquals(1, unread())
         assertNotNull(ContentCache.getNotification(9003L))
         assertEquals(null, ContentCache.getNotification(9003L).groupedReadDate)
+    }
+
+    @Test
+    fun messagePushOpensItsConversationFromTheMessagesTab() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val message = Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("type", "Conversation").putExtra("title", "Ben Ode: Thanks!")
+            .putExtra("sId", "1001").putExtra("userId", "501").putExtra("conversationId", "c-1")
+        Robolectric.buildService(DsApiFcmListenerService::class.java, message).create().startCommand(0, 1)
+        assertTrue(settle { shadowOf(notifications).allNotifications.isNotEmpty() })
+
+        val home = launch(HomeActivity::class.java, tap(shadowOf(notifications).allNotifications.single()))
+        var opened: Intent? = null
+        assertTrue(settle { started(home)?.also { opened = it } != null })
+        val conversation = launch(ConversationMessageListActivity::class.java, opened)
+        assertTrue(settle { texts(conversation.window.decorView).containsAll(listOf("Hi Ana, do you have the slides for Friday?", "Thanks!")) })
+    }
+
+    @Test
+    fun theDeviceRegistersItsPushTokenForTheMemberAtTheStart() {
+        Robolectric.buildService(DsApiFcmListenerService::class.java, Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-token-2801"))
+            .create().startCommand(0, 1)
+        signIn("ben@crew.example.com", "ben-pass-2")
+        val home = startFromMain() as HomeActivity
+        assertTrue(settle { server.pushTokens("ben@crew.example.com") == listOf("fcm-token-2801") })
+
+        // Logging out takes the registration out again.
+        val accounts = launch(AccountsActivity::class.java, fromDrawer(home, "Your account"))
+        accounts.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, accounts.toolbar.menu.findItem(R.id.action_edit))
+        idle()
+        accounts.view<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.logout_button).performClick()
+        assertTrue(settle { server.pushTokens("ben@crew.example.com").isEmpty() })
     }
 }

@@ -34,7 +34,7 @@ class MessagingTest : StandIn() {
         signIn(email, password)
         home = if (fromStart) startFromMain() as HomeActivity else launch(HomeActivity::class.java)
         val tabs = home.view<TabLayout>(R.id.tabs)
-        assertEquals(listOf("Feed", "Notifications", "Messages"), texts(tabs))
+        assertEquals(listOf("Feed", "Notifications", "Messages"), texts(tabs).filter { it.toIntOrNull() == null })
         tabs.getTabAt(2)!!.select()
         settle { home.supportFragmentManager.fragments.any { it is ConversationSummaryListFragment } }
         return list().requireView().findViewById(R.id.conversation_list)

@@ -20,6 +20,7 @@ class NotificationListTest : StandIn() {
     fun listShowsTheMembersNotificationsAndOpeningOneOpensItAndMarksItRead() {
         signIn("ana@crew.example.com", "ana-pass-1")
         val home = startFromMain() as HomeActivity
+        assertTrue(settle { texts(home.view(R.id.tabs)) == listOf("Feed", "Notifications", "1", "Messages", "1") })
         home.view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         settle { home.supportFragmentManager.fragments.any { it is NotificationFragment } }
         val list = home.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().single()
