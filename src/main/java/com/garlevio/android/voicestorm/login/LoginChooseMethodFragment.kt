@@ -63,6 +63,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
         //show both single sign on and email buttons
         setupMethodButton(binding.y0, LoginRepository.LoginSource.Sso)
         setupMethodButton(binding.z0, LoginRepository.LoginSource.EmailOrUserName)
+        ViewUtils.setVisible(binding.z0, true)
       } else {
         ViewUtils.setVisible(binding.z0, true)
         when {

@@ -27,7 +27,7 @@ fun StandIn.find(a: LoginActivity, term: String) {
 
 /** From the choice of methods, the email (or username) and password sign-in screen. */
 fun StandIn.byEmail(a: LoginActivity) {
-    a.view<View>(R.id.second_method).performClick()
+    a.view<View>(R.id.second_method).also { check(it.isShown) { "no email sign-in button" } }.performClick()
     settle { (a.page() as? LoginSignInFragment)?.isResumed == true }
 }
 
