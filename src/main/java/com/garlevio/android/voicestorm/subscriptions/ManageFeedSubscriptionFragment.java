@@ -52,7 +52,7 @@ import java.util.List;
 public class ManageFeedSubscriptionFragment extends ProgressFragment implements View.OnClickListener {
 	public static final String FRAGMENT_TAG = ManageFeedSubscriptionFragment.class.getName() + ".FRAGMENT_TAG";
 
-	public static final long communityId = SessionManager2.getInstance().getUserId();
+	public static final long communityId = SessionManager2.getInstance().getCommunityId();
 
 	/**
 	 * Static, so it is shared by all instances. Any subscribe click sets it, and only Done hands
@@ -373,14 +373,14 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 
 				if (!button.isSubscribed()) {
 					viewModel.subscribeCategories(
-							communityId,
+							SessionManager2.getInstance().getUserId(),
 							categoryIds,
 							(result) -> onSubscribed(button, category, (DsApiCategories) result),
 							(err) -> onSubscribeError((DsApiError) err));
 
 				} else {
 					viewModel.updateCategoryInfo(
-							communityId,
+							SessionManager2.getInstance().getUserId(),
 							category.id,
 							(result) -> onUnsubscribed(button, category, (DsApiCategories) result),
 							(err) -> onUnsubscribeError((DsApiError) err));

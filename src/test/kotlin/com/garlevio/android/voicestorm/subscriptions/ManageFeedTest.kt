@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
+import com.garlevio.android.voicestorm.started
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton
 import com.garlevio.android.voicestorm.feed.HomeActivity
 import org.junit.Assert.assertEquals
@@ -54,6 +55,22 @@ class ManageFeedTest : StandIn() {
         shadowOf(manage).clickMenuItem(R.id.menu_done)
         assertTrue(manage.isFinishing)
         assertTrue(home().second.labels().contains("Sports club"))
+    }
+
+    /** Signed out and in as another member in one process, that member's subscriptions are their own. */
+    @Test
+    fun aSecondMemberSubscribesTheirOwnFeed() {
+        for ((email, password) in listOf("ben@crew.example.com" to "ben-pass-2", "cai@crew.example.com" to "cai-pass-3")) {
+            signIn(email, password)
+            val (home, spinner) = home()
+            spinner.setSelection(spinner.adapter.count - 1)
+            val list = launch(ManageFeedActivity::class.java, started(home, ManageFeedActivity::class.java)).findViewById<RecyclerView>(R.id.category_list)
+            list.scrollToPosition(3)
+            assertTrue(settle { texts(list).contains("Sports club") })
+            val button = find(list) { it is ViewGroup && texts(it).firstOrNull() == "Sports club" }.first().findViewById<SubscriptionButton>(R.id.subscribe_button)
+            button.performClick()
+            assertTrue(email, settle { button.isSubscribed })
+        }
     }
 
     @Test
