@@ -71,6 +71,7 @@ object DsApiCategoryRepository : CategoryRepository {
         }
       }
       ContentCache.storeCategories(categories.categories)
+      ContentCache.setCacheBlocked(true)
       if (cat != null) {
         categoryLiveData.postValue(cat)
       }
@@ -89,6 +90,7 @@ object DsApiCategoryRepository : CategoryRepository {
       val cat = ContentCache.getRecentItemsList()?.findCategoryById(categoryId)
       cat?.isSubscribed = true
       ContentCache.storeCategories(categories)
+      ContentCache.setCacheBlocked(true)
       if (cat != null) {
         categoryLiveData.postValue(cat)
       }

@@ -11,6 +11,8 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.CategoriesActivity
 import com.garlevio.android.voicestorm.feed.HomeActivity
+import com.garlevio.feed.ui.CategoryScrollBar
+import androidx.test.platform.app.InstrumentationRegistry
 import config.SessionManager2
 import core.AppConfig
 import org.junit.After
@@ -70,6 +72,11 @@ class CategoryScreensTest : StandIn() {
         assertTrue(settle { !texts(root).contains("Explore categories") && texts(root).contains("Sports club") })
         val feed = CategoryApi.getSubscriptions(SessionManager2.getInstance().userId).result.categories!!
         assertTrue(feed.single { it.id == 15L }.isSubscribed)
+
+        // Back on home (it was in the background under discovery), the category bar has it.
+        discovery.finish()
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(home); callActivityOnStop(home); callActivityOnRestart(home); callActivityOnStart(home); callActivityOnResume(home) }
+        assertTrue(settle { find(home.window.decorView) { it is CategoryScrollBar }.any { texts(it).contains("Sports club") } })
     }
 
     @Test
