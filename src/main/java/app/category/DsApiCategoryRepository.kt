@@ -62,6 +62,7 @@ object DsApiCategoryRepository : CategoryRepository {
       // object.
       val cat = ContentCache.getRecentItemsList()?.findCategoryById(categoryId)
       cat?.isSubscribed = false
+      ContentCache.getCategories()?.categories?.findCategoryById(categoryId)?.isSubscribed = false
       // Unsubscribing cascades: children lose both subscribed and forced flags, which subscribe
       // does not do.
       if (cat != null && cat.hasChildCategories()) {
@@ -89,6 +90,7 @@ object DsApiCategoryRepository : CategoryRepository {
       val categories = (result as DsApiCategories).categories
       val cat = ContentCache.getRecentItemsList()?.findCategoryById(categoryId)
       cat?.isSubscribed = true
+      ContentCache.getCategories()?.categories?.findCategoryById(categoryId)?.isSubscribed = true
       ContentCache.storeCategories(categories)
       ContentCache.setCacheBlocked(true)
       if (cat != null) {

@@ -827,12 +827,12 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     override fun onSubscribeClick(model: CategoryItem, position: Int, categoryCardView: CategoryCardView) {
         categoryCardView.setIsLoading(true)
-        categoriesViewModel.subscribe(model.id).observe(viewLifecycleOwner) { result ->
+        categoriesViewModel.toggleSubscription(model).observe(viewLifecycleOwner) { result ->
             if (result is Result.Failure) {
                 val response = (result.failure as DsError).dsApiResponse
                 handleApiErrors(true, null, null, response?.error)
             } else if (result is Result.Success) {
-                feedAdapter?.category = findCategoryById(categoryId)
+                feedAdapter?.category = findCategoryById(model.id)
                 feedAdapter?.notifyCategoryChanged()
                 activity?.setResult(Activity.RESULT_OK)
             }
@@ -1032,6 +1032,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 FeedState.STATE_NONE, FeedState.STATE_FEED_STREAM -> {
                     updateFeedHeader()
                     updateFeedPageContent()
+                    loadSelectedCategory()
                     displayFeedForSelectedCategory()
                 }
 
