@@ -65,6 +65,7 @@ class ManageFeedTest : StandIn() {
             val (home, spinner) = home()
             spinner.setSelection(spinner.adapter.count - 1)
             val list = launch(ManageFeedActivity::class.java, started(home, ManageFeedActivity::class.java)).findViewById<RecyclerView>(R.id.category_list)
+            assertTrue(settle { list.adapter?.itemCount == 4 })
             list.scrollToPosition(3)
             assertTrue(settle { texts(list).contains("Sports club") })
             val button = find(list) { it is ViewGroup && texts(it).firstOrNull() == "Sports club" }.first().findViewById<SubscriptionButton>(R.id.subscribe_button)
