@@ -63,9 +63,11 @@ object ConfigRefresher {
         val providers = CategoryApi.getProviders(DsApiEnums.ProviderListTypeEnum.All)
         if (DsApiUtilities.isSuccess(providers)) providers.result?.providers?.let { AppConfig.getInstance().providers = it }
         val links = ApiRequestor.execute(CommunityApi.getCommunityLinks())
-        if (DsApiUtilities.isSuccess(links)) (links.result as? DsApiCustomLinks)?.let { ContentCache.setCustomLinks(it) }
-        // The dedicated areas come with the links; the feed's showcase page has its sections ready for the feed.
-        if (DsApiUtilities.isSuccess(links)) (links.result as? DsApiCustomLinks)?.dedicatedAreas?.let { ContentCache.setDedicatedAreas(it) }
+        if (DsApiUtilities.isSuccess(links)) (links.result as? DsApiCustomLinks)?.let {
+            ContentCache.setCustomLinks(it)
+            // The dedicated areas come with the links; the feed's showcase page has its sections ready for the feed.
+            it.dedicatedAreas?.let { areas -> ContentCache.setDedicatedAreas(areas) }
+        }
         ContentCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase)?.let { page ->
             (ApiRequestor.execute(CommunityApi.getPageSections(page)).result as? DsApiCustomPageSections)?.let { ContentCache.setCustomPageSections(it) }
         }
