@@ -41,9 +41,9 @@ object ConfigRefresher {
             if (success) manager.user = response.result as DsApiUser
             loadSettings()
             if (success) {
-                // The unread counts of home's Notifications and Messages tabs, and this device's push registration.
+                // The unread counts of home's Notifications and Messages tabs (shown as the community enables messages), and this device's push registration.
                 ContentCache.updateUnreadCount(CategoryApi.getUserNotifications(null, listOf(DsApiEnums.UserNotificationState.New)))
-                MessagingRelay.getInstance().refreshState()
+                if (AppConfig.getInstance().settings.enableMemberToMemberMessages) MessagingRelay.getInstance().refreshState()
                 if (!PushRegistrar.getInstance().isRegistered()) PushRegistrar.getInstance().register()
             }
             mainHandler.post { onComplete?.invoke(success) }

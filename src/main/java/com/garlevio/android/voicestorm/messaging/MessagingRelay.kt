@@ -61,10 +61,10 @@ class MessagingRelay private constructor() {
 
     fun getUnreadCountObservable(): ObservableInt = unreadCount
 
-    /** Reads the unread count from the server again. */
+    /** Reads the unread count from the server again; it is set on the main thread, where its listeners update views. */
     fun refreshState() {
         ApiRequestor.enqueue(ConversationApi.getConversationCount()) {
-            (response.result as? DsApiConversationsCount)?.let { unreadCount.set(it.total) }
+            (response.result as? DsApiConversationsCount)?.let { main.post { unreadCount.set(it.total) } }
         }
     }
 

@@ -63,6 +63,31 @@ class MessagingTest : StandIn() {
     }
 
     @Test
+    fun theStartShowsTheMessagesBadgeWithNoExceptionOnAnyThread() {
+        val thrown = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        // The badge's listeners update views: the count must change on the main thread.
+        val count = MessagingRelay.getInstance().getUnreadCountObservable().apply { set(0) }
+        val offMain = object : androidx.databinding.Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
+                if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) thrown += IllegalStateException("count set off the main thread")
+            }
+        }
+        count.addOnPropertyChangedCallback(offMain)
+        try {
+            signIn("ana@crew.example.com", "ana-pass-1")
+            home = startFromMain() as HomeActivity
+            val tabs = home.view<TabLayout>(R.id.tabs)
+            assertTrue(settle { tabs.tabCount == 3 && texts(tabs.getTabAt(2)!!.customView!!).containsAll(listOf("Messages", "1")) })
+        } finally {
+            count.removeOnPropertyChangedCallback(offMain)
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
+
+    @Test
     fun listShowsUnreadCountsAndArchivesAndUnarchives() {
         val rows = messages("ana@crew.example.com", "ana-pass-1")
         assertTrue(settle { rows.childCount == 1 })
