@@ -40,8 +40,14 @@ class DropdownAdapter<T>(
 
     override fun getItemId(position: Int): Long = items.getOrNull(position)?.let { label(it, true) as Long } ?: -1L
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = (convertView ?: LayoutInflater.from(context).inflate(android.R.layout.simple_spinner_dropdown_item, parent, false)) as TextView
+    /** The selected row, on the toolbar: styled as the toolbar's title. */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View = row(R.layout.toolbar_spinner_item, position, convertView, parent)
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View =
+        row(android.R.layout.simple_spinner_dropdown_item, position, convertView, parent)
+
+    private fun row(layout: Int, position: Int, convertView: View?, parent: ViewGroup?): View {
+        val view = (convertView ?: LayoutInflater.from(context).inflate(layout, parent, false)) as TextView
         view.isSingleLine = singleLine
         view.text = items.getOrNull(position)?.let { label(it, false) as CharSequence? } ?: context.getString(R.string.manage_feed)
         return view

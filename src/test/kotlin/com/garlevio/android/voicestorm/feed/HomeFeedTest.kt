@@ -15,10 +15,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Home, its feed, one category's list and the visitors' public feed, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
+// A phone screen: the feed shows its first posts one under the other.
+@Config(qualifiers = "w360dp-h640dp")
 class HomeFeedTest : StandIn() {
     private fun home(): HomeActivity {
         signIn("ana@crew.example.com", "ana-pass-1")
@@ -45,7 +48,7 @@ class HomeFeedTest : StandIn() {
     fun feedShowsTheLandingCategoryNewestFirstAndRefreshes() {
         val home = home()
         val root = home.window.decorView
-        assertTrue(settle { texts(root).contains("Quarterly results") })
+        assertTrue(settle { texts(root).containsAll(listOf("Quarterly results", "New coffee machine")) })
         val shown = texts(root)
         assertTrue(shown.indexOf("Quarterly results") < shown.indexOf("New coffee machine"))
         assertFalse(shown.contains("Summer meetup"))

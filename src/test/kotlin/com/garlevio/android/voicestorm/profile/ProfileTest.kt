@@ -14,9 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** A member's profile as home opens it (the drawer's header row, a post's author), its ranking and its awards. */
 @RunWith(RobolectricTestRunner::class)
+// A phone screen: the feed shows its first posts one under the other.
+@Config(qualifiers = "w360dp-h640dp")
 class ProfileTest : StandIn() {
     private fun all(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
