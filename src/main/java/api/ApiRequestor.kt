@@ -7,6 +7,7 @@ import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import config.SessionManager2
 import core.AppConfig
 import network.ApiRequest
@@ -74,7 +75,11 @@ class ApiRequestor(
                 val stream = if (response.status < 400) connection.inputStream else connection.errorStream
                 val text = stream?.use { String(DsApiUtilities.readAllBytes(it)) }.orEmpty()
                 if (response.status in 200..299) {
-                    if (text.isNotBlank()) response.result = gson.fromJson(text, request.resultClass.java)
+                    if (text.isNotBlank()) response.result = try {
+                        gson.fromJson(text, request.resultClass.java)
+                    } catch (e: JsonParseException) {
+                        throw IOException(e)
+                    }
                 } else {
                     response.error = runCatching { gson.fromJson(text, DsApiError::class.java) }.getOrNull()
                         ?: DsApiError("http_${response.status}")
