@@ -42,9 +42,9 @@ public class SpacedItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (hasTop(child, parent))
-                c.drawRect(parent.getLeft(), child.getTop() - height, parent.getRight(), child.getTop(), paint);
+                c.drawRect(0, child.getTop() - height, parent.getWidth(), child.getTop(), paint);
             if (showBottom)
-                c.drawRect(parent.getLeft(), child.getBottom(), parent.getRight(), child.getBottom() + height, paint);
+                c.drawRect(0, child.getBottom(), parent.getWidth(), child.getBottom() + height, paint);
         }
     }
 }
