@@ -135,7 +135,7 @@ class DataDogAnalyticsProvider(private val context: Context) : AnalyticsProvider
                 return when (current) {
                     prodEnvironment.baseUrl to prodEnvironment.apiKey -> "prod"
                     stableEnvironment.baseUrl to stableEnvironment.apiKey -> "stable"
-                    betaEnvironment.baseUrl to betaEnvironment.apiKey -> "stable"
+                    betaEnvironment.baseUrl to betaEnvironment.apiKey -> "beta"
                     devEnvironment.baseUrl to devEnvironment.apiKey -> "dev"
                     localEnvironment.baseUrl to localEnvironment.apiKey -> "dev"
                     else -> "dev"
