@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.MainActivity
 
 /**
@@ -44,7 +43,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                 activityWithoutTask.finishAffinity()
                 val intent = Intent(activityWithoutTask, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-                val app: VoiceStormApp = VoiceStormApp()
+                val app: Context = activityWithoutTask.applicationContext
                 app.startActivity(intent)
             }
         }
