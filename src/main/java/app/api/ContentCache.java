@@ -825,7 +825,7 @@ public abstract class ContentCache {
         }
         if (result.second.isLikedByUser && !isLikedByUser) {
             result.second.numberOfLikes--;
-        } else {
+        } else if (!result.second.isLikedByUser && isLikedByUser) {
             result.second.numberOfLikes++;
         }
         result.second.isLikedByUser = isLikedByUser;
@@ -846,7 +846,7 @@ public abstract class ContentCache {
             }
         }
         if (index >= comments.size()) {
-            index = 0;
+            return;
         }
         comments.set(index, comment);
         notifyCommentModified(postId, comment.commentId, index, "MODIFIED", comment);
@@ -2338,7 +2338,9 @@ public abstract class ContentCache {
         if (DsApiUtilities.isSuccess(response)) {
             DsApiUserNotificationsCount count = (DsApiUserNotificationsCount) response.result;
             Integer unreadCount = count.totals.get(DsApiEnums.UserNotificationState.New.name());
-            setUnreadCount(unreadCount);
+            if (unreadCount != null) {
+                setUnreadCount(unreadCount);
+            }
         }
     }
 
