@@ -34,6 +34,7 @@ public class FullscreenChromeClient extends WebChromeClient {
         // the listener may refuse the custom view, in which case it is dismissed right away
         if (listener != null) {
             if (!listener.shouldShowCustomView(view)) {
+                this.customView = null;
                 callback.onCustomViewHidden();
                 return;
             }
