@@ -151,7 +151,7 @@ public final class MediaResolver {
 
         /** The HTML that embeds the YouTube video with that id. */
         public static String buildLabel(String id) {
-            return "<iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/" + id + "\" frameborder=\"0\" allowfullscreen></iframe>";
+            return "<iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/" + Uri.encode(id) + "\" frameborder=\"0\" allowfullscreen></iframe>";
         }
     }
 }
