@@ -335,6 +335,8 @@ public abstract class PostHelper {
         String description = PostHelper.getPostDescription(dsApiPost);
         String provider = resolveProviderAlias(dsApiPost.provider);
         switch (provider) {
+            case "Facebook":
+            case "LinkedIn":
             case "facebook":
             case "linkedin": {
                 SpannableString str = new SpannableString(ViewUtils.toDisplayText(title));
@@ -389,6 +391,8 @@ public abstract class PostHelper {
         String title = PostHelper.getPostTitle(dsApiPost);
         String provider = resolveProviderAlias(dsApiPost.provider);
         switch (provider) {
+            case "Facebook":
+            case "LinkedIn":
             case "facebook":
             case "linkedin": {
                 // For these providers the user name is preferred over the author field.
