@@ -1,6 +1,12 @@
 package app.databinding;
 
 import android.util.SparseIntArray;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,6 +25,8 @@ import com.garlevio.android.voicestorm.R;
 
 public class FragmentSubmitSettingsBinding extends SubmitSettingsBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private static final Map<Fragment, WeakReference<FragmentSubmitSettingsBinding>> FOLLOWERS = new WeakHashMap<>();
+    private final List<Runnable> followed = new ArrayList<>();
 
     static {
         VIEW_IDS.put(R.id.allow_comments_check_box, 1);
@@ -58,8 +66,15 @@ public class FragmentSubmitSettingsBinding extends SubmitSettingsBinding {
      */
     @Override
     protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
+            unfollowAll();
+        }
         if ((dirty & 1) != 0 && mFragment instanceof SubmitSettingsFragment) {
             SubmitSettingsFragment fragment = (SubmitSettingsFragment) mFragment;
+            WeakReference<FragmentSubmitSettingsBinding> previous = FOLLOWERS.put(fragment, new WeakReference<>(this));
+            if (previous != null && previous.get() != null) {
+                previous.get().unfollowAll();
+            }
             categoriesText.setOnClickListener(v -> fragment.openCategories());
             tagsText.setOnClickListener(v -> fragment.openTags());
             follow(fragment.getCategoriesLoading(), () -> categoriesBlock.setVisibility(fragment.getCategoriesLoading().get() ? View.VISIBLE : View.GONE));
@@ -75,14 +90,23 @@ public class FragmentSubmitSettingsBinding extends SubmitSettingsBinding {
     }
 
     /** Runs apply now and whenever the observable changes. */
-    private static void follow(Observable observable, Runnable apply) {
+    private void follow(Observable observable, Runnable apply) {
         apply.run();
-        observable.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 apply.run();
             }
-        });
+        };
+        observable.addOnPropertyChangedCallback(callback);
+        followed.add(() -> observable.removeOnPropertyChangedCallback(callback));
+    }
+
+    private void unfollowAll() {
+        for (Runnable unfollow : followed) {
+            unfollow.run();
+        }
+        followed.clear();
     }
 
     @Override
