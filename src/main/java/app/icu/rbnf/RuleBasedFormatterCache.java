@@ -36,6 +36,9 @@ public class RuleBasedFormatterCache implements K_2 {
         // The searcher is built outside the lock, so a slow build does not block lookups for other
         // keys.
         J_2 searcher = createSearcher(locale, extraRules);
+        if (searcher instanceof RuleSearcher && ((RuleSearcher) searcher).formatter == null) {
+            return searcher;
+        }
         synchronized (this.cache) {
             this.cache.put(key, searcher);
         }
@@ -62,8 +65,8 @@ public class RuleBasedFormatterCache implements K_2 {
                 e.printStackTrace();
                 System.out.println("++++");
             }
-            // The failed result is still wrapped, returned and cached by the caller, so later
-            // calls for the same key do not retry.
+            // The failed result is still wrapped and returned, but the caller does not cache it,
+            // so later calls for the same key retry.
             formatter = null;
         }
         return new RuleSearcher(formatter);
