@@ -66,7 +66,7 @@ public class RuleFormatterTest {
     @Test
     public void nonFallbackSortsAfterFallbackOnEqualKeys() {
         assertEquals(1, entry("a", false).compareTo(entry("a", true)));
-        assertEquals(0, entry("a", true).compareTo(entry("a", false)));
+        assertEquals(-1, entry("a", true).compareTo(entry("a", false)));
         assertTrue(entry("a", false).compareTo(entry("b", true)) < 0);
     }
 }

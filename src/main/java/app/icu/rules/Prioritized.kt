@@ -15,6 +15,8 @@ abstract class Prioritized : Comparable<Prioritized> {
         return key.compareTo(other.key).let { value ->
             if (value == 0 && !isFallback && other.isFallback) {
                 1
+            } else if (value == 0 && isFallback && !other.isFallback) {
+                -1
             } else value
         }
     }
