@@ -92,11 +92,10 @@ class LeaderboardViewModel : ViewModel() {
         // -1 until a rankings list has been posted.
         val currentList = rankingsState.value ?: return -1
         for (position in currentList.indices) {
-            // Every ranking entry must carry a user, or this throws.
-            val u = currentList[position].user!!
-            if (u.id == userId) return position
+            // An entry without a user matches no one.
+            if (currentList[position].user?.id == userId) return position
         }
-        return 0
+        return -1
     }
 
     /**
