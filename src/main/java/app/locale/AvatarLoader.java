@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -40,7 +41,20 @@ public final class AvatarLoader {
 
     /** Loads the signed-in member's picture when the header is, or holds, an image view. */
     public static void setUp(View header) {
-        if (header instanceof ImageView) load((ImageView) header);
+        ImageView view = findImageView(header);
+        if (view != null) load(view);
+    }
+
+    private static ImageView findImageView(View view) {
+        if (view instanceof ImageView) return (ImageView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ImageView found = findImageView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static void load(ImageView view, DsApiUserOverview user) {
