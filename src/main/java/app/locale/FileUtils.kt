@@ -52,7 +52,7 @@ object FileUtils {
     @JvmStatic
     fun getFileSize(context: Context, uri: Uri): Long =
         try {
-            context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: 0L
+            context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length.coerceAtLeast(0L) } ?: 0L
         } catch (e: Exception) {
             0L
         }
