@@ -43,7 +43,7 @@ object ShareIntents {
     /** Opens the URL in the app that views it; null when no app does. */
     @JvmStatic
     fun getIntentForUrl(context: Context, url: String?): Intent? =
-        Intent(Intent.ACTION_VIEW, Uri.parse(url)).takeIf { context.packageManager.resolveActivity(it, 0) != null }
+        url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }?.takeIf { context.packageManager.resolveActivity(it, 0) != null }
 
     /** A new mail to the addresses, with the subject and text when given. */
     @JvmStatic
