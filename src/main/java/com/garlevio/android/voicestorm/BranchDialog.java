@@ -286,8 +286,8 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
                             public void onClick(View view) {
                                 int id = (int)view.getTag();
                                 // The dialog is dismissed before the result is sent. onDismiss
-                                // also reports 0, so an id of 0 cannot be told apart from a plain
-                                // dismissal.
+                                // reports nothing after a button click, so only the id is sent.
+                                branchChosen = true;
                                 dismiss();
                                 notifyResult(id);
                             }
@@ -330,6 +330,8 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
 
     private OnBranchClickListener listener;
 
+    private boolean branchChosen;
+
     private void setListener(OnBranchClickListener listener) {
         this.listener = listener;
     }
@@ -347,7 +349,9 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
     public void onDismiss(DialogInterface dialogInterface) {
         Log.d("BranchDialog", "onDismiss: dialog: " + dialogInterface + ", " + this);
         super.onDismiss(dialogInterface);
-        // Every dismissal reports 0, including one that follows a button click.
-        notifyResult(0);
+        // A dismissal reports 0 unless it follows a button click.
+        if (!branchChosen) {
+            notifyResult(0);
+        }
     }
 }
