@@ -184,7 +184,7 @@ public class TargetCallback implements Parcelable {
 
     private TargetCallback(Parcel in) {
         methodName = in.readString();
-        ClassLoader loader = ClassLoader.getSystemClassLoader();
+        ClassLoader loader = TargetCallback.class.getClassLoader();
         args = in.readArray(loader);
     }
 }
