@@ -122,6 +122,11 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
                 applyRestrictions()
             }
         }
+        registerReceiver(
+            this.restrictionsReceiver,
+            IntentFilter(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED)
+        )
+        applyRestrictions()
 
         LocalBroadcastManager.getInstance(instance)
             .registerReceiver(NotificationCacheHelper(), IntentFilter(NotificationCacheHelper.ACTION))
@@ -138,7 +143,9 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     override fun onTrimMemory(level: Int) {
         // At TRIM_MEMORY_BACKGROUND or higher, queued tasks are discarded and will not run.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            this.pendingTasks.clear()
+            synchronized(this.pendingTasks) {
+                this.pendingTasks.clear()
+            }
         }
 
         // Caches are trimmed at every level, not only at background levels.
@@ -173,7 +180,7 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
             getSystemService(RESTRICTIONS_SERVICE) as? RestrictionsManager
 
         if (restrictionsManager != null) {
-            val restrictions = restrictionsManager.applicationRestrictions
+            val restrictions = restrictionsManager.applicationRestrictions ?: return
             Log.i("RestrictionManager", "Restriction count = " + restrictions.size())
 
             // An empty restrictions bundle leaves the current copy/paste and email settings as
