@@ -49,10 +49,11 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
         if (!communityAbout.aboutPageText.isNullOrEmpty()) {
             var text: CharSequence = ViewUtils.formatText(communityAbout.aboutPageText)
             if (!text.isNullOrEmpty()) {
-                // Keeps the first getTrimmedLength characters. When the text has no leading
-                // whitespace, this drops the trailing whitespace.
-                val endPos: Int = TextUtils.getTrimmedLength(text)
-                text = TextUtils.substring(text, 0, endPos)
+                // Drops the leading and trailing whitespace and keeps the getTrimmedLength
+                // characters in between.
+                val startPos: Int = text.length - text.trimStart { it <= ' ' }.length
+                val endPos: Int = startPos + TextUtils.getTrimmedLength(text)
+                text = TextUtils.substring(text, startPos, endPos)
                 val aboutText: DsTextView = binding.aboutText
                 aboutText.text = text
                 aboutText.visibility = View.VISIBLE
