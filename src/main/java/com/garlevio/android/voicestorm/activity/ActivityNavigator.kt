@@ -99,7 +99,7 @@ class ActivityNavigator(private val activity: Activity) {
         private const val PACKAGE = "com.garlevio.android.voicestorm"
         private const val HOME_UP = "$PACKAGE.HomeUpActivity"
         /** The screens that work signed out. */
-        private val SIGNED_OUT = listOf(Destination.Login, Destination.PublicFeed, Destination.PublicPostFull)
+        private val SIGNED_OUT = listOf(Destination.Main, Destination.Login, Destination.PublicFeed, Destination.PublicPostFull)
 
         @JvmStatic
         @JvmOverloads
