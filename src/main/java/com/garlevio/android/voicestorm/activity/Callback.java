@@ -23,7 +23,7 @@ public abstract class Callback implements Parcelable {
 
 	protected Callback(Parcel source) {
 		methodName = source.readString();
-		args = source.readArray(ClassLoader.getSystemClassLoader());
+		args = source.readArray(Callback.class.getClassLoader());
 	}
 
 	public abstract boolean execute(Activity activity, Object... rest);
