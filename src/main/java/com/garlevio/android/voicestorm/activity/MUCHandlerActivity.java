@@ -39,9 +39,9 @@ public abstract class MUCHandlerActivity extends BaseActivity
                 {
                     if (ErrorMessages.isUsageComplianceError(dsApiError))
                     {
-                        // The payload is always taken from errors[0], whichever error matched. The
+                        // The payload is taken from the error that matched. The
                         // callback travels in the extras so onCallbackResult can run it on return.
-                        startActivityForResult(ActivityNavigator.createIntent(this, ActivityNavigator.Destination.MemberUsageCompliance, BundleBuilder.ofString("com.garlevio.android.voicestorm.Data", errors[0].data.toString())
+                        startActivityForResult(ActivityNavigator.createIntent(this, ActivityNavigator.Destination.MemberUsageCompliance, BundleBuilder.ofString("com.garlevio.android.voicestorm.Data", dsApiError.data.toString())
                                         .putParcelable("com.garlevio.android.voicestorm.Callback", callback).getBundle(), Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP)),
                                 4735);
                         return true;
