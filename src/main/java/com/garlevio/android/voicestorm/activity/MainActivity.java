@@ -584,7 +584,14 @@ public class MainActivity extends MUCHandlerActivity
                 String sphereId = uri.getQueryParameter("sphereId");
                 if (!TextUtils.isEmpty(sphereId))
                 {
-                    deepLinkData.sphereId = Long.parseLong(sphereId);
+                    try
+                    {
+                        deepLinkData.sphereId = Long.parseLong(sphereId);
+                    }
+                    catch (NumberFormatException ex)
+                    {
+                        Log.w(TAG, "parseDeepLink: invalid sphereId: " + sphereId);
+                    }
                 }
             }
         }
@@ -676,7 +683,6 @@ public class MainActivity extends MUCHandlerActivity
             if (!launchBiometricIfNeeded(jobResult.code))
             {
                 handleStartupIntent();
-                finish();
             }
         }
         else
