@@ -192,13 +192,13 @@ public class PostTaskFragment extends TaskFragment {
     // For example, text "Read this" with url "u" gives "Read this\nu". With a null or empty url
     // the text is used alone.
     String content = !TextUtils.isEmpty(url) ? text + "\n" + url : text;
-    // Type 1 comes from sharePost and shares only the url. Type 2 shares the title and combined
+    // Type 1 comes from sharePost and shares only the url, or the text when there is no url. Type 2 shares the title and combined
     // content without an image. Any other value, in practice 3, loads the post's local image and
     // hands title and content on as type 3.
     switch (shareType) {
     case 1:
       startActivity(Intent.createChooser(
-          ShareIntents.buildTextIntent(getContext(), url), getString(R.string.share_post)));
+          ShareIntents.buildTextIntent(getContext(), TextUtils.isEmpty(url) ? text : url), getString(R.string.share_post)));
       break;
     case 2:
 
@@ -698,6 +698,10 @@ public class PostTaskFragment extends TaskFragment {
     final String shareContent,
     final int shareType,
     final List<Uri> contentUri) {
+    if (contentUri == null || contentUri.isEmpty()) {
+      ViewUtils2.showToast(getContext(), getString(R.string.undefined_error));
+      return;
+    }
     switch (shareType) {
     case 1:
       // Only the first uri is used. Type 1 attaches it with subject and content, and type 2 shares
