@@ -111,6 +111,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             leaderboardRepository.loadLeaderboards(user.getUserId());
             // The observer is bound to this activity's lifecycle and is removed in onPointsLoaded
             // once the leaderboard cache is empty.
+            leaderboardRepository.getChangedIds().removeObservers(this);
             leaderboardRepository.getChangedIds().observe(this, set -> onLeaderboardsChanged(drawerMenu, indexForBadge, set));
             updatePointsLabel();
         }
@@ -532,7 +533,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     {
         super.onPostCreate(savedInstanceState);
         // A drawer restored already open gets no slide from 0, so the menu is built here instead.
-        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START))
         {
             refreshDrawerAdapter();
         }
@@ -543,7 +544,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     {
         super.onStart();
         // Reloads the header only when the session is flagged as needing a refresh.
-        if (SessionManager2.get(this).session().needsRefresh())
+        if (drawerBinding != null && SessionManager2.get(this).session().needsRefresh())
         {
             drawerBinding.setModel(SessionManager2.get(this));
         }
