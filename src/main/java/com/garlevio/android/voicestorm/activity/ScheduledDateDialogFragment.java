@@ -78,7 +78,7 @@ public class ScheduledDateDialogFragment extends GenericDialogFragment implement
 				.setPositiveButton(R.string.generic_dialog_save, this)
 				.setNegativeButton(R.string.generic_dialog_cancel, this)
 				.setCancelable(true)
-				.show();
+				.create();
 	}
 
 	@Override
