@@ -312,6 +312,7 @@ public class UploadTaskFragment extends TaskFragment {
 				callback.execute( getActivity(), resultCode, (Object)uris);
 				callback = null;
 			}
+			return;
 		}
 
 		// Picked images and videos pass through unchanged. Captured video returns the file URI. A
@@ -390,7 +391,7 @@ public class UploadTaskFragment extends TaskFragment {
 					break;
 				case 20:
 				case 21:
-					startCapture(requestCode);
+					checkCameraPermission(requestCode);
 					break;
 				default:
 					Log.w( UploadTaskFragment.class.getSimpleName(), "onRequestPermissionsResult: unknown request code: "+requestCode);
