@@ -113,9 +113,9 @@ public class WebFragment extends Fragment {
     private void openDownloadUrl(@SuppressWarnings("unused") String url, @SuppressWarnings("unused") String userAgent, @SuppressWarnings("unused") String contentDisposition,
                                  @SuppressWarnings("unused") String mimeType, @SuppressWarnings("unused") long contentLength) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The page's post URL is handed to another app via ACTION_VIEW. The arguments of the
+        // The download URL is handed to another app via ACTION_VIEW. The other arguments of the
         // download callback are not used.
-        intent.setData(Uri.parse(m_postUrl));
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
