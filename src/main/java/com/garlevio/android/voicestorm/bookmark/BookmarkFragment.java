@@ -52,7 +52,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
 
     private BookmarkViewModel viewModel;
     private BookmarkBinding binding;
-    private static BookmarkAdapter bookmarkAdapter;
+    private BookmarkAdapter bookmarkAdapter;
 
     @Nullable
     @Override
@@ -200,7 +200,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
 
     @Override
     public void onBookmarkDeleted(int position, DsApiResponse response) {
-        // A failed delete changes nothing. On success, the entry is removed from the view model's
+        // A failed delete redraws the swiped row. On success, the entry is removed from the view model's
         // list by id, then the adapter is notified at the same position and the empty view is
         // updated.
         if (DsApiUtilities.isSuccess(response)) {
@@ -208,6 +208,8 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
             bookmarkAdapter.notifyItemRemoved(position);
             binding.bookmarkList.setVisibility(viewModel.isBookmarkListEmpty() ? View.GONE: View.VISIBLE);
             binding.emptyView.setVisibility(viewModel.isBookmarkListEmpty() ? View.VISIBLE: View.GONE);
+        } else {
+            bookmarkAdapter.notifyItemChanged(position);
         }
     }
 
