@@ -186,19 +186,14 @@ public class ArticleBroadcast {
 	static class NewsletterArticleBroadcast extends ArticleBroadcast {
 		DsApiNewsletter newsletter;
 
-		@Override
-		public void setInfo(DsApiBroadcastInfo dsApiBroadcastInfo) {
-			throw new IllegalStateException("Use public void bind(DsApiBroadcastInfo dsApiBroadcastInfo, DsApiNewsletter newsletter)");
-		}
-
 		private NewsletterArticleBroadcast(Context context) {
 			super(context);
 		}
 
 		@Override
 		public CharSequence getSubtitle() {
-		   // Hides the subtitle when it repeats the headline, ignoring case.
-		   if( getHeadline().toString().equalsIgnoreCase(newsletter.title)) {
+		   // Hides the subtitle when no newsletter is set or it repeats the headline, ignoring case.
+		   if( newsletter == null || getHeadline().toString().equalsIgnoreCase(newsletter.title)) {
 		   	return null;
 		   }
 			return newsletter.title;
