@@ -130,6 +130,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 					break;
 				}
 				finish();
+				return;
 			}
 		}
 
@@ -407,8 +408,8 @@ public class BroadcastPopupActivity extends HelperActivity implements
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		showNextPending();
 		this.dialog = null;
+		showNextPending();
 	}
 
 	@Override
