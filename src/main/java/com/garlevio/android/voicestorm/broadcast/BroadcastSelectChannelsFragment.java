@@ -136,10 +136,11 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
 
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // A toggle updates both the row and prefValues, so the email and push choices saved in
-        // showSendConfirmation follow the switch.
+        // A toggle updates the row, prefValues and postParams, so the email and push choices saved
+        // in showSendConfirmation follow the switch and the view is rebuilt with the same choices.
         channelItems[getAdapterPosition()].checked = isChecked;
         prefValues[getAdapterPosition()] = isChecked;
+        postParams.notificationChannels[getAdapterPosition()] = isChecked;
       }
     }
   }
