@@ -186,7 +186,9 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
       binding.divisionsView.setDivisions(divisionWithEditBroadcast);
 
       if(pendingAction != null) {
-        pendingAction.run();
+        Runnable action = pendingAction;
+        pendingAction = null;
+        action.run();
       }
     }
     else {
