@@ -56,6 +56,9 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
      */
     @CallbackKeep
     private void onManagedReportingManagerSearch (String query, List<DsApiTypeAheadResult> members) {
+        if (!ViewUtils.textEquals(query, binding.searchInput.getText().toString())) {
+            return;
+        }
         if (members != null && !members.isEmpty()) {
             adapter.setResults(members);
             return;
