@@ -151,6 +151,14 @@ public class DrawerMenu extends ArrayAdapter {
      */
     public void removeEntry(int i, int i2) {
         this.itemIds.remove(i2);
+        Set shifted = new HashSet();
+        for (Object o : this.disabledPositions) {
+            int p = ((Integer) o).intValue();
+            if (p != i2) {
+                shifted.add(Integer.valueOf(p > i2 ? p - 1 : p));
+            }
+        }
+        this.disabledPositions = shifted;
         setNotifyOnChange(true);
         super.remove(getContext().getString(i));
     }
