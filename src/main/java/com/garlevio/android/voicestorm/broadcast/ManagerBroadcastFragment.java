@@ -64,6 +64,11 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
 
   private ManagerBroadcastFragmentBinding binding;
 
+  /**
+   * True while the up key sent by handleKeyUp is being delivered, so that key is passed through.
+   */
+  private volatile boolean sendingUpKey = false;
+
   public static ManagerBroadcastFragment newInstance() {
     ManagerBroadcastFragment f = new ManagerBroadcastFragment();
     return f;
@@ -271,7 +276,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
         findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
         // The insert starts at the old count. With 15 loaded and a page of 50, it inserts at 15
         // and loadedCount becomes 65.
-        adapter = new ManagerBroadcastAdapter(loadedCount, data.size());
+        binding.list.getAdapter().notifyItemRangeInserted(loadedCount, data.size());
         loadedCount += data.size();
         break;
     }
@@ -293,13 +298,18 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
           composeButton.show();
           composeButton.requestFocus();
           return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !sendingUpKey) {
           // sendKeyDownUpSync waits for the event to be processed and cannot run on the main
           // thread, so it runs as a job. Returning true consumes the original key.
           VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
             @Override
             public void execute() {
-              (new Instrumentation()).sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);
+              sendingUpKey = true;
+              try {
+                (new Instrumentation()).sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);
+              } finally {
+                sendingUpKey = false;
+              }
             }
           });
           return true;
