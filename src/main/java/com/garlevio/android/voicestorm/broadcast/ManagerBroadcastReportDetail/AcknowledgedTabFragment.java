@@ -74,11 +74,13 @@ public class AcknowledgedTabFragment extends HelperFragment {
 	}
 
 	/**
-	 * audienceCount is held in a field, not in the arguments bundle. It is passed with the total
-	 * to formatPercent for the header.
+	 * audienceCount is held in a field and also kept in the arguments bundle. It is passed with
+	 * the total to formatPercent for the header.
 	 */
 	public static AcknowledgedTabFragment newInstance(Bundle bundle, long audienceCount) {
 		AcknowledgedTabFragment acknowledgedTabFragment = new AcknowledgedTabFragment();
+		if (bundle == null) bundle = new Bundle();
+		bundle.putLong("com.garlevio.android.voicestorm.AudienceCount", audienceCount);
 		acknowledgedTabFragment.setArguments(bundle);
 		acknowledgedTabFragment.audienceCount = audienceCount;
 		return acknowledgedTabFragment;
@@ -94,7 +96,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
 			ContentCache.putBroadcastRecipients(broadcastId, null, Boolean.TRUE, null, null, dsApiResponse.result);
 			showRecipients(dsApiResponse.result, 691311);
 		} else {
-			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), dsApiResponse.error);
+			handleApiErrors(true, null, createCallback("fetchAcknowledgedRecipients").withArgs(691311), dsApiResponse.error);
 		}
 	}
 
@@ -108,7 +110,8 @@ public class AcknowledgedTabFragment extends HelperFragment {
 			ContentCache.putBroadcastRecipients(broadcastId, null, Boolean.TRUE, null, null, dsApiResponse.result);
 			showRecipients(dsApiResponse.result, 131513);
 		} else {
-			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), dsApiResponse.error);
+			this.binding.loadingView.setVisibility(View.GONE);
+			handleApiErrors(true, null, createCallback("fetchAcknowledgedRecipients").withArgs(131513), dsApiResponse.error);
 		}
 	}
 
@@ -118,6 +121,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
 		setHasOptionsMenu(true);
 		// A missing broadcast id becomes 0.
 		broadcastId = getArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+		audienceCount = getArgs().getLong("com.garlevio.android.voicestorm.AudienceCount", audienceCount);
 	}
 
 	@Override
