@@ -187,7 +187,7 @@ public class RecipientsTabFragment extends HelperFragment {
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			return new RecipientViewHolder(ItemRecipientBinding.inflate(LayoutInflater.from(RecipientsTabFragment.this.getContext())));
+			return new RecipientViewHolder(ItemRecipientBinding.inflate(LayoutInflater.from(RecipientsTabFragment.this.getContext()), viewGroup, false));
 		}
 
 		@Override
