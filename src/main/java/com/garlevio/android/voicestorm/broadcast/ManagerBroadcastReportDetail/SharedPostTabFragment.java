@@ -73,12 +73,14 @@ public class SharedPostTabFragment extends HelperFragment {
 	}
 
 	/**
-	 * audienceCount is held in a field, not in the arguments bundle. It goes with the total to
-	 * formatPercent for the header.
+	 * audienceCount is held in a field and also kept in the arguments bundle. It goes with the
+	 * total to formatPercent for the header.
 	 */
 	public static SharedPostTabFragment newInstance(Bundle bundle, long audienceCount) {
 		SharedPostTabFragment sharedPostTabFragment = new SharedPostTabFragment();
-		sharedPostTabFragment.setArguments(bundle);
+		Bundle args = bundle != null ? new Bundle(bundle) : new Bundle();
+		args.putLong("com.garlevio.android.voicestorm.AudienceCount", audienceCount);
+		sharedPostTabFragment.setArguments(args);
 		sharedPostTabFragment.audienceCount = audienceCount;
 		return sharedPostTabFragment;
 	}
@@ -93,7 +95,8 @@ public class SharedPostTabFragment extends HelperFragment {
 			ContentCache.putBroadcastRecipients(this.broadcastId, null, null, null, Boolean.TRUE, dsApiResponse.result);
 			showRecipients(dsApiResponse.result, 131916);
 		} else {
-			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), dsApiResponse.error);
+			this.binding.loadingView.setVisibility(View.GONE);
+			handleApiErrors(true, null, createCallback("fetchSharedPostRecipients").withArgs(131916), dsApiResponse.error);
 		}
 	}
 
@@ -107,7 +110,7 @@ public class SharedPostTabFragment extends HelperFragment {
 			ContentCache.putBroadcastRecipients(this.broadcastId, null, null, null, Boolean.TRUE, dsApiResponse.result);
 			showRecipients(dsApiResponse.result, 691916);
 		} else {
-			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), dsApiResponse.error);
+			handleApiErrors(true, null, createCallback("fetchSharedPostRecipients").withArgs(691916), dsApiResponse.error);
 		}
 	}
 
@@ -117,6 +120,7 @@ public class SharedPostTabFragment extends HelperFragment {
 		setHasOptionsMenu(true);
 		// A missing broadcast id becomes 0.
 		this.broadcastId = getArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+		this.audienceCount = getArgs().getLong("com.garlevio.android.voicestorm.AudienceCount", this.audienceCount);
 	}
 
 	@Override
