@@ -56,6 +56,7 @@ public class ViewedPostTabFragment extends HelperFragment {
         setHasOptionsMenu(true);
         // broadcastId falls back to 0 when the argument is missing.
         broadcastId = getArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+        memberCount = getArgs().getLong("com.garlevio.android.voicestorm.MemberCount", memberCount);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class ViewedPostTabFragment extends HelperFragment {
 
         // Something went wrong, show the error
         } else {
-            handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), r.error);
+            handleApiErrors(true, null, createCallback("fetchViewedPostRecipients").withArgs(rcViewedPostRecipients), r.error);
         }
     }
 
@@ -128,7 +129,8 @@ public class ViewedPostTabFragment extends HelperFragment {
 
             // Something went wrong, show the error
         } else {
-            handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), r.error);
+            binding.loadingView.setVisibility(View.GONE);
+            handleApiErrors(true, null, createCallback("fetchViewedPostRecipients").withArgs(rcMoreViewedPostRecipients), r.error);
         }
     }
 
@@ -141,8 +143,7 @@ public class ViewedPostTabFragment extends HelperFragment {
                 binding.recyclerView.setAdapter(new RecipientsAdapter());
                 break;
             case rcMoreViewedPostRecipients:
-                // This hides the progress bar that onLoadMore showed. It is reached only when the
-                // next page succeeds.
+                // This hides the progress bar that onLoadMore showed when the next page succeeds.
                 binding.loadingView.setVisibility(View.GONE);
                 // The rows are inserted at the old offset before it advances. For example, with 25
                 // rows shown and 25 more returned, rows 25 to 49 are inserted and the offset
@@ -156,7 +157,9 @@ public class ViewedPostTabFragment extends HelperFragment {
 
     public static ViewedPostTabFragment newInstance(Bundle args, long memberCount) {
         ViewedPostTabFragment f = new ViewedPostTabFragment();
-        f.setArguments(args);
+        Bundle a = args == null ? new Bundle() : new Bundle(args);
+        a.putLong("com.garlevio.android.voicestorm.MemberCount", memberCount);
+        f.setArguments(a);
         f.memberCount = memberCount;
         return f;
     }
