@@ -56,6 +56,7 @@ public class ViewedTabFragment extends HelperFragment {
         setHasOptionsMenu(true);
         // broadcastId falls back to 0 when the argument is missing.
         broadcastId = getArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+        memberCount = getArgs().getLong("com.garlevio.android.voicestorm.MemberCount", memberCount);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class ViewedTabFragment extends HelperFragment {
 
             // Something went wrong, show the error
         } else {
-            handleApiErrors(true, null, createCallback("fetchViewedRecipients"), r.error);
+            handleApiErrors(true, null, createCallback("fetchViewedRecipients").withArgs(rcViewedRecipients), r.error);
         }
     }
 
@@ -129,7 +130,8 @@ public class ViewedTabFragment extends HelperFragment {
 
             // Something went wrong, show the error
         } else {
-            handleApiErrors(true, null, createCallback("fetchViewed"), r.error);
+            binding.loadingView.setVisibility(View.GONE);
+            handleApiErrors(true, null, createCallback("fetchViewedRecipients").withArgs(rcMoreViewedRecipients), r.error);
         }
     }
 
@@ -157,7 +159,9 @@ public class ViewedTabFragment extends HelperFragment {
 
     public static ViewedTabFragment newInstance(Bundle args, long memberCount) {
         ViewedTabFragment f = new ViewedTabFragment();
-        f.setArguments(args);
+        Bundle fragmentArgs = args != null ? new Bundle(args) : new Bundle();
+        fragmentArgs.putLong("com.garlevio.android.voicestorm.MemberCount", memberCount);
+        f.setArguments(fragmentArgs);
         f.memberCount = memberCount;
         return f;
     }
