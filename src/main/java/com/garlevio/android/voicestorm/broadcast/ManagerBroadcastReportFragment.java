@@ -173,7 +173,9 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements
   }
 
   private void dispatchMediaDisplayHint(int displayHint) {
-    binding.broadcastDetail.mediaView.dispatchDisplayHint(displayHint);
+    if (binding != null) {
+      binding.broadcastDetail.mediaView.dispatchDisplayHint(displayHint);
+    }
   }
 
   /**
