@@ -328,7 +328,7 @@ public class ChooseContactsFragment
                 if (null != pattern) {
                     Matcher matcher = pattern.matcher(spannableString);
                     while (matcher.find()) {
-                        spannableString.setSpan(new StyleSpan(Typeface.NORMAL), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         matches = true;
                     }
                 }
@@ -617,7 +617,7 @@ public class ChooseContactsFragment
         super.onPrepareOptionsMenu(menu);
         MenuItem item = menu.findItem(R.id.contact_invite_confirm);
         Drawable icon = ContextCompat.getDrawable(getContext(),R.drawable.ic_action_invite);
-        if (selectedContacts == null || selectedContacts.size() < 0) {
+        if (selectedContacts == null || selectedContacts.size() == 0) {
             icon.mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.soft_gray_bf), PorterDuff.Mode.SRC_ATOP);
         }
         item.setEnabled(selectedContacts != null && selectedContacts.size() > 0);
