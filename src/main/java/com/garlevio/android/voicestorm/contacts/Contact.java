@@ -56,6 +56,17 @@ public class Contact implements Parcelable {
         return other.email.toString().equalsIgnoreCase(email.toString());
     }
 
+    @Override
+    public int hashCode() {
+        if (email == null) return 0;
+        String s = email.toString();
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
     public String toString() {
         return "Contact{" + name + ", " + email + ", " + (checked ? "Checked" : "Not checked") + "}";
     }
