@@ -125,6 +125,8 @@ class ContactListAdapter extends RecyclerView.Adapter {
             }
             if (!TextUtils.isEmpty(contact.email)) {
                 this.detailView.setText(contact.email);
+            } else {
+                this.detailView.setText("");
             }
             this.checkBox.setVisibility(View.VISIBLE);
             this.checkBox.setChecked(contact.checked);
