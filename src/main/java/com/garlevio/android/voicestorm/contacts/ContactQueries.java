@@ -234,6 +234,9 @@ public abstract class ContactQueries {
 				cursor.close();
 				return deviceContactResult;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			return deviceContactResult;
 		}
 
