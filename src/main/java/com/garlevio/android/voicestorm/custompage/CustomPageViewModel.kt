@@ -15,6 +15,7 @@ import com.garlevio.dsapi.v1.type.DsApiScriptRun
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.util.Collections
 
 /**
  * Loads custom pages (a page's sections become its modules, by module id) and runs the scripts and
@@ -31,7 +32,7 @@ class CustomPageViewModel : ViewModel() {
 
     private val main = Handler(Looper.getMainLooper())
     private val stale = HashSet<String>()
-    private val cardsByTag = HashMap<String, List<String>>()
+    private val cardsByTag = Collections.synchronizedMap(HashMap<String, List<String>>())
     private var listener: Listener? = null
 
     fun setListener(listener: Listener?) {
