@@ -22,8 +22,10 @@ public class ShowCardActivity extends HelperActivity {
 
         setNavigationIconRes(2131231335, 2132017369);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_holder,
-                new ShowCardFragment()).commit();
+        if (savedState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_holder,
+                    new ShowCardFragment()).commit();
+        }
     }
 
     @Override
