@@ -248,6 +248,9 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
      * Only Twitter gets a provider label. Callers reach this after author has been null-checked.
      */
     public boolean bindProviderLabel(DsApiPostAuthor author, String provider) {
+        if (providerText == null)
+            return false;
+
         if (ChannelTypeHelper.isTwitter(provider)) {
             providerText.setTag(author.profileUrl);
             providerText.setOnClickListener(this);
