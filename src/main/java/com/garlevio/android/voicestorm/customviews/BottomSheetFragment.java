@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.customviews;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.garlevio.android.voicestorm.fragment.BaseBottomSheetDialogFragment;
 import views.TextViewBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -128,7 +130,9 @@ public class BottomSheetFragment extends BaseBottomSheetDialogFragment {
         int branchRightPadding = ViewUtils.dpToPx(getContext(), args.getInt(textPadRightKey));
         int branchDownPadding = ViewUtils.dpToPx(getContext(), args.getInt(textPadBottomKey));
 
-        Bundle[] branches = (Bundle[]) args.getParcelableArray(branchesKey);
+        Parcelable[] branchParcelables = args.getParcelableArray(branchesKey);
+        Bundle[] branches = branchParcelables == null ? null
+                : Arrays.copyOf(branchParcelables, branchParcelables.length, Bundle[].class);
         if (branches != null) {
             for (Bundle branchBundle : branches) {
                 // Branches whose text and resource were both empty carry no text key and are
