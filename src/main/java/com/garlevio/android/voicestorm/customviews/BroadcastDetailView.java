@@ -207,25 +207,26 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
    */
   public void scheduleTrackView() {
     if (!broadcast.isViewed() && broadcast.getInfo() != null) {
-      postDelayed(this::trackBroadcastViewed, 1000L);
+      final ArticleBroadcast tracked = broadcast;
+      postDelayed(() -> trackBroadcastViewed(tracked), 1000L);
     }
   }
 
   /**
-   * Runs after the delay and reads whatever broadcast the field holds at that moment, not the one
-   * present when it was scheduled.
+   * Runs after the delay for the broadcast that was bound when it was scheduled, even if the view
+   * holds another one by then.
    */
-  private void trackBroadcastViewed() {
-    AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(broadcast.getInfo().id,
-        this::handleViewed));
+  private void trackBroadcastViewed(ArticleBroadcast tracked) {
+    AnalyticsDispatcher.INSTANCE.dispatchEvent(new BroadcastViewed(tracked.getInfo().id,
+        b -> handleViewed(tracked, b)));
   }
 
   /**
    * The dispatch result becomes the viewed flag. null is returned only to satisfy the Void
    * callback type.
    */
-  private Void handleViewed(Boolean b) {
-    broadcast.setViewed(b);
+  private Void handleViewed(ArticleBroadcast tracked, Boolean b) {
+    tracked.setViewed(b);
     return null;
   }
 
