@@ -546,8 +546,10 @@ public class CustomPageView extends ScrollView implements RenderContext {
 		if (cardsData != null) {
 			if (taggedCards && view != null) {
 				renderUrls(cardsData, (String) view.getTag(), true, (ViewGroup) view.getParent().getParent());
-			} else {
+			} else if (!cardsData.isEmpty()) {
 				renderAdaptiveCard((ViewGroup) view.getParent().getParent(), cardsData.get(0), view, null);
+			} else {
+				showEmptyMessage();
 			}
 		} else {
 			showErrorDialog(errorMessage);
