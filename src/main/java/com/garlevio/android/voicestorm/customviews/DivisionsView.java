@@ -522,7 +522,7 @@ public class DivisionsView extends RecyclerView {
      * constructor must match writeToParcel.
      */
     static class SavedState extends BaseSavedState {
-        static final Creator CREATOR = new Creator() {
+        public static final Creator CREATOR = new Creator() {
             public DivisionsView.SavedState createFromParcel(Parcel in) {
                 return new DivisionsView.SavedState(in);
             }
