@@ -86,6 +86,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ThemeAttrs.documentsViewAttrs, defStyleAttr, 0);
         this.maxDocumentsToShow = array.getInteger(1, 2147483647);
         this.itemBackgroundRes = array.getResourceId(0, R.drawable.bg_grey_seafoam_rs);
+        array.recycle();
         this.titleView = (new TextViewBuilder(this.getContext())).build();
         this.countView = (new TextViewBuilder(this.getContext())).build();
         this.recyclerView = new RecyclerView(this.getContext());
@@ -190,7 +191,8 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(localUri, type);
             // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read the content URI.
-            intent.setFlags(1);
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
+            intent.setFlags(1 | 268435456);
 
             try {
                 context.startActivity(intent);
@@ -216,9 +218,11 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             this.adapter.updateItems(documentInfoList);
             if (postDocCount < 1) {
                 this.titleView.setText(this.getContext().getResources().getQuantityString(R.plurals.attached_documents, documentInfoList.size(), new Object[]{documentInfoList.size()}));
+                this.titleView.setVisibility(VISIBLE);
                 this.countView.setVisibility(GONE);
             } else {
                 this.countView.setText(this.getContext().getResources().getString(R.string.document_count, new Object[]{documentInfoList.size(), postDocCount}));
+                this.countView.setVisibility(VISIBLE);
                 this.titleView.setVisibility(GONE);
             }
         } else {
@@ -250,6 +254,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
     public void setMaxDocumentsToShow(int maxDocumentsToShow) {
         // getItemCount reads the limit on every call.
         this.maxDocumentsToShow = maxDocumentsToShow;
+        this.adapter.notifyDataSetChanged();
         this.invalidate();
         this.requestLayout();
     }
@@ -334,7 +339,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             private void onItemClick(View view) {
                 DocumentsView.DocumentsAdapter adapter = DocumentsView.DocumentsAdapter.this;
                 DocumentsView documentsView = adapter.getDocumentsView();
-                if (documentsView.eventListener != null) {
+                if (documentsView.eventListener != null && this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The position is read at tap time, so it reflects any later reordering.
                     documentsView.eventListener.onDocumentClick(documentsView, adapter.getItem(this.getAdapterPosition()));
                 }
@@ -342,7 +347,9 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             }
 
             private void onDeleteClick(View view) {
-                DocumentsView.this.deleteListener.onDocumentDelete(this.getAdapterPosition());
+                if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    DocumentsView.this.deleteListener.onDocumentDelete(this.getAdapterPosition());
+                }
             }
 
             public void bind(DsApiDocumentInfo doc) {
