@@ -62,6 +62,9 @@ public class DsButton extends AppCompatButton {
         }
         this.iconDrawable = obtainStyledAttributes.getDrawable(0);
         obtainStyledAttributes.recycle();
+        if (this.iconDrawable != null) {
+            setText(getText());
+        }
     }
 
     public static ColorStateList createColorStateList(Context context, int color) {
