@@ -75,13 +75,14 @@ public class ForegroundImageView extends AppCompatImageView {
             int height = (getHeight() - getPaddingTop()) - getPaddingBottom();
             // Only shrinks, so a smaller drawable keeps its intrinsic size. For example, area
             // 100x50 with a 200x200 drawable gives min(0.5, 0.25) = 0.25, so it draws at 50x50.
+            float min = 1.0f;
             if (width <= intrinsicWidth || height <= intrinsicHeight) {
-                float min = Math.min(((float) width) / ((float) intrinsicWidth), ((float) height) / ((float) intrinsicHeight));
-                canvas.scale(min, min);
+                min = Math.min(((float) width) / ((float) intrinsicWidth), ((float) height) / ((float) intrinsicHeight));
                 intrinsicWidth = (int) (((float) intrinsicWidth) * min);
                 intrinsicHeight = (int) (((float) intrinsicHeight) * min);
             }
-            canvas.translate(((float) (width - intrinsicWidth)) / 2.0f, ((float) (height - intrinsicHeight)) / 2.0f);
+            canvas.translate(getPaddingLeft() + ((float) (width - intrinsicWidth)) / 2.0f, getPaddingTop() + ((float) (height - intrinsicHeight)) / 2.0f);
+            canvas.scale(min, min);
             this.foregroundDrawable.draw(canvas);
             canvas.restoreToCount(saveCount);
         }
