@@ -25,6 +25,7 @@ public class MaxHeightFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.attrGroupL);
         // Select the maxHeight attribute from our attribute group
         setMaxHeight(a.getDimensionPixelSize(0, dpToPx(400)));
+        a.recycle();
     }
 
     private int dpToPx(float dp) {
