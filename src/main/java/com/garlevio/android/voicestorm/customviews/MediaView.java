@@ -96,6 +96,8 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
   private boolean useDefaultCover;
   private boolean pausedForHint;
   private boolean fullScreenInProgress;
+  private boolean endedListenerAdded;
+  private ViewPager.OnPageChangeListener pageChangeListener;
   private FullscreenChromeClient.FullscreenListener fullscreenListener;
 
   public MediaView(@NonNull Context context) {
@@ -218,12 +220,15 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
   private void startVideoPlayback() {
     // Brings the preview image back once playback ends.
-    videoView.addListener(new VideoPlayerView.PlaybackListenerAdapter() {
-      @Override
-      public void onEnded() {
-        imageView.setVisibility(VISIBLE);
-      }
-    });
+    if (!endedListenerAdded) {
+      videoView.addListener(new VideoPlayerView.PlaybackListenerAdapter() {
+        @Override
+        public void onEnded() {
+          imageView.setVisibility(VISIBLE);
+        }
+      });
+      endedListenerAdded = true;
+    }
     if (videoView.getLayoutParams().height < 1) {
       ViewUtils2.matchSize(imageView, videoView);
     }
@@ -266,21 +271,17 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     pagerIndicator.attachToPager(pager);
     ViewUtils2.showViews(container, pager, previousButton, nextButton, pagerIndicator);
     final int pageCount = numPages;
-    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    if (pageChangeListener != null) {
+      pager.removeOnPageChangeListener(pageChangeListener);
+    }
+    pageChangeListener = new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position,
               float positionOffset,
               int positionOffsetPixels) {
-        // Position 0 only hides the previous button, so a single-page gallery still shows the next
-        // button.
-        if (position == 0) {
-          previousButton.setVisibility(GONE);
-        } else if (position == pageCount - 1) {
-          nextButton.setVisibility(GONE);
-        } else {
-          previousButton.setVisibility(VISIBLE);
-          nextButton.setVisibility(VISIBLE);
-        }
+        // The previous button is hidden on the first page and the next button on the last page.
+        previousButton.setVisibility(position == 0 ? GONE : VISIBLE);
+        nextButton.setVisibility(position == pageCount - 1 ? GONE : VISIBLE);
       }
 
       @Override
@@ -292,7 +293,8 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       @Override
       public void onPageScrollStateChanged(int state) {
       }
-    });
+    };
+    pager.addOnPageChangeListener(pageChangeListener);
     previousButton.setOnClickListener(this::scrollToPrevious);
     nextButton.setOnClickListener(this::scrollToNext);
   }
@@ -429,6 +431,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     boolean allowVideo = allowWebsite;
     // Styleable index 1
     useDefaultCover = attributes.getBoolean(1, true);
+    attributes.recycle();
     LayoutInflater.from(context).inflate(2131558844, this, true);
     imageView = findViewById(R.id.media_image);
     if (allowVideo) {
