@@ -105,8 +105,9 @@ public class PostImageThumbnail : FrameLayout {
         portraitImageView.setImageDrawable(null)
         videoIndicator.visibility = if (post.postType == DsApiEnums.ArticleTypeEnum.Video.name) View.VISIBLE else View.GONE
 
-        // The image is chosen by the width in layoutParams, not by the measured width.
-        val imageInfo = DsApiUtilities.getImageForWidth(post.images, layoutParams.width)
+        // The image is chosen by the width in layoutParams (or the view's width while none are
+        // set), not by the measured width.
+        val imageInfo = DsApiUtilities.getImageForWidth(post.images, layoutParams?.width ?: width)
         if (imageInfo != null && !imageInfo.url.isNullOrEmpty()) {
             // Only a strictly taller image counts as portrait, so a square image gets no overlay.
             val isPortrait = imageInfo.width < imageInfo.height
@@ -139,9 +140,12 @@ public class PostImageThumbnail : FrameLayout {
                         // Releases both drawables and puts the portrait layer back in the same
                         // hidden state that refresh() starts from.
                         override fun onResourceCleared(drawable: Drawable?) {
-                            DrawableUtils.recycle(landscapeImageView.drawable)
+                            val landscapeDrawable = landscapeImageView.drawable
+                            DrawableUtils.recycle(landscapeDrawable)
                             landscapeImageView.setImageDrawable(drawable)
-                            DrawableUtils.recycle(portraitImageView.drawable)
+                            if (portraitImageView.drawable !== landscapeDrawable) {
+                                DrawableUtils.recycle(portraitImageView.drawable)
+                            }
                             blurView.b(false)
                             portraitImageView.visibility = View.INVISIBLE
                             portraitImageView.setImageDrawable(null)
@@ -156,6 +160,7 @@ public class PostImageThumbnail : FrameLayout {
         } else {
             // With no usable image or URL, only the landscape view shows the default article
             // image.
+            Glide.with(context).clear(this)
             Glide.with(context)
                     .load(R.drawable.article_default_image)
                     .skipMemoryCache(true)
