@@ -147,6 +147,11 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
             v.setOnClickListener(null);
             v.setClickable(false);
             v.setTag(null);
+            View slotParent = (View) v.getParent();
+            slotParent.setVisibility(View.GONE);
+            slotParent.setOnClickListener(null);
+            slotParent.setClickable(false);
+            slotParent.setTag(null);
         }
 
         // Hide the reaction bar container if we don't have a list of assigned reactions.
