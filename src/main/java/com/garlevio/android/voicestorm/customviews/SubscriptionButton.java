@@ -92,6 +92,7 @@ public class SubscriptionButton extends DsStateButton {
         if (a.getBoolean(3, false)) {
             setStateIcon(true);
         }
+        a.recycle();
     }
 
     @Override
