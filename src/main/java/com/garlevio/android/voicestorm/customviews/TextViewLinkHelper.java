@@ -173,7 +173,10 @@ public abstract class TextViewLinkHelper {
                 activeSpan.handleTouch(widget, null);
             }
 
-            if (type == MotionEvent.ACTION_UP) {
+            if (type == MotionEvent.ACTION_CANCEL) {
+                activeSpan.setPressed(false);
+            }
+            if (type == MotionEvent.ACTION_UP || type == MotionEvent.ACTION_CANCEL) {
                 activeSpan = null;
             }
 
