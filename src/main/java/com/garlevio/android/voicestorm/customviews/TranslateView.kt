@@ -190,6 +190,7 @@ public class TranslateView : LinearLayout {
         override fun invoke(translation: DsApiPostTranslation?) = onTranslationResult(translation)
 
         private fun updateResult(translation: DsApiPostTranslation?, view: TranslateView, post: DsApiPost) {
+            if (view.post?.postId != post.postId) return
             // A null translation means the request failed.
             if (translation == null) {
                 view.setCurrentState(Error)
