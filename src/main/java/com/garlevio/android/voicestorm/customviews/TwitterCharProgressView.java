@@ -114,6 +114,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
         // Controls whether the remaining count shows in the warn and error ranges. Below the warn
         // threshold it is always invisible.
         hiddenVisibility = a.getBoolean(1, true) ? View.VISIBLE : View.INVISIBLE;
+        a.recycle();
         // With the default limit, 92.8% of 280 is 259.84, so the warn colour starts at 260
         // weighted characters.
         warnPercentage = 92.8f;
