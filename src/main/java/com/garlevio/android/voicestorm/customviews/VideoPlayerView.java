@@ -269,6 +269,9 @@ public abstract class VideoPlayerView extends FrameLayout {
         if (listeners.size() > 0 && isPlayable()) {
             long v = getPosition();
             long d = getDuration();
+            if (d < 4) {
+                return;
+            }
 
             // Calculate the milestone ideally closest to, but greater than, the current progress
             // of the video playback.
