@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.databinding.Observable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -55,6 +56,7 @@ public class DebugActivity extends HelperActivity {
 		public static final String TAG = DebugFragment.class.getName();
 		DebugViewModel viewModel;
 		FragmentDebugBinding binding;
+		private Observable.OnPropertyChangedCallback propertyCallback;
 
 		/**
 		 * Clears and rebuilds the rows on every call, so repeated calls never leave duplicates.
@@ -86,7 +88,7 @@ public class DebugActivity extends HelperActivity {
 		}
 
 		/**
-		 * Reuses a TextDebugFragment that is already present and only replaces its arguments. A
+		 * Reuses a TextDebugFragment that is already present, replaces its arguments and recreates its view. A
 		 * new one goes on the back stack so Back returns to this screen.
 		 */
 		private void showTextDebugFragment(CharSequence text) {
@@ -97,6 +99,10 @@ public class DebugActivity extends HelperActivity {
 				f = new TextDebugFragment();
 				fm.beginTransaction().add(R.id.activity_content, f, fragmentTag).addToBackStack(null).commit();
 			}
+			else {
+				fm.beginTransaction().detach(f).commit();
+				fm.beginTransaction().attach(f).commit();
+			}
 			// The commit runs later, so a newly added fragment still finds these arguments when
 			// its view is created.
 			f.setArguments(BundleBuilder.of().putCharSequence("TEXT", text).getBundle());
@@ -105,6 +111,8 @@ public class DebugActivity extends HelperActivity {
 		private void observeViewModel() {
 			// Both observers are bound to the view lifecycle and are dropped when the view is
 			// destroyed.
+			viewModel.getCount().removeObservers(getViewLifecycleOwner());
+			viewModel.getDebugText().removeObservers(getViewLifecycleOwner());
 			viewModel.getCount().observe(getViewLifecycleOwner(), this::showCount);
 			viewModel.getDebugText().observe(getViewLifecycleOwner(), this::showTextDebugFragment);
 		}
@@ -154,8 +162,8 @@ public class DebugActivity extends HelperActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			super.onCreateView(inflater, container, savedInstanceState);
-			// Calls the factory directly, so every view creation gets a fresh DebugViewModel.
-			viewModel = getDefaultViewModelProviderFactory().create(DebugViewModel.class);
+			// Goes through a ViewModelProvider, so the same DebugViewModel survives view recreation.
+			viewModel = new ViewModelProvider(this, getDefaultViewModelProviderFactory()).get(DebugViewModel.class);
 			binding = FragmentDebugBinding.inflate(getLayoutInflater(), container, false);
 			binding.setViewModel(viewModel);
 			populateOptions();
@@ -163,7 +171,7 @@ public class DebugActivity extends HelperActivity {
 			binding.crashButton.setOnClickListener(this);
 			binding.submitButton.setEnabled(false);
 			viewModel.addOnPropertyChangedCallback(
-					new Observable.OnPropertyChangedCallback() {
+					propertyCallback = new Observable.OnPropertyChangedCallback() {
 						@Override
 						public void onPropertyChanged(Observable observable, int i) {
 							onViewModelPropertyChanged(observable, i);
@@ -171,6 +179,12 @@ public class DebugActivity extends HelperActivity {
 					}
 			);
 			return binding.getRoot();
+		}
+
+		@Override
+		public void onDestroyView() {
+			viewModel.removeOnPropertyChangedCallback(propertyCallback);
+			super.onDestroyView();
 		}
 
 		public void onViewModelPropertyChanged(Observable observable, int fieldId) {
