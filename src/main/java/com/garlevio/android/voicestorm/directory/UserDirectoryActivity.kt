@@ -29,6 +29,8 @@ class UserDirectoryActivity : HelperActivity() {
             fragment = UserDirectoryFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction().add(R.id.frament_container, fragment, UserDirectoryFragment.fragmentTag).commit()
+        } else {
+            fragment = supportFragmentManager.findFragmentByTag(UserDirectoryFragment.fragmentTag) as UserDirectoryFragment
         }
     }
 

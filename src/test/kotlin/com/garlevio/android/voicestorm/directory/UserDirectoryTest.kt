@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The user directory from home's drawer: every member by last name, a search, a letter, and a member's profile. */
@@ -39,5 +40,17 @@ class UserDirectoryTest : StandIn() {
         list.getChildAt(0).performClick()
         val profile = next(directory) as ProfileActivity
         assertTrue(settle { texts(profile.window.decorView).containsAll(listOf("Ana Lima", "Editor")) })
+    }
+
+    /** The letter bar of a directory rotated after it showed its members (the letter's own page is drawerRowListsAndSearchesMembers'). */
+    @Test
+    fun aLetterAfterARotation() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val screen = Robolectric.buildActivity(UserDirectoryActivity::class.java).setup()
+        assertTrue(settle { texts(screen.get().findViewById(R.id.recycler_view)).size == 8 })
+        val directory = screen.recreate().get()
+        directory.quickScroll(View(directory).apply { tag = "O" })
+        assertTrue(settle { texts(directory.findViewById(R.id.recycler_view)).contains("Ben Ode") })
+        screen.pause().stop().destroy()
     }
 }
