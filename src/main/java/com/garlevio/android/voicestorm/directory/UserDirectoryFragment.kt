@@ -64,6 +64,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
      * Holds only results of the unfiltered (null query) load.
      */
     private var allUsers: MutableList<DsApiDirectoryUser> = ArrayList()
+    private var allUsersNextPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -188,6 +189,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
         // Letter and text search results never enter allUsers.
         if (query == null) {
             allUsers.addAll(users)
+            allUsersNextPage = response.next
         }
         binding.indexBar.visibility = View.VISIBLE
         binding.emptyState.visibility = View.GONE
@@ -221,6 +223,8 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
         // Closing search restores the accumulated unfiltered list without a reload.
         users.clear()
         users.addAll(allUsers)
+        resetSearch(null, null, false)
+        nextPage = allUsersNextPage
         adapter.notifyDataSetChanged()
         return true
     }
