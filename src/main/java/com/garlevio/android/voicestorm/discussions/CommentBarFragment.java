@@ -91,6 +91,13 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         }
     }
 
+    private void leaveThread() {
+        ContentCache.DiscussionCommentsObservable thread = ContentCache.getCommentsObservableFor(comment.postId, comment.parentCommentId);
+        if (comment.parentCommentId != 0 && thread.isRegistered(this)) {
+            thread.unregisterObserver(this);
+        }
+    }
+
     private void showKeyboard2() {
         HelperActivity ha = getHelperActivity();
         if (ha != null) {
@@ -354,6 +361,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
 
     public void setEditComment(DsApiDiscussionComment comment) {
         setCommentMode(2);
+        leaveThread();
         this.comment.postId = comment.postId;
         this.comment.commentId = comment.commentId;
         this.comment.parentCommentId = comment.parentCommentId;
@@ -380,6 +388,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
 
     public void setReplyComment(DsApiDiscussionComment comment) {
         setCommentMode(1);
+        leaveThread();
         this.comment.postId = comment.postId;
         if (DsApiUtilities.t(comment)) {
             // When t() holds, the reply goes under the given comment itself. Otherwise it shares
