@@ -67,9 +67,9 @@ public class DiscussionCommentViewHolder extends RecyclerView.ViewHolder impleme
         public void run() {
           // The holder may have been recycled to another comment within the 500 ms, so the
           // target's parent is checked again.
+          setPendingHighlight(DiscussionCommentViewHolder.this, null);
           if (pendingTarget.parentCommentId == getCommentOf(DiscussionCommentViewHolder.this).commentId) {
             showComments();
-            setPendingHighlight(DiscussionCommentViewHolder.this, null);
           }
         }
       }, 500);
@@ -107,6 +107,12 @@ public class DiscussionCommentViewHolder extends RecyclerView.ViewHolder impleme
    * A null showComments, or no controller yet, leaves the replies' state unchanged.
    */
   public void bind(DsApiDiscussionComment comment, Boolean showComments) {
+    if (this.comment != null && this.comment.commentId != comment.commentId) {
+      ContentCache.CommentCursorsObservable oldObservable = ContentCache.getCursorObservableFor(this.comment.postId, this.comment.commentId);
+      if (oldObservable.isRegistered(this)) {
+        oldObservable.unregisterObserver(this);
+      }
+    }
     this.comment = comment;
     itemController.bind(comment, false);
     itemController.getBinding().setViewHolder(this);
