@@ -348,7 +348,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
     }
 
     public boolean matchesSource(String str, Long l) {
-        return str.equals(this.sourceKey) && l.equals(Long.valueOf(this.sourceId));
+        return str.equals(this.sourceKey) && (l == null ? 0L : l.longValue()) == this.sourceId;
     }
 
     public boolean isPlaceholderShown() {
