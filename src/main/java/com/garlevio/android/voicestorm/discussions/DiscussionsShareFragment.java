@@ -165,12 +165,12 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
         // createCallback is given the method by name, so renaming fetchUsers means changing this
         // string too. When an error is not handled, a failed append only shows a toast and keeps
         // the rows already loaded.
-        if (!handleApiErrors(false, null, createCallback(method).withArgs(null, null, REQUEST_APPEND), response.error)) {
+        if (!handleApiErrors(false, null, createCallback(method).withArgs(post.postId, nextPage, PAGE_SIZE, REQUEST_APPEND), response.error)) {
           ViewUtils2.showToast(ctx, retryMsg);
         }
         break;
       case REQUEST_REFRESH:
-        if (!handleApiErrors(false, null, createCallback(method).withArgs(null, null, REQUEST_REFRESH), response.error)) {
+        if (!handleApiErrors(false, null, createCallback(method).withArgs(post.postId, 0, PAGE_SIZE, REQUEST_REFRESH), response.error)) {
           // A failed refresh puts the retry message in place of the content.
           updateState(retryMsg, false);
         }
