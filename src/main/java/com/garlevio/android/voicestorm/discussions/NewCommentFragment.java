@@ -322,10 +322,10 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
     public void onCommentAdded(DsApiDiscussionComment newComment, int position) {
         // The parent itself arriving, for example after the fetch, rebuilds the editor. Any new
         // reply under that parent in the same post closes this screen.
-        if (newComment.commentId == parentComment.commentId) {
+        if (newComment.commentId == parentCommentId) {
             parentComment = newComment;
             setupEditor();
-        } else if (newComment.parentCommentId == parentComment.commentId && ViewUtils.textEquals(newComment.postId, parentComment.postId)) {
+        } else if (newComment.parentCommentId == parentCommentId && ViewUtils.textEquals(newComment.postId, postId)) {
             getHelperActivity().hideKeyboard(getView());
             getActivity().onBackPressed();
         }
@@ -354,7 +354,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
             case 2962:
                 // A failed parent fetch offers a retry that re-runs fetchParentComment with the
                 // same post and comment ids.
-                handleApiErrors(true, null, createCallback("fetchParentComment").withArgs(new Object[]{parentComment.postId, parentComment.commentId}), response.error);
+                handleApiErrors(true, null, createCallback("fetchParentComment").withArgs(new Object[]{postId, parentCommentId}), response.error);
                 return;
             case 4561:
                 // Re-enables the submit item that submitComment disabled, so the user can try
@@ -510,7 +510,9 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                 binding.parentCommentContainer.setVisibility(8);
                 // Existing entities are turned back into highlighted mentions, and the cursor is
                 // placed at the end of the text.
-                binding.editor.setText(DiscussionCommentBinder.highlightMentions(comment.commentTextWithEntities, VoiceStormApp.instance.getAccentColor()));
+                if (comment != null) {
+                    binding.editor.setText(DiscussionCommentBinder.highlightMentions(comment.commentTextWithEntities, VoiceStormApp.instance.getAccentColor()));
+                }
                 binding.editor.setSelection(text.getText().length());
                 return;
             case NEW:
@@ -582,8 +584,11 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
 
     @Override
     public void onDestroyView() {
-        // Depends on parentComment being non-null by the time the view is destroyed.
-        ContentCache.getCommentsObservableFor(parentComment.postId, parentComment.commentId).unregisterObserver(this);
+        // Mirrors the registrations made in onCreateView.
+        ContentCache.getPostObservable(postId).unregisterObserver(this);
+        if (parentCommentId != 0) {
+            ContentCache.getCommentsObservableFor(postId, parentCommentId).unregisterObserver(this);
+        }
         super.onDestroyView();
     }
 
