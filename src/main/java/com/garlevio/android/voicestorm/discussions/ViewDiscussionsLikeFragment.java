@@ -423,6 +423,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
       public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         // With stable ids, the item id is the user id.
         long uid = recyclerView.getAdapter().getItemId(position);
+        if (recyclerView.getAdapter().getItemViewType(position) == 0) return;
         ActivityNavigator.openUserProfile(getContext(), uid);
       }
     });
