@@ -363,10 +363,11 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
             type = (String) payload.get("type");
 
             String contentTypeString = (String) payload.get("contentType");
+            contentType = null;
             if (!TextUtils.isEmpty(contentTypeString)) {
                 // A non-numeric contentType throws here. The exception reaches the catch in
                 // onMessageReceived and the message is dropped. When the key is absent,
-                // contentType keeps its previous value.
+                // contentType is null.
                 contentType = Integer.parseInt(contentTypeString);
             }
 
@@ -432,7 +433,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
 
             // The notification id is used as the request code. PendingIntent equality ignores
             // extras, so this keeps the pending intents of notifications with different ids apart.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // This channel id must match the one created in createDefaultChannel.
             Notification notification = new NotificationCompat.Builder(getApplicationContext(), "com.example.app.notificationChannelId")
