@@ -39,6 +39,7 @@ class AvatarTextView(context: Context, attrs: AttributeSet?, defStyle: Int) : Co
         val textSize = ViewUtils.dpToPx(context, 16f)
         val imageSize = ViewUtils.dpToPx(context, 32f)
         val text = a.getText(0)
+        a.recycle()
 
         avatarImageView = AppCompatImageView(context).apply {
             foreground = ContextCompat.getDrawable(context, R.drawable.transparent_circle)
