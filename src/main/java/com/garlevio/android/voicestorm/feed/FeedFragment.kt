@@ -279,7 +279,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
      */
     private fun loadSelectedCategory(): Boolean {
         if (isFeedListMode) return false
-        if (categoryId < 1L && !showCategoryCard) return false
+        if (categoryId < 1L || !showCategoryCard) return false
         val category = findCategoryById(categoryId)
         if (category != null) {
             setSelectedCategory(category)
@@ -688,7 +688,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 val results = searchResponse.result?.results ?: return
                 binding?.recyclerView?.scrollToPosition(0)
                 ContentCache.setSearchResults(results)
-                searchLowerIndex = results.size + 1
+                searchLowerIndex = results.size
                 val message = if (results.isEmpty()) getString(R.string.search_fragment_no_results_message) else null
                 updateState(message, false)
                 if (message != null) {
@@ -1097,6 +1097,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             val retry = Runnable { fetchMorePosts() }
             fetchMoreRunnable = retry
             rootView?.postDelayed(retry, 1000L)
+            return
         }
         binding?.loadingMoreView?.visibility = View.VISIBLE
 
