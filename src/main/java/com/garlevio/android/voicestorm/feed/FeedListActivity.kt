@@ -16,7 +16,9 @@ class FeedListActivity : HelperActivity() {
         // arguments carry it.
         intent.putExtra("com.garlevio.android.voicestorm.FeedList", true)
         fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().add(R.id.contentFragment, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.contentFragment, fragment).commit()
+        }
         setToolbarLogoVisibility(View.VISIBLE)
     }
 }
