@@ -161,7 +161,7 @@ public class OverlayTipsFragment extends Fragment {
         topTextParams.leftMargin = helpButtonTarget.params.leftMargin;
         // Sits just below the less/more anchor and spans from the help icon's left to the
         // less/more anchor's left.
-        topTextParams.topMargin = lessMoreButtonTarget.bounds.bottom;
+        topTextParams.topMargin = lessMoreButtonTarget.bounds.bottom - windowFrame.top;
         topTextParams.width = lessMoreButtonTarget.bounds.left - helpButtonTarget.bounds.left;
 
         final TextView lessMoreText = addTextTip(R.string.ds_tips_view_less_more);
@@ -180,7 +180,7 @@ public class OverlayTipsFragment extends Fragment {
         // Same idea with the first 15 characters, measured back from the right edge; the string
         // needs at least 15 characters.
         sideMenuParams.leftMargin = windowFrame.width() - (int) sideMenuText.getPaint().measureText(sideMenuText.getText().subSequence(0, 15).toString());
-        sideMenuParams.topMargin = sideMenuButtonTarget.bounds.bottom;
+        sideMenuParams.topMargin = sideMenuButtonTarget.bounds.bottom - windowFrame.top;
 
         final Paint strokePaint = new Paint();
         strokePaint.setColor(strokeColor);
