@@ -124,16 +124,16 @@ public class QuickPollView extends LinearLayout {
 
     public static boolean shouldShowResults(DsApiSurveyWithAnswers survey) {
         // is the survey completed?
-        if (survey.settings.surveyEndDate != null && survey.settings.surveyEndDate.getTime() < System.currentTimeMillis()) {
+        if (survey.settings != null && survey.settings.surveyEndDate != null && survey.settings.surveyEndDate.getTime() < System.currentTimeMillis()) {
             // Once the end date has passed, results depend only on the flag, whether or not the
-            // user answered. This method needs non-null settings and answers.
+            // user answered. Null settings mean no end date, and null answers mean unanswered.
             return survey.showResultsAfterCompletion;
         }
 
         // there is no end date on the survey, or the end date is in the future
 
         // results are only given once the user has answered the survey
-        if (survey.answers.size() == 0) {
+        if (survey.answers == null || survey.answers.size() == 0) {
             return false;
         }
 
@@ -268,7 +268,7 @@ public class QuickPollView extends LinearLayout {
          */
         private void onOptionClick(int optionIdx, View button) {
             QuickPollButton optionButton = ((QuickPollButton) button);
-            if (post.survey.answers.size() == 0) {
+            if (post.survey.answers == null || post.survey.answers.size() == 0) {
                 optionButton.toggle();
 
                 optionButton.setEnabled(false);
@@ -358,11 +358,11 @@ public class QuickPollView extends LinearLayout {
          */
         public void bind(DsApiOption option, int optionPosition) {
             long userSelectedOptionId = 0;
-            if (post.survey.answers.size() > 0) {
+            if (post.survey.answers != null && post.survey.answers.size() > 0) {
                 userSelectedOptionId = post.survey.answers.get(0).optionId;
             }
 
-            if (post.survey.settings.surveyEndDate != null && post.survey.settings.surveyEndDate.getTime() < System.currentTimeMillis()) {
+            if (post.survey.settings != null && post.survey.settings.surveyEndDate != null && post.survey.settings.surveyEndDate.getTime() < System.currentTimeMillis()) {
                 if (post.survey.showResultsAfterCompletion) {
                     showResults(optionPosition, 0);
                 } else {
@@ -373,7 +373,7 @@ public class QuickPollView extends LinearLayout {
             } else {
                 // survey isn't over
 
-                if (post.survey.answers.size() == 0) {
+                if (post.survey.answers == null || post.survey.answers.size() == 0) {
                     // it's up to the user to vote
                     showVotable(option.text, optionPosition);
                 } else {
