@@ -113,8 +113,8 @@ class PollOptionGroupView @JvmOverloads constructor(
 		val options = pollViewModel.options
 		for (o in options) {
 			//Verify that all fields are valid for the option.
-			val optionText = o.text ?: return
-			val optionImages = o.images ?: return
+			val optionText = o.text ?: continue
+			val optionImages = o.images ?: continue
 			//Build the pollOption view and add it as a child.
 			val pollOptionView = PollOptionView(context)
 			val layoutParams = ViewGroup.MarginLayoutParams(
