@@ -271,7 +271,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
                 binding.viewModel = viewModel
                 // Highlights the row of the user whose rankings are shown. Every other row gets
                 // the default background.
-                if (selectedUser!!.user!!.id == userId) {
+                if (selectedUser?.user?.id == userId) {
                     binding.container.background =
                         ResourcesCompat.getDrawable(resources, R.drawable.selector_gray_background,
                             null)
