@@ -28,6 +28,8 @@ import java.util.Date;
 import app.databinding.LiveStreamWaitingRoomBinding;
 
 public class LiveStreamWaitingRoomActivity extends HelperActivity implements ContentCache.PostObserver {
+	private Handler handler;
+
 	private void onCloseClicked(View view) {
 		finish();
 	}
@@ -41,7 +43,9 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Con
 	 * callback.
 	 */
 	private void launchStreamDelayed(DsApiPost post) {
-		Handler handler = new Handler(getMainLooper());
+		if (handler == null) {
+			handler = new Handler(getMainLooper());
+		}
 		Runnable myRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -143,6 +147,9 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Con
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		AlternativeDialogFragment.dismissExisting(getSupportFragmentManager());
 		// The post id is read again from the intent. An empty id means nothing was registered in
 		// onCreate.
