@@ -76,12 +76,14 @@ class DsWebBrowserFragment : HelperFragment(), StringPairMatcher {
 
   /**
    * urlConfig must be set before this runs, because both the listener scheme and the login URL
-   * come from it. The browser is launched every time onCreate runs.
+   * come from it. The browser is launched only on first creation, not when restored from saved state.
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     registerListener()
-    openInBrowser(urlConfig?.createLoginUrl)
+    if (savedInstanceState == null) {
+      urlConfig?.createLoginUrl?.also { openInBrowser(it) }
+    }
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
