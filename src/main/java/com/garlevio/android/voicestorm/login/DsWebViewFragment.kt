@@ -104,12 +104,12 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A fresh start loads the session's startUrl. After recreation the URL saved in
-        // onSaveInstanceState is used, falling back to startUrl.
+        // A fresh start loads the URL given to newInstance, else the session's startUrl. After
+        // recreation the URL saved in onSaveInstanceState is used, falling back to startUrl.
         val url = if (savedInstanceState == null) {
             releaseSessionInfo()
 
-            sessionInfo?.createLoginUrl
+            arguments?.getString("com.garlevio.android.voicestorm.Url") ?: sessionInfo?.createLoginUrl
         } else {
             savedInstanceState.getString("CURRENT_URL") ?: sessionInfo?.createLoginUrl
         }
@@ -152,15 +152,21 @@ class DsWebViewFragment() : HelperFragment(), BranchDialog.OnBranchClickListener
     }
 
     override fun onResult(resultCode: Int, vararg imageUri: Uri) {
-        // Only RESULT_OK is acted on. An empty URI list with RESULT_OK shows a camera error
-        // instead of answering the callback.
+        // Only RESULT_OK with URIs delivers them. RESULT_OK without a URI (UploadTaskFragment
+        // passes a single null then) also shows a camera error; every other outcome answers the
+        // callback with null.
+        val uris = imageUri.filterNotNull()
         if (resultCode == Activity.RESULT_OK) {
-            if (imageUri.isNotEmpty()) {
-                fileChooserCallback?.onReceiveValue(arrayOf(*imageUri))
+            if (uris.isNotEmpty()) {
+                fileChooserCallback?.onReceiveValue(uris.toTypedArray())
             } else {
+                fileChooserCallback?.onReceiveValue(null)
                 GenericDialogFragment.showSimpleAlert(activity, ErrorMessages.getMessage(context, R.string.camera_error), true)
             }
+        } else {
+            fileChooserCallback?.onReceiveValue(null)
         }
+        fileChooserCallback = null
     }
 
     // //////////////////////////////////////////
