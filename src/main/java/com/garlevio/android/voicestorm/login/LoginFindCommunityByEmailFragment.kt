@@ -10,7 +10,7 @@ import util.ColorUtils2
 class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
 
   private fun validateEmail(): Boolean {
-    if (binding.domain.text.isBlankText()) {
+    if (!binding.domain.text.isBlankText()) {
       return false
     }
     binding.domain.error = getString(R.string.error_docking_station_validation,
