@@ -12,4 +12,4 @@ val logger: ActionLogger get() = loginLogger.value
  * Trims before the blank check, so surrounding whitespace is dropped first. A null receiver passes
  * null on.
  */
-fun CharSequence?.isBlankText() = ViewUtils.hasText(this?.trim())
+fun CharSequence?.isBlankText() = !ViewUtils.hasText(this?.trim())
