@@ -415,7 +415,7 @@ class LoginViewModel(
         } else if (getSphereData().savedCommunityCode.isValidEmail()) {
             getLocalizedContext(app).getString(R.string.login_header_text, getSignInIdentifier())
         } else {
-            getLocalizedContext(app).getString(R.string.login_header_text_email_or_username, getUsernameIdentifier(), getSignInIdentifier())
+            getLocalizedContext(app).getString(R.string.login_header_text_email_or_username, getSignInIdentifier(), getUsernameIdentifier())
         }
 
     fun getCommunityName(): String = AppConfig.getInstance().community.name ?: getSphereData().communityName
