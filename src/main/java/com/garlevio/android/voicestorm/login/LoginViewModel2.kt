@@ -146,10 +146,10 @@ open class LoginViewModel2(
         userName = args.getString("com.garlevio.android.voicestorm.UserName")
         fromInvite = args.getBoolean("com.garlevio.android.voicestorm.FromInvite")
         verificationCode = args.getString("com.garlevio.android.voicestorm.verificationCode")
-        // A missing key falls back to CreateAccount. valueOf throws IllegalArgumentException for
+        // A missing key falls back to Default. valueOf throws IllegalArgumentException for
         // an unknown name.
         val flowModeString =
-            args.getString("com.garlevio.android.voicestorm.WebRegFlowMode", WebRegFlowMode.CreateAccount.name)
+            args.getString("com.garlevio.android.voicestorm.WebRegFlowMode", WebRegFlowMode.Default.name)
         webRegFlowMode = WebRegFlowMode.valueOf(flowModeString)
     }
 
