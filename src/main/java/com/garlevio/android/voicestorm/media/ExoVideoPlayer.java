@@ -141,11 +141,12 @@ public class ExoVideoPlayer extends i1_2 {
 
 	public static void releasePlayer(ExoVideoPlayer exoVideoPlayer) {
 		MediaSourceCache.remove(exoVideoPlayer);
+		exoVideoPlayer.release();
 	}
 
 	private static void applyTextLanguage(Context context, DefaultTrackSelector trackSelector, String textLanguage) {
 		if (!TextUtils.isEmpty(textLanguage)) {
-			DefaultTrackSelector.ParametersBuilder parameters = new DefaultTrackSelector.ParametersBuilder(context);
+			DefaultTrackSelector.Parameters.Builder parameters = trackSelector.buildUponParameters();
 			parameters.setPreferredTextLanguage(textLanguage);
 			trackSelector.setParameters(parameters.build());
 		}
@@ -356,7 +357,7 @@ public class ExoVideoPlayer extends i1_2 {
 	 */
 	public ExoVideoPlayer.TextTrackLanguages getTextTrackLanguages() {
 		ExoVideoPlayer.TextTrackLanguages track = new ExoVideoPlayer.TextTrackLanguages();
-		String selectedTextTrackLanguage = isTextTrackDisabled() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
+		String selectedTextTrackLanguage = isTextTrackDisabled() && !trackSelector.getParameters().preferredTextLanguages.isEmpty() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
 		TrackGroupArray groups = getTrackGroups(3);
 		for (int i = 0; i < groups.length; i++) {
 			TrackGroup group = groups.get(i);
