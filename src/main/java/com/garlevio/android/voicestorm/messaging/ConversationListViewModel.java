@@ -224,15 +224,17 @@ public class ConversationListViewModel extends ViewModel implements MessageDialo
                 // reload.
                 switch (requestId) {
                     default:
-                        int activeIndex;
-                        activeIndex = activeConversations.get().indexOf(conversation.conversationId);
+                        int activeIndex = -1;
+                        if (activeConversations.get() != null) {
+                            activeIndex = activeConversations.get().indexOf(conversation.conversationId);
+                        }
                         if (activeIndex >= 0) {
                             callbacks.onConversationChanged(activeIndex, conversation);
                             return;
                         }
 
                         int archivedIndex = -1;
-                        if (archivedConversations.get() != null) {
+                        if (archivedConversations.get() != null && activeConversations.get() != null) {
                             archivedIndex = archivedConversations.get().indexOf(conversation.conversationId);
                         }
 
@@ -260,6 +262,7 @@ public class ConversationListViewModel extends ViewModel implements MessageDialo
 
                         int position = (Integer) extra;
                         if (ViewUtils.areEqual(activeConversations.get().get(position), conversation.conversationId)) {
+                            activeConversations.get().remove(position);
                             callbacks.onConversationRemoved(position, conversation);
                         }
 
