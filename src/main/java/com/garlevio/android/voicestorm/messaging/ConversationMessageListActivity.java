@@ -52,7 +52,7 @@ public class ConversationMessageListActivity extends HelperActivity {
 			fragment = new ConversationMessageListFragment();
 			// The fragment takes the intent extras built by launch as its arguments.
 			fragment.setArguments( getIntent().getExtras() );
-			getSupportFragmentManager().beginTransaction().replace( R.id.messageListFragmentContainer, fragment ).commit();
+			getSupportFragmentManager().beginTransaction().replace( R.id.messageListFragmentContainer, fragment, ConversationMessageListFragment.TAG ).commit();
 		}
 	}
 
