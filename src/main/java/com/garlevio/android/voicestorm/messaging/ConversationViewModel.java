@@ -249,9 +249,13 @@ public class ConversationViewModel extends ViewModel implements MessageDialogBui
 			subtitle = buildShortTitle(context, conversation.participants);
 			String preregisteredParticipantList = buildParticipantList(context, getPreregisteredParticipants());
 			if (!TextUtils.isEmpty(preregisteredParticipantList)) {
-				subtitle += System.lineSeparator();
-				subtitle += System.lineSeparator();
-				subtitle += preregisteredParticipantList;
+				if (subtitle == null) {
+					subtitle = preregisteredParticipantList;
+				} else {
+					subtitle += System.lineSeparator();
+					subtitle += System.lineSeparator();
+					subtitle += preregisteredParticipantList;
+				}
 			}
 		}
 
