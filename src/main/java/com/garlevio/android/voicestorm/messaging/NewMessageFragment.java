@@ -259,7 +259,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         // Removing the manager token unchecks the manager. Any other removed token is deselected
         // by its user id as a string.
         if (manager != null && userId == manager.id) {
-            viewModel.setManagerIncluded(false);
+            binding.managerRow.managerCheckbox.setChecked(false);
         } else {
             adapter.deselectById(String.valueOf(userId));
         }
