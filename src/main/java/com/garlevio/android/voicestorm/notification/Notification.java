@@ -143,7 +143,8 @@ public abstract class Notification {
         // Only a weak reference is held, so a pooled notification does not keep its context alive.
         // Once that context is collected, the application instance is used for strings and
         // colours.
-        return contextRef.get() != null ? (Context) contextRef.get() : VoiceStormApp.instance;
+        Context context = (Context) contextRef.get();
+        return context != null ? context : VoiceStormApp.instance;
     }
 
     public long getGroupedCreatedTime() {
