@@ -204,14 +204,15 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
 
         @Override
         public void onListLoaded(List list, DsApiCursors cursors, int requestCode) {
-            // A first-page result replaces the whole list. An empty result shows the empty message
-            // and skips the pending push. A non-empty result clears progress, handles any pending
+            // A first-page result replaces the whole list. An empty result clears the rows, shows the
+            // empty message and skips the pending push. A non-empty result clears progress, handles any pending
             // push and redraws every row.
             if (713242 == requestCode) {
                 resetPosition();
                 ContentCache.storeNotifications(list);
 
                 if (list.size() == 0) {
+                    notifyDataSetChanged();
                     setProgressMessage(getString(2132018104), false);
                 } else {
                     setProgressMessage(null, false);
