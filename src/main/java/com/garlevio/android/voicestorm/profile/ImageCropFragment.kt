@@ -151,7 +151,7 @@ class ImageCropFragment : TaskFragment() {
             var outputStream: OutputStream? = null
             if (croppedImageUri != null)
                 outputStream = context?.contentResolver?.openOutputStream(croppedImageUri)
-            outputStream?.let {
+            outputStream?.use {
                 val bitmap = cropBitmap()
                 // Quality 100 keeps JPEG loss to a minimum.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
