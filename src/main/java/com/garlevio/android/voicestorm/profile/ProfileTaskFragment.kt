@@ -257,8 +257,8 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun fetchProviders(callback: Callback?) {
-        // Posts nothing. With updateProviders false, only the current user is reloaded.
-        VoiceStormApp.instance.jobManager.addJob(PostCurrentUserTask(callback, null, false, false))
+        // Posts nothing. The current user is reloaded, then the providers are loaded.
+        VoiceStormApp.instance.jobManager.addJob(PostCurrentUserTask(callback, null, true, false))
     }
 
     fun uploadProfileImage(context: Context, imageUri: Uri, callback: Callback) {
