@@ -282,7 +282,9 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
 
   override fun handleActivityResult(resultCode: Int, data: Intent): Boolean {
     if (resultCode == Activity.RESULT_OK && pendingErrorRetry != null) {
-      pendingErrorRetry!!.run()
+      val retry = pendingErrorRetry!!
+      pendingErrorRetry = null
+      retry.run()
       return true
     }
     return super.handleActivityResult(resultCode, data)
