@@ -128,7 +128,7 @@ class ProfileEditTest : StandIn() {
         openField(edit, "Time zone")
         tick(edit, "(UTC-05:00) New York")
         done(edit)
-        assertTrue(settle { shown(edit).contains("America/New_York") })
+        assertTrue(settle { shown(edit).contains("New York") })
         assertEquals("America/New_York", ana().timeZone)
 
         // With field editors' changes pending, saving a text field refreshes the member before closing.

@@ -81,7 +81,7 @@ class ProfileEditViewModel : ViewModel() {
 
     }
 
-    private val executor: Executor = Executors.newCachedThreadPool()
+    private val executor: Executor = Executors.newSingleThreadExecutor()
     private var listener: Listener? = null
     private lateinit var uiHandler: UiHandler
     private lateinit var stringProvider: StringProvider
@@ -235,8 +235,10 @@ class ProfileEditViewModel : ViewModel() {
      * from scratch instead of appending to the previous run's fields.
      */
     private fun loadProfileData() {
-        profileFields.clear()
-        questionsLoaded = false
+        uiHandler.post {
+            profileFields.clear()
+            questionsLoaded = false
+        }
         populateProfileFields()
         //divisions
         if (settings.settings.enableDivisions) {
@@ -360,8 +362,10 @@ class ProfileEditViewModel : ViewModel() {
                 uiHandler.post { postQuestionError(questionResponse) }
                 return
             }
-            questionsLoaded = true
-            uiHandler.post { publishQuestions() }
+            uiHandler.post {
+                questionsLoaded = true
+                publishQuestions()
+            }
         } else {
             uiHandler.post { postTargetError(targetResponse) }
         }
@@ -412,7 +416,7 @@ class ProfileEditViewModel : ViewModel() {
 
     private fun addProfileField(profileField: ProfileField?) {
         if (profileField != null) {
-            profileFields.add(profileField)
+            uiHandler.post { profileFields.add(profileField) }
         }
     }
 
@@ -491,7 +495,7 @@ class ProfileEditViewModel : ViewModel() {
         // but the new list is missing some of the old divisions
         // that are hidden from the member and should not be pulled out
         val user = ViewUtils.deepCopy(SessionManager2.getInstance().user)
-        for (dsApiDivision in user.divisions!!) {
+        for (dsApiDivision in user.divisions.orEmpty()) {
             if (dsApiDivision.memberHidden) {
                 newDivisions.add(dsApiDivision)
             }
@@ -574,7 +578,7 @@ class ProfileEditViewModel : ViewModel() {
     fun updateTimeZone(newTimeZone: DsApiTimeZone) {
 
         hasPendingChanges = true
-        timeZoneField!!.setOriginalValues(CollectionUtils.toList(newTimeZone.id!!))
+        timeZoneField!!.setOriginalValues(CollectionUtils.toList(newTimeZone.fullName!!))
         listener!!.onFieldChanged(
             indexOfField(timeZoneField!!),
             timeZoneField!!
