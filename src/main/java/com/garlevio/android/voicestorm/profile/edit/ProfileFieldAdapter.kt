@@ -33,6 +33,7 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
     inner class TextFieldViewHolder(private val binding: TextItemBinding) : ProfileFieldViewHolder(binding.root),
         TextWatcher {
         private lateinit var currentProfileField: TextProfileField
+        private val defaultTextColors = binding.input.textColors
 
         override fun bind(profileField: ProfileField) {
             // The cast throws if a non-text field reaches this holder. getItemViewType routes only
@@ -45,10 +46,13 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
             text.inputType = currentProfileField.inputType()!!
             text.addTextChangedListener(this)
             // Clearing the key listener makes the row read-only while it still shows the value;
-            // the dimmed colour marks it as such.
+            // the dimmed colour marks it as such. Setting inputType above installs the key
+            // listener of that type again, so an editable row only needs its colour back.
             if (!currentProfileField.isEditable()) {
                 text.keyListener = null
                 text.setTextColor(ContextCompat.getColor(text.context, R.color.ds_primary_text_medium))
+            } else {
+                text.setTextColor(defaultTextColors)
             }
         }
 
@@ -79,6 +83,8 @@ class ProfileFieldAdapter(private val source: ProfileEditViewModel?) :
             // An empty string from validate means the value is accepted.
             if (!TextUtils.isEmpty(error)) {
                 binding.input.error = error
+            } else {
+                binding.input.error = null
             }
         }
 
