@@ -96,7 +96,9 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
         // Only a RESULT_OK with a pending retry is consumed here. Every other result goes to the
         // base class.
         if (resultCode == Activity.RESULT_OK && retryTask != null) {
-            retryTask!!.run()
+            val task = retryTask!!
+            retryTask = null
+            task.run()
             return true
         }
         return super.handleActivityResult(resultCode, data)
