@@ -62,7 +62,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
     }
 
     companion object {
-        private val fragmentName: String = ProfileQuestionSelectEditFragment::class.java.name
+        private val fragmentName: String = ProfileQuestionFreeTextEditFragment::class.java.name
 
         fun getClassName(): String {
             return fragmentName
