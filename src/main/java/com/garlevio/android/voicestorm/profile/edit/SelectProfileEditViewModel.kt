@@ -10,6 +10,7 @@ class SelectProfileEditViewModel : ProfileEditViewModel2() {
      * Kept as a set, so selecting the same id twice stores it once.
      */
     private val selectedIds: MutableSet<Long> = HashSet()
+    private var loadedQuestionId: Any? = null
     private fun saveSelections(viewModel: SelectProfileEditViewModel) {
         val answerIds: MutableList<Long> = ArrayList()
         // Ids are copied into a list before the blocking repository call on the executor thread.
@@ -120,7 +121,13 @@ class SelectProfileEditViewModel : ProfileEditViewModel2() {
 
     override fun onQuestionChanged() {
         super.onQuestionChanged()
-        selectedIds.addAll(defaultSelections)
+        // Selections are loaded once per question so edits survive a reload of the same question.
+        val questionId: Any? = question.question!!.questionId
+        if (questionId != loadedQuestionId) {
+            loadedQuestionId = questionId
+            selectedIds.clear()
+            selectedIds.addAll(defaultSelections)
+        }
     }
 
     override fun reset() {
