@@ -104,6 +104,7 @@ class TargetEditViewModel : ViewModel() {
 
     override fun onCleared() {
         listener = null
+        executor.shutdown()
         super.onCleared()
     }
 }
