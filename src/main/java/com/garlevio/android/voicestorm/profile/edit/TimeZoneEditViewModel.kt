@@ -79,6 +79,7 @@ class TimeZoneEditViewModel : ViewModel() {
 
     override fun onCleared() {
         listener = null
+        executor.shutdown()
         super.onCleared()
     }
 }
