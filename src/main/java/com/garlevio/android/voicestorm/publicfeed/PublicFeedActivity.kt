@@ -42,9 +42,9 @@ class PublicFeedActivity : HelperActivity() {
     viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.instance)
     publicFeedViewModel = viewModelFactory.create(PublicFeedViewModel::class.java) as PublicFeedViewModel
 
-    // Runs only on first creation; after recreation the fragment manager restores the feed
+    // Runs only while no feed fragment exists; after recreation the fragment manager restores an added feed
     // fragment, so adding it again would duplicate it.
-    if (savedInstanceState == null) {
+    if (supportFragmentManager.findFragmentByTag(PublicFeedFragment.fragmentTag) == null) {
 
       val isFeedPublic = AppConfig.getInstance().sphere != null
       if (isFeedPublic) {
