@@ -83,18 +83,18 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
         // registers a new set of observers.
         val postsResult = publicFeedViewModel.loadFeed(0, false, null, null)
         postsResult.observe(viewLifecycleOwner) { result: Result ->
-            postsResult.removeObservers(this)
+            postsResult.removeObservers(viewLifecycleOwner)
             handlePostsResult(result)
         }
         pageId.observe(viewLifecycleOwner) { id: String? ->
-            pageId.removeObservers(this)
+            pageId.removeObservers(viewLifecycleOwner)
             customPageViewModel.setListener(this)
             customPageViewModel.loadPage(id)
         }
         // Null data is ignored, so the existing top items stay in place.
         adapterListData.observe(viewLifecycleOwner) { result: Result ->
             val data = (result as? Result.Success)?.value as List<*>?
-            adapterListData.removeObservers(this)
+            adapterListData.removeObservers(viewLifecycleOwner)
             if (data != null) {
                 feedPostAdapter.topItems = data
             }
@@ -135,7 +135,7 @@ class PublicFeedFragment : ProgressFragment(), FeedListener {
     fun openLogin(view: View, shouldCreateAccount: Boolean): Boolean {
         // The tag may be absent, in which case a null PostId is passed to Login.
         val post = view.tag as DsApiPost?
-        if (sphereId < 0) {
+        if (sphereId <= 0) {
             sphereId = AppConfig.getInstance().currentSphereId
         }
         val args: Bundle = BundleBuilder.of()
