@@ -38,9 +38,8 @@ class PublicFeedViewModel(val app: VoiceStormApp, private val communityRepositor
 
     fun searchCommunities(query: CharSequence?): LiveData<Result> {
         val result: MutableLiveData<Result> = MediatorLiveData()
-        // An empty query fails at once with the access error. A null query is not caught by this
-        // check.
-        if (query?.isEmpty() == true) {
+        // An empty query fails at once with the access error. A null query fails the same way.
+        if (query.isNullOrEmpty()) {
             result.value = Result.failure(DsError(app.getString(R.string.community_access_error), null))
             return result
         }
@@ -61,10 +60,12 @@ class PublicFeedViewModel(val app: VoiceStormApp, private val communityRepositor
             // are ignored.
             result.removeSource(data)
             if (source is Result.Success) {
-                // A success carrying no sphere throws DsError from inside the observer instead of
-                // posting a failure.
+                // A success carrying no sphere posts a DsError failure.
                 val sphere: DsApiAuthGetSphere? = (source.value as DsApiResponse<*>).result as DsApiAuthGetSphere?
-                if (sphere == null) throw DsError(publicFeedViewModel.app.getString(R.string.cmn_oops))
+                if (sphere == null) {
+                    result.postValue(Result.failure(DsError(publicFeedViewModel.app.getString(R.string.cmn_oops))))
+                    return
+                }
                 // The sphere is applied before fetchCommunity, so AppConfig already holds it and
                 // its host name when the fetch starts.
                 publicFeedViewModel.applySphere(sphere)
@@ -87,7 +88,10 @@ class PublicFeedViewModel(val app: VoiceStormApp, private val communityRepositor
                 result.removeSource(data)
                 if (source is Result.Success) {
                     var community: DsApiCommunity? = (source.value as DsApiResponse<*>).result as DsApiCommunity?
-                    if (community == null) throw DsError(publicFeedViewModel.app.getString(R.string.community_error))
+                    if (community == null) {
+                        result.postValue(Result.failure(DsError(publicFeedViewModel.app.getString(R.string.community_error))))
+                        return
+                    }
                     publicFeedViewModel.addCommunity(community)
                     // postValue can be called from any thread and delivers the value on the main
                     // thread later.
