@@ -46,9 +46,9 @@ class PublicPostFullActivity : HelperActivity() {
         publicFeedViewModel = factory.create(PublicFeedViewModel::class.java)
 
         // On recreation the fragment manager restores the fragment already shown, so the post is
-        // observed only on a fresh start.
+        // observed only when no fragment was restored.
         savedInstanceState?.let {
-            return
+            if (supportFragmentManager.findFragmentById(R.id.contentFragment) != null) return
         }
         observePost(postId)
     }
