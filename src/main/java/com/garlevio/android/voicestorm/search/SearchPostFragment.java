@@ -290,6 +290,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
                     binding.getRoot()
                             .postDelayed(searchRunnable, 1000L);
                 } else {
+                    binding.getRoot().removeCallbacks(searchRunnable);
                     resultAdapter.clearResults();
                 }
             }
