@@ -64,7 +64,8 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
             ) ?: booleanArrayOf()
             // Copied so that toggling rows never alters the snapshot; sharing one array would make
             // the change check always report no changes.
-            selections = originalSelections.copyOf()
+            selections = savedInstanceState?.getBooleanArray("BUNDLE_CONTENT_SELECTIONS")
+                ?: originalSelections.copyOf()
 
             // Defaults to -1 when absent, which matches no adapter position, so every row can then
             // be unchecked.
@@ -78,6 +79,11 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBooleanArray("BUNDLE_CONTENT_SELECTIONS", selections)
     }
 
     private fun finishWithSelections() {
@@ -119,13 +125,12 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
         val which = args?.getInt(GenericDialogFragment.BUTTON_WHICH_KEY)
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
-                finishWithSelections()
-            }
-            DialogInterface.BUTTON_NEGATIVE -> {
                 activity?.let {
                     it.setResult(Activity.RESULT_CANCELED)
                     it.finish()
                 }
+            }
+            DialogInterface.BUTTON_NEGATIVE -> {
             }
         }
     }
