@@ -247,6 +247,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
             email = response.result.email;
             showEmailSentDialog();
         } else {
+            SessionManager2.getInstance().getUser().email = email;
             handleApiErrors(true, null, null, response.error);
         }
     }
@@ -289,15 +290,19 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
 
     @CallbackKeep
     private void onDeleteEmail(DsApiResponse<DsApiUser> response) {
-        // On failure nothing is shown and email keeps its value.
+        // On failure the error is shown and email keeps its value.
         if (ApiResponseChecks.isSuccess(response)) {
             ProfileTaskFragment.Companion.getOrCreateFragment(getParentFragmentManager()).fetchProviders(createCallback("onRefreshDeleteUser"));
+        } else {
+            handleApiErrors(true, null, null, response.error);
         }
     }
 
     @CallbackKeep
     private void onRefreshDeleteUser() {
-        getActivity().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
         showInfo(R.string.email_deleted);
         // From here an empty field neither shows Submit nor triggers a delete.
         email = null;
