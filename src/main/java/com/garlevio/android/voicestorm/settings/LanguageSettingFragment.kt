@@ -138,9 +138,9 @@ class LanguageSettingFragment : HelperFragment() {
         val names = ArrayList<String>()
         for (language in displayLanguages) {
             var name = language.englishName
-            // Languages without an English name are skipped, so this list can be shorter than
-            // displayLanguages.
-            if (name != null) names.add(name)
+            // Languages without an English name get an empty entry, so this list lines up with
+            // displayLanguages by index.
+            names.add(name ?: "")
         }
         return names
     }
@@ -197,9 +197,11 @@ class LanguageSettingFragment : HelperFragment() {
         // The index is recomputed from the returned user instead of trusting the requested
         // selection.
         displayPrimaryIndex = findDisplayLanguageIndex(user)
-        val nativeName = displayLanguages[displayPrimaryIndex].nativeName
-        val format = getString(R.string.message_language_updated_restart_app_s, nativeName)
-        Toast.makeText(context, format, Toast.LENGTH_SHORT).show()
+        val nativeName = displayLanguages.getOrNull(displayPrimaryIndex)?.nativeName
+        if (nativeName != null) {
+            val format = getString(R.string.message_language_updated_restart_app_s, nativeName)
+            Toast.makeText(context, format, Toast.LENGTH_SHORT).show()
+        }
         updateDisplayLabel()
         // A new primary language changes which content language is forced on and the "+n" count.
         if (settings.isContentLanguageEnabled()) {
