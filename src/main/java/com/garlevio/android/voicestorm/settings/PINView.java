@@ -152,6 +152,10 @@ public class PINView extends LinearLayout implements View.OnFocusChangeListener,
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int length = s.length();
+        // A shorter text forgets pin, so a PIN typed again is sent again.
+        if (length < 6) {
+            pin = null;
+        }
         // Empty text clears only the first box. Earlier deletes have already cleared the rest.
         if (length == 0) {
             digitFields[0].setText("");
@@ -165,6 +169,7 @@ public class PINView extends LinearLayout implements View.OnFocusChangeListener,
             }
             // Acts only at exactly six characters, and only when they differ from pin.
             if (length == 6 && !TextUtils.equals(s, pin)) {
+                pin = s.toString();
                 hideKeyboard(digitFields[length - 1]);
 
                 if (listener != null) {
