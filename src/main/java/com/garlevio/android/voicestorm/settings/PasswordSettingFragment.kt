@@ -173,7 +173,7 @@ class PasswordSettingFragment : HelperFragment() {
         if (actionId == EditorInfo.IME_ACTION_GO ||
             event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
         ) {
-            submitPasswordChange()
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) submitPasswordChange()
             result = true
         }
         return result
