@@ -103,6 +103,21 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         }
     }
 
+    private fun drawableToBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap != null) {
+            return drawable.bitmap
+        }
+        val bitmap = Bitmap.createBitmap(
+            drawable.intrinsicWidth.coerceAtLeast(1),
+            drawable.intrinsicHeight.coerceAtLeast(1),
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
+    }
+
     private fun renderWhenLaidOut(imageToBeShared: View) {
         imageToBeShared.viewTreeObserver.addOnGlobalLayoutListener(
             GlobalLayoutRenderListener(
@@ -348,7 +363,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                         self.dismiss()
                     } else {
                         val imageUri =
-                            FileUtils.saveBitmap(localContext, (resource as BitmapDrawable).bitmap)
+                            FileUtils.saveBitmap(localContext, drawableToBitmap(resource))
                         self.view?.post {
                             val text: CharSequence = shareTextHolder.shareText
                             // Copies the edited share text if any. Otherwise it copies the post
@@ -380,7 +395,9 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                         }
                         // The intent starts right away, outside the posted block, so the clipboard
                         // copy runs on a later turn of the main loop.
-                        self.shareImageIntent(imageUri, instagramShareType)
+                        if (imageUri != null) {
+                            self.shareImageIntent(imageUri, instagramShareType)
+                        }
                     }
                     null
                 }
@@ -449,7 +466,9 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                         result.imageSharingTemplateBinding.root
                     )
                     result.alertDialog.dismiss()
-                    shareImageIntent(uri, instagramShareType)
+                    if (uri != null) {
+                        shareImageIntent(uri, instagramShareType)
+                    }
                 }
                 null
             }
