@@ -81,7 +81,7 @@ public class SharePostActivity extends HelperActivity {
 			ContentCache.storePosts(response.result.posts);
 			final ShareViewFragment fragment = new ShareViewFragment();
 			fragment.setArguments(this.getIntent().getExtras());
-			getSupportFragmentManager().beginTransaction().add(R.id.entry_fragment, fragment, ShareViewFragment.FRAGMENT_TAG).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.entry_fragment, fragment, ShareViewFragment.FRAGMENT_TAG).commitAllowingStateLoss();
 		} else {
 			// Failures not handled by handleDsApiErrors show a message fragment. The commit allows
 			// state loss because the result may arrive after state is saved.
