@@ -356,6 +356,10 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
       @Override
       protected void onSuccess() {
         ContentCache.setDiscussionFlag(true);
+
+        if (completion != null) {
+          completion.onResults((List) getResponse().result);
+        }
       }
 
       @Override
