@@ -101,7 +101,7 @@ abstract class ShareTextController {
 		Drawable dr = ContextCompat.getDrawable(button.getContext(), R.drawable.ic_fab_pencil);
 		if (dr != null) {
 			dr.setTint(colorNormal);
-			button.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+			button.setCompoundDrawablesRelativeWithIntrinsicBounds(dr, null, null, null);
 		}
 	}
 
