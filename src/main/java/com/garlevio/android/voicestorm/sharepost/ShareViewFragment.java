@@ -113,6 +113,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private ShareTextController facebookSection;
     private ShareTextController otherSection;
     private SimpleTooltip tooltip;
+    private TextWatcher facebookTextWatcher;
+    private TextWatcher otherTextWatcher;
     private Map otherSharingOptions;
     public boolean hasPrimaryChannel = false;
     public boolean twitterSelected = false;
@@ -425,7 +427,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         this.twitterSection.runThenUpdateButton(this.post.shortSuggestedShareTextList != null && this.post.shortSuggestedShareTextList.size() > 1, () -> {
             this.scheduleTooltip();
         });
-        this.binding.facebookShareText.addTextChangedListener(new TextWatcher() {
+        if (this.facebookTextWatcher != null) {
+            this.binding.facebookShareText.removeTextChangedListener(this.facebookTextWatcher);
+        }
+        this.facebookTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
@@ -452,11 +457,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             private void notifyTextChanged() {
                 ShareViewFragment.this.scheduleTooltip();
             }
-        });
-        this.facebookSection.runThenUpdateButton(this.post.suggestedShareTextList.size() > 1, () -> {
+        };
+        this.binding.facebookShareText.addTextChangedListener(this.facebookTextWatcher);
+        this.facebookSection.runThenUpdateButton(this.post.suggestedShareTextList != null && this.post.suggestedShareTextList.size() > 1, () -> {
             this.scheduleTooltip();
         });
-        this.binding.otherShareText.addTextChangedListener(new TextWatcher() {
+        if (this.otherTextWatcher != null) {
+            this.binding.otherShareText.removeTextChangedListener(this.otherTextWatcher);
+        }
+        this.otherTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
@@ -479,8 +488,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             private void notifyTextChanged() {
                 ShareViewFragment.this.scheduleTooltip();
             }
-        });
-        this.otherSection.runThenUpdateButton(this.post.suggestedShareTextList.size() > 1, () -> {
+        };
+        this.binding.otherShareText.addTextChangedListener(this.otherTextWatcher);
+        this.otherSection.runThenUpdateButton(this.post.suggestedShareTextList != null && this.post.suggestedShareTextList.size() > 1, () -> {
             this.scheduleTooltip();
         });
     }
@@ -503,12 +513,13 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         ChannelHolder holder;
         for (Iterator iterator = this.selectedChannels.iterator(); iterator.hasNext(); ) {
             holder = (ChannelHolder) iterator.next();
-            // The Twitter branch has no visibility guard, so it adds to selectedChannelCount for
-            // every Twitter channel in the list.
+            // Only the first Twitter channel in the list adds to selectedChannelCount.
             if (ChannelTypeHelper.isTwitter(holder.channel.provider)) {
                 this.binding.twitterIcon.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), holder.channel.provider, true));
                 this.binding.twitterChannelGroup.setVisibility(View.VISIBLE);
-                ++this.selectedChannelCount;
+                if (!this.hasTwitterChannel) {
+                    ++this.selectedChannelCount;
+                }
                 this.hasTwitterChannel = true;
                 selectedGroupId = 2131363626;
             } else if (ChannelTypeHelper.isFacebookChannel(holder.channel.provider)) {
@@ -1281,11 +1292,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     }
 
     private void submitShare(DsApiEnums.ScheduleTypeEnum scheduleType, List dates) {
-        // Progress is shown before the groups are built. hideSharingProgress reverses it when a
-        // result arrives.
-        this.showSharingProgress();
         // At most three groups are built, one for each active section that has at least one
-        // matching selected channel. When none qualify, nothing is sent.
+        // matching selected channel. When none qualify, nothing is sent and no progress is shown.
         ArrayList shareGroups = new ArrayList(3);
         Iterator iterator = this.shareSections.iterator();
 
@@ -1303,6 +1311,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             this.helperActivity.hideKeyboard((View) null);
             SharePostTaskFragment taskFragment = SharePostTaskFragment.findOrAddFragment(this.getFragmentManager());
             if (taskFragment != null) {
+                // hideSharingProgress reverses this when a result arrives.
+                this.showSharingProgress();
                 String postId = this.post.postId;
                 DsApiEnums.UserActivityReasonEnum reason = this.activityReason;
                 Long activity = this.activityId;

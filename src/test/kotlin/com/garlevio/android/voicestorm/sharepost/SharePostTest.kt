@@ -30,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
@@ -104,6 +105,18 @@ class SharePostTest : StandIn() {
         assertTrue(settle { share.isFinishing })
         assertEquals(listOf("LinkedIn", "Twitter"),
             CategoryApi.getUserComments(501, 0, 20).result.comments!!.map { it.channel!!.provider!! }.sorted())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the feed's second post on screen
+    fun shareSheetOfAPostWithNoSuggestedTexts() {
+        AppConfig.getInstance().settings.enhancedSharingFlow = true
+        val home = home("ana@crew.example.com", "ana-pass-1")
+        assertTrue(settle { home.window.decorView.findAll { it.id == R.id.icon_button_other }.size > 1 })
+        home.window.decorView.findAll { it.id == R.id.icon_button_other }[1].performClick()
+        val share = follow(home, SharePostActivity::class.java)
+        assertEquals("p-104", share.intent.getStringExtra("com.garlevio.android.voicestorm.PostId"))
+        assertTrue(settle { visibleTexts(share.window.decorView).contains("Ana Lima") })
     }
 
     @Test
