@@ -94,12 +94,13 @@ public class ScheduledPostFragment extends ProgressFragment implements ShareAdap
       int index = viewModel.indexOfPost(viewModel.getSelectedPostId());
       snackbar.addCallback(new ScheduledSnackbarCallback(this, index));
       snackbar.show();
+      refreshPending = false;
     }
   }
 
   private void onScheduledError(DsApiError error) {
     handleApiErrors(true, getString(R.string.api_load_error), null, error);
-    updateState(null, true);
+    updateState(null, false);
     // Clearing the flag stops a failed reschedule from showing the confirmation on a later load.
     refreshPending = false;
   }
