@@ -107,8 +107,7 @@ public class ShareAdapter extends EndlessScrollAdapter {
 
   public void setApprovedItems(List<DsApiPost> approvedItems) {
     this.approvedItems = approvedItems;
-    // This must be called before the adapter is counted, or the size lookup hits a null list. A
-    // null argument throws.
+    // A null argument throws.
     empty = approvedItems.isEmpty();
   }
 
@@ -134,11 +133,11 @@ public class ShareAdapter extends EndlessScrollAdapter {
   @Override
   public int getItemCount() {
     if (shareType == ShareScheduleType.SHARED)
-      return !empty ? sharedItems.size() : 1;
+      return sharedItems == null ? 0 : !empty ? sharedItems.size() : 1;
     else if (shareType == ShareScheduleType.SCHEDULED)
-      return !empty ? scheduledItems.size() : 1;
+      return scheduledItems == null ? 0 : !empty ? scheduledItems.size() : 1;
     else if (shareType == ShareScheduleType.APPROVED)
-      return !empty ? approvedItems.size() : 1;
+      return approvedItems == null ? 0 : !empty ? approvedItems.size() : 1;
 
     // Any other type shows no rows.
     return 0;
