@@ -85,11 +85,12 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
             if(!TextUtils.isEmpty(fileName)) {
                 val file = File(requireContext().cacheDir, fileName)
                 // A non-empty file with the same name in the cache is checked against the upload
-                // limit at once, and an empty one is deleted. Compression below starts in both
-                // cases.
+                // limit at once, and an empty one is deleted. Compression below starts only in the
+                // latter case or when no such file exists.
                 if(file.exists()){
                     if(0L < file.length()) {
                         compressedVideo(videoUri, file)
+                        return
                     } else {
                         file.delete()
                     }
