@@ -34,7 +34,9 @@ class ImagePickerFragment : BaseSubmitFragment() {
      */
     private val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(RequestPermission()) {
-            launchImagePicker()
+            if (isAdded) {
+                pickMultipleVisualMedia.launch(PickVisualMediaRequest(ImageOnly))
+            }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
