@@ -362,7 +362,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
     }
 
     /**
-     * Sizes 2 to 5 have their own layouts. Every other size uses the five-plus layout, which reads
+     * Sizes 2 to 5 have their own layouts. Sizes above 5 use the five-plus layout, which reads
      * indices 0 to 4.
      */
     @Override
@@ -385,7 +385,9 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
                 bindFivePreview(binding.previewContainer, getContext(), selectedUris);
                 break;
             default:
-                bindFivePlusPreview(binding.previewContainer, getContext(), selectedUris);
+                if (selectedUris.size() > 5) {
+                    bindFivePlusPreview(binding.previewContainer, getContext(), selectedUris);
+                }
         }
     }
 
@@ -632,7 +634,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
 
     private void showTitleHint(int stepTypeTitle) {
         binding.inputContent.setVisibility(View.VISIBLE);
-        binding.inputContent.setHint(getString(R.string.body_hint_link));
+        binding.inputContent.setHint(getString(stepTypeTitle));
     }
 
     /**
@@ -867,7 +869,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         binding.optionsBinding.categoriesText.setOnClickListener(this::showCategoryDialog);
 
         // Categories and targets observe with the view lifecycle. Tags observe through the cleaner
-        // with the fragment lifecycle.
+        // with the view lifecycle too.
         presenter.getCombinedSelectionLiveData().observe(getViewLifecycleOwner(), this::onCategoriesChanged);
         // SRC_IN replaces the icon color with the accent color and keeps its alpha.
         for (Drawable drawable : binding.optionsBinding.categoriesText.getCompoundDrawables()) {
@@ -893,7 +895,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         binding.optionsBinding.tagsText.setText(presenter.buildTagsSuffix(getContext()), TextView.BufferType.SPANNABLE);
         binding.optionsBinding.tagsText.setOnClickListener(this::openTagManager);
 
-        SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), tags -> onTagsChanged((Set) tags));
+        SubmitCacheCleaner.getInstance().observeSelection(getViewLifecycleOwner().getLifecycle(), tags -> onTagsChanged((Set) tags));
         for (Drawable drawable : binding.optionsBinding.tagsText.getCompoundDrawables()) {
             if (null != drawable) {
                 drawable.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
