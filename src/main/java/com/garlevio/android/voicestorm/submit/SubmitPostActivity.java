@@ -61,6 +61,7 @@ public class SubmitPostActivity extends HelperActivity
     private PostDetailsViewModel viewModel;
     private boolean draftExists;
     private static boolean isManagerFlow;
+    private static final String MANAGER_FLOW_KEY = "isManagerFlow";
 
     /**
      * Runs when the submit cache reports success. The cache is cleared only after the confirmation
@@ -235,13 +236,22 @@ public class SubmitPostActivity extends HelperActivity
         SubmitCache.getInstance().observeErrors(
                 getLifecycle(), result -> handleSubmitFailure((SubmitPostUtils.SubmitResult) result));
         // Flow selection and fragment creation happen only on the first creation. After
-        // recreation, the static isManagerFlow keeps its earlier value and the fragment manager
+        // recreation, isManagerFlow is restored from the saved state and the fragment manager
         // restores the fragment.
         if (savedInstanceState == null) {
             isManagerFlow = SessionManager2.getInstance().getPermissions().editPost
                     && AppConfig.getInstance().getSettings().enableMobileManagerContentCreation;
             fetchData();
         }
+        else {
+            isManagerFlow = savedInstanceState.getBoolean(MANAGER_FLOW_KEY);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(MANAGER_FLOW_KEY, isManagerFlow);
     }
 
     @Override
