@@ -315,7 +315,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		else
 		{
 			presenter.getImageCount().set(1);
-			if(!getHelperActivity().handleDsApiErrors(false, null, null, response.error))
+			if(!getHelperActivity().handleDsApiErrors(false, null, null, response != null ? response.error : null))
 			{
 				showImportError(response, createCallback("onErrorImportLink"));
 			}
@@ -439,7 +439,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 
 	private void showImportError(DsApiResponse response, Callback callback)
 	{
-		String message = ErrorMessages.getMessage(getContext(), R.string.ALT_getLinkData, response.error);
+		String message = ErrorMessages.getMessage(getContext(), R.string.ALT_getLinkData, response != null ? response.error : null);
 		Log.e("SubmitPostFragment", "showErrorImportLink: " + message);
 
 		AlternativeDialogFragment.AlternativeDialogBuilder builder = new AlternativeDialogFragment.AlternativeDialogBuilder()
@@ -449,7 +449,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 
 		String key = "duplicateId";
 		String data = "";
-		if(response.error != null)
+		if(response != null && response.error != null)
 		{
 			data = ErrorMessages.getDataValue(response.error.data, key);
 			if(!TextUtils.isEmpty(data))
@@ -789,7 +789,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 	{
 		// Both the IME Go action and the Enter key start the import. Returning true consumes the
 		// event.
-		if(actionId == EditorInfo.IME_ACTION_GO || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+		if(actionId == EditorInfo.IME_ACTION_GO || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 		{
 			importLink(getLinkText());
 			return true;
@@ -820,11 +820,10 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		{
 			if(hasFocus)
 			{
-				if(TextUtils.isEmpty(pendingTitle))
+				if(!TextUtils.isEmpty(pendingTitle))
 				{
-					pendingTitle = dsApiPostImport.title;
+					binding.title.setText(pendingTitle);
 				}
-				binding.title.setText(pendingTitle);
 			}
 			else if(80 < binding.title.length())
 			{
