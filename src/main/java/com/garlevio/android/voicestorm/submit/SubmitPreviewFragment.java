@@ -182,6 +182,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 			binding.progressView.setVisibility(View.VISIBLE);
 			return new MenuItemInfo(R.id.menu_progress, true);
 		}
+		binding.progressView.setVisibility(View.GONE);
 		// Submitting also requires the session to allow it, whichever selections apply.
 		boolean enabled = !UserSession.get().isCompressing();
 		// With a who selection, tags and targets decide the state. Otherwise tags and categories
@@ -260,9 +261,8 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	public void observeTags() {
 		binding.tagsText.setText(viewModel.buildTagsSuffix(getContext()), TextView.BufferType.SPANNABLE);
 		binding.tagsText.setOnClickListener(this::openTagEditor);
-		// Bound to the fragment lifecycle, while the target and category observers use the view
-		// lifecycle.
-		SubmitCacheCleaner.getInstance().observeSelection(getLifecycle(), tags -> onTagsChanged((Set) tags));
+		// Bound to the view lifecycle, like the target and category observers.
+		SubmitCacheCleaner.getInstance().observeSelection(getViewLifecycleOwner().getLifecycle(), tags -> onTagsChanged((Set) tags));
 	}
 
 	private void onTagsChanged(Set dsApiPostTagSet) {
