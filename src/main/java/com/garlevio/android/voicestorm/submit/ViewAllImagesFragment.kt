@@ -58,9 +58,9 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageC
             }
 
             override fun onItemRangeRemoved(sender: ObservableList<Uri>?, positionStart: Int, itemCount: Int) {
-                // onImageClick removes one item at a time, so only the first removed position is
-                // notified.
-                imageAdapter?.notifyItemRemoved(positionStart)
+                // The whole removed range is notified, since clearing the selection removes every
+                // item at once.
+                imageAdapter?.notifyItemRangeRemoved(positionStart, itemCount)
                 // Dropping below the limit brings the action button back.
                 if (selectedImages.size < 16) {
                     getHelperActivity().setNavigationIconRes(R.drawable.icon_today, R.string.content_description_view_all_images)
