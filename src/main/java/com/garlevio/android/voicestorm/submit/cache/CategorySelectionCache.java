@@ -162,6 +162,7 @@ public class CategorySelectionCache
      */
     public void applyPermissions(DsApiCategoryPermissions categoryPermissions) {
     	flatCategories.clear();
+    	selectedIds.clear();
         if (categoryPermissions != null) {
             selectionMode = categoryPermissions.getSelectionMode();
             loadCategories(categoryPermissions.categories);
