@@ -113,7 +113,8 @@ public class ObservableCache
 			Lifecycle lifecycle,
 			ResultCallback resultCallback) {
 		BaseObserver observer = new BaseObserver(lifecycle, resultCallback);
-		if (!isStale()) {
+		// A started owner already got the fresh value through onStart when the observer was added.
+		if (!isStale() && !lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
 			observer.onResult(getValue());
 		}
 		registerObserver(observer);
