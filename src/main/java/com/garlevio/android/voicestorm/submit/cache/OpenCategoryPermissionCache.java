@@ -40,7 +40,7 @@ public class OpenCategoryPermissionCache extends DeferredAction {
 
     /**
      * Pre-order depth-first walk in which each parent comes before its children. selectableIds is
-     * only ever added to, so ids from earlier calls remain.
+     * only ever added to here; setPermissions clears it before a new walk.
      */
     private List flatten(DsApiCategorySelectOverview parent, List accum) {
 
@@ -163,6 +163,7 @@ public class OpenCategoryPermissionCache extends DeferredAction {
      */
     public void setPermissions(DsApiCategoryPermissions permissions) {
         this.categories.clear();
+        this.selectableIds.clear();
         if (permissions != null) {
             this.selectionMode = permissions.getSelectionMode();
             this.setCategories(permissions.categories);
