@@ -127,6 +127,7 @@ public class SubmitCacheCleaner extends CacheEvents {
             this.cachedTags = null;
         } else {
             this.postTagsCache.clearValue();
+            this.cachedTags = null;
             this.errorCache.setValue(result);
         }
     }
