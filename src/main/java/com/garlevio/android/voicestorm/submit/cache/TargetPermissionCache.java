@@ -79,9 +79,11 @@ public class TargetPermissionCache extends DeferredAction {
     }
 
     private DsApiTargetInfoOverview findTarget(DsApiTargetInfoOverview parent, long id) {
-        if (parent != null && parent.childTargets != null) {
+        if (parent != null) {
             if (id == parent.id) {
                 return parent;
+            } else if (parent.childTargets == null) {
+                return null;
             } else {
                 Iterator iterator = parent.childTargets.iterator();
 
@@ -263,6 +265,7 @@ public class TargetPermissionCache extends DeferredAction {
      */
     public void setPermissions(List permissions) {
         this.permissionList = permissions;
+        this.selectableIds.clear();
 
         // targets of required permissions start out selected
         for (Iterator iterator = permissions.iterator(); iterator.hasNext(); ) {
@@ -310,5 +313,6 @@ public class TargetPermissionCache extends DeferredAction {
         } else {
             ((Set) this.selectedIds.getValue()).remove(id);
         }
+        this.selectableIds.clear();
     }
 }
