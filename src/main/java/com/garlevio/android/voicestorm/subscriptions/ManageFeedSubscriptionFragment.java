@@ -268,6 +268,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 
 				// Update both parent and child views
 				updateSubscriptionState(button, category.id);
+				category.isSubscribed = button.isSubscribed();
 				return null;
 			}
 
@@ -282,6 +283,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 
 				// Update both parent and child views
 				updateSubscriptionState(button, category.id);
+				category.isSubscribed = button.isSubscribed();
 				return null;
 			}
 
@@ -350,6 +352,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 									category != null ? category.childCategories : null,
 									b.getCategory().id);
 							b.subscribeButton.setIsSubscribed(selected);
+							b.getCategory().isSubscribed = selected;
 							b.subscribeButton.setIsAssigned(child != null && (child.isForced || selected));
 						}
 						break;

@@ -51,6 +51,9 @@ class ManageFeedTest : StandIn() {
         assertFalse(button.isSubscribed)
         button.performClick()
         assertTrue(settle { button.isSubscribed })
+        // Drawn again, the row still shows the subscription.
+        list.adapter!!.notifyItemChanged(3)
+        assertTrue(settle { find(list) { it is ViewGroup && texts(it).firstOrNull() == "Sports club" }.first().findViewById<SubscriptionButton>(R.id.subscribe_button).isSubscribed })
 
         shadowOf(manage).clickMenuItem(R.id.menu_done)
         assertTrue(manage.isFinishing)
