@@ -32,6 +32,12 @@ public class NoSwipingViewPager : ViewPager {
     } else false
   }
 
+  override fun onTouchEvent(ev: MotionEvent): Boolean {
+    return if (mSwipingEnabled) {
+      super.onTouchEvent(ev)
+    } else false
+  }
+
   public fun setEnableSwiping(enableSwiping: Boolean) {
     mSwipingEnabled = enableSwiping
   }
