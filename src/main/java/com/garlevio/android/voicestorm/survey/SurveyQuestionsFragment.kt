@@ -97,6 +97,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         binding.nextIcon.setImageResource(R.drawable.survey_next_disabled)
         binding.nextText.setTextColor(Color.parseColor("#9C9B9C"))
         binding.nextText.setOnClickListener(null)
+        binding.nextIcon.setOnClickListener(null)
     }
 
     private fun submitSurvey() {
@@ -506,6 +507,9 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     override fun onResume() {
         super.onResume()
+        if (!this::binding.isInitialized) {
+            return
+        }
 
         updateSoftInputMode(binding.questionPager.currentItem)
 
@@ -577,8 +581,8 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             val current = binding.currentIndex
             val bundle = Bundle()
             bundle.putInt(BUNDLE_QUESTION_CURRENT, current)
-            val question = survey?.questions?.get(current)!!
-            val answers = collectAnswers(question)
+            val question = survey?.questions?.get(current)
+            val answers = if (question != null) collectAnswers(question) else null
             // Empty answers are not stored, so bindSurvey finds no arrays and restores nothing.
             if (answers != null && answers.isNotEmpty()) {
                 bundle.putLongArray(BUNDLE_ANSWERS_OPTION_IDS, viewModel.getOptionIds(answers))
