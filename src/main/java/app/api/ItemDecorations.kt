@@ -19,9 +19,9 @@ object ItemDecorations {
         override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             for (i in 0 until parent.childCount) {
                 val child = parent.getChildAt(i)
-                c.drawRect(parent.left.toFloat(), (child.top - (if (parent.getChildAdapterPosition(child) == 0) top else 0)).toFloat(),
-                    parent.right.toFloat(), child.top.toFloat(), paint)
-                c.drawRect(parent.left.toFloat(), child.bottom.toFloat(), parent.right.toFloat(), (child.bottom + between).toFloat(), paint)
+                c.drawRect(0f, (child.top - (if (parent.getChildAdapterPosition(child) == 0) top else 0)).toFloat(),
+                    parent.width.toFloat(), child.top.toFloat(), paint)
+                c.drawRect(0f, child.bottom.toFloat(), parent.width.toFloat(), (child.bottom + between).toFloat(), paint)
             }
         }
     }
