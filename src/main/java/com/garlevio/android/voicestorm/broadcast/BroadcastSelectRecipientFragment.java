@@ -74,6 +74,9 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
     @CallbackKeep
     private void onManagedRecipientSearch(String query, DsApiResponse<DsApiTypeAhead> response) {
         if (DsApiUtilities.isSuccess(response)) {
+            if (!ViewUtils.textEquals(query, binding.searchInput.getText().toString())) {
+                return;
+            }
             if (((response.result.results != null) && !response.result.results.isEmpty())) {
                 adapter.setResults(response.result.results);
             }
