@@ -248,6 +248,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
         findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
       }
     } else {
+      findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
       handleApiErrors(true, getString(R.string.message_error_server_access), createCallback("fetchManagerBroadcast").withArgs(218151), response.error);
     }
   }

@@ -92,7 +92,7 @@ public class RecipientsTabFragment extends HelperFragment {
 		} else {
 			// On failure, the retry callback names fetchBroadcastRecipients, the @CallbackKeep
 			// method in this class.
-			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), dsApiResponse.error);
+			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients").withArgs(691819), dsApiResponse.error);
 		}
 	}
 
@@ -106,7 +106,8 @@ public class RecipientsTabFragment extends HelperFragment {
 			ContentCache.putBroadcastRecipients(broadcastId, null, null, null, null, dsApiResponse.result);
 			showRecipients(dsApiResponse.result, 131518);
 		} else {
-			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients"), dsApiResponse.error);
+			this.binding.loadingView.setVisibility(View.GONE);
+			handleApiErrors(true, null, createCallback("fetchBroadcastRecipients").withArgs(131518), dsApiResponse.error);
 		}
 	}
 
