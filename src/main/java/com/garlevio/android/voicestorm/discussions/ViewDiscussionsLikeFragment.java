@@ -341,7 +341,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
 
       case 654894: // next page
         if (!handleApiErrors(false, null, createCallback("fetchUsers")
-                .withArgs(null, null, 654894),
+                .withArgs(null, mUsersAdapter.cursors.afterId, 654894),
             response.error)) {
           ViewUtils2.showToast(getContext(), errorText);
         }
