@@ -93,7 +93,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
   }
 
   override fun onCustomTabReady() {
-    openCustomTab(urlConfig?.createLoginUrl)
+    urlConfig?.createLoginUrl?.also { openCustomTab(it) }
   }
 
   override fun onCustomTabClosed() {
