@@ -532,7 +532,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 	}
 
 	@Override public void onConversationRemoved( int itemId, DsApiConversationSummary summary ) {
-		adapter.updateConversation( itemId, summary );
+		adapter.removeConversation( itemId, summary );
 	}
 
 	@Override public void onTabSelected(TabLayout.Tab tab) {
