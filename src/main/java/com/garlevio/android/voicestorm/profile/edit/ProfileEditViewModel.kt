@@ -31,7 +31,6 @@ import ui.MainThreadExecutor
 import ui.UiHandler
 import app.locale.LanguageManager
 import app.locale.ViewUtils
-import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 class ProfileEditViewModel : ViewModel() {
@@ -81,7 +80,7 @@ class ProfileEditViewModel : ViewModel() {
 
     }
 
-    private val executor: Executor = Executors.newSingleThreadExecutor()
+    private val executor = Executors.newSingleThreadExecutor()
     private var listener: Listener? = null
     private lateinit var uiHandler: UiHandler
     private lateinit var stringProvider: StringProvider
@@ -591,6 +590,7 @@ class ProfileEditViewModel : ViewModel() {
      */
     override fun onCleared() {
         listener = EmptyListener()
+        executor.shutdown()
         super.onCleared()
     }
 

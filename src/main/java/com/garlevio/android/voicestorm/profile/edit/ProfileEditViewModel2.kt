@@ -7,6 +7,7 @@ import repository.ProfileRepository
 import ui.MainThreadExecutor
 import ui.UiHandler
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -111,6 +112,7 @@ abstract class ProfileEditViewModel2 : ViewModel() {
         // Save results are posted back later from the executor. After clearing, they reach this
         // no-op callback instead of a finished screen.
         callback = NoOpCallback()
+        (executor as? ExecutorService)?.shutdown()
         super.onCleared()
     }
 
