@@ -742,11 +742,11 @@ class LoginViewModel(
             if (cacheResult is Result.Failure) {
                 result.postValue(Result.failure(cacheResult.failure))
             } else if (cacheResult is Result.Success) {
-                // A success without a sphere throws a DsError from inside the observer callback
-                // instead of posting a failure to the mediator.
+                // A success without a sphere posts a DsError failure to the mediator.
                 val sphere = (cacheResult.value as DsApiResponse<*>).result as DsApiAuthGetSphere?
                 if (sphere == null) {
-                    throw DsError(viewModel.getLocalizedContext(viewModel.app).getString(R.string.error_loading_sphere))
+                    result.postValue(Result.failure(DsError(viewModel.getLocalizedContext(viewModel.app).getString(R.string.error_loading_sphere))))
+                    return
                 }
                 // The sphere, session and host name are saved before the community request is
                 // issued.
@@ -771,7 +771,8 @@ class LoginViewModel(
                 } else if (cacheResult is Result.Success) {
                     val community = (cacheResult.value as DsApiResponse<*>).result as DsApiCommunity?
                     if (community == null) {
-                        throw DsError(viewModel.getLocalizedContext(viewModel.app).getString(R.string.error_loading_community))
+                        result.postValue(Result.failure(DsError(viewModel.getLocalizedContext(viewModel.app).getString(R.string.error_loading_community))))
+                        return
                     }
                     viewModel.storeCommunity(community)
                     // The value carries no payload; success only means the sphere and community
