@@ -791,7 +791,9 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		// event.
 		if(actionId == EditorInfo.IME_ACTION_GO || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 		{
-			importLink(getLinkText());
+			// A hardware Enter arrives as key down and key up; only the key down imports.
+			if(keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+				importLink(getLinkText());
 			return true;
 		}
 		else

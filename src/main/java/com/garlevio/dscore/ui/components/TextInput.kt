@@ -327,10 +327,10 @@ class TextInput(
         actionId: Int,
         event: KeyEvent?,
     ): Boolean {
-        // Runs the action for IME_ACTION_GO or a hardware Enter key. Any other action returns
-        // false so the editor keeps its default handling.
+        // Runs the action for IME_ACTION_GO or a hardware Enter key (on its key down only; the key
+        // up is consumed). Any other action returns false so the editor keeps its default handling.
         if (actionId == EditorInfo.IME_ACTION_GO || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-            return action(this)
+            return if (event == null || event.action == KeyEvent.ACTION_DOWN) action(this) else true
         } else {
             return false
         }
