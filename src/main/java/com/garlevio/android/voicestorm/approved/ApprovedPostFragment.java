@@ -53,7 +53,7 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareAdapt
     }
 
     private void showLoadError(DsApiError error) {
-        updateState(null, true);
+        updateState(null, false);
         handleApiErrors(true, getString(R.string.error_could_not_load_approved_posts),null,error);
     }
 

@@ -50,7 +50,7 @@ public class SharedPostFragment extends ProgressFragment implements EndlessScrol
 
   private void onSharedError(DsApiError error) {
     handleApiErrors(true, getString(R.string.api_load_error), null, error);
-    updateState(null, true);
+    updateState(null, false);
   }
 
   public static SharedPostFragment newInstance() {
