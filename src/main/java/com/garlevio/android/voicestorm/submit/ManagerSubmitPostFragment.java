@@ -242,12 +242,11 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
         final DsApiPostImport importPost = getImportPost();
         if (importPost != null && !TextUtils.isEmpty(importPost.title) && 80 < importPost.title.length()) {
             if (hasFocus) {
-                // An edited full title kept from an earlier blur wins over the original import
-                // title.
-                if (TextUtils.isEmpty(fullTitle)) {
-                    fullTitle = importPost.title;
+                // An edited full title kept from an earlier blur is restored. A title cut down to
+                // 80 characters or fewer stays as the user left it.
+                if (!TextUtils.isEmpty(fullTitle)) {
+                    binding.inputTitle.setText(fullTitle);
                 }
-                binding.inputTitle.setText(fullTitle);
             } else {
                 if (80 < binding.inputTitle.length()) {
                     fullTitle = binding.inputTitle.getText();
@@ -568,12 +567,12 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
      * an empty string, is passed as the callback's first argument, ahead of the button code.
      */
     private void showImportError(DsApiResponse dsApiResponse, Callback callback) {
-        final String errorMsg = ErrorMessages.getMessage(getContext(), R.string.import_action_error, dsApiResponse.error);
+        final String errorMsg = ErrorMessages.getMessage(getContext(), R.string.import_action_error, dsApiResponse != null ? dsApiResponse.error : null);
         Log.e("SubmitPostFragment", "showErrorImportLink: " + errorMsg);
         String data = "";
         final AlternativeDialogFragment.AlternativeDialogBuilder dialogBuilder = new AlternativeDialogFragment.AlternativeDialogBuilder().setMessage(errorMsg)
                 .setPositiveButton(R.string.action_dismiss).setCallback(callback);
-        if (null != dsApiResponse.error) {
+        if (dsApiResponse != null && null != dsApiResponse.error) {
             data = ErrorMessages.getDataValue(dsApiResponse.error.data, "duplicateId");
             if (!TextUtils.isEmpty(data)) {
                 dialogBuilder.setNegativeButton(R.string.label_view_post);
@@ -992,7 +991,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
             presenter.getImageCount().set(1);
             // An error dialog from this fragment is shown only when the helper activity did not
             // handle the error itself.
-            if (!ErrorMessages.handleError(response.error)) {
+            if (!ErrorMessages.handleError(response != null ? response.error : null)) {
                 showImportError(response, createCallback("onErrorImportLink"));
             }
         }
