@@ -53,6 +53,7 @@ class CategoryCardView @JvmOverloads constructor(
         // Read only here, at construction. bind uses it for the margins and for whether the back
         // button shows.
         categoryDetailView = typedArray.getBoolean(StyleableResources.categoryDetailViewAttr, false)
+        typedArray.recycle()
 
         val layoutInflater = LayoutInflater.from(context)
         // Inflated with this view as parent, so the layout's views attach straight to the card.

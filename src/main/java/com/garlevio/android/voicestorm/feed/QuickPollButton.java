@@ -82,6 +82,7 @@ public class QuickPollButton extends DsStateButton {
         }
 
         final boolean startInactive = styledAttributes.getBoolean(1, false);
+        styledAttributes.recycle();
         if (startInactive) {
             this.setInactiveState(true);
         }

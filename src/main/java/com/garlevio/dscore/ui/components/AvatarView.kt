@@ -59,6 +59,7 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
         val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.avatarView, defStyleAttr, 0)
         placeholderDrawable = a.getDrawable(StyleableAttrs.placeholder)
         avatarUrl = a.getString(StyleableAttrs.avatarUrl)
+        a.recycle()
 
         // 10dp of padding on every side insets the image inside the circular background.
         val insetAmount = ColorUtils2.dpToPx(context, 10F)

@@ -127,6 +127,7 @@ open class Checkbox : PrimaryButton, Checkable {
         // Attributes that are absent keep the current icon and text instead of clearing them.
         checkedIconDrawable = a.getDrawable(StyleableAttrs.checkedIcon) ?: checkedIconDrawable
         textForCheckedState = a.getString(StyleableAttrs.checkedText) ?: checkedText
+        a.recycle()
 
         // Replaces any click listener set earlier, so every click toggles.
         setOnClickListener { onClickToggle() }

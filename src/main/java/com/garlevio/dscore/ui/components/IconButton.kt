@@ -102,6 +102,7 @@ class IconButton : PrimaryButton {
       if (hasValue(StyleableAttrs.iconButtonTint)) {
         tint = getColor(StyleableAttrs.iconButtonTint, Color.BLACK)
       }
+      recycle()
     }
 
     verticalPaddingInDp = 0f

@@ -50,6 +50,7 @@ class LogoView : AppCompatImageView, RequestListener<Drawable> {
         context.theme.obtainStyledAttributes(attrs, StyleableAttrs.logoView, defStyleAttr, 0).let { attributes ->
             logoDrawable = attributes.getDrawable(StyleableAttrs.logoViewLogoDrawable)
             logoUrl = attributes.getString(StyleableAttrs.logoViewLogoUrl)
+            attributes.recycle()
             loadLogo()
         }
     }

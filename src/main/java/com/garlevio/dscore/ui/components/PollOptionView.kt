@@ -123,6 +123,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
         submitted = translatedAttributes.getBoolean(StyleableAttrs.PollOptionView_poll_option_view_submitted, false)
         shouldHideResult = translatedAttributes.getBoolean(StyleableAttrs.PollOptionView_poll_option_view_hideResult, true)
         progressBar.progress = translatedAttributes.getInt(StyleableAttrs.PollOptionView_poll_option_view_progress, 0)
+        translatedAttributes.recycle()
 
         // This final call renders the default state, because the setters above may all have
         // returned early.

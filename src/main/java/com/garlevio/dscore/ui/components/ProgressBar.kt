@@ -105,6 +105,7 @@ class ProgressBar : FrameLayout {
                     selectedColor = getColor(StyleableAttrs.ProgressBar_progress_bar_color_selected, selectedColor)
                     unselectedColor = getColor(StyleableAttrs.ProgressBar_progress_bar_color_unselected, unselectedColor)
                 }
+                .recycle()
 
         // The colour attributes are read after isSelected, so the colours are applied once more
         // here.
