@@ -1,12 +1,6 @@
 package app.databinding;
 
 import android.util.SparseIntArray;
-
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,6 +16,12 @@ import androidx.lifecycle.ViewModel;
 
 import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class FragmentSubmitSettingsBinding extends SubmitSettingsBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

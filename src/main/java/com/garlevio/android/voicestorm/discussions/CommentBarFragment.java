@@ -91,6 +91,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         }
     }
 
+    /** Parent id 0 names the post-wide observable, which the bar keeps until onDestroyView. */
     private void leaveThread() {
         ContentCache.DiscussionCommentsObservable thread = ContentCache.getCommentsObservableFor(comment.postId, comment.parentCommentId);
         if (comment.parentCommentId != 0 && thread.isRegistered(this)) {
@@ -431,12 +432,8 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         this.mode = mode;
         updateSubmitButtonText();
         if (this.mode == 0) {
-            // The thread a reply or edit listened to is left before the bar returns to the post;
-            // parent id 0 names the post-wide observable the bar keeps until onDestroyView.
-            ContentCache.DiscussionCommentsObservable thread = ContentCache.getCommentsObservableFor(comment.postId, comment.parentCommentId);
-            if (comment.parentCommentId != 0 && thread.isRegistered(this)) {
-                thread.unregisterObserver(this);
-            }
+            // The thread a reply or edit listened to is left before the bar returns to the post.
+            leaveThread();
             comment.parentCommentId = 0;
             binding.editor.clearText();
             binding.editor.clearFocus();
