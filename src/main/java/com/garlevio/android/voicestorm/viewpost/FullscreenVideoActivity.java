@@ -119,7 +119,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 		String mimeType = argBundle.getString("com.garlevio.android.voicestorm.VideoMime");
 		Map<String, String> headers = (Map<String, String>) argBundle.getSerializable("com.garlevio.android.voicestorm.VideoCookies");
 
-		Log.d("FullscreenVideoActivity", "onCreate: mimeType: " + mimeType + ", cookies: " + headers + ", videoUri: " + videoUri);
+		Log.d("FullscreenVideoActivity", "onCreate: mimeType: " + mimeType + ", videoUri: " + videoUri);
 		boolean enableFullscreenExit = argBundle.getBoolean("BUNDLE_ENABLE_FULLSCREEN_EXIT", true);
 
 		setHideDelay(0);
