@@ -109,6 +109,7 @@ public class FullscreenWebViewActivity extends HelperActivity implements Orienta
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		orientationListener.disable();
 		contentViewRef = null;
 		webViewRef = null;
 	}
