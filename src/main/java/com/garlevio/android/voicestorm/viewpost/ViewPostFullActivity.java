@@ -240,6 +240,10 @@ public class ViewPostFullActivity
     }
 
     private void toggleBookmark(DsApiUser user, DsApiPost post) {
+        if (post == null) {
+            return;
+        }
+
         // The post is attached to the callback so onBookmarkPost receives it as its first
         // argument.
         Callback cb = createActivityCallback("onBookmarkPost").withArgs(post);
