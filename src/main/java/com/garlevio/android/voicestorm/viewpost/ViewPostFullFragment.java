@@ -140,10 +140,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     /**
-     * Each call replaces the stored helper. The field is null when custom tabs are unavailable.
-     * onStop releases whatever helper is stored last.
+     * Each call unbinds and replaces the stored helper. The field is null when custom tabs are
+     * unavailable. onStop releases the helper stored last.
      */
     private CustomTabHelper createCustomTabHelper(Context context) {
+        if (this.customTabHelper != null) {
+            this.customTabHelper.unbindService(context);
+            this.customTabHelper = null;
+        }
         CustomTabHelper tabHelper = new CustomTabHelper(null);
         if (tabHelper.bindService(context)) {
             Log.d(ViewPostFullFragment.class.getSimpleName(), "createCustomTabHelper: context: " + context);
@@ -483,10 +487,10 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     public void onClick(View v) {
         if (v.getId() == R.id.categories) {
             PostTaskFragment.obtain(getParentFragmentManager()).openCategories(this.post.postId);
+            return;
         }
-        // This check is not limited to the media view. A categories click on a live-stream post
-        // also reports a live-stream view. A tap opens pinch-to-zoom only for a post with an image
-        // and no playable media.
+        // A categories click returns before this check. A tap opens pinch-to-zoom only for a post
+        // with an image and no playable media.
         if (this.post.isLiveStream) {
             reportLiveStreamView();
         } else if (!this.mediaState.hasMedia() && this.mediaState.hasImage()) {
