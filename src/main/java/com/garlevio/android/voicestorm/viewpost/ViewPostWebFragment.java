@@ -53,13 +53,17 @@ public class ViewPostWebFragment extends HelperFragment {
 
         View root = inflater.inflate(R.layout.fragment_view_post_web, container, false);
 
-        WebFragment webViewFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"),
-                getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
+        WebFragment webViewFragment = (WebFragment) getChildFragmentManager().findFragmentById(R.id.fl_web_fragment_container);
 
-        // commitAllowingStateLoss commits even after state is saved, so the added web fragment can
-        // be lost if the activity is restored.
-        getFragmentManager().beginTransaction().add(R.id.fl_web_fragment_container, webViewFragment)
-                .commitAllowingStateLoss();
+        if (webViewFragment == null) {
+            webViewFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"),
+                    getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
+
+            // commitAllowingStateLoss commits even after state is saved, so the added web fragment can
+            // be lost if the activity is restored.
+            getChildFragmentManager().beginTransaction().add(R.id.fl_web_fragment_container, webViewFragment)
+                    .commitAllowingStateLoss();
+        }
 
         // These callbacks use discussionHeaderView, which is assigned further down. They only run
         // after onCreateView has returned.
