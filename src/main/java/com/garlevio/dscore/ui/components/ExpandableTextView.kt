@@ -64,7 +64,7 @@ class ExpandableTextView : AppCompatTextView, ViewTreeObserver.OnGlobalLayoutLis
             if (layout == null) return fullText ?: ""
 
             // Leave room on the last visible line for the ellipsis and the see-more label
-            val end = layout.getLineEnd(collapsedLineCount - 1) - (seeMoreText.length + 5)
+            val end = (layout.getLineEnd(collapsedLineCount - 1) - (seeMoreText.length + 5)).coerceAtLeast(0)
             val text = SpannableStringBuilder(fullText?.subSequence(0, end)?.toString()).apply {
                 append("... ")
                     .append(seeMoreText)
