@@ -35,7 +35,7 @@ class MultiDotLoadingView : LinearLayout {
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
     )
-    private val timer = Timer()
+    private var timer: Timer? = null
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -120,7 +120,8 @@ class MultiDotLoadingView : LinearLayout {
             }
         }
         animationTask = task
-        timer.schedule(task, 0, repeatInterval)
+        val activeTimer = timer ?: Timer().also { timer = it }
+        activeTimer.schedule(task, 0, repeatInterval)
         running = true
     }
 
@@ -133,6 +134,8 @@ class MultiDotLoadingView : LinearLayout {
         animationTask?.let {
             it.cancel()
         }
+        timer?.cancel()
+        timer = null
         running = false
     }
 }
