@@ -105,6 +105,7 @@ open class PrimaryButton @JvmOverloads constructor(
     private fun handleTouch(event: MotionEvent?) {
         // disabled schema without handle touch event.
         if (!isEnabled) {
+            pressing = false
             return
         }
 
@@ -476,7 +477,7 @@ open class PrimaryButton @JvmOverloads constructor(
         }
         updateIconTint()
 
-        if (currentButtonState == StateSet.loading()) {
+        if (currentButtonState == StateSet.loading() && isAttachedToWindow) {
             angleAnimatorForLoadingState.start()
         } else {
             angleAnimatorForLoadingState.end()
@@ -512,13 +513,13 @@ open class PrimaryButton @JvmOverloads constructor(
             // A separate drawable is created from the constant state so the pressed tint is
             // applied to the copy.
             val pressedRipple: Drawable? =
-                defaultRipple.mutate().constantState?.newDrawable()
+                defaultRipple.constantState?.newDrawable()?.mutate()
             pressedRipple?.setTint(colorPressed)
 
             // The disabled state uses the plain background with no ripple, so there is no touch
             // feedback. If the drawable is null, this entry is null and applyState falls back to
             // the default ripple.
-            val disabledRipple: Drawable? = drawable?.mutate()?.constantState?.newDrawable()
+            val disabledRipple: Drawable? = drawable?.constantState?.newDrawable()?.mutate()
             disabledRipple?.setTint(colorDisabled)
 
             return StateList()
@@ -561,6 +562,14 @@ open class PrimaryButton @JvmOverloads constructor(
         // attach.
         applyIconMargin()
         super.onAttachedToWindow()
+        if (currentButtonState == StateSet.loading()) {
+            angleAnimatorForLoadingState.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        angleAnimatorForLoadingState.end()
+        super.onDetachedFromWindow()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -621,6 +630,7 @@ open class PrimaryButton @JvmOverloads constructor(
         val rotation = angleAnimatorForLoadingState.animatedValue as Float
         // Rotating about the visible center before translating makes the spinner turn around its
         // own middle. With a 200x80 visible rect and a 24x24 drawable, it is drawn at (88, 28).
+        val saveCount = canvas.save()
         canvas.rotate(
             rotation,
             visibleRect.exactCenterX(),
@@ -633,6 +643,7 @@ open class PrimaryButton @JvmOverloads constructor(
         )
 
         drawable.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     protected open val drawableForLoadingState: Drawable? by lazy {
