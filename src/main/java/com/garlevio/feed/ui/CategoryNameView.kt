@@ -119,6 +119,7 @@ class CategoryNameView @JvmOverloads constructor(
         // With no URL, any bitmap left from an earlier bind is cleared and the background is
         // tinted with the category color.
         if (imageUrl.isEmpty()) {
+            Glide.with(context).clear(imageView)
             imageView.setImageBitmap(null)
             val viewBackground = imageView.background
             if (viewBackground is GradientDrawable) {
@@ -126,7 +127,7 @@ class CategoryNameView @JvmOverloads constructor(
                 // Each color int is tinted once and then reused from the cache, which every
                 // instance shares.
                 if (!drawableCache.containsKey(colorInt)) {
-                    val mutate = viewBackground.mutate() as GradientDrawable
+                    val mutate = (viewBackground.constantState?.newDrawable() ?: viewBackground).mutate() as GradientDrawable
                     mutate.setColor(colorInt)
                     drawableCache[colorInt] = mutate
                 }
