@@ -87,6 +87,7 @@ internal class HorizontalScrollTabBar @JvmOverloads constructor(
     var tabBarAdapter: TabBarAdapter?
         get() = recyclerView.adapter as? TabBarAdapter
         set(value) {
+            tabBarAdapter?.removeListener(this)
             recyclerView.adapter = value
             value?.addListener(this)
         }
