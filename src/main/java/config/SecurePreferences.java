@@ -242,7 +242,9 @@ final class SecurePreferences implements SnackbarPresenter {
       java.util.Iterator<Map.Entry<String,String>> pageItr = page.entrySet().iterator();
       while (pageItr.hasNext()) {
         Map.Entry<String,String> pageEntry = pageItr.next();
-        if (pageEntry.getValue() == null) { continue; }
+        if (!EncryptedKeys.keys.contains(pageEntry.getKey()) || pageEntry.getValue() == null) {
+          continue;
+        }
         pageEntry.setValue(ApiCrypto.encryptWithPrefix(pageEntry.getValue(), cacheIndex, androidId));
       }
       return page;
