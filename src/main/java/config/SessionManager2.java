@@ -183,6 +183,7 @@ public final class SessionManager2 {
                 .putLong(EncryptedKeys.USER_ID, account.userId)
                 .apply();
         manager.user = null;
+        manager.permissions = new DsApiUserPermissionsInfo();
         manager.session = new Session(manager.preferences);
     }
 
