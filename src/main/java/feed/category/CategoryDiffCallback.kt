@@ -83,8 +83,27 @@ class CategoryDiffCallback(
             newSubscribedCategories, newUnsubscribedCategories,
             newItemPosition
         )
-        // Only the name is compared, so other field changes do not rebind a row that kept its id.
-        return StringUtils.areEqualText(oldItem.name, newItem.name)
+        // Only the name and the section edge position are compared, so other field changes do not
+        // rebind a row that kept its id.
+        return StringUtils.areEqualText(oldItem.name, newItem.name) &&
+            isSectionEdge(oldSubscribedCategories, oldUnsubscribedCategories, oldItemPosition, -1) ==
+            isSectionEdge(newSubscribedCategories, newUnsubscribedCategories, newItemPosition, -1) &&
+            isSectionEdge(oldSubscribedCategories, oldUnsubscribedCategories, oldItemPosition, 1) ==
+            isSectionEdge(newSubscribedCategories, newUnsubscribedCategories, newItemPosition, 1)
+    }
+
+    private fun isSectionEdge(
+        subscribedCategories: List<CategoryItem>,
+        unsubscribedCategories: List<CategoryItem>,
+        position: Int,
+        offset: Int
+    ): Boolean {
+        val neighbour = position + offset
+        if (neighbour < 0 || neighbour >= countItems(subscribedCategories, unsubscribedCategories)) {
+            return true
+        }
+        val id = getItemAt(subscribedCategories, unsubscribedCategories, neighbour).id
+        return id == ID_HEADER_SUBSCRIBED || id == ID_HEADER_UNSUBSCRIBED
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
