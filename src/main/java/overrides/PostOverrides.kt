@@ -10,10 +10,10 @@ import com.garlevio.dsapi.v1.type.DsApiPostTranslation
 object PostOverrides {
     private val overrides = HashMap<String, PostOverride>()
 
-    fun getOverride(postId: String?): PostOverride? = overrides[postId]
+    fun getOverride(postId: String?): PostOverride? = synchronized(overrides) { overrides[postId] }
 
     fun setOverride(postId: String, override: PostOverride) {
-        overrides[postId] = override
+        synchronized(overrides) { overrides[postId] = override }
     }
 
     /**
