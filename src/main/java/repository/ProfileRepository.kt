@@ -65,7 +65,7 @@ object ProfileRepository {
     /** True while profiles are being loaded. */
     val loadingLiveData = MutableLiveData<Boolean?>()
 
-    private val hiddenLeaderboards = HashSet<Long>()
+    private val hiddenLeaderboards: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     private val savedUser = EventLiveData<DsApiUser?>()
     private val saveErrors = EventLiveData<DsApiResponse<*>>()
     private val savedTargets = EventLiveData<DsApiTargetDefinitionInfo>()
