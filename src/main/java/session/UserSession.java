@@ -1,14 +1,17 @@
 package session;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.submit.media.MediaViewModel;
@@ -88,10 +91,11 @@ public final class UserSession {
         this.uploadId = uploadId;
         cancelled = false;
         Context app = context.getApplicationContext();
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try (InputStream in = app.getContentResolver().openInputStream(videoUri);
                  OutputStream out = new FileOutputStream(outputFile)) {
-                long total = Math.max(1L, in.available()), done = 0;
+                long total = Math.max(1L, sizeOf(app, videoUri, in)), done = 0;
                 byte[] buf = new byte[65536];
                 for (int n; !cancelled && (n = in.read(buf)) > 0; done += n) {
                     out.write(buf, 0, n);
@@ -103,10 +107,18 @@ public final class UserSession {
                 post(l -> l.onVideoCompressError(String.valueOf(e.getMessage())));
             }
         });
+        executor.shutdown();
     }
 
     public void cancelCompression(String uploadId) {
         if (uploadId.equals(this.uploadId)) cancelled = true;
+    }
+
+    private static long sizeOf(Context app, Uri uri, InputStream in) throws IOException {
+        try (AssetFileDescriptor fd = app.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+            if (fd != null && fd.getLength() > 0) return fd.getLength();
+        }
+        return in.available();
     }
 
     private void post(java.util.function.Consumer<Listener> event) {
