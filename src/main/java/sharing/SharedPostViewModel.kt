@@ -25,6 +25,7 @@ class SharedPostViewModel : ViewModel() {
     private var userId = 0L
     private var loading = false
     private var complete = false
+    private var generation = 0
 
     fun getSharedPosts(): LiveData<List<DsApiPostComments>> = sharedPosts
 
@@ -37,6 +38,7 @@ class SharedPostViewModel : ViewModel() {
         userId = SessionManager2.getInstance().session().userId
         ContentCache.setSharesChanged(false)
         comments.clear()
+        generation++
         complete = false
         load()
     }
@@ -54,6 +56,7 @@ class SharedPostViewModel : ViewModel() {
     private fun load() {
         loading = true
         val skip = comments.size
+        val gen = generation
         VoiceStormApp.instance.jobManager.addJob(object : DsApiTask() {
             override fun call(): DsApiResponse<*> {
                 val page = CategoryApi.getUserComments(userId, skip, PAGE)
@@ -62,6 +65,7 @@ class SharedPostViewModel : ViewModel() {
             }
 
             override fun onSuccess() {
+                if (gen != generation) return
                 loading = false
                 val page = (response.result as DsApiPostComments).comments.orEmpty()
                 complete = page.size < PAGE
@@ -70,6 +74,7 @@ class SharedPostViewModel : ViewModel() {
             }
 
             override fun onFailure() {
+                if (gen != generation) return
                 loading = false
                 errors.value = response.error
             }
