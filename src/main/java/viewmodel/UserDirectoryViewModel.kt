@@ -28,7 +28,7 @@ class UserDirectoryViewModel : ViewModel() {
             override fun onSuccess() {
                 val found = response.result as DsApiDirectoryUsers
                 // A text search that matches nobody comes as an error: the fragment shows its empty state for it.
-                if (searchType == null && !query.isNullOrEmpty() && found.users.isNullOrEmpty()) errorsData.value = DsApiError("directory-no-results")
+                if (skip == 0 && searchType == null && !query.isNullOrEmpty() && found.users.isNullOrEmpty()) errorsData.value = DsApiError("directory-no-results")
                 else usersData.value = found
             }
 
