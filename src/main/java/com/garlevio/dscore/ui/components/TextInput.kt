@@ -363,6 +363,7 @@ class TextInput(
         get() = iconView.drawable
         set(value) {
             iconView.setImageDrawable(value)
+            iconView.visible(value != null)
         }
 
     /**
