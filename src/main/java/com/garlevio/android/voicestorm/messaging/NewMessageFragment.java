@@ -327,6 +327,13 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Read back by the SelectionAdapter constructor in onCreateView.
+        adapter.saveState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void setSuggestionsVisible(boolean changed) {
     }
 
