@@ -105,8 +105,12 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
         // commentBar stays null when commenting is disabled, and every use checks for that.
         if (PostHelper.isCommentEnabled(post)) {
             setCommentBarVisibility(View.VISIBLE);
-            commentBar = CommentBarFragment.newInstance(postId, 0);
-            getFragmentManager().beginTransaction().add(R.id.commentBarFrameLayout, commentBar, CommentBarFragment.FRAGMENT_TAG).commit();
+            // After a recreation the manager restores the bar, so it is added only once.
+            commentBar = (CommentBarFragment) getFragmentManager().findFragmentByTag(CommentBarFragment.FRAGMENT_TAG);
+            if (commentBar == null) {
+                commentBar = CommentBarFragment.newInstance(postId, 0);
+                getFragmentManager().beginTransaction().add(R.id.commentBarFrameLayout, commentBar, CommentBarFragment.FRAGMENT_TAG).commit();
+            }
         } else {
             setCommentBarVisibility(View.GONE);
         }

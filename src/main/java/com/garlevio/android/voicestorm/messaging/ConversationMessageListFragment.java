@@ -256,9 +256,13 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 		setContentView( binding.getRoot() );
 		binding.setLifecycleOwner( this );
 		//fragments
-		messageBar = MessageBarFragment.newInstanceForPost( viewModel.getOriginLabel() );
+		// After a recreation the manager restores the bar, so it is added only once; its host is set again.
+		messageBar = (MessageBarFragment) getFragmentManager().findFragmentByTag( MessageBarFragment.MESSAGE_BAR_TAG );
+		if ( messageBar == null ) {
+			messageBar = MessageBarFragment.newInstanceForPost( viewModel.getOriginLabel() );
+			getFragmentManager().beginTransaction().add( R.id.messageBarFragment, messageBar, MessageBarFragment.MESSAGE_BAR_TAG ).commit();
+		}
 		messageBar.setHost( this );
-		getFragmentManager().beginTransaction().add( R.id.messageBarFragment, messageBar, MessageBarFragment.MESSAGE_BAR_TAG ).commit();
 		//list
 		final LinearLayoutManager linearLayoutManager = new LinearLayoutManager( getContext() );
 		linearLayoutManager.setOrientation( LinearLayoutManager.VERTICAL );

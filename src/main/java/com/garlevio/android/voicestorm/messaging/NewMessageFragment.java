@@ -295,13 +295,17 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         binding.managerRow.getRoot().setOnClickListener(this::onRecipientToggle);
         binding.managerRow.managerCheckbox.setOnCheckedChangeListener(this::onCheckChanged);
         viewModel.getManagerIncluded().observe(this, this::onEnabledChanged);
-        messageBar = MessageBarFragment.newInstance();
-        // The host is set before the bar is committed, because the bar's canSend returns false
-        // while the host is null.
+        // After a recreation the manager restores the bar, so it is added only once.
+        messageBar = (MessageBarFragment) getFragmentManager().findFragmentByTag(MessageBarFragment.MESSAGE_BAR_TAG);
+        if (messageBar == null) {
+            messageBar = MessageBarFragment.newInstance();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.mention_bar, messageBar, MessageBarFragment.MESSAGE_BAR_TAG)
+                    .commit();
+        }
+        // The host is set before the bar's transaction runs, because the bar's canSend returns
+        // false while the host is null. The host is not saved, so a restored bar gets it again.
         messageBar.setHost(this);
-        getFragmentManager().beginTransaction()
-                .add(R.id.mention_bar, messageBar, MessageBarFragment.MESSAGE_BAR_TAG)
-                .commit();
         // The adapter restores its selection from the saved state. It must exist before
         // updateCharCount and canSend read it.
         adapter = new SelectionAdapter(savedInstanceState);
