@@ -123,8 +123,8 @@ class CategoryCardView @JvmOverloads constructor(
                     .into(categoryCardImage)
             }
             else {
-                // Clears any bitmap left from an earlier bind, since Glide is not called for this
-                // item.
+                // Cancels a load still pending from an earlier bind and clears any bitmap it left.
+                Glide.with(context).clear(categoryCardImage)
                 categoryCardImage.setImageBitmap(null)
                 categoryCardTitleEmptyImage.setBackgroundColor(ColorHelper.fromCategoryColor(model.color))
             }
