@@ -349,6 +349,9 @@ public class AccountsFragment extends HelperFragment {
 
         SessionManager2.clearSession(getContext());
         EncryptedKeys.setSelectedIndex(getContext(), index);
+        // The cached content was the previous account's; the session's sphere is kept, as at login.
+        ContentCache.clearAll();
+        ContentCache.storeSphere(SessionManager2.get(getContext()).session().sphere());
 
         // Registering this fragment in app state lets the job's callback reach onStartup;
         // onDestroy removes it.

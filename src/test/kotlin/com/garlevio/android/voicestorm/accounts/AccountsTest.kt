@@ -8,11 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.activity.MainActivity
+import com.garlevio.android.voicestorm.feed.HomeActivity
 import com.garlevio.android.voicestorm.login.LoginActivity
+import com.garlevio.android.voicestorm.notification.NotificationFragment
 import com.garlevio.android.voicestorm.settings.fromDrawer
 import com.garlevio.android.voicestorm.settings.home
 import com.garlevio.android.voicestorm.settings.idle
 import com.garlevio.android.voicestorm.settings.started
+import com.google.android.material.tabs.TabLayout
 import config.SessionManager2
 import core.AppConfig
 import org.junit.Assert.assertEquals
@@ -42,10 +45,20 @@ class AccountsTest : StandIn() {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { shown(list.getChildAt(it)) }
 
+    /** The texts of home's Notifications tab, once it shows text. */
+    private fun notifications(home: HomeActivity, text: String): List<String> {
+        home.view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val list = { home.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        assertTrue(settle { list()?.let { rows(it).flatten().contains(text) } == true })
+        return rows(list()!!).flatten()
+    }
+
     @Test
     fun switchesToAnotherAccount() {
         signIn("ben@crew.example.com", "ben-pass-2")
-        val accounts = launch(AccountsActivity::class.java, fromDrawer(home(), "Your account"))
+        val home = home()
+        notifications(home, "Town hall on Friday at 10")
+        val accounts = launch(AccountsActivity::class.java, fromDrawer(home, "Your account"))
         val list = accounts.view<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf(listOf("Crew Community", "ben@crew.example.com"), listOf("Crew Community", "ana@crew.example.com"), listOf("Add an account")),
             rows(list))
@@ -56,6 +69,8 @@ class AccountsTest : StandIn() {
         assertEquals(502L, SessionManager2.getInstance().userId)
         assertEquals("Ben Ode", SessionManager2.getInstance().user.displayName)
         assertEquals(1001L, AppConfig.getInstance().currentSphereId)
+        // the new member's notifications, not the earlier member's
+        assertFalse(notifications(launch(HomeActivity::class.java), "The June newsletter is out").contains("Town hall on Friday at 10"))
     }
 
     @Test
