@@ -61,6 +61,8 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
    * whenever a first page is shown.
    */
   private static int loadedCount = 0;
+  // Counts first-page loads, so a next page asked for before the last one is dropped.
+  private int listGeneration;
 
   private ManagerBroadcastFragmentBinding binding;
 
@@ -219,10 +221,11 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
     // it is kept.
     switch (extra) {
       case 131141:
+        listGeneration++;
         BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcasts(createCallback("onManagerBroadcasts"), 0, 15);
         break;
       case 218151:
-        BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcasts(createCallback("onMoreBroadcasts"), loadedCount, 50);
+        BroadcastComposeTaskFragment.findOrCreate(getFragmentManager()).fetchManagerBroadcasts(createCallback("onMoreBroadcasts").withArgs(listGeneration), loadedCount, 50);
         break;
 
     }
@@ -238,8 +241,10 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
   }
 
   @CallbackKeep
-  private void onMoreBroadcasts(DsApiResponse<DsApiBroadcastInfoList> response) {
-    if (DsApiUtilities.isSuccess(response)) {
+  private void onMoreBroadcasts(int generation, DsApiResponse<DsApiBroadcastInfoList> response) {
+    if (generation != listGeneration) {
+      findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
+    } else if (DsApiUtilities.isSuccess(response)) {
       // An empty page leaves loadedCount unchanged, so the next scroll asks for the same offset
       // again.
       if (response.result.broadcasts.size() != 0) {

@@ -54,6 +54,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
 
   private DsApiPost post;
   private int nextPage;
+  private int listGeneration;
   private LikesListAdapter adapter;
   private AppCompatCheckBox shareCheckBox;
 
@@ -91,6 +92,9 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
 
   @CallbackKeep
   private void fetchUsers(final String postId, final Integer page, final Integer perPage, final int requestCode) {
+    // A next page asked for before the list was reloaded is dropped.
+    if (requestCode == REQUEST_REFRESH) listGeneration++;
+    final int generation = listGeneration;
     VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
 
       @Override
@@ -108,6 +112,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
 
       @Override
       protected void onSuccess() {
+        if (generation != listGeneration) return;
         DsApiPostUsersShared result = (DsApiPostUsersShared) getResponse().result;
         applyUsers(result.users, result.next, result.total, requestCode);
       }

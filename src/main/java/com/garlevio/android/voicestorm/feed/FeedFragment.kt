@@ -151,6 +151,8 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     private var searchLowerIndex: Int = 0
     private var postListLowerIndex: Int = 0
     private var lowerPostFinished: Boolean = false
+    // Counts refreshes, so a page asked for before the last refresh is dropped.
+    private var feedGeneration = 0
     private var initialFetchComplete: Boolean = false
 
     private var categoriesEmpty: Boolean = false
@@ -604,9 +606,9 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     }
 
     @CallbackKeep
-    private fun onMorePostsCategory(categoryId: Long, postResponse: DsApiResponse<DsApiPostStream>) {
+    private fun onMorePostsCategory(categoryId: Long, generation: Int, postResponse: DsApiResponse<DsApiPostStream>) {
         binding?.loadingMoreView?.visibility = View.GONE
-        if (categoryId == ContentCache.getSelectedCategoryId()) {
+        if (categoryId == ContentCache.getSelectedCategoryId() && generation == feedGeneration) {
             if (ApiResponseChecks.isSuccess(postResponse)) {
                 val posts = postResponse.result?.posts
                 if (!posts.isNullOrEmpty()) {
@@ -1103,7 +1105,11 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
 
         // The post-list path is tried first. When it starts a request, the loading row is hidden
         // at once and category or search paging is skipped. Pages here are 25 posts.
+        val generation = feedGeneration
         if (feedViewModel.fetchPosts(postListLowerIndex, 25, { dsApiPosts ->
+                binding?.loadingMoreView?.visibility = View.GONE
+                // A page asked for before the last refresh is dropped.
+                if (generation != feedGeneration) return@fetchPosts
                 if (dsApiPosts.isNotEmpty()) {
                     postListLowerIndex += dsApiPosts.size
                     reportDuplicatePosts(feedAdapter?.posts, dsApiPosts)
@@ -1111,7 +1117,6 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 } else {
                     lowerPostFinished = true
                 }
-                binding?.loadingMoreView?.visibility = View.GONE
             }, { error ->
                 handleApiErrors(true, null, createCallback("fetchMorePosts"), error)
                 binding?.loadingMoreView?.visibility = View.GONE
@@ -1130,9 +1135,10 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 )
         } else {
             val selectedCategoryId = ContentCache.getSelectedCategoryId()
-            val moreCallback = createCallback("onMorePostsCategory").withArgs(selectedCategoryId)
-            // The category id is bound into the callback, so onMorePostsCategory can drop pages
-            // for a category that is no longer selected.
+            val moreCallback = createCallback("onMorePostsCategory").withArgs(selectedCategoryId, feedGeneration)
+            // The category id and the refresh count are bound into the callback, so
+            // onMorePostsCategory can drop pages for a category that is no longer selected or
+            // that were asked for before a refresh.
             SubscriptionsTaskFragment.obtain(fragmentManager)
                 .loadPostsCategories(moreCallback, selectedCategoryId, 465, false, lowerPostIndex, 25)
         }
@@ -1527,6 +1533,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             // The category and search offsets reset here. The post-list offset is reset inside
             // getPostList.
             feedAdapter?.clear()
+            feedGeneration++
             lowerPostIndex = 0
             searchLowerIndex = 0
             updateState(null, true)

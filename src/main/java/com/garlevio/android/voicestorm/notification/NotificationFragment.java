@@ -63,11 +63,15 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
     private ViewGroup container;
     private NotificationFragmentBinding binding;
     private boolean viewCreated;
+    // Counts first-page loads, so an older page asked for before the last one is dropped.
+    private int listGeneration;
+    private int moreGeneration;
 
     @CallbackKeep
     public void fetchNotifications() {
         // A null cursor asks for the first page. Request code 713242 makes onListLoaded replace
         // the cached list rather than append to it.
+        listGeneration++;
         NotificationTaskFragment.sendNotificationAction(getContext(), null, 713242, 15);
         ContentCache.setRecentsLoaded(false);
     }
@@ -81,6 +85,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
             //Show the loading-more indicator while older notifications are requested
             if (cursors.beforeId > 0) {
                 binding.loadingMore.setVisibility(View.VISIBLE);
+                moreGeneration = listGeneration;
                 //Load older notifications
                 NotificationTaskFragment.sendNotificationAction(getContext(), cursors.beforeId, 7142421, 50);
             }
@@ -220,6 +225,10 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     notifyDataSetChanged();
                 }
             } else if (7142421 == requestCode) {
+                if (moreGeneration != listGeneration) {
+                    binding.loadingMore.setVisibility(View.GONE);
+                    return;
+                }
                 // The inserted range starts at the old size. For example, with 15 ids and 50
                 // appended, the size becomes 65 and items 15 to 64 are inserted. This holds only
                 // if addNotifications grows the id list by exactly list.size() at its end.
