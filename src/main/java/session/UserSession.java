@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.FileOutputStream;
@@ -93,9 +92,12 @@ public final class UserSession {
         Context app = context.getApplicationContext();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
-            try (InputStream in = app.getContentResolver().openInputStream(videoUri);
+            // The size comes from the descriptor, because available() is not the whole size of a
+            // content stream.
+            try (AssetFileDescriptor fd = app.getContentResolver().openAssetFileDescriptor(videoUri, "r");
+                 InputStream in = fd.createInputStream();
                  OutputStream out = new FileOutputStream(outputFile)) {
-                long total = Math.max(1L, sizeOf(app, videoUri, in)), done = 0;
+                long total = Math.max(1L, fd.getLength() > 0 ? fd.getLength() : in.available()), done = 0;
                 byte[] buf = new byte[65536];
                 for (int n; !cancelled && (n = in.read(buf)) > 0; done += n) {
                     out.write(buf, 0, n);
@@ -112,13 +114,6 @@ public final class UserSession {
 
     public void cancelCompression(String uploadId) {
         if (uploadId.equals(this.uploadId)) cancelled = true;
-    }
-
-    private static long sizeOf(Context app, Uri uri, InputStream in) throws IOException {
-        try (AssetFileDescriptor fd = app.getContentResolver().openAssetFileDescriptor(uri, "r")) {
-            if (fd != null && fd.getLength() > 0) return fd.getLength();
-        }
-        return in.available();
     }
 
     private void post(java.util.function.Consumer<Listener> event) {
