@@ -242,18 +242,17 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
 
   @CallbackKeep
   private void onMoreBroadcasts(int generation, DsApiResponse<DsApiBroadcastInfoList> response) {
+    findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
     if (generation != listGeneration) {
-      findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
-    } else if (DsApiUtilities.isSuccess(response)) {
+      return;
+    }
+    if (DsApiUtilities.isSuccess(response)) {
       // An empty page leaves loadedCount unchanged, so the next scroll asks for the same offset
       // again.
       if (response.result.broadcasts.size() != 0) {
         showBroadcasts(response.result.broadcasts, 218151);
-      } else {
-        findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
       }
     } else {
-      findInRoot(R.id.holder_progress_anim).setVisibility(View.GONE);
       handleApiErrors(true, getString(R.string.message_error_server_access), createCallback("fetchManagerBroadcast").withArgs(218151), response.error);
     }
   }
