@@ -49,11 +49,9 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
         if (!communityAbout.aboutPageText.isNullOrEmpty()) {
             var text: CharSequence = ViewUtils.formatText(communityAbout.aboutPageText)
             if (!text.isNullOrEmpty()) {
-                // Drops the leading and trailing whitespace and keeps the getTrimmedLength
-                // characters in between.
-                val startPos: Int = text.length - text.trimStart { it <= ' ' }.length
-                val endPos: Int = startPos + TextUtils.getTrimmedLength(text)
-                text = TextUtils.substring(text, startPos, endPos)
+                // Drops the leading and trailing whitespace (every character up to ' ', as
+                // TextUtils.getTrimmedLength counts it).
+                text = text.toString().trim()
                 val aboutText: DsTextView = binding.aboutText
                 aboutText.text = text
                 aboutText.visibility = View.VISIBLE
