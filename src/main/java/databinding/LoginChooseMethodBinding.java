@@ -16,23 +16,23 @@ import app.databinding.LoginTitleHelperBinding;
 import app.databinding.SimpleViewBinding;
 
 public final class LoginChooseMethodBinding extends SimpleViewBinding {
-    public final IconButton Z;
-    public final LogoView f0;
-    public final TextView w0;
-    public final PrimaryButton y0;
-    public final PrimaryButton z0;
-    public final TextButton x0;
-    public final LoginTitleHelperBinding Y;
+    public final IconButton backButton;
+    public final LogoView logo;
+    public final TextView bannerText;
+    public final PrimaryButton firstMethod;
+    public final PrimaryButton secondMethod;
+    public final TextButton continueButton;
+    public final LoginTitleHelperBinding customCommunity;
 
     private LoginChooseMethodBinding(View root) {
         super(root);
-        Z = find(R.id.back_button);
-        f0 = find(R.id.logo);
-        w0 = find(R.id.banner_text);
-        y0 = find(R.id.first_method);
-        z0 = find(R.id.second_method);
-        x0 = find(R.id.continue_button);
-        Y = new LoginTitleHelperBinding(DataBindingUtil.getDefaultComponent(), find(R.id.custom_community));
+        backButton = find(R.id.back_button);
+        logo = find(R.id.logo);
+        bannerText = find(R.id.banner_text);
+        firstMethod = find(R.id.first_method);
+        secondMethod = find(R.id.second_method);
+        continueButton = find(R.id.continue_button);
+        customCommunity = new LoginTitleHelperBinding(DataBindingUtil.getDefaultComponent(), find(R.id.custom_community));
     }
 
     public static LoginChooseMethodBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

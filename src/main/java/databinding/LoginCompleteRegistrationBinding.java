@@ -10,13 +10,13 @@ import com.garlevio.android.voicestorm.R;
 import app.databinding.SimpleViewBinding;
 
 public final class LoginCompleteRegistrationBinding extends SimpleViewBinding {
-    public final IconButton Y;
-    public final PrimaryButton Z;
+    public final IconButton backButton;
+    public final PrimaryButton registerButton;
 
     private LoginCompleteRegistrationBinding(View root) {
         super(root);
-        Y = find(R.id.back_button);
-        Z = find(R.id.register_button);
+        backButton = find(R.id.back_button);
+        registerButton = find(R.id.register_button);
     }
 
     public static LoginCompleteRegistrationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

@@ -14,8 +14,8 @@ import app.databinding.SimpleViewBinding;
 
 public final class LoginFindCommunityBinding extends SimpleViewBinding {
     public final IconButton cancel;
-    public final TextView y0;
-    public final TextView w0;
+    public final TextView titleText;
+    public final TextView descriptionText;
     public final TextInput domain;
     public final PrimaryButton findBtn;
     public final TextButton qrcodebtn;
@@ -25,8 +25,8 @@ public final class LoginFindCommunityBinding extends SimpleViewBinding {
     private LoginFindCommunityBinding(View root) {
         super(root);
         cancel = find(R.id.cancel);
-        y0 = find(R.id.title_text);
-        w0 = find(R.id.description_text);
+        titleText = find(R.id.title_text);
+        descriptionText = find(R.id.description_text);
         domain = find(R.id.domain);
         findBtn = find(R.id.find_btn);
         qrcodebtn = find(R.id.qrcodebtn);

@@ -55,42 +55,42 @@ open class LoginChooseMethodFragment : HelperFragment() {
     // does not register it twice. Events with a null value are ignored.
     viewModel.errorEvents.observe(viewLifecycleOwner) { (it.value as? DsError)?.let(this::handleError) }
 
-    binding.Z.setOnClickListener { onBackClick(this, it) }
-    binding.w0.text = viewModel.getBannerText()
-    viewModel.loadLogo(binding.f0)
+    binding.backButton.setOnClickListener { onBackClick(this, it) }
+    binding.bannerText.text = viewModel.getBannerText()
+    viewModel.loadLogo(binding.logo)
     if (viewModel.isCreateAccountMode) {
       if (viewModel.hasPendingLogin) {
         //show both single sign on and email buttons
-        setupMethodButton(binding.y0, LoginRepository.LoginSource.Sso)
-        setupMethodButton(binding.z0, LoginRepository.LoginSource.EmailOrUserName)
-        ViewUtils.setVisible(binding.z0, true)
+        setupMethodButton(binding.firstMethod, LoginRepository.LoginSource.Sso)
+        setupMethodButton(binding.secondMethod, LoginRepository.LoginSource.EmailOrUserName)
+        ViewUtils.setVisible(binding.secondMethod, true)
       } else {
-        ViewUtils.setVisible(binding.z0, true)
+        ViewUtils.setVisible(binding.secondMethod, true)
         when {
           // If neither branch matches, y0 keeps its layout state with no text or listener set
           // here.
           viewModel.canRetryConnection -> {
             //show single sign on button
-            setupMethodButton(binding.y0, LoginRepository.LoginSource.Sso)
+            setupMethodButton(binding.firstMethod, LoginRepository.LoginSource.Sso)
           }
           viewModel.isCreateAccountMode -> {
             //show email button
-            setupMethodButton(binding.y0, LoginRepository.LoginSource.EmailOrUserName)
+            setupMethodButton(binding.firstMethod, LoginRepository.LoginSource.EmailOrUserName)
           }
         }
       }
     } else {
       // With no stored login mode, SSO is used.
       setupMethodButton(
-          binding.y0,
+          binding.firstMethod,
           viewModel.getStoredLoginMode() ?: LoginRepository.LoginSource.Sso
       )
-      ViewUtils.setVisible(binding.z0, true)
+      ViewUtils.setVisible(binding.secondMethod, true)
     }
-    ViewUtils.setVisible(binding.x0, viewModel.isSphereLoaded())
-    binding.x0.setOnClickListener { onContinueClick(this, it) }
+    ViewUtils.setVisible(binding.continueButton, viewModel.isSphereLoaded())
+    binding.continueButton.setOnClickListener { onContinueClick(this, it) }
 
-    ViewUtils.setVisible(binding.Y.root, viewModel.hasCustomCommunity)
+    ViewUtils.setVisible(binding.customCommunity.root, viewModel.hasCustomCommunity)
     return binding.root
   }
 

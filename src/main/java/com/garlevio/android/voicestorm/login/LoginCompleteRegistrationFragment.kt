@@ -35,8 +35,8 @@ class LoginCompleteRegistrationFragment : HelperFragment() {
         container,
         false
     )
-    binding.Y.setOnClickListener { onBackClick(this, it) }
-    binding.Z.setOnClickListener { onRegisterClick(this, it) }
+    binding.backButton.setOnClickListener { onBackClick(this, it) }
+    binding.registerButton.setOnClickListener { onRegisterClick(this, it) }
     return binding.root
   }
 

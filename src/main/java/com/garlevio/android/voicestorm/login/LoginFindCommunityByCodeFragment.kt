@@ -29,8 +29,8 @@ class LoginFindCommunityByCodeFragment : LoginFindCommunityFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.cancel.setIcon(R.drawable.ic_close)
-    binding.y0.setText(R.string.find_community_)
-    binding.w0.setText(R.string.find_communities_description)
+    binding.titleText.setText(R.string.find_community_)
+    binding.descriptionText.setText(R.string.find_communities_description)
     binding.domain.hint = (getString(R.string.enter_community_code))
     binding.domain.iconBeforeText = (context?.let {
       ColorUtils2.getDrawable(it, R.drawable.ic_input_community)

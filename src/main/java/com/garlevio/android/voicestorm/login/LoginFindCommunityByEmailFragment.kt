@@ -28,8 +28,8 @@ class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.cancel.setIcon(R.drawable.ic_arrow)
-    binding.y0.setText(R.string.use_your_work_)
-    binding.w0.setText(R.string.use_your_work_description)
+    binding.titleText.setText(R.string.use_your_work_)
+    binding.descriptionText.setText(R.string.use_your_work_description)
     binding.domain.hint = (getString(R.string.email_address))
     binding.domain.iconBeforeText = (context?.let {
       ColorUtils2.getDrawable(it, R.drawable.ic_mail)
