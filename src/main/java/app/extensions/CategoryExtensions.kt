@@ -71,7 +71,7 @@ internal fun DsApiCategory.toCategoryItem(portalImageVersion: Int): CategoryItem
     id = id,
     name = name,
     description = description,
-    imageUrl = DsApiUtilities.s(
+    imageUrl = DsApiUtilities.getImageForVersion(
         images,
         portalImageVersion,
     )?.url,

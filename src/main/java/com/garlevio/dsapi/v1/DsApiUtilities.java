@@ -125,7 +125,7 @@ public final class DsApiUtilities {
     }
 
     /** The image stored for the given image version, else the original; null when there is none. */
-    public static DsApiImageInfo s(Map<String, DsApiImageInfo> images, int version) {
+    public static DsApiImageInfo getImageForVersion(Map<String, DsApiImageInfo> images, int version) {
         if (images == null) {
             return null;
         }
@@ -157,7 +157,7 @@ public final class DsApiUtilities {
     }
 
     /** Whether the comment is on the post itself rather than a reply to another comment. */
-    public static boolean t(DsApiDiscussionComment comment) {
+    public static boolean isTopLevelComment(DsApiDiscussionComment comment) {
         return comment.parentCommentId == 0;
     }
 

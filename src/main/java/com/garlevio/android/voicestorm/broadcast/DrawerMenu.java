@@ -146,20 +146,20 @@ public class DrawerMenu extends ArrayAdapter {
     }
 
     /**
-     * Removes the id at position i2 and the first entry equal to the string of resource i. Both
+     * Removes the id at the position and the first entry equal to the string resource. Both
      * must refer to the same row, or later ids no longer match their rows.
      */
-    public void removeEntry(int i, int i2) {
-        this.itemIds.remove(i2);
+    public void removeEntry(int stringRes, int position) {
+        this.itemIds.remove(position);
         Set shifted = new HashSet();
         for (Object o : this.disabledPositions) {
             int p = ((Integer) o).intValue();
-            if (p != i2) {
-                shifted.add(Integer.valueOf(p > i2 ? p - 1 : p));
+            if (p != position) {
+                shifted.add(Integer.valueOf(p > position ? p - 1 : p));
             }
         }
         this.disabledPositions = shifted;
         setNotifyOnChange(true);
-        super.remove(getContext().getString(i));
+        super.remove(getContext().getString(stringRes));
     }
 }

@@ -303,6 +303,6 @@ public class SelectionAdapter extends EndlessScrollAdapter {
 
 		boolean onBeforeSelect(SelectionAdapter selectionAdapter, DsApiTypeAheadResult dsApiTypeAheadResult);
 
-		void onResultToggled(SelectionAdapter selectionAdapter, DsApiTypeAheadResult dsApiTypeAheadResult, boolean z);
+		void onResultToggled(SelectionAdapter selectionAdapter, DsApiTypeAheadResult dsApiTypeAheadResult, boolean selected);
 	}
 }

@@ -108,7 +108,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   @Override
   public void onCommentAction(RecyclerView.ViewHolder holder, int checkChainCodeInt) {
     // Only top-level comments trigger the scroll; selecting a reply does not move the list.
-    if (holder instanceof DiscussionCommentViewHolder && DsApiUtilities.t(((DiscussionCommentViewHolder)holder).getComment())) {
+    if (holder instanceof DiscussionCommentViewHolder && DsApiUtilities.isTopLevelComment(((DiscussionCommentViewHolder)holder).getComment())) {
       // Scroll to the selected comment after a short delay.
       binding.list.postDelayed(new Runnable() {
         @Override
@@ -240,7 +240,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
 
           // Replies are located through their parent comment.
           long parentId = commentToHighlight.commentId;
-          if (!DsApiUtilities.t(commentToHighlight)) {
+          if (!DsApiUtilities.isTopLevelComment(commentToHighlight)) {
             parentId = commentToHighlight.parentCommentId;
           }
           // Every matching row triggers a scroll, so with several matches the last one wins.

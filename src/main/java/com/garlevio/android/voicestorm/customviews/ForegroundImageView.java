@@ -135,8 +135,8 @@ public class ForegroundImageView extends AppCompatImageView {
     }
 
     @Override
-    public void setFocusable(boolean z) {
-        super.setFocusable(z);
+    public void setFocusable(boolean focusable) {
+        super.setFocusable(focusable);
     }
 
     @Override

@@ -367,7 +367,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         this.comment.commentId = comment.commentId;
         this.comment.parentCommentId = comment.parentCommentId;
         // The per-thread observable is registered only when t() is false.
-        if (!DsApiUtilities.t(comment)) {
+        if (!DsApiUtilities.isTopLevelComment(comment)) {
             ContentCache.DiscussionCommentsObservable commentsObservable =
                     ContentCache.getCommentsObservableFor(
                             comment.postId,
@@ -391,8 +391,8 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         setCommentMode(1);
         leaveThread();
         this.comment.postId = comment.postId;
-        if (DsApiUtilities.t(comment)) {
-            // When t() holds, the reply goes under the given comment itself. Otherwise it shares
+        if (DsApiUtilities.isTopLevelComment(comment)) {
+            // A reply to a top-level comment goes under that comment itself. Otherwise it shares
             // that comment's parent.
             this.comment.parentCommentId = comment.commentId;
         }

@@ -51,28 +51,22 @@ public class LikesListAdapter extends EndlessScrollAdapter {
          * The first argument is the total like count and the second is the current user's own like
          * count.
          */
-        public void bindHeader(int i, int i2) {
+        public void bindHeader(int totalCount, int ownLikeCount) {
             // When the user has no likes of their own, the header shows only the plain "liked
             // this" text.
-            if (i2 == 0) {
+            if (ownLikeCount == 0) {
                 this.headerText.setText(LikesListAdapter.this.context.getString(R.string.likedThis));
-                TextView textView = this.headerText;
-                int dpToPx = ViewUtils.dpToPx(LikesListAdapter.this.context, 8.0f);
-                int dpToPx2 = ViewUtils.dpToPx(LikesListAdapter.this.context, 18.0f);
-                textView.setPadding(dpToPx, dpToPx2, 0, 0);
+                this.headerText.setPadding(ViewUtils.dpToPx(LikesListAdapter.this.context, 8.0f), ViewUtils.dpToPx(LikesListAdapter.this.context, 18.0f), 0, 0);
                 return;
             }
             // A total of 1 means the user is the only one who liked it, so only the pluralised own
             // count is shown.
-            if (i == 1) {
-                this.headerText.setText(LikesListAdapter.this.context.getResources().getQuantityString(R.plurals.youLiked, i2, Integer.valueOf(i2)));
+            if (totalCount == 1) {
+                this.headerText.setText(LikesListAdapter.this.context.getResources().getQuantityString(R.plurals.youLiked, ownLikeCount, Integer.valueOf(ownLikeCount)));
             } else {
-                this.headerText.setText(LikesListAdapter.this.context.getString(R.string.likesThisAndYouLiked, Integer.valueOf(i), Integer.valueOf(i2)));
+                this.headerText.setText(LikesListAdapter.this.context.getString(R.string.likesThisAndYouLiked, Integer.valueOf(totalCount), Integer.valueOf(ownLikeCount)));
             }
-            TextView textView2 = this.headerText;
-            int dpToPx3 = ViewUtils.dpToPx(LikesListAdapter.this.context, 8.0f);
-            int dpToPx4 = ViewUtils.dpToPx(LikesListAdapter.this.context, 18.0f);
-            textView2.setPadding(dpToPx3, dpToPx4, 0, 0);
+            this.headerText.setPadding(ViewUtils.dpToPx(LikesListAdapter.this.context, 8.0f), ViewUtils.dpToPx(LikesListAdapter.this.context, 18.0f), 0, 0);
         }
     }
 
@@ -165,15 +159,15 @@ public class LikesListAdapter extends EndlessScrollAdapter {
      * The arguments are the user's own like count, their reply count and the date they liked it.
      * Only the header and the current user's row use them.
      */
-    void setSummary(int i, int i2, Date date) {
-        this.ownLikeCount = i;
-        this.replyCount = i2;
-        this.likedDate = date;
+    void setSummary(int ownLikeCount, int replyCount, Date likedDate) {
+        this.ownLikeCount = ownLikeCount;
+        this.replyCount = replyCount;
+        this.likedDate = likedDate;
         notifyDataSetChanged();
     }
 
-    public LikesListAdapter(long j, Context context) {
-        this.currentUserId = j;
+    public LikesListAdapter(long currentUserId, Context context) {
+        this.currentUserId = currentUserId;
         this.context = context;
     }
 }
