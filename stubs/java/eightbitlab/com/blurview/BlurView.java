@@ -7,12 +7,10 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import E7.e_2;
-
 public class BlurView extends FrameLayout {
     private boolean blurEnabled = true;
     private ViewGroup root;
-    private e_2 algorithm;
+    private RenderScriptBlur algorithm;
     private float radius;
     private boolean autoUpdate = true;
     private boolean fixedTransformationMatrix;
@@ -25,39 +23,34 @@ public class BlurView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** setBlurEnabled. */
-    public BlurView b(boolean enabled) {
+    public BlurView setBlurEnabled(boolean enabled) {
         blurEnabled = enabled;
         invalidate();
         return this;
     }
 
-    /** setupWith: blurs the content of root that lies behind this view. */
-    public BlurView c(ViewGroup root) {
+    /** Blurs the content of root that lies behind this view. */
+    public BlurView setupWith(ViewGroup root) {
         this.root = root;
         return this;
     }
 
-    /** setBlurAlgorithm. */
-    public BlurView a(e_2 algorithm) {
+    public BlurView setBlurAlgorithm(RenderScriptBlur algorithm) {
         this.algorithm = algorithm;
         return this;
     }
 
-    /** setBlurRadius. */
-    public BlurView g(float radius) {
+    public BlurView setBlurRadius(float radius) {
         this.radius = radius;
         return this;
     }
 
-    /** setBlurAutoUpdate. */
-    public BlurView c(boolean autoUpdate) {
+    public BlurView setBlurAutoUpdate(boolean autoUpdate) {
         this.autoUpdate = autoUpdate;
         return this;
     }
 
-    /** setHasFixedTransformationMatrix. */
-    public BlurView f(boolean fixed) {
+    public BlurView setHasFixedTransformationMatrix(boolean fixed) {
         fixedTransformationMatrix = fixed;
         return this;
     }

@@ -1,6 +1,5 @@
 package com.garlevio.android.voicestorm.customviews
 
-import E7.e_2
 
 import com.bumptech.glide.request.target.CustomViewTarget
 
@@ -24,6 +23,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 
 import eightbitlab.com.blurview.BlurView
+import eightbitlab.com.blurview.RenderScriptBlur
 
 import units.dpToPx
 
@@ -100,7 +100,7 @@ public class PostImageThumbnail : FrameLayout {
      * portrait image. The play icon shows only for Video posts.
      */
     private fun refresh() {
-        blurView.b(false)
+        blurView.setBlurEnabled(false)
         portraitImageView.visibility = View.INVISIBLE
         portraitImageView.setImageDrawable(null)
         videoIndicator.visibility = if (post.postType == DsApiEnums.ArticleTypeEnum.Video.name) View.VISIBLE else View.GONE
@@ -125,12 +125,12 @@ public class PostImageThumbnail : FrameLayout {
 
                             if (isPortrait) {
                                 portraitImageView.visibility = View.VISIBLE
-                                blurView.c(this@PostImageThumbnail)
-                                        .a(e_2(context))
-                                        .g(5f)
-                                        .c(false)
-                                        .f(true)
-                                        .b(true)
+                                blurView.setupWith(this@PostImageThumbnail)
+                                        .setBlurAlgorithm(RenderScriptBlur(context))
+                                        .setBlurRadius(5f)
+                                        .setBlurAutoUpdate(false)
+                                        .setHasFixedTransformationMatrix(true)
+                                        .setBlurEnabled(true)
                                 portraitImageView.setImageDrawable(resource)
                             }
                             // Paired with the recycle calls in h below.
@@ -146,7 +146,7 @@ public class PostImageThumbnail : FrameLayout {
                             if (portraitImageView.drawable !== landscapeDrawable) {
                                 DrawableUtils.recycle(portraitImageView.drawable)
                             }
-                            blurView.b(false)
+                            blurView.setBlurEnabled(false)
                             portraitImageView.visibility = View.INVISIBLE
                             portraitImageView.setImageDrawable(null)
                         }
