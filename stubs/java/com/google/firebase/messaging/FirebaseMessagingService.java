@@ -23,14 +23,14 @@ public abstract class FirebaseMessagingService extends Service {
         return START_REDELIVER_INTENT;
     }
 
-    /** A delivered message goes to onMessageReceived, a new token to FirebaseMessaging (which keeps it) and s(token). */
+    /** A delivered message goes to onMessageReceived, a new token to FirebaseMessaging (which keeps it) and onNewToken. */
     public void handleIntent(Intent intent) {
         if (intent == null) {
             return;
         }
         if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
             FirebaseMessaging.getInstance().setToken(intent.getStringExtra("token"));
-            s(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else if (ACTION_RECEIVE.equals(intent.getAction())) {
             onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
@@ -49,11 +49,11 @@ public abstract class FirebaseMessagingService extends Service {
     }
 
     /** A message sent upstream was delivered. */
-    public void r(String messageId) {
+    public void onMessageSent(String messageId) {
     }
 
     /** The device got a new push token. */
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 
     public void onSendError(String messageId, Exception error) {

@@ -1,4 +1,4 @@
-// Stands for the SimpleTooltip library's tooltip (io.github.douglasjunior.androidSimpleTooltip, not served) under the names the code uses: Builder G anchorView, J contentView, N text, M gravity, O animated, H transparentOverlay, L dismissOnOutsideTouch, K dismissOnInsideTouch, I build; tooltip N dismiss, P isShowing, Q show. A popup with the text, shown by the anchor.
+// Stands for the SimpleTooltip library's tooltip (io.github.douglasjunior.androidSimpleTooltip, not served): a popup with the text, shown by the anchor.
 package io.github.douglasjunior.androidSimpleTooltip;
 
 import android.content.Context;
@@ -18,20 +18,20 @@ public class SimpleTooltip {
         popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(b.dismissOutside);
         content.setOnClickListener(v -> {
-            if (b.dismissInside) N();
+            if (b.dismissInside) dismiss();
         });
         anchor = b.anchor;
     }
 
-    public void N() {
+    public void dismiss() {
         popup.dismiss();
     }
 
-    public boolean P() {
+    public boolean isShowing() {
         return popup.isShowing();
     }
 
-    public void Q() {
+    public void show() {
         if (anchor != null && anchor.getWindowToken() != null) {
             popup.showAsDropDown(anchor);
         }
@@ -50,45 +50,45 @@ public class SimpleTooltip {
             this.context = context;
         }
 
-        public Builder G(View anchor) {
+        public Builder anchorView(View anchor) {
             this.anchor = anchor;
             return this;
         }
 
-        public Builder J(int layoutRes, int textViewId) {
+        public Builder contentView(int layoutRes, int textViewId) {
             this.layoutRes = layoutRes;
             this.textViewId = textViewId;
             return this;
         }
 
-        public Builder N(int textRes) {
+        public Builder text(int textRes) {
             this.textRes = textRes;
             return this;
         }
 
-        public Builder M(int gravity) {
+        public Builder gravity(int gravity) {
             return this;
         }
 
-        public Builder O(boolean animated) {
+        public Builder animated(boolean animated) {
             return this;
         }
 
-        public Builder H(boolean transparentOverlay) {
+        public Builder transparentOverlay(boolean transparentOverlay) {
             return this;
         }
 
-        public Builder L(boolean dismissOnOutsideTouch) {
+        public Builder dismissOnOutsideTouch(boolean dismissOnOutsideTouch) {
             this.dismissOutside = dismissOnOutsideTouch;
             return this;
         }
 
-        public Builder K(boolean dismissOnInsideTouch) {
+        public Builder dismissOnInsideTouch(boolean dismissOnInsideTouch) {
             this.dismissInside = dismissOnInsideTouch;
             return this;
         }
 
-        public SimpleTooltip I() {
+        public SimpleTooltip build() {
             return new SimpleTooltip(this);
         }
     }

@@ -198,7 +198,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
   }
 
   private static void dismissTooltip(SimpleTooltip tooltip) {
-    tooltip.N();
+    tooltip.dismiss();
   }
 
   /**
@@ -423,15 +423,15 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
       if (EncryptedKeys.shouldShowTip(getContext(), "tooltip_id_broadcast_acknowledge") &&
           broadcast.isReadConfirmationPending()) {
         SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
-            .G(actionButton)
-            .J(2131558836, 2131363606)
-            .N(2132018633)
-            .M(Gravity.TOP)
-            .L(false)
-            .O(true)
-            .H(false)
-            .I();
-        tooltip.Q();
+            .anchorView(actionButton)
+            .contentView(2131558836, 2131363606)
+            .text(2132018633)
+            .gravity(Gravity.TOP)
+            .dismissOnOutsideTouch(false)
+            .animated(true)
+            .transparentOverlay(false)
+            .build();
+        tooltip.show();
         // The tooltip is dismissed through a runnable posted on the button three seconds later.
         actionButton.postDelayed(() -> dismissTooltip(tooltip), 3000L);
       }

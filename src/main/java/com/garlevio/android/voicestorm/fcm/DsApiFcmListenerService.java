@@ -507,13 +507,13 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void r(String id) {
-        super.r(id);
+    public void onMessageSent(String id) {
+        super.onMessageSent(id);
     }
 
     @Override
-    public void s(String token) {
-        super.s(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // The configuration is refreshed after the superclass call.
         ConfigRefresher.refresh(getApplicationContext(), null);

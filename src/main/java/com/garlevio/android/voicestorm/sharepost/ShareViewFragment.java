@@ -638,14 +638,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
     private void dismissTooltip() {
         if (this.tooltip != null) {
-            this.tooltip.N();
+            this.tooltip.dismiss();
         }
 
     }
 
     private void showTooltip() {
-        if (!this.tooltip.P()) {
-            this.tooltip.Q();
+        if (!this.tooltip.isShowing()) {
+            this.tooltip.show();
         }
 
     }
@@ -1037,7 +1037,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private void scheduleTooltip() {
         this.binding.shareButton.postDelayed(this.dismissTooltipTask, 3000L);
         if (this.selectedChannelCount > 1 && EncryptedKeys.shouldShowTip(this.getContext(), "tooltip_id_first_add")) {
-            this.tooltip = (new SimpleTooltip.Builder(this.getContext())).G(this.getTooltipAnchor(2)).J(2131558836, 2131363606).N(2132018632).M(48).O(true).H(false).L(true).K(true).I();
+            this.tooltip = (new SimpleTooltip.Builder(this.getContext())).anchorView(this.getTooltipAnchor(2)).contentView(2131558836, 2131363606).text(2132018632).gravity(48).animated(true).transparentOverlay(false).dismissOnOutsideTouch(true).dismissOnInsideTouch(true).build();
             this.binding.tooltipContainer.postDelayed(() -> {
                 this.showTooltip();
             }, 750L);
