@@ -10,22 +10,22 @@ import app.icu.rbnf.RuleBasedFormatterCache;
 import app.icu.rules.Key;
 import app.icu.rules.LenientRuleFormatter;
 import app.icu.rules.Prioritized;
-import com.ibm.icu.text.J_2;
-import com.ibm.icu.util.N_2;
+import com.ibm.icu.text.RbnfLenientScanner;
+import com.ibm.icu.util.ULocale;
 import org.junit.Test;
 
 public class RuleFormatterTest {
     @Test
     public void searcherMatchesIgnoringCaseAndIsCachedPerKey() {
         RuleBasedFormatterCache cache = new RuleBasedFormatterCache();
-        J_2 searcher = cache.a(new N_2("en_US"), null);
-        assertSame(searcher, cache.a(new N_2("en_US"), null));
-        assertEquals(5, searcher.c("Hello world", "hello"));
-        assertEquals(0, searcher.c("Help", "hello"));
-        assertArrayEquals(new int[] {4, 5}, searcher.a("say HELLO there", "hello", 0));
-        assertArrayEquals(new int[] {-1, 0}, searcher.a("say goodbye", "hello", 0));
-        assertTrue(searcher.b(""));
-        assertFalse(searcher.b("x"));
+        RbnfLenientScanner searcher = cache.get(new ULocale("en_US"), null);
+        assertSame(searcher, cache.get(new ULocale("en_US"), null));
+        assertEquals(5, searcher.prefixLength("Hello world", "hello"));
+        assertEquals(0, searcher.prefixLength("Help", "hello"));
+        assertArrayEquals(new int[] {4, 5}, searcher.findText("say HELLO there", "hello", 0));
+        assertArrayEquals(new int[] {-1, 0}, searcher.findText("say goodbye", "hello", 0));
+        assertTrue(searcher.allIgnorable(""));
+        assertFalse(searcher.allIgnorable("x"));
     }
 
     private static class NamedKey implements Key {

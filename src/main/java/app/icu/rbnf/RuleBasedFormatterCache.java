@@ -1,12 +1,12 @@
 package app.icu.rbnf;
 
-import com.ibm.icu.impl.v_2;
-import com.ibm.icu.text.J_2;
-import com.ibm.icu.text.K_2;
-import com.ibm.icu.text.O_2;
-import com.ibm.icu.text.d_2;
-import com.ibm.icu.text.e_2;
-import com.ibm.icu.util.N_2;
+import com.ibm.icu.impl.ICUDebug;
+import com.ibm.icu.text.CollationElementIterator;
+import com.ibm.icu.text.Collator;
+import com.ibm.icu.text.RbnfLenientScanner;
+import com.ibm.icu.text.RbnfLenientScannerProvider;
+import com.ibm.icu.text.RuleBasedCollator;
+import com.ibm.icu.util.ULocale;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,13 +14,13 @@ import java.util.Map;
 /**
  * Caches one searcher per locale and extra-rules pair. The cache never removes entries.
  */
-public class RuleBasedFormatterCache implements K_2 {
+public class RuleBasedFormatterCache implements RbnfLenientScannerProvider {
     public static final int NONE = 0;
-    private static final boolean DEBUG = v_2.a("rbnf");
+    private static final boolean DEBUG = ICUDebug.enabled("rbnf");
     private Map cache = new HashMap();
 
-    @Override // com.ibm.icu.text.K_2
-    public J_2 a(N_2 locale, String extraRules) {
+    @Override // com.ibm.icu.text.RbnfLenientScannerProvider
+    public RbnfLenientScanner get(ULocale locale, String extraRules) {
         String localeName = locale.toString();
         // A null extraRules is appended as the text "null", so a locale with no extra rules gets a
         // key such as "en_US/null".
@@ -28,14 +28,14 @@ public class RuleBasedFormatterCache implements K_2 {
         // Lookup and insert take the lock separately. Two threads that miss together both build a
         // searcher, and the last put wins.
         synchronized (this.cache) {
-            J_2 cached = (J_2) this.cache.get(key);
+            RbnfLenientScanner cached = (RbnfLenientScanner) this.cache.get(key);
             if (cached != null) {
                 return cached;
             }
         }
         // The searcher is built outside the lock, so a slow build does not block lookups for other
         // keys.
-        J_2 searcher = createSearcher(locale, extraRules);
+        RbnfLenientScanner searcher = createSearcher(locale, extraRules);
         if (searcher instanceof RuleSearcher && ((RuleSearcher) searcher).formatter == null) {
             return searcher;
         }
@@ -46,19 +46,19 @@ public class RuleBasedFormatterCache implements K_2 {
     }
 
     /**
-     * Builds the O_2 for the locale and appends any extra rules. Any exception during the build
+     * Builds the RuleBasedCollator for the locale and appends any extra rules. Any exception during the build
      * becomes a searcher holding a null formatter.
      */
-    protected J_2 createSearcher(N_2 locale, String extraRules) {
-        O_2 formatter;
+    protected RbnfLenientScanner createSearcher(ULocale locale, String extraRules) {
+        RuleBasedCollator formatter;
         try {
-            O_2 created = (O_2) e_2.c(locale.d0());
+            RuleBasedCollator created = (RuleBasedCollator) Collator.getInstance(locale.toLocale());
             if (extraRules != null) {
-                // The extra rules are appended after the text from created.v(), and a new O_2 is
+                // The extra rules are appended after the text from created.getRules(), and a new RuleBasedCollator is
                 // built from the combined string.
-                created = new O_2(new StringBuilder(String.valueOf(created.v())).append(extraRules).toString());
+                created = new RuleBasedCollator(new StringBuilder(String.valueOf(created.getRules())).append(extraRules).toString());
             }
-            created.i(NONE | 17);
+            created.setDecomposition(NONE | 17);
             formatter = created;
         } catch (Exception e) {
             if (DEBUG) {
@@ -72,24 +72,24 @@ public class RuleBasedFormatterCache implements K_2 {
         return new RuleSearcher(formatter);
     }
 
-    private static class RuleSearcher implements J_2 {
-        private final O_2 formatter;
+    private static class RuleSearcher implements RbnfLenientScanner {
+        private final RuleBasedCollator formatter;
 
-        private RuleSearcher(O_2 formatter) {
+        private RuleSearcher(RuleBasedCollator formatter) {
             this.formatter = formatter;
         }
 
         /**
          * Tries each start position from i onward and returns {start, length} for the first one
-         * where c() matches. If c() returns 3 at i = 2, the result is {2, 3}. With no match, or
+         * where prefixLength() matches. If prefixLength() returns 3 at i = 2, the result is {2, 3}. With no match, or
          * with i already at or past the end, it stays {-1, 0}.
          */
-        @Override // com.ibm.icu.text.J_2
-        public int[] a(String str, String str2, int i) {
+        @Override // com.ibm.icu.text.RbnfLenientScanner
+        public int[] findText(String str, String str2, int i) {
             int[] rules = {-1, 0};
             int matchLength = 0;
             while (i < str.length() && matchLength == 0) {
-                matchLength = c(str.substring(i), str2);
+                matchLength = prefixLength(str.substring(i), str2);
                 if (matchLength != 0) {
                     rules[0] = i;
                     rules[1] = matchLength;
@@ -101,53 +101,53 @@ public class RuleBasedFormatterCache implements K_2 {
         }
 
         /**
-         * Returns true when every element of str has d_2.k of 0. An empty string yields -1 at once
+         * Returns true when every element of str has a primaryOrder of 0. An empty string yields -1 at once
          * and so returns true.
          */
-        @Override // com.ibm.icu.text.J_2
-        public boolean b(String str) {
-            d_2 iterator = this.formatter.r(str);
-            int element = iterator.i();
-            while (element != -1 && d_2.k(element) == 0) {
-                element = iterator.i();
+        @Override // com.ibm.icu.text.RbnfLenientScanner
+        public boolean allIgnorable(String str) {
+            CollationElementIterator iterator = this.formatter.getCollationElementIterator(str);
+            int element = iterator.next();
+            while (element != -1 && CollationElementIterator.primaryOrder(element) == 0) {
+                element = iterator.next();
             }
             return element == -1;
         }
 
         // Matches str2's elements against the start of str, skipping ignorable ones; 0 means no match.
-        @Override // com.ibm.icu.text.J_2
-        public int c(String str, String str2) {
+        @Override // com.ibm.icu.text.RbnfLenientScanner
+        public int prefixLength(String str, String str2) {
             // Both iterators report -1 once they run out of elements.
-            d_2 textIterator = this.formatter.r(str);
-            d_2 keyIterator = this.formatter.r(str2);
-            int textElement = textIterator.i();
-            int keyElement = keyIterator.i();
-            // Elements with d_2.k of 0 are skipped on both sides before each comparison. Any other
-            // element must have an equal d_2.k value, or the method returns 0.
+            CollationElementIterator textIterator = this.formatter.getCollationElementIterator(str);
+            CollationElementIterator keyIterator = this.formatter.getCollationElementIterator(str2);
+            int textElement = textIterator.next();
+            int keyElement = keyIterator.next();
+            // Elements with a primaryOrder of 0 are skipped on both sides before each comparison. Any other
+            // element must have an equal primaryOrder value, or the method returns 0.
             while (keyElement != -1) {
-                while (d_2.k(textElement) == 0 && textElement != -1) {
-                    textElement = textIterator.i();
+                while (CollationElementIterator.primaryOrder(textElement) == 0 && textElement != -1) {
+                    textElement = textIterator.next();
                 }
-                while (d_2.k(keyElement) == 0 && keyElement != -1) {
-                    keyElement = keyIterator.i();
+                while (CollationElementIterator.primaryOrder(keyElement) == 0 && keyElement != -1) {
+                    keyElement = keyIterator.next();
                 }
                 if (keyElement != -1) {
                     // The text ran out while key elements remain, so there is no match.
                     if (textElement == -1) {
                         return 0;
                     }
-                    if (d_2.k(textElement) != d_2.k(keyElement)) {
+                    if (CollationElementIterator.primaryOrder(textElement) != CollationElementIterator.primaryOrder(keyElement)) {
                         return 0;
                     }
-                    textElement = textIterator.i();
-                    keyElement = keyIterator.i();
+                    textElement = textIterator.next();
+                    keyElement = keyIterator.next();
                 } else {
                     // The offset is reduced by one unless the text is already exhausted.
-                    int offset = textIterator.g();
+                    int offset = textIterator.getOffset();
                     return textElement != -1 ? offset - 1 : offset;
                 }
             }
-            int offset = textIterator.g();
+            int offset = textIterator.getOffset();
             return textElement != -1 ? offset - 1 : offset;
         }
     }
