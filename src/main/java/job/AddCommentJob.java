@@ -9,7 +9,7 @@ import api.ApiRequestor;
 import api.requests.PostInteractionApi;
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Adds a comment (a reply when it has a parent) to a post. The new comment goes into the cache,
@@ -20,7 +20,7 @@ public class AddCommentJob extends DsApiTask {
     private final DsApiDiscussionComment comment;
 
     public AddCommentJob(Context context, int callId, DsApiDiscussionComment comment, String tag) {
-        super(context, new o_2(5).a(tag));
+        super(context, new Params(5).addTags(tag));
         this.callId = callId;
         this.comment = comment;
     }

@@ -9,7 +9,7 @@ import api.ApiRequestor;
 import api.requests.PostInteractionApi;
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 
 /** Saves a changed comment; the cache then tells the comment observers, or hands them the failure. */
 public class EditCommentJob extends DsApiTask {
@@ -17,7 +17,7 @@ public class EditCommentJob extends DsApiTask {
     private final DsApiDiscussionComment comment;
 
     public EditCommentJob(Context context, int callId, DsApiDiscussionComment comment, String tag) {
-        super(context, new o_2(5).a(tag));
+        super(context, new Params(5).addTags(tag));
         this.callId = callId;
         this.comment = comment;
     }

@@ -13,7 +13,7 @@ import java.util.Collections;
 import api.ApiRequestor;
 import api.requests.SearchApi;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 import queries.MentionQueryToken;
 
 /**
@@ -25,7 +25,7 @@ public class TypeAheadJob extends DsApiTask {
     private final Callback callback;
 
     public TypeAheadJob(Context context, String key, MentionQueryToken query, Callback callback) {
-        super(context, new o_2(5).a(key));
+        super(context, new Params(5).addTags(key));
         this.query = query;
         this.callback = callback;
     }

@@ -9,7 +9,7 @@ import api.ApiRequestor;
 import api.requests.PostInteractionApi;
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 
 /** Deletes a comment; it leaves the cache, or the comment observers hear the failure under the call id. */
 public class DeleteCommentJob extends DsApiTask {
@@ -17,7 +17,7 @@ public class DeleteCommentJob extends DsApiTask {
     private final DsApiDiscussionComment comment;
 
     public DeleteCommentJob(Context context, int callId, DsApiDiscussionComment comment) {
-        super(context, new o_2(5));
+        super(context, new Params(5));
         this.callId = callId;
         this.comment = comment;
     }

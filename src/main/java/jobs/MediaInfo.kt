@@ -5,7 +5,7 @@ import api.CategoryApi
 import app.api.ContentCache
 import app.api.DsApiTask
 import com.garlevio.dsapi.v1.DsApiResponse
-import e.o_2
+import com.birbit.android.jobqueue.Params
 
 /**
  * Fetches a page of the member's notifications (before or after an id, at most limit), tagged so
@@ -18,7 +18,7 @@ class MediaInfo(
     private val after: Long?,
     private val limit: Int,
     tag: String,
-) : DsApiTask(context, o_2(5).a(tag)) {
+) : DsApiTask(context, Params(5).addTags(tag)) {
     override fun call(): DsApiResponse<*> = CategoryApi.getNotifications(null, null, before, after, limit)
 
     override fun onSuccess() = ContentCache.storeNotificationPage(response, requestCode)

@@ -8,7 +8,7 @@ import com.garlevio.dsapi.v1.type.DsApiDiscussionIndividualComment;
 import api.CategoryApi;
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Fetches one comment. It arrives (as an added comment) to the observers of its replies, or they
@@ -20,7 +20,7 @@ public class MessageDialogBuilder extends DsApiTask {
     private final long commentId;
 
     public MessageDialogBuilder(Context context, int callId, String postId, Long commentId) {
-        super(context, new o_2(5));
+        super(context, new Params(5));
         this.callId = callId;
         this.postId = postId;
         this.commentId = commentId;

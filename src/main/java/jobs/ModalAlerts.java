@@ -8,7 +8,7 @@ import api.ApiRequestor;
 import api.requests.PostInteractionApi;
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 
 /** Likes or unlikes a comment; the cache takes the new state, or the comment observers hear the failure under the call id. */
 public class ModalAlerts extends DsApiTask {
@@ -19,7 +19,7 @@ public class ModalAlerts extends DsApiTask {
     private final boolean like;
 
     public ModalAlerts(Context context, int callId, String postId, long parentCommentId, long commentId, boolean like) {
-        super(context, new o_2(5));
+        super(context, new Params(5));
         this.callId = callId;
         this.postId = postId;
         this.parentCommentId = parentCommentId;

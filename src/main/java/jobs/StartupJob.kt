@@ -6,9 +6,9 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
-import e.i_2
-import e.o_2
-import e.q_2
+import com.birbit.android.jobqueue.Job
+import com.birbit.android.jobqueue.Params
+import com.birbit.android.jobqueue.RetryConstraint
 import sync.ConfigRefresher
 import java.io.IOException
 
@@ -17,16 +17,16 @@ import java.io.IOException
  * settings (home and the routing read them), then hands the outcome
  * ([SessionManager2.Result]) with the sphere id to the callback's method on the main thread.
  */
-class StartupJob(private val sphereId: Long, private val userId: Long, private val callback: TargetCallback) : i_2(o_2(5)) {
-    override fun n() {}
+class StartupJob(private val sphereId: Long, private val userId: Long, private val callback: TargetCallback) : Job(Params(5)) {
+    override fun onAdded() {}
 
-    override fun o(reason: Int, throwable: Throwable?) {}
+    override fun onCancel(reason: Int, throwable: Throwable?) {}
 
-    override fun p() {
+    override fun onRun() {
         callback.dispatchTo(VoiceStormApp.instance.appState, sphereId, restore())
     }
 
-    override fun v(throwable: Throwable, runCount: Int, maxRunCount: Int): q_2 = q_2.f
+    override fun shouldReRunOnThrowable(throwable: Throwable, runCount: Int, maxRunCount: Int): RetryConstraint = RetryConstraint.CANCEL
 
     private fun restore(): SessionManager2.Result {
         val app = VoiceStormApp.instance

@@ -10,7 +10,7 @@ import api.ApiRequestor;
 import api.requests.PostInteractionApi;
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Loads one page of a post's comments (the replies to parentCommentId when it is not 0). Without
@@ -26,7 +26,7 @@ public class CommentsRequest extends DsApiTask {
     private final int limit;
 
     public CommentsRequest(Context context, int callId, String postId, long parentCommentId, Long before, Long after, Integer limit) {
-        super(context, new o_2(5));
+        super(context, new Params(5));
         this.callId = callId;
         this.postId = postId;
         this.parentCommentId = parentCommentId;

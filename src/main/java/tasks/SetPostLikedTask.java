@@ -9,7 +9,7 @@ import api.ApiRequestor;
 import api.requests.PostInteractionApi;
 import app.api.ContentCache;
 import app.api.DsApiTask;
-import e.o_2;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Likes or unlikes a post as a job tagged tag. Success updates the cached post (its observers get
@@ -21,7 +21,7 @@ public class SetPostLikedTask extends DsApiTask {
     private final boolean liked;
 
     public SetPostLikedTask(Context context, int requestCode, String postId, boolean liked, String tag) {
-        super(context, new o_2(5).a(tag));
+        super(context, new Params(5).addTags(tag));
         this.requestCode = requestCode;
         this.postId = postId;
         this.liked = liked;

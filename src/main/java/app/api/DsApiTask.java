@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 
-import e.i_2;
-import e.o_2;
-import e.q_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.lang.ref.WeakReference;
 
@@ -17,12 +17,12 @@ import java.lang.ref.WeakReference;
  * Runs call() off the main thread and delivers the outcome on the main looper through
  * MAIN_HANDLER.
  */
-public abstract class DsApiTask extends i_2 {
+public abstract class DsApiTask extends Job {
     public static final String TAG = "O";
     protected static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     protected boolean finished;
     /**
-     * This field stays null until p() has run.
+     * This field stays null until onRun() has run.
      */
     protected transient DsApiResponse response;
     protected WeakReference contextRef;
@@ -42,7 +42,7 @@ public abstract class DsApiTask extends i_2 {
     }
 
     /**
-     * Throws NullPointerException if it is called before p() has stored a response.
+     * Throws NullPointerException if it is called before onRun() has stored a response.
      */
     public Object getResult() {
         return this.response.result;
@@ -52,8 +52,8 @@ public abstract class DsApiTask extends i_2 {
      * Records the outcome in finished before posting the main-thread callback.
      */
     protected void postFinished(boolean z) {
-        // Nothing is recorded or posted when l() returns true.
-        if (l()) {
+        // Nothing is recorded or posted when isCancelled() returns true.
+        if (isCancelled()) {
             return;
         }
         this.finished = z;
@@ -69,43 +69,43 @@ public abstract class DsApiTask extends i_2 {
     protected abstract void onFailure();
 
     public DsApiTask(String str) {
-        super(new o_2(5).a(str));
+        super(new Params(5).addTags(str));
     }
 
     public DsApiTask() {
-        super(new o_2(5));
+        super(new Params(5));
     }
 
     public DsApiTask(Context context) {
-        this(context, new o_2(5));
+        this(context, new Params(5));
     }
 
-    public DsApiTask(o_2 params) {
+    public DsApiTask(Params params) {
         super(params);
     }
 
     /**
      * The Context is held only weakly, so the task does not keep it alive.
      */
-    public DsApiTask(Context context, o_2 params) {
+    public DsApiTask(Context context, Params params) {
         super(params);
         this.contextRef = new WeakReference<>(context);
     }
 
     @Override
-    protected int h() {
+    protected int getRetryLimit() {
         return 0;
     }
 
     @Override
-    public void n() {
+    public void onAdded() {
     }
 
     /**
      * The error path always counts as not finished.
      */
     @Override
-    protected void o(int i, Throwable th) {
+    protected void onCancel(int i, Throwable th) {
         this.finished = false;
         postFinished(false);
     }
@@ -114,14 +114,14 @@ public abstract class DsApiTask extends i_2 {
      * Success is whatever DsApiUtilities.isSuccess decides about the response returned by call().
      */
     @Override
-    public void p() {
+    public void onRun() {
         this.response = call();
         postFinished(DsApiUtilities.isSuccess(this.response));
     }
 
     @Override
-    protected q_2 v(Throwable th, int i, int i2) {
-        return q_2.f;
+    protected RetryConstraint shouldReRunOnThrowable(Throwable th, int i, int i2) {
+        return RetryConstraint.CANCEL;
     }
 
     /**

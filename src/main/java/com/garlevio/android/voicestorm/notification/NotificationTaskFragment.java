@@ -23,7 +23,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 import api.CategoryApi;
 import config.SessionManager2;
 
-import jobqueue.InstagramShareType;
+import com.birbit.android.jobqueue.Params;
 import jobqueue.TagMatch;
 
 import app.api.ContentCache;
@@ -258,7 +258,7 @@ public class NotificationTaskFragment extends TaskFragment {
 
     public static void fetchNotificationSummary(Context context, int targetValue) {
         VoiceStormApp.instance.getJobManager().addJob(
-                new DsApiTask(context, new InstagramShareType(0)) {
+                new DsApiTask(context, new Params(0)) {
                     @Override
                     public DsApiResponse call()
                     {
