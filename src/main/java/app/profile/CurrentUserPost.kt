@@ -119,7 +119,7 @@ abstract class CurrentUserPost {
         }
 
         class SyncTask : ErrorTolerantTask() {
-            override fun execute() {
+            override fun onRun() {
                 val voiceStormApp = VoiceStormApp.instance
 
                 // The session key is saved before the encrypted key is loaded and stored again.

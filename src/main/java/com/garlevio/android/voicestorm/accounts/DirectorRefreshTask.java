@@ -37,7 +37,7 @@ class DirectorRefreshTask extends ErrorTolerantTask {
 	}
 
 	@Override
-	public void execute() {
+	public void onRun() {
 		for (Map.Entry entry : (Set<Map.Entry>) directorKeys.entrySet()) {
 			final String domain = String.format(Locale.US, "https://login.%s/v1", (String) entry.getKey());
 			List<EncryptedKeys.DirectorKey> directorKeys = (List<EncryptedKeys.DirectorKey>) entry.getValue();

@@ -308,7 +308,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
           // thread, so it runs as a job. Returning true consumes the original key.
           VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
             @Override
-            public void execute() {
+            public void onRun() {
               sendingUpKey = true;
               try {
                 (new Instrumentation()).sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);

@@ -617,7 +617,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 
 		VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
 			@Override
-			public void execute() {
+			public void onRun() {
 				onScriptRun(customPageViewModel.runScript(scriptId, ViewUtils.toJson(params)));
 			}
 

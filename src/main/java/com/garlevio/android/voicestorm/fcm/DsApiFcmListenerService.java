@@ -560,7 +560,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
             // count of New notifications and the summary, then marks recents loaded.
             VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
                 @Override
-                public void execute() {
+                public void onRun() {
                     ContentCache.updateUnreadCount(CategoryApi.getUserNotifications(null, Collections.singletonList(DsApiEnums.UserNotificationState.New)));
                     ContentCache.storeNotificationSummary(CategoryApi.getNotificationSummary(null));
                     ContentCache.setRecentsLoaded(true);

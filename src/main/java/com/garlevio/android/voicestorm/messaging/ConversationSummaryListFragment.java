@@ -298,7 +298,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 				// Instrumentation.sendKeyDownUpSync may not run on the main thread, so the key is
 				// sent from a job.
 				VoiceStormApp.instance.getJobManager().addJob( new ErrorTolerantTask() {
-					@Override public void execute() {
+					@Override public void onRun() {
 						new Instrumentation().sendKeyDownUpSync( KeyEvent.KEYCODE_DPAD_UP );
 					}
 				} );

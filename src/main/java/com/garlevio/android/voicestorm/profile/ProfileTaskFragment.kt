@@ -95,13 +95,13 @@ class ProfileTaskFragment : TaskFragment() {
 
         private inner class ProfileRefreshTask(private val fragment: ProfileTaskFragment) :
             ErrorTolerantTask() {
-            override fun execute() {
+            override fun onRun() {
                 EncryptedKeys.storeKey(fragment.context, ClientConfigManager.newKey())
                 EncryptedKeys.storeValues(fragment.context, EncryptedKeys.loadValues(fragment.context))
             }
         }
 
-        override fun execute() {
+        override fun onRun() {
             var response: DsApiResponse<*>? = null
             var userResponse: DsApiResponse<*>? = null
             var providersResponse: DsApiResponse<*>? = null

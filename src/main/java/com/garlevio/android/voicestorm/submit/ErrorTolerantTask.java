@@ -1,36 +1,36 @@
 package com.garlevio.android.voicestorm.submit;
 
-import jobs.ErrorPolicy;
-import jobs.ErrorResult;
-import jobs.TaskBase;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
- * Task whose errors never stop it, because handleError always answers CONTINUE. The default policy
- * is ErrorPolicy(5).
+ * Task whose errors never stop it, because shouldReRunOnThrowable always answers RETRY. The default policy
+ * is Params(5).
  */
-public abstract class ErrorTolerantTask extends TaskBase {
+public abstract class ErrorTolerantTask extends Job {
 	public ErrorTolerantTask() {
-		super(new ErrorPolicy(5));
+		super(new Params(5));
 	}
 
-	public ErrorTolerantTask(ErrorPolicy retryPolicy) {
+	public ErrorTolerantTask(Params retryPolicy) {
 		super(retryPolicy);
 	}
 
 	@Override
-	public void onStart() {
+	public void onAdded() {
 
 	}
 
 	@Override
-	protected void onError(int id, Throwable throwable) {
+	protected void onCancel(int id, Throwable throwable) {
 	}
 
 	@Override
-	protected ErrorResult handleError(
+	protected RetryConstraint shouldReRunOnThrowable(
 			Throwable throwable,
 			int runCount,
 			int maxRunCount) {
-		return ErrorResult.CONTINUE;
+		return RetryConstraint.RETRY;
 	}
 }

@@ -9,10 +9,10 @@ public class RunnableTask
 	}
 
 	@Override
-	public void execute() {
+	public void onRun() {
 		if (action != null) {
 			action.run();
-			// Cleared after the first run, so a repeated execute does nothing.
+			// Cleared after the first run, so a repeated onRun does nothing.
 			action = null;
 		}
 	}
