@@ -60,7 +60,7 @@ class ApprovedPostViewModel : ViewModel() {
         loading = true
         val skip = posts.size
         val asked = generation
-        VoiceStormApp.instance.jobManager.addJob(object : DsApiTask() {
+        VoiceStormApp.instance.jobManager.addJobInBackground(object : DsApiTask() {
             override fun call(): DsApiResponse<*> = CategoryApi.getApprovedPosts(userId, skip, PAGE)
 
             override fun onSuccess() {

@@ -11,7 +11,7 @@ import repository.DivisionRepository
 class DivisionViewModel : ViewModel() {
     /** The response reaches onResult on the main thread, success or not. */
     fun loadDivisions(onResult: (DsApiResponse<DsApiDivisions>) -> Unit) {
-        VoiceStormApp.instance.jobManager.addJob(object : DsApiTask() {
+        VoiceStormApp.instance.jobManager.addJobInBackground(object : DsApiTask() {
             override fun call(): DsApiResponse<*> = DivisionRepository.getDivisions()
 
             @Suppress("UNCHECKED_CAST")

@@ -70,7 +70,7 @@ class ScheduledPostViewModel : ViewModel() {
 
     /** A job that sends change for each share id, stopping at the first failure, then loads the list again. */
     private fun update(ids: LongArray, change: ((Long) -> DsApiResponse<*>)?) {
-        VoiceStormApp.instance.jobManager.addJob(object : DsApiTask() {
+        VoiceStormApp.instance.jobManager.addJobInBackground(object : DsApiTask() {
             override fun call(): DsApiResponse<*> {
                 if (change != null) for (id in ids) {
                     val changed = change(id)

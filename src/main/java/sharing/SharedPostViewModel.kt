@@ -57,7 +57,7 @@ class SharedPostViewModel : ViewModel() {
         loading = true
         val skip = comments.size
         val gen = generation
-        VoiceStormApp.instance.jobManager.addJob(object : DsApiTask() {
+        VoiceStormApp.instance.jobManager.addJobInBackground(object : DsApiTask() {
             override fun call(): DsApiResponse<*> {
                 val page = CategoryApi.getUserComments(userId, skip, PAGE)
                 if (DsApiUtilities.isSuccess(page)) fetchPosts(page.result.comments.orEmpty().mapNotNull { it.postId })

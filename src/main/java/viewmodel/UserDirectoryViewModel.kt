@@ -21,7 +21,7 @@ class UserDirectoryViewModel : ViewModel() {
     val errors: LiveData<DsApiError?> get() = errorsData
 
     fun loadPage(query: String?, searchType: DsApiEnums.UserDirectorySearchType?, skip: Int, take: Int) {
-        VoiceStormApp.instance.jobManager.addJob(object : DsApiTask() {
+        VoiceStormApp.instance.jobManager.addJobInBackground(object : DsApiTask() {
             override fun call(): DsApiResponse<*> = DsApiUtilities.execute("UserDirectoryViewModel", "searchDirectory",
                 UserApi.searchDirectory(query ?: "", searchType, skip, take))
 

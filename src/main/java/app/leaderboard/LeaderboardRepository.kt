@@ -120,12 +120,12 @@ object LeaderboardRepository : DeferredAction() {
 
     private fun fetchLeaderboards(userId: Long?) {
         val app = VoiceStormApp.instance
-        app.jobManager.addJob(LeaderboardsFetch(userId))
+        app.jobManager.addJobInBackground(LeaderboardsFetch(userId))
     }
 
     private fun fetchRankings(leaderboardId: Long, append: Boolean) {
         val app = VoiceStormApp.instance
-        app.jobManager.addJob(RankingsFetch(leaderboardId, append))
+        app.jobManager.addJobInBackground(RankingsFetch(leaderboardId, append))
     }
 
     private class UserLeaderboardsFetch(private val userId: Long) : DsApiTask() {
@@ -155,7 +155,7 @@ object LeaderboardRepository : DeferredAction() {
 
     private fun fetchUserLeaderboards(userId: Long) {
         val app = VoiceStormApp.instance
-        app.jobManager.addJob(UserLeaderboardsFetch(userId))
+        app.jobManager.addJobInBackground(UserLeaderboardsFetch(userId))
     }
 
     val sortedLeaderboards: MutableList<DsApiLeaderboard>

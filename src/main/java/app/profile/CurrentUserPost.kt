@@ -78,7 +78,7 @@ abstract class CurrentUserPost {
                         }
                     } else if (syncProfile) {
                         // Sync runs only when providers were not requested and getUser succeeded.
-                        VoiceStormApp.instance.jobManager.addJob(SyncTask())
+                        VoiceStormApp.instance.jobManager.addJobInBackground(SyncTask())
                     }
                 } else {
                     // A failed getUser clears the providers instead of keeping stale ones.

@@ -87,7 +87,7 @@ public class MUCActivity extends AccentlessActivity {
             VoiceStormApp
                     .instance
                     .getJobManager()
-                    .addJob(new DsApiTask(getContext()) {
+                    .addJobInBackground(new DsApiTask(getContext()) {
                         @Override
                         public DsApiResponse call() {
                             return DsApiUtilities.execute(MUCGateFragment.getGateTag(),
@@ -117,7 +117,7 @@ public class MUCActivity extends AccentlessActivity {
             VoiceStormApp
                     .instance
                     .getJobManager()
-                    .addJob(new DsApiTask(getContext()) {
+                    .addJobInBackground(new DsApiTask(getContext()) {
                         @Override
                         public DsApiResponse call() {
                             return DsApiUtilities.execute(MUCGateFragment.getGateTag(),

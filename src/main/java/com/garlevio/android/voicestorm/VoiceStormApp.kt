@@ -26,7 +26,7 @@ import app.analytics.AppLaunch
 import com.garlevio.dscore.ui.components.DsTextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import api.ApiRequestor
-import jobqueue.JobManager
+import com.birbit.android.jobqueue.JobManager
 import jobs.JobManagerHolder
 import preferences.Preferences
 import restrictions.WebViewFeatureCheck

@@ -355,7 +355,7 @@ public class AccountsFragment extends HelperFragment {
 
         // Registering this fragment in app state lets the job's callback reach onStartup;
         // onDestroy removes it.
-        VoiceStormApp.instance.getJobManager().addJob(new StartupJob(0, 0,
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new StartupJob(0, 0,
                 TargetCallback.createFor(this, "onStartup"
                 ).withArgs(index, selectAccount)));
 

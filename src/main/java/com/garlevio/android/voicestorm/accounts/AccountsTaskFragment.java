@@ -64,9 +64,9 @@ public class AccountsTaskFragment extends TaskFragment {
 
 	private void runRefreshTask(Map directorKeys, Callback callback) {
 		AccountsTaskFragment fragment = AccountsTaskFragment.this;
-		VoiceStormApp.instance.getJobManager().addJob(new DirectorRefreshTask(fragment, directorKeys, callback));
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DirectorRefreshTask(fragment, directorKeys, callback));
 	}
 	private void runLogoutTask(Context context, Callback callback) {
-		VoiceStormApp.instance.getJobManager().addJob(new LogoutTask(AccountsTaskFragment.this, context, callback));
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new LogoutTask(AccountsTaskFragment.this, context, callback));
 	}
 }

@@ -377,7 +377,7 @@ public class MainActivity extends MUCHandlerActivity
     {
         AppEventTracker.getInstance().start();
         TargetCallback startupCallback = TargetCallback.createFor(this, "startupTaskComplete").withArgs(userId);
-        VoiceStormApp.instance.getJobManager().addJob(new StartupJob(sphereId, userId, startupCallback));
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new StartupJob(sphereId, userId, startupCallback));
     }
 
     @Override

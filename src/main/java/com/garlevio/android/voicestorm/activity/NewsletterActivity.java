@@ -30,7 +30,7 @@ import app.extensions.ApiErrorExtensions;
 
 import api.CategoryApi;
 
-import jobqueue.TagMatch;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import deeplink.DeepLink;
 import deeplink.DeepLinkParser;
@@ -86,7 +86,7 @@ public class NewsletterActivity extends HelperActivity {
 			super.onStop();
 			// Cancels the fetch job tagged TAG_NAME, so its callbacks do not run after the
 			// fragment stops. Post loads are tagged differently and are not cancelled here.
-			VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, TAG_NAME);
+			VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, TAG_NAME);
 		}
 
 		/**
@@ -96,7 +96,7 @@ public class NewsletterActivity extends HelperActivity {
 		@CallbackKeep
 		private void fetchNewsletter() {
 			updateState(getString(R.string.loading_msg), true);
-			VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(TAG_NAME) {
+			VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask(TAG_NAME) {
 				@Override
 				public DsApiResponse call() {
 					// A negative broadcast id means none, and null is sent in its place.
@@ -150,7 +150,7 @@ public class NewsletterActivity extends HelperActivity {
 
 		private void loadPostAndRun(final String postId, final PostIdCallback callback) {
 			GenericDialogFragment.showRetainedProgress(getHelperActivity(), getString(R.string.loading_msg), true);
-			VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(getContext()) {
+			VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask(getContext()) {
 				@Override
 				public DsApiResponse call() {
 					return CategoryApi.getPost(postId, 465, null);

@@ -232,7 +232,7 @@ public class PostTaskFragment extends TaskFragment {
   }
 
   public void bookmarkPost(Callback resultCallback, final long sphereId, final String postId) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         return CategoryApi.setBookmark(sphereId, DsApiEnums.BookmarkTypeEnum.Post, postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null);
@@ -299,7 +299,7 @@ public class PostTaskFragment extends TaskFragment {
   }
 
   private void fetchPosts(List<String> postIds, Callback callback) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         DsApiResponse response = CategoryApi.getPosts(postIds, 465, null);
@@ -406,7 +406,7 @@ public class PostTaskFragment extends TaskFragment {
   }
 
   private void shortenAndShare(DsApiEnums.ShortUrlTypeEnum shortUrlType, String postId, String text, int shareType, String title) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         DsApiEnums.ShortUrlTypeEnum type = shortUrlType;
@@ -575,7 +575,7 @@ public class PostTaskFragment extends TaskFragment {
             }
           }
         };
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.instance.getJobManager().addJobInBackground(task);
       } else {
         // Request code 9 resumes through requestDocument with this stored info.
         pendingDocumentInfo = documentInfo;
@@ -836,7 +836,7 @@ public class PostTaskFragment extends TaskFragment {
   }
 
   public void removeBookmark(Callback resultCallback, final long sphereId, final String postId) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         DsApiResponse response = CategoryApi.deleteBookmark(sphereId, postId);

@@ -169,7 +169,7 @@ public class UploadTaskFragment extends TaskFragment {
 	}
 
 	private void submitRequest(String requestBody) {
-		VoiceStormApp.instance.getJobManager().addJob( new UploadRequestTask( this, requestBody));
+		VoiceStormApp.instance.getJobManager().addJobInBackground( new UploadRequestTask( this, requestBody));
 	}
 
 	/**

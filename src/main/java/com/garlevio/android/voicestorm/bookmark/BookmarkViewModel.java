@@ -92,7 +92,7 @@ public class BookmarkViewModel extends ViewModel {
      * response. The callback must be set before the task finishes.
      */
     public void deleteBookmark(final int position, final long userId, final long bookmarkId) {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
             @Override
             public DsApiResponse call() {
                 return CategoryApi.deleteUserBookmark(userId, bookmarkId);
@@ -111,7 +111,7 @@ public class BookmarkViewModel extends ViewModel {
     }
 
     public void fetchBookmarks() {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
             @Override
             public DsApiResponse call() {
                 // Requests only bookmarks of type Post.

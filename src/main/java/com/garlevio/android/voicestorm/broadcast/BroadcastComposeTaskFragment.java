@@ -64,7 +64,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 
 	private void runPostBroadcast(BroadcastComposeHelper.PostBroadcastParams params, Callback callback)
 	{
-		VoiceStormApp.instance.getJobManager().addJob(new PostBroadcastTask(this, params, callback));
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new PostBroadcastTask(this, params, callback));
 	}
 
 
@@ -138,7 +138,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 	 * three arguments, so the callback has to check each response itself.
 	 */
 	public void fetchManagerContext(Callback callback) {
-		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(getActivity()) {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask(getActivity()) {
 			DsApiResponse contextResponse;
 
 			@Override
@@ -174,7 +174,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 	}
 
 	public void searchUsers(String keyword, Callback callback) {
-		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(getContext()) {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask(getContext()) {
 			@Override
 			public DsApiResponse call() {
 				return CategoryApi.searchTypeAhead(null, keyword, DsApiEnums.SearchRequestType.User, 10, true, true, true, true, true, 33, true);
@@ -199,7 +199,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 	 * Both outcomes pass the raw response, so the callback must test it for success.
 	 */
 	public void fetchManagerBroadcasts(Callback callback, Integer start, Integer count) {
-		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 			@Override
 			public DsApiResponse call() {
 				DsApiResponse response = CategoryApi.getManagerBroadcasts(start, count);
@@ -229,7 +229,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 
 
 	public void fetchManagerBroadcast(long broadcastId, Callback callback) {
-		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 			@Override
 			public DsApiResponse call() {
 				DsApiResponse response = CategoryApi.getManagerBroadcast(broadcastId);
@@ -261,7 +261,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 	 * The Boolean filters may be null and are passed through unchanged.
 	 */
 	public void fetchManagerBroadcastRecipients(long broadcastId, int start, int count, Boolean sent, Boolean received, Boolean read, Boolean unread, Callback callback) {
-		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 			@Override
 			public DsApiResponse call() {
 				DsApiResponse response = CategoryApi.getManagerBroadcastRecipients(broadcastId, start, count, sent, received, read, unread);
@@ -302,7 +302,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment
 	 * the outcome.
 	 */
 	public void searchRecipients(List<Long> divisionIds, String query, Callback callback) {
-		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 			@Override
 			public DsApiResponse call() {
 				return CategoryApi.searchTypeAhead(divisionIds, query, DsApiEnums.SearchRequestType.User, 25, true, true, true, null, true, 0, null);

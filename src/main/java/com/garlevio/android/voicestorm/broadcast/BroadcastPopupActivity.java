@@ -451,7 +451,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 	 */
 	private void fetchPreferences () {
 		final ActivityCallback preferencesCallback = new ActivityCallback("onPreferencesFetched");
-		VoiceStormApp.instance.getJobManager().addJob(new DsApiTask()
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask()
 		{
 			@Override
 			public DsApiResponse call()

@@ -55,7 +55,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
       setupOptionList();
     }
 
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         // A selectedManagerId of 0 or less means the signed-in user. For example, 0 fetches counts

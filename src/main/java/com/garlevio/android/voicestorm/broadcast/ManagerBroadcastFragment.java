@@ -306,7 +306,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements SwipeR
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !sendingUpKey) {
           // sendKeyDownUpSync waits for the event to be processed and cannot run on the main
           // thread, so it runs as a job. Returning true consumes the original key.
-          VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
+          VoiceStormApp.instance.getJobManager().addJobInBackground(new ErrorTolerantTask() {
             @Override
             public void onRun() {
               sendingUpKey = true;

@@ -389,7 +389,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
      */
     @CallbackKeep
     private void fetchBroadcastInfo() {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(getContext()) {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask(getContext()) {
             @Override
             public DsApiResponse call() {
                 return CategoryApi.getBroadcastInfo(broadcastId);

@@ -77,6 +77,6 @@ public class ContactsTaskFragment extends TaskFragment {
                 callback.execute(ContactsTaskFragment.this.getActivity(), getResponse(), emails);
             }
         };
-        VoiceStormApp.instance.getJobManager().addJob(apiTask);
+        VoiceStormApp.instance.getJobManager().addJobInBackground(apiTask);
     }
 }

@@ -97,7 +97,7 @@ public class InviteActivity extends HelperActivity {
 		private void loadInviteLink(){
 			// The loading state stays up until onRequestComplete posts hideProgress.
 			updateState(this.getString(R.string.loading_ellipsis), true);
-			VoiceStormApp.instance.getJobManager().addJob(new ApiRequestTask(this.getContext()) {
+			VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestTask(this.getContext()) {
 				@Override
 				public DsApiResponse createRequest() {
 					return CategoryApi.getInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);

@@ -615,7 +615,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 
 		params.putAll(ViewUtils.parseFlatMap(action));
 
-		VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new ErrorTolerantTask() {
 			@Override
 			public void onRun() {
 				onScriptRun(customPageViewModel.runScript(scriptId, ViewUtils.toJson(params)));

@@ -180,7 +180,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
     // merge into stale entries.
     ContentCache.resetDiscussionComments(discussionKey, discussionId);
     // Request the first page of comments.
-    VoiceStormApp.instance.getJobManager().addJob(new CommentsRequest(getContext(), 8001,
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new CommentsRequest(getContext(), 8001,
         discussionKey, discussionId, null, null, null));
   }
 
@@ -192,7 +192,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
     binding.loadMoreRepliesProgress.setVisibility(VISIBLE);
     // Request the comments before the current cursor.
     DsApiCursors cursors = ContentCache.getDiscussionCommentsCursors(discussionKey, discussionId);
-    VoiceStormApp.instance.getJobManager().addJob(new CommentsRequest(getContext(), 8953,
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new CommentsRequest(getContext(), 8953,
         discussionKey, discussionId, cursors.beforeId, null, null));
   }
 

@@ -26,7 +26,7 @@ import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import jobqueue.TagMatch;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import app.api.BundleBuilder;
 import app.api.ContentCache;
@@ -127,10 +127,10 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
             case 1:
                 // Call ids 4561 and 4562 must match the cases in onCommentResponse that pick the
                 // error message.
-                VoiceStormApp.instance.getJobManager().addJob(new AddCommentJob(getContext(), 4561, comment, TAG));
+                VoiceStormApp.instance.getJobManager().addJobInBackground(new AddCommentJob(getContext(), 4561, comment, TAG));
                 break;
             case 2:
-                VoiceStormApp.instance.getJobManager().addJob(new EditCommentJob(getContext(), 4562, comment, TAG));
+                VoiceStormApp.instance.getJobManager().addJobInBackground(new EditCommentJob(getContext(), 4562, comment, TAG));
                 break;
         }
     }
@@ -357,7 +357,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     public void onStop() {
         super.onStop();
         // Stopping cancels every job tagged with TAG, including pending add and edit jobs.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
     }
 
     public void setEditComment(DsApiDiscussionComment comment) {
@@ -442,7 +442,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     }
 
     @Override public List onQueryTokenReceived(MentionQueryToken queryToken) {
-        VoiceStormApp.instance.getJobManager().addJob(new TypeAheadJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new TypeAheadJob(
                 getContext(),
                 "postTypeAhead",
                 queryToken,

@@ -107,7 +107,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
             DsApiDiscussionComment comment = ((DiscussionCommentViewHolder) view.getTag()).getComment();
             // The last argument requests the opposite of the current like state. The 9857 code is
             // how a failed like is recognised in onCommentResponse.
-            VoiceStormApp.instance.getJobManager().addJob(new ModalAlerts(getActivity(), 9857, comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser));
+            VoiceStormApp.instance.getJobManager().addJobInBackground(new ModalAlerts(getActivity(), 9857, comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser));
             // Only the most recently tapped spinner is kept. An error response stops that one.
             if (view.getParent() instanceof ProgressView) {
                 this.progressView = (ProgressView) view.getParent();
@@ -143,7 +143,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
 
     private void onDeleteConfirmed(DsApiDiscussionComment dsApiDiscussionComment, DialogInterface dialogInterface, int i) {
         // A failed delete comes back to onCommentResponse with the 4855 code.
-        VoiceStormApp.instance.getJobManager().addJob(new DeleteCommentJob(getActivity(), 4855, dsApiDiscussionComment));
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DeleteCommentJob(getActivity(), 4855, dsApiDiscussionComment));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements Conten
     // A next page asked for before the list was reloaded is dropped.
     if (requestCode == REQUEST_REFRESH) listGeneration++;
     final int generation = listGeneration;
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 
       @Override
       public DsApiResponse call() {

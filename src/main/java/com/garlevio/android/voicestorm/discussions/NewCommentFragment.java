@@ -42,7 +42,7 @@ import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
 
-import jobqueue.TagMatch;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import app.api.DsApiTask;
 import app.api.ContentCache;
@@ -283,7 +283,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
     }
 
     private List queryTypeAhead(MentionQueryToken query) {
-        VoiceStormApp.instance.getJobManager().addJob(new TypeAheadJob(getContext(), "postTypeAhead", query,
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new TypeAheadJob(getContext(), "postTypeAhead", query,
                 createCallback("onTypeAheadResults")));
         // This tag must match the one passed along with the results in onTypeAheadResults.
         return Collections.singletonList("postTypeAhead");
@@ -344,7 +344,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
      */
     @CallbackKeep
     public void fetchParentComment(String postId, Long commentId) {
-        VoiceStormApp.instance.getJobManager().addJob(new MessageDialogBuilder(getContext(),
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new MessageDialogBuilder(getContext(),
                 2962, postId, commentId));
     }
 
@@ -397,7 +397,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                 task = new EditCommentJob(getContext(), 4562, comment, TAG);
                 break;
         }
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.instance.getJobManager().addJobInBackground(task);
     }
 
     /** Replaces each user mention span with an {@code @[User:id:name]} entity. */
@@ -605,6 +605,6 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         super.onStop();
         // Cancels every queued job tagged with TAG, including pending add and edit jobs, when the
         // fragment stops.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
     }
 }

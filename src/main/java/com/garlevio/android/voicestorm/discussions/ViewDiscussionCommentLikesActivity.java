@@ -79,7 +79,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   @CallbackKeep
   private void fetchDiscussionComment(String postId, long parentCommentId, long commentId) {
     showProgress(true);
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         return CategoryApi.fetchComment(postId,

@@ -42,7 +42,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import api.CategoryApi;
 import config.SessionManager2;
 
-import jobqueue.TagMatch;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
    */
   @CallbackKeep
   private void fetchUsers(final Long beforeCursor, final Long afterCursor, final int apiMethodId) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(getContext()) {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask(getContext()) {
       @Override
       public DsApiResponse<DsApiContinuableUserOverview> call() {
         // Pages hold 10 users. The comment's likes are requested whenever mCurrentCommentId > 0,
@@ -130,7 +130,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     mLike.setEnabled(false);
     // Requests the opposite of the current state. The job is tagged with TAG so onStop cancels it,
     // and 4854 is the id onResponse treats as the like toggle.
-    VoiceStormApp.instance.getJobManager().addJob(new SetPostLikedTask(getContext(), 4854, mPost.postId, !mPost.isLikedByUser, TAG));
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new SetPostLikedTask(getContext(), 4854, mPost.postId, !mPost.isLikedByUser, TAG));
   }
 
   public static ViewDiscussionsLikeFragment newInstance(Bundle args) {
@@ -456,6 +456,6 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
   public void onStop() {
     super.onStop();
     // Cancels every job tagged TAG, which includes pending like toggles.
-    VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, TAG);
+    VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
   }
 }

@@ -558,7 +558,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
         public void run() {
             // The fetch runs as a queued job, not on the calling thread. It stores the unread
             // count of New notifications and the summary, then marks recents loaded.
-            VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
+            VoiceStormApp.instance.getJobManager().addJobInBackground(new ErrorTolerantTask() {
                 @Override
                 public void onRun() {
                     ContentCache.updateUnreadCount(CategoryApi.getUserNotifications(null, Collections.singletonList(DsApiEnums.UserNotificationState.New)));

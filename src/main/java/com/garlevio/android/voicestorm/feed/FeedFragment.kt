@@ -88,7 +88,7 @@ import app.databinding.SubscriptionButtonBindingBase
 import model.CategoryItem
 import app.core.DsError
 import app.extensions.findCategoryById
-import jobqueue.TagMatch
+import com.birbit.android.jobqueue.TagConstraint
 import livestream.ActivityResultHelper
 import permissions.PermissionState
 import support.ApiResponseChecks
@@ -1591,7 +1591,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     override fun onStop() {
         super.onStop()
         // This cancels every job tagged with FRAGMENT_TAG, such as pending like requests.
-        VoiceStormApp.instance.jobManager.cancelJobs(null, TagMatch.ANY, FRAGMENT_TAG)
+        VoiceStormApp.instance.jobManager.cancelJobsInBackground(null, TagConstraint.ANY, FRAGMENT_TAG)
     }
 
     override fun onQuaternaryShare(v: ShareView) {

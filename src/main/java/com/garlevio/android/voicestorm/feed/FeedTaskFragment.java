@@ -40,7 +40,7 @@ public class FeedTaskFragment extends TaskFragment {
      * with the response so the receiver can match it to its request.
      */
     public void startPostSearch(final String query, final FragmentCallback callback, final int offset, final int limit) {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 
             @Override
             public DsApiResponse call() {

@@ -136,7 +136,7 @@ class FeedViewModel(private val context: Context) : ViewModel() {
     fun likePost(context: Context, postId: String?, requestCode: Int, tag: String) {
         val id = postId ?: return
         val liked = ContentCache.getPost(id)?.isLikedByUser != true
-        VoiceStormApp.instance.jobManager.addJob(object : DsApiTask(tag) {
+        VoiceStormApp.instance.jobManager.addJobInBackground(object : DsApiTask(tag) {
             override fun call(): DsApiResponse<*> = ApiRequestor.execute(
                 if (liked) PostInteractionApi.likePost(id, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null)
                 else PostInteractionApi.deletePostLike(id, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null)

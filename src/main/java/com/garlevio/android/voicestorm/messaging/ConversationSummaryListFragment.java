@@ -297,7 +297,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 			} else if ( keyCode == KeyEvent.KEYCODE_DPAD_UP ) {
 				// Instrumentation.sendKeyDownUpSync may not run on the main thread, so the key is
 				// sent from a job.
-				VoiceStormApp.instance.getJobManager().addJob( new ErrorTolerantTask() {
+				VoiceStormApp.instance.getJobManager().addJobInBackground( new ErrorTolerantTask() {
 					@Override public void onRun() {
 						new Instrumentation().sendKeyDownUpSync( KeyEvent.KEYCODE_DPAD_UP );
 					}

@@ -24,7 +24,7 @@ import api.CategoryApi;
 import config.SessionManager2;
 
 import com.birbit.android.jobqueue.Params;
-import jobqueue.TagMatch;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import app.api.ContentCache;
 import app.api.DsApiTask;
@@ -71,7 +71,7 @@ public class NotificationTaskFragment extends TaskFragment {
     public void onStop() {
         super.onStop();
         // Cancel the queued tasks tagged with this fragment's tag
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, NOTIFICATION_TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, NOTIFICATION_TAG);
     }
 
     /**
@@ -84,7 +84,7 @@ public class NotificationTaskFragment extends TaskFragment {
     public static void fetchNotification(final HelperActivity helperActivity, final Long notificationId, final FragmentCallback fragmentCallback) {
         // Static, so no fragment instance is needed. The callback gets the same response on
         // success and on failure, so it has to check the response for errors itself.
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(helperActivity) {
 
                     @Override
@@ -157,7 +157,7 @@ public class NotificationTaskFragment extends TaskFragment {
     public void postUserNotificationPreferences(final FragmentCallback targetListener) {
         // The listener receives the PreferenceSplit itself, not the API response. A null listener
         // is allowed and simply gets nothing.
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 
             @Override
             protected void onSuccess() {
@@ -199,7 +199,7 @@ public class NotificationTaskFragment extends TaskFragment {
      * together with the notification.
      */
     public static void markNotifications(final Context context, final DsApiUserNotification notification, final int targetValue) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(context) {
 
                     @Override
@@ -223,7 +223,7 @@ public class NotificationTaskFragment extends TaskFragment {
      * Results are reported through ContentCache under targetValue, not through a callback.
      */
     public static void fetchUserNotification(final Context context, final Long userNotificationId, final int targetValue) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(context) {
                     @Override
                     public DsApiResponse call() {
@@ -252,12 +252,12 @@ public class NotificationTaskFragment extends TaskFragment {
      * The job carries NOTIFICATION_TAG, so it can be cancelled by onStop of a live instance.
      */
     public static void sendNotificationAction(Context context, Long notificationId, int broadcastId, int targetCode) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new MediaInfo(context, broadcastId, notificationId, null, targetCode, NOTIFICATION_TAG));
     }
 
     public static void fetchNotificationSummary(Context context, int targetValue) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(context, new Params(0)) {
                     @Override
                     public DsApiResponse call()
@@ -283,7 +283,7 @@ public class NotificationTaskFragment extends TaskFragment {
      * response on success and on failure.
      */
     public static void fetchBroadcast(final HelperActivity activity, final DsApiBroadcastInfo broadcastInfo, final FragmentCallback fragmentCallback) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(activity) {
 
                     @Override
@@ -307,7 +307,7 @@ public class NotificationTaskFragment extends TaskFragment {
      * Acknowledges all of notification.notificationIds in one request, recording actionSource.
      */
     public static void acknowledgeNotification(final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource actionSource, final int targetValue) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(context) {
 
                     @Override

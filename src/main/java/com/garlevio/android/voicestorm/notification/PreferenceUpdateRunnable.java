@@ -29,6 +29,6 @@ class PreferenceUpdateRunnable implements Runnable {
         // Needs the fragment attached, because both getActivity() and getString() are used here.
         fragments[0] = GenericDialogFragment.showRetainedProgress(fragment.getActivity(), fragment.getString(R.string.save_changes), false);
 
-        VoiceStormApp.instance.getJobManager().addJob(new PreferenceUpdateTask(this, fragments));
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new PreferenceUpdateTask(this, fragments));
     }
 }

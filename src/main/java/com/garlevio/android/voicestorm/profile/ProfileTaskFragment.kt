@@ -74,7 +74,7 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun loadUserProfile(userId: Long, callback: Callback) {
-        VoiceStormApp.instance.jobManager.addJob(
+        VoiceStormApp.instance.jobManager.addJobInBackground(
             ProfileUserLoadTask(
                 userId,
                 this,
@@ -157,7 +157,7 @@ class ProfileTaskFragment : TaskFragment() {
                             meResponse?.error = providers?.error
                         }
                     } else if (refreshProfile) {
-                        VoiceStormApp.instance.jobManager.addJob(
+                        VoiceStormApp.instance.jobManager.addJobInBackground(
                             ProfileRefreshTask(
                                 this@ProfileTaskFragment
                             )
@@ -244,21 +244,21 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun saveUser(user: DsApiUser, updateProviders: Boolean, callback: Callback?) {
-        VoiceStormApp.instance.jobManager.addJob(PostCurrentUserTask(callback, user, updateProviders, false))
+        VoiceStormApp.instance.jobManager.addJobInBackground(PostCurrentUserTask(callback, user, updateProviders, false))
     }
 
     /**
      * Posts the session's user as it is, without reloading providers.
      */
     fun saveCurrentUser(callback: Callback?) {
-        VoiceStormApp.instance.jobManager.addJob(
+        VoiceStormApp.instance.jobManager.addJobInBackground(
             PostCurrentUserTask(callback, SessionManager2.getInstance().getUser(), false, false)
         )
     }
 
     fun fetchProviders(callback: Callback?) {
         // Posts nothing. The current user is reloaded, then the providers are loaded.
-        VoiceStormApp.instance.jobManager.addJob(PostCurrentUserTask(callback, null, true, false))
+        VoiceStormApp.instance.jobManager.addJobInBackground(PostCurrentUserTask(callback, null, true, false))
     }
 
     fun uploadProfileImage(context: Context, imageUri: Uri, callback: Callback) {

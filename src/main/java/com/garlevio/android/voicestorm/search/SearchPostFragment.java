@@ -156,7 +156,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
             @Override
             public void onClick(View v) {
                 final String postId = getResult(getAdapterPosition()).id;
-                VoiceStormApp.instance.getJobManager().addJob(new DsApiTask(SearchPostFragment.this.getContext()) {
+                VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask(SearchPostFragment.this.getContext()) {
                     @Override
                     public DsApiResponse call() {
                         return CategoryApi.getPost(postId, 17, null);

@@ -37,7 +37,7 @@ public class SearchPostTaskFragment extends TaskFragment {
      * text and a null list when the response has no result.
      */
     public void searchTypeAhead(final String searchText, final Callback callback) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(getContext()) {
                     @Override
                     public DsApiResponse call() {
@@ -74,7 +74,7 @@ public class SearchPostTaskFragment extends TaskFragment {
      * callback on every outcome.
      */
     public void searchPosts(final String searchText, final Callback callback) {
-        VoiceStormApp.instance.getJobManager().addJob(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new DsApiTask(getContext()) {
 
                     private void deliverResult(Callback callback, String result) {

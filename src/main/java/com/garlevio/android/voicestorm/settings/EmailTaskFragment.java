@@ -37,7 +37,7 @@ public class EmailTaskFragment extends TaskFragment {
     public void deleteEmail(long userId, Callback callback) {
         // The request runs as a job. Both outcomes go through runOrQueue and pass the raw response
         // to the callback.
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 
             @Override
             public DsApiResponse call() {
@@ -71,7 +71,7 @@ public class EmailTaskFragment extends TaskFragment {
     }
 
     public void sendVerifyEmail(long userId, String email, Callback callback) {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 
             @Override
             public DsApiResponse call() {
@@ -104,7 +104,7 @@ public class EmailTaskFragment extends TaskFragment {
     }
 
     public void verifyEmail(long userId, String pin, Callback callback) {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 
             @Override
             public DsApiResponse call() {

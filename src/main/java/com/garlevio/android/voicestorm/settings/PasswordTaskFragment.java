@@ -37,7 +37,7 @@ public class PasswordTaskFragment extends TaskFragment {
     public void login(Context context, String username, String password, Callback callback) {
         // Keeps only the application context, so the job does not hold the activity.
         Context applicationContext = context.getApplicationContext();
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
 
             @Override
             public DsApiResponse call() {

@@ -340,7 +340,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
   }
 
   private void putScheduledShares(long[] shareIds, Date scheduledDate, ShareCompletion completion) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         DsApiResponse result;
@@ -748,7 +748,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
   }
 
   public void startShare(String postId, ScheduleTypeEnum scheduleTypeEnum, UserActivityReasonEnum userActivityReasonEnum, String discussionId, Callback callback, List tagIds, List commentItems) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         // Null or empty commentItems make the task return null without calling the server.
@@ -819,7 +819,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
   }
 
   public void startReaction(String postId, ProviderReactionTypeEnum reactionType, long connectedProviderId, List tagIds, String text, UserActivityReasonEnum userActivityReasonEnum, String discussionId, Callback callback) {
-    VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
       @Override
       public DsApiResponse call() {
         return getShareService().postReaction(postId, reactionType, connectedProviderId, tagIds, text, userActivityReasonEnum, discussionId);

@@ -46,7 +46,7 @@ public abstract class PostSubmitHelper {
      * Either callback may be null.
      */
     public static void loadCategoryCounts(List categoryIds, final Activity activity, final Callback successCallback, final Callback failureCallback) {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
             @Override
             public DsApiResponse call() {
                 return CategoryApi.fetchCategoryCounts(categoryIds);
@@ -78,7 +78,7 @@ public abstract class PostSubmitHelper {
      * The failure callback also receives the response error.
      */
     public static void loadManageUserPostConfig(final long userId, final Activity activity, final Callback successCallback, final Callback failureCallback) {
-        VoiceStormApp.instance.getJobManager().addJob(new DsApiTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new DsApiTask() {
             @Override
             public DsApiResponse call() {
                 return CategoryApi.fetchManageUserPostConfig(userId);

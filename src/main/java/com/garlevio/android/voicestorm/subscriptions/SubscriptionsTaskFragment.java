@@ -36,7 +36,7 @@ public class SubscriptionsTaskFragment extends TaskFragment {
 	}
 
 	public void loadCategories(final Callback callback) {
-		VoiceStormApp.instance.getJobManager().addJob(
+		VoiceStormApp.instance.getJobManager().addJobInBackground(
 			new DsApiTask() {
 				private void notifySuccess(Callback callback) {
 					// Success and failure pass the same response, so the callback has to check for
@@ -75,7 +75,7 @@ public class SubscriptionsTaskFragment extends TaskFragment {
 			final Boolean startEnd,
 			final Integer startN,
 			final Integer endN) {
-		VoiceStormApp.instance.getJobManager().addJob(
+		VoiceStormApp.instance.getJobManager().addJobInBackground(
 				new DsApiTask() {
 					private void notifySuccess(Callback callback) {
 						callback.execute(SubscriptionsTaskFragment.this.getActivity(), response);

@@ -54,7 +54,7 @@ import app.extensions.PostExtensions;
 
 import session.SessionManager;
 
-import jobqueue.TagMatch;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.List;
 
@@ -329,7 +329,7 @@ public class ViewPostFullActivity
         // checked in onResponse. The job sends the opposite of the current liked state.
         headerView.setEnabledForLike(false);
         if (post != null) {
-            VoiceStormApp.instance.getJobManager().addJob(new SetPostLikedTask(this, 4905, post.postId, !post.isLikedByUser, ACTIVITY_NAME));
+            VoiceStormApp.instance.getJobManager().addJobInBackground(new SetPostLikedTask(this, 4905, post.postId, !post.isLikedByUser, ACTIVITY_NAME));
         }
     }
 
@@ -428,7 +428,7 @@ public class ViewPostFullActivity
         super.onStop();
         // Every job tagged with this activity's name is cancelled when the screen stops, including
         // a pending like.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagMatch.ANY, ACTIVITY_NAME);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, ACTIVITY_NAME);
     }
 
     @Override

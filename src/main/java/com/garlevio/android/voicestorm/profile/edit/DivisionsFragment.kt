@@ -28,7 +28,7 @@ import com.garlevio.dsapi.v1.type.DsApiDivisions
 import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
 import core.AppConfig
-import jobqueue.TagMatch
+import com.birbit.android.jobqueue.TagConstraint
 import app.locale.ApiResult
 import app.locale.ErrorMessages
 import app.locale.ViewUtils2
@@ -253,7 +253,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         val jobManager = VoiceStormApp.instance.jobManager
         // Pending jobs tagged with FRAGMENT_TAG are cancelled on every stop, not only when the
         // fragment is destroyed.
-        jobManager?.cancelJobs(null, TagMatch.ANY, FRAGMENT_TAG)
+        jobManager?.cancelJobsInBackground(null, TagConstraint.ANY, FRAGMENT_TAG)
     }
 
     companion object {

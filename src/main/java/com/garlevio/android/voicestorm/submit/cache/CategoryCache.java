@@ -207,7 +207,7 @@ public class CategoryCache extends CacheEvents {
 	 */
 	public void refreshCategories() {
 		if (this.categoriesCache.isStale()) {
-			VoiceStormApp.instance.getJobManager().addJob(
+			VoiceStormApp.instance.getJobManager().addJobInBackground(
 					new RunnableTask(CategoryCache::fetchCategories));
 		}
 	}

@@ -78,7 +78,7 @@ public class ImportLinkCache {
 	 */
 	public void startImport(String url) {
 		importLinkCache.clearValue();
-		VoiceStormApp.instance.getJobManager().addJob(
+		VoiceStormApp.instance.getJobManager().addJobInBackground(
 				new RunnableTask(() -> {
 					runImport(url);
 				}));

@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.submit.RunnableTask;
 import com.garlevio.android.voicestorm.submit.SubmitPostUtils;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 
-import jobqueue.JobManager;
+import com.birbit.android.jobqueue.JobManager;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class SubmitCache {
             this.errorCache.clearValue();
             JobManager jobs = VoiceStormApp.instance.getJobManager();
             SubmitPostTask action = new SubmitPostTask(isPostEnabled, summary, description, attachmentName, attachmentContentType, forwardingEnabled, categoryIds, tagIds, groupIds, importPost, originalId, attachmentUri, pictureUri, pictureUris, videoUris, isQuality, resultLive);
-            jobs.addJob(new RunnableTask(action));
+            jobs.addJobInBackground(new RunnableTask(action));
         }
 
         return resultLive;

@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostTags;
 
 import api.CategoryApi;
 
-import jobqueue.JobManager;
+import com.birbit.android.jobqueue.JobManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -209,7 +209,7 @@ public class SubmitCacheCleaner extends CacheEvents {
         if (this.postTagsCache.isStale()) {
             JobManager jobs = VoiceStormApp.instance.getJobManager();
             RunnableTask action = new RunnableTask(SubmitCacheCleaner::fetchPostTags);
-            jobs.addJob(action);
+            jobs.addJobInBackground(action);
         }
 
     }
