@@ -615,9 +615,9 @@ public class CustomPageView extends ScrollView implements RenderContext {
 
 		params.putAll(ViewUtils.parseFlatMap(action));
 
-		VoiceStormApp.instance.getJobManager().addJob(new ErrorTolerantTask() {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new ErrorTolerantTask() {
 			@Override
-			public void execute() {
+			public void onRun() {
 				onScriptRun(customPageViewModel.runScript(scriptId, ViewUtils.toJson(params)));
 			}
 
