@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.bookmark;
 
 import com.bumptech.glide.Glide;
 
-import H.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.locale.ViewUtils;
 import app.locale.ViewUtils2;
@@ -150,8 +150,8 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
                 String permaLink = ViewUtils.formatDisplayUrl(bookmark.post.permaLink);
                 ViewUtils2.setText(binding.sourceText, permaLink);
                 binding.setAccentColor(VoiceStormApp.instance.getAccentColor());
-                // The placeholder drawable is applied through the h_2 options.
-                Glide.with(context).load(bookmark.post.postImageUrlBase).apply(new h_2().k(R.drawable.ic_placeholder_default_user)).into(binding.postImage);
+                // The placeholder drawable is applied through the RequestOptions.
+                Glide.with(context).load(bookmark.post.postImageUrlBase).apply(new RequestOptions().placeholder(R.drawable.ic_placeholder_default_user)).into(binding.postImage);
             }
 
             @Override
