@@ -51,9 +51,9 @@ import app.api.FullscreenChromeClient;
 import app.api.MediaResolver;
 import app.api.ThemeAttrs;
 
-import options.LoadOptions;
-import target.LoadTarget;
-import transition.LoadTransition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -211,7 +211,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       }
       Glide.with(this)
               .load(imageInfo.url)
-              .apply(new LoadOptions().override(size.getWidth(), size.getHeight()))
+              .apply(new RequestOptions().override(size.getWidth(), size.getHeight()))
               .into(new MediaImageTarget());
     } else {
       setVisibility(GONE);
@@ -326,7 +326,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       }
       Glide.with(this)
               .load(mediaInfo.image.url)
-              .apply(new LoadOptions().override(size.getWidth(), size.getHeight()))
+              .apply(new RequestOptions().override(size.getWidth(), size.getHeight()))
               .into(new MediaImageTarget() {
                 @Override
                 public void onLoadFailed(Drawable drawable) {
@@ -402,7 +402,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       }
       Glide.with(this)
               .load(mediaInfo.image.url)
-              .apply(new LoadOptions().override(size.getWidth(), size.getHeight()))
+              .apply(new RequestOptions().override(size.getWidth(), size.getHeight()))
               .into(new MediaImageTarget());
     } else {
       setDefaultCoverImageForVideo(imageView);
@@ -847,9 +847,9 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     }
   }
 
-  public class MediaImageTarget extends LoadTarget {
+  public class MediaImageTarget extends SimpleTarget<Drawable> {
     @Override
-    public void onResourceReady(Object o, LoadTransition transition) {
+    public void onResourceReady(@NonNull Drawable o, Transition<? super Drawable> transition) {
       Drawable drawable = (Drawable) o;
       showDrawable(drawable, transition);
     }
@@ -862,7 +862,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       }
     }
 
-    public void showDrawable(Drawable drawable, LoadTransition transition) {
+    public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
       if (imageView != null) {
         imageView.setVisibility(VISIBLE);
         imageView.setImageDrawable(drawable);
