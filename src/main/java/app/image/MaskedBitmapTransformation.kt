@@ -9,13 +9,13 @@ import android.graphics.drawable.Drawable
 import android.media.ThumbnailUtils
 import androidx.core.graphics.drawable.toBitmap
 import java.security.MessageDigest
-import cache.BitmapRecyclePool
-import transform.ImageTransformation
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 // Scales the source to the target size and keeps only the pixels covered by the mask drawable.
-class MaskedBitmapTransformation(private var maskDrawable: Drawable? = null) : ImageTransformation() {
+class MaskedBitmapTransformation(private var maskDrawable: Drawable? = null) : BitmapTransformation() {
     override fun transform(
-        pool: BitmapRecyclePool,
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int

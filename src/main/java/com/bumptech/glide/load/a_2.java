@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffer.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import io.PooledBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import pool.BytePool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Runs a list of ImageHeaderParser instances over one source, in list order, and returns the first
@@ -20,15 +20,15 @@ import pool.BytePool;
  * reads from the start.
  */
 public abstract class a_2 {
-  public static int a(final List list, final ParcelFileDescriptorRewinder rewinder, final BytePool bytePool) throws IOException {
+  public static int a(final List list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool bytePool) throws IOException {
     return d(list, new g_2() {
       @Override
       public int a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream bufferedStream = null;
+        RecyclableBufferedInputStream bufferedStream = null;
         try {
           // A fresh stream is opened on the rewound descriptor for every parser, so reads by one
           // parser do not carry over to the next.
-          bufferedStream = new PooledBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bytePool);
+          bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bytePool);
           return imageHeaderParser.getOrientation(bufferedStream, bytePool);
         } finally {
           if (bufferedStream != null) {
@@ -42,7 +42,7 @@ public abstract class a_2 {
     });
   }
 
-  public static int b(List list, InputStream stream, BytePool bytePool) throws IOException {
+  public static int b(List list, InputStream stream, ArrayPool bytePool) throws IOException {
     // A null stream gives -1 without consulting any parser.
     if (stream == null) {
       return -1;
@@ -50,7 +50,7 @@ public abstract class a_2 {
     InputStream pushbackStream = stream;
     // Only streams without mark support are wrapped. A markable stream is used as given.
     if (!stream.markSupported()) {
-      pushbackStream = new PooledBufferedInputStream(stream, bytePool);
+      pushbackStream = new RecyclableBufferedInputStream(stream, bytePool);
     }
     // 5242880 is 5 * 1024 * 1024, a 5 MiB read limit. A parser that reads past it can leave the
     // mark invalid, and reset may then throw.
@@ -68,7 +68,7 @@ public abstract class a_2 {
     });
   }
 
-  public static int c(List list, final ByteBuffer buffer, final BytePool bytePool) throws IOException {
+  public static int c(List list, final ByteBuffer buffer, final ArrayPool bytePool) throws IOException {
     if (buffer == null) {
       return -1;
     }
@@ -78,7 +78,7 @@ public abstract class a_2 {
         try {
           return imageHeaderParser.getOrientation(buffer, bytePool);
         } finally {
-          ByteBufferUtils.rewind(buffer);
+          ByteBufferUtil.rewind(buffer);
         }
       }
     });
@@ -98,13 +98,13 @@ public abstract class a_2 {
     return -1;
   }
 
-  public static ImageHeaderParser.ImageType e(List list, final ParcelFileDescriptorRewinder rewinder, final BytePool bytePool) throws IOException {
+  public static ImageHeaderParser.ImageType e(List list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool bytePool) throws IOException {
     return h(list, new h_2() {
       @Override
       public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream bufferedStream = null;
+        RecyclableBufferedInputStream bufferedStream = null;
         try {
-          bufferedStream = new PooledBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bytePool);
+          bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bytePool);
           return imageHeaderParser.getType(bufferedStream);
         } finally {
           if (bufferedStream != null) {
@@ -116,13 +116,13 @@ public abstract class a_2 {
     });
   }
 
-  public static ImageHeaderParser.ImageType f(List list, InputStream stream, BytePool bytePool) throws IOException {
+  public static ImageHeaderParser.ImageType f(List list, InputStream stream, ArrayPool bytePool) throws IOException {
     if (stream == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     InputStream pushbackStream = stream;
     if (!stream.markSupported()) {
-      pushbackStream = new PooledBufferedInputStream(stream, bytePool);
+      pushbackStream = new RecyclableBufferedInputStream(stream, bytePool);
     }
     pushbackStream.mark(5242880);
     final InputStream markedStream = pushbackStream;
@@ -148,7 +148,7 @@ public abstract class a_2 {
         try {
           return imageHeaderParser.getType(buffer);
         } finally {
-          ByteBufferUtils.rewind(buffer);
+          ByteBufferUtil.rewind(buffer);
         }
       }
     });
