@@ -1,4 +1,4 @@
-// Stand-in server routes of broadcasts (area K): sending, the manager's list, a broadcast's report and recipients, a member's view and acknowledgement, and what the pop-up reads.
+// Stand-in server routes of broadcasts: sending, the manager's list, a broadcast's report and recipients, a member's view and acknowledgement, and what the pop-up reads.
 package stubserver;
 
 import com.google.gson.JsonArray;

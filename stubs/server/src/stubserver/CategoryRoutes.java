@@ -1,4 +1,4 @@
-// Stand-in server routes of the categories, subscriptions and search screens (area H): post search and type-ahead.
+// Stand-in server routes of the categories, subscriptions and search screens: post search and type-ahead.
 package stubserver;
 
 import com.google.gson.JsonArray;

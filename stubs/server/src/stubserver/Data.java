@@ -57,7 +57,7 @@ final class Data {
         links = s.has("links") ? s.getAsJsonObject("links") : new JsonObject();
     }
 
-    /** Area M (SurveyRoutes): seed surveys, custom pages and links; each member's answers by "surveyId/memberId". */
+    /** SurveyRoutes: seed surveys, custom pages and links; each member's answers by "surveyId/memberId". */
     final JsonArray surveys, pages;
     final JsonObject links;
     final Map<String, SurveyRoutes.Taken> surveysTaken = new HashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in server routes of messaging (area J): conversations, the member type-ahead, and marking notifications read.
+// Stand-in server routes of messaging: conversations, the member type-ahead, and marking notifications read.
 package stubserver;
 
 import com.google.gson.JsonArray;

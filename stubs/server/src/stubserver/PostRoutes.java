@@ -1,4 +1,4 @@
-// Stand-in server routes of the post view (area E): post likes and their list, comment edit and delete, translation and the seed's media files.
+// Stand-in server routes of the post view: post likes and their list, comment edit and delete, translation and the seed's media files.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in server routes of the profile, profile editing, leaderboards, awards and user directory screens (area L).
+// Stand-in server routes of the profile, profile editing, leaderboards, awards and user directory screens.
 package stubserver;
 
 import com.google.gson.JsonArray;

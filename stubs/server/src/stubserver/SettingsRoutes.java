@@ -1,4 +1,4 @@
-// Stand-in server routes of area I: notification read state and counts, notification preferences, the member's email, password and languages, devices and the usage-compliance gate.
+// Stand-in server routes of the settings screens: notification read state and counts, notification preferences, the member's email, password and languages, devices and the usage-compliance gate.
 package stubserver;
 
 import com.google.gson.JsonArray;

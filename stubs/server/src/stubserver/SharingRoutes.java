@@ -1,4 +1,4 @@
-// Stand-in server routes for sharing posts (area F): shares now and scheduled, short links, who shared a post, the member's channels.
+// Stand-in server routes for sharing posts: shares now and scheduled, short links, who shared a post, the member's channels.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -378,7 +378,7 @@ public final class StubServer {
         SubmitRoutes.add(this, data);
         PostRoutes.add(this, data);
         SettingsRoutes.add(this, data);
-        AreaNRoutes.add(this, data);
+        SmallScreenRoutes.add(this, data);
         BroadcastRoutes.add(this, data);
         ProfileRoutes.add(this, data);
     }

@@ -1,4 +1,4 @@
-// Stand-in server routes for submitting posts (area G): new posts, their images, link import, post tags, the manager's post config.
+// Stand-in server routes for submitting posts: new posts, their images, link import, post tags, the manager's post config.
 package stubserver;
 
 import com.google.gson.JsonArray;

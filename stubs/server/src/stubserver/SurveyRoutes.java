@@ -1,4 +1,4 @@
-// Stand-in server routes of area M: surveys and quick polls (answers, completion, results), custom pages and the community's links.
+// Stand-in server routes of surveys and quick polls (answers, completion, results), custom pages and the community's links.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -80,7 +80,7 @@ class PushTest : StandIn() {
         assertEquals("Notifications", texts(tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!).first())
         var detail: Intent? = null
         assertTrue(settle { started(home)?.also { detail = it } != null })
-        // the broadcast detail (area K, not in the build yet) is opened by class name
+        // the broadcast detail is opened by class name
         assertEquals("com.garlevio.android.voicestorm.broadcast.ViewBroadcastDetailActivity", detail!!.component!!.className)
         assertEquals(9004L, detail!!.getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0))
 

@@ -1,4 +1,4 @@
-// Stand-in server routes of the small screens (area N): About and Terms texts, invites, approved posts, newsletters and live streams.
+// Stand-in server routes of the small screens: About and Terms texts, invites, approved posts, newsletters and live streams.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,10 +15,10 @@ import java.util.regex.Pattern;
  * member's approved posts are those they wrote, with their shares; a live
  * stream's view is started only while its post runs, on the streaming stand-in (BandwidthServer).
  */
-final class AreaNRoutes {
+final class SmallScreenRoutes {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s,]+@[^@\\s,]+\\.[^@\\s,]+");
 
-    private AreaNRoutes() {
+    private SmallScreenRoutes() {
     }
 
     static void add(StubServer s, Data data) {
