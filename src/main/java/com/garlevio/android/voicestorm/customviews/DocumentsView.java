@@ -84,7 +84,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         // Index 1 is the document limit, defaulting to Integer.MAX_VALUE (no cap). Index 0 is the
         // row background. Both indices are positions in ThemeAttrs.documentsViewAttrs.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ThemeAttrs.documentsViewAttrs, defStyleAttr, 0);
-        this.maxDocumentsToShow = array.getInteger(1, 2147483647);
+        this.maxDocumentsToShow = array.getInteger(1, Integer.MAX_VALUE);
         this.itemBackgroundRes = array.getResourceId(0, R.drawable.bg_grey_seafoam_rs);
         array.recycle();
         this.titleView = (new TextViewBuilder(this.getContext())).build();
