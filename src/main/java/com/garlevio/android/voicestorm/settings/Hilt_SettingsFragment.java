@@ -1,8 +1,8 @@
 package com.garlevio.android.voicestorm.settings;
 
-import hilt.ComponentHolder;
-import hilt.ComponentInjector;
-import hilt.HiltChecks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import di.SettingsFragmentInjector;
 
@@ -17,14 +17,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltutil.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodel.ViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for SettingsFragment. It builds the fragment's component and injects it on first attach.
  */
-public abstract class Hilt_SettingsFragment extends Fragment implements ComponentHolder {
+public abstract class Hilt_SettingsFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
@@ -48,7 +48,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
     // A fragment reattached to a different activity would keep a component tied to the old one, so
     // this fails fast.
     boolean bool = (componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity);
-    HiltChecks.checkState(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     injectIfNeeded();
   }
@@ -60,7 +60,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
       // Created once and reused. It wraps the original context so lookups through it reach this
       // fragment's component.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -90,7 +90,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
     if (!injected) {
       // Set before injecting, so the second onAttach overload does not inject again.
       injected = true;
-      ((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment((SettingsFragment) ComponentInjector.unsafeCast(this));
+      ((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment((SettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -106,7 +106,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
