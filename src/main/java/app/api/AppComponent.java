@@ -23,6 +23,14 @@ import com.garlevio.android.voicestorm.login.LoginViewModel2;
 import com.garlevio.android.voicestorm.settings.SettingsActivity;
 import com.garlevio.android.voicestorm.settings.SettingsFragment;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -45,15 +53,15 @@ public abstract class AppComponent {
       }
 
       public AppComponentBuilder applicationContextModule(B7.a_2 applicationContextModule) {
-         // The module is passed through D7.c.b before it is stored.
-         this.applicationContextModule = D7.c.b(applicationContextModule);
+         // The module is passed through Preconditions.checkNotNull before it is stored.
+         this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
          return this;
       }
 
       public AppSingletonComponent build() {
-         // The module and its class go to D7.c.a before the singleton component is created from
+         // The module and its class go to Preconditions.checkBuilderRequirement before the singleton component is created from
          // it.
-         D7.c.a(this.applicationContextModule, B7.a_2.class);
+         Preconditions.checkBuilderRequirement(this.applicationContextModule, B7.a_2.class);
          return new SingletonComponentImpl(this.applicationContextModule);
       }
    }
@@ -74,14 +82,14 @@ public abstract class AppComponent {
 
       @Override
       public ActivityComponentBuilder a(final Activity activity) {
-         this.activity = D7.c.b(activity);
+         this.activity = Preconditions.checkNotNull(activity);
          return this;
       }
 
       @Override
       public AppActivityComponent build() {
          // The activity must have been set through a(...) before build().
-         D7.c.a(this.activity, Activity.class);
+         Preconditions.checkBuilderRequirement(this.activity, Activity.class);
          return new AppComponent.ActivityComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.activity);
       }
    }
@@ -125,7 +133,7 @@ public abstract class AppComponent {
        * Each value comes from its key module's provide().
        */
       public Map getViewModelFactories() {
-         return D7.b_2.a(com.google.common.collect.S_2.u(LoginViewModelActivityKey.key, LoginViewModelKeyModule.provide(), LoginSelectRecoverViewModelActivityKey.key, LoginSelectRecoverViewModelKeyModule.provide()));
+         return LazyClassKeyMap.of(ImmutableMap.of(LoginViewModelActivityKey.key, LoginViewModelKeyModule.provide(), LoginSelectRecoverViewModelActivityKey.key, LoginSelectRecoverViewModelKeyModule.provide()));
       }
    }
 
@@ -143,14 +151,14 @@ public abstract class AppComponent {
 
       @Override
       public ActivityRetainedComponentBuilder a(final dagger.hilt.android.internal.managers.g_2 componentManager) {
-         this.componentManager = D7.c.b(componentManager);
+         this.componentManager = Preconditions.checkNotNull(componentManager);
          return this;
       }
 
       @Override
       public AppActivityRetainedComponent build() {
          // build() checks the manager together with its class before creating the component.
-         D7.c.a(this.componentManager, dagger.hilt.android.internal.managers.g_2.class);
+         Preconditions.checkBuilderRequirement(this.componentManager, dagger.hilt.android.internal.managers.g_2.class);
          return new AppComponent.ActivityRetainedComponentImpl(this.singletonComponent, this.componentManager);
       }
    }
@@ -159,7 +167,7 @@ public abstract class AppComponent {
     * Holds one lifecycle provider for as long as this retained component lives.
     */
    private static final class ActivityRetainedComponentImpl extends AppActivityRetainedComponent {
-      private D7.d_2 activityRetainedLifecycleProvider;
+      private Provider activityRetainedLifecycleProvider;
       private final ActivityRetainedComponentImpl self = this;
       private final SingletonComponentImpl singletonComponent;
 
@@ -171,7 +179,7 @@ public abstract class AppComponent {
       private void initialize(final dagger.hilt.android.internal.managers.g_2 componentManager) {
          // Provider id 0 selects the lifecycle branch in ActivityRetainedProvider.get(). The
          // component manager argument is not used here.
-         this.activityRetainedLifecycleProvider = D7.a_2.b(new ActivityRetainedProvider(this.singletonComponent, this.self, 0));
+         this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedProvider(this.singletonComponent, this.self, 0));
       }
 
       @Override
@@ -188,7 +196,7 @@ public abstract class AppComponent {
       /**
        * id picks what get() returns. Any id other than 0 throws AssertionError.
        */
-      private static final class ActivityRetainedProvider implements D7.d_2 {
+      private static final class ActivityRetainedProvider implements Provider {
          private final SingletonComponentImpl singletonComponent;
          private final ActivityRetainedComponentImpl activityRetainedComponent;
          private final int id;
@@ -228,13 +236,13 @@ public abstract class AppComponent {
 
       @Override
       public AppFragmentComponent build() {
-         D7.c.a(this.fragment, Fragment.class);
+         Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
          return new AppComponent.FragmentComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.activityComponent, this.fragment);
       }
 
       @Override
       public FragmentComponentBuilder a(final Fragment fragment) {
-         this.fragment = D7.c.b(fragment);
+         this.fragment = Preconditions.checkNotNull(fragment);
          return this;
       }
    }
@@ -273,8 +281,8 @@ public abstract class AppComponent {
     * initialize().
     */
    private static final class SingletonComponentImpl extends AppSingletonComponent {
-      private D7.d_2 snackbarBuilderProvider;
-      private D7.d_2 apiRequestorProvider;
+      private Provider snackbarBuilderProvider;
+      private Provider apiRequestorProvider;
       private final SingletonComponentImpl self = this;
       private final B7.a_2 applicationContextModule;
 
@@ -290,7 +298,7 @@ public abstract class AppComponent {
          return singletonComponent.applicationContextModule;
       }
 
-      static D7.d_2 getSnackbarBuilderProvider(SingletonComponentImpl singletonComponent) {
+      static Provider getSnackbarBuilderProvider(SingletonComponentImpl singletonComponent) {
          return singletonComponent.snackbarBuilderProvider;
       }
 
@@ -300,8 +308,8 @@ public abstract class AppComponent {
        * get().
        */
       private void initialize(final B7.a_2 applicationContextModule) {
-         this.snackbarBuilderProvider = D7.a_2.b(new SingletonProvider(this.self, 1));
-         this.apiRequestorProvider = D7.a_2.b(new SingletonProvider(this.self, 0));
+         this.snackbarBuilderProvider = DoubleCheck.provider(new SingletonProvider(this.self, 1));
+         this.apiRequestorProvider = DoubleCheck.provider(new SingletonProvider(this.self, 0));
       }
 
       /**
@@ -319,7 +327,7 @@ public abstract class AppComponent {
 
       @Override
       public Set b() {
-         return com.google.common.collect.d0_2.J();
+         return ImmutableSet.of();
       }
 
       @Override
@@ -331,7 +339,7 @@ public abstract class AppComponent {
        * id picks the object get() builds. Id 0 builds ApiRequestor and id 1 builds
        * SnackbarBuilderImpl, and anything else throws AssertionError.
        */
-      private static final class SingletonProvider implements D7.d_2 {
+      private static final class SingletonProvider implements Provider {
          private final SingletonComponentImpl singletonComponent;
          private final int id;
 
@@ -372,21 +380,21 @@ public abstract class AppComponent {
 
       @Override
       public AppViewModelComponent build() {
-         // Each value goes to D7.c.a together with its class before the component is created.
-         D7.c.a(this.savedStateHandle, SavedStateHandle.class);
-         D7.c.a(this.viewModelLifecycle, v7.c.class);
+         // Each value goes to Preconditions.checkBuilderRequirement together with its class before the component is created.
+         Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+         Preconditions.checkBuilderRequirement(this.viewModelLifecycle, v7.c.class);
          return new AppComponent.ViewModelComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.savedStateHandle, this.viewModelLifecycle);
       }
 
       @Override
       public ViewModelComponentBuilder b(final SavedStateHandle savedStateHandle) {
-         this.savedStateHandle = D7.c.b(savedStateHandle);
+         this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
          return this;
       }
 
       @Override
       public ViewModelComponentBuilder a(final v7.c viewModelLifecycle) {
-         this.viewModelLifecycle = D7.c.b(viewModelLifecycle);
+         this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
          return this;
       }
    }
@@ -395,8 +403,8 @@ public abstract class AppComponent {
     * The SavedStateHandle and lifecycle are received but not kept.
     */
    private static final class ViewModelComponentImpl extends AppViewModelComponent {
-      private D7.d_2 loginViewModelProvider;
-      private D7.d_2 loginSelectRecoverViewModelProvider;
+      private Provider loginViewModelProvider;
+      private Provider loginSelectRecoverViewModelProvider;
       private final ViewModelComponentImpl self = this;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -408,7 +416,7 @@ public abstract class AppComponent {
       }
 
       /**
-       * These providers are not wrapped in D7.a_2.b, unlike the singleton ones. Every get()
+       * These providers are not wrapped in DoubleCheck.provider, unlike the singleton ones. Every get()
        * therefore builds a new view model.
        */
       private void initialize(final SavedStateHandle savedStateHandle, final v7.c viewModelLifecycle) {
@@ -420,15 +428,15 @@ public abstract class AppComponent {
       public Map a() {
          // The keys here are the factory keys. They must match the activity keys used in
          // getViewModelFactories() for the same view models.
-         return D7.b_2.a(com.google.common.collect.S_2.u(LoginViewModelFactoryKey.key, this.loginViewModelProvider, LoginSelectRecoverViewModelFactoryKey.key, this.loginSelectRecoverViewModelProvider));
+         return LazyClassKeyMap.of(ImmutableMap.of(LoginViewModelFactoryKey.key, this.loginViewModelProvider, LoginSelectRecoverViewModelFactoryKey.key, this.loginSelectRecoverViewModelProvider));
       }
 
       @Override
       public Map b() {
-         return com.google.common.collect.S_2.s();
+         return ImmutableMap.of();
       }
 
-      private static final class ViewModelProvider2 implements D7.d_2 {
+      private static final class ViewModelProvider2 implements Provider {
          private final SingletonComponentImpl singletonComponent;
          private final ActivityRetainedComponentImpl activityRetainedComponent;
          private final ViewModelComponentImpl viewModelComponent;

@@ -1,9 +1,12 @@
 package app.perf.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * Supplies the module's transport, typed W5.e_2. Every get() asks the module again.
  */
-public final class ClockProvider implements D7.d_2 {
+public final class ClockProvider implements Provider {
     private final PerfModule module;
 
     public ClockProvider(PerfModule perfModule) {
@@ -15,10 +18,10 @@ public final class ClockProvider implements D7.d_2 {
     }
 
     /**
-     * The result passes through D7.c.c, carrying the non-null provider message.
+     * The result passes through Preconditions.checkNotNull, carrying the non-null provider message.
      */
     public static W5.e_2 provide(PerfModule perfModule) {
-        return (W5.e_2) D7.c.c(perfModule.provideTransport(), "Cannot return null from a non-@Nullable @Provides method");
+        return (W5.e_2) Preconditions.checkNotNull(perfModule.provideTransport(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

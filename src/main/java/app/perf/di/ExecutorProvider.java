@@ -1,9 +1,12 @@
 package app.perf.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * Supplies the module's logger, typed V5.b_2. Every get() asks the module again.
  */
-public final class ExecutorProvider implements D7.d_2 {
+public final class ExecutorProvider implements Provider {
     private final PerfModule module;
 
     public ExecutorProvider(PerfModule perfModule) {
@@ -15,10 +18,10 @@ public final class ExecutorProvider implements D7.d_2 {
     }
 
     /**
-     * The result passes through D7.c.c, carrying the non-null provider message.
+     * The result passes through Preconditions.checkNotNull, carrying the non-null provider message.
      */
     public static V5.b_2 provide(PerfModule perfModule) {
-        return (V5.b_2) D7.c.c(perfModule.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
+        return (V5.b_2) Preconditions.checkNotNull(perfModule.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,9 +1,12 @@
 package app.perf.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * Supplies the module's a_2 config on every get(). It does not keep the value itself.
  */
-public final class PerfConfigProvider implements D7.d_2 {
+public final class PerfConfigProvider implements Provider {
     private final PerfModule module;
 
     public PerfConfigProvider(PerfModule perfModule) {
@@ -15,8 +18,8 @@ public final class PerfConfigProvider implements D7.d_2 {
     }
 
     public static com.google.firebase.perf.config.a_2 provide(PerfModule perfModule) {
-        // The value passes through D7.c.c with a message that this provider may not return null.
-        return (com.google.firebase.perf.config.a_2) D7.c.c(perfModule.providePerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        // The value passes through Preconditions.checkNotNull with a message that this provider may not return null.
+        return (com.google.firebase.perf.config.a_2) Preconditions.checkNotNull(perfModule.providePerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

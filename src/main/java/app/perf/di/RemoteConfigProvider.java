@@ -2,11 +2,14 @@ package app.perf.di;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * Supplies the shared RemoteConfigManager from getInstance(). Every get() goes back through the
  * module.
  */
-public final class RemoteConfigProvider implements D7.d_2 {
+public final class RemoteConfigProvider implements Provider {
     private final PerfModule module;
 
     public RemoteConfigProvider(PerfModule perfModule) {
@@ -18,7 +21,7 @@ public final class RemoteConfigProvider implements D7.d_2 {
     }
 
     public static RemoteConfigManager provide(PerfModule perfModule) {
-        return (RemoteConfigManager) D7.c.c(perfModule.provideRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return (RemoteConfigManager) Preconditions.checkNotNull(perfModule.provideRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

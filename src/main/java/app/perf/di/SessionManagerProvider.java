@@ -2,10 +2,13 @@ package app.perf.di;
 
 import com.google.firebase.perf.session.SessionManager;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * Supplies the shared SessionManager from getInstance(). Every get() goes back through the module.
  */
-public final class SessionManagerProvider implements D7.d_2 {
+public final class SessionManagerProvider implements Provider {
     private final PerfModule module;
 
     public SessionManagerProvider(PerfModule perfModule) {
@@ -17,7 +20,7 @@ public final class SessionManagerProvider implements D7.d_2 {
     }
 
     public static SessionManager provide(PerfModule perfModule) {
-        return (SessionManager) D7.c.c(perfModule.provideSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return (SessionManager) Preconditions.checkNotNull(perfModule.provideSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
