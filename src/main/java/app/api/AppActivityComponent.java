@@ -3,6 +3,7 @@ package app.api;
 import com.garlevio.android.voicestorm.settings.SettingsActivity;
 
 import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
@@ -16,18 +17,18 @@ public abstract class AppActivityComponent implements ActivityComponent, Generat
     public abstract void injectSettingsActivity(SettingsActivity activity);
 
     /** Makes the activity's view-model factory. */
-    public abstract A7.a_2.c a();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory a();
 
     /** A new builder for a fragment component of this activity. */
-    public abstract z7.c c();
+    public abstract FragmentComponentBuilder c();
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return a().factory;
+        return a();
     }
 
     @Override
-    public z7.c fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
         return c();
     }
 }

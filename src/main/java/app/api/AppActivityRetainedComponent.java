@@ -2,6 +2,7 @@ package app.api;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
@@ -14,18 +15,18 @@ public abstract class AppActivityRetainedComponent implements ActivityRetainedCo
         ActivityComponentManager.ActivityComponentBuilderEntryPoint {
 
     /** The lifecycle that ends when the activity finishes for good. */
-    public abstract v7.a_2 a();
+    public abstract ActivityRetainedLifecycle a();
 
     /** A new builder for an activity component. */
-    public abstract z7.a_2 b();
+    public abstract ActivityComponentBuilder b();
 
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-        return a().lifecycle;
+        return a();
     }
 
     @Override
-    public z7.a_2 activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
         return b();
     }
 }

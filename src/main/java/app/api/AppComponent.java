@@ -26,6 +26,15 @@ import com.garlevio.android.voicestorm.settings.SettingsFragment;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
@@ -47,12 +56,12 @@ public abstract class AppComponent {
     * The applicationContextModule setter must be called before build().
     */
    public static final class AppComponentBuilder {
-      private B7.a_2 applicationContextModule;
+      private ApplicationContextModule applicationContextModule;
 
       private AppComponentBuilder() {
       }
 
-      public AppComponentBuilder applicationContextModule(B7.a_2 applicationContextModule) {
+      public AppComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
          // The module is passed through Preconditions.checkNotNull before it is stored.
          this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
          return this;
@@ -61,7 +70,7 @@ public abstract class AppComponent {
       public AppSingletonComponent build() {
          // The module and its class go to Preconditions.checkBuilderRequirement before the singleton component is created from
          // it.
-         Preconditions.checkBuilderRequirement(this.applicationContextModule, B7.a_2.class);
+         Preconditions.checkBuilderRequirement(this.applicationContextModule, ApplicationContextModule.class);
          return new SingletonComponentImpl(this.applicationContextModule);
       }
    }
@@ -70,7 +79,7 @@ public abstract class AppComponent {
     * Builds an activity component for one Activity. The builder shares the singleton and
     * activity-retained components it was created from.
     */
-   private static final class ActivityComponentBuilder implements z7.a_2 {
+   private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       private Activity activity;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -81,14 +90,14 @@ public abstract class AppComponent {
       }
 
       @Override
-      public ActivityComponentBuilder a(final Activity activity) {
+      public ActivityComponentBuilder activity(final Activity activity) {
          this.activity = Preconditions.checkNotNull(activity);
          return this;
       }
 
       @Override
       public AppActivityComponent build() {
-         // The activity must have been set through a(...) before build().
+         // The activity must have been set through activity(...) before build().
          Preconditions.checkBuilderRequirement(this.activity, Activity.class);
          return new AppComponent.ActivityComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.activity);
       }
@@ -116,15 +125,15 @@ public abstract class AppComponent {
        * components.
        */
       @Override
-      public A7.a_2.c a() {
-         return A7.b_2.a(this.getViewModelFactories(), new AppComponent.ViewModelComponentBuilder(this.singletonComponent, this.activityRetainedComponent));
+      public DefaultViewModelFactories.InternalFactoryFactory a() {
+         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(this.getViewModelFactories(), new AppComponent.ViewModelComponentBuilder(this.singletonComponent, this.activityRetainedComponent));
       }
 
       /**
        * Each call returns a new fragment builder bound to this activity component.
        */
       @Override
-      public z7.c c() {
+      public dagger.hilt.android.internal.builders.FragmentComponentBuilder c() {
          return new AppComponent.FragmentComponentBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
       }
 
@@ -139,10 +148,10 @@ public abstract class AppComponent {
 
    /**
     * Builds the activity-retained component. The builder needs a component manager set through
-    * a(...) first.
+    * savedStateHandleHolder(...) first.
     */
-   private static final class ActivityRetainedComponentBuilder implements z7.b_2 {
-      private dagger.hilt.android.internal.managers.g_2 componentManager;
+   private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+      private SavedStateHandleHolder componentManager;
       private final SingletonComponentImpl singletonComponent;
 
       private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponent) {
@@ -150,7 +159,7 @@ public abstract class AppComponent {
       }
 
       @Override
-      public ActivityRetainedComponentBuilder a(final dagger.hilt.android.internal.managers.g_2 componentManager) {
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(final SavedStateHandleHolder componentManager) {
          this.componentManager = Preconditions.checkNotNull(componentManager);
          return this;
       }
@@ -158,7 +167,7 @@ public abstract class AppComponent {
       @Override
       public AppActivityRetainedComponent build() {
          // build() checks the manager together with its class before creating the component.
-         Preconditions.checkBuilderRequirement(this.componentManager, dagger.hilt.android.internal.managers.g_2.class);
+         Preconditions.checkBuilderRequirement(this.componentManager, SavedStateHandleHolder.class);
          return new AppComponent.ActivityRetainedComponentImpl(this.singletonComponent, this.componentManager);
       }
    }
@@ -171,24 +180,24 @@ public abstract class AppComponent {
       private final ActivityRetainedComponentImpl self = this;
       private final SingletonComponentImpl singletonComponent;
 
-      private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent, dagger.hilt.android.internal.managers.g_2 componentManager) {
+      private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent, SavedStateHandleHolder componentManager) {
          this.singletonComponent = singletonComponent;
          this.initialize(componentManager);
       }
 
-      private void initialize(final dagger.hilt.android.internal.managers.g_2 componentManager) {
+      private void initialize(final SavedStateHandleHolder componentManager) {
          // Provider id 0 selects the lifecycle branch in ActivityRetainedProvider.get(). The
          // component manager argument is not used here.
          this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedProvider(this.singletonComponent, this.self, 0));
       }
 
       @Override
-      public v7.a_2 a() {
-         return (v7.a_2) this.activityRetainedLifecycleProvider.get();
+      public ActivityRetainedLifecycle a() {
+         return (ActivityRetainedLifecycle) this.activityRetainedLifecycleProvider.get();
       }
 
       @Override
-      public z7.a_2 b() {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder b() {
          // Each call returns a new activity builder that shares this retained component.
          return new AppComponent.ActivityComponentBuilder(this.singletonComponent, this.self);
       }
@@ -211,7 +220,7 @@ public abstract class AppComponent {
          public Object get() {
             switch (this.id) {
                case 0:
-                  return dagger.hilt.android.internal.managers.c.a();
+                  return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                default:
                   throw new AssertionError(this.id);
             }
@@ -220,9 +229,9 @@ public abstract class AppComponent {
    }
 
    /**
-    * Builds a fragment component. The fragment must be set through a(...) before build().
+    * Builds a fragment component. The fragment must be set through fragment(...) before build().
     */
-   private static final class FragmentComponentBuilder implements z7.c {
+   private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
       private Fragment fragment;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -241,7 +250,7 @@ public abstract class AppComponent {
       }
 
       @Override
-      public FragmentComponentBuilder a(final Fragment fragment) {
+      public FragmentComponentBuilder fragment(final Fragment fragment) {
          this.fragment = Preconditions.checkNotNull(fragment);
          return this;
       }
@@ -271,7 +280,7 @@ public abstract class AppComponent {
        * factories as their activity.
        */
       @Override
-      public A7.a_2.c a() {
+      public DefaultViewModelFactories.InternalFactoryFactory a() {
          return this.activityComponent.a();
       }
    }
@@ -284,9 +293,9 @@ public abstract class AppComponent {
       private Provider snackbarBuilderProvider;
       private Provider apiRequestorProvider;
       private final SingletonComponentImpl self = this;
-      private final B7.a_2 applicationContextModule;
+      private final ApplicationContextModule applicationContextModule;
 
-      private SingletonComponentImpl(B7.a_2 applicationContextModule) {
+      private SingletonComponentImpl(ApplicationContextModule applicationContextModule) {
          this.applicationContextModule = applicationContextModule;
          this.initialize(applicationContextModule);
       }
@@ -294,7 +303,7 @@ public abstract class AppComponent {
       /**
        * These static accessors give the nested provider classes the fields they need.
        */
-      static B7.a_2 getApplicationContextModule(SingletonComponentImpl singletonComponent) {
+      static ApplicationContextModule getApplicationContextModule(SingletonComponentImpl singletonComponent) {
          return singletonComponent.applicationContextModule;
       }
 
@@ -307,7 +316,7 @@ public abstract class AppComponent {
        * fetches snackbarBuilderProvider at that moment, so both fields must be assigned before any
        * get().
        */
-      private void initialize(final B7.a_2 applicationContextModule) {
+      private void initialize(final ApplicationContextModule applicationContextModule) {
          this.snackbarBuilderProvider = DoubleCheck.provider(new SingletonProvider(this.self, 1));
          this.apiRequestorProvider = DoubleCheck.provider(new SingletonProvider(this.self, 0));
       }
@@ -331,7 +340,7 @@ public abstract class AppComponent {
       }
 
       @Override
-      public z7.b_2 c() {
+      public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder c() {
          return new AppComponent.ActivityRetainedComponentBuilder(this.self);
       }
 
@@ -367,9 +376,9 @@ public abstract class AppComponent {
    /**
     * Both setters must be called before build(), the SavedStateHandle one and the lifecycle one.
     */
-   private static final class ViewModelComponentBuilder implements z7.d_2 {
+   private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       private SavedStateHandle savedStateHandle;
-      private v7.c viewModelLifecycle;
+      private ViewModelLifecycle viewModelLifecycle;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
 
@@ -382,18 +391,18 @@ public abstract class AppComponent {
       public AppViewModelComponent build() {
          // Each value goes to Preconditions.checkBuilderRequirement together with its class before the component is created.
          Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
-         Preconditions.checkBuilderRequirement(this.viewModelLifecycle, v7.c.class);
+         Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
          return new AppComponent.ViewModelComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.savedStateHandle, this.viewModelLifecycle);
       }
 
       @Override
-      public ViewModelComponentBuilder b(final SavedStateHandle savedStateHandle) {
+      public ViewModelComponentBuilder savedStateHandle(final SavedStateHandle savedStateHandle) {
          this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
          return this;
       }
 
       @Override
-      public ViewModelComponentBuilder a(final v7.c viewModelLifecycle) {
+      public ViewModelComponentBuilder viewModelLifecycle(final ViewModelLifecycle viewModelLifecycle) {
          this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
          return this;
       }
@@ -409,7 +418,7 @@ public abstract class AppComponent {
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-      private ViewModelComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, SavedStateHandle savedStateHandle, v7.c viewModelLifecycle) {
+      private ViewModelComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
          this.singletonComponent = singletonComponent;
          this.activityRetainedComponent = activityRetainedComponent;
          this.initialize(savedStateHandle, viewModelLifecycle);
@@ -419,7 +428,7 @@ public abstract class AppComponent {
        * These providers are not wrapped in DoubleCheck.provider, unlike the singleton ones. Every get()
        * therefore builds a new view model.
        */
-      private void initialize(final SavedStateHandle savedStateHandle, final v7.c viewModelLifecycle) {
+      private void initialize(final SavedStateHandle savedStateHandle, final ViewModelLifecycle viewModelLifecycle) {
          this.loginViewModelProvider = new ViewModelComponentImpl.ViewModelProvider2(this.singletonComponent, this.activityRetainedComponent, this.self, 0);
          this.loginSelectRecoverViewModelProvider = new ViewModelComponentImpl.ViewModelProvider2(this.singletonComponent, this.activityRetainedComponent, this.self, 1);
       }
@@ -457,9 +466,9 @@ public abstract class AppComponent {
          public Object get() {
             switch (this.id) {
                case 0:
-                  return new LoginViewModel2(B7.b_2.a(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
+                  return new LoginViewModel2(ApplicationContextModule_ProvideApplicationFactory.provideApplication(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
                case 1:
-                  return new LoginSelectRecoverViewModel(B7.c.a(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
+                  return new LoginSelectRecoverViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
                default:
                   throw new AssertionError(this.id);
             }

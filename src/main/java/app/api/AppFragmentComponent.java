@@ -12,10 +12,10 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
         DefaultViewModelFactories.FragmentEntryPoint, SettingsFragmentInjector {
 
     /** Makes the fragment's view-model factory. */
-    public abstract A7.a_2.c a();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory a();
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return a().factory;
+        return a();
     }
 }

@@ -3,6 +3,7 @@ package app.api;
 import java.util.Set;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
@@ -19,7 +20,7 @@ public abstract class AppSingletonComponent implements AppInjector, SingletonCom
     public abstract Set<Boolean> b();
 
     /** A new builder for an activity-retained component. */
-    public abstract z7.b_2 c();
+    public abstract ActivityRetainedComponentBuilder c();
 
     @Override
     public Set<Boolean> getDisableFragmentGetContextFix() {
@@ -27,7 +28,7 @@ public abstract class AppSingletonComponent implements AppInjector, SingletonCom
     }
 
     @Override
-    public z7.b_2 retainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return c();
     }
 }

@@ -1,6 +1,10 @@
 package app.api;
 
-import B7.a_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Application;
 
@@ -9,16 +13,16 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 /**
  * Owns the app component manager and injects the application once, before the rest of onCreate.
  */
-public abstract class BaseApplication extends Application implements C7.b_2 {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
     private boolean injected = false;
     /**
      * The supplier builds the app component with this application as its context module.
      */
-    private final dagger.hilt.android.internal.managers.d_2 componentManager =
-            new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+    private final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
-                    return AppComponent.builder().applicationContextModule(new a_2(BaseApplication.this)).build();
+                    return AppComponent.builder().applicationContextModule(new ApplicationContextModule(BaseApplication.this)).build();
                 }
             });
 
@@ -29,7 +33,7 @@ public abstract class BaseApplication extends Application implements C7.b_2 {
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((AppInjector) t()).injectVoiceStormApp((VoiceStormApp) C7.d_2.a(this));
+            ((AppInjector) generatedComponent()).injectVoiceStormApp((VoiceStormApp) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -41,7 +45,7 @@ public abstract class BaseApplication extends Application implements C7.b_2 {
         super.onCreate();
     }
 
-    public final dagger.hilt.android.internal.managers.d_2 getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
         return this.componentManager;
     }
 
@@ -50,7 +54,7 @@ public abstract class BaseApplication extends Application implements C7.b_2 {
      * to AppInjector.
      */
     @Override
-    public final Object t() {
-        return getComponentManager().t();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }
