@@ -23,6 +23,23 @@ import com.garlevio.android.voicestorm.login.LoginViewModel2;
 import com.garlevio.android.voicestorm.settings.SettingsActivity;
 import com.garlevio.android.voicestorm.settings.SettingsFragment;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -39,21 +56,21 @@ public abstract class AppComponent {
     * The applicationContextModule setter must be called before build().
     */
    public static final class AppComponentBuilder {
-      private B7.a_2 applicationContextModule;
+      private ApplicationContextModule applicationContextModule;
 
       private AppComponentBuilder() {
       }
 
-      public AppComponentBuilder applicationContextModule(B7.a_2 applicationContextModule) {
-         // The module is passed through D7.c.b before it is stored.
-         this.applicationContextModule = D7.c.b(applicationContextModule);
+      public AppComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+         // The module is passed through Preconditions.checkNotNull before it is stored.
+         this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
          return this;
       }
 
       public AppSingletonComponent build() {
-         // The module and its class go to D7.c.a before the singleton component is created from
+         // The module and its class go to Preconditions.checkBuilderRequirement before the singleton component is created from
          // it.
-         D7.c.a(this.applicationContextModule, B7.a_2.class);
+         Preconditions.checkBuilderRequirement(this.applicationContextModule, ApplicationContextModule.class);
          return new SingletonComponentImpl(this.applicationContextModule);
       }
    }
@@ -62,7 +79,7 @@ public abstract class AppComponent {
     * Builds an activity component for one Activity. The builder shares the singleton and
     * activity-retained components it was created from.
     */
-   private static final class ActivityComponentBuilder implements z7.a_2 {
+   private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       private Activity activity;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -73,15 +90,15 @@ public abstract class AppComponent {
       }
 
       @Override
-      public ActivityComponentBuilder a(final Activity activity) {
-         this.activity = D7.c.b(activity);
+      public ActivityComponentBuilder activity(final Activity activity) {
+         this.activity = Preconditions.checkNotNull(activity);
          return this;
       }
 
       @Override
       public AppActivityComponent build() {
-         // The activity must have been set through a(...) before build().
-         D7.c.a(this.activity, Activity.class);
+         // The activity must have been set through activity(...) before build().
+         Preconditions.checkBuilderRequirement(this.activity, Activity.class);
          return new AppComponent.ActivityComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.activity);
       }
    }
@@ -108,15 +125,15 @@ public abstract class AppComponent {
        * components.
        */
       @Override
-      public A7.a_2.c a() {
-         return A7.b_2.a(this.getViewModelFactories(), new AppComponent.ViewModelComponentBuilder(this.singletonComponent, this.activityRetainedComponent));
+      public DefaultViewModelFactories.InternalFactoryFactory a() {
+         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(this.getViewModelFactories(), new AppComponent.ViewModelComponentBuilder(this.singletonComponent, this.activityRetainedComponent));
       }
 
       /**
        * Each call returns a new fragment builder bound to this activity component.
        */
       @Override
-      public z7.c c() {
+      public dagger.hilt.android.internal.builders.FragmentComponentBuilder c() {
          return new AppComponent.FragmentComponentBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
       }
 
@@ -125,16 +142,16 @@ public abstract class AppComponent {
        * Each value comes from its key module's provide().
        */
       public Map getViewModelFactories() {
-         return D7.b_2.a(com.google.common.collect.S_2.u(LoginViewModelActivityKey.key, LoginViewModelKeyModule.provide(), LoginSelectRecoverViewModelActivityKey.key, LoginSelectRecoverViewModelKeyModule.provide()));
+         return LazyClassKeyMap.of(ImmutableMap.of(LoginViewModelActivityKey.key, LoginViewModelKeyModule.provide(), LoginSelectRecoverViewModelActivityKey.key, LoginSelectRecoverViewModelKeyModule.provide()));
       }
    }
 
    /**
     * Builds the activity-retained component. The builder needs a component manager set through
-    * a(...) first.
+    * savedStateHandleHolder(...) first.
     */
-   private static final class ActivityRetainedComponentBuilder implements z7.b_2 {
-      private dagger.hilt.android.internal.managers.g_2 componentManager;
+   private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+      private SavedStateHandleHolder componentManager;
       private final SingletonComponentImpl singletonComponent;
 
       private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponent) {
@@ -142,15 +159,15 @@ public abstract class AppComponent {
       }
 
       @Override
-      public ActivityRetainedComponentBuilder a(final dagger.hilt.android.internal.managers.g_2 componentManager) {
-         this.componentManager = D7.c.b(componentManager);
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(final SavedStateHandleHolder componentManager) {
+         this.componentManager = Preconditions.checkNotNull(componentManager);
          return this;
       }
 
       @Override
       public AppActivityRetainedComponent build() {
          // build() checks the manager together with its class before creating the component.
-         D7.c.a(this.componentManager, dagger.hilt.android.internal.managers.g_2.class);
+         Preconditions.checkBuilderRequirement(this.componentManager, SavedStateHandleHolder.class);
          return new AppComponent.ActivityRetainedComponentImpl(this.singletonComponent, this.componentManager);
       }
    }
@@ -159,28 +176,28 @@ public abstract class AppComponent {
     * Holds one lifecycle provider for as long as this retained component lives.
     */
    private static final class ActivityRetainedComponentImpl extends AppActivityRetainedComponent {
-      private D7.d_2 activityRetainedLifecycleProvider;
+      private Provider activityRetainedLifecycleProvider;
       private final ActivityRetainedComponentImpl self = this;
       private final SingletonComponentImpl singletonComponent;
 
-      private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent, dagger.hilt.android.internal.managers.g_2 componentManager) {
+      private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent, SavedStateHandleHolder componentManager) {
          this.singletonComponent = singletonComponent;
          this.initialize(componentManager);
       }
 
-      private void initialize(final dagger.hilt.android.internal.managers.g_2 componentManager) {
+      private void initialize(final SavedStateHandleHolder componentManager) {
          // Provider id 0 selects the lifecycle branch in ActivityRetainedProvider.get(). The
          // component manager argument is not used here.
-         this.activityRetainedLifecycleProvider = D7.a_2.b(new ActivityRetainedProvider(this.singletonComponent, this.self, 0));
+         this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedProvider(this.singletonComponent, this.self, 0));
       }
 
       @Override
-      public v7.a_2 a() {
-         return (v7.a_2) this.activityRetainedLifecycleProvider.get();
+      public ActivityRetainedLifecycle a() {
+         return (ActivityRetainedLifecycle) this.activityRetainedLifecycleProvider.get();
       }
 
       @Override
-      public z7.a_2 b() {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder b() {
          // Each call returns a new activity builder that shares this retained component.
          return new AppComponent.ActivityComponentBuilder(this.singletonComponent, this.self);
       }
@@ -188,7 +205,7 @@ public abstract class AppComponent {
       /**
        * id picks what get() returns. Any id other than 0 throws AssertionError.
        */
-      private static final class ActivityRetainedProvider implements D7.d_2 {
+      private static final class ActivityRetainedProvider implements Provider {
          private final SingletonComponentImpl singletonComponent;
          private final ActivityRetainedComponentImpl activityRetainedComponent;
          private final int id;
@@ -203,7 +220,7 @@ public abstract class AppComponent {
          public Object get() {
             switch (this.id) {
                case 0:
-                  return dagger.hilt.android.internal.managers.c.a();
+                  return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                default:
                   throw new AssertionError(this.id);
             }
@@ -212,9 +229,9 @@ public abstract class AppComponent {
    }
 
    /**
-    * Builds a fragment component. The fragment must be set through a(...) before build().
+    * Builds a fragment component. The fragment must be set through fragment(...) before build().
     */
-   private static final class FragmentComponentBuilder implements z7.c {
+   private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
       private Fragment fragment;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -228,13 +245,13 @@ public abstract class AppComponent {
 
       @Override
       public AppFragmentComponent build() {
-         D7.c.a(this.fragment, Fragment.class);
+         Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
          return new AppComponent.FragmentComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.activityComponent, this.fragment);
       }
 
       @Override
-      public FragmentComponentBuilder a(final Fragment fragment) {
-         this.fragment = D7.c.b(fragment);
+      public FragmentComponentBuilder fragment(final Fragment fragment) {
+         this.fragment = Preconditions.checkNotNull(fragment);
          return this;
       }
    }
@@ -263,7 +280,7 @@ public abstract class AppComponent {
        * factories as their activity.
        */
       @Override
-      public A7.a_2.c a() {
+      public DefaultViewModelFactories.InternalFactoryFactory a() {
          return this.activityComponent.a();
       }
    }
@@ -273,12 +290,12 @@ public abstract class AppComponent {
     * initialize().
     */
    private static final class SingletonComponentImpl extends AppSingletonComponent {
-      private D7.d_2 snackbarBuilderProvider;
-      private D7.d_2 apiRequestorProvider;
+      private Provider snackbarBuilderProvider;
+      private Provider apiRequestorProvider;
       private final SingletonComponentImpl self = this;
-      private final B7.a_2 applicationContextModule;
+      private final ApplicationContextModule applicationContextModule;
 
-      private SingletonComponentImpl(B7.a_2 applicationContextModule) {
+      private SingletonComponentImpl(ApplicationContextModule applicationContextModule) {
          this.applicationContextModule = applicationContextModule;
          this.initialize(applicationContextModule);
       }
@@ -286,11 +303,11 @@ public abstract class AppComponent {
       /**
        * These static accessors give the nested provider classes the fields they need.
        */
-      static B7.a_2 getApplicationContextModule(SingletonComponentImpl singletonComponent) {
+      static ApplicationContextModule getApplicationContextModule(SingletonComponentImpl singletonComponent) {
          return singletonComponent.applicationContextModule;
       }
 
-      static D7.d_2 getSnackbarBuilderProvider(SingletonComponentImpl singletonComponent) {
+      static Provider getSnackbarBuilderProvider(SingletonComponentImpl singletonComponent) {
          return singletonComponent.snackbarBuilderProvider;
       }
 
@@ -299,9 +316,9 @@ public abstract class AppComponent {
        * fetches snackbarBuilderProvider at that moment, so both fields must be assigned before any
        * get().
        */
-      private void initialize(final B7.a_2 applicationContextModule) {
-         this.snackbarBuilderProvider = D7.a_2.b(new SingletonProvider(this.self, 1));
-         this.apiRequestorProvider = D7.a_2.b(new SingletonProvider(this.self, 0));
+      private void initialize(final ApplicationContextModule applicationContextModule) {
+         this.snackbarBuilderProvider = DoubleCheck.provider(new SingletonProvider(this.self, 1));
+         this.apiRequestorProvider = DoubleCheck.provider(new SingletonProvider(this.self, 0));
       }
 
       /**
@@ -319,11 +336,11 @@ public abstract class AppComponent {
 
       @Override
       public Set b() {
-         return com.google.common.collect.d0_2.J();
+         return ImmutableSet.of();
       }
 
       @Override
-      public z7.b_2 c() {
+      public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder c() {
          return new AppComponent.ActivityRetainedComponentBuilder(this.self);
       }
 
@@ -331,7 +348,7 @@ public abstract class AppComponent {
        * id picks the object get() builds. Id 0 builds ApiRequestor and id 1 builds
        * SnackbarBuilderImpl, and anything else throws AssertionError.
        */
-      private static final class SingletonProvider implements D7.d_2 {
+      private static final class SingletonProvider implements Provider {
          private final SingletonComponentImpl singletonComponent;
          private final int id;
 
@@ -359,9 +376,9 @@ public abstract class AppComponent {
    /**
     * Both setters must be called before build(), the SavedStateHandle one and the lifecycle one.
     */
-   private static final class ViewModelComponentBuilder implements z7.d_2 {
+   private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       private SavedStateHandle savedStateHandle;
-      private v7.c viewModelLifecycle;
+      private ViewModelLifecycle viewModelLifecycle;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
 
@@ -372,21 +389,21 @@ public abstract class AppComponent {
 
       @Override
       public AppViewModelComponent build() {
-         // Each value goes to D7.c.a together with its class before the component is created.
-         D7.c.a(this.savedStateHandle, SavedStateHandle.class);
-         D7.c.a(this.viewModelLifecycle, v7.c.class);
+         // Each value goes to Preconditions.checkBuilderRequirement together with its class before the component is created.
+         Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+         Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
          return new AppComponent.ViewModelComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.savedStateHandle, this.viewModelLifecycle);
       }
 
       @Override
-      public ViewModelComponentBuilder b(final SavedStateHandle savedStateHandle) {
-         this.savedStateHandle = D7.c.b(savedStateHandle);
+      public ViewModelComponentBuilder savedStateHandle(final SavedStateHandle savedStateHandle) {
+         this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
          return this;
       }
 
       @Override
-      public ViewModelComponentBuilder a(final v7.c viewModelLifecycle) {
-         this.viewModelLifecycle = D7.c.b(viewModelLifecycle);
+      public ViewModelComponentBuilder viewModelLifecycle(final ViewModelLifecycle viewModelLifecycle) {
+         this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
          return this;
       }
    }
@@ -395,23 +412,23 @@ public abstract class AppComponent {
     * The SavedStateHandle and lifecycle are received but not kept.
     */
    private static final class ViewModelComponentImpl extends AppViewModelComponent {
-      private D7.d_2 loginViewModelProvider;
-      private D7.d_2 loginSelectRecoverViewModelProvider;
+      private Provider loginViewModelProvider;
+      private Provider loginSelectRecoverViewModelProvider;
       private final ViewModelComponentImpl self = this;
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-      private ViewModelComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, SavedStateHandle savedStateHandle, v7.c viewModelLifecycle) {
+      private ViewModelComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
          this.singletonComponent = singletonComponent;
          this.activityRetainedComponent = activityRetainedComponent;
          this.initialize(savedStateHandle, viewModelLifecycle);
       }
 
       /**
-       * These providers are not wrapped in D7.a_2.b, unlike the singleton ones. Every get()
+       * These providers are not wrapped in DoubleCheck.provider, unlike the singleton ones. Every get()
        * therefore builds a new view model.
        */
-      private void initialize(final SavedStateHandle savedStateHandle, final v7.c viewModelLifecycle) {
+      private void initialize(final SavedStateHandle savedStateHandle, final ViewModelLifecycle viewModelLifecycle) {
          this.loginViewModelProvider = new ViewModelComponentImpl.ViewModelProvider2(this.singletonComponent, this.activityRetainedComponent, this.self, 0);
          this.loginSelectRecoverViewModelProvider = new ViewModelComponentImpl.ViewModelProvider2(this.singletonComponent, this.activityRetainedComponent, this.self, 1);
       }
@@ -420,15 +437,15 @@ public abstract class AppComponent {
       public Map a() {
          // The keys here are the factory keys. They must match the activity keys used in
          // getViewModelFactories() for the same view models.
-         return D7.b_2.a(com.google.common.collect.S_2.u(LoginViewModelFactoryKey.key, this.loginViewModelProvider, LoginSelectRecoverViewModelFactoryKey.key, this.loginSelectRecoverViewModelProvider));
+         return LazyClassKeyMap.of(ImmutableMap.of(LoginViewModelFactoryKey.key, this.loginViewModelProvider, LoginSelectRecoverViewModelFactoryKey.key, this.loginSelectRecoverViewModelProvider));
       }
 
       @Override
       public Map b() {
-         return com.google.common.collect.S_2.s();
+         return ImmutableMap.of();
       }
 
-      private static final class ViewModelProvider2 implements D7.d_2 {
+      private static final class ViewModelProvider2 implements Provider {
          private final SingletonComponentImpl singletonComponent;
          private final ActivityRetainedComponentImpl activityRetainedComponent;
          private final ViewModelComponentImpl viewModelComponent;
@@ -449,9 +466,9 @@ public abstract class AppComponent {
          public Object get() {
             switch (this.id) {
                case 0:
-                  return new LoginViewModel2(B7.b_2.a(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
+                  return new LoginViewModel2(ApplicationContextModule_ProvideApplicationFactory.provideApplication(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
                case 1:
-                  return new LoginSelectRecoverViewModel(B7.c.a(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
+                  return new LoginSelectRecoverViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponent.SingletonComponentImpl.getApplicationContextModule(this.singletonComponent)));
                default:
                   throw new AssertionError(this.id);
             }
