@@ -16,12 +16,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.api.FullscreenChromeClient;
 
-import player.MediaEntry;
-import player.MediaPlayback;
-import player.Playback;
-import player.PlaybackError;
-import player.PlaybackParams;
-import player.TrackInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
 
 import java.util.Map;
 
@@ -29,7 +28,7 @@ import java.util.Map;
  * Wraps a PlayerView and wires its caption and fullscreen buttons. setVideoSource must run before
  * most calls, which use mediaPlayer without a null check.
  */
-public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, Playback.EventListener {
+public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, Player.Listener {
     private static final String[] playbackStateNames = {"", "STATE_IDLE", "STATE_BUFFERING", "STATE_READY", "STATE_ENDED"};
     private CaptionsChangeListener captionsChangeListener;
     private ImageButton captionsOffButton;
@@ -52,31 +51,31 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     public interface OnPlaybackErrorListener {
-        void onPlaybackError(PlaybackError error);
+        void onPlaybackError(PlaybackException error);
     }
 
     @Override
-    public void onReasonChanged(int value) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {
+    public void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public void onActiveChanged(boolean active) {
+    public void onIsLoadingChanged(boolean active) {
     }
 
     @Override
-    public void onMediaEntryChanged(MediaEntry entry, int value) {
+    public void onMediaItemTransition(MediaItem entry, int value) {
     }
 
     @Override
-    public void onModeChanged(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public void onPlaybackParamsChanged(PlaybackParams params) {
+    public void onPlaybackParametersChanged(PlaybackParameters params) {
     }
 
     /**
@@ -218,7 +217,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void onPlayerError(PlaybackException error) {
         Log.e("ExoPlayerView", "onPlayerError: exception: " + error, error);
         // The listener is called before releasePlayer, so the player is still attached when it
         // runs.
@@ -248,7 +247,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     @Override
-    public void onPositionDiscontinuity(Playback.Position oldPosition, Playback.Position newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         Log.d("ExoPlayerView", "onPositionDiscontinuity() called with: oldPosition = [" + oldPosition + "], newPosition = [" + newPosition + "], reason = [" + reason + "]");
     }
 
@@ -271,9 +270,9 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     public void pausePlayback() {
-        MediaPlayback playback = this.mediaPlayer;
+        Player playback = this.mediaPlayer;
         if (playback != null) {
-            playback.setPlaying(false);
+            playback.setPlayWhenReady(false);
         }
     }
 
@@ -284,22 +283,22 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             this.mediaPlayer.removeListener(this);
             this.playerView.setPlayer(null);
             if (this.mediaPlayer.getPlaybackState() == 3 && this.mediaPlayer.isPlaying()) {
-                this.mediaPlayer.setPlaying(false);
+                this.mediaPlayer.setPlayWhenReady(false);
             }
         }
     }
 
     @Override
     public void restartPlayer() {
-        this.mediaPlayer.seekToStart();
+        this.mediaPlayer.seekToDefaultPosition();
         // Leaves the player paused at the start.
-        this.mediaPlayer.setPlaying(false);
+        this.mediaPlayer.setPlayWhenReady(false);
     }
 
     public void resumePlayback() {
-        MediaPlayback playback = this.mediaPlayer;
+        Player playback = this.mediaPlayer;
         if (playback != null) {
-            playback.setPlaying(true);
+            playback.setPlayWhenReady(true);
         }
     }
 
@@ -372,7 +371,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     @Override
-    public void onTracksChanged(TrackInfo trackInfo) {
+    public void onTracksChanged(Tracks trackInfo) {
         Log.d("ExoPlayerView", "EventListener.onTracksChanged: trackGroups: " + trackInfo.getGroups());
         updateCaptionsState();
     }

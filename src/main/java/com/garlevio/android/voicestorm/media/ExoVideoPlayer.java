@@ -31,7 +31,6 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import i3.i1_2;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.Format;
 
@@ -49,7 +48,7 @@ import java.util.Stack;
 
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 
-public class ExoVideoPlayer extends i1_2 {
+public class ExoVideoPlayer extends SimpleExoPlayer {
 	private DefaultTrackSelector trackSelector;
 	private int[] rendererIndices;
 	private Stack trackStack;

@@ -41,7 +41,7 @@ import app.api.BundleBuilder;
 import app.api.FullscreenChromeClient;
 import app.api.MediaViewTracker;
 
-import player.PlaybackError;
+import com.google.android.exoplayer2.PlaybackException;
 
 import java.io.File;
 import java.util.Locale;
@@ -267,7 +267,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 	}
 
 	@Override
-	public void onPlaybackError(PlaybackError error)
+	public void onPlaybackError(PlaybackException error)
 	{
 		new AlternativeDialogFragment.AlternativeDialogBuilder()
 				.setMessageRes(R.string.video_error)
