@@ -1,6 +1,5 @@
 package app.profile
 
-import collections.MapUtils
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.submit.ErrorTolerantTask
 import com.garlevio.dsapi.v1.DsApiResponse
@@ -72,7 +71,7 @@ abstract class CurrentUserPost {
                             // On a provider failure the user is already in the session. The user
                             // response is then marked failed and given the provider error, so the
                             // caller sees one failure.
-                            appConfig.providers = MapUtils.emptyMap()
+                            appConfig.providers = emptyMap()
                             result.userResponse!!.success = false
                             result.userResponse!!.error = result.providersResponse!!.error
                         }
@@ -82,7 +81,7 @@ abstract class CurrentUserPost {
                     }
                 } else {
                     // A failed getUser clears the providers instead of keeping stale ones.
-                    appConfig.providers = MapUtils.emptyMap()
+                    appConfig.providers = emptyMap()
                 }
             }
 

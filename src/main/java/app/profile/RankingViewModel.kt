@@ -1,7 +1,5 @@
 package app.profile
 
-import collections.CollectionUtils
-import comparisons.TextComparator
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -67,8 +65,7 @@ class RankingViewModel : ViewModel() {
             return result
         }
         // Leaderboards the user ranks on come first, the rest by title
-        CollectionUtils.sortWith(
-            result,
+        result.sortWith(
             Comparator { lb1: DsApiLeaderboard?, lb2: DsApiLeaderboard? ->
                 if (LeaderboardRepository.getMemberships(userId) != null) {
                     // The arguments are swapped so ranked boards sort first: lb1 ranked and lb2
@@ -82,7 +79,7 @@ class RankingViewModel : ViewModel() {
                 }
                 // Ties, or boards on the same side of the ranked split, fall back to title order.
                 // Null entries throw here.
-                return@Comparator TextComparator.compare(lb1!!.title, lb2!!.title)
+                return@Comparator compareValues(lb1!!.title, lb2!!.title)
             })
         return result
     }

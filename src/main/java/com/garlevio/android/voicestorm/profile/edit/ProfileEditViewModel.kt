@@ -5,7 +5,6 @@ import android.text.InputType
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import collections.CollectionUtils
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.customviews.DivisionsView
@@ -546,7 +545,7 @@ class ProfileEditViewModel : ViewModel() {
                 val updateSelectedAnswers = getAnswerTexts(liveQuestionInfo)
 
 
-                field.setOriginalValues(CollectionUtils.toList(*updateSelectedAnswers))
+                field.setOriginalValues(mutableListOf(*updateSelectedAnswers))
                 listener!!.onFieldChanged(indexOfField(field), field)
                 return
             }
@@ -577,7 +576,7 @@ class ProfileEditViewModel : ViewModel() {
     fun updateTimeZone(newTimeZone: DsApiTimeZone) {
 
         hasPendingChanges = true
-        timeZoneField!!.setOriginalValues(CollectionUtils.toList(newTimeZone.fullName!!))
+        timeZoneField!!.setOriginalValues(mutableListOf(newTimeZone.fullName!!))
         listener!!.onFieldChanged(
             indexOfField(timeZoneField!!),
             timeZoneField!!
