@@ -2,7 +2,6 @@
 
 package app.extensions
 
-import Y7.q_2
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 
@@ -15,4 +14,4 @@ fun DsApiPost.isSingleQuestionSurvey() =
  */
 fun DsApiPost.hasImageSurveyOption() =
     isSingleQuestionSurvey() &&
-        survey?.questions?.let { q_2.f0(it) }?.options?.let { q_2.g0(it, 0) }?.images != null
+        survey?.questions?.firstOrNull()?.options?.getOrNull(0)?.images != null
