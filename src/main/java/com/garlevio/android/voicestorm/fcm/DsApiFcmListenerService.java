@@ -534,7 +534,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
      * The channel is created first on every call. The task runs only where the platform requires
      * the runtime notification permission and it has not been granted.
      */
-    public static void runIfPermissionDenied(Context context, j8.a_2 deniedTask) {
+    public static void runIfPermissionDenied(Context context, kotlin.jvm.functions.Function0<kotlin.Unit> deniedTask) {
         createDefaultChannel(context);
         if (BuildVersion.isAtLeastTiramisu()) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
