@@ -16,7 +16,7 @@ import restrictions.WebViewFeatureCheck;
 
 import app.api.StringPairMatcher;
 
-import u6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,8 +71,8 @@ public class VoiceStormCallbackActivity extends BaseActivity {
                 try {
                     // The error value is parsed as a JSON object. Any parse failure is swallowed,
                     // which leaves errorMessage null while added stays false.
-                    hashMap = (HashMap) new Gson().fromJson(error, new a_2<HashMap<String, Object>>() {
-                    }.d());
+                    hashMap = (HashMap) new Gson().fromJson(error, new TypeToken<HashMap<String, Object>>() {
+                    }.getType());
                 } catch (Exception e) {
                 }
                 Object obj = hashMap != null ? hashMap.get("messages") : null;
