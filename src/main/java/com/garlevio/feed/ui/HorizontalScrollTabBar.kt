@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.dscore.ui.components.Tab
 import com.garlevio.dscore.ui.components.TabModel
-import scroll.BaseSmoothScroller
 
 /**
  * Horizontally scrolling row of tabs backed by a TabBarAdapter. It scrolls to the selected tab.
@@ -49,7 +49,7 @@ internal class HorizontalScrollTabBar @JvmOverloads constructor(
         postDelayed({
             recyclerView.layoutManager?.let { layoutManager ->
                 // Scrolls five times slower than the default scroller
-                val smoothScroller: RecyclerView.SmoothScroller = object : BaseSmoothScroller(context) {
+                val smoothScroller: RecyclerView.SmoothScroller = object : LinearSmoothScroller(context) {
                     override fun calculateTimeForScrolling(dx: Int) = 5 * super.calculateTimeForScrolling(dx)
                 }
                 smoothScroller.targetPosition = adapter.selectedPosition ?: 0
