@@ -1,7 +1,6 @@
 package y8
 
 import C8.G_2
-import Y7.q_2
 import p9.n_2
 import z8.D_2
 import z8.a0_2
@@ -31,15 +30,15 @@ class a_2(
         clone.R0(
             null,
             classData.J0(),
-            q_2.l(),
-            q_2.l(),
-            q_2.l(),
+            emptyList(),
+            emptyList(),
+            emptyList(),
             g9.c.j(classData).i(),
             D_2.OPEN,
             t_2.c_3,
         )
 
-        return q_2.e(clone)
+        return listOf(clone)
     }
 
     companion object {
