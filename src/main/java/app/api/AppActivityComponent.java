@@ -3,7 +3,6 @@ package app.api;
 import com.garlevio.android.voicestorm.settings.SettingsActivity;
 
 import dagger.hilt.android.components.ActivityComponent;
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
@@ -13,22 +12,5 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AppActivityComponent implements ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
-
     public abstract void injectSettingsActivity(SettingsActivity activity);
-
-    /** Makes the activity's view-model factory. */
-    public abstract DefaultViewModelFactories.InternalFactoryFactory a();
-
-    /** A new builder for a fragment component of this activity. */
-    public abstract FragmentComponentBuilder c();
-
-    @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return a();
-    }
-
-    @Override
-    public FragmentComponentBuilder fragmentComponentBuilder() {
-        return c();
-    }
 }

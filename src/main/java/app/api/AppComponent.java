@@ -125,7 +125,7 @@ public abstract class AppComponent {
        * components.
        */
       @Override
-      public DefaultViewModelFactories.InternalFactoryFactory a() {
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
          return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(this.getViewModelFactories(), new AppComponent.ViewModelComponentBuilder(this.singletonComponent, this.activityRetainedComponent));
       }
 
@@ -133,7 +133,7 @@ public abstract class AppComponent {
        * Each call returns a new fragment builder bound to this activity component.
        */
       @Override
-      public dagger.hilt.android.internal.builders.FragmentComponentBuilder c() {
+      public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
          return new AppComponent.FragmentComponentBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
       }
 
@@ -192,12 +192,12 @@ public abstract class AppComponent {
       }
 
       @Override
-      public ActivityRetainedLifecycle a() {
+      public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
          return (ActivityRetainedLifecycle) this.activityRetainedLifecycleProvider.get();
       }
 
       @Override
-      public dagger.hilt.android.internal.builders.ActivityComponentBuilder b() {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
          // Each call returns a new activity builder that shares this retained component.
          return new AppComponent.ActivityComponentBuilder(this.singletonComponent, this.self);
       }
@@ -280,8 +280,8 @@ public abstract class AppComponent {
        * factories as their activity.
        */
       @Override
-      public DefaultViewModelFactories.InternalFactoryFactory a() {
-         return this.activityComponent.a();
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+         return this.activityComponent.getHiltInternalFactoryFactory();
       }
    }
 
@@ -335,12 +335,12 @@ public abstract class AppComponent {
       }
 
       @Override
-      public Set b() {
+      public Set getDisableFragmentGetContextFix() {
          return ImmutableSet.of();
       }
 
       @Override
-      public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder c() {
+      public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
          return new AppComponent.ActivityRetainedComponentBuilder(this.self);
       }
 
@@ -434,14 +434,14 @@ public abstract class AppComponent {
       }
 
       @Override
-      public Map a() {
+      public Map getHiltViewModelMap() {
          // The keys here are the factory keys. They must match the activity keys used in
          // getViewModelFactories() for the same view models.
          return LazyClassKeyMap.of(ImmutableMap.of(LoginViewModelFactoryKey.key, this.loginViewModelProvider, LoginSelectRecoverViewModelFactoryKey.key, this.loginSelectRecoverViewModelProvider));
       }
 
       @Override
-      public Map b() {
+      public Map getHiltViewModelAssistedMap() {
          return ImmutableMap.of();
       }
 

@@ -10,12 +10,4 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AppFragmentComponent implements FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint, SettingsFragmentInjector {
-
-    /** Makes the fragment's view-model factory. */
-    public abstract DefaultViewModelFactories.InternalFactoryFactory a();
-
-    @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return a();
-    }
 }
