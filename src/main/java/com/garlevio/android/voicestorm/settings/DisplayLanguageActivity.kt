@@ -3,7 +3,6 @@ package com.garlevio.android.voicestorm.settings
 import android.os.Bundle
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.activity.HelperActivity
-import unnamed.DisplayLanguageFragment
 
 class DisplayLanguageActivity : HelperActivity() {
 
