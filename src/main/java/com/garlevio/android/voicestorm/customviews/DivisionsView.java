@@ -382,7 +382,7 @@ public class DivisionsView extends RecyclerView {
         @Override
         public void onViewRecycled(@NonNull ViewHolder holder) {
             if (holder instanceof DivisionsAdapter.DivisionViewHolder) {
-                ((DivisionsAdapter.DivisionViewHolder) holder).bind((DsApiDivision) null);
+                ((DivisionsAdapter.DivisionViewHolder) holder).bind(null);
             }
 
             super.onViewRecycled(holder);

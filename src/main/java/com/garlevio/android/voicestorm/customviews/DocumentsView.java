@@ -72,7 +72,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
     };
 
     public DocumentsView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public DocumentsView(Context context, AttributeSet attrs) {

@@ -849,8 +849,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
   public class MediaImageTarget extends SimpleTarget<Drawable> {
     @Override
-    public void onResourceReady(@NonNull Drawable o, Transition<? super Drawable> transition) {
-      Drawable drawable = (Drawable) o;
+    public void onResourceReady(@NonNull Drawable drawable, Transition<? super Drawable> transition) {
       showDrawable(drawable, transition);
     }
 

@@ -136,7 +136,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
      */
     private void loadChannelMap() {
         channelsById = new HashMap();
-        List channels = ChannelTaskFragment.getAvailableChannels(this.post, this.reactionType != null, (String) null);
+        List channels = ChannelTaskFragment.getAvailableChannels(this.post, this.reactionType != null, null);
         if (channels != null) {
             Iterator iterator = channels.iterator();
 
@@ -345,7 +345,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         if (this.reactionType == DsApiEnums.ProviderReactionTypeEnum.Like) {
             this.binding.reactionText.setText(this.post != null ? this.post.title : null);
             this.binding.reactionText.setEnabled(false);
-            this.binding.reactionText.setHint((CharSequence) null);
+            this.binding.reactionText.setHint(null);
             this.binding.reactionText.setCursorVisible(false);
             this.binding.reactionText.setFocusable(false);
         } else {
@@ -355,7 +355,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         }
 
         this.submitButton.setText(this.reactionDisplayText);
-        this.submitButton.setLeftIconDrawable((Drawable) null);
+        this.submitButton.setLeftIconDrawable(null);
         this.binding.setTwitterSelected(ChannelTypeHelper.isTwitter(this.post.provider));
         // For a Share reaction on a Twitter post, the button state is left as it was. Otherwise a
         // nonzero character limit requires text: with a limit of 100, empty text disables the
@@ -410,7 +410,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             }
 
             if (suggestedShareTextSetting == DsApiEnums.EnableSuggestedShareTextEnum.EnabledAllExceptFacebook) {
-                this.facebookSection.setSuggestions((List) null, (String) null);
+                this.facebookSection.setSuggestions(null, null);
             } else if (this.hasFacebookChannel) {
                 this.facebookSection.setSuggestions(suggestedTexts, suggestedText);
             }
@@ -419,7 +419,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
             while (iterator.hasNext()) {
                 ShareTextController section = (ShareTextController) iterator.next();
-                section.setSuggestions((List) null, (String) null);
+                section.setSuggestions(null, null);
             }
         }
 
@@ -753,7 +753,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             this.binding.otherChannelGroup.setBackgroundResource(2131230997);
             this.binding.otherChannelGroup.setPadding(ViewUtils.dpToPx(this.getContext(), 24.0F), 0, ViewUtils.dpToPx(this.getContext(), 24.0F), 0);
         } else {
-            this.binding.otherChannelGroup.setBackground((Drawable) null);
+            this.binding.otherChannelGroup.setBackground(null);
             this.binding.otherChannelGroup.setPadding(ViewUtils.dpToPx(this.getContext(), 8.0F), 0, ViewUtils.dpToPx(this.getContext(), 24.0F), 0);
         }
 
@@ -761,7 +761,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             this.binding.facebookChannelGroup.setBackgroundResource(2131230997);
             this.binding.facebookChannelGroup.setPadding(ViewUtils.dpToPx(this.getContext(), 24.0F), 0, ViewUtils.dpToPx(this.getContext(), 24.0F), 0);
         } else {
-            this.binding.facebookChannelGroup.setBackground((Drawable) null);
+            this.binding.facebookChannelGroup.setBackground(null);
             this.binding.facebookChannelGroup.setPadding(ViewUtils.dpToPx(this.getContext(), 8.0F), 0, ViewUtils.dpToPx(this.getContext(), 24.0F), 0);
         }
 
@@ -1308,7 +1308,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         }
 
         if (shareGroups.size() > 0) {
-            this.helperActivity.hideKeyboard((View) null);
+            this.helperActivity.hideKeyboard(null);
             SharePostTaskFragment taskFragment = SharePostTaskFragment.findOrAddFragment(this.getFragmentManager());
             if (taskFragment != null) {
                 // hideSharingProgress reverses this when a result arrives.
@@ -1509,7 +1509,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             case 2131363272:
                 // For a share, the submit button opens the schedule choice sheet. A reaction is
                 // sent immediately.
-                this.helperActivity.hideKeyboard((View) null);
+                this.helperActivity.hideKeyboard(null);
                 if (this.reactionType == null) {
                     this.showShareOptionsSheet();
                     break;
@@ -1665,7 +1665,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             ContentCache.setSetupComplete(true);
             this.getActivity().finish();
         } else {
-            this.handleApiErrors(true, this.getString(2132018402, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post)), (Callback) null, response.error);
+            this.handleApiErrors(true, this.getString(2132018402, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post)), null, response.error);
         }
 
     }
@@ -1687,7 +1687,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // Only the first response's error is inspected. When handleApiErrors takes it, the share
         // can be retried through doShareAfterMucIsResolved with the same type and dates, and the
         // screen stays open.
-        if (this.handleApiErrors(false, (String) null, this.createCallback("doShareAfterMucIsResolved").withArgs(scheduleType.toString(), dates), result.responses[0].error)) {
+        if (this.handleApiErrors(false, null, this.createCallback("doShareAfterMucIsResolved").withArgs(scheduleType.toString(), dates), result.responses[0].error)) {
             return;
         }
 
