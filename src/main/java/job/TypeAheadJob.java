@@ -14,17 +14,17 @@ import api.ApiRequestor;
 import api.requests.SearchApi;
 import app.api.DsApiTask;
 import e.o_2;
-import queries.MentionQueryToken;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 /**
  * Looks up the members whose names match a mention being typed; the callback gets the query and
  * the results (none on failure).
  */
 public class TypeAheadJob extends DsApiTask {
-    private final MentionQueryToken query;
+    private final QueryToken query;
     private final Callback callback;
 
-    public TypeAheadJob(Context context, String key, MentionQueryToken query, Callback callback) {
+    public TypeAheadJob(Context context, String key, QueryToken query, Callback callback) {
         super(context, new o_2(5).a(key));
         this.query = query;
         this.callback = callback;

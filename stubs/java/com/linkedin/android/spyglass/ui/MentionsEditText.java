@@ -12,12 +12,10 @@ import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
-
-import interfaces.SuggestionsVisibilityManager;
-
-import queries.MentionQueryToken;
-import tokenization.QueryTokenReceiver;
-import tokenization.Tokenizer;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 public class MentionsEditText extends EditText implements TextWatcher {
     /** Listens to the mentions of the field: added (Z0), deleted (e0), partly deleted (y0). */
@@ -126,7 +124,7 @@ public class MentionsEditText extends EditText implements TextWatcher {
             mentionListener.Z0(mention, display, start, start + display.length());
         }
         if (visibilityManager != null) {
-            visibilityManager.setSuggestionsVisible(false);
+            visibilityManager.displaySuggestions(false);
         }
     }
 
@@ -153,9 +151,9 @@ public class MentionsEditText extends EditText implements TextWatcher {
         }
         String token = getCurrentTokenString();
         if (!token.isEmpty() && queryTokenReceiver != null) {
-            queryTokenReceiver.onQueryTokenReceived(new MentionQueryToken(token));
-        } else if (token.isEmpty() && visibilityManager != null && visibilityManager.isSuggestionsVisible()) {
-            visibilityManager.setSuggestionsVisible(false);
+            queryTokenReceiver.onQueryReceived(new QueryToken(token));
+        } else if (token.isEmpty() && visibilityManager != null && visibilityManager.isDisplayingSuggestions()) {
+            visibilityManager.displaySuggestions(false);
         }
     }
 }

@@ -52,7 +52,7 @@ import app.api.ContentCache;
 
 import core.AppConfig;
 
-import queries.MentionQueryToken;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -392,7 +392,7 @@ public class ChooseContactsFragment
      * Query token receiver. It filters the list with the trimmed keywords and returns no
      * suggestions, because results appear in the contact list instead.
      */
-    private List onQueryToken(MentionQueryToken queryToken) {
+    private List onQueryToken(QueryToken queryToken) {
         emptyStateText.setVisibility(View.GONE);
         filterContacts(queryToken.getKeywords().trim());
         return Collections.emptyList();

@@ -38,26 +38,26 @@ import java.util.Locale;
 
 import databinding.CommentBarBinding;
 
-import interfaces.RichEditorActionListener;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
 
 import job.AddCommentJob;
 import job.EditCommentJob;
 import job.TypeAheadJob;
 
-import tokenization.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 
-import suggestions.Suggestions;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 
-import queries.MentionQueryToken;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
-import tokenizer.MediaInfo;
+import tokenizer.MentionTokenizer;
 
 /**
  * Comment bar for one post. It composes new comments, replies that start with a mention, and
  * edits, and it resets itself when the cache reports a matching comment.
  */
 public class CommentBarFragment extends HelperFragment implements ContentCache.DiscussionCommentObserver,
-        QueryTokenReceiver, RichEditorActionListener,
+        QueryTokenReceiver, OnSuggestionsVisibilityChangeListener,
         TextWatcher, MentionsEditText.MentionWatcher {
 
 
@@ -140,7 +140,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
      * not change.
      */
     @CallbackKeep
-    private void onTypeAheadResults(MentionQueryToken queryToken, List<DsApiTypeAheadResult> results) {
+    private void onTypeAheadResults(QueryToken queryToken, List<DsApiTypeAheadResult> results) {
         List<MyMention> suggestions = new ArrayList<>();
         for (DsApiTypeAheadResult result : results) {
             try {
@@ -153,7 +153,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
                 // don't care for non-numeric suggestion result ids
             }
         }
-        Suggestions suggestions1 = new Suggestions(queryToken, suggestions);
+        SuggestionsResult suggestions1 = new SuggestionsResult(queryToken, suggestions);
         // This key must match the one returned from queryTypeAhead.
         binding.editor.showSuggestions(suggestions1, "postTypeAhead");
     }
@@ -190,7 +190,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     }
 
     @Override
-    public void onHide() {
+    public void onSuggestionsHidden() {
         // When collapsed, the container takes the editor's height.
         ViewGroup.LayoutParams lp = layoutContainer.getLayoutParams();
         lp.height = binding.editor.getEditorHeight();
@@ -206,7 +206,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     public void afterTextChanged(Editable s) {
         // While collapsed, the container tracks the editor height as the text grows. Submit is
         // enabled exactly when the text is non-empty.
-        if(!binding.editor.isSuggestionsVisible()) {
+        if(!binding.editor.isDisplayingSuggestions()) {
             ViewGroup.LayoutParams layoutParams = layoutContainer.getLayoutParams();
             layoutParams.height = binding.editor.getEditorHeight();
             layoutContainer.setLayoutParams(layoutParams);
@@ -219,7 +219,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     }
 
     @Override
-    public void onShow() {
+    public void onSuggestionsDisplayed() {
         ViewGroup.LayoutParams layoutParams = layoutContainer.getLayoutParams();
         layoutParams.height = binding.editor.getEditorHeight();
         layoutContainer.setLayoutParams(layoutParams);
@@ -324,7 +324,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         binding.editor.setSubmitEnabled(false);
         binding.editor.setQueryTokenReceiver(this);
         binding.editor.addTextWatcher(this);
-        binding.editor.setTokenizer(new MediaInfo());
+        binding.editor.setTokenizer(new MentionTokenizer());
         binding.editor.setOnRichEditorActionListener(this);
         binding.editor.setSubmitButtonTextColor(VoiceStormApp.instance.getAccentColor());
         mentionSpanConfig = new com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder()
@@ -441,7 +441,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
         }
     }
 
-    @Override public List onQueryTokenReceived(MentionQueryToken queryToken) {
+    @Override public List onQueryReceived(QueryToken queryToken) {
         VoiceStormApp.instance.getJobManager().addJob(new TypeAheadJob(
                 getContext(),
                 "postTypeAhead",

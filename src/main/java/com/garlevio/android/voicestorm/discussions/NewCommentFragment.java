@@ -47,11 +47,11 @@ import jobqueue.TagMatch;
 import app.api.DsApiTask;
 import app.api.ContentCache;
 
-import builders.DefaultSuggestionsListBuilder;
-import interfaces.RichEditorActionListener;
-import queries.MentionQueryToken;
-import suggestions.Suggestions;
-import tokenization.Tokenizer;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 import org.parceler.Parcels;
 
@@ -206,16 +206,16 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         public boolean isValidMention(Spanned charSequence, int start, int end) {
             // A valid token is '@' plus at least one character and must lie within the text, so
             // "@" alone never triggers a query.
-            return !TextUtils.isEmpty(charSequence) && charSequence.length() >= end && 2 <= end - start && isMentionChar(charSequence.charAt(start));
+            return !TextUtils.isEmpty(charSequence) && charSequence.length() >= end && 2 <= end - start && isExplicitChar(charSequence.charAt(start));
         }
 
         @Override
-        public boolean isTerminator(char character) {
+        public boolean isWordBreakingChar(char character) {
             return MENTION_TERMINATORS.indexOf(character) != -1;
         }
 
         @Override
-        public boolean isMentionChar(char character) {
+        public boolean isExplicitChar(char character) {
             return character == '@';
         }
 
@@ -226,7 +226,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
             int mentionStart = findMentionStart(text, cursor);
             for (int i = cursor; i < mentionStart; i++) {
                 char character = text.charAt(i);
-                if (character != '@' && isTerminator(character)) {
+                if (character != '@' && isWordBreakingChar(character)) {
                     return i;
                 }
             }
@@ -248,7 +248,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                 if (character == '@') {
                     return i;
                 }
-                if (isTerminator(character)) {
+                if (isWordBreakingChar(character)) {
                     return cursor;
                 }
             }
@@ -282,7 +282,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         editable.append((CharSequence) " ");
     }
 
-    private List queryTypeAhead(MentionQueryToken query) {
+    private List queryTypeAhead(QueryToken query) {
         VoiceStormApp.instance.getJobManager().addJob(new TypeAheadJob(getContext(), "postTypeAhead", query,
                 createCallback("onTypeAheadResults")));
         // This tag must match the one passed along with the results in onTypeAheadResults.
@@ -294,7 +294,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
      * the callback.
      */
     @CallbackKeep
-    private void onTypeAheadResults(MentionQueryToken query, List<DsApiTypeAheadResult> result) {
+    private void onTypeAheadResults(QueryToken query, List<DsApiTypeAheadResult> result) {
         List mentions = new ArrayList<>();
         for (DsApiTypeAheadResult typeAheadResult : result) {
             // Results whose id is not a number are dropped without notice. An empty result still
@@ -305,7 +305,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
             } catch (NumberFormatException e) {
             }
         }
-        Suggestions suggestions = new Suggestions(query, mentions);
+        SuggestionsResult suggestions = new SuggestionsResult(query, mentions);
         this.binding.editor.showSuggestions(suggestions, "postTypeAhead");
     }
 
@@ -440,18 +440,18 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         binding.editor.setEditTextShouldWrapContent(false);
         binding.editor.setCounterVisible(false);
         binding.editor.setTokenizer(new MentionTokenizer());
-        binding.editor.setOnRichEditorActionListener(new RichEditorActionListener() {
+        binding.editor.setOnRichEditorActionListener(new OnSuggestionsVisibilityChangeListener() {
             @Override
-            public void onShow() {
+            public void onSuggestionsDisplayed() {
                 binding.editor.setCounterVisible(false);
             }
 
             @Override
-            public void onHide() {
+            public void onSuggestionsHidden() {
                 binding.editor.setCounterVisible(false);
             }
         });
-        binding.editor.setSuggestionsListBuilder(new DefaultSuggestionsListBuilder() {
+        binding.editor.setSuggestionsListBuilder(new BasicSuggestionsListBuilder() {
             @Override
             public View getView(Suggestible data, View reusableView, ViewGroup parent,
                                 Context context, LayoutInflater inflater, Resources resources) {

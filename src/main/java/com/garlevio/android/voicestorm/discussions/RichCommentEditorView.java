@@ -28,7 +28,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.MentionItemBinding;
 
-import builders.DefaultSuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
 
 import com.garlevio.android.voicestorm.R;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
@@ -38,20 +38,20 @@ import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import interfaces.RichEditorActionListener;
-import interfaces.SuggestionsListBuilder;
-import interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
 
 import java.util.List;
 import java.util.Map;
 
-import queries.MentionQueryToken;
-import suggestions.MentionSuggestionsAdapter;
-import suggestions.Suggestions;
-import tokenization.QueryTokenReceiver;
-import tokenization.Tokenizer;
-import tokenizers.MentionTokenizer;
-import tokenizers.MentionTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.suggestions.SuggestionsAdapter;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
 
 /**
  * Editor that holds a mentions-aware text field, a character counter, a submit button and a
@@ -65,10 +65,10 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   private Button submitButton;
   private ListView suggestionsList;
   private int originalPaddingBottom;
-  private MentionSuggestionsAdapter suggestionsAdapter;
+  private SuggestionsAdapter suggestionsAdapter;
   private RelativeLayout.LayoutParams originalLayoutParams;
   private QueryTokenReceiver queryTokenReceiver;
-  private RichEditorActionListener actionListener;
+  private OnSuggestionsVisibilityChangeListener actionListener;
   private int savedInputType = InputType.TYPE_CLASS_TEXT;
   private boolean wrapContent = false;
   private int lineLimit = 1;
@@ -122,9 +122,9 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     }
   }
 
-  private void applySuggestions(Suggestions suggestions, String tokenString) {
+  private void applySuggestions(SuggestionsResult suggestions, String tokenString) {
     if (suggestionsAdapter != null) {
-      suggestionsAdapter.update(suggestions, tokenString, editText);
+      suggestionsAdapter.addSuggestions(suggestions, tokenString, editText);
     }
     if (scrollToTopPending && suggestionsList != null) {
       suggestionsList.setSelection(0);
@@ -152,7 +152,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   }
 
   @Override
-  public boolean isSuggestionsVisible() {
+  public boolean isDisplayingSuggestions() {
     return suggestionsList.getVisibility() == View.VISIBLE;
   }
 
@@ -273,7 +273,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   public int getEditorHeight() {
     // While suggestions are visible, the editor asks for the full parent height so the list has
     // room.
-    if (isSuggestionsVisible()) {
+    if (isDisplayingSuggestions()) {
       return ViewGroup.LayoutParams.MATCH_PARENT;
     }
     // Height is one line more than the text, capped at lineLimit + 1 lines, plus vertical padding.
@@ -297,11 +297,11 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
    * Shows or hides the suggestions list; while it is shown the EditText field shrinks to a single line.
    */
   @Override
-  public void setSuggestionsVisible(boolean visible) {
+  public void displaySuggestions(boolean visible) {
     // Returns early when the requested state already holds. Without this, a second show would
     // overwrite the saved layout params and padding with the shrunken ones, and hiding could no
     // longer restore the originals.
-    boolean stateChanged = visible != isSuggestionsVisible() && editText != null;
+    boolean stateChanged = visible != isDisplayingSuggestions() && editText != null;
     if (!stateChanged) {
       return;
     }
@@ -337,7 +337,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         editText.scrollTo(0, y);
       }
       if (actionListener != null) {
-        actionListener.onShow();
+        actionListener.onSuggestionsDisplayed();
       }
     }
     else {
@@ -352,7 +352,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
       editText.setLayoutParams(originalLayoutParams);
       editText.setVerticalScrollBarEnabled(true);
       if (actionListener != null) {
-        actionListener.onHide();
+        actionListener.onSuggestionsHidden();
       }
     }
     // Padding and layout params changed, so the whole editor must be measured and drawn again.
@@ -386,15 +386,15 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     suggestionsList = findViewById(R.id.vc_comment_edit_suggestions);
     submitButton = findViewById(R.id.vc_comment_edit_button);
     ViewUtils2.configureEditText(editText);
-    MentionTokenizerConfig mentionsConfig = new MentionTokenizerConfig.MentionTokenizerConfigBuilder().build();
-    MentionTokenizer mentionTokenizer = new MentionTokenizer(mentionsConfig);
+    WordTokenizerConfig mentionsConfig = new WordTokenizerConfig.Builder().build();
+    WordTokenizer mentionTokenizer = new WordTokenizer(mentionsConfig);
     editText.setTokenizer(mentionTokenizer);
     editText.setSuggestionsVisibilityManager(this);
     editText.addTextChangedListener(this);
     editText.setQueryTokenReceiver(this);
     editText.setAvoidPrefixOnTap(true);
     MentionSuggestionAdapter adapter = new MentionSuggestionAdapter();
-    suggestionsAdapter = new MentionSuggestionsAdapter(context, this, adapter);
+    suggestionsAdapter = new SuggestionsAdapter(context, this, adapter);
     suggestionsList.setStackFromBottom(false);
     suggestionsList.setAdapter(suggestionsAdapter);
     suggestionsList.setOnItemClickListener(this::onSuggestionSelected);
@@ -408,7 +408,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
    * Posted to the view's message queue, so the adapter update runs on the UI thread after the
    * current callback returns.
    */
-  public void showSuggestions(Suggestions suggestions, String tokenString) {
+  public void showSuggestions(SuggestionsResult suggestions, String tokenString) {
     post(() -> {
       applySuggestions(suggestions, tokenString);
     });
@@ -500,7 +500,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
    *
    * @param actionListener the given actionListener
    */
-  public void setOnRichEditorActionListener(@Nullable RichEditorActionListener actionListener) {
+  public void setOnRichEditorActionListener(@Nullable OnSuggestionsVisibilityChangeListener actionListener) {
     this.actionListener = actionListener;
   }
 
@@ -538,7 +538,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
    */
   public void setSuggestionsListBuilder(@NonNull SuggestionsListBuilder listBuilder) {
     if (suggestionsAdapter != null) {
-      suggestionsAdapter.setListBuilder(listBuilder);
+      suggestionsAdapter.setSuggestionsListBuilder(listBuilder);
     }
   }
 
@@ -550,7 +550,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   public void setSuggestionsManager(@NonNull SuggestionsVisibilityManager visibilityManager) {
     if (editText != null && suggestionsAdapter != null) {
       editText.setSuggestionsVisibilityManager(visibilityManager);
-      suggestionsAdapter.setVisibilityManager(visibilityManager);
+      suggestionsAdapter.setSuggestionsManager(visibilityManager);
     }
   }
 
@@ -584,11 +584,11 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
    * the receiver's result is also pushed to the adapter.
    */
   @Override
-  public List onQueryTokenReceived(MentionQueryToken queryToken) {
+  public List onQueryReceived(QueryToken queryToken) {
     List result = null;
     if (queryTokenReceiver != null) {
-      result = queryTokenReceiver.onQueryTokenReceived(queryToken);
-      suggestionsAdapter.updateSuggestions(queryToken, result);
+      result = queryTokenReceiver.onQueryReceived(queryToken);
+      suggestionsAdapter.notifyQueryTokenReceived(queryToken, result);
     }
     return result;
   }
@@ -597,7 +597,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
    * Row builder for the suggestions list. It reuses the binding of a recycled row and styles only
    * newly inflated rows.
    */
-  private static class MentionSuggestionAdapter extends DefaultSuggestionsListBuilder {
+  private static class MentionSuggestionAdapter extends BasicSuggestionsListBuilder {
     @Override
     public View getView(Suggestible suggestion, View convertView, ViewGroup parent, Context context,
         LayoutInflater inflater, Resources res) {

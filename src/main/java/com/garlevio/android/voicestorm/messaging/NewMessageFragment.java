@@ -37,9 +37,9 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.linkedin.android.spyglass.mentions.Mentionable;
-import interfaces.SuggestionsVisibilityManager;
-import queries.MentionQueryToken;
-import tokenization.QueryTokenReceiver;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import core.AppConfig;
@@ -128,7 +128,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         binding.newConversationButton.setVisibility(TextUtils.isEmpty(value) ? View.VISIBLE : View.GONE);
     }
 
-    private void searchUsers(MentionQueryToken token) {
+    private void searchUsers(QueryToken token) {
         viewModel.search(token.getTokenString(), this);
     }
 
@@ -180,7 +180,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
-    public boolean isSuggestionsVisible() {
+    public boolean isDisplayingSuggestions() {
         return binding.resultsList.getVisibility() == View.VISIBLE;
     }
 
@@ -190,7 +190,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         NewMessageViewModel.prepareResult(candidate);
         if (selected) {
             binding.recipientsInput.addResult(candidate);
-            setSuggestionsVisible(true);
+            displaySuggestions(true);
         } else {
             binding.recipientsInput.removeResult(candidate);
         }
@@ -234,7 +234,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
             if (ViewUtils.areEqual(requestId, binding.recipientsInput.getCurrentTokenString())) {
                 adapter.setFilterText(getString(2132018064));
                 adapter.setResults(viewModel.filterResults(((DsApiTypeAhead) response.result).results));
-                setSuggestionsVisible(true);
+                displaySuggestions(true);
             }
         } else {
             onError(response, null);
@@ -338,7 +338,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
-    public void setSuggestionsVisible(boolean changed) {
+    public void displaySuggestions(boolean changed) {
     }
 
     @Override
@@ -348,7 +348,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     private Runnable pendingSearch;
 
     @Override
-    public List onQueryTokenReceived(MentionQueryToken queryToken) {
+    public List onQueryReceived(QueryToken queryToken) {
         // Debounce the user search while the query is being typed
         binding.getRoot().removeCallbacks(pendingSearch);
         // A blank query cancels the pending search without starting a new one. Otherwise the

@@ -1,13 +1,11 @@
 // Stand-in for Spyglass's SuggestionsListBuilder (the mentions library is not served): turns the results per key into list rows.
-package interfaces;
+package com.linkedin.android.spyglass.suggestions.interfaces;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
 
 import java.util.List;
 import java.util.Map;

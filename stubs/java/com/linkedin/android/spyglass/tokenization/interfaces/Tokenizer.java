@@ -1,5 +1,5 @@
 // Stand-in for Spyglass's Tokenizer (the mentions library is not served): finds the mention query around the cursor.
-package tokenization;
+package com.linkedin.android.spyglass.tokenization.interfaces;
 
 import android.text.Spanned;
 
@@ -12,14 +12,14 @@ public interface Tokenizer {
     }
 
     default boolean isValidMention(Spanned text, int start, int end) {
-        return end - start >= 2 && isMentionChar(text.charAt(start));
+        return end - start >= 2 && isExplicitChar(text.charAt(start));
     }
 
-    default boolean isTerminator(char character) {
-        return Character.isWhitespace(character);
+    default boolean isWordBreakingChar(char c) {
+        return Character.isWhitespace(c);
     }
 
-    default boolean isMentionChar(char character) {
-        return character == '@';
+    default boolean isExplicitChar(char c) {
+        return c == '@';
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Spyglass's BasicSuggestionsListBuilder (the mentions library is not served): every key's results in one list, one text row each.
-package builders;
+package com.linkedin.android.spyglass.suggestions.impl;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,22 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
-
-import interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import suggestions.Suggestions;
-
-public class DefaultSuggestionsListBuilder implements SuggestionsListBuilder {
+public class BasicSuggestionsListBuilder implements SuggestionsListBuilder {
     @Override
     public List buildSuggestions(Map results, String currentToken) {
         List<Suggestible> list = new ArrayList<>();
         for (Object result : results.values()) {
-            list.addAll(((Suggestions) result).getSuggestions());
+            list.addAll(((SuggestionsResult) result).getSuggestions());
         }
         return list;
     }

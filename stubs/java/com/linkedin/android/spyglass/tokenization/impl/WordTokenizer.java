@@ -1,14 +1,14 @@
 // Stand-in for Spyglass's WordTokenizer (the mentions library is not served): a query is a mention character at a word start and up to the configured number of words after it.
-package tokenizers;
+package com.linkedin.android.spyglass.tokenization.impl;
 
 import android.text.Spanned;
 
-import tokenization.Tokenizer;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
-public class MentionTokenizer implements Tokenizer {
-    private final MentionTokenizerConfig config;
+public class WordTokenizer implements Tokenizer {
+    private final WordTokenizerConfig config;
 
-    public MentionTokenizer(MentionTokenizerConfig config) {
+    public WordTokenizer(WordTokenizerConfig config) {
         this.config = config;
     }
 
@@ -20,10 +20,10 @@ public class MentionTokenizer implements Tokenizer {
             if (c == '\n') {
                 return -1;
             }
-            if (c == ' ' && ++spaces >= config.maxNumKeywords) {
+            if (c == ' ' && ++spaces >= config.MAX_NUM_KEYWORDS) {
                 return -1;
             }
-            if (config.explicitChars.indexOf(c) >= 0 && (i == 0 || Character.isWhitespace(text.charAt(i - 1)))) {
+            if (config.EXPLICIT_CHARS.indexOf(c) >= 0 && (i == 0 || Character.isWhitespace(text.charAt(i - 1)))) {
                 return i;
             }
         }

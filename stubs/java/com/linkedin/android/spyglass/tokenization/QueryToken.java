@@ -1,10 +1,10 @@
 // Stand-in for Spyglass's QueryToken (the mentions library is not served): the text typed after a mention character.
-package queries;
+package com.linkedin.android.spyglass.tokenization;
 
-public class MentionQueryToken {
+public class QueryToken {
     private final String tokenString;
 
-    public MentionQueryToken(String tokenString) {
+    public QueryToken(String tokenString) {
         this.tokenString = tokenString;
     }
 

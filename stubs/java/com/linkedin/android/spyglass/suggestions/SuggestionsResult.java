@@ -1,20 +1,20 @@
 // Stand-in for Spyglass's SuggestionsResult (the mentions library is not served): the items found for one query.
-package suggestions;
+package com.linkedin.android.spyglass.suggestions;
+
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 import java.util.List;
 
-import queries.MentionQueryToken;
-
-public class Suggestions {
-    private final MentionQueryToken queryToken;
+public class SuggestionsResult {
+    private final QueryToken queryToken;
     private final List suggestions;
 
-    public Suggestions(MentionQueryToken queryToken, List suggestions) {
+    public SuggestionsResult(QueryToken queryToken, List suggestions) {
         this.queryToken = queryToken;
         this.suggestions = suggestions;
     }
 
-    public MentionQueryToken getQueryToken() {
+    public QueryToken getQueryToken() {
         return queryToken;
     }
 

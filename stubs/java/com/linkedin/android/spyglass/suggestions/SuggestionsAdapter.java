@@ -1,5 +1,5 @@
 // Stand-in for Spyglass's SuggestionsAdapter (the mentions library is not served): keeps the results per key for the current query and lists them.
-package suggestions;
+package com.linkedin.android.spyglass.suggestions;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,48 +8,46 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
-
-import interfaces.SuggestionsListBuilder;
-import interfaces.SuggestionsVisibilityManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import queries.MentionQueryToken;
-
-public class MentionSuggestionsAdapter extends BaseAdapter {
+public class SuggestionsAdapter extends BaseAdapter {
     private final Context context;
     private SuggestionsVisibilityManager visibilityManager;
     private SuggestionsListBuilder listBuilder;
-    private final Map<String, Suggestions> results = new HashMap<>();
+    private final Map<String, SuggestionsResult> results = new HashMap<>();
     private List items = new ArrayList();
     private String currentToken = "";
 
-    public MentionSuggestionsAdapter(Context context, SuggestionsVisibilityManager visibilityManager, SuggestionsListBuilder listBuilder) {
+    public SuggestionsAdapter(Context context, SuggestionsVisibilityManager visibilityManager, SuggestionsListBuilder listBuilder) {
         this.context = context;
         this.visibilityManager = visibilityManager;
         this.listBuilder = listBuilder;
     }
 
-    public void setListBuilder(SuggestionsListBuilder listBuilder) {
+    public void setSuggestionsListBuilder(SuggestionsListBuilder listBuilder) {
         this.listBuilder = listBuilder;
     }
 
-    public void setVisibilityManager(SuggestionsVisibilityManager visibilityManager) {
+    public void setSuggestionsManager(SuggestionsVisibilityManager visibilityManager) {
         this.visibilityManager = visibilityManager;
     }
 
     /** A new query: results of earlier queries are dropped. */
-    public void updateSuggestions(MentionQueryToken queryToken, List keys) {
+    public void notifyQueryTokenReceived(QueryToken queryToken, List keys) {
         currentToken = queryToken.getTokenString();
         results.clear();
     }
 
     /** Results for one key; kept and listed when they answer the query still in the field. */
-    public void update(Suggestions suggestions, String key, MentionsEditText editText) {
+    public void addSuggestions(SuggestionsResult suggestions, String key, MentionsEditText editText) {
         if (!suggestions.getQueryToken().getTokenString().equals(editText.getCurrentTokenString())) {
             return;
         }
@@ -57,7 +55,7 @@ public class MentionSuggestionsAdapter extends BaseAdapter {
         results.put(key, suggestions);
         items = listBuilder.buildSuggestions(results, currentToken);
         notifyDataSetChanged();
-        visibilityManager.setSuggestionsVisible(!items.isEmpty());
+        visibilityManager.displaySuggestions(!items.isEmpty());
     }
 
     public void clear() {
