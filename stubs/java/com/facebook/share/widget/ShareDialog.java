@@ -9,7 +9,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
 
-import share.FacebookShareResult;
+import com.facebook.share.Sharer;
 
 public class ShareDialog {
     public enum Mode { AUTOMATIC, NATIVE, WEB, FEED }
@@ -33,7 +33,7 @@ public class ShareDialog {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u="
                 + Uri.encode(content.getContentUrl().toString()))));
         if (callback != null) {
-            callback.onSuccess(new FacebookShareResult(null));
+            callback.onSuccess(new Sharer.Result(null));
         }
     }
 }

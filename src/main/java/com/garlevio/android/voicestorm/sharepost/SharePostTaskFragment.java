@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.sharepost;
 
-import share.FacebookShareResult;
+import com.facebook.share.Sharer;
 
 import app.locale.BitmapUtils;
 import app.locale.CustomTabHelper;
@@ -470,13 +470,13 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         showShareResult(false);
       }
 
-      public void onShared(FacebookShareResult shareResult) {
+      public void onShared(Sharer.Result shareResult) {
         showShareResult(true);
       }
 
       @Override
       public void onSuccess(Object o) {
-        onShared((FacebookShareResult) o);
+        onShared((Sharer.Result) o);
       }
 
       // A cancelled share reports nothing to shareCallback.
