@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.datadog.android.privacy.TrackingConsent;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 
 import core.AppConfig;
@@ -264,12 +265,12 @@ public final class EncryptedKeys {
     }
 
     /** PENDING until a consent is stored. */
-    public static u0.a getDataDogConsent(Context context) {
+    public static TrackingConsent getDataDogConsent(Context context) {
         String stored = settings(context).getString(DATADOG_CONSENT, null);
-        return stored != null ? u0.a.valueOf(stored) : u0.a.PENDING;
+        return stored != null ? TrackingConsent.valueOf(stored) : TrackingConsent.PENDING;
     }
 
-    public static void setDataDogConsent(Context context, u0.a consent) {
+    public static void setDataDogConsent(Context context, TrackingConsent consent) {
         settings(context).edit().putString(DATADOG_CONSENT, consent.name()).apply();
     }
 

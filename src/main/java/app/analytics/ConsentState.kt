@@ -1,6 +1,8 @@
 package app.analytics
 
+import com.datadog.android.privacy.TrackingConsent
+
 /**
  * Only GRANTED counts; PENDING and NOT_GRANTED both return false.
  */
-fun u0.a.isGranted() = this == u0.a.GRANTED
+fun TrackingConsent.isGranted() = this == TrackingConsent.GRANTED

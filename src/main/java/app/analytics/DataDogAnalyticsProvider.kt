@@ -2,6 +2,12 @@ package app.analytics
 
 import android.content.Context
 import app.analytics.DuplicatePostsDetected
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.core.configuration.Credentials
+import com.datadog.android.privacy.TrackingConsent
+import com.datadog.android.rum.GlobalRum
+import com.datadog.android.rum.RumMonitor
 import config.EncryptedKeys
 import core.AppConfig
 import core.Logger
@@ -12,7 +18,7 @@ class DataDogAnalyticsProvider(private val context: Context) : AnalyticsProvider
     private val applicationId: String = "YOUR_DATADOG_APPLICATION_ID"
     private val serviceName = "Example Team"
     private val sourceName = "customExampleBrand"
-    private var dataDogLogger: m0.a? = null
+    private var dataDogLogger: com.datadog.android.log.Logger? = null
 
     init {
         // Each new instance replaces the static reference, which is weak, so getWeakInstance can
@@ -33,7 +39,7 @@ class DataDogAnalyticsProvider(private val context: Context) : AnalyticsProvider
     override fun trackEvent(event: AnalyticsEvent) {
         // When this check fails the event is dropped, not queued; events are also dropped while
         // dataDogLogger is null before setup succeeds.
-        if (O.b.c()) {
+        if (Datadog.isInitialized()) {
             when (event) {
                 is DuplicatePostsDetected -> dataDogLogger?.e(event.javaClass.simpleName, Throwable(), event.attributes)
                 else -> dataDogLogger?.b(event.javaClass.simpleName)
@@ -50,11 +56,11 @@ class DataDogAnalyticsProvider(private val context: Context) : AnalyticsProvider
         return AppConfig.getInstance().settings.enableDataDogForMobile
     }
 
-    fun getDataDogConsent(): u0.a = EncryptedKeys.getDataDogConsent(context)
+    fun getDataDogConsent(): TrackingConsent = EncryptedKeys.getDataDogConsent(context)
 
-    fun setDataDogConsent(value: u0.a) {
+    fun setDataDogConsent(value: TrackingConsent) {
         // The new value is applied before it is persisted.
-        O.b.d(value)
+        Datadog.setTrackingConsent(value)
         EncryptedKeys.setDataDogConsent(context, value)
     }
 
@@ -64,25 +70,25 @@ class DataDogAnalyticsProvider(private val context: Context) : AnalyticsProvider
     fun setConsent(consent: Boolean?) {
         setDataDogConsent(
             when (consent) {
-                true -> u0.a.GRANTED
-                false -> u0.a.NOT_GRANTED
-                else -> u0.a.PENDING
+                true -> TrackingConsent.GRANTED
+                false -> TrackingConsent.NOT_GRANTED
+                else -> TrackingConsent.PENDING
             }
         )
     }
 
     private fun setupDataDog() {
         try {
-            val configuration = P.b.a(
+            val configuration = Configuration.Builder(
                 true,
                 true,
                 true,
                 true
-            ).a()
+            ).build()
 
             val environmentName = Environment.getEnvironmentName()
 
-            val coreConfig = P.c(
+            val coreConfig = Credentials(
                 clientToken,
                 environmentName,
                 sourceName,
@@ -90,27 +96,27 @@ class DataDogAnalyticsProvider(private val context: Context) : AnalyticsProvider
             )
 
             // initialize datadog
-            O.b.b(
+            Datadog.initialize(
                 context,
                 coreConfig,
                 configuration,
                 getDataDogConsent()
             )
 
-            O.b.d(getDataDogConsent())
+            Datadog.setTrackingConsent(getDataDogConsent())
 
-            v0.b.f(
-                v0.f.a().a()
+            GlobalRum.registerIfAbsent(
+                RumMonitor.Builder().build()
             )
 
-            dataDogLogger = m0.a.a()
+            dataDogLogger = com.datadog.android.log.Logger.Builder()
                 .g(true)
                 .f(true)
                 .e(true)
                 .d(
                     true
                 )
-                .a()
+                .build()
         } catch (e: Exception) {
             // Any setup failure is logged and swallowed, so a tick never throws and dataDogLogger
             // keeps its previous value.

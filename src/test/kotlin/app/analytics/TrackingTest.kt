@@ -6,6 +6,7 @@ import com.garlevio.android.voicestorm.activity.MainActivity
 import com.garlevio.android.voicestorm.login.LoginActivity
 import com.garlevio.android.voicestorm.login.signInScreen
 import com.garlevio.android.voicestorm.R
+import com.datadog.android.Datadog
 import com.garlevio.dscore.ui.components.TextInput
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.Assert.assertFalse
@@ -45,6 +46,6 @@ class TrackingTest : StandIn() {
         a.findViewById<android.view.View>(R.id.login_sign_in_submit).performClick()
         assertTrue(settle { a.isFinishing })
         launch(MainActivity::class.java)
-        assertTrue(settle { O.b.c() })
+        assertTrue(settle { Datadog.isInitialized() })
     }
 }

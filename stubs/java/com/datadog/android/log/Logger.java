@@ -1,14 +1,11 @@
-// Stand-in for the Datadog SDK's Logger and its Builder (obfuscated names): takes log calls and sends nothing.
-package m0;
+// Stand-in for the Datadog SDK's Logger and its Builder (v1 API; not served): takes log calls and sends nothing.
+// The log calls and builder options keep their obfuscated names (b, e; d, e, f, g): which real ones they are is unknown.
+package com.datadog.android.log;
 
 import java.util.Map;
 
-public final class a {
-    private a() {
-    }
-
-    public static Builder a() {
-        return new Builder();
+public final class Logger {
+    private Logger() {
     }
 
     /** Logs an error with its attributes. */
@@ -21,6 +18,9 @@ public final class a {
 
     /** The builder's options (what to attach to each log) change nothing here. */
     public static final class Builder {
+        public Builder() {
+        }
+
         public Builder d(boolean enabled) {
             return this;
         }
@@ -37,8 +37,8 @@ public final class a {
             return this;
         }
 
-        public a a() {
-            return new a();
+        public Logger build() {
+            return new Logger();
         }
     }
 }
