@@ -1,7 +1,7 @@
 // Stand-in for the scanner module's barcode processor (obfuscated name): a scanned text becomes the detected code.
 package a2
 
-import C6.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import b2.BarcodeViewModel
 import com.garlevio.barcode.camera.GraphicOverlay
 

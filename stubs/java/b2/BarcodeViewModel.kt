@@ -1,7 +1,7 @@
 // Stand-in for the scanner module's workflow model (obfuscated name): the scan's state and the code it found.
 package b2
 
-import C6.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 

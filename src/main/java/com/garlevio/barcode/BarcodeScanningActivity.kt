@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
 import b2.BarcodeViewModel
-import b2.MediaInfo
-import C6.Barcode
+import b2.CameraSource
+import com.google.mlkit.vision.barcode.common.Barcode
 import a2.DetectionRequest
-import k2.ClipboardUtils
+import k2.PermissionUtils
 import com.garlevio.barcode.camera.CameraSourcePreview
 import com.garlevio.barcode.camera.GraphicOverlay
 import com.garlevio.dscore.ui.components.TextButton
@@ -45,7 +45,7 @@ abstract class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListen
 	protected open var statusText: TextView? = null
 
 	// Camera-related variables.
-	private var cameraSource: MediaInfo? = null
+	private var cameraSource: CameraSource? = null
 	// Panel.
 	protected open var panelView: View? = null
 
@@ -61,7 +61,7 @@ abstract class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListen
 		this.overlay = findViewById(R.id.overlay)
 		this.overlay?.let {
 			it.setOnClickListener(this)
-			this.cameraSource = MediaInfo(it)
+			this.cameraSource = CameraSource(it)
 		}
 		this.statusText = findViewById(R.id.status_text)
 		this.titleText = findViewById(R.id.title_text)
@@ -150,12 +150,12 @@ abstract class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListen
 	}
 
 	private fun startDetection() {
-		if (!ClipboardUtils.hasPermission(
+		if (!PermissionUtils.hasPermission(
 				this,
 				"android.permission.CAMERA"
 			)
 		) {
-			ClipboardUtils.requestPermissions(this, 1, "android.permission.CAMERA")
+			PermissionUtils.requestPermissions(this, 1, "android.permission.CAMERA")
 			return
 		}
 		// Marking the camera frozen first lets startPreview actually start the preview when

@@ -18,7 +18,7 @@ import databinding.CommunityCodeShareBinding
 import app.locale.AvatarLoader
 import app.locale.ShareIntents
 import app.locale.ViewUtils2
-import k2.ClipboardUtils
+import k2.PermissionUtils
 import app.state.BuildVersion
 import viewmodel.CommunityCodeViewModel
 
@@ -99,7 +99,7 @@ class CommunityCodeShareFragment : HelperFragment() {
         if (!BuildVersion.isAtLeastTiramisu) {
             val context = context
             // With no context, the check is skipped and the sheet is still shown.
-            if (context != null && !ClipboardUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (context != null && !PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 return
             }

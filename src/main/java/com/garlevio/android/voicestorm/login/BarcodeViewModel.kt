@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.net.toUri
 import androidx.lifecycle.ViewModel
 import com.garlevio.android.voicestorm.VoiceStormApp
-import C6.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.core.CommunityRepository
 import common.ActionLogger
 import common.LogTagProvider

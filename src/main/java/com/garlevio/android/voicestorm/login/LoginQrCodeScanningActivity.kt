@@ -13,7 +13,7 @@ import app.api.Result
 import app.core.DsError as ServiceError
 import app.locale.WindowInsetsHelper
 import b2.BarcodeViewModel as ScanViewModel
-import C6.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.garlevio.android.voicestorm.R
 import com.garlevio.barcode.BarcodeScanningActivity
 import com.garlevio.dscore.ui.components.snackbar

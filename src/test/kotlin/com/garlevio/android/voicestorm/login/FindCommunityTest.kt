@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.login
 
 import android.app.Activity
-import b2.MediaInfo
+import b2.CameraSource
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.dscore.ui.components.TextInput
@@ -40,7 +40,7 @@ class FindCommunityTest : StandIn() {
     fun byQrCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
         val scanner = launch(LoginQrCodeScanningActivity::class.java)
-        MediaInfo.scan("https://crew.localhost/Link/1001")
+        CameraSource.scan("https://crew.localhost/Link/1001")
         assertTrue(settle { scanner.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
         assertEquals(1001L, AppConfig.getInstance().currentSphereId)

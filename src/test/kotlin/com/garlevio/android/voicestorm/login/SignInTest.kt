@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.login
 
 import android.view.View
-import b2.MediaInfo
+import b2.CameraSource
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.activity.MainActivity
@@ -51,7 +51,7 @@ class SignInTest : StandIn() {
     fun wrongPasswordAfterQrScan() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
         val scanner = Robolectric.buildActivity(LoginQrCodeScanningActivity::class.java).setup()
-        MediaInfo.scan("https://crew.localhost/Link/1001")
+        CameraSource.scan("https://crew.localhost/Link/1001")
         assertTrue(settle { scanner.get().isFinishing })
         scanner.pause().stop().destroy()
 

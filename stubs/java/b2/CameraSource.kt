@@ -1,11 +1,11 @@
-// Stand-in for the scanner module's camera source (obfuscated name): there is no camera here, so the text
+// Stand-in for the scanner module's camera source (obfuscated package): there is no camera here, so the text
 // given to scan() is the one frame it sees, handed to its frame processor.
 package b2
 
 import a2.DetectionRequest
 import com.garlevio.barcode.camera.GraphicOverlay
 
-class MediaInfo(private val overlay: GraphicOverlay) {
+class CameraSource(private val overlay: GraphicOverlay) {
     private var processor: DetectionRequest? = null
     var flashMode: String? = null
         private set
@@ -28,7 +28,7 @@ class MediaInfo(private val overlay: GraphicOverlay) {
     }
 
     companion object {
-        private var current: MediaInfo? = null
+        private var current: CameraSource? = null
 
         /** The camera in use sees a code with this text. */
         @JvmStatic

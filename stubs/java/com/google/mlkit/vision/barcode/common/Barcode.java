@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's Barcode (obfuscated name): a detected code's text.
-package C6;
+// Stand-in for ML Kit's Barcode (not served): a detected code's text.
+package com.google.mlkit.vision.barcode.common;
 
 public class Barcode {
     private final String rawValue;

@@ -1,4 +1,4 @@
-// Stand-in for the scanner module's permission helper (obfuscated name): hands on to AndroidX's checks.
+// Stand-in for the scanner module's permission helper (obfuscated package): hands on to AndroidX's checks.
 package k2;
 
 import android.app.Activity;
@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-public final class ClipboardUtils {
-    private ClipboardUtils() {
+public final class PermissionUtils {
+    private PermissionUtils() {
     }
 
     public static boolean hasPermission(Context context, String permission) {
