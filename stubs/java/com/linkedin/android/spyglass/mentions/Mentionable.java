@@ -5,13 +5,13 @@ import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
 
 public interface Mentionable extends Suggestible {
     /** How deleting into the mention behaves. */
-    enum a_2 { PARTIAL_NAME_DELETE }
+    enum MentionDeleteStyle { PARTIAL_NAME_DELETE }
 
     /** How much of the mention is shown. */
-    enum b_2 { PARTIAL, FULL }
+    enum MentionDisplayMode { PARTIAL, FULL }
 
-    a_2 b0();
+    MentionDeleteStyle getDeleteStyle();
 
     /** The mention's text in the given display mode. */
-    String Z(b_2 mode);
+    String getTextForDisplayMode(MentionDisplayMode mode);
 }

@@ -18,11 +18,11 @@ import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 public class MentionsEditText extends EditText implements TextWatcher {
-    /** Listens to the mentions of the field: added (Z0), deleted (e0), partly deleted (y0). */
+    /** Listens to the mentions of the field: added (Z0), deleted, partly deleted (y0); which of Z0 and y0 is which real callback is unknown. */
     public interface MentionWatcher {
         void Z0(Mentionable mention, String text, int start, int end);
 
-        void e0(Mentionable mention, String text, int start, int end);
+        void onMentionDeleted(Mentionable mention, String text, int start, int end);
 
         void y0(Mentionable mention, String text, int start, int end);
     }
@@ -83,7 +83,7 @@ public class MentionsEditText extends EditText implements TextWatcher {
     }
 
     /** Sets the listener to the field's mentions. */
-    public void l(MentionWatcher listener) {
+    public void addMentionWatcher(MentionWatcher listener) {
         mentionListener = listener;
     }
 
@@ -110,11 +110,11 @@ public class MentionsEditText extends EditText implements TextWatcher {
     }
 
     /** Replaces the query at the cursor (or inserts at the cursor) with the mention and a space. */
-    public void t(Mentionable mention) {
+    public void insertMention(Mentionable mention) {
         Editable text = getText();
         int end = Math.max(getSelectionStart(), 0);
         int start = tokenStart() >= 0 ? tokenStart() : end;
-        String display = mention.Z(Mentionable.b_2.FULL);
+        String display = mention.getTextForDisplayMode(Mentionable.MentionDisplayMode.FULL);
         inserting = true;
         text.replace(start, end, display + " ");
         text.setSpan(mentionSpanFactory.createMentionSpan(mention, mentionSpanConfig), start, start + display.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -145,7 +145,7 @@ public class MentionsEditText extends EditText implements TextWatcher {
             for (MentionSpan span : deleted) {
                 s.removeSpan(span);
                 if (mentionListener != null) {
-                    mentionListener.e0(span.getMention(), span.getMention().Z(Mentionable.b_2.FULL), 0, 0);
+                    mentionListener.onMentionDeleted(span.getMention(), span.getMention().getTextForDisplayMode(Mentionable.MentionDisplayMode.FULL), 0, 0);
                 }
             }
         }

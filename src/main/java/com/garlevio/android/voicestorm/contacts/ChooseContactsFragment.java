@@ -489,7 +489,7 @@ public class ChooseContactsFragment
     @Override public void onStart() { super.onStart(); }
 
     @Override
-    public void e0(Mentionable mention, String text, int start, int end) {
+    public void onMentionDeleted(Mentionable mention, String text, int start, int end) {
         // Mentions in this editor are UserMention, and the cast fails for any other Mentionable.
         RichUserEditorView.UserMention um = (RichUserEditorView.UserMention)mention;
         long id = um.getUserId();
@@ -539,7 +539,7 @@ public class ChooseContactsFragment
         contactsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         userEditor = (RichUserEditorView)layout.findViewById(R.id.user_editor);
         userEditor.setQueryTokenReceiver(x -> onQueryToken(x));
-        userEditor.l(this);
+        userEditor.addMentionWatcher(this);
         userEditor.addTextChangedListener(this);
         userEditor.setHint(R.string.search_email_placeholder);
         selectAllCheckbox = (CheckedTextView)layout.findViewById(R.id.select_all_checkbox);

@@ -95,7 +95,7 @@ public class RichUserEditorView extends MentionsEditText {
 
     private void add(UserMention mention) {
         setSelection(getText().length());
-        t(mention);
+        insertMention(mention);
     }
 
     private void remove(long userId) {
@@ -137,17 +137,17 @@ public class RichUserEditorView extends MentionsEditText {
         }
 
         @Override
-        public a_2 b0() {
-            return a_2.PARTIAL_NAME_DELETE;
+        public MentionDeleteStyle getDeleteStyle() {
+            return MentionDeleteStyle.PARTIAL_NAME_DELETE;
         }
 
         @Override
-        public String Z(b_2 mode) {
+        public String getTextForDisplayMode(MentionDisplayMode mode) {
             return name + ",";
         }
 
         @Override
-        public String U() {
+        public String getSuggestiblePrimaryText() {
             return name;
         }
 

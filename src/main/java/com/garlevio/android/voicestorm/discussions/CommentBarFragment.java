@@ -228,7 +228,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     }
 
     @Override
-    public void e0(Mentionable mentionable, String text, int textStart, int textEnd) {
+    public void onMentionDeleted(Mentionable mentionable, String text, int textStart, int textEnd) {
         // Deleting the author mention inserted by setReplyComment drops back to new-comment mode.
         if (mentionable.equals(mention)) {
             mention = null;

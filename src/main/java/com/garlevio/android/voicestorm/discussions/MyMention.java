@@ -59,17 +59,17 @@ public class MyMention implements Mentionable {
   }
 
   @Override
-  public Mentionable.a_2 b0() {
-    return Mentionable.a_2.PARTIAL_NAME_DELETE;
+  public Mentionable.MentionDeleteStyle getDeleteStyle() {
+    return Mentionable.MentionDeleteStyle.PARTIAL_NAME_DELETE;
   }
 
   @Override
-  public String U() {
+  public String getSuggestiblePrimaryText() {
     return displayName;
   }
 
   @Override
-  public String Z(Mentionable.b_2 format) {
+  public String getTextForDisplayMode(Mentionable.MentionDisplayMode format) {
     // PARTIAL keeps the text before the first space, so "Ann Lee" gives "@Ann". A name with no
     // space gives "". FULL gives "@Ann Lee".
     switch (format) {

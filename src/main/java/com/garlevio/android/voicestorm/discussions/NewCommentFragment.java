@@ -102,12 +102,12 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         }
 
         @Override
-        public String U() {
+        public String getSuggestiblePrimaryText() {
             return displayName;
         }
 
         @Override
-        public String Z(Mentionable.b_2 type) {
+        public String getTextForDisplayMode(Mentionable.MentionDisplayMode type) {
             switch (type) {
                 case FULL:
                     return "" + '@' + displayName;
@@ -122,8 +122,8 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         }
 
         @Override
-        public Mentionable.a_2 b0() {
-            return Mentionable.a_2.PARTIAL_NAME_DELETE;
+        public Mentionable.MentionDeleteStyle getDeleteStyle() {
+            return Mentionable.MentionDeleteStyle.PARTIAL_NAME_DELETE;
         }
 
         public long getUserId() {

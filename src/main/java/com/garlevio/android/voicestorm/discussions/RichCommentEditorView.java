@@ -116,7 +116,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     // The cast assumes the adapter holds only Mentionable items.
     Mentionable mentionable = (Mentionable) suggestionsAdapter.getItem(position);
     if (editText != null) {
-      editText.t(mentionable);
+      editText.insertMention(mentionable);
       // The adapter is cleared after the selection so the old suggestions are gone.
       suggestionsAdapter.clear();
     }
@@ -166,7 +166,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   }
 
   public void setMentionListener(MentionsEditText.MentionWatcher listener) {
-    editText.l(listener);
+    editText.addMentionWatcher(listener);
   }
 
   @Override
@@ -187,7 +187,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
   public void insertMention(Mentionable mentionable, MentionSpanConfig mentionSpanConfig) {
     MentionsEditable mentionsEditable = getText();
     int start = mentionsEditable.length();
-    mentionsEditable.append(mentionable.Z(Mentionable.b_2.FULL));
+    mentionsEditable.append(mentionable.getTextForDisplayMode(Mentionable.MentionDisplayMode.FULL));
     int end = mentionsEditable.length();
     // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge, such as the space appended next, out
     // of the mention span.

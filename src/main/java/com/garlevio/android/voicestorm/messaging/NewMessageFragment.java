@@ -253,7 +253,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     @Override
-    public void e0(Mentionable mention, String textName, int start, int end) {
+    public void onMentionDeleted(Mentionable mention, String textName, int start, int end) {
         long userId = ((RichUserEditorView.UserMention) mention).getUserId();
         DsApiUser manager = viewModel.getManager();
         // Removing the manager token unchecks the manager. Any other removed token is deselected
@@ -316,7 +316,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         binding.resultsList.setAdapter(adapter);
         viewModel.setListener(this);
         binding.recipientsInput.setMaxLines(2);
-        binding.recipientsInput.l(this);
+        binding.recipientsInput.addMentionWatcher(this);
         binding.recipientsInput.setQueryTokenReceiver(this);
         binding.recipientsInput.setSuggestionsVisibilityManager(this);
         viewModel.observeQuery(this, this::updatePlaceholder);

@@ -30,7 +30,7 @@ public class BasicSuggestionsListBuilder implements SuggestionsListBuilder {
     public View getView(Suggestible suggestion, View convertView, ViewGroup parent, Context context, LayoutInflater inflater, Resources res) {
         TextView view = convertView instanceof TextView ? (TextView) convertView
                 : (TextView) inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        view.setText(suggestion.U());
+        view.setText(suggestion.getSuggestiblePrimaryText());
         return view;
     }
 }

@@ -5,5 +5,5 @@ import android.os.Parcelable;
 
 public interface Suggestible extends Parcelable {
     /** The text the suggestions list shows for this item. */
-    String U();
+    String getSuggestiblePrimaryText();
 }
