@@ -1,5 +1,6 @@
 package app.api;
 
+import com.garlevio.android.voicestorm.R;
 import overrides.PostOverride;
 import overrides.PostOverrides;
 
@@ -196,16 +197,16 @@ public abstract class PostHelper {
                 // A scheduled pending stream takes the same color as an ended one. Without a start
                 // date, it drops into the Running color.
                 if (dsApiPost.eventStartDate != null) {
-                    return ContextCompat.getColor(context, 2131100599);
+                    return ContextCompat.getColor(context, R.color.live_stream_idle);
                 }
                 // fall through on purpose
             }
             case Running: {
-                return ContextCompat.getColor(context, 2131100550);
+                return ContextCompat.getColor(context, R.color.live_stream_running);
             }
             case Completed:
             case Disconnected: {
-                return ContextCompat.getColor(context, 2131100599);
+                return ContextCompat.getColor(context, R.color.live_stream_idle);
             }
             default: {
                 return Color.WHITE;
@@ -225,19 +226,19 @@ public abstract class PostHelper {
             case PreparingToRun:
             case Pending: {
                 if (dsApiPost.eventStartDate != null) {
-                    return context.getString(2132017616);
+                    return context.getString(R.string.live_stream_scheduled);
                 }
                 return null;
             }
             case Running: {
-                return context.getString(2132017615);
+                return context.getString(R.string.live_stream_live);
             }
             case Completed: {
-                return context.getString(2132017614);
+                return context.getString(R.string.live_stream_ended);
             }
             case Disconnected: {
                 if (dsApiPost.eventStartDate != null) {
-                    return context.getString(2132017616);
+                    return context.getString(R.string.live_stream_scheduled);
                 }
                 return null;
             }
@@ -264,10 +265,10 @@ public abstract class PostHelper {
                 return null;
             }
             case Running: {
-                return context.getString(2132018198);
+                return context.getString(R.string.live_stream_time_now);
             }
             case Completed: {
-                return context.getString(2132018197);
+                return context.getString(R.string.live_stream_time_ended);
             }
             case Disconnected: {
                 if (dsApiPost.eventStartDate != null) {
@@ -419,7 +420,7 @@ public abstract class PostHelper {
                     str = new SpannableString(screenName);
                     str.setSpan(new StyleSpan(Typeface.ITALIC), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     str.setSpan(new RelativeSizeSpan(.85f), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    int color = ContextCompat.getColor(context, 2131099682);
+                    int color = ContextCompat.getColor(context, R.color.author_screen_name);
                     str.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssb.append(" ").append(str);
                 }
@@ -443,7 +444,7 @@ public abstract class PostHelper {
         if (!TextUtils.isEmpty(mimeType) && mimeIcons.containsKey(mimeType)) {
             return mimeIcons.get(mimeType);
         }
-        return !TextUtils.isEmpty(documentInfo.url) ? 2131231427 : 2131231416;
+        return !TextUtils.isEmpty(documentInfo.url) ? R.drawable.ic_file_link : R.drawable.ic_file_generic;
     }
 
     /**
@@ -453,24 +454,24 @@ public abstract class PostHelper {
     public static final HashMap<String, Integer> mimeIcons;
     static {
         mimeIcons = new HashMap<>();
-        mimeIcons.put("image/png", 2131231423);
-        mimeIcons.put("image/gif", 2131231417);
-        mimeIcons.put("image/jpeg", 2131231419);
-        mimeIcons.put("audio/mpeg", 2131231421);
-        mimeIcons.put("audio/mp3", 2131231421);
-        mimeIcons.put("text/plain", 2131231426);
-        mimeIcons.put("text/calendar", 2131231418);
-        mimeIcons.put("application/pdf", 2131231413);
-        mimeIcons.put("application/msword", 2131231415);
-        mimeIcons.put("audio/vnd.dlna.adts", 2131231412);
-        mimeIcons.put("application/postscript", 2131231414);
-        mimeIcons.put("application/octet-stream", 2131231425);
-        mimeIcons.put("image/vnd.adobe.photoshop", 2131231425);
-        mimeIcons.put("application/vnd.ms-excel", 2131231429);
-        mimeIcons.put("application/vnd.ms-powerpoint", 2131231424);
-        mimeIcons.put("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", 2131231429);
-        mimeIcons.put("application/vnd.openxmlformats-officedocument.wordprocessingml.document", 2131231415);
-        mimeIcons.put("application/vnd.openxmlformats-officedocument.presentationml.presentation", 2131231424);
+        mimeIcons.put("image/png", R.drawable.ic_file_png);
+        mimeIcons.put("image/gif", R.drawable.ic_file_gif);
+        mimeIcons.put("image/jpeg", R.drawable.ic_file_jpg);
+        mimeIcons.put("audio/mpeg", R.drawable.ic_file_mp3);
+        mimeIcons.put("audio/mp3", R.drawable.ic_file_mp3);
+        mimeIcons.put("text/plain", R.drawable.ic_file_txt);
+        mimeIcons.put("text/calendar", R.drawable.ic_file_calendar);
+        mimeIcons.put("application/pdf", R.drawable.ic_file_pdf);
+        mimeIcons.put("application/msword", R.drawable.ic_file_doc);
+        mimeIcons.put("audio/vnd.dlna.adts", R.drawable.ic_file_aac);
+        mimeIcons.put("application/postscript", R.drawable.ic_file_postscript);
+        mimeIcons.put("application/octet-stream", R.drawable.ic_file_binary);
+        mimeIcons.put("image/vnd.adobe.photoshop", R.drawable.ic_file_binary);
+        mimeIcons.put("application/vnd.ms-excel", R.drawable.ic_file_xls);
+        mimeIcons.put("application/vnd.ms-powerpoint", R.drawable.ic_file_ppt);
+        mimeIcons.put("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", R.drawable.ic_file_xls);
+        mimeIcons.put("application/vnd.openxmlformats-officedocument.wordprocessingml.document", R.drawable.ic_file_doc);
+        mimeIcons.put("application/vnd.openxmlformats-officedocument.presentationml.presentation", R.drawable.ic_file_ppt);
     }
 
 
@@ -555,17 +556,17 @@ public abstract class PostHelper {
                 // the count and the relative date.
                 switch (count) {
                     case 1: {
-                        resId = 2132018224;
+                        resId = R.string.shared_count_one;
                     }
                     break;
 
                     case 2: {
-                        resId = 2132018226;
+                        resId = R.string.shared_count_two;
                     }
                     break;
 
                     default: {
-                        resId = 2132018225;
+                        resId = R.string.shared_count_other;
                     }
                     break;
                 }

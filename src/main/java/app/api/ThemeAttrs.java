@@ -1,5 +1,7 @@
 package app.api;
 
+import com.garlevio.android.voicestorm.R;
+
 /**
  * These are attribute id sets. Code that reads the values back by index depends on each entry's
  * position.
@@ -14,79 +16,79 @@ public abstract class ThemeAttrs {
             16843087
     };
     public static final int[] contextualBarAttrs = new int[]{
-            2130968725,
-            2130968969,
-            2130969043,
-            2130969218,
-            2130969454,
-            2130969455,
-            2130969516,
-            2130969529,
-            2130969609
+            R.attr.contextualBar0,
+            R.attr.contextualBar1,
+            R.attr.contextualBar2,
+            R.attr.contextualBar3,
+            R.attr.contextualBar4,
+            R.attr.contextualBar5,
+            R.attr.contextualBar6,
+            R.attr.contextualBar7,
+            R.attr.contextualBar8
     };
-    public static final int[] colorRotateAttrs = new int[]{2130969288, 2130969509};
-    public static final int[] validationAttrs = new int[]{2130969045, 2130969286};
-    public static final int[] disabledStateAttrs = new int[]{2130968616, 2130968618};
+    public static final int[] colorRotateAttrs = new int[]{R.attr.colorRotate0, R.attr.colorRotate1};
+    public static final int[] validationAttrs = new int[]{R.attr.validation0, R.attr.validation1};
+    public static final int[] disabledStateAttrs = new int[]{R.attr.disabledState0, R.attr.disabledState1};
     /**
      * This is the one set that mixes the low id with higher ones. It stays ascending.
      */
-    public static final int[] orientationAttrs = new int[]{16842948, 2130969070, 2130969071, 2130969072};
-    public static final int[] errorStateAttrs = new int[]{2130969536, 2130970056};
+    public static final int[] orientationAttrs = new int[]{16842948, R.attr.orientation1, R.attr.orientation2, R.attr.orientation3};
+    public static final int[] errorStateAttrs = new int[]{R.attr.errorState0, R.attr.errorState1};
     public static final int[] imageViewSizeAttrs = new int[]{
-            2130969144,
-            2130969145,
-            2130969146,
-            2130969147,
-            2130969148,
-            2130969149,
-            2130969150,
-            2130969151,
-            2130969152
+            R.attr.imageViewSize0,
+            R.attr.imageViewSize1,
+            R.attr.imageViewSize2,
+            R.attr.imageViewSize3,
+            R.attr.imageViewSize4,
+            R.attr.imageViewSize5,
+            R.attr.imageViewSize6,
+            R.attr.imageViewSize7,
+            R.attr.imageViewSize8
     };
     public static final int[] visibilityAttrs = new int[]{
-            2130969244,
-            2130969308,
-            2130969429,
-            2130970070
+            R.attr.visibility0,
+            R.attr.visibility1,
+            R.attr.visibility2,
+            R.attr.visibility3
     };
-    public static final int[] sizeVariantAttrs = new int[]{2130969339, 2130969405};
+    public static final int[] sizeVariantAttrs = new int[]{R.attr.sizeVariant0, R.attr.sizeVariant1};
     public static final int[] foregroundAttrs = new int[]{16843017};
-    public static final int[] outlineFocusAttrs = new int[]{2130969510};
-    public static final int[] placeholderAttrs = new int[]{2130969079, 2130969080, 2130969082};
-    public static final int[] progressAttrs = new int[]{2130969081};
+    public static final int[] outlineFocusAttrs = new int[]{R.attr.outlineFocus};
+    public static final int[] placeholderAttrs = new int[]{R.attr.placeholder0, R.attr.placeholder1, R.attr.placeholder2};
+    public static final int[] progressAttrs = new int[]{R.attr.progress};
     public static final int[] badgeAttrs = new int[]{
-            2130968578,
-            2130968579,
-            2130968580,
-            2130969021,
-            2130969022,
-            2130969023,
-            2130969024,
-            2130969025,
-            2130969026,
-            2130969027,
-            2130969457,
-            2130969595,
-            2130969634,
-            2130969635
+            R.attr.badge0,
+            R.attr.badge1,
+            R.attr.badge2,
+            R.attr.badge3,
+            R.attr.badge4,
+            R.attr.badge5,
+            R.attr.badge6,
+            R.attr.badge7,
+            R.attr.badge8,
+            R.attr.badge9,
+            R.attr.badge10,
+            R.attr.badge11,
+            R.attr.badge12,
+            R.attr.badge13
     };
-    public static final int[] reminderAttrs = new int[]{2130968620, 2130969265};
-    public static final int[] separatorAttrs = new int[]{2130969275};
-    public static final int[] successWatermarkAttrs = new int[]{2130969334};
+    public static final int[] reminderAttrs = new int[]{R.attr.reminder0, R.attr.reminder1};
+    public static final int[] separatorAttrs = new int[]{R.attr.separator};
+    public static final int[] successWatermarkAttrs = new int[]{R.attr.successWatermark};
     public static final int[] stopIndicatorAttrs = new int[]{
-            2130968754,
-            2130969276,
-            2130969285,
-            2130969829
+            R.attr.stopIndicator0,
+            R.attr.stopIndicator1,
+            R.attr.stopIndicator2,
+            R.attr.stopIndicator3
     };
-    public static final int[] watermarkTextAttrs = new int[]{2130969969};
-    public static final int[] topSeparatorAttrs = new int[]{2130969426};
-    public static final int[] watermarkAttrs = new int[]{2130969968};
+    public static final int[] watermarkTextAttrs = new int[]{R.attr.watermarkText};
+    public static final int[] topSeparatorAttrs = new int[]{R.attr.topSeparator};
+    public static final int[] watermarkAttrs = new int[]{R.attr.watermark};
     public static final int[] unreadWatermarkAttrs = new int[]{
-            2130968786,
-            2130968975,
-            2130969691,
-            2130969845
+            R.attr.unreadWatermark0,
+            R.attr.unreadWatermark1,
+            R.attr.unreadWatermark2,
+            R.attr.unreadWatermark3
     };
     public static final int[] dsButton = com.garlevio.android.voicestorm.R.styleable.DsButton;
     public static final int[] subscriptionButton = com.garlevio.android.voicestorm.R.styleable.SubscriptionButton;

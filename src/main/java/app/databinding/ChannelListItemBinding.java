@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.garlevio.android.voicestorm.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class ChannelListItemBinding extends ChannelListItemBindingBase implement
         VIEW_IDS = sparseIntArray;
         // Slot 2 is found by id. Slot 1 is the tagged label and slot 0 the root container, three
         // slots in all.
-        sparseIntArray.put(2131362080, 2);
+        sparseIntArray.put(R.id.add_channel_hint, 2);
     }
 
     public ChannelListItemBinding(DataBindingComponent bindingComponent, View root) {

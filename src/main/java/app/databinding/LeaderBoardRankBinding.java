@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.garlevio.android.voicestorm.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,8 +29,8 @@ public class LeaderBoardRankBinding extends LeaderBoardRankBindingBase {
         VIEW_IDS = sparseIntArray;
         // Slots 3 and 4 are found by id. Slots 0 to 2 are the tagged root, rank layout and list,
         // five slots in all.
-        sparseIntArray.put(2131362621, 3);
-        sparseIntArray.put(2131362620, 4);
+        sparseIntArray.put(R.id.rank_text, 3);
+        sparseIntArray.put(R.id.last_updated_text, 4);
     }
 
     public LeaderBoardRankBinding(DataBindingComponent bindingComponent, View root) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.garlevio.android.voicestorm.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,6 @@ public abstract class ListItemBinding extends ViewDataBinding {
     public static ListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while this layout id inflates to a ListItemBinding. attachToRoot
         // follows LayoutInflater rules.
-        return (ListItemBinding) ViewDataBinding.inflateInternal(inflater, 2131558502, root, attachToRoot, component);
+        return (ListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bottom_text_suggestions, root, attachToRoot, component);
     }
 }

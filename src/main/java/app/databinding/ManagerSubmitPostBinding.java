@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.garlevio.android.voicestorm.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -976,12 +977,12 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         // author and single media bindings. Three views found by id fill slots 28 to 30, the
         // pager, documents view and constraint layout.
         sIncludes = new ViewDataBinding.IncludedLayouts(31);
-        sIncludes.setIncludes(1, new String[]{"include_post_author_view"}, new int[]{26}, new int[]{2131558609});
-        sIncludes.setIncludes(3, new String[]{"include_single_media"}, new int[]{27}, new int[]{2131558615});
+        sIncludes.setIncludes(1, new String[]{"include_post_author_view"}, new int[]{26}, new int[]{R.layout.include_post_author_view});
+        sIncludes.setIncludes(3, new String[]{"include_single_media"}, new int[]{27}, new int[]{R.layout.include_single_media});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363476, 28);
-        sViewsWithIds.put(2131363434, 29);
-        sViewsWithIds.put(2131363489, 30);
+        sViewsWithIds.put(R.id.pager, 28);
+        sViewsWithIds.put(R.id.documents_view, 29);
+        sViewsWithIds.put(R.id.preview_container, 30);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.garlevio.android.voicestorm.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -59,44 +60,44 @@ public class SharePostBindingImpl extends ShareSheetBinding implements ClickHand
         INCLUDES = includedLayouts;
         // Slot 1 holds the four preview includes, placed at binding slots 17 to 20 in the order
         // their names are listed.
-        includedLayouts.setIncludes(1, new String[]{"share_post_preview_no_image", "share_post_preview_single_image", "share_post_preview_double_image", "share_post_preview_multi_image"}, new int[]{17, 18, 19, 20}, new int[]{2131558815, 2131558816, 2131558813, 2131558814});
+        includedLayouts.setIncludes(1, new String[]{"share_post_preview_no_image", "share_post_preview_single_image", "share_post_preview_double_image", "share_post_preview_multi_image"}, new int[]{17, 18, 19, 20}, new int[]{R.layout.share_post_preview_no_image, R.layout.share_post_preview_single_image, R.layout.share_post_preview_double_image, R.layout.share_post_preview_multi_image});
         // Maps view ids to binding slots 21 to 53. These views are found by id rather than by
         // binding tag.
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
-        sparseIntArray.put(2131363275, 21);
-        sparseIntArray.put(2131362893, 22);
-        sparseIntArray.put(2131362124, 23);
-        sparseIntArray.put(2131363298, 24);
-        sparseIntArray.put(2131363624, 25);
-        sparseIntArray.put(2131363630, 26);
-        sparseIntArray.put(2131363629, 27);
-        sparseIntArray.put(2131363628, 28);
-        sparseIntArray.put(2131363625, 29);
-        sparseIntArray.put(2131362368, 30);
-        sparseIntArray.put(2131362373, 31);
-        sparseIntArray.put(2131362372, 32);
-        sparseIntArray.put(2131362369, 33);
-        sparseIntArray.put(2131362959, 34);
-        sparseIntArray.put(2131362963, 35);
-        sparseIntArray.put(2131363085, 36);
-        sparseIntArray.put(2131362960, 37);
-        sparseIntArray.put(2131363174, 38);
-        sparseIntArray.put(2131363330, 39);
-        sparseIntArray.put(2131363602, 40);
-        sparseIntArray.put(2131363623, 41);
-        sparseIntArray.put(2131361968, 42);
-        sparseIntArray.put(2131363627, 43);
-        sparseIntArray.put(2131362371, 44);
-        sparseIntArray.put(2131362962, 45);
-        sparseIntArray.put(2131362365, 46);
-        sparseIntArray.put(2131363329, 47);
-        sparseIntArray.put(2131363310, 48);
-        sparseIntArray.put(2131363318, 49);
-        sparseIntArray.put(2131363315, 50);
-        sparseIntArray.put(2131363321, 51);
-        sparseIntArray.put(2131363317, 52);
-        sparseIntArray.put(2131363323, 53);
+        sparseIntArray.put(R.id.reaction_layout, 21);
+        sparseIntArray.put(R.id.instagram_share_label, 22);
+        sparseIntArray.put(R.id.channel_warning, 23);
+        sparseIntArray.put(R.id.share_layout, 24);
+        sparseIntArray.put(R.id.twitter_channel_group, 25);
+        sparseIntArray.put(R.id.twitter_share_section, 26);
+        sparseIntArray.put(R.id.twitter_selected_indicator, 27);
+        sparseIntArray.put(R.id.twitter_share_label, 28);
+        sparseIntArray.put(R.id.twitter_share_text, 29);
+        sparseIntArray.put(R.id.facebook_channel_group, 30);
+        sparseIntArray.put(R.id.facebook_share_section, 31);
+        sparseIntArray.put(R.id.facebook_selected_indicator, 32);
+        sparseIntArray.put(R.id.facebook_share_text, 33);
+        sparseIntArray.put(R.id.other_channel_group, 34);
+        sparseIntArray.put(R.id.other_share_section, 35);
+        sparseIntArray.put(R.id.other_provider_icons, 36);
+        sparseIntArray.put(R.id.other_share_text, 37);
+        sparseIntArray.put(R.id.other_selected_indicator, 38);
+        sparseIntArray.put(R.id.reaction_text, 39);
+        sparseIntArray.put(R.id.tooltip_container, 40);
+        sparseIntArray.put(R.id.char_counter, 41);
+        sparseIntArray.put(R.id.channel_list, 42);
+        sparseIntArray.put(R.id.twitter_container, 43);
+        sparseIntArray.put(R.id.facebook_container, 44);
+        sparseIntArray.put(R.id.other_container, 45);
+        sparseIntArray.put(R.id.facebook_section_header, 46);
+        sparseIntArray.put(R.id.progress_view, 47);
+        sparseIntArray.put(R.id.share_options_grid, 48);
+        sparseIntArray.put(R.id.share_options_section, 49);
+        sparseIntArray.put(R.id.other_channel_count, 50);
+        sparseIntArray.put(R.id.twitter_image_count, 51);
+        sparseIntArray.put(R.id.other_section_header, 52);
+        sparseIntArray.put(R.id.twitter_section_header, 53);
     }
 
     public SharePostBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.garlevio.android.voicestorm.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -25,9 +26,9 @@ public class SubscriptionButtonBinding extends SubscriptionButtonBindingBase {
         VIEW_IDS = sparseIntArray;
         // Slots 1 to 3 are found by id and slot 0 is the tagged root, giving the four slots passed
         // to mapBindings.
-        sparseIntArray.put(2131362376, 1);
-        sparseIntArray.put(2131363242, 2);
-        sparseIntArray.put(2131362063, 3);
+        sparseIntArray.put(R.id.featured_label, 1);
+        sparseIntArray.put(R.id.title_text, 2);
+        sparseIntArray.put(R.id.subscription_button, 3);
     }
 
     public SubscriptionButtonBinding(DataBindingComponent bindingComponent, View root2) {

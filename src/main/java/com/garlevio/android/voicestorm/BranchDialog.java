@@ -137,7 +137,7 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
 
         public BranchDialog build() {
             BranchDialog dialog = createDialog();
-            dialog.setStyle(BranchDialog.STYLE_NO_FRAME, 2132082703);
+            dialog.setStyle(BranchDialog.STYLE_NO_FRAME, R.style.BranchDialogStyle);
             dialog.setArguments(buildArguments());
             // The listener is held in a field, not in the arguments. A fragment recreated by the
             // system has none, and results then go to the callback instead.
@@ -266,14 +266,14 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
                     int id = buttonSpec.getInt(idKey);
                     if (buttonSpec.containsKey(textKey)) {
                         AppCompatButton button = new AppCompatButton(getContext(), null, 0);
-                        button.setTextAppearance(getContext(), 2132082992);
+                        button.setTextAppearance(getContext(), R.style.BranchButtonText);
                         button.setGravity(Gravity.CENTER_VERTICAL);
                         button.setTextSize(18.0f);
                         button.setAllCaps(false);
                         button.setPadding(0, padding, 0, padding);
                         button.setFocusable(true);
                         button.setFocusableInTouchMode(false);
-                        button.setBackground(ContextCompat.getDrawable(getContext(), 2131231043));
+                        button.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.branch_dialog_button_background));
                         bindText(buttonSpec, textKey, button);
                         if (iconRes != 0) {
                             button.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);

@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.profile.edit.DivisionsFragment;
 public class DivisionsActivity extends HelperActivity {
 	@Override
 	protected int getTitleResId() {
-		return 2132018594;
+		return R.string.title_divisions;
 	}
 
 	@Override

@@ -172,7 +172,7 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     }
 
     protected open fun initPreferences() {
-        Preferences.init(2131362441)
+        Preferences.init(R.id.app_preferences)
     }
 
     protected open fun applyRestrictions() {

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.activity;
 
+import com.garlevio.android.voicestorm.R;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ public abstract class AccentlessActivity extends HelperActivity {
 
 	@Override
 	protected int getThemeResource() {
-		return 2132082706;
+		return R.style.DsAccentlessTheme;
 	}
 
 	@Override

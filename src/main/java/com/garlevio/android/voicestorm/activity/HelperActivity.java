@@ -201,7 +201,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
      * between the two colors depends only on whether the primary color is dark.
      */
     public Integer getIconColor() {
-        return ContextCompat.getColor(this, ViewUtils.isDarkColor(binding.getPrimaryColor()) ? 2131099705 : R.color.material_grey_700);
+        return ContextCompat.getColor(this, ViewUtils.isDarkColor(binding.getPrimaryColor()) ? R.color.ds_white : R.color.material_grey_700);
     }
 
     public void setSoftInputHidden() {
@@ -361,7 +361,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
         ImageView searchMagIcon = searchView.findViewById(R.id.search_mag_icon);
         Drawable icon = searchMagIcon.getDrawable();
         DrawableCompat.setTint(DrawableCompat.wrap(icon), ContextCompat.getColor(this.asContext(), ContentCache.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
-        Drawable drawable = DrawableCompat.wrap(((ImageView) searchView.findViewById(2131363230)).getDrawable());
+        Drawable drawable = DrawableCompat.wrap(((ImageView) searchView.findViewById(R.id.search_close_btn)).getDrawable());
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this.asContext(), ContentCache.hasMobileHomeTab() ? R.color.material_grey_100 : R.color.material_grey_700));
     }
 

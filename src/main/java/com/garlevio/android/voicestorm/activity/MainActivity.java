@@ -264,7 +264,7 @@ public class MainActivity extends MUCHandlerActivity
         Log.i("Device", "    Android " + Build.VERSION.RELEASE + ", API " + Build.VERSION.SDK_INT);
 
         DisplayMetrics dm = ViewUtils.getDisplayMetrics(this);
-        Log.i("Device", "    Screen: " + dm.widthPixels + "x" + dm.heightPixels + " (" + getString(2132018347) + "), density: " + dm.density + " (" + dm.densityDpi + " dpi)");
+        Log.i("Device", "    Screen: " + dm.widthPixels + "x" + dm.heightPixels + " (" + getString(R.string.device_type) + "), density: " + dm.density + " (" + dm.densityDpi + " dpi)");
     }
 
     private void openSharePost(String link, DsApiResponse<DsApiPostImport> post)

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.DateFormatter;
 import app.locale.ViewUtils;
 
@@ -52,11 +53,11 @@ public class ArticleBroadcast {
 				return statusText;
 			}
 			if (isSurvey()) {
-				return getContext().getString(2132018091);
+				return getContext().getString(R.string.status_survey);
 			} else if (isPostValid()) {
-				return getContext().getString(2132018090);
+				return getContext().getString(R.string.status_post);
 			} else {
-				return getContext().getString(2132018092);
+				return getContext().getString(R.string.status_unavailable);
 			}
 		}
 
@@ -120,17 +121,17 @@ public class ArticleBroadcast {
 				int i = dsApiSurveySettings.pointsAwarded;
 				Context context = getContext();
 				DsApiSurveySettings dsApiSurveySettings2 = survey.settings;
-				str = str + resources.getQuantityString(2131886125, i, DateFormatter.Formats.formatForDisplay(context, dsApiSurveySettings2.surveyEndDate), Integer.valueOf(dsApiSurveySettings2.pointsAwarded));
+				str = str + resources.getQuantityString(R.plurals.survey_points_until, i, DateFormatter.Formats.formatForDisplay(context, dsApiSurveySettings2.surveyEndDate), Integer.valueOf(dsApiSurveySettings2.pointsAwarded));
 			} else if (dsApiSurveySettings.pointsAwarded > 0) {
-				str = str + getContext().getResources().getQuantityString(2131886126, dsApiSurveySettings.pointsAwarded, new Object[]{Integer.valueOf(dsApiSurveySettings.pointsAwarded)});
+				str = str + getContext().getResources().getQuantityString(R.plurals.survey_points, dsApiSurveySettings.pointsAwarded, new Object[]{Integer.valueOf(dsApiSurveySettings.pointsAwarded)});
 			} else if (dsApiSurveySettings.surveyEndDate != null) {
-				str = str + getContext().getString(2132018557, DateFormatter.Formats.formatForDisplay(getContext(), dsApiSurveySettings.surveyEndDate));
+				str = str + getContext().getString(R.string.survey_ends, DateFormatter.Formats.formatForDisplay(getContext(), dsApiSurveySettings.surveyEndDate));
 			}
 			// Anonymous surveys get an extra notice after a blank line.
 			if (!dsApiSurveySettings.isAnonymous) {
 				return str;
 			}
-			return str + System.lineSeparator() + System.lineSeparator() + getContext().getString(2132018556);
+			return str + System.lineSeparator() + System.lineSeparator() + getContext().getString(R.string.survey_anonymous);
 		}
 
 		@Override
@@ -152,7 +153,7 @@ public class ArticleBroadcast {
 		public String getFooterText() {
 			Resources resources = getContext().getResources();
 			int i = survey.questionCount;
-			return resources.getQuantityString(2131886130, i, Integer.valueOf(i));
+			return resources.getQuantityString(R.plurals.survey_question_count, i, Integer.valueOf(i));
 		}
 
 		public DsApiSurveyWithAnswers getSurvey() {
@@ -164,9 +165,9 @@ public class ArticleBroadcast {
 			// A completion date takes precedence over a Finished status. Null means neither
 			// applies.
 			if (dsApiSurveyWithAnswers.userCompleteDate != null) {
-				return getContext().getString(2132017287, DateFormatter.formatTimestamp(getContext(), this.survey.userCompleteDate.getTime()));
+				return getContext().getString(R.string.survey_completed_on, DateFormatter.formatTimestamp(getContext(), this.survey.userCompleteDate.getTime()));
 			} else if (dsApiSurveyWithAnswers.getStatus() == DsApiEnums.SurveyStatusEnum.Finished) {
-				return getContext().getString(2132017288);
+				return getContext().getString(R.string.survey_finished);
 			} else {
 				return null;
 			}
@@ -240,7 +241,7 @@ public class ArticleBroadcast {
 		if (info.readConfirmationDate == null) {
 			return null;
 		}
-		return getContext().getString(2132017241, DateFormatter.Formats.format(info.readConfirmationDate));
+		return getContext().getString(R.string.broadcast_read_on, DateFormatter.Formats.format(info.readConfirmationDate));
 	}
 
 	public CharSequence getSubtitle() {
@@ -250,7 +251,7 @@ public class ArticleBroadcast {
 	public CharSequence getStatusText() {
 		// Shown only when a confirmation was requested and none has been recorded yet.
 		if (info.readConfirmationRequested && !hasBeenRead()) {
-			return getContext().getString(2132018089);
+			return getContext().getString(R.string.status_confirm_read);
 		}
 		return null;
 	}

@@ -14,7 +14,7 @@ public class BroadcastComposeActivity extends HelperActivity {
 
    @Override
    protected int getTitleResId() {
-      return 2132018582;
+      return R.string.c_broadcast_compose;
    }
 
    @Override

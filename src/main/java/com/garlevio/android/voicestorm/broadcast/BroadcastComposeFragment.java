@@ -236,7 +236,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 
 		if (TextUtils.isEmpty(binding.headlineInput.getText().toString())) {
 			isValid = false;
-			binding.headlineInput.setError(getString(2132017251));
+			binding.headlineInput.setError(getString(R.string.broadcast_compose_headline_required));
 		}
 
 		return isValid;

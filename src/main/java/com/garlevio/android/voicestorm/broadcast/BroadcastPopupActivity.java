@@ -81,7 +81,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 
 	@Override
 	protected int getTitleResId() {
-		return 2132018583;
+		return R.string.broadcast_title;
 	}
 
 	static String getTag() { return TAG; }
@@ -194,7 +194,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 		binding4.notificationView.setOnClickListener(this);
 		// The button text and whether the dialog can be cancelled both follow the pending read
 		// confirmation.
-		binding4.notificationView.setText(getString(isReadConfirmationPending() ? 2132017276 : 2132017277));
+		binding4.notificationView.setText(getString(isReadConfirmationPending() ? R.string.broadcast_acknowledge : R.string.broadcast_close));
 		dialog = new MessageDialogBuilder(asContext())
 				.setView(binding4.getRoot())
 				.setCancelable(!isReadConfirmationPending())
@@ -214,7 +214,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 
 		setContentView(new FrameLayout(asContext()));
 		binding4 = DataBindingUtil.inflate(getLayoutInflater(),
-				2131558430, null, false);
+				R.layout.activity_broadcast_popup, null, false);
 		// -1 marks a missing extra, and showNotification treats a negative id as no id.
 		notificationId = getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1L);
 		textBuilder = new SpannableBuilder();
@@ -314,7 +314,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 					if (prioritySummary.getPriority().equals(((DsApiUserNotification) dsApiResponse.result).getPriority())
 							&& prioritySummary.ids.remove(notificationId)) {
 						ContentCache.storeSummary(summaryHolder);
-						ViewUtils2.showToast(getApplicationContext(), getString(2132017290));
+						ViewUtils2.showToast(getApplicationContext(), getString(R.string.broadcast_not_supported));
 					}
 				}
 				finish();
@@ -431,7 +431,7 @@ public class BroadcastPopupActivity extends HelperActivity implements
 	@Override
 	protected int getThemeResource()
 	{
-		return 2132083542;
+		return R.style.SheetActivityTheme;
 	}
 
     @Override

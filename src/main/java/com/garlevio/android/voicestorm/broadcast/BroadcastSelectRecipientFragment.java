@@ -85,7 +85,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
                 // The no-results toast is shown only while the box still holds the query, so
                 // replies for older text do not show it.
                 if (ViewUtils.textEquals(query, binding.searchInput.getText().toString())) {
-                    ViewUtils2.showToast(getContext(), getString(2132018351, query));
+                    ViewUtils2.showToast(getContext(), getString(R.string.search_no_results, query));
                 }
             }
         }

@@ -67,7 +67,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         // The no-results toast is shown only while the box still holds the query, so replies for
         // older text do not show it.
         if (ViewUtils.textEquals(query, binding.searchInput.getText().toString())) {
-            ViewUtils2.showToast(getContext(), getString(2132018351, query));
+            ViewUtils2.showToast(getContext(), getString(R.string.search_no_results, query));
         }
     }
 
@@ -123,7 +123,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         this.params.selectedManagerId = Long.parseLong(this.adapter.getSelectedResultList().get(0).id);
         ContentCache.storeTypeAhead(this.adapter.getSelectedResultList().get(0));
         // Added to the back stack so Back returns to this picker with its selection.
-        getFragmentManager().beginTransaction().setCustomAnimations(2130772019, 2130772020, 2130772021, 2130772022).replace(R.id.frag_container, BroadcastSelectOrganizationFragment.newInstance(this.params)).addToBackStack(BroadcastSelectOrganizationFragment.TAG).commit();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out).replace(R.id.frag_container, BroadcastSelectOrganizationFragment.newInstance(this.params)).addToBackStack(BroadcastSelectOrganizationFragment.TAG).commit();
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast;
 
+import com.garlevio.android.voicestorm.R;
 import android.content.Context;
 import android.text.InputFilter;
 import android.util.SparseArray;
@@ -119,7 +120,7 @@ public class DrawerMenu extends ArrayAdapter {
         }
         // Blank items (id -1) get their own background.
         if (getItemId(i) == -1) {
-            view.setBackgroundResource(2131230998);
+            view.setBackgroundResource(R.drawable.drawer_blank_item_background);
         }
         return view;
     }

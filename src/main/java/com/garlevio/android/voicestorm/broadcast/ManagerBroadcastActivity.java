@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.activity.HelperActivity;
 public class ManagerBroadcastActivity extends HelperActivity {
     @Override
     protected int getTitleResId() {
-        return 2132018599;
+        return R.string.nav_broadcasts;
     }
 
     protected void onCreate (Bundle savedInstanceState) {

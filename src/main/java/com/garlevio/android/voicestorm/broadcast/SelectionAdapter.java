@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.ViewUtils;
 
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class SelectionAdapter extends EndlessScrollAdapter {
                     this.binding.userRow.setEmail(null);
                 }
                 if (DsApiEnums.SearchRequestResponseType.Group == dsApiTypeAheadResult.getType()) {
-                    this.binding.userRow.setIconResource(2131231382);
+                    this.binding.userRow.setIconResource(R.drawable.ic_group);
                     this.binding.userRow.setImages(null);
                 } else {
                     this.binding.userRow.setIconResource(0);

@@ -235,7 +235,7 @@ public class ChooseContactsFragment
         }
         else {
             // shows the error; after a usage-compliance screen the same invitations are sent again
-            handleApiErrors(true, getResources().getString(2132017593), this.createCallback("inviteContactsConfirmed").withArgs(emails), response.error);
+            handleApiErrors(true, getResources().getString(R.string.error_could_not_invite_contacts), this.createCallback("inviteContactsConfirmed").withArgs(emails), response.error);
         }
     }
 

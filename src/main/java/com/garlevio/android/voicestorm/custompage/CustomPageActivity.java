@@ -47,7 +47,7 @@ public class CustomPageActivity extends HelperActivity {
             // Up goes Home only when this is the top activity. Otherwise default handling runs.
             if (isTopActivity(this.getClass())) {
                 ActivityNavigator.navigate(this, ActivityNavigator.Destination.Home, null);
-                overridePendingTransition(2130772021, 2130772022);
+                overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
                 return true;
             }
         }

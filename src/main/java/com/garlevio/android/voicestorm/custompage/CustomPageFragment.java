@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.custompage;
 
+import com.garlevio.android.voicestorm.R;
 import livestream.ActivityResultHelper;
 
 import app.locale.ErrorMessages;
@@ -83,10 +84,10 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
     public static AlertDialog buildResultDialog(final Context context, final Map scriptResult, final int statusCode) {
         String dialogTitle,dialogMessage;
         if (200 <= statusCode && 300 > statusCode) {
-            dialogTitle = context.getResources().getString(2132018546);
+            dialogTitle = context.getResources().getString(R.string.custom_page_script_done);
             dialogMessage = (String) scriptResult.get("successMessage");
         } else {
-            dialogTitle = context.getResources().getString(2132017590);
+            dialogTitle = context.getResources().getString(R.string.custom_page_script_failed);
             dialogMessage = (String) scriptResult.get("errorMessage");
         }
         TextView tv = (TextView) CustomSnackbar.createMessageView(context, dialogMessage);
@@ -97,7 +98,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
         return new ThemedDialogBuilder(context).
                 setTitle(dialogTitle).
                 setView(tv).
-                setPositiveButton(2132018129, null).
+                setPositiveButton(R.string.ok, null).
                 setCancelable(false).
                 create();
     }
@@ -255,7 +256,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
 
         customPageView =
             (CustomPageView) LayoutInflater.from(getContext())
-                    .inflate(2131558840,
+                    .inflate(R.layout.view_custom_page,
                             container,
                             false);
         binding.contentContainer.addView(customPageView);
@@ -266,7 +267,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
         }
         // Scoped to this fragment, so the view model outlives view recreation.
         viewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
-        updateState(getString(2132018307), true);
+        updateState(getString(R.string.loading), true);
         viewModel.loadPage(pageId);
         viewModel.setListener(this);
         Bundle args = getArgs();
@@ -275,7 +276,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
         boolean isSheet = args.getBoolean("com.garlevio.android.voicestorm.CustomPageSheet");
         binding.sheetHeader.setVisibility(isSheet ? View.VISIBLE : View.GONE);
 
-        binding.backButton.getDrawable().setColorFilter(ContextCompat.getColor(this.getContext(), 2131099705), PorterDuff.Mode.SRC_ATOP);
+        binding.backButton.getDrawable().setColorFilter(ContextCompat.getColor(this.getContext(), R.color.ds_white), PorterDuff.Mode.SRC_ATOP);
         binding.backButton.setOnClickListener(view -> this.onBackClicked(view));
         // Registers this fragment so handleTouch and handleKeyUp receive the activity's events.
         getHelperActivity().setKeyAndTouchListener(this);

@@ -31,7 +31,7 @@ public class CustomPageSheetActivity extends HelperActivity {
 
     @Override
     protected int getThemeResource() {
-        return 2132083542;
+        return R.style.SheetActivityTheme;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CustomPageSheetActivity extends HelperActivity {
             Fragment f = new CustomPageFragment();
             f.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(2130772023, 2130772025)
+                    .setCustomAnimations(R.anim.submit_prompt_slide_in, R.anim.activity_hold)
                     .add(R.id.fragment_holder, f)
                     .commit();
 

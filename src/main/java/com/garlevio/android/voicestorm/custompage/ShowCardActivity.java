@@ -18,9 +18,9 @@ public class ShowCardActivity extends HelperActivity {
         super.onCreate(savedState);
 
         // The enter transition is applied on every creation, including recreation.
-        overridePendingTransition(2130772023, 2130772025);
+        overridePendingTransition(R.anim.submit_prompt_slide_in, R.anim.activity_hold);
 
-        setNavigationIconRes(2131231335, 2132017369);
+        setNavigationIconRes(R.drawable.ic_cancel, R.string.content_description_back);
 
         if (savedState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_holder,
@@ -33,7 +33,7 @@ public class ShowCardActivity extends HelperActivity {
         if (item.getItemId() == android.R.id.home) {
             // The exit transition is set before finish, and returning true stops default Up
             // handling.
-            overridePendingTransition(0, 2130772018);
+            overridePendingTransition(0, R.anim.submit_prompt_slide_out);
             finish();
             return true;
         }

@@ -112,7 +112,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
     public void bindDetails(long userid, String name, String handle, String provider, String profileImageUrl, List channels) {
         nameText.setText(name);
 
-        nameText.setTextAppearance(getContext(), 2132082712);
+        nameText.setTextAppearance(getContext(), R.style.AuthorNameText);
         if (handle == null) {
             handleText.setVisibility(View.INVISIBLE);
         } else {
@@ -126,7 +126,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
         } else {
             providerText.setVisibility(View.VISIBLE);
             providerText.setText(provider);
-            providerText.setTextAppearance(getContext(), 2132083543);
+            providerText.setTextAppearance(getContext(), R.style.AuthorProviderText);
         }
 
         if (profileImageUrl == null) {

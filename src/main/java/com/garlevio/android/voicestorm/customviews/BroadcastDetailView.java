@@ -143,7 +143,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     if (liveBadgeView != null) {
       liveBadgeView.setBackgroundColor(PostHelper.getLiveStreamColor(getContext(), post));
     }
-    ViewUtils2.setText(liveButton, getContext().getString(2132018663));
+    ViewUtils2.setText(liveButton, getContext().getString(R.string.watch_live));
     if (liveButton != null) {
       liveButton.setVisibility(post.getLiveStreamState() == DsApiEnums.LiveStreamStateEnum.Running ?
           View.VISIBLE : View.GONE);
@@ -257,9 +257,9 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         if (binding.mediaView.getMediaInfo().hasMedia()) {
           break;
         }
-      case 2131361989:
+      case R.id.attachment_document:
       case R.id.listitem_link_attachment:
-      case 2131363654:
+      case R.id.video_attachment:
         l = eventListener;
         if (l != null) {
           l.onAttachmentClicked(this);
@@ -296,11 +296,11 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
    */
   public static void setPriority(@NonNull final TextView priorityView, DsApiEnums.UserNotificationPriorityEnum priority) {
     priorityView.setVisibility(View.VISIBLE);
-    priorityView.setText(priorityView.getContext().getResources().getStringArray(2130903048)[priority.ordinal()]);
+    priorityView.setText(priorityView.getContext().getResources().getStringArray(R.array.broadcast_compose_priority_options)[priority.ordinal()]);
     switch (priority) {
       case Low:
         priorityView.setTextColor(ContextCompat.getColor(priorityView.getContext(),
-            2131099705));
+            R.color.ds_white));
         priorityView.setBackgroundResource(ViewUtils.getResourceId(priorityView.getContext(), "bg_priority_" + priority.toString().toLowerCase(), "drawable"));
         break;
       case Normal:
@@ -308,7 +308,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         break;
       default:
         priorityView.setTextColor(ContextCompat.getColor(priorityView.getContext(),
-            2131100606));
+            R.color.subscription_button_text));
         priorityView.setBackgroundResource(ViewUtils.getResourceId(priorityView.getContext(), "bg_priority_" + priority.toString().toLowerCase(), "drawable"));
         break;
     }
@@ -424,8 +424,8 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
           broadcast.isReadConfirmationPending()) {
         SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
             .anchorView(actionButton)
-            .contentView(2131558836, 2131363606)
-            .text(2132018633)
+            .contentView(R.layout.tooltip_view, R.id.tooltip_text)
+            .text(R.string.tooltip_acknowledge)
             .gravity(Gravity.TOP)
             .dismissOnOutsideTouch(false)
             .animated(true)

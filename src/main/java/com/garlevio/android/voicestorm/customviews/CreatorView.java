@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.DateFormatter;
 import databinding.CreatorBinding;
 
@@ -58,7 +59,7 @@ public class CreatorView extends LinearLayout {
       textView.setText(CreatorView.class.getSimpleName());
       textView.setGravity(Gravity.CENTER_VERTICAL);
       textView.setCompoundDrawablePadding(15);
-      textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), 2131231068), null, null, null);
+      textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.creator_view_preview_icon), null, null, null);
       addView(textView);
     }
   }

@@ -130,12 +130,12 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
         binding.loadMoreRepliesProgress.setVisibility(GONE);
         // The retry callback names the fetch method as a string. Renaming either fetch method
         // breaks retry.
-        getHelperActivity().handleDsApiErrors(true, getResources().getString(2132017725),
+        getHelperActivity().handleDsApiErrors(true, getResources().getString(R.string.load_replies_failed),
             new ViewCallback("fetchMoreDiscussionComments", this), result.error);
       }
     }
     else {
-      getHelperActivity().handleDsApiErrors(true, getResources().getString(2132017725),
+      getHelperActivity().handleDsApiErrors(true, getResources().getString(R.string.load_replies_failed),
           new ViewCallback("fetchDiscussionComments", this), result.error);
     }
   }

@@ -316,7 +316,7 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
     else {
       commentContainer.setBackground(null);
       commentCheckBox.setText(labelText);
-      commentCheckBox.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), 2131231500), null, null, null);
+      commentCheckBox.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.discussion_action_icon), null, null, null);
     }
     commentContainer.setVisibility(visibility);
     commentCheckBox.setChecked(isChecked);
@@ -335,7 +335,7 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
     likeCheckBox.setVisibility(visibility);
     likeCheckBox.setChecked(isChecked);
     likeCheckBox.setText(isChecked ? getResources().getString(R.string.like_checkbox_liked) : getResources().getString(R.string.like_checkbox_unliked));
-    likeCheckBox.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), 2131231500), null, null, null);
+    likeCheckBox.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.discussion_action_icon), null, null, null);
     setEnabledForLike(true);
 
     if (visibility == View.VISIBLE) {
@@ -354,7 +354,7 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
     else {
       shareContainer.setBackground(null);
       shareCheckBox.setText(labelText);
-      shareCheckBox.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), 2131231500), null, null, null);
+      shareCheckBox.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.discussion_action_icon), null, null, null);
     }
     shareContainer.setVisibility(visibility);
     shareCheckBox.setChecked(isChecked);

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
+import com.garlevio.android.voicestorm.R;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -32,7 +33,7 @@ public class LinkButton extends AppCompatTextView {
             }
         }
         if (installDefaultColors) {
-            setTextColor(ContextCompat.getColor(getContext(), 2131099676));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.link_button_text));
         }
     }
 

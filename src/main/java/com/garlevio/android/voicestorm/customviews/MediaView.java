@@ -248,7 +248,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     displayState = DISPLAY_STATE_IMAGE;
     loadImageInfo(mediaInfo.width, mediaInfo.image);
     if (mediaInfo.isSelected) {
-      imageView.setForegroundResource(2131231377);
+      imageView.setForegroundResource(R.drawable.live_stream_pending_overlay);
     }
   }
 
@@ -307,9 +307,9 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     displayState = DISPLAY_STATE_VIDEO;
     setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
     if (mediaInfo.isSelected && !mediaInfo.isLoaded) {
-      imageView.setForegroundResource(2131231377);
+      imageView.setForegroundResource(R.drawable.live_stream_pending_overlay);
     } else {
-      imageView.setForegroundResource(2131231409);
+      imageView.setForegroundResource(R.drawable.ic_video_play_overlay);
     }
     videoView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
     ViewGroup.LayoutParams videoLayoutParams = videoView.getLayoutParams();
@@ -408,9 +408,9 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
       setDefaultCoverImageForVideo(imageView);
     }
     if (mediaInfo.isArticle) {
-      imageView.setForegroundResource(2131231481);
+      imageView.setForegroundResource(R.drawable.article_overlay);
     } else {
-      imageView.setForegroundResource(2131231409);
+      imageView.setForegroundResource(R.drawable.ic_video_play_overlay);
     }
     // Tapping the preview loads the label HTML into the web view and hides the image.
     imageView.setOnClickListener(this::onWebClick);
@@ -432,7 +432,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     // Styleable index 1
     useDefaultCover = attributes.getBoolean(1, true);
     attributes.recycle();
-    LayoutInflater.from(context).inflate(2131558844, this, true);
+    LayoutInflater.from(context).inflate(R.layout.view_media, this, true);
     imageView = findViewById(R.id.media_image);
     if (allowVideo) {
       webView = WebViewContentLoader.createWebView(this);
@@ -464,9 +464,9 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     // the one that applies at creation.
     setToDefaults();
     if (isInEditMode()) {
-      setBackgroundResource(2131231370);
+      setBackgroundResource(R.drawable.media_view_edit_background);
     } else {
-      setBackgroundResource(2131100606);
+      setBackgroundResource(R.color.subscription_button_text);
     }
   }
 
@@ -532,11 +532,11 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     if (videoUri != null) {
       setVisibility(VISIBLE);
       ViewUtils2.hideViews(webView, videoView, container);
-      imageView.setForegroundResource(2131231409);
+      imageView.setForegroundResource(R.drawable.ic_video_play_overlay);
       ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-      int containerWidth = getResources().getDimensionPixelSize(2131166139);
+      int containerWidth = getResources().getDimensionPixelSize(R.dimen.video_thumbnail_width);
       layoutParams.width = containerWidth;
-      layoutParams.height = getResources().getDimensionPixelSize(2131166140);
+      layoutParams.height = getResources().getDimensionPixelSize(R.dimen.video_thumbnail_height);
       imageView.setLayoutParams(layoutParams);
       Glide.with(this)
               .load(videoUri)
@@ -550,7 +550,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     if (videoUri != null) {
       setVisibility(VISIBLE);
       ViewUtils2.hideViews(webView, videoView, container);
-      imageView.setForegroundResource(2131231409);
+      imageView.setForegroundResource(R.drawable.ic_video_play_overlay);
       Glide.with(this)
               .load(videoUri).override(containerWidth, containerHeight).into(new MediaImageTarget());
     } else {
@@ -687,7 +687,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
   public void setDefaultCoverImageForVideo(ForegroundImageView imageView) {
     ColorDrawable placeholderDrawable = new ColorDrawable(0xfff8f8f8);
     imageView.setImageDrawable(placeholderDrawable);
-    imageView.setForegroundResource(2131231409);
+    imageView.setForegroundResource(R.drawable.ic_video_play_overlay);
     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
     layoutParams.width = mediaInfo.width;
     // Height is three quarters of the width using integer division. Example: 1080 gives 810, and
@@ -699,7 +699,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
   public void setDefaultLiveStreamImage(PostMediaHolder postMediaHolder) {
     imageView.setVisibility(VISIBLE);
-    Drawable coverDrawable = getResources().getDrawable(2131231485, null);
+    Drawable coverDrawable = getResources().getDrawable(R.drawable.live_stream_cover, null);
     imageView.setImageDrawable(coverDrawable);
     Size size = computeFitSize(coverDrawable.getIntrinsicWidth(), coverDrawable.getIntrinsicHeight(), postMediaHolder.width, getMaxHeight());
     if (size.getWidth() > 0 && size.getHeight() > 0) {
@@ -708,7 +708,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
     // The foreground is kept only for selected media that have finished loading.
     if (postMediaHolder.isSelected && postMediaHolder.isLoaded) {
-      imageView.setForegroundResource(2131231409);
+      imageView.setForegroundResource(R.drawable.ic_video_play_overlay);
     } else {
       imageView.setForeground(null);
     }
@@ -717,7 +717,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
   public void setForegroundIcon() {
     if (imageView != null) {
       imageView.setVisibility(VISIBLE);
-      imageView.setForegroundResource(2131231409);
+      imageView.setForegroundResource(R.drawable.ic_video_play_overlay);
     }
   }
 
@@ -786,7 +786,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
   public void setToDefaults() {
     if (getBackground() == null) {
-      setBackgroundColor(ContextCompat.getColor(getContext(), 2131099705));
+      setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ds_white));
     }
     if (null != imageView) {
       imageView.setImageBitmap(null);
@@ -856,7 +856,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     @Override
     public void onLoadFailed(Drawable drawable) {
       if (imageView != null) {
-        imageView.setImageResource(2131231188);
+        imageView.setImageResource(R.drawable.image_load_error);
         imageView.setVisibility(VISIBLE);
       }
     }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
+import com.garlevio.android.voicestorm.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -36,17 +37,17 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
     // Order: channel -> reaction type -> icon
     private static final int[] reactionIconIds = new int[]{
             // Twitter
-            2131231612, 2131231613, 2131231610,
+            R.drawable.ic_reaction_favorite, R.drawable.ic_reaction_reply, R.drawable.ic_reaction_repost,
             // Facebook
             0, 0, 0,
             // LinkedIn
-            2131231609, 0, 2131231611,
+            R.drawable.ic_reaction_like, 0, R.drawable.ic_reaction_share,
             // YouTube
-            2131231609, 0, 2131231611,
+            R.drawable.ic_reaction_like, 0, R.drawable.ic_reaction_share,
             // Instagram
-            0, 0, 2131231610,
+            0, 0, R.drawable.ic_reaction_repost,
             // Any other provider
-            2131231609, 2131231612, 2131231610
+            R.drawable.ic_reaction_like, R.drawable.ic_reaction_favorite, R.drawable.ic_reaction_repost
     };
 
     private ReactionClickListener clickListener;
@@ -127,14 +128,14 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
     }
 
     private void initViews(Context context, AttributeSet attrs, int defStyleAttr) {
-        View rootView = LayoutInflater.from(context).inflate(2131558849, this, true);
-        reactionsContainer = (ViewGroup) rootView.findViewById(2131363387);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_social_reactions, this, true);
+        reactionsContainer = (ViewGroup) rootView.findViewById(R.id.social_reactions_container);
         // There are exactly three reaction slots, and setPost fills them by the reaction's
         // position in the list.
         reactionViews = new TextView[3];
-        reactionViews[0] = (TextView) reactionsContainer.findViewById(2131363053);
-        reactionViews[1] = (TextView) reactionsContainer.findViewById(2131363054);
-        reactionViews[2] = (TextView) reactionsContainer.findViewById(2131363055);
+        reactionViews[0] = (TextView) reactionsContainer.findViewById(R.id.reaction_1);
+        reactionViews[1] = (TextView) reactionsContainer.findViewById(R.id.reaction_2);
+        reactionViews[2] = (TextView) reactionsContainer.findViewById(R.id.reaction_3);
     }
 
     public void setPost(DsApiPost post) {

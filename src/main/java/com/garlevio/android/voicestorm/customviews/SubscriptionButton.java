@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
+import com.garlevio.android.voicestorm.R;
 import locale.ThemeUtils;
 import app.locale.ViewUtils;
 
@@ -61,19 +62,19 @@ public class SubscriptionButton extends DsStateButton {
         // Only the first init builds the shared resources. Later instances reuse them, so their
         // own stroke colour does not change the shared drawables.
         if (layerBackground == null || layerTinted == null || layerOutline == null) {
-            final LayerDrawable tempLd = (LayerDrawable) ViewUtils.getDrawable(getContext(), 2131231465);
-            GradientDrawable tempGd = (GradientDrawable) tempLd.findDrawableByLayerId(2131363516);
+            final LayerDrawable tempLd = (LayerDrawable) ViewUtils.getDrawable(getContext(), R.drawable.subscription_button_outline);
+            GradientDrawable tempGd = (GradientDrawable) tempLd.findDrawableByLayerId(R.id.subscription_button_stroke);
             tempGd.setStroke(ViewUtils.dpToPx(getContext(), 1f), strokeColor);
-            layerBackground = (LayerDrawable) ViewUtils.getDrawable(getContext(), 2131231283);
-            layerTinted = (LayerDrawable)ViewUtils.getDrawable(getContext(), 2131231464);
-            layerOutline = (LayerDrawable)ViewUtils.getDrawable(getContext(), 2131231465);
+            layerBackground = (LayerDrawable) ViewUtils.getDrawable(getContext(), R.drawable.subscription_button_background);
+            layerTinted = (LayerDrawable)ViewUtils.getDrawable(getContext(), R.drawable.subscription_button_tinted);
+            layerOutline = (LayerDrawable)ViewUtils.getDrawable(getContext(), R.drawable.subscription_button_outline);
             layerTinted.setTint(strokeColor);
             // Each array lines up with stateIds by position. Default and not subscribed share the
             // tinted drawable, colour and icon.
             stateDrawables = new LayerDrawable[]{layerTinted, layerOutline, layerTinted, layerBackground};
-            stateColors = new Integer[]{ContextCompat.getColor(getContext(), 2131100606), strokeColor, ContextCompat.getColor(getContext(), 2131100606), ContextCompat.getColor(getContext(), 2131099815)};
-            stateTexts = getResources().getStringArray(2130903050);
-            stateIcons = new Drawable[]{ContextCompat.getDrawable(getContext(), 2131231272), ContextCompat.getDrawable(getContext(), 2131231342), ContextCompat.getDrawable(getContext(), 2131231272), null};
+            stateColors = new Integer[]{ContextCompat.getColor(getContext(), R.color.subscription_button_text), strokeColor, ContextCompat.getColor(getContext(), R.color.subscription_button_text), ContextCompat.getColor(getContext(), R.color.subscription_button_assigned_text)};
+            stateTexts = getResources().getStringArray(R.array.subscription_button_states);
+            stateIcons = new Drawable[]{ContextCompat.getDrawable(getContext(), R.drawable.ic_subscribe), ContextCompat.getDrawable(getContext(), R.drawable.ic_subscribed), ContextCompat.getDrawable(getContext(), R.drawable.ic_subscribe), null};
         }
         setStates(stateIds);
         setDrawableForStates(stateDrawables);

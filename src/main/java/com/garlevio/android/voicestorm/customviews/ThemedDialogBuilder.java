@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
+import com.garlevio.android.voicestorm.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -25,7 +26,7 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
 
     public ThemedDialogBuilder(Context context) {
         // Dialog theme style resource
-        super(context, 2132082691);
+        super(context, R.style.ThemedDialog);
     }
 
     /**

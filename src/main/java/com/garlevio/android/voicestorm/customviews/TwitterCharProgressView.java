@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
+import com.garlevio.android.voicestorm.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -95,22 +96,22 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
         // The default limit is 280; setCharLimit changes it.
         charLimit = 280;
 
-        View rootView = LayoutInflater.from(context).inflate(2131558850, this, true);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_twitter_char_progress, this, true);
 
-        placeholderView = rootView.findViewById(2131363146);
-        countContainer = rootView.findViewById(2131362092);
-        progressBar = (ProgressBar) rootView.findViewById(2131363184);
-        remainingCountView = (TextView) rootView.findViewById(2131363183);
+        placeholderView = rootView.findViewById(R.id.char_progress_placeholder);
+        countContainer = rootView.findViewById(R.id.count_container);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.remaining_progress);
+        remainingCountView = (TextView) rootView.findViewById(R.id.remaining_count);
 
-        limitView = (TextView) rootView.findViewById(2131362093);
+        limitView = (TextView) rootView.findViewById(R.id.count_limit);
         limitView.setText(Integer.toString(charLimit));
-        usedCountView = (TextView) rootView.findViewById(2131362094);
-        warnLabelView = (TextView) rootView.findViewById(2131363375);
+        usedCountView = (TextView) rootView.findViewById(R.id.count_used);
+        warnLabelView = (TextView) rootView.findViewById(R.id.warn_label);
 
         TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.twitterCharProgressView);
-        okColor = a.getColor(2, getResources().getColor(2131100603));
-        warnColor = a.getColor(0, getResources().getColor(2131100602));
-        errorColor = a.getColor(3, getResources().getColor(2131100601));
+        okColor = a.getColor(2, getResources().getColor(R.color.char_progress_ok));
+        warnColor = a.getColor(0, getResources().getColor(R.color.char_progress_warn));
+        errorColor = a.getColor(3, getResources().getColor(R.color.char_progress_error));
         // Controls whether the remaining count shows in the warn and error ranges. Below the warn
         // threshold it is always invisible.
         hiddenVisibility = a.getBoolean(1, true) ? View.VISIBLE : View.INVISIBLE;
@@ -170,7 +171,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
             // Math.max keeps the offset at 0 or above when the remainder is larger than the text.
             int off = Math.max(0, inputField.length() + rem);
             if (inputField.length() > off) {
-                overLimitSpan = new BackgroundColorSpan(getResources().getColor(2131099702));
+                overLimitSpan = new BackgroundColorSpan(getResources().getColor(R.color.char_over_limit_background));
                 inputField.getText().setSpan(overLimitSpan, off, inputField.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -215,7 +216,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
         int rem = charLimit - tweetParseResult.weightedLength;
 
         // A positive remainder uses one colour; zero or a negative remainder uses the other.
-        ForegroundColorSpan gDefault = new ForegroundColorSpan(ContextCompat.getColor(getContext(), rem > 0 ? 2131100524 : 2131100513));
+        ForegroundColorSpan gDefault = new ForegroundColorSpan(ContextCompat.getColor(getContext(), rem > 0 ? R.color.char_count_remaining : R.color.char_count_over));
 
         // Reuse the string builder between updates
         countBuilder.clear();

@@ -152,7 +152,7 @@ public class DebugActivity extends HelperActivity {
 			else {
 				// A click on the view with this id throws a RuntimeException instead of reaching
 				// the base handler.
-				if (view.getId() == 2131362401) {
+				if (view.getId() == R.id.crash_button) {
 					throw new RuntimeException();
 				}
 				super.onClick(view);

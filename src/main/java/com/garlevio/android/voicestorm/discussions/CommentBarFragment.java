@@ -161,7 +161,7 @@ public class CommentBarFragment extends HelperFragment implements ContentCache.D
     private void showKeyboardDelayed() {
         binding.editor.postDelayed(
                 this::showKeyboard2,
-                getResources().getInteger(2131427330)
+                getResources().getInteger(R.integer.show_keyboard_delay)
         );
     }
 

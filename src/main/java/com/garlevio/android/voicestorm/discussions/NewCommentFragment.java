@@ -360,11 +360,11 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                 // Re-enables the submit item that submitComment disabled, so the user can try
                 // again after an error.
                 submitMenuItem.setEnabled(true);
-                handleApiErrors(true, getString(2132017199), null, response.error);
+                handleApiErrors(true, getString(R.string.add_comment_failed), null, response.error);
                 return;
             case 4562:
                 submitMenuItem.setEnabled(true);
-                handleApiErrors(true, getString(2132017524), null, response.error);
+                handleApiErrors(true, getString(R.string.edit_comment_failed), null, response.error);
                 return;
             default:
                 return;
@@ -436,7 +436,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
     public void setupEditor() {
         EditText text = (EditText) binding.editor.findViewById(R.id.rich_editor_edit_text);
         ViewCompat.setBackground(text, null);
-        binding.editor.setHint((CharSequence) getString(2132017405));
+        binding.editor.setHint((CharSequence) getString(R.string.comment_hint));
         binding.editor.setEditTextShouldWrapContent(false);
         binding.editor.setCounterVisible(false);
         binding.editor.setTokenizer(new MentionTokenizer());
@@ -481,7 +481,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                     AvatarLoader.loadAvatar(binding.parentCommentAvatar, parentComment.creatorInfo);
                     SpannableStringBuilder authorLine = new SpannableStringBuilder(parentComment.creatorInfo.displayName);
                     authorLine.append((CharSequence) " ");
-                    authorLine.append(getString(2132017521));
+                    authorLine.append(getString(R.string.comment_wrote));
                     authorLine.append((CharSequence) " ");
                     authorLine.setSpan(new StyleSpan(1), 0, authorLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     authorLine.append(parentComment.commentText);
@@ -499,7 +499,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                     AvatarLoader.loadAvatar(binding.parentCommentAvatar, parentComment.creatorInfo);
                     SpannableStringBuilder authorLine2 = new SpannableStringBuilder(parentComment.creatorInfo.displayName);
                     authorLine2.append((CharSequence) " ");
-                    authorLine2.append(getString(2132017521));
+                    authorLine2.append(getString(R.string.comment_wrote));
                     authorLine2.append((CharSequence) " ");
                     authorLine2.setSpan(new StyleSpan(1), 0, authorLine2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     authorLine2.append(parentComment.commentText);
@@ -524,18 +524,18 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(2131689485, menu);
+        inflater.inflate(R.menu.menu_new_comment, menu);
         submitMenuItem = menu.findItem(R.id.action_post_comment);
         String submitString = null;
         switch (mode) {
             case NEW:
-                submitString = getString(2132017404);
+                submitString = getString(R.string.comment_new_submit);
                 break;
             case REPLY:
-                submitString = getString(2132017410);
+                submitString = getString(R.string.comment_reply_submit);
                 break;
             case EDIT:
-                submitString = getString(2132017399);
+                submitString = getString(R.string.comment_edit_submit);
                 break;
         }
         // The submit title depends on mode, so mode must be set in onCreateView before the menu is
@@ -546,7 +546,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131558557, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_comment, container, false);
         setHasOptionsMenu(true);
         postId = getArguments().getString("com.garlevio.android.voicestorm.PostId");
         parentCommentId = getArguments().getLong("com.garlevio.android.voicestorm.ParentCommentId");

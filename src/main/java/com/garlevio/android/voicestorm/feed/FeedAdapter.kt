@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.feed
 
+import com.garlevio.android.voicestorm.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -416,7 +417,7 @@ class FeedAdapter(
                 this,
                 DataBindingUtil.inflate<ItemPostBinding>(
                     this.inflater,
-                    2131558654,
+                    R.layout.item_feed,
                     parent,
                     false
                 )
@@ -424,19 +425,19 @@ class FeedAdapter(
 
             POST -> PostViewHolder(
                 this,
-                DataBindingUtil.inflate<ItemPostBinding>(this.inflater, 2131558654, parent, false)
+                DataBindingUtil.inflate<ItemPostBinding>(this.inflater, R.layout.item_feed, parent, false)
             )
 
             COMPACT -> CompactPostViewHolder(
                 this,
-                DataBindingUtil.inflate<ItemPostBinding>(this.inflater, 2131558654, parent, false)
+                DataBindingUtil.inflate<ItemPostBinding>(this.inflater, R.layout.item_feed, parent, false)
             )
 
             ATTACHMENTS -> ExtrasViewHolder(this, ItemAttachmentsBinding.inflate(this.inflater, parent, false))
             EXTRAS -> CustomPageViewHolder(this, ItemCustomPageBinding.inflate(this.inflater, parent, false))
             EMPTY -> CommentsViewHolder(
                 this,
-                DataBindingUtil.inflate<ItemEmptyFeedBinding>(this.inflater, 2131558655, parent, false)
+                DataBindingUtil.inflate<ItemEmptyFeedBinding>(this.inflater, R.layout.item_feed_no_posts, parent, false)
             )
 
             POST_COMPOSE -> ActionsViewHolder(this, ItemPostComposeBinding.inflate(this.inflater, parent, false))

@@ -595,7 +595,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
     private fun onBookmarkPost(post: DsApiPost, response: DsApiResponse<DsApiSuccess>) {
         // The message is chosen from the bookmark state before the toggle. The cache is updated
         // only on success, and only while the fragment view still exists.
-        val message = resources.getString(if (!post.isBookmarkedByUser) 2132017680 else 2132017681)
+        val message = resources.getString(if (!post.isBookmarkedByUser) R.string.post_bookmarked else R.string.post_unbookmarked)
         if (DsApiUtilities.isSuccess(response)) {
             val view = view ?: return
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(R.string.view_bookmark) {
@@ -1225,7 +1225,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             if (categories == null) {
                 categories = ArrayList()
                 val category = DsApiCategory()
-                category.name = getString(2132017685)
+                category.name = getString(R.string.all_categories)
                 categories.add(category)
             }
             spinnerCategories = ArrayList()
@@ -1291,39 +1291,39 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         when (v.id) {
             // The bookmark toggles first. The save-post tip popup then shows while EncryptedKeys
             // still reports it due.
-            2131361960 -> {
+            R.id.bookmark_button -> {
                 val user: DsApiUser = SessionManager2.getInstance().getUser()
                 toggleBookmark(user, post)
                 if (EncryptedKeys.shouldShowTip(context, "popup_id_save_post")) {
                     val popup = PopupDialogFragment.newInstance(
-                        getString(2132018189),
-                        getString(2132018186), 2131231614
+                        getString(R.string.save_post_tip_title),
+                        getString(R.string.save_post_tip_message), R.drawable.ic_save_post_tip
                     )
-                    popup.setPositiveText(getString(2132018188))
-                    popup.setNegativeText(getString(2132018187))
+                    popup.setPositiveText(getString(R.string.save_post_tip_ok))
+                    popup.setNegativeText(getString(R.string.save_post_tip_no))
                     popup.setCancelable(true)
                     popup.setListener(this)
                     popup.show(parentFragmentManager, PopupDialogFragment.TAG)
                 }
             }
 
-            2131362051 -> if (activity != null) {
+            R.id.back_button -> if (activity != null) {
                 activity?.finish()
-                activity?.overridePendingTransition(2130772021, 2130772022)
+                activity?.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
             }
 
             // A subscribed button asks for confirmation before unsubscribing, while subscribing
             // applies at once. Either way, the button toggles without waiting for the request
             // result.
-            2131362063 -> {
+            R.id.subscription_button -> {
                 val button = v as? SubscriptionButton
                 if (button != null && button.isSubscribed()) {
-                    ThemedDialogBuilder(context).setTitle(2132018646).setMessage(2132018644)
-                        .setPositiveButton(2132018645) { _, _ ->
+                    ThemedDialogBuilder(context).setTitle(R.string.unsubscribe_title).setMessage(R.string.unsubscribe_message)
+                        .setPositiveButton(R.string.unsubscribe_ok) { _, _ ->
                             unsubscribeCurrentCategory()
                             button.toggle()
                         }
-                        .setNegativeButton(2132017338) { dialogInterface, _ -> dialogInterface.dismiss() }
+                        .setNegativeButton(R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() }
                         .create().show()
                 } else {
                     subscribeCurrentCategory()
@@ -1331,17 +1331,17 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
                 }
             }
 
-            2131362064 -> ActivityNavigator.navigate(
+            R.id.explore_categories_button -> ActivityNavigator.navigate(
                 requireActivity(),
                 ActivityNavigator.Destination.CategoryExploreList, null
             )
 
-            2131362743 -> ActivityNavigator.navigate(
+            R.id.manage_feed_button -> ActivityNavigator.navigate(
                 activity,
                 ActivityNavigator.Destination.ManageFeedActivity, null
             )
 
-            2131362797 -> sendPostToTask(post)
+            R.id.send_to_task -> sendPostToTask(post)
         }
     }
 

@@ -143,7 +143,7 @@ public class OverlayTipsFragment extends Fragment {
                 AppCompatImageButton.class
 
         );
-        final View lessMoreButton = activity.findViewById(2132018056);
+        final View lessMoreButton = activity.findViewById(R.string.tab_name_feeds);
         final View notificationsButton = activity.findViewById(R.id.notifications_menu_item);
         final View menuButton = activity.findViewById(R.id.menuButton);
         final TipTarget helpButtonTarget = addIconTip(R.drawable.help_menu_item, helpButton);

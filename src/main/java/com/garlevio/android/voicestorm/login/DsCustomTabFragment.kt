@@ -55,7 +55,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.Callback, StringPair
     // When Custom Tabs are unavailable nothing is opened here, and no other browser is used
     // instead.
     if (customTabHelper.isAvailable) {
-      val cancelIcon = BitmapUtils.getBitmap(context, 2131231335)
+      val cancelIcon = BitmapUtils.getBitmap(context, R.drawable.ic_cancel)
       val intentBuilder = customTabHelper.createIntentBuilder()
           .setCloseButtonIcon(cancelIcon)
       val customTabsIntent = intentBuilder.build()

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.login
 
+import com.garlevio.android.voicestorm.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,11 +28,11 @@ class LoginSelectRecoverFragment : HelperFragment() {
         binding.phoneRecover.setOnClickListener {
             // When no login activity is found, the tap does nothing.
             LoginFragmentHelpers.getLoginActivity(this)
-                ?.navigateTo(2131362676)
+                ?.navigateTo(R.id.nav_recover_phone)
         }
         binding.emailRecover.setOnClickListener {
             LoginFragmentHelpers.getLoginActivity(this)
-                ?.navigateTo(2131362672)
+                ?.navigateTo(R.id.nav_recover_email)
         }
         return binding.root
     }

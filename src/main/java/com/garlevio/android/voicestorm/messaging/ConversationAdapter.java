@@ -72,7 +72,7 @@ class ConversationAdapter extends EndlessScrollAdapter
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		// The inflated layout must generate ConversationItemBinding, or the cast fails.
 		return new ConversationViewHolder((ConversationItemBinding) DataBindingUtil.inflate(
-				LayoutInflater.from(parent.getContext()), 2131558643, parent, false));
+				LayoutInflater.from(parent.getContext()), R.layout.item_conversation_summary, parent, false));
 	}
 
 	public void appendConversations(List<DsApiConversationSummary> additional) {

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.messaging;
 
+import com.garlevio.android.voicestorm.R;
 import cache.ExpiringValue;
 
 import app.locale.ViewUtils;
@@ -318,7 +319,7 @@ public class ConversationListViewModel extends ViewModel implements MessageDialo
         if (!participant.isActive) {
             if (restrictInactive) {
                 inactiveColor = 1;
-                builder.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099815)));
+                builder.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.subscription_button_assigned_text)));
             }
 
             builder.append("*");

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.messaging;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.ViewUtils;
 
 import android.content.res.ColorStateList;
@@ -68,21 +69,21 @@ public class MessageAdapter extends EndlessScrollAdapter {
             // The default case covers incoming messages and any unknown type. The sender name is
             // shown only in group conversations.
             default:
-                MessageView messageView = (MessageView) LayoutInflater.from(parent.getContext()).inflate(2131558639, parent, false);
+                MessageView messageView = (MessageView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation_message, parent, false);
                 messageView.setMaxWidth(maxWidth);
                 messageView.setShowSender(conversation.isGroup());
                 return new MessageViewHolder(messageView);
             case VIEW_TYPE_OUTGOING:
-                MessageView messageView2 = (MessageView) LayoutInflater.from(parent.getContext()).inflate(2131558640, parent, false);
+                MessageView messageView2 = (MessageView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation_message_self, parent, false);
                 messageView2.setMaxWidth(maxWidth);
                 messageView2.setBackgroundTintList(ColorStateList.valueOf(VoiceStormApp.instance.getAccentColor()));
                 return new MessageViewHolder(messageView2);
             case VIEW_TYPE_HEADER:
-                views = LayoutInflater.from(parent.getContext()).inflate(2131558641, parent, false);
-                return new TextViewHolder((TextView) views.findViewById(2131362579));
+                views = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation_participants, parent, false);
+                return new TextViewHolder((TextView) views.findViewById(R.id.conversation_participants_text));
             case VIEW_TYPE_FOOTER:
-                views = LayoutInflater.from(parent.getContext()).inflate(2131558642, parent, false);
-                return new TextViewHolder((TextView) views.findViewById(2131362580));
+                views = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation_retention, parent, false);
+                return new TextViewHolder((TextView) views.findViewById(R.id.conversation_retention_text));
         }
     }
 

@@ -91,7 +91,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 
     public void openPostSearch(View sender) {
         getHelperActivity().getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(2130772023, 2130772024, 2130772017, 2130772018)
+                .setCustomAnimations(R.anim.submit_prompt_slide_in, R.anim.activity_fade_out, R.anim.fade_in, R.anim.submit_prompt_slide_out)
                 .add(R.id.flLayout, SearchPostFragment.newInstanceForTarget(this), SearchPostFragment.SEARCH_POST_TAG)
                 .addToBackStack(SearchPostFragment.SEARCH_POST_TAG)
                 .addToBackStack(null)
@@ -129,7 +129,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
         super.onCreateView(inflater, container, savedInstanceState);
         // Both listeners are attached after the binding exists. hasText and canSend read it, so
         // neither may run before onCreateView.
-        binding = DataBindingUtil.inflate(inflater, 2131558553, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message_bar, container, false);
         binding.setFragment(this);
         binding.sendButton.setTextColor(ViewUtils2.getColorStateList(getContext(), VoiceStormApp.instance.getAccentColor()));
         binding.attachButton.setImageTintList(ViewUtils2.getColorStateList(getContext(), VoiceStormApp.instance.getAccentColor()));

@@ -29,7 +29,7 @@ public class NewMessageActivity extends HelperActivity {
         // When recipients cannot be chosen, the screen goes straight to the manager conversation
         // and closes itself.
         if (!NewMessageViewModel.canChooseRecipients()) {
-            ConversationMessageListActivity.launchWithoutPost(this, getString(2132018065), viewModel.getConversationId(), DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
+            ConversationMessageListActivity.launchWithoutPost(this, getString(R.string.new_message_manager_title), viewModel.getConversationId(), DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
             finish();
         } else {
             // After recreation the fragment manager restores the existing fragment, so it is added

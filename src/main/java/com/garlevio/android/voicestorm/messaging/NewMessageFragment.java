@@ -152,7 +152,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     private void bindRecipient(DsApiUser recipient) {
         // The manager row is hidden whenever a post is being shared.
         if (isActive(recipient) && viewModel.getSelectedPostId() == null) {
-            binding.managerRow.userRow.setName(getString(2132018066, recipient.displayName));
+            binding.managerRow.userRow.setName(getString(R.string.new_message_manager_row, recipient.displayName));
             binding.managerRow.userRow.setUserId(recipient.id);
             binding.managerRow.userRow.setImages(recipient.profilePictureImages);
             binding.managerRow.userRow.getRoot().setPadding(0, 0, 0, 0);
@@ -232,7 +232,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
             // Results are applied only when they match the token being typed now, so replies to
             // older queries are discarded.
             if (ViewUtils.areEqual(requestId, binding.recipientsInput.getCurrentTokenString())) {
-                adapter.setFilterText(getString(2132018064));
+                adapter.setFilterText(getString(R.string.new_message_results_header));
                 adapter.setResults(viewModel.filterResults(((DsApiTypeAhead) response.result).results));
                 displaySuggestions(true);
             }
@@ -282,7 +282,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
         // Scoped to the activity, so this fragment, the activity and the message bar share the
         // selected post and manager state.
         viewModel = ViewModelProviders.of(getHelperActivity()).get(NewMessageViewModel.class);
-        getHelperActivity().setTitle(2132018624);
+        getHelperActivity().setTitle(R.string.new_message_title);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     public boolean onBeforeSelect(SelectionAdapter adapter, DsApiTypeAheadResult result) {
         // Email results that are not whitelisted are refused with an alert and never selected.
         if (result.getType() == DsApiEnums.SearchRequestResponseType.Email && !result.isWhitelisted) {
-            GenericDialogFragment.showSimpleAlert(getHelperActivity(), getString(2132018062, result.email), false);
+            GenericDialogFragment.showSimpleAlert(getHelperActivity(), getString(R.string.new_message_email_not_allowed, result.email), false);
             return false;
         } else {
             return true;
@@ -381,7 +381,7 @@ public class NewMessageFragment extends HelperFragment implements EndlessScrollA
     }
 
     public void onNewConversation() {
-        ConversationMessageListActivity.launchWithoutPost(getHelperActivity(), getString(2132018065), null, DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
+        ConversationMessageListActivity.launchWithoutPost(getHelperActivity(), getString(R.string.new_message_manager_title), null, DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
         getHelperActivity().finish();
     }
 

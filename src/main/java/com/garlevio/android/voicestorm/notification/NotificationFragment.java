@@ -218,7 +218,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
 
                 if (list.size() == 0) {
                     notifyDataSetChanged();
-                    setProgressMessage(getString(2132018104), false);
+                    setProgressMessage(getString(R.string.notifications_empty), false);
                 } else {
                     setProgressMessage(null, false);
                     handleIntentNotification();
@@ -262,7 +262,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     // Keep the two in step when renaming. If the error is not handled, the
                     // full-page message replaces the list.
                     if (!handleApiErrors(false, null, createCallback("fetchNotifications"), response.error)) {
-                        setProgressMessage(getResources().getString(2132017726), false);
+                        setProgressMessage(getResources().getString(R.string.notification_load_error), false);
                     }
                     break;
                 case 7142421: {
@@ -271,7 +271,7 @@ public class NotificationFragment extends ProgressFragment implements SwipeRefre
                     // failed page. The error is shown as a toast, so the rows already loaded
                     // remain visible.
                     if (!handleApiErrors(false, null, createCallback("fetchMoreNotifications"), response.error)) {
-                        ViewUtils2.showToast(getContext(), ErrorMessages.getMessage(getContext(), 2132017726, response.error));
+                        ViewUtils2.showToast(getContext(), ErrorMessages.getMessage(getContext(), R.string.notification_load_error, response.error));
                     }
                     break;
                 }

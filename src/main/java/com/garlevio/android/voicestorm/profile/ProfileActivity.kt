@@ -8,7 +8,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperActivity
 
 class ProfileActivity : HelperActivity() {
-    override fun getTitleResId(): Int = 2132018605
+    override fun getTitleResId(): Int = R.string.title_activity_profile
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +35,7 @@ class ProfileActivity : HelperActivity() {
             // activity just finishes.
             if (isTopActivity(ProfileActivity::class.java)) {
                 ActivityNavigator.navigate(this, ActivityNavigator.Destination.Home, null)
-                overridePendingTransition(2130772021, 2130772022)
+                overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
             } else {
                 finish()
             }

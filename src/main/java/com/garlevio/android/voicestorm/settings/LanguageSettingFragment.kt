@@ -166,7 +166,7 @@ class LanguageSettingFragment : HelperFragment() {
     @CallbackKeep
     private fun setUserLanguage(selection: Int) {
         // progress message shown while the primary language is updated
-        val title = getString(2132017792)
+        val title = getString(R.string.updating_language)
         // The progress dialog is shown before the request, and onSetDisplayLanguage dismisses it
         // first, before any early return.
         progress = GenericDialogFragment.showRetainedProgress(activity, title, true)

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.sharepost;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.ErrorMessages;
 import app.locale.ViewUtils;
 import app.locale.ViewUtils2;
@@ -214,7 +215,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
     private TextView createCountLabel(int count) {
         TextView label = new TextView(this.getContext());
-        label.setText(this.getString(2132018049, count));
+        label.setText(this.getString(R.string.share_count_label, count));
         label.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setTextSize(16.0F);
@@ -349,7 +350,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             this.binding.reactionText.setCursorVisible(false);
             this.binding.reactionText.setFocusable(false);
         } else {
-            this.binding.reactionText.setHint(this.getString(2132017731));
+            this.binding.reactionText.setHint(this.getString(R.string.reaction_text_hint));
             this.binding.reactionText.setCursorVisible(true);
             this.binding.reactionText.setFocusable(true);
         }
@@ -521,13 +522,13 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                     ++this.selectedChannelCount;
                 }
                 this.hasTwitterChannel = true;
-                selectedGroupId = 2131363626;
+                selectedGroupId = R.id.twitter_channel_selection;
             } else if (ChannelTypeHelper.isFacebookChannel(holder.channel.provider)) {
                 // The Facebook group is reset to GONE at the top of this method and made visible
                 // just below. Only the first Facebook channel sets the icon and adds to the count.
                 if (this.binding.facebookChannelGroup.getVisibility() == View.GONE) {
-                    if (selectedGroupId != 2131363626) {
-                        selectedGroupId = 2131362370;
+                    if (selectedGroupId != R.id.twitter_channel_selection) {
+                        selectedGroupId = R.id.facebook_channel_selection;
                     }
 
                     this.binding.facebookIcon.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), holder.channel.provider, true));
@@ -541,7 +542,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 }
 
                 if (selectedGroupId == 0) {
-                    selectedGroupId = 2131362961;
+                    selectedGroupId = R.id.other_channel_selection;
                 }
 
                 // All non-Twitter, non-Facebook channels share one group, so they add 1 to
@@ -705,21 +706,21 @@ public class ShareViewFragment extends ChannelHelperFragment implements
      */
     private void updateChannelSelection(int groupId) {
         boolean twitter;
-        if (groupId == 2131363626) {
+        if (groupId == R.id.twitter_channel_selection) {
             twitter = true;
         } else {
             twitter = false;
         }
 
         boolean facebook;
-        if (groupId == 2131362370) {
+        if (groupId == R.id.facebook_channel_selection) {
             facebook = true;
         } else {
             facebook = false;
         }
 
         boolean other;
-        if (groupId == 2131362961) {
+        if (groupId == R.id.other_channel_selection) {
             other = true;
         } else {
             other = false;
@@ -730,8 +731,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         this.binding.charCounter.setVisibility(twitter ? View.VISIBLE : View.GONE);
         this.binding.facebookSelectedIndicator.setVisibility(facebook ? View.VISIBLE : View.GONE);
         this.binding.otherSelectedIndicator.setVisibility(other ? View.VISIBLE : View.GONE);
-        this.setIconDrawable(twitter, this.binding.twitterIcon, 2131231121);
-        this.setIconDrawable(facebook, this.binding.facebookIcon, 2131231073);
+        this.setIconDrawable(twitter, this.binding.twitterIcon, R.drawable.ic_twitter_brands);
+        this.setIconDrawable(facebook, this.binding.facebookIcon, R.drawable.ic_facebook_square_brands);
         this.updateSingleIcon(other, this.binding.otherChannelsIcon);
         this.binding.setTwitterSelected(twitter);
         this.twitterSelected = twitter;
@@ -750,15 +751,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements
      */
     private void updateIconBackgrounds(int channelCount, int groupId) {
         if (channelCount > 1) {
-            this.binding.otherChannelGroup.setBackgroundResource(2131230997);
+            this.binding.otherChannelGroup.setBackgroundResource(R.drawable.channel_group_selected_background);
             this.binding.otherChannelGroup.setPadding(ViewUtils.dpToPx(this.getContext(), 24.0F), 0, ViewUtils.dpToPx(this.getContext(), 24.0F), 0);
         } else {
             this.binding.otherChannelGroup.setBackground(null);
             this.binding.otherChannelGroup.setPadding(ViewUtils.dpToPx(this.getContext(), 8.0F), 0, ViewUtils.dpToPx(this.getContext(), 24.0F), 0);
         }
 
-        if (groupId == 2131363626) {
-            this.binding.facebookChannelGroup.setBackgroundResource(2131230997);
+        if (groupId == R.id.twitter_channel_selection) {
+            this.binding.facebookChannelGroup.setBackgroundResource(R.drawable.channel_group_selected_background);
             this.binding.facebookChannelGroup.setPadding(ViewUtils.dpToPx(this.getContext(), 24.0F), 0, ViewUtils.dpToPx(this.getContext(), 24.0F), 0);
         } else {
             this.binding.facebookChannelGroup.setBackground(null);
@@ -796,7 +797,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 if (!selected) {
                     stackedIcon.getDrawable(0);
                     stackedIcon.mutate();
-                    stackedIcon.setColorFilter(ContextCompat.getColor(this.getContext(), 2131100616), PorterDuff.Mode.SRC_ATOP);
+                    stackedIcon.setColorFilter(ContextCompat.getColor(this.getContext(), R.color.unselected_icon_tint), PorterDuff.Mode.SRC_ATOP);
                 }
 
                 button.setImageDrawable(stackedIcon);
@@ -915,7 +916,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             // no label. When the first image is a GIF the label text is left as it was.
             int imageCount = Math.min(4, (imageGallery != null ? imageGallery.size() : 0) - this.countGifImages());
             if (imageCount > 1 && !this.isFirstImageGif()) {
-                this.binding.twitterImageCount.setText(this.getString(2132018049, imageCount));
+                this.binding.twitterImageCount.setText(this.getString(R.string.share_count_label, imageCount));
             }
         }
 
@@ -1037,7 +1038,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private void scheduleTooltip() {
         this.binding.shareButton.postDelayed(this.dismissTooltipTask, 3000L);
         if (this.selectedChannelCount > 1 && EncryptedKeys.shouldShowTip(this.getContext(), "tooltip_id_first_add")) {
-            this.tooltip = (new SimpleTooltip.Builder(this.getContext())).anchorView(this.getTooltipAnchor(2)).contentView(2131558836, 2131363606).text(2132018632).gravity(48).animated(true).transparentOverlay(false).dismissOnOutsideTouch(true).dismissOnInsideTouch(true).build();
+            this.tooltip = (new SimpleTooltip.Builder(this.getContext())).anchorView(this.getTooltipAnchor(2)).contentView(R.layout.tooltip_view, R.id.tooltip_text).text(R.string.tooltip_add_channels).gravity(48).animated(true).transparentOverlay(false).dismissOnOutsideTouch(true).dismissOnInsideTouch(true).build();
             this.binding.tooltipContainer.postDelayed(() -> {
                 this.showTooltip();
             }, 750L);
@@ -1053,7 +1054,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private void showSharingProgress() {
         ((View) this.submitButton.getParent()).setVisibility(View.GONE);
         this.binding.progressView.setVisibility(View.VISIBLE);
-        GenericDialogFragment.showRetainedProgress(this.getActivity(), this.getString(2132018307), true);
+        GenericDialogFragment.showRetainedProgress(this.getActivity(), this.getString(R.string.loading), true);
     }
 
     private void fitButtonText() {
@@ -1062,7 +1063,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         paint.setTypeface(this.submitButton.getTypeface());
         float textSize = this.submitButton.getTextSize();
         paint.setTextSize(textSize);
-        String text = this.getString(2132018216);
+        String text = this.getString(R.string.share_button);
         paint.getTextBounds(text, 0, text.length(), bounds);
         Drawable leftIcon = this.submitButton.getLeftIconDrawable();
         float availableWidth;
@@ -1107,10 +1108,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
     private void showShareOptionsSheet() {
         BottomSheetFragment.Builder builder = BottomSheetFragment.newBuilder();
-        builder.setTitleResId(2132018401);
-        builder.addBranchResource(2132018335, 1);
-        builder.addBranchResource(2132018333, 2);
-        builder.addBranchResource(2132018334, 3);
+        builder.setTitleResId(R.string.share_when);
+        builder.addBranchResource(R.string.share_option_now, 1);
+        builder.addBranchResource(R.string.share_option_auto, 2);
+        builder.addBranchResource(R.string.share_option_pick_time, 3);
         // The callback is looked up by the name string given to createCallback. Renaming
         // onBottomSheetBuild without changing this string breaks the sheet. The same applies to
         // onShareComplete, doShareAfterMucIsResolved, onReactionComplete and
@@ -1260,7 +1261,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         }
 
         // The reaction view always shows the other group, as if it were selected.
-        this.updateIconBackgrounds(0, 2131362961);
+        this.updateIconBackgrounds(0, R.id.other_channel_selection);
     }
 
     private void submitReaction() {
@@ -1506,7 +1507,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131363272:
+            case R.id.share_submit_button:
                 // For a share, the submit button opens the schedule choice sheet. A reaction is
                 // sent immediately.
                 this.helperActivity.hideKeyboard(null);
@@ -1516,28 +1517,28 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 }
                 this.submitReaction();
                 break;
-            case 2131363311:
+            case R.id.share_option_copy_link:
                 SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).copyPostLink(this.post);
                 break;
-            case 2131363312:
+            case R.id.share_option_queue:
                 SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).queueSharePost(this.post);
                 break;
-            case 2131363313:
+            case R.id.share_option_facebook:
                 SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnFacebook(this.post, this.createCallback("onShareOnFacebookResult"));
                 break;
-            case 2131363314:
+            case R.id.share_option_instagram:
                 SharePostTaskFragment.findOrAddFragment(this.getParentFragmentManager()).startInstagramShare(this, this.post);
                 break;
-            case 2131363316:
+            case R.id.share_option_linkedin:
                 SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnLinkedIn(this.post);
                 break;
-            case 2131363319:
+            case R.id.share_option_with_images:
                 SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostWithImagesAsync(this.post);
                 break;
-            case 2131363320:
+            case R.id.share_option_twitter:
                 SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnTwitter(this.post);
                 break;
-            case 2131363322:
+            case R.id.share_option_xing:
                 SharePostTaskFragment.findOrAddFragment(this.getFragmentManager()).sharePostOnXing(this.post);
                 break;
             default:
@@ -1568,7 +1569,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             this.binding.shareButton.setBackgroundTintList(ColorStateList.valueOf(accentColor));
         }
 
-        this.submitButton.setText(this.getString(2132018216));
+        this.submitButton.setText(this.getString(R.string.share_button));
         // Fitting is deferred with post so that it runs after layout, when getWidth() returns the
         // real button width.
         this.submitButton.post(() -> {
@@ -1657,7 +1658,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     public void onReactionComplete(DsApiEnums.ProviderReactionTypeEnum type, DsApiResponse<DsApiSuccess> response) {
         this.hideSharingProgress();
         if (DsApiUtilities.isSuccess(response)) {
-            String message = this.getString(2132018403, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post));
+            String message = this.getString(R.string.reaction_sent, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post));
             Intent intent = new Intent();
             intent.putExtra("BUNDLE_SHARE_SUCCESS_MESSAGE", message);
             intent.putExtra("BUNDLE_SHARE_REACTION_TYPE", type);
@@ -1665,7 +1666,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             ContentCache.setSetupComplete(true);
             this.getActivity().finish();
         } else {
-            this.handleApiErrors(true, this.getString(2132018402, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post)), null, response.error);
+            this.handleApiErrors(true, this.getString(R.string.reaction_failed, this.reactionDisplayText, SharePostTaskFragment.getProviderName(this.post)), null, response.error);
         }
 
     }
@@ -1694,7 +1695,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         if (!result.hasAnySuccess()) {
             // When no channel succeeded, the activity finishes with result code 2 and an error
             // message.
-            this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018374, result.responses[0].error));
+            this.finishWithError(ErrorMessages.getMessage(this.getContext(), R.string.share_failed, result.responses[0].error));
         } else {
             String message;
             if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
@@ -1702,34 +1703,34 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 // discussion flag instead.
                 ContentCache.markShared(this.post.postId);
                 if (result.allSucceeded()) {
-                    message = this.getString(2132018414);
+                    message = this.getString(R.string.share_done);
                 } else if (result.hasAnySuccess()) {
                     // Partial success reports counts, for example 2 of 3 channels.
-                    message = this.getString(2132018400, result.successCount, result.totalSelectedChannels);
+                    message = this.getString(R.string.share_partial, result.successCount, result.totalSelectedChannels);
                 } else {
                     message = "";
                 }
             } else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
                 ContentCache.setDiscussionFlag(true);
                 if (result.allSucceeded()) {
-                    message = this.getString(2132018337, result.getFormattedShareDate());
+                    message = this.getString(R.string.schedule_share_done, result.getFormattedShareDate());
                 } else if (result.hasAnySuccess()) {
-                    message = this.getString(2132018332, result.successCount, result.totalSelectedChannels, result.getFormattedShareDate());
+                    message = this.getString(R.string.schedule_share_partial, result.successCount, result.totalSelectedChannels, result.getFormattedShareDate());
                 } else {
                     if (!result.hasAnySuccess()) {
-                        this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018331, result.responses[0].error));
+                        this.finishWithError(ErrorMessages.getMessage(this.getContext(), R.string.schedule_share_failed, result.responses[0].error));
                     }
                     message = "";
                 }
             } else {
                 ContentCache.setDiscussionFlag(true);
                 if (result.allSucceeded()) {
-                    message = this.getString(2132018337, result.getFormattedShareDate());
+                    message = this.getString(R.string.schedule_share_done, result.getFormattedShareDate());
                 } else if (result.hasAnySuccess()) {
-                    message = this.getString(2132018332, result.successCount, result.totalSelectedChannels, result.getFormattedShareDate());
+                    message = this.getString(R.string.schedule_share_partial, result.successCount, result.totalSelectedChannels, result.getFormattedShareDate());
                 } else {
                     if (!result.hasAnySuccess()) {
-                        this.finishWithError(ErrorMessages.getMessage(this.getContext(), 2132018331, result.responses[0].error));
+                        this.finishWithError(ErrorMessages.getMessage(this.getContext(), R.string.schedule_share_failed, result.responses[0].error));
                     }
                     message = "";
                 }
@@ -1759,7 +1760,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         try {
             DsApiOtherSharingOptionConfig config = (DsApiOtherSharingOptionConfig) this.otherSharingOptions.get(DsApiEnums.ChannelTypeEnum.TwitterNative);
             if (config != null) {
-                this.binding.twitterShareLabel.setText(this.getString(2132018664));
+                this.binding.twitterShareLabel.setText(this.getString(R.string.twitter_native_share));
             }
 
             boolean enabled;
@@ -1793,7 +1794,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             return null;
         } else {
             Drawable mutated = drawable.mutate();
-            mutated.setColorFilter(ContextCompat.getColor(this.getContext(), 2131100616), PorterDuff.Mode.SRC_ATOP);
+            mutated.setColorFilter(ContextCompat.getColor(this.getContext(), R.color.unselected_icon_tint), PorterDuff.Mode.SRC_ATOP);
             return mutated;
         }
     }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
+import com.garlevio.android.voicestorm.R;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -191,11 +192,11 @@ public abstract class PostSubmitHelper {
     public static String getSubmissionConfirmationMessage(Context context) {
         String message = AppConfig.getInstance().getMessages().postSubmissionConfirmation;
         // Uses the bundled string when the configured message is null or empty.
-        return TextUtils.isEmpty(message) ? context.getString(2132018496) : message;
+        return TextUtils.isEmpty(message) ? context.getString(R.string.submit_confirmation) : message;
     }
 
     public static int getSubmitLabelRes() {
-        return isApprovalRequired() ? 2132018461 : 2132018460;
+        return isApprovalRequired() ? R.string.submit_for_approval : R.string.submit_post;
     }
 
     public static boolean isDefaultPostShareable() {
@@ -205,12 +206,12 @@ public abstract class PostSubmitHelper {
     }
 
     public static int getSubmitMenuItemId() {
-        return isApprovalRequired() ? 2131362804 : 2131362796;
+        return isApprovalRequired() ? R.id.submit : R.id.schedule;
     }
 
     public static int getSubmitActionMenuItemId() {
         // This differs from getSubmitMenuItemId only when approval is not required.
-        return isApprovalRequired() ? 2131362804 : 2131362802;
+        return isApprovalRequired() ? R.id.submit : R.id.post;
     }
 
     public static DsApiEnums.AllowOrRequireEnum getTaggingSetting() {

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
+import com.garlevio.android.voicestorm.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class SubmitCategoriesFragment extends SubmitListFragment {
     protected void onHidden() {
         super.onHidden();
 
-        getHelperActivity().setTitle(2132018455);
+        getHelperActivity().setTitle(R.string.select_categories_title);
     }
 
     @Override
@@ -92,6 +93,6 @@ public class SubmitCategoriesFragment extends SubmitListFragment {
         // Valid unless categorization is Required and nothing is selected. Allowed and Disabled
         // are always valid.
         boolean isValid = !requiresCategory || !CategoryCache.getInstance().getSelectedIds().isEmpty();
-        return new BaseSubmitFragment.MenuItemInfo(2131362800, isValid);
+        return new BaseSubmitFragment.MenuItemInfo(R.id.send_back, isValid);
     }
 }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
+import com.garlevio.android.voicestorm.R;
 import app.category.CategoryViewModel;
 
 import app.locale.ViewUtils2;
@@ -41,7 +42,7 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
 
     private static void showExpanded(DialogInterface dialog) {
         BottomSheetDialog d = (BottomSheetDialog) dialog;
-        View sheet = d.findViewById(2131362205);
+        View sheet = d.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
@@ -80,7 +81,7 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         getDialog().getWindow()
-                .getAttributes().windowAnimations = 2132083020;
+                .getAttributes().windowAnimations = R.style.SubmitBottomSheetAnimation;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
+import com.garlevio.android.voicestorm.R;
 import app.category.CategoryViewModel;
 
 import adapters.AdapterConstants;
@@ -95,7 +96,7 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
     }
 
     private void setupList() {
-        binding.focusTarget.setText(getContext().getString(2132018458));
+        binding.focusTarget.setText(getContext().getString(R.string.select_categories_header));
 
         adapter.setState(AdapterConstants.AdapterState.FULL_STATE);
         // This holder is shared by both listeners below.
@@ -147,12 +148,12 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
             adapter.notifyDataSetChanged();
         }
 
-        getHelperActivity().setTitle(2132018455);
+        getHelperActivity().setTitle(R.string.select_categories_title);
     }
 
     @Override
     protected int getTitleResId() {
-        return 2132018455;
+        return R.string.select_categories_title;
     }
 
     @Override
@@ -168,7 +169,7 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
         // Both the confirm item and Up end by discarding pending changes and leaving. Only the
         // confirm item commits first.
         switch (item.getItemId()) {
-            case 2131362800:
+            case R.id.send_back:
                 viewModel.commitChanges();
                 // falls through: pending changes are discarded after committing
             case android.R.id.home:
@@ -189,12 +190,12 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
         setupList();
         setupListeners();
 
-        binding.searchInput.setHint(2132018531);
+        binding.searchInput.setHint(R.string.search_categories_hint);
     }
 
     @Override
     protected BaseSubmitFragment.MenuItemInfo getMenuItemInfo() {
-        return new BaseSubmitFragment.MenuItemInfo(2131362800, true);
+        return new BaseSubmitFragment.MenuItemInfo(R.id.send_back, true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
+import com.garlevio.android.voicestorm.R;
 import adapters.TagAdapter;
 
 import app.submit.media.TagSelectViewModel;
@@ -43,7 +44,7 @@ public class SubmitManagerTagFragment extends ManagerSubmitListFragment {
 
     @Override
     protected int getTitleResId() {
-        return 2132018538;
+        return R.string.select_tags_title;
     }
 
     @Override
@@ -63,7 +64,7 @@ public class SubmitManagerTagFragment extends ManagerSubmitListFragment {
                 viewModel.saveTags();
                 onNavigateBack();
                 return true;
-            case 2131362800:
+            case R.id.send_back:
                 onNavigateBack();
                 return true;
             default:
@@ -84,7 +85,7 @@ public class SubmitManagerTagFragment extends ManagerSubmitListFragment {
 
     @Override
     protected BaseSubmitFragment.MenuItemInfo getMenuItemInfo() {
-        return new BaseSubmitFragment.MenuItemInfo(2131362800, true);
+        return new BaseSubmitFragment.MenuItemInfo(R.id.send_back, true);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 	private int getHintStyle()
 	{
 		return presenter.getImageCount().get() == 0 && presenter.getStep().get() == 0 ?
-				2132018465 :
-				2132018464;
+				R.string.description_hint_heading_empty :
+				R.string.description_hint_heading;
 	}
 
 	private DsApiPostImport getImportedPost()
@@ -368,8 +368,8 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		if(getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
 		{
 			BranchDialog.newBuilder()
-					.setTitleRes(2132018513)
-					.addButton(2132018153, 5)
+					.setTitleRes(R.string.camera_title)
+					.addButton(R.string.camera_capture_media, 5)
 					.setCallback(createCallback("onPickCameraBranch"))
 					.show(getFragmentManager());
 		}
@@ -427,7 +427,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 
 		// When the config flag is false, 0 is passed as the hint appearance.
 		int hintAppearance = SessionManager2.getInstance().getUserSettings().defaults.defaultPostShowCreatorComments?
-				2132018469 :
+				R.string.creator_comments_hint_heading :
 				0;
 		SpannableString hint = presenter.buildGuidelineText(hintAppearance, getContext());
 		binding.creatorComments.setHint(hint);
@@ -763,13 +763,13 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 	{
 		switch(item.getItemId())
 		{
-			case 2131362801:
+			case R.id.submit_next:
 				presenter.updatePostContent(getTitleForPost(), getDescriptionForPost(), getCreatorCommentsText());
 				showSubmitFragment(SubmitSettingsFragment.fragmentTag, SubmitPostFragment::createSettingsFragment);
 				break;
 
-			case 2131362802:
-			case 2131362804:
+			case R.id.post:
+			case R.id.submit:
 				presenter.updatePostContent(getTitleForPost(), getDescriptionForPost(), getCreatorCommentsText());
 				break;
 		}
@@ -940,7 +940,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		// While a submit is in progress, the menu shows only this item, enabled.
 		if(SubmitCache.getInstance().getStatus() == CacheEvents.CacheEvent.OpStarted)
 		{
-			return new BaseSubmitFragment.MenuItemInfo(2131362803, true);
+			return new BaseSubmitFragment.MenuItemInfo(R.id.menu_progress, true);
 		}
 
 		// Needs a non-empty title and a non-guest user, whichever icon is chosen below.
@@ -950,7 +950,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 				SubmitCacheCleaner.getInstance().hasPostTags() ||
 				CategoryCache.getInstance().hasSelectableCategories())
 		{
-			return new BaseSubmitFragment.MenuItemInfo(2131362801, enabled);
+			return new BaseSubmitFragment.MenuItemInfo(R.id.submit_next, enabled);
 		}
 		else
 		{

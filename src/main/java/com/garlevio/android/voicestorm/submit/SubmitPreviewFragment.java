@@ -167,8 +167,8 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		// is forwarded to the view model in every case.
 		if (isChecked && viewModel.getAllowComments().get()) {
 			GenericDialogFragment dialogFragment = GenericDialogFragment.newInstance(null,
-					getString(2132018459), null);
-			dialogFragment.setPositiveButtonText(getString(2132018129));
+					getString(R.string.allow_comments_notice), null);
+			dialogFragment.setPositiveButtonText(getString(R.string.ok));
 			dialogFragment.setCancelableOnTouch(true);
 			dialogFragment.show(getFragmentManager(), GenericDialogFragment.FRAGMENT_TAG);
 		}
@@ -203,7 +203,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 
 	@Override
 	protected void onHidden() {
-		getHelperActivity().setNavigationIconRes(2131231276, 2132017369);
+		getHelperActivity().setNavigationIconRes(R.drawable.back, R.string.content_description_back);
 		super.onHidden();
 	}
 

@@ -93,12 +93,12 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 			count = idsSet.size();
 		}
 		if (count == 0) {
-			description = context.getString(2132018535);
+			description = context.getString(R.string.no_category_selected);
 		}
 		else {
 			DsApiCategory category = findSelectedCategory(idsSet);
 			if (category == null) {
-				description = context.getString(2132018535);
+				description = context.getString(R.string.no_category_selected);
 			} else {
 				if (count == 1) {
 					description = category.name;

@@ -73,7 +73,7 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	@Override
 	protected void onHidden() {
 		super.onHidden();
-		getHelperActivity().setTitle(2132018538);
+		getHelperActivity().setTitle(R.string.select_tags_title);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.ViewUtils;
 import app.locale.ViewUtils2;
 import app.submit.media.SubmitTargetsViewModel;
@@ -36,8 +37,8 @@ public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment
 		for (DsApiTargetInfoOverview target : targets) {
 			String label = viewModel.getTargetLabel(target);
 			ViewUtils2.ItemViewBuilder builder = new ViewUtils2.ItemViewBuilder(getContext(), label);
-			builder.setIconRes(2131231324)
-					.setIcon(getResources().getDrawable(2131231055))
+			builder.setIconRes(R.drawable.submit_target_icon)
+					.setIcon(getResources().getDrawable(R.drawable.ic_close))
 					.setAccentColor(VoiceStormApp.instance.getAccentColor())
 					.setClickListener(createTargetClickListener(target));
 			// Each chip is 26 dp high. For example, at density 2.0 that is 52 px.
@@ -70,21 +71,21 @@ public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment
 
 	@Override
 	protected int getTitleResId() {
-		return 2132018539;
+		return R.string.select_targets_title;
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		binding.searchInput.setHint(2132018532);
-		binding.selectedLabel.setText(getContext().getString(2132018540));
+		binding.searchInput.setHint(R.string.search_targets_hint);
+		binding.selectedLabel.setText(getContext().getString(R.string.selected_targets_label));
 	}
 
 	@Override
 	protected void onHidden() {
 		super.onHidden();
 		binding.selectedLabel.requestFocus();
-		getHelperActivity().setTitle(2132018539);
+		getHelperActivity().setTitle(R.string.select_targets_title);
 
 	}
 

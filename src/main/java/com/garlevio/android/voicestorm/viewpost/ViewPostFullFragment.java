@@ -133,7 +133,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
                 if (tabHelper == null) {
                     return false;
                 }
-                tabHelper.openUrl(ViewPostFullFragment.this.getActivity(), tabHelper.newIntentBuilder().setToolbarColor(VoiceStormApp.instance.getAccentColor()).setCloseButtonIcon(BitmapUtils.getBitmap(ViewPostFullFragment.this.getContext(), 2131231276)).build(), url);
+                tabHelper.openUrl(ViewPostFullFragment.this.getActivity(), tabHelper.newIntentBuilder().setToolbarColor(VoiceStormApp.instance.getAccentColor()).setCloseButtonIcon(BitmapUtils.getBitmap(ViewPostFullFragment.this.getContext(), R.drawable.back)).build(), url);
                 return true;
             }
         }
@@ -275,7 +275,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         }
         this.authorView.setVisibility(0);
         TextView textView = this.authorView;
-        textView.setText(getString(2132018660, this.post.author.author));
+        textView.setText(getString(R.string.via_author, this.post.author.author));
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
@@ -357,7 +357,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             this.sharePointsView.setVisibility(8);
             return;
         }
-        this.sharePointsView.setText(getContext().getString(2132018219, new Object[]{Integer.valueOf(this.post.sharePoints)}));
+        this.sharePointsView.setText(getContext().getString(R.string.share_points, new Object[]{Integer.valueOf(this.post.sharePoints)}));
         this.sharePointsView.setVisibility(0);
     }
 
@@ -398,7 +398,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         if (this.post.statistics.viewedCount > 0) {
             this.viewCountView.setVisibility(0);
             StringBuilder sb = new StringBuilder();
-            sb.append(", ").append(getContext().getResources().getQuantityString(2131886120, (int) this.post.statistics.viewedCount, new Object[]{ViewUtils.formatCount(this.post.statistics.viewedCount)}));
+            sb.append(", ").append(getContext().getResources().getQuantityString(R.plurals.view_count, (int) this.post.statistics.viewedCount, new Object[]{ViewUtils.formatCount(this.post.statistics.viewedCount)}));
             this.viewCountView.setText(sb.toString());
             return;
         }
@@ -522,7 +522,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setContentView(inflater.inflate(2131558589, container, false));
+        setContentView(inflater.inflate(R.layout.fragment_view_post_full, container, false));
         // Every view field below is assigned only after the post is found, so no bind method may
         // run before this block. When the post is not in the cache, the fragment returns no view
         // and these fields stay null.

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.ViewUtils;
 
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
 		public AcknowledgedRecipientsAdapter() {
 			super();
 			// getQuantityString takes an int count, so total is narrowed here.
-			AcknowledgedTabFragment.this.binding.headerText.setText(AcknowledgedTabFragment.this.getString(2132017323, ViewUtils.formatPercent(this.data.total, AcknowledgedTabFragment.this.audienceCount), AcknowledgedTabFragment.this.getResources().getQuantityString(2131886084, (int) this.data.total, ViewUtils.formatCount(this.data.total)))
+			AcknowledgedTabFragment.this.binding.headerText.setText(AcknowledgedTabFragment.this.getString(R.string.broadcast_report_detail_acknowledged, ViewUtils.formatPercent(this.data.total, AcknowledgedTabFragment.this.audienceCount), AcknowledgedTabFragment.this.getResources().getQuantityString(R.plurals.broadcast_report_members, (int) this.data.total, ViewUtils.formatCount(this.data.total)))
 			);
 			setScrollListener(this);
 		}

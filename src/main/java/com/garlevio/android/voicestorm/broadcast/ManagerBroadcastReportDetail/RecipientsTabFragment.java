@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.ViewUtils;
 
 import android.os.Bundle;
@@ -162,7 +163,7 @@ public class RecipientsTabFragment extends HelperFragment {
 
 		public RecipientsAdapter() {
 			super();
-			RecipientsTabFragment.this.binding.headerText.setText(RecipientsTabFragment.this.getString(2132017325, ViewUtils.formatCount(this.data.total)));
+			RecipientsTabFragment.this.binding.headerText.setText(RecipientsTabFragment.this.getString(R.string.broadcast_report_detail_recipients, ViewUtils.formatCount(this.data.total)));
 			// The notice is shown unless the session says to hide it. It is re-evaluated each time
 			// a first page builds a new adapter.
 			RecipientsTabFragment.this.binding.notice.setVisibility(SessionManager2.getInstance().shouldHideNotice() ? View.GONE : View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail;
 
+import com.garlevio.android.voicestorm.R;
 import app.locale.ViewUtils;
 
 import android.os.Bundle;
@@ -167,7 +168,7 @@ public class SharedPostTabFragment extends HelperFragment {
 		public SharedPostRecipientsAdapter() {
 			super();
 			// getQuantityString takes an int count, so total is narrowed here.
-			SharedPostTabFragment.this.binding.headerText.setText(SharedPostTabFragment.this.getString(2132017326, ViewUtils.formatPercent(this.data.total, SharedPostTabFragment.this.audienceCount), SharedPostTabFragment.this.getResources().getQuantityString(2131886084, (int) this.data.total, ViewUtils.formatCount(this.data.total)))
+			SharedPostTabFragment.this.binding.headerText.setText(SharedPostTabFragment.this.getString(R.string.broadcast_report_detail_shared, ViewUtils.formatPercent(this.data.total, SharedPostTabFragment.this.audienceCount), SharedPostTabFragment.this.getResources().getQuantityString(R.plurals.broadcast_report_members, (int) this.data.total, ViewUtils.formatCount(this.data.total)))
 			);
 			setScrollListener(this);
 		}
