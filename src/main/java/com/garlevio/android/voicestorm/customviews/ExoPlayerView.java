@@ -118,8 +118,8 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             this.fullscreenExitButton = (ImageButton) findPlayerControlView.findViewById(R.id.exo_fullscreen_exit);
             this.captionsOnButton = (ImageButton) findPlayerControlView.findViewById(R.id.exo_captions_on);
             this.captionsOffButton = (ImageButton) findPlayerControlView.findViewById(R.id.exo_captions_off);
-            this.fullscreenExitButton.setVisibility(8);
-            this.captionsOnButton.setVisibility(8);
+            this.fullscreenExitButton.setVisibility(View.GONE);
+            this.captionsOnButton.setVisibility(View.GONE);
             this.fullscreenEnterButton.setOnClickListener(this);
             this.fullscreenExitButton.setOnClickListener(this);
             this.captionsOnButton.setOnClickListener(this);
@@ -228,13 +228,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     public void hideCaptionsControls() {
-        this.captionsOnButton.setVisibility(8);
-        this.captionsOffButton.setVisibility(8);
+        this.captionsOnButton.setVisibility(View.GONE);
+        this.captionsOffButton.setVisibility(View.GONE);
     }
 
     public void hideFullscreenControls() {
-        this.fullscreenEnterButton.setVisibility(8);
-        this.fullscreenExitButton.setVisibility(8);
+        this.fullscreenEnterButton.setVisibility(View.GONE);
+        this.fullscreenExitButton.setVisibility(View.GONE);
     }
 
     @Override

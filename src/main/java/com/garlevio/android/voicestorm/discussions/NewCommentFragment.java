@@ -477,7 +477,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
         switch (mode) {
             case REPLY:
                 if (parentComment.getVisibilityStatus() == DsApiEnums.CommentVisibilityStatus.Visible) {
-                    binding.parentCommentContainer.setVisibility(0);
+                    binding.parentCommentContainer.setVisibility(View.VISIBLE);
                     AvatarLoader.loadAvatar(binding.parentCommentAvatar, parentComment.creatorInfo);
                     SpannableStringBuilder authorLine = new SpannableStringBuilder(parentComment.creatorInfo.displayName);
                     authorLine.append((CharSequence) " ");
@@ -495,7 +495,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                 break;
             case EDIT:
                 if (parentComment.getVisibilityStatus() == DsApiEnums.CommentVisibilityStatus.Visible) {
-                    binding.parentCommentContainer.setVisibility(0);
+                    binding.parentCommentContainer.setVisibility(View.VISIBLE);
                     AvatarLoader.loadAvatar(binding.parentCommentAvatar, parentComment.creatorInfo);
                     SpannableStringBuilder authorLine2 = new SpannableStringBuilder(parentComment.creatorInfo.displayName);
                     authorLine2.append((CharSequence) " ");
@@ -507,7 +507,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                 } else {
                     binding.parentCommentContainer.setVisibility(View.GONE);
                 }
-                binding.parentCommentContainer.setVisibility(8);
+                binding.parentCommentContainer.setVisibility(View.GONE);
                 // Existing entities are turned back into highlighted mentions, and the cursor is
                 // placed at the end of the text.
                 if (comment != null) {
@@ -516,7 +516,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
                 binding.editor.setSelection(text.getText().length());
                 return;
             case NEW:
-                binding.parentCommentContainer.setVisibility(8);
+                binding.parentCommentContainer.setVisibility(View.GONE);
             default:
         }
     }

@@ -270,10 +270,10 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
 
     public void bindAuthor() {
         if (TextUtils.isEmpty(this.post.author.author)) {
-            this.authorView.setVisibility(8);
+            this.authorView.setVisibility(View.GONE);
             return;
         }
-        this.authorView.setVisibility(0);
+        this.authorView.setVisibility(View.VISIBLE);
         TextView textView = this.authorView;
         textView.setText(getString(R.string.via_author, this.post.author.author));
     }
@@ -288,19 +288,19 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             return;
         }
         String content = PostHelper.getPostContent(this.post);
-        this.webView.setVisibility(0);
-        this.webContainer.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
+        this.webContainer.setVisibility(View.VISIBLE);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDefaultTextEncodingName("utf-8");
         // The style block is prepended to the content. Empty em pairs are removed from the content
         // before loading.
         WebViewContentLoader.loadContent(this.webView, buildHtmlStyle() + content.replace("<em></em>", ""));
         this.webView.setWebViewClient(new LinkWebViewClient());
-        this.textContentView.setVisibility(8);
+        this.textContentView.setVisibility(View.GONE);
     }
 
     public void bindDiscussionHeader() {
-        this.discussionHeaderView.setVisibility(0);
+        this.discussionHeaderView.setVisibility(View.VISIBLE);
         this.discussionHeaderView.setHorizontalMarginsForTopBorder(0);
         this.discussionHeaderView.setCallback((DiscussionHeaderView.ActionListener) getActivity());
         this.discussionHeaderView.bindPost(this.post, true);
@@ -323,24 +323,24 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
 
     public void bindDocuments() {
         if (this.post.documents == null || this.post.documents.size() == 0) {
-            this.documentsView.setVisibility(8);
+            this.documentsView.setVisibility(View.GONE);
             return;
         }
         this.documentsView.setDocuments(this.post.documents);
         this.documentsView.setEventListener(this);
-        this.documentsView.setVisibility(0);
+        this.documentsView.setVisibility(View.VISIBLE);
     }
 
     public void bindImageQuickPoll() {
         if (this.imageQuickPollView != null) {
             if (PostExtensions.hasImageSurveyOption(this.post)) {
                 this.imageQuickPollView.bindPost(this.post);
-                this.imageQuickPollView.setVisibility(0);
+                this.imageQuickPollView.setVisibility(View.VISIBLE);
                 this.imageQuickPollView.setOnItemPollOptionImageClickLister(this);
-                this.descriptionView.setVisibility(8);
+                this.descriptionView.setVisibility(View.GONE);
                 return;
             }
-            this.imageQuickPollView.setVisibility(8);
+            this.imageQuickPollView.setVisibility(View.GONE);
         }
     }
 
@@ -354,15 +354,15 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
      */
     public void bindSharePoints() {
         if (!this.post.sharable || this.post.sharePoints <= 0) {
-            this.sharePointsView.setVisibility(8);
+            this.sharePointsView.setVisibility(View.GONE);
             return;
         }
         this.sharePointsView.setText(getContext().getString(R.string.share_points, new Object[]{Integer.valueOf(this.post.sharePoints)}));
-        this.sharePointsView.setVisibility(0);
+        this.sharePointsView.setVisibility(View.VISIBLE);
     }
 
     public void bindDescription() {
-        this.descriptionView.setVisibility(0);
+        this.descriptionView.setVisibility(View.VISIBLE);
         this.descriptionView.setText(PostHelper.buildAuthorText(getContext(), this.post));
     }
 
@@ -371,22 +371,22 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             // The text quick poll is shown only for a single-question survey without image
             // options. Image options are handled by bindImageQuickPoll.
             if (!PostExtensions.isSingleQuestionSurvey(this.post) || PostExtensions.hasImageSurveyOption(this.post)) {
-                this.quickPollView.setVisibility(8);
+                this.quickPollView.setVisibility(View.GONE);
                 return;
             }
-            this.quickPollView.setVisibility(0);
+            this.quickPollView.setVisibility(View.VISIBLE);
             this.quickPollView.bind(this.post);
             this.quickPollView.setListener(this);
-            this.descriptionView.setVisibility(8);
+            this.descriptionView.setVisibility(View.GONE);
         }
     }
 
     public void bindTagLine() {
         if (TextUtils.isEmpty(this.post.tagLine)) {
-            this.tagLineView.setVisibility(8);
+            this.tagLineView.setVisibility(View.GONE);
             return;
         }
-        this.tagLineView.setVisibility(0);
+        this.tagLineView.setVisibility(View.VISIBLE);
         this.tagLineView.setText(this.post.tagLine);
     }
 
@@ -396,13 +396,13 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
      */
     public void bindViewCount() {
         if (this.post.statistics.viewedCount > 0) {
-            this.viewCountView.setVisibility(0);
+            this.viewCountView.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             sb.append(", ").append(getContext().getResources().getQuantityString(R.plurals.view_count, (int) this.post.statistics.viewedCount, new Object[]{ViewUtils.formatCount(this.post.statistics.viewedCount)}));
             this.viewCountView.setText(sb.toString());
             return;
         }
-        this.viewCountView.setVisibility(8);
+        this.viewCountView.setVisibility(View.GONE);
     }
 
     @Override
