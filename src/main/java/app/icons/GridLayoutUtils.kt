@@ -6,7 +6,7 @@ import io.adaptivecards.objectmodel.StringVector
 
 object GridLayoutUtils {
     /**
-     * d() and a() are compared after subtracting one, so index 0 matches 1; the last match wins.
+     * GetRow() and GetColumn() are compared after subtracting one, so index 0 matches 1; the last match wins.
      */
     fun findGridArea(
         layout: AreaGridLayout,
@@ -15,7 +15,7 @@ object GridLayoutUtils {
     ): GridArea? {
         val areas = layout.GetAreas()
         for (area in areas.reversed()) {
-            if (area.d() - 1 == rowIndex && area.a() - 1 == columnIndex) {
+            if (area.GetRow() - 1 == rowIndex && area.GetColumn() - 1 == columnIndex) {
                 return area
             }
         }
@@ -23,17 +23,17 @@ object GridLayoutUtils {
     }
 
     /**
-     * Existing j() entries are kept; g("auto") runs once per position from the current size to the
+     * Existing GetColumns() entries are kept; add("auto") runs once per position from the current size to the
      * column count.
      */
     fun buildColumnTemplate(layout: AreaGridLayout): StringVector {
         val columnCount = getColumnCount(layout)
         val result = StringVector()
-        if (layout.j() != null) {
-            result.addAll(layout.j())
+        if (layout.GetColumns() != null) {
+            result.addAll(layout.GetColumns())
         }
         for (i in result.size until columnCount) {
-            result.g("auto")
+            result.add("auto")
         }
         return result
     }
@@ -55,8 +55,8 @@ object GridLayoutUtils {
     fun getColumnCount(layout: AreaGridLayout): Int {
         var maxColumn = 0
         for (gridArea in layout.GetAreas()) {
-            if (gridArea.a() > maxColumn) {
-                maxColumn = gridArea.a()
+            if (gridArea.GetColumn() > maxColumn) {
+                maxColumn = gridArea.GetColumn()
             }
         }
         return maxColumn
@@ -66,8 +66,8 @@ object GridLayoutUtils {
     fun getRowCount(layout: AreaGridLayout): Int {
         var maxRow = 0
         for (gridArea in layout.GetAreas()) {
-            if (gridArea.d() > maxRow) {
-                maxRow = gridArea.d()
+            if (gridArea.GetRow() > maxRow) {
+                maxRow = gridArea.GetRow()
             }
         }
         return maxRow

@@ -26,7 +26,7 @@ public class AreaGridLayout {
     }
 
     /** The column widths given ("auto", "12px", ...), in order. */
-    public StringVector j() {
+    public StringVector GetColumns() {
         return columns;
     }
 }

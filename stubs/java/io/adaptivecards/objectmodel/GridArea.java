@@ -12,12 +12,12 @@ public class GridArea {
     }
 
     /** The column, from 1. */
-    public int a() {
+    public int GetColumn() {
         return json.optInt("column", 1);
     }
 
     /** The row, from 1. */
-    public int d() {
+    public int GetRow() {
         return json.optInt("row", 1);
     }
 }

@@ -10,12 +10,12 @@ public class OpenUrlAction extends BaseActionElement {
     }
 
     /** The address to open. */
-    public String a() {
+    public String GetUrl() {
         return url;
     }
 
     /** The action as an OpenUrlAction; null for another kind. */
-    public static OpenUrlAction b(BaseActionElement action) {
+    public static OpenUrlAction dynamic_cast(BaseActionElement action) {
         return action instanceof OpenUrlAction ? (OpenUrlAction) action : null;
     }
 }

@@ -10,12 +10,12 @@ public class ShowCardAction extends BaseActionElement {
     }
 
     /** The card to show. */
-    public AdaptiveCard a() {
+    public AdaptiveCard GetCard() {
         return card;
     }
 
     /** The action as a ShowCardAction; null for another kind. */
-    public static ShowCardAction b(BaseActionElement action) {
+    public static ShowCardAction dynamic_cast(BaseActionElement action) {
         return action instanceof ShowCardAction ? (ShowCardAction) action : null;
     }
 }

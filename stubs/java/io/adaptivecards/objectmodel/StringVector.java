@@ -3,9 +3,6 @@ package io.adaptivecards.objectmodel;
 
 import java.util.ArrayList;
 
+/** A list of strings; add(value) adds one at the end. */
 public class StringVector extends ArrayList<String> {
-    /** Adds the string at the end. */
-    public void g(String value) {
-        add(value);
-    }
 }

@@ -10,12 +10,12 @@ public class SubmitAction extends BaseActionElement {
     }
 
     /** The action's data as JSON text. */
-    public String c() {
+    public String GetDataJson() {
         return data;
     }
 
     /** The action as a SubmitAction; null for another kind. */
-    public static SubmitAction d(BaseActionElement action) {
+    public static SubmitAction dynamic_cast(BaseActionElement action) {
         return action instanceof SubmitAction ? (SubmitAction) action : null;
     }
 }

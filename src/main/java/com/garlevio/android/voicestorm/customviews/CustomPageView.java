@@ -484,14 +484,14 @@ public class CustomPageView extends ScrollView implements RenderContext {
 		if (baseActionElement instanceof ShowCardAction) {
 			showCardAction = (ShowCardAction) baseActionElement;
 		} else {
-			showCardAction = ShowCardAction.b(baseActionElement);
+			showCardAction = ShowCardAction.dynamic_cast(baseActionElement);
 			if (showCardAction == null) {
 				throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
 			}
 		}
 		// The card to show is stored in ContentCache before navigating to the ShowCard
 		// destination.
-		ContentCache.setHomeCard(showCardAction.a());
+		ContentCache.setHomeCard(showCardAction.GetCard());
 		ActivityNavigator.navigate(getContext(), ActivityNavigator.Destination.ShowCard);
 	}
 
@@ -500,12 +500,12 @@ public class CustomPageView extends ScrollView implements RenderContext {
 		if (baseActionElement instanceof SubmitAction) {
 			action = (SubmitAction) baseActionElement;
 		} else {
-			action = SubmitAction.d(baseActionElement);
+			action = SubmitAction.dynamic_cast(baseActionElement);
 			if (action == null) {
 				throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
 			}
 		}
-		Map<String, String> dataMap = ViewUtils.parseMap(action.c());
+		Map<String, String> dataMap = ViewUtils.parseMap(action.GetDataJson());
 		// The params map's string form without its braces
 		String cardModuleId = actionContext.getParams().toString().replace("{", "").replace("}", "");
 		// Example: params {id=42} give "id=42". Params {a=1, b=2} give "a=1, b=2", in the map's
@@ -518,12 +518,12 @@ public class CustomPageView extends ScrollView implements RenderContext {
 		if (baseActionElement instanceof OpenUrlAction) {
 			openUrlAction = (OpenUrlAction) baseActionElement;
 		} else {
-			openUrlAction = OpenUrlAction.b(baseActionElement);
+			openUrlAction = OpenUrlAction.dynamic_cast(baseActionElement);
 			if (openUrlAction == null) {
 				throw new InternalError("Unable to convert BaseActionElement to OpenUrlAction object model.");
 			}
 		}
-		CustomTabHelper.openUrl(openUrlAction.a());
+		CustomTabHelper.openUrl(openUrlAction.GetUrl());
 	}
 
 	private void openFeedList(CarouselData carouselData, String carouselTitle) {
