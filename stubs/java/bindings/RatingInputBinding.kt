@@ -3,7 +3,7 @@ package bindings
 
 import android.view.View
 import app.icons.ActionContext
-import app.icons.RenderArgs
+import io.adaptivecards.renderer.RenderArgs
 import io.adaptivecards.objectmodel.RatingInput
 import io.adaptivecards.renderer.layout.RatingStarInputView
 

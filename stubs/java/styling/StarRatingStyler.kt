@@ -2,7 +2,7 @@
 package styling
 
 import android.graphics.Color
-import app.icons.RenderArgs
+import io.adaptivecards.renderer.RenderArgs
 import io.adaptivecards.renderer.layout.RatingStarInputView
 
 object StarRatingStyler {

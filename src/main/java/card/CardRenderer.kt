@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.icons.ActionContext
-import app.icons.BaseRenderer
-import app.icons.RenderArgs
 import app.render.rating.RatingInputRenderer
 import io.adaptivecards.objectmodel.ActionType
 import io.adaptivecards.objectmodel.AdaptiveCard
 import io.adaptivecards.objectmodel.BaseActionElement
 import io.adaptivecards.objectmodel.BaseCardElement
 import io.adaptivecards.objectmodel.HostConfig
+import io.adaptivecards.renderer.BaseCardElementRenderer
+import io.adaptivecards.renderer.RenderArgs
 import org.json.JSONException
 import org.json.JSONObject
 import render.RenderContext
@@ -38,7 +38,7 @@ object CardRenderer {
     }
 
     /** The app's own renderers, by element type. */
-    private val renderers: Map<String, BaseRenderer> = mapOf("Input.Rating" to RatingInputRenderer)
+    private val renderers: Map<String, BaseCardElementRenderer> = mapOf("Input.Rating" to RatingInputRenderer)
 
     private var hostConfig = HostConfig(false)
 

@@ -4,6 +4,8 @@ import app.resources.IconResource
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import io.adaptivecards.renderer.InnerImageLoaderAsync
+import io.adaptivecards.renderer.Util
 import java.lang.ref.WeakReference
 
 /**
@@ -15,7 +17,7 @@ class BitmapIconTask(
     imageSize: Int,
     private val renderId: Long,
     private val bitmapSuccessHandler: (BitmapDrawable) -> Unit
-) : ImageLoadTask(null, url, imageSize) {
+) : InnerImageLoaderAsync(null, url, imageSize) {
     /**
      * Weak so the task does not keep the context alive; once it is cleared, nothing is loaded and
      * filtering is skipped.
@@ -30,14 +32,14 @@ class BitmapIconTask(
         return loadBitmap(*urls)
     }
 
-    override fun onBitmapLoaded(bitmap: Bitmap) {
+    override fun renderBitmap(bitmap: Bitmap) {
         bitmapSuccessHandler(BitmapDrawable(null, bitmap))
     }
 
-    override fun applyBitmapFilter(bitmap: Bitmap?): Bitmap? {
+    override fun styleBitmap(bitmap: Bitmap?): Bitmap? {
         val context = contextRef.get()
         if (context != null) {
-            return CardElements.applyFilter(CardElements.createFilter(context, renderId), bitmap)
+            return Util.applyFilter(Util.createFilter(context, renderId), bitmap)
         }
         return bitmap
     }
@@ -50,6 +52,6 @@ class BitmapIconTask(
             return null
         }
         // Only the first URL is loaded; any further ones are ignored.
-        return createIcon(urls[0], context)
+        return loadImage(urls[0], context)
     }
 }

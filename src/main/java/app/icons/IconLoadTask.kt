@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.view.View
 import android.widget.ImageView
+import io.adaptivecards.renderer.Util
 import java.lang.ref.WeakReference
 
 /**
@@ -32,7 +33,7 @@ open class IconLoadTask(
         // Marks that the default was used, and this flag reaches buildIconResult; the !! throws
         // when there is no default name.
         started = true
-        return SnackbarPresenter.loadIcon(CardElements.getDefaultIconName()!!)
+        return SnackbarPresenter.loadIcon(Util.getDefaultIconName()!!)
     }
 
     protected open fun loadIcon(vararg urls: String): IconResource? {

@@ -6,6 +6,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.widget.Button
+import io.adaptivecards.renderer.Util
 
 object IconUtils
 {
@@ -50,7 +51,7 @@ fun loadIcon(context: Context, iconUrl: String, iconName: String?, colorHex: Str
     {
         // Any "icon:" URL containing "filled" picks the filled variant.
         val filled = iconUrl.contains("filled")
-        val iconNameNormalized = CardElements.normalizeIconName(iconName)
+        val iconNameNormalized = Util.normalizeIconName(iconName)
 
         AsyncTask.execute { loadDrawable(context, iconNameNormalized, colorHex, bitmapSize, filled, outlined, resultCallback) }
     }

@@ -10,16 +10,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.icons.ActionContext
-import app.icons.BaseRenderer
-import app.icons.CardElements
-import app.icons.CardViewTag
-import app.icons.RenderArgs
 import io.adaptivecards.objectmodel.BaseCardElement
 import io.adaptivecards.objectmodel.HostConfig
 import io.adaptivecards.objectmodel.RatingInput
+import io.adaptivecards.renderer.BaseCardElementRenderer
+import io.adaptivecards.renderer.RenderArgs
+import io.adaptivecards.renderer.TagContent
+import io.adaptivecards.renderer.Util
 import io.adaptivecards.renderer.layout.RatingStarInputView
 
-object RatingInputRenderer : BaseRenderer() {
+object RatingInputRenderer : BaseCardElementRenderer() {
     override fun render(
         renderedCard: ActionContext,
         context: Context,
@@ -30,7 +30,7 @@ object RatingInputRenderer : BaseRenderer() {
         hostConfig: HostConfig,
         renderArgs: RenderArgs
     ): View {
-        val ratingInput = CardElements.get(baseCardElement, RatingInput::class.java)
+        val ratingInput = Util.tryCastTo(baseCardElement, RatingInput::class.java)
         // Throws if the element does not resolve to a RatingInput.
         val binding: CardElementBinding = RatingInputBinding(ratingInput!!, renderedCard, renderArgs)
         val view = RatingStarInputView(context, hostConfig, ratingInput)
@@ -43,7 +43,7 @@ object RatingInputRenderer : BaseRenderer() {
         Bindings.add(binding)
 
         // The tag lets later lookups get the element and binding back from the view.
-        view.tag = CardViewTag(ratingInput, binding)
+        view.tag = TagContent(ratingInput, binding)
         viewGroup.addView(view)
         return view
     }

@@ -1,5 +1,5 @@
-// Stands for the Adaptive Cards SDK renderer's image loader task (InnerImageLoaderAsync), under the name the app's icon tasks use.
-package app.icons
+// Stands for the Adaptive Cards SDK renderer's image loader task (io.adaptivecards.renderer.InnerImageLoaderAsync).
+package io.adaptivecards.renderer
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -11,11 +11,11 @@ import java.net.URL
 
 /** Loads an image from its URL off the main thread, filters it and hands it on. */
 @Suppress("DEPRECATION")
-abstract class ImageLoadTask(private val view: View?, private val url: String?, private val imageSize: Int) :
+abstract class InnerImageLoaderAsync(private val view: View?, private val url: String?, private val imageSize: Int) :
     AsyncTask<String?, Void?, IconResource?>() {
 
     /** Reads the image at url, scaled down to imageSize pixels wide when that is positive; null when it cannot be read. */
-    protected fun createIcon(url: String?, context: Context): IconResource? {
+    protected fun loadImage(url: String?, context: Context): IconResource? {
         val bitmap = try {
             URL(url ?: return null).openStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
@@ -23,14 +23,14 @@ abstract class ImageLoadTask(private val view: View?, private val url: String?, 
         } ?: return null
         val sized = if (imageSize > 0 && bitmap.width > imageSize)
             Bitmap.createScaledBitmap(bitmap, imageSize, bitmap.height * imageSize / bitmap.width, true) else bitmap
-        return IconResource(applyBitmapFilter(sized))
+        return IconResource(styleBitmap(sized))
     }
 
-    protected open fun applyBitmapFilter(bitmap: Bitmap?): Bitmap? = bitmap
+    protected open fun styleBitmap(bitmap: Bitmap?): Bitmap? = bitmap
 
-    protected abstract fun onBitmapLoaded(bitmap: Bitmap)
+    protected abstract fun renderBitmap(bitmap: Bitmap)
 
     override fun onPostExecute(icon: IconResource?) {
-        icon?.bitmap?.let { onBitmapLoaded(it) }
+        icon?.bitmap?.let { renderBitmap(it) }
     }
 }

@@ -1,5 +1,5 @@
-// Stands for the Adaptive Cards SDK renderer's RenderArgs, under the name the app's renderers use.
-package app.icons
+// Stands for the Adaptive Cards SDK renderer's RenderArgs (io.adaptivecards.renderer.RenderArgs).
+package io.adaptivecards.renderer
 
 /** What a renderer is told about the element it renders: here the element's id in its card. */
 class RenderArgs(private val cardElementId: String?) {

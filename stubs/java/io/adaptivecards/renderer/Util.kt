@@ -1,14 +1,14 @@
-// Stands for the Adaptive Cards SDK renderer's utilities (element casts, image filters, icon names), under the name the app's renderers use.
-package app.icons
+// Stands for the Adaptive Cards SDK renderer's utilities (io.adaptivecards.renderer.Util: element casts, image filters, icon names).
+package io.adaptivecards.renderer
 
 import android.content.Context
 import android.graphics.Bitmap
 import io.adaptivecards.objectmodel.BaseCardElement
 
-object CardElements {
+object Util {
     /** The element as the given element class; null when it is another kind. */
     @JvmStatic
-    fun <T : BaseCardElement> get(element: BaseCardElement, cls: Class<T>): T? = if (cls.isInstance(element)) cls.cast(element) else null
+    fun <T : BaseCardElement> tryCastTo(element: BaseCardElement, cls: Class<T>): T? = if (cls.isInstance(element)) cls.cast(element) else null
 
     /** The filter a card's images get; cards here ask for none. */
     @JvmStatic
