@@ -1,8 +1,8 @@
 package app.icons
 
 import android.view.View
-import bindings.CardElementBinding
 import io.adaptivecards.objectmodel.HostConfig
+import io.adaptivecards.renderer.inputhandler.IInputHandler
 import render.RenderContext
 
 /**
@@ -15,16 +15,16 @@ class ActionContext(
     private val hostConfig: HostConfig = HostConfig(false),
     private val renderContext: RenderContext? = null
 ) {
-    private val bindings = LinkedHashMap<String?, CardElementBinding>()
+    private val bindings = LinkedHashMap<String?, IInputHandler>()
 
     fun getView(): View = view
     fun getParams(): Map<String, String> = params
     fun getHostConfig(): HostConfig = hostConfig
     fun getRenderContext(): RenderContext? = renderContext
 
-    fun addBinding(binding: CardElementBinding, cardElementId: String?) {
+    fun addBinding(binding: IInputHandler, cardElementId: String?) {
         bindings[cardElementId] = binding
     }
 
-    fun getBinding(cardElementId: String?): CardElementBinding? = bindings[cardElementId]
+    fun getBinding(cardElementId: String?): IInputHandler? = bindings[cardElementId]
 }

@@ -1,10 +1,6 @@
 package app.render.rating
 
 import render.RenderContext
-import bindings.Bindings
-import bindings.CardElementBinding
-import bindings.RatingInputBinding
-import styling.StarRatingStyler
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +13,11 @@ import io.adaptivecards.renderer.BaseCardElementRenderer
 import io.adaptivecards.renderer.RenderArgs
 import io.adaptivecards.renderer.TagContent
 import io.adaptivecards.renderer.Util
+import io.adaptivecards.renderer.inputhandler.IInputHandler
+import io.adaptivecards.renderer.inputhandler.InputUtils.updateInputHandlerInputWatcher
+import io.adaptivecards.renderer.inputhandler.RatingInputHandler
 import io.adaptivecards.renderer.layout.RatingStarInputView
+import io.adaptivecards.renderer.readonly.RatingElementRendererUtil
 
 object RatingInputRenderer : BaseCardElementRenderer() {
     override fun render(
@@ -32,15 +32,15 @@ object RatingInputRenderer : BaseCardElementRenderer() {
     ): View {
         val ratingInput = Util.tryCastTo(baseCardElement, RatingInput::class.java)
         // Throws if the element does not resolve to a RatingInput.
-        val binding: CardElementBinding = RatingInputBinding(ratingInput!!, renderedCard, renderArgs)
+        val binding: IInputHandler = RatingInputHandler(ratingInput!!, renderedCard, renderArgs)
         val view = RatingStarInputView(context, hostConfig, ratingInput)
 
         // Styling is applied before binding, so the binding sees the styled view.
-        StarRatingStyler.style(view, ratingInput.f(), renderArgs)
-        binding.bind(view)
+        RatingElementRendererUtil.style(view, ratingInput.f(), renderArgs)
+        binding.setView(view)
         // The binding is registered both with this card, under its element id, and globally.
         renderedCard.addBinding(binding, renderArgs.getCardElementId())
-        Bindings.add(binding)
+        binding.updateInputHandlerInputWatcher()
 
         // The tag lets later lookups get the element and binding back from the view.
         view.tag = TagContent(ratingInput, binding)

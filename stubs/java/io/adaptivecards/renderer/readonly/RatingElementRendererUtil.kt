@@ -1,11 +1,11 @@
-// Stands for the Adaptive Cards SDK renderer's star rating styling, under the name the app's renderers use.
-package styling
+// Stands for the Adaptive Cards SDK renderer's star rating helpers (io.adaptivecards.renderer.readonly.RatingElementRendererUtil).
+package io.adaptivecards.renderer.readonly
 
 import android.graphics.Color
 import io.adaptivecards.renderer.RenderArgs
 import io.adaptivecards.renderer.layout.RatingStarInputView
 
-object StarRatingStyler {
+object RatingElementRendererUtil {
     /** Marigold stars are amber; any other colour name gives grey stars. */
     @JvmStatic
     fun style(view: RatingStarInputView, color: String?, renderArgs: RenderArgs) {

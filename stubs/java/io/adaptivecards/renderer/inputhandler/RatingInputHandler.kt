@@ -1,5 +1,5 @@
-// Stands for the Adaptive Cards SDK renderer's Input.Rating handler, under the name the app's renderers use.
-package bindings
+// Stands for the Adaptive Cards SDK renderer's Input.Rating handler (io.adaptivecards.renderer.inputhandler.RatingInputHandler).
+package io.adaptivecards.renderer.inputhandler
 
 import android.view.View
 import app.icons.ActionContext
@@ -8,14 +8,14 @@ import io.adaptivecards.objectmodel.RatingInput
 import io.adaptivecards.renderer.layout.RatingStarInputView
 
 /** The value of a rating input: the stars chosen; each change is told to the card's render context. */
-class RatingInputBinding(
+class RatingInputHandler(
     private val ratingInput: RatingInput,
     private val renderedCard: ActionContext,
     private val renderArgs: RenderArgs
-) : CardElementBinding {
+) : IInputHandler {
     private var view: RatingStarInputView? = null
 
-    override fun bind(view: View) {
+    override fun setView(view: View) {
         val stars = view as RatingStarInputView
         this.view = stars
         stars.setOnRatingChangedListener { renderedCard.getRenderContext()?.onElementChanged(ratingInput, renderedCard) }
@@ -23,5 +23,5 @@ class RatingInputBinding(
 
     override fun getId(): String? = renderArgs.getCardElementId()
 
-    override fun getValue(): String = view?.getValue()?.toString() ?: ratingInput.GetValue().toInt().toString()
+    override fun getInput(): String = view?.getValue()?.toString() ?: ratingInput.GetValue().toInt().toString()
 }
