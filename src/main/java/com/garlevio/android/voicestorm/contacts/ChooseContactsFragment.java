@@ -641,7 +641,7 @@ public class ChooseContactsFragment
             if (isResumed()) loadMobileContacts();
             else resumePending = true;
         }
-        else if (grantResult == -1) {
+        else if (grantResult == PackageManager.PERMISSION_DENIED) {
             emptyStateText.setVisibility(View.VISIBLE);
         }
     }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
+import android.util.TypedValue;
 import app.locale.ViewUtils;
 import app.locale.ViewUtils2;
 import app.locale.ShareIntents;
@@ -97,7 +98,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         // onClick tells the title apart by these fixed ids, 1 for the title and 2 for the count.
         this.titleView.setId(1);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        this.titleView.setTextSize(2, 16.0F);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         this.titleView.setTextColor(ContextCompat.getColor(context, R.color.link_color));
         this.titleView.setOnClickListener(this);
         this.recyclerView.setLayoutManager(new com.garlevio.android.voicestorm.LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
@@ -107,7 +108,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         this.recyclerView.setNestedScrollingEnabled(false);
         this.recyclerView.setAdapter(this.adapter);
         this.countView.setId(2);
-        this.countView.setTextSize(2, 12.0F);
+        this.countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         this.countView.setTextColor(ContextCompat.getColor(context, R.color.text_color_light));
         this.addView(this.titleView);
         RelativeLayout rv = new RelativeLayout(this.getContext());
@@ -150,7 +151,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity, as in
             // the download receiver.
-            targetIntent.setFlags(268435456);
+            targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(targetIntent);
             return true;
         } else {

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.discussions;
 
+import android.util.TypedValue;
 import app.api.ContentCache;
 import app.api.EndlessScrollAdapter;
 import app.databinding.MentionItemBinding;
@@ -43,7 +44,7 @@ public class LikesListAdapter extends EndlessScrollAdapter {
             super(textView);
             this.headerText = textView;
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 12sp.
-            this.headerText.setTextSize(2, 12.0f);
+            this.headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             this.headerText.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.gray_033));
         }
 

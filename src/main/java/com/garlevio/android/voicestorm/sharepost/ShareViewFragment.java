@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.sharepost;
 
+import android.util.TypedValue;
+import android.app.Activity;
 import com.garlevio.android.voicestorm.R;
 import app.locale.ErrorMessages;
 import app.locale.ViewUtils;
@@ -676,7 +678,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         intent.putExtra("BUNDLE_SHARE_TOTAL_SUCCESS", true);
         // -1 is Activity.RESULT_OK. finishWithError uses result code 2 so the caller can tell the
         // two apart.
-        this.getActivity().setResult(-1, intent);
+        this.getActivity().setResult(Activity.RESULT_OK, intent);
         this.getActivity().finish();
     }
 
@@ -1038,7 +1040,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
     private void scheduleTooltip() {
         this.binding.shareButton.postDelayed(this.dismissTooltipTask, 3000L);
         if (this.selectedChannelCount > 1 && EncryptedKeys.shouldShowTip(this.getContext(), "tooltip_id_first_add")) {
-            this.tooltip = (new SimpleTooltip.Builder(this.getContext())).anchorView(this.getTooltipAnchor(2)).contentView(R.layout.tooltip_view, R.id.tooltip_text).text(R.string.tooltip_add_channels).gravity(48).animated(true).transparentOverlay(false).dismissOnOutsideTouch(true).dismissOnInsideTouch(true).build();
+            this.tooltip = (new SimpleTooltip.Builder(this.getContext())).anchorView(this.getTooltipAnchor(2)).contentView(R.layout.tooltip_view, R.id.tooltip_text).text(R.string.tooltip_add_channels).gravity(Gravity.TOP).animated(true).transparentOverlay(false).dismissOnOutsideTouch(true).dismissOnInsideTouch(true).build();
             this.binding.tooltipContainer.postDelayed(() -> {
                 this.showTooltip();
             }, 750L);
@@ -1083,7 +1085,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         }
 
         // Unit 0 means pixels, which matches getTextSize and the values measured above.
-        this.submitButton.setTextSize(0, textSize);
+        this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
@@ -1429,7 +1431,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
         // and 3 is adding a channel for the requested share type.
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.loadChannelMap();
                     // An empty channel map, or no channel that fits the reaction or share type,
                     // closes the screen.
@@ -1444,7 +1446,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
                 }
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.loadChannelMap();
                     if (this.channelsById != null && !this.channelsById.isEmpty() && this.hasMatchingUserChannel()) {
                         long[] addedIds = data.getExtras().getLongArray("BUNDLE_CHANNELS_ADDED");
@@ -1662,7 +1664,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements
             Intent intent = new Intent();
             intent.putExtra("BUNDLE_SHARE_SUCCESS_MESSAGE", message);
             intent.putExtra("BUNDLE_SHARE_REACTION_TYPE", type);
-            this.getActivity().setResult(-1, intent);
+            this.getActivity().setResult(Activity.RESULT_OK, intent);
             ContentCache.setSetupComplete(true);
             this.getActivity().finish();
         } else {
