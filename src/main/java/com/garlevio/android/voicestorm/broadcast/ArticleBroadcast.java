@@ -161,12 +161,11 @@ public class ArticleBroadcast {
 		}
 
 		public CharSequence getCompletedText() {
-			DsApiSurveyWithAnswers dsApiSurveyWithAnswers = this.survey;
 			// A completion date takes precedence over a Finished status. Null means neither
 			// applies.
-			if (dsApiSurveyWithAnswers.userCompleteDate != null) {
+			if (this.survey.userCompleteDate != null) {
 				return getContext().getString(R.string.survey_completed_on, DateFormatter.formatTimestamp(getContext(), this.survey.userCompleteDate.getTime()));
-			} else if (dsApiSurveyWithAnswers.getStatus() == DsApiEnums.SurveyStatusEnum.Finished) {
+			} else if (this.survey.getStatus() == DsApiEnums.SurveyStatusEnum.Finished) {
 				return getContext().getString(R.string.survey_finished);
 			} else {
 				return null;

@@ -230,11 +230,10 @@ public class SelectionAdapter extends EndlessScrollAdapter {
         // Appends without a duplicate check and always returns true. onClick calls it only for
         // unchecked rows.
         this.selectedResults.add(dsApiTypeAheadResult);
-        SelectionListener selectionListener = this.listener;
-        if (selectionListener == null) {
+        if (this.listener == null) {
             return true;
         }
-        selectionListener.onResultToggled(this, dsApiTypeAheadResult, true);
+        this.listener.onResultToggled(this, dsApiTypeAheadResult, true);
         return true;
     }
 
@@ -274,9 +273,8 @@ public class SelectionAdapter extends EndlessScrollAdapter {
         DsApiTypeAheadResult removeResultById = removeResultById(this.selectedResults, str);
         // The listener hears about a deselect only when an entry was actually removed.
         if (removeResultById != null) {
-            SelectionListener selectionListener = this.listener;
-            if (selectionListener != null) {
-                selectionListener.onResultToggled(this, removeResultById, false);
+            if (this.listener != null) {
+                this.listener.onResultToggled(this, removeResultById, false);
             }
         }
     }

@@ -124,9 +124,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
             if (commentBarFragment != null) {
                 commentBarFragment.setEditComment(comment);
             }
-            CommentsListener commentsListener = this.listener;
-            if (commentsListener != null) {
-                commentsListener.onCommentAction((DiscussionCommentViewHolder) view.getTag(), -1);
+            if (this.listener != null) {
+                this.listener.onCommentAction((DiscussionCommentViewHolder) view.getTag(), -1);
             }
         }
     }
@@ -182,9 +181,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
             if (commentBarFragment != null) {
                 commentBarFragment.setReplyComment(comment);
             }
-            CommentsListener commentsListener = this.listener;
-            if (commentsListener != null) {
-                commentsListener.onCommentAction((DiscussionCommentViewHolder) view.getTag(), -1);
+            if (this.listener != null) {
+                this.listener.onCommentAction((DiscussionCommentViewHolder) view.getTag(), -1);
             }
         }
     }
@@ -252,9 +250,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
         if (this.itemCount == 0) {
             // onEmptyStateShown fires once on entering the empty state, not on every count query.
             if (!this.placeholderShown) {
-                CommentsListener commentsListener = this.listener;
-                if (commentsListener != null) {
-                    commentsListener.onEmptyStateShown();
+                if (this.listener != null) {
+                    this.listener.onEmptyStateShown();
                 }
             }
             this.placeholderShown = true;
@@ -305,9 +302,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
         if (i != 4855) {
             if (i == 9857) {
                 ViewUtils2.showError(getContext(), ErrorMessages.getMessage(getContext(), R.string.apiErrorCommentLikeError, dsApiResponse.error));
-                ProgressView progressView = this.progressView;
-                if (progressView != null) {
-                    progressView.setLoading(false);
+                if (this.progressView != null) {
+                    this.progressView.setLoading(false);
                     return;
                 }
                 return;

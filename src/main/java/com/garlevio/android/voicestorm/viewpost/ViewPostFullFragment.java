@@ -119,8 +119,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             String url = request.getUrl().toString();
             if (this.linkHandler.matches(url)) {
                 Intent currentIntent = ViewPostFullFragment.this.getHelperActivity().getIntent();
-                ActivityLinkHandler activityLinkHandler = this.linkHandler;
-                activityLinkHandler.getBundleBuilder().putString("com.garlevio.android.voicestorm.Reason", currentIntent.getStringExtra("com.garlevio.android.voicestorm.Reason")).putLong("com.garlevio.android.voicestorm.ActivityId", currentIntent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L));
+                this.linkHandler.getBundleBuilder().putString("com.garlevio.android.voicestorm.Reason", currentIntent.getStringExtra("com.garlevio.android.voicestorm.Reason")).putLong("com.garlevio.android.voicestorm.ActivityId", currentIntent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L));
                 ActivityNavigator.navigate(view.getContext(), this.linkHandler.getDestination(), this.linkHandler.getBundleBuilder().getBundle(), null);
                 return true;
             } else if (ShareIntents.isShareUrl(url)) {
@@ -274,8 +273,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             return;
         }
         this.authorView.setVisibility(View.VISIBLE);
-        TextView textView = this.authorView;
-        textView.setText(getString(R.string.via_author, this.post.author.author));
+        this.authorView.setText(getString(R.string.via_author, this.post.author.author));
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})

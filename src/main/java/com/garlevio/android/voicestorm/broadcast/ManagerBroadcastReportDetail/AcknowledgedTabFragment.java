@@ -161,8 +161,7 @@ public class AcknowledgedTabFragment extends HelperFragment {
 			public void bind(DsApiBroadcastRecipient dsApiBroadcastRecipient) {
 				this.binding.bindUser(dsApiBroadcastRecipient.user);
 				this.binding.nameText.setText(DsApiUtilities.getUserDisplayName(AcknowledgedTabFragment.this.getContext(), dsApiBroadcastRecipient.user));
-				ItemRecipientBinding itemRecipientBinding = this.binding;
-				itemRecipientBinding.rowLayout.setOnClickListener(view -> onRecipientClick(dsApiBroadcastRecipient, view));
+				this.binding.rowLayout.setOnClickListener(view -> onRecipientClick(dsApiBroadcastRecipient, view));
 			}
 		}
 
