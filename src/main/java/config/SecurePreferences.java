@@ -26,7 +26,7 @@ import java.util.Set;
  * Values are kept in memory already encrypted per entry. On commit the whole map is serialized to
  * JSON and encrypted again under the "general" preference.
  */
-final class SecurePreferences implements SnackbarPresenter {
+final class SecurePreferences implements EncryptedSettingsStore {
   private SharedPreferences prefs = null;
   private Map values = null;
   private byte[] cacheIndex = null;
@@ -231,7 +231,7 @@ final class SecurePreferences implements SnackbarPresenter {
     return defValue;
   }
 
-  final class Editor implements SnackbarPresenter.Editor {
+  final class Editor implements EncryptedSettingsStore.Editor {
     private SharedPreferences.Editor prefsEditor;
 
     private Editor(SharedPreferences.Editor prefsEditor) {

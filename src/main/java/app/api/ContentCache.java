@@ -456,7 +456,7 @@ public abstract class ContentCache {
             }
         }
         for (Long urgentId : urgentNotificationIds) {
-            NotificationCacheHelper.handleUrgentNotification(VoiceStormApp.instance, urgentId);
+            UrgentNotificationReceiver.handleUrgentNotification(VoiceStormApp.instance, urgentId);
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Date
 open class CategoryViewModel(
   private val userId: Long = SessionManager2.getInstance().userId,
   private val categoryRepo: CategoryRepository = DsApiCategoryRepository,
-  private val categoryInfoPersister: CategoryInfoPersister = CategoryInfo()
+  private val categoryInfoPersister: CategoryInfoPersister = PrefsCategoryInfoPersister()
 ) : ViewModel() {
 
   private var categoryItems: MutableList<CategoryItem> = mutableListOf()

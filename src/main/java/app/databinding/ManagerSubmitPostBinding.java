@@ -33,7 +33,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostCandidateImage;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-import app.api.ImageUtils;
+import app.api.BindingAdapters;
 import app.api.InverseBindingAdapters;
 import callback.CheckChangeHandler;
 import app.callback.ClickHandler;
@@ -829,12 +829,12 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         }
 
         if ((dirtyFlags & 0xa002L) != 0L) {
-            ImageUtils.setVisible(this.bodyLayout, stepIsThree);
-            ImageUtils.setVisible(this.mediaLayout, stepIsNotZero);
+            BindingAdapters.setVisible(this.bodyLayout, stepIsThree);
+            BindingAdapters.setVisible(this.mediaLayout, stepIsNotZero);
         }
 
         if ((dirtyFlags & 0xa810L) != 0L) {
-            ImageUtils.setVisible(this.buttonLayout, buttonsVisible);
+            BindingAdapters.setVisible(this.buttonLayout, buttonsVisible);
         }
 
         if ((dirtyFlags & 0x8000L) != 0L) {
@@ -862,20 +862,20 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         }
 
         if ((dirtyFlags & 0x9000L) != 0L) {
-            ImageUtils.setFocusListener(this.inputTitle, fragmentVisibleFocusListener);
-            ImageUtils.setFocusListener(this.inputContent, fragmentEnableFocusListener);
+            BindingAdapters.setFocusListener(this.inputTitle, fragmentVisibleFocusListener);
+            BindingAdapters.setFocusListener(this.inputContent, fragmentEnableFocusListener);
         }
 
         if ((dirtyFlags & 0xa080L) != 0L) {
-            ImageUtils.setVisible(this.inputTitle, noImages);
+            BindingAdapters.setVisible(this.inputTitle, noImages);
             // ViewBindingAdapter.setOnClick also sets clickable, so a false value leaves the
             // listener attached but unclickable.
             ViewBindingAdapter.setOnClick(this.ogCloseButton, this.mClick6, imageIndexAtMostOne);
             ViewBindingAdapter.setOnClick(this.ogReplaceButton, this.mClick4, imageIndexAtMostOne);
-            ImageUtils.setVisible(this.ogSeparatorImage, imageIndexIsThree);
-            ImageUtils.setVisible(this.ogSocialPostLayout, imageIndexIsThree);
-            ImageUtils.setVisible(this.progressText, hasImages);
-            ImageUtils.setVisible(this.requiredLabel, imageIndexIsTwo);
+            BindingAdapters.setVisible(this.ogSeparatorImage, imageIndexIsThree);
+            BindingAdapters.setVisible(this.ogSocialPostLayout, imageIndexIsThree);
+            BindingAdapters.setVisible(this.progressText, hasImages);
+            BindingAdapters.setVisible(this.requiredLabel, imageIndexIsTwo);
             // View.setAlpha requires API 11.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.ogCloseButton.setAlpha(imageSelectorEnabled);
@@ -886,9 +886,9 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         if ((dirtyFlags & 0xa004L) != 0L) {
             this.inputContent.setFocusableInTouchMode(contentFocusable);
             TextViewBindingAdapter.setText(this.ogSubtitleText, socialPostSubtitle);
-            ImageUtils.setTextOrHide(this.ogSubtitleText, socialPostSubtitle);
+            BindingAdapters.setTextOrHide(this.ogSubtitleText, socialPostSubtitle);
             TextViewBindingAdapter.setText(this.socialTitleText, socialPostSourceTitle);
-            ImageUtils.setTextOrHide(this.socialTitleText, socialPostSourceTitle);
+            BindingAdapters.setTextOrHide(this.socialTitleText, socialPostSourceTitle);
         }
 
         if ((dirtyFlags & 0xa180L) != 0L) {
@@ -904,10 +904,10 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
         }
 
         if ((dirtyFlags & 0xa000L) != 0L) {
-            ImageUtils.setVisible(this.ogCloseButton, closeVisible);
-            ImageUtils.setVisible(this.ogDeleteButton, deleteVisible);
-            ImageUtils.setVisible(this.ogFetchButton, fetchVisible);
-            ImageUtils.setVisible(this.ogReplaceButton, replaceVisible);
+            BindingAdapters.setVisible(this.ogCloseButton, closeVisible);
+            BindingAdapters.setVisible(this.ogDeleteButton, deleteVisible);
+            BindingAdapters.setVisible(this.ogFetchButton, fetchVisible);
+            BindingAdapters.setVisible(this.ogReplaceButton, replaceVisible);
         }
 
         if ((dirtyFlags & 0xa280L) != 0L) {
@@ -932,12 +932,12 @@ public class ManagerSubmitPostBinding extends ViewDataBindingBase implements Cli
 
         // Shown only when the pager is past its first page.
         if ((dirtyFlags & 0xc000L) != 0L) {
-            ImageUtils.setVisible(this.progressSpinner, hasPreviousImage);
+            BindingAdapters.setVisible(this.progressSpinner, hasPreviousImage);
         }
 
         // Shown only when another page follows the current one.
         if ((dirtyFlags & 0xe004L) != 0L) {
-            ImageUtils.setVisible(this.providerLogo, hasNextImage);
+            BindingAdapters.setVisible(this.providerLogo, hasNextImage);
         }
 
         if ((dirtyFlags & 0xa040L) != 0L) {

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.api.ImageUtils;
+import app.api.BindingAdapters;
 import app.callback.ClickHandler;
 
 import com.garlevio.android.voicestorm.customviews.TwitterCharProgressView;
@@ -353,10 +353,10 @@ public class SharePostBindingImpl extends ShareSheetBinding implements ClickHand
             // primary button and option rows. See onClick.
             this.firstChannelIcon.setOnClickListener(this.callback5);
             this.firstRefreshLabel.setOnClickListener(this.callback2);
-            ImageUtils.expandTouchArea(this.firstRefreshLabel, 40.0f);
+            BindingAdapters.expandTouchArea(this.firstRefreshLabel, 40.0f);
             this.secondChannelIcon.setOnClickListener(this.callback6);
             this.secondRefreshLabel.setOnClickListener(this.callback3);
-            ImageUtils.expandTouchArea(this.secondRefreshLabel, 40.0f);
+            BindingAdapters.expandTouchArea(this.secondRefreshLabel, 40.0f);
             this.primaryButton.setOnClickListener(this.callback7);
             this.firstOptionRow.setOnClickListener(this.callback13);
             this.secondOptionRow.setOnClickListener(this.callback14);
@@ -368,7 +368,7 @@ public class SharePostBindingImpl extends ShareSheetBinding implements ClickHand
             this.eighthOptionRow.setOnClickListener(this.callback12);
             this.thirdChannelIcon.setOnClickListener(this.callback4);
             this.thirdRefreshLabel.setOnClickListener(this.callback1);
-            ImageUtils.expandTouchArea(this.thirdRefreshLabel, 40.0f);
+            BindingAdapters.expandTouchArea(this.thirdRefreshLabel, 40.0f);
         }
         // The title reaches the single, double and multi previews. The no-image preview gets none.
         if (j3 != 0) {

@@ -33,7 +33,7 @@ open class IconLoadTask(
         // Marks that the default was used, and this flag reaches buildIconResult; the !! throws
         // when there is no default name.
         started = true
-        return SnackbarPresenter.loadIcon(Util.getDefaultIconName()!!)
+        return CardIcons.loadIcon(Util.getDefaultIconName()!!)
     }
 
     protected open fun loadIcon(vararg urls: String): IconResource? {
@@ -43,7 +43,7 @@ open class IconLoadTask(
         }
 
         // Only the first URL is used; no URLs returns null without trying the default.
-        var icon = SnackbarPresenter.loadIcon(urls[0])
+        var icon = CardIcons.loadIcon(urls[0])
 
         if (icon == null) {
             // If this fails to fetch, fall back to the default icon
@@ -65,7 +65,7 @@ open class IconLoadTask(
     protected open fun applyIcon(icon: IconResource?) {
         val view = viewRef.get()
         val context = view?.context
-        val iconResult = SnackbarPresenter.buildIconResult(icon, context, iconColor, renderId, started)
+        val iconResult = CardIcons.buildIconResult(icon, context, iconColor, renderId, started)
         setIconDrawable(iconResult.drawable, iconResult.mirrored)
     }
 
@@ -77,7 +77,7 @@ open class IconLoadTask(
             imageView.setImageDrawable(drawable)
 
             val rtl = renderedCard.getHostConfig().GetRtl()
-            if (SnackbarPresenter.shouldMirror(rtl, mirrored)) {
+            if (CardIcons.shouldMirror(rtl, mirrored)) {
                 imageView.setScaleX(-1f)
             }
         }

@@ -68,7 +68,7 @@ private fun loadDrawable(context: Context, iconName: String?, colorHex: String?,
     val colorHexFixed = colorHex ?: "#FFFFFF"
 
     // loadIcon only reaches here with a non-null name.
-    SnackbarPresenter.loadIconDrawable(context, iconName!!, colorHexFixed, bitmapSize, filled, outlined) { drawable -> resultCallback(drawable) }
+    CardIcons.loadIconDrawable(context, iconName!!, colorHexFixed, bitmapSize, filled, outlined) { drawable -> resultCallback(drawable) }
 }
 
 

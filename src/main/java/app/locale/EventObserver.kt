@@ -2,9 +2,9 @@ package app.locale
 
 import androidx.lifecycle.Observer
 
-class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<ApiResult<T>> {
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<OneTimeEvent<T>> {
 
-    fun handleEvent(value: ApiResult<T>) {
+    fun handleEvent(value: OneTimeEvent<T>) {
         // The callback runs only when getContentIfNotHandled returns non-null.
         value.getContentIfNotHandled()?.let {
             onEventUnhandledContent(it)
@@ -12,7 +12,7 @@ class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Obser
         }
     }
 
-    override fun onChanged(value: ApiResult<T>) {
+    override fun onChanged(value: OneTimeEvent<T>) {
         handleEvent(value)
     }
 }

@@ -224,7 +224,7 @@ public final class ViewUtils2 {
 
     /** The colour when enabled, the same colour at 38% alpha when disabled. */
     public static ColorStateList createColorStateList(int color) {
-        return CustomSnackbar.builder()
+        return ColorStateListBuilder.builder()
                 .add(-STATE_ENABLED, ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * 0.38f)))
                 .add(0, color)
                 .build();
@@ -240,12 +240,12 @@ public final class ViewUtils2 {
 
     /** The colour when checked, grey otherwise. */
     public static ColorStateList getButtonTintList(Context context, int color) {
-        return CustomSnackbar.builder().add(STATE_CHECKED, color).add(0, INACTIVE).build();
+        return ColorStateListBuilder.builder().add(STATE_CHECKED, color).add(0, INACTIVE).build();
     }
 
     /** The colour when activated or selected (a liked post), grey otherwise. */
     public static ColorStateList createLikeTint(Context context, int color) {
-        return CustomSnackbar.builder()
+        return ColorStateListBuilder.builder()
                 .add(android.R.attr.state_activated, color)
                 .add(android.R.attr.state_selected, color)
                 .add(0, INACTIVE)
@@ -300,15 +300,15 @@ public final class ViewUtils2 {
     }
 
     /** Builds a ColorStateList from (state, colour) entries; the first matching entry wins, state 0 matches all. */
-    public static final class CustomSnackbar {
+    public static final class ColorStateListBuilder {
         private final List<int[]> states = new ArrayList<>();
         private final List<Integer> colors = new ArrayList<>();
 
-        public static CustomSnackbar builder() {
-            return new CustomSnackbar();
+        public static ColorStateListBuilder builder() {
+            return new ColorStateListBuilder();
         }
 
-        public CustomSnackbar add(int state, int color) {
+        public ColorStateListBuilder add(int state, int color) {
             states.add(state == 0 ? new int[0] : new int[]{state});
             colors.add(color);
             return this;

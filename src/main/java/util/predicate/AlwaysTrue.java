@@ -1,9 +1,9 @@
 package util.predicate;
 
 /**
- * A CustomSnackbar whose isTrue holds unconditionally and never returns false.
+ * A Condition whose isTrue holds unconditionally and never returns false.
  */
-public class AlwaysTrue implements CustomSnackbar {
+public class AlwaysTrue implements Condition {
     @Override
     public boolean isTrue() {
         return true;

@@ -9,7 +9,7 @@ import app.api.ContentCache
 import app.api.DsApiTask
 import app.api.Result
 import app.category.BaseCategoryViewModel
-import app.category.CategoryInfo
+import app.category.PrefsCategoryInfoPersister
 import app.category.CategoryInfoPersister
 import app.category.CategoryRepository
 import app.category.DsApiCategoryRepository
@@ -37,7 +37,7 @@ class CategoryViewModel(
     private val context: Application = VoiceStormApp.instance,
     private val feedId: Long = SessionManager2.getInstance().getUserId(),
     private val categoryRepo: CategoryRepository = DsApiCategoryRepository,
-    private val categoryInfoPersister: CategoryInfoPersister = CategoryInfo(),
+    private val categoryInfoPersister: CategoryInfoPersister = PrefsCategoryInfoPersister(),
     private val discoveryEnabled: Boolean = AppConfig.getInstance().settings.enableCategoryDiscovery
 ) : BaseCategoryViewModel(feedId, categoryRepo, categoryInfoPersister) {
     /**

@@ -18,7 +18,7 @@ import app.api.ActivityTracker
 import app.api.AppLifecycleCallback
 import app.api.BaseApplication
 import app.api.ContentCache
-import app.api.NotificationCacheHelper
+import app.api.UrgentNotificationReceiver
 import app.api.SchemeListenerRegistry
 import app.api.UniqueList
 import app.locale.ViewUtils
@@ -129,7 +129,7 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
         applyRestrictions()
 
         LocalBroadcastManager.getInstance(instance)
-            .registerReceiver(NotificationCacheHelper(), IntentFilter(NotificationCacheHelper.ACTION))
+            .registerReceiver(UrgentNotificationReceiver(), IntentFilter(UrgentNotificationReceiver.ACTION))
 
         initLifecycle()
 

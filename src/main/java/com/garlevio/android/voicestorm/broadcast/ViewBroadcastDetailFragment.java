@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.broadcast;
 
 import livestream.ActivityResultHelper;
 
-import viewmodel.LoginWebViewModel;
+import viewmodel.SurveyAnswersViewModel;
 import viewmodel.SurveyPresenter;
 
 import android.app.Activity;
@@ -67,7 +67,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     BroadcastDetailView broadcastView;
     ArticleBroadcast broadcast;
     private ActivityResultHelper liveStreamHelper;
-    private LoginWebViewModel surveyViewModel;
+    private SurveyAnswersViewModel surveyViewModel;
     private boolean surveyRefreshPending;
     Long broadcastId;
     Long notificationId;
@@ -77,7 +77,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         // The view model is scoped to the activity, so survey data loaded by other screens of the
         // same activity is visible here.
         super.onCreate(savedInstanceState);
-        surveyViewModel = ViewModelProviders.of(getActivity()).get(LoginWebViewModel.class);
+        surveyViewModel = ViewModelProviders.of(getActivity()).get(SurveyAnswersViewModel.class);
     }
 
     @Override

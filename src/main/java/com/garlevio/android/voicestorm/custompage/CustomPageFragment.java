@@ -44,7 +44,7 @@ import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-import widgets.CustomSnackbar;
+import widgets.DialogTextViewFactory;
 
 import java.util.Map;
 
@@ -90,7 +90,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
             dialogTitle = context.getResources().getString(R.string.custom_page_script_failed);
             dialogMessage = (String) scriptResult.get("errorMessage");
         }
-        TextView tv = (TextView) CustomSnackbar.createMessageView(context, dialogMessage);
+        TextView tv = (TextView) DialogTextViewFactory.createMessageView(context, dialogMessage);
         tv.setFilters(maxLengthFilters);
         // Set after the filters so the message goes through the length filter.
         tv.setText(dialogMessage);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BundleBuilder;
-import api.ShareTextHolder;
+import api.ItemSpacingDecoration;
 import databinding.CarouselItemBinding;
 import app.locale.ViewUtils;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -66,7 +66,7 @@ public class CarouselView extends RecyclerView {
     setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false));
 
     // 8 dp spacing between items, also applied at the outer edges.
-    addItemDecoration(new ShareTextHolder(ViewUtils.dpToPx(getContext(), 8.0f)).setIncludeEdge(true));
+    addItemDecoration(new ItemSpacingDecoration(ViewUtils.dpToPx(getContext(), 8.0f)).setIncludeEdge(true));
 
     adapter = new CarouselAdapter();
     adapter.setHasStableIds(true);

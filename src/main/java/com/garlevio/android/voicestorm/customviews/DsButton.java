@@ -70,7 +70,7 @@ public class DsButton extends AppCompatButton {
     public static ColorStateList createColorStateList(Context context, int color) {
         // Entry order matters, because a state list returns the first entry that matches the
         // current state.
-        return ViewUtils2.CustomSnackbar.builder().add(-16842910, withDisabledAlpha(context, color)).add(16842910, color).build();
+        return ViewUtils2.ColorStateListBuilder.builder().add(-16842910, withDisabledAlpha(context, color)).add(16842910, color).build();
     }
 
     protected void applyTint() {

@@ -14,11 +14,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import core.AppConfig;
 
-import widgets.CustomSnackbar;
+import widgets.DialogTextViewFactory;
 
 /**
  * AlertDialog.Builder whose setters return ThemedDialogBuilder, so a call chain keeps this type to
- * the end. Titles and messages are turned into views built by CustomSnackbar instead of the stock
+ * the end. Titles and messages are turned into views built by DialogTextViewFactory instead of the stock
  * title and message. Dialogs from create() or show() get FLAG_SECURE whenever AppConfig reports
  * screen capture as blocked.
  */
@@ -96,14 +96,14 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
     public ThemedDialogBuilder setMessage(int messageId) {
         // The message is passed through setView, not the base message slot. Message and setView
         // therefore share one view slot, and whichever is called last wins.
-        super.setView(CustomSnackbar.createMessageView(getContext(), getContext().getText(messageId)));
+        super.setView(DialogTextViewFactory.createMessageView(getContext(), getContext().getText(messageId)));
         return this;
     }
 
     @Override
     public ThemedDialogBuilder setMessage(CharSequence message) {
         // Same single view slot as setView. A later setView call drops this message view.
-        super.setView(CustomSnackbar.createMessageView(getContext(), message));
+        super.setView(DialogTextViewFactory.createMessageView(getContext(), message));
         return this;
     }
 
@@ -243,14 +243,14 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
     public ThemedDialogBuilder setTitle(int titleId) {
         // The text comes from getText, so styled resource text is kept. The title goes in as a
         // custom title, so a later setCustomTitle call replaces it.
-        super.setCustomTitle(CustomSnackbar.createTitleView(getContext(), getContext().getText(titleId)));
+        super.setCustomTitle(DialogTextViewFactory.createTitleView(getContext(), getContext().getText(titleId)));
         return this;
     }
 
     @Override
     public ThemedDialogBuilder setTitle(CharSequence title) {
         // Same custom-title slot as setCustomTitle; the last call wins.
-        super.setCustomTitle(CustomSnackbar.createTitleView(getContext(), title));
+        super.setCustomTitle(DialogTextViewFactory.createTitleView(getContext(), title));
         return this;
     }
 

@@ -25,7 +25,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment;
 
 import app.api.BundleBuilder;
 
-import widgets.CustomSnackbar;
+import widgets.DialogTextViewFactory;
 
 import databinding.FragmentDebugBinding;
 import databinding.FragmentTextDebugBinding;
@@ -66,7 +66,7 @@ public class DebugActivity extends HelperActivity {
 		private void populateOptions() {
 			binding.environmentContainer.removeAllViews();
 			for (Environment environment : viewModel.getEnvironments()) {
-				TextView tv = CustomSnackbar.createTextView(getHelperActivity(), environment.name);
+				TextView tv = DialogTextViewFactory.createTextView(getHelperActivity(), environment.name);
 				tv.setOnClickListener(this);
 				tv.setTag(environment);
 				// This is a reference comparison, so only the exact instance returned as selected

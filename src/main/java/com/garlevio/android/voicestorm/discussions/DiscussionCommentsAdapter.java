@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.discussions;
 
 import jobs.DeleteCommentJob;
-import jobs.ModalAlerts;
+import jobs.SetCommentLikedJob;
 
 import app.api.ContentCache;
 import app.api.EndlessScrollAdapter;
@@ -107,7 +107,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements D
             DsApiDiscussionComment comment = ((DiscussionCommentViewHolder) view.getTag()).getComment();
             // The last argument requests the opposite of the current like state. The 9857 code is
             // how a failed like is recognised in onCommentResponse.
-            VoiceStormApp.instance.getJobManager().addJobInBackground(new ModalAlerts(getActivity(), 9857, comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser));
+            VoiceStormApp.instance.getJobManager().addJobInBackground(new SetCommentLikedJob(getActivity(), 9857, comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser));
             // Only the most recently tapped spinner is kept. An error response stops that one.
             if (view.getParent() instanceof ProgressView) {
                 this.progressView = (ProgressView) view.getParent();

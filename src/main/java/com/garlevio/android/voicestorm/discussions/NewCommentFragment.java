@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.discussions;
 
 import job.AddCommentJob;
 import job.EditCommentJob;
-import jobs.MessageDialogBuilder;
+import jobs.FetchCommentJob;
 import job.TypeAheadJob;
 
 import app.locale.AvatarLoader;
@@ -344,7 +344,7 @@ public class NewCommentFragment extends HelperFragment implements ContentCache.D
      */
     @CallbackKeep
     public void fetchParentComment(String postId, Long commentId) {
-        VoiceStormApp.instance.getJobManager().addJobInBackground(new MessageDialogBuilder(getContext(),
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new FetchCommentJob(getContext(),
                 2962, postId, commentId));
     }
 

@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ConversationListViewModel extends ViewModel implements MessageDialogBuilder.UpdateListener, MessagingRelay.Callback {
+public class ConversationListViewModel extends ViewModel implements ConversationEventBus.UpdateListener, MessagingRelay.Callback {
     private ConversationListCallbacks callbacks;
     private final MessagingRelay repository;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ConversationViewModel extends ViewModel implements MessageDialogBuilder.Listener, MessagingRelay.Listener
+public class ConversationViewModel extends ViewModel implements ConversationEventBus.Listener, MessagingRelay.Listener
 {
 	private MessagingRelay repository;
 	private DsApiConversation conversation = new DsApiConversation();

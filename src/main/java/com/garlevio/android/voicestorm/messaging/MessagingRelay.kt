@@ -43,7 +43,7 @@ class MessagingRelay private constructor() {
     private val main = Handler(Looper.getMainLooper())
     private val callbacks = CopyOnWriteArrayList<Callback>()
     private val listeners = CopyOnWriteArrayList<Listener>()
-    private val events = MessageDialogBuilder()
+    private val events = ConversationEventBus()
     private val summaries = HashMap<String, DsApiConversationSummary>()
     private val conversations = HashMap<String, DsApiConversation>()
     private var generation = 0
@@ -68,7 +68,7 @@ class MessagingRelay private constructor() {
         }
     }
 
-    fun getEventBus(): MessageDialogBuilder = events
+    fun getEventBus(): ConversationEventBus = events
 
     fun addListener(callback: Callback) {
         callbacks.addIfAbsent(callback)

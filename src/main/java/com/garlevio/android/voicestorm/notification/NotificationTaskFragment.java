@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.notification;
 
-import jobs.MediaInfo;
+import jobs.NotificationPageJob;
 
 import android.content.Context;
 
@@ -253,7 +253,7 @@ public class NotificationTaskFragment extends TaskFragment {
      */
     public static void sendNotificationAction(Context context, Long notificationId, int broadcastId, int targetCode) {
         VoiceStormApp.instance.getJobManager().addJobInBackground(
-                new MediaInfo(context, broadcastId, notificationId, null, targetCode, NOTIFICATION_TAG));
+                new NotificationPageJob(context, broadcastId, notificationId, null, targetCode, NOTIFICATION_TAG));
     }
 
     public static void fetchNotificationSummary(Context context, int targetValue) {

@@ -48,7 +48,7 @@ import config.SessionManager2
 import app.databinding.ImageSharingTemplateBinding
 import app.databinding.InstagramShareOptionsBinding
 import app.api.ContentCache
-import app.api.ImageUtils
+import app.api.BindingAdapters
 import app.api.PostHelper
 import app.analytics.AnalyticsDispatcher
 import app.locale.ErrorMessages

@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.sharepost;
 
 import app.api.BundleBuilder;
 import app.api.ContentCache;
-import app.api.ImageUtils;
+import app.api.BindingAdapters;
 import app.api.MediaResolver;
 import app.api.PostHelper;
 import databinding.ActionCardBinding;
@@ -901,7 +901,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // Rows needing auth are dimmed and not focusable, have no suggestion handler, and open the
         // account editor on tap.
         boolean needsAuth = item.needsAuth();
-        ImageUtils.loadChannelIcon(c.channelIcon, firstAccount,
+        BindingAdapters.loadChannelIcon(c.channelIcon, firstAccount,
                 !needsAuth);
         c.textInput.setFocusable(!needsAuth);
         c.authBadge.setVisibility(needsAuth ? View.VISIBLE : View.GONE);

@@ -30,7 +30,7 @@ import api.SpacedItemDecoration;
 
 import app.databinding.ShareItemBinding;
 
-import widgets.CustomSnackbar;
+import widgets.DialogTextViewFactory;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class ShareAdapter extends EndlessScrollAdapter {
 
     switch (viewType) {
       case SNACKBAR_VIEW_TYPE:
-        TextView contentView = CustomSnackbar.create(context, "");
+        TextView contentView = DialogTextViewFactory.create(context, "");
         holder = new HeaderHolder(contentView);
         break;
       case regular:

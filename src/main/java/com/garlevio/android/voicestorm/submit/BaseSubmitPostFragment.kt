@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit
 
-import session.UserSession
+import session.VideoCompressionManager
 import video.MediaHelper
 import video.MediaSource
 import app.submit.media.MediaState
@@ -43,7 +43,7 @@ import java.io.File
 import app.databinding.AuthorViewBinding
 import kotlin.math.roundToInt
 
-abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(), UserSession.Listener {
+abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(), VideoCompressionManager.Listener {
 
     @JvmField protected var presenter: T? = null
     private var progress = ObservableInt(0)
@@ -75,13 +75,13 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     }
 
     private fun handlePickedVideo(videoUri: Uri, helper: MediaHelper) {
-        val userSession = UserSession.get()
+        val userSession = VideoCompressionManager.get()
         // If a compression is already in progress, this pick is not compressed.
         if(userSession.isCompressing){
             return
         }
-        if(UserSession.checkVideo(context, videoUri, helper)) {
-            val fileName = UserSession.getVideoFileName(videoUri)
+        if(VideoCompressionManager.checkVideo(context, videoUri, helper)) {
+            val fileName = VideoCompressionManager.getVideoFileName(videoUri)
             if(!TextUtils.isEmpty(fileName)) {
                 val file = File(requireContext().cacheDir, fileName)
                 // A non-empty file with the same name in the cache is checked against the upload
@@ -203,7 +203,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     private fun compressedVideo(videoUri: Uri, videoOutputFile: File) {
         val originalFileSize = FileUtils.getFileSize(requireContext(), videoUri)
         val trimmedFileSize = videoOutputFile.length()
-        val maxUploadSize = UserSession.getMaxVideoSize()
+        val maxUploadSize = VideoCompressionManager.getMaxVideoSize()
         Log.i(
             TAG,
             "onCompressVideo: original file: $originalFileSize bytes, compressed to: $trimmedFileSize bytes, max: $maxUploadSize"
@@ -377,7 +377,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     fun removeVideoDialogCallback(what: Int, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             presenter?.onReset()
-            UserSession.get().cancelCompression(presenter?.uploadId ?: "")
+            VideoCompressionManager.get().cancelCompression(presenter?.uploadId ?: "")
             when (what) {
                 5 -> launchImagePicker()
                 6 -> launchVideoGallery()
@@ -418,10 +418,10 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     override fun onVideoCompressed(videoUri: Uri, videoOutputFile: File) {
         progress.set(100)
         invalidateMenu()
-        if (!UserSession.get().isCancelled()) {
+        if (!VideoCompressionManager.get().isCancelled()) {
             compressedVideo(videoUri, videoOutputFile)
         }
-        UserSession.get().reset()
+        VideoCompressionManager.get().reset()
     }
 
     override fun onCompressProgress(percent: Int) {
@@ -446,7 +446,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
             true,
             createCallback("onErrorDismissed")
         )
-        UserSession.get().reset()
+        VideoCompressionManager.get().reset()
     }
 
     /**
@@ -471,7 +471,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
         presenter?.onReset()
         invalidateMenu()
         resetSelection()
-        val userSession = UserSession.get()
+        val userSession = VideoCompressionManager.get()
         userSession.cancelCompression(presenter?.uploadId ?: "")
     }
 
@@ -527,7 +527,7 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
      */
     override fun onStart() {
         super.onStart()
-        UserSession.get().register(this)
+        VideoCompressionManager.get().register(this)
     }
 
     /**
@@ -536,10 +536,10 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
      */
     override fun onStop() {
         super.onStop()
-        if(UserSession.get().isCompressing){
-            UserSession.get().cancelCompression(presenter?.uploadId ?: "")
+        if(VideoCompressionManager.get().isCompressing){
+            VideoCompressionManager.get().cancelCompression(presenter?.uploadId ?: "")
         }
-        UserSession.get().unregister(this)
+        VideoCompressionManager.get().unregister(this)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import session.UserSession;
+import session.VideoCompressionManager;
 
 import app.submit.media.PostDetailsViewModel;
 
@@ -90,7 +90,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewModel> implements UserSession.Listener, DocumentsView.DocumentEventListener, DocumentsView.DocumentDeleteListener {
+public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewModel> implements VideoCompressionManager.Listener, DocumentsView.DocumentEventListener, DocumentsView.DocumentDeleteListener {
     /**
      * This tag is also handed to the targets, tags and categories screens as their return target.
      */
@@ -342,7 +342,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
 
         // Tags are required only once the cleaner has loaded and the tagging setting is Required.
         // Targets must also be ready.
-        boolean valid = !isTitleEmpty() && !UserSession.get().isCompressing();
+        boolean valid = !isTitleEmpty() && !VideoCompressionManager.get().isCompressing();
         if (presenter.getHasWhoSelected().get()) {
             boolean tagsValid = true;
             if (SubmitCacheCleaner.getInstance().isLoaded() && PostSubmitHelper.getTaggingSetting() == DsApiEnums.AllowOrRequireEnum.Required) {

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import session.UserSession;
+import session.VideoCompressionManager;
 
 import app.submit.media.PostDetailsViewModel;
 
@@ -944,7 +944,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostDetailsViewMo
 		}
 
 		// Needs a non-empty title and a non-guest user, whichever icon is chosen below.
-		boolean enabled = !isTitleEmpty() && !UserSession.get().isCompressing();
+		boolean enabled = !isTitleEmpty() && !VideoCompressionManager.get().isCompressing();
 		if(presenter.getSubmitEnabled().get() ||
 				presenter.isEditAllowed() ||
 				SubmitCacheCleaner.getInstance().hasPostTags() ||

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import session.UserSession;
+import session.VideoCompressionManager;
 
 import app.databinding.SubmitPreviewBinding;
 import app.locale.ViewUtils2;
@@ -184,7 +184,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		}
 		binding.progressView.setVisibility(View.GONE);
 		// Submitting also requires the session to allow it, whichever selections apply.
-		boolean enabled = !UserSession.get().isCompressing();
+		boolean enabled = !VideoCompressionManager.get().isCompressing();
 		// With a who selection, tags and targets decide the state. Otherwise tags and categories
 		// decide it.
 		if (viewModel.getHasWhoSelected().get()) {

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import session.UserSession;
+import session.VideoCompressionManager;
 
 import app.databinding.SubmitSettingsBinding;
 import app.submit.media.PostDetailsViewModel;
@@ -196,7 +196,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		if (SubmitCache.getInstance().getStatus() == CacheEvents.CacheEvent.OpStarted) {
 			return new MenuItemInfo(R.id.menu_progress, true);
 		}
-		boolean enabled = !UserSession.get().isCompressing();
+		boolean enabled = !VideoCompressionManager.get().isCompressing();
 		// A read-only session always disables the action. Tags or categories block it only when
 		// they are present, Required and none is selected.
 		enabled &= !(SubmitCacheCleaner.getInstance().hasPostTags() &&

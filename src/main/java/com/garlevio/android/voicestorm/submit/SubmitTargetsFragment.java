@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import ui.LoginWebViewModel;
+import ui.SubmitTargetsAdapter;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -23,7 +23,7 @@ public class SubmitTargetsFragment
 		extends SubmitTargetBaseFragment {
 	public static final String FRAGMENT_TAG = SubmitTargetsFragment.class.getName() + ".FRAGMENT_TAG";
 
-	private LoginWebViewModel adapter;
+	private SubmitTargetsAdapter adapter;
 	/**
 	 * True while the search field has focus. It decides whether back closes this screen or only
 	 * leaves search mode.
@@ -150,7 +150,7 @@ public class SubmitTargetsFragment
 			@Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The adapter must exist before loadTargets and bindListeners, since both use it.
-		adapter = new LoginWebViewModel(getContext(), viewModel);
+		adapter = new SubmitTargetsAdapter(getContext(), viewModel);
 		loadTargets();
 		bindListeners();
 	}

@@ -29,8 +29,8 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
 import databinding.SurveyQuestionItemBinding
 import databinding.SurveyQuestionsBinding
 import viewmodel.AnswerChangeListener
-import viewmodel.LoginWebViewModel
-import viewmodel.SnackbarPresenter
+import viewmodel.SurveyAnswersViewModel
+import viewmodel.SurveyAnswerMatcher
 import viewmodel.SurveyPresenter
 
 class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener, AnswerChangeListener {
@@ -42,7 +42,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     private var scrollState = 0
     private var previousPage = 0
     private lateinit var binding: SurveyQuestionsBinding
-    private lateinit var viewModel: LoginWebViewModel
+    private lateinit var viewModel: SurveyAnswersViewModel
 
     fun getContainerWidth(): Int {
         return containerWidth
@@ -462,7 +462,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             // displayOrder matches that index.
             if (question != null && question.displayOrder.toInt() == index) {
                 // Only update the views of the question that is visible at the moment.
-                if (SnackbarPresenter.isAnswerable(answers, question)) {
+                if (SurveyAnswerMatcher.isAnswerable(answers, question)) {
                     val updatedAnswers = answers.answers
                     updateAnswerViews(
                         question,
@@ -483,7 +483,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             savedState = savedInstanceState.getBundle(BUNDLE_SAVED_STATE)
         }
         viewModel =
-            ViewModelProviders.of(this)[LoginWebViewModel::class.java]
+            ViewModelProviders.of(this)[SurveyAnswersViewModel::class.java]
     }
 
     override fun onCreateView(

@@ -14,7 +14,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
-import viewmodel.LoginWebViewModel
+import viewmodel.SurveyAnswersViewModel
 
 /**
  * A survey's first page: its title, description, how many questions and points, whether answers
@@ -22,13 +22,13 @@ import viewmodel.LoginWebViewModel
  */
 class SurveyWelcomeFragment : HelperFragment() {
     private var surveyId: Long = 0
-    private lateinit var viewModel: LoginWebViewModel
+    private lateinit var viewModel: SurveyAnswersViewModel
     private lateinit var root: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         surveyId = args.getLong("com.garlevio.android.voicestorm.SurveyId", 0)
-        viewModel = ViewModelProviders.of(this)[LoginWebViewModel::class.java]
+        viewModel = ViewModelProviders.of(this)[SurveyAnswersViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -29,7 +29,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
 import core.AppConfig
 import com.birbit.android.jobqueue.TagConstraint
-import app.locale.ApiResult
+import app.locale.OneTimeEvent
 import app.locale.ErrorMessages
 import app.locale.ViewUtils2
 import app.databinding.FragmentDivisionsBinding

@@ -40,7 +40,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import config.SessionManager2
 import support.ApiResponseChecks
 import core.AppConfig
-import session.UserSession
+import session.VideoCompressionManager
 import profilefields.ChoiceProfileField
 import profilefields.TextProfileField
 import repository.ProfileRepository
@@ -232,7 +232,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     pendingUploads--
     if (ApiResponseChecks.isSuccess(imageResponse)) {
       if (imageUri != null) {
-        UserSession.get().updateProfileImage(imageUri.toString())
+        VideoCompressionManager.get().updateProfileImage(imageUri.toString())
       }
       // Finishes only after the last outstanding upload, so an overlapping field save is not cut
       // short.

@@ -1,7 +1,7 @@
 package app.locale
 
 /** One result to act on once, such as through LiveData: the content is handed out a single time. */
-class ApiResult<out T>(private val content: T) {
+class OneTimeEvent<out T>(private val content: T) {
     private var handled = false
 
     /** The content on the first call, null after. */

@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Even spacing between the items of a horizontal list, and at its two ends when edges are included. */
-public class ShareTextHolder extends RecyclerView.ItemDecoration {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
     private boolean includeEdge;
 
-    public ShareTextHolder(int spacing) {
+    public ItemSpacingDecoration(int spacing) {
         this.spacing = spacing;
     }
 
-    public ShareTextHolder setIncludeEdge(boolean includeEdge) {
+    public ItemSpacingDecoration setIncludeEdge(boolean includeEdge) {
         this.includeEdge = includeEdge;
         return this;
     }

@@ -18,10 +18,10 @@ import ui.MainThreadExecutor;
 import video.MediaHelper;
 
 /** The member's video compression for a post (one at a time, reported to the registered listeners on the main thread), and their new profile picture. */
-public final class UserSession {
+public final class VideoCompressionManager {
     /** Largest video upload, in bytes. */
     private static final long MAX_VIDEO_SIZE = 52428800L;
-    private static final UserSession instance = new UserSession();
+    private static final VideoCompressionManager instance = new VideoCompressionManager();
 
     private final List<Listener> listeners = new ArrayList<>();
     private volatile String uploadId;
@@ -35,7 +35,7 @@ public final class UserSession {
         void onVideoCompressError(String compressError);
     }
 
-    public static UserSession get() {
+    public static VideoCompressionManager get() {
         return instance;
     }
 

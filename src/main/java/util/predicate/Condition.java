@@ -1,6 +1,6 @@
 package util.predicate;
 
 /** A condition that holds or not. */
-public interface CustomSnackbar {
+public interface Condition {
     boolean isTrue();
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Builds the title and message views of themed dialogs. */
-public final class CustomSnackbar {
-    private CustomSnackbar() {
+public final class DialogTextViewFactory {
+    private DialogTextViewFactory() {
     }
 
     /** A bold 20sp title with 24dp side and top padding. */

@@ -12,8 +12,8 @@ import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 
 /** Binding adapters that the data-bound layouts apply to their views. */
-public final class ImageUtils {
-    private ImageUtils() {
+public final class BindingAdapters {
+    private BindingAdapters() {
     }
 
     /** Grows the view's touch area by dp on every side, through a TouchDelegate on its parent. */

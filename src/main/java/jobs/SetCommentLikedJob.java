@@ -11,14 +11,14 @@ import app.api.DsApiTask;
 import com.birbit.android.jobqueue.Params;
 
 /** Likes or unlikes a comment; the cache takes the new state, or the comment observers hear the failure under the call id. */
-public class ModalAlerts extends DsApiTask {
+public class SetCommentLikedJob extends DsApiTask {
     private final int callId;
     private final String postId;
     private final long parentCommentId;
     private final long commentId;
     private final boolean like;
 
-    public ModalAlerts(Context context, int callId, String postId, long parentCommentId, long commentId, boolean like) {
+    public SetCommentLikedJob(Context context, int callId, String postId, long parentCommentId, long commentId, boolean like) {
         super(context, new Params(5));
         this.callId = callId;
         this.postId = postId;

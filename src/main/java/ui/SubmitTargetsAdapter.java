@@ -15,14 +15,14 @@ import java.util.Locale;
  * The submit targets list: the top-level targets, or while searching every target at any depth
  * whose name contains the search text.
  */
-public class LoginWebViewModel extends SubmitSubTargetAdapter {
+public class SubmitTargetsAdapter extends SubmitSubTargetAdapter {
     public interface OnPositionListener { void onPosition(int position); }
     public interface OnScrollListener { void onScroll(int offset, int position); }
 
     private OnPositionListener positionListener;
     private OnScrollListener scrollListener;
 
-    public LoginWebViewModel(Context context, SubmitTargetsViewModel viewModel) {
+    public SubmitTargetsAdapter(Context context, SubmitTargetsViewModel viewModel) {
         super(context, viewModel);
     }
 

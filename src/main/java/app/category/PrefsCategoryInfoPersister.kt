@@ -5,7 +5,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import java.util.Date
 
 /** Keeps the last-viewed dates in the app's private preferences. */
-class CategoryInfo(context: Context = VoiceStormApp.instance) : CategoryInfoPersister {
+class PrefsCategoryInfoPersister(context: Context = VoiceStormApp.instance) : CategoryInfoPersister {
     private val preferences = context.getSharedPreferences("category_info", Context.MODE_PRIVATE)
 
     override fun hasLastViewedDates(): Boolean = preferences.all.isNotEmpty()

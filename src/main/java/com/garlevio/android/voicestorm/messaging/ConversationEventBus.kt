@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Hands on conversation changes: new messages (to [Listener]s, request id -3 when pushed) and
  * changed conversations (to registered [UpdateListener]s).
  */
-class MessageDialogBuilder {
+class ConversationEventBus {
     interface Listener {
         fun onResponse(requestId: Int, error: Int, data: Any?, callbackTag: Any?)
     }

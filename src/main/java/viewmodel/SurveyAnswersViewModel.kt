@@ -22,7 +22,7 @@ import config.SessionManager2
  * completes it, off the main thread. What comes back is posted to [surveyUpdates],
  * [answerUpdates] and [errors].
  */
-class LoginWebViewModel : ViewModel() {
+class SurveyAnswersViewModel : ViewModel() {
     private val main = Handler(Looper.getMainLooper())
     private val surveys = HashMap<Long, DsApiSurveyWithAnswers>()
     private val errorEvents = MutableLiveData<DsApiError?>()

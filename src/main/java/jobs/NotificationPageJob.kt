@@ -11,7 +11,7 @@ import com.birbit.android.jobqueue.Params
  * Fetches a page of the member's notifications (before or after an id, at most limit), tagged so
  * it can be cancelled; the page, or the failed response, goes to ContentCache under requestCode.
  */
-class MediaInfo(
+class NotificationPageJob(
     context: Context,
     private val requestCode: Int,
     private val before: Long?,

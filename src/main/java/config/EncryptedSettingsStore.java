@@ -9,7 +9,7 @@ import java.util.Set;
  * The app's encrypted settings store: top-level values plus a list of pages (one per signed-in
  * account), of which one is current.
  */
-interface SnackbarPresenter {
+interface EncryptedSettingsStore {
     List getPages();
 
     Set getKeys();

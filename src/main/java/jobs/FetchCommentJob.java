@@ -14,12 +14,12 @@ import com.birbit.android.jobqueue.Params;
  * Fetches one comment. It arrives (as an added comment) to the observers of its replies, or they
  * hear the failure under the call id.
  */
-public class MessageDialogBuilder extends DsApiTask {
+public class FetchCommentJob extends DsApiTask {
     private final int callId;
     private final String postId;
     private final long commentId;
 
-    public MessageDialogBuilder(Context context, int callId, String postId, Long commentId) {
+    public FetchCommentJob(Context context, int callId, String postId, Long commentId) {
         super(context, new Params(5));
         this.callId = callId;
         this.postId = postId;

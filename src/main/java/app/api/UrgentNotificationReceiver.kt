@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * Hands urgent notifications on to the broadcast popup: handleUrgentNotification broadcasts the id
  * within the app, and this receiver, registered by VoiceStormApp, opens the popup for it.
  */
-class NotificationCacheHelper : BroadcastReceiver() {
+class UrgentNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val notificationId = intent.getLongExtra(EXTRA_NOTIFICATION_ID, -1L)
         if (notificationId < 0) return

@@ -1,4 +1,4 @@
-// Stands for the Adaptive Cards SDK renderer's icon helpers (named icons, tinting, mirroring), under the name the app's icon tasks use.
+// Stands for the Adaptive Cards SDK renderer's icon helpers (named icons, tinting, mirroring) (their real class unknown).
 package app.icons
 
 import android.content.Context
@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 import app.resources.IconResource
 
 /** Named icons are drawn, not fetched: a plain shape in the icon's colour (a ring when outlined). */
-object SnackbarPresenter {
+object CardIcons {
     class IconResult(val drawable: Drawable?, val mirrored: Boolean)
 
     private const val SIZE = 48
