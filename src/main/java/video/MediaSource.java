@@ -10,16 +10,16 @@ import java.io.File;
 public abstract class MediaSource {
     /** A video the member picked, by its uri. */
     public static MediaSource of(Context context, Uri uri) {
-        return new FeedShareType(uri);
+        return new UriSource(uri);
     }
 
     public abstract Uri getUri();
 
     /** A video file on the device. */
-    public static class ChooserShareType extends MediaSource {
+    public static class FileSource extends MediaSource {
         private final File file;
 
-        public ChooserShareType(File file) {
+        public FileSource(File file) {
             this.file = file;
         }
 
@@ -34,10 +34,10 @@ public abstract class MediaSource {
     }
 
     /** A video uri, e.g. from another app's share. */
-    public static class FeedShareType extends MediaSource {
+    public static class UriSource extends MediaSource {
         private final Uri uri;
 
-        public FeedShareType(Uri uri) {
+        public UriSource(Uri uri) {
             this.uri = uri;
         }
 

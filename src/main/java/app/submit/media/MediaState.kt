@@ -12,7 +12,7 @@ import android.os.Bundle
 sealed class MediaState {
 
     data class VideoFile(
-        override val videoSource: MediaSource.ChooserShareType,
+        override val videoSource: MediaSource.FileSource,
         override val helper: MediaHelper
         ): FileState() {
 
@@ -46,7 +46,7 @@ sealed class MediaState {
 
     data class VideoUri(
         val videoUri: Uri,
-        override val videoSource: MediaSource.FeedShareType,
+        override val videoSource: MediaSource.UriSource,
         override val helper: MediaHelper
     ): FileState() {
 

@@ -87,7 +87,7 @@ open class MediaViewModel : BaseViewModel() {
     }
 
     fun setVideoFile(
-        videoSource: MediaSource.ChooserShareType,
+        videoSource: MediaSource.FileSource,
         helper: MediaHelper
     ) {
         mediaState = MediaState.VideoFile(videoSource, helper)
@@ -132,7 +132,7 @@ open class MediaViewModel : BaseViewModel() {
     fun selectVideo(
         uri: Uri?,
         helper: MediaHelper?,
-        videoSource: MediaSource.FeedShareType
+        videoSource: MediaSource.UriSource
     ) {
         // A missing uri or helper only raises the invalid-video event; the current state is left
         // unchanged.
@@ -280,7 +280,7 @@ open class MediaViewModel : BaseViewModel() {
     private fun setVideoUriState(
         videoUri: Uri,
         helper: MediaHelper,
-        videoSource: MediaSource.FeedShareType
+        videoSource: MediaSource.UriSource
     ) {
         mediaState = MediaState.VideoUri(videoUri, videoSource, helper)
         setStep(MEDIA_STEP_THIRD)

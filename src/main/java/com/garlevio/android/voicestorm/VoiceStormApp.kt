@@ -29,7 +29,7 @@ import api.ApiRequestor
 import com.birbit.android.jobqueue.JobManager
 import jobs.JobManagerHolder
 import preferences.Preferences
-import restrictions.WebViewFeatureCheck
+import restrictions.AppRestrictions
 import java.util.LinkedList
 
 /**
@@ -64,7 +64,7 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     private var pendingFlags: SparseBooleanArray? = null
 
     protected fun configureTextViews() {
-        DsTextView.defaultDisableCopyProvider = { WebViewFeatureCheck.isCopyPasteDisabled() }
+        DsTextView.defaultDisableCopyProvider = { AppRestrictions.isCopyPasteDisabled() }
     }
 
     protected open fun enableCrashReporting() {
@@ -187,10 +187,10 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
             // they were. A missing copy/paste key means copy/paste is enabled, and a missing email
             // key passes null.
             if (restrictions.size() > 0) {
-                WebViewFeatureCheck.setCopyPasteDisabled(
+                AppRestrictions.setCopyPasteDisabled(
                     restrictions.getBoolean("DSDisableCopyPaste", false)
                 )
-                WebViewFeatureCheck.setEmailClientPackageName(
+                AppRestrictions.setEmailClientPackageName(
                     restrictions.getString("DSEmailClientPackageName")
                 )
             }

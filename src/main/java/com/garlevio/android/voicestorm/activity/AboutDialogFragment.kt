@@ -19,7 +19,7 @@ import com.garlevio.dsapi.v1.type.DsApiCommunityAbout
 import com.garlevio.dscore.ui.components.DsTextView
 import community.CommunityInfo
 import core.AppConfig
-import restrictions.WebViewFeatureCheck
+import restrictions.AppRestrictions
 import viewmodel.AboutViewModel
 import java.util.Locale
 
@@ -90,7 +90,7 @@ class AboutDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutLis
         }
 
         // The community name is hidden whenever an email client package restriction is set.
-        if (WebViewFeatureCheck.getEmailClientPackageName() == null) {
+        if (AppRestrictions.getEmailClientPackageName() == null) {
             this.binding.communityName.text = AppConfig.getInstance().community.translatedName
         } else {
             this.binding.communityName.visibility = View.GONE

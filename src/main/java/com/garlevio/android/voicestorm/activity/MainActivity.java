@@ -12,7 +12,7 @@ import app.locale.ViewUtils;
 import app.locale.WindowInsetsHelper;
 import config.EncryptedKeys;
 import config.SessionManager2;
-import restrictions.WebViewFeatureCheck;
+import restrictions.AppRestrictions;
 import jobs.StartupJob;
 import logging.AppLogger;
 import sync.ConfigRefresher;
@@ -234,7 +234,7 @@ public class MainActivity extends MUCHandlerActivity
     private void launchLoginOrFeed(long sphereId, int loginResult)
     {
         // Login is used whenever there is no community or the community has no public feed.
-        if(null == WebViewFeatureCheck.getCustomCommunity() || !WebViewFeatureCheck.hasPublicFeed())
+        if(null == AppRestrictions.getCustomCommunity() || !AppRestrictions.hasPublicFeed())
         {
             launchLogin(sphereId, loginResult);
         }
@@ -457,7 +457,7 @@ public class MainActivity extends MUCHandlerActivity
         WindowInsetsHelper.configureWindow(getWindow(), false);
 
         // Checked before any other initialization, so a blocked device does no setup at all.
-        if (WebViewFeatureCheck.blocksRootedDevices() && isDeviceRooted())
+        if (AppRestrictions.blocksRootedDevices() && isDeviceRooted())
         {
             // Rooted devices are not allowed to run the app.
             finish();
@@ -538,7 +538,7 @@ public class MainActivity extends MUCHandlerActivity
 
         // With no saved sphere and no community, the startup job is skipped and login or the feed
         // opens directly with code -3.
-        if ((0L == persistedSphereId) && (null == WebViewFeatureCheck.getCustomCommunity()))
+        if ((0L == persistedSphereId) && (null == AppRestrictions.getCustomCommunity()))
         {
             launchLoginOrFeed(mainSphereId, -3);
         }

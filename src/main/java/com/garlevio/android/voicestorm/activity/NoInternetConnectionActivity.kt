@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import app.databinding.NoInternetConnectionBinding
-import restrictions.WebViewFeatureCheck
+import restrictions.AppRestrictions
 
 class NoInternetConnectionActivity : HelperActivity() {
     lateinit var binding: NoInternetConnectionBinding
@@ -22,7 +22,7 @@ class NoInternetConnectionActivity : HelperActivity() {
         }
 
         val footer: View = binding.footer.root
-        val emailClientPackageName: CharSequence? = WebViewFeatureCheck.getEmailClientPackageName()
+        val emailClientPackageName: CharSequence? = AppRestrictions.getEmailClientPackageName()
         // The footer shows only when no email client package is set; null and empty both count as
         // unset.
         footer.visibility = if (emailClientPackageName.isNullOrEmpty()) View.VISIBLE else View.GONE

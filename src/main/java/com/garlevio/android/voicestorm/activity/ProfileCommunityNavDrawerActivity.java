@@ -49,7 +49,7 @@ import config.EncryptedKeys;
 import app.api.ContentCache;
 import app.api.BundleBuilder;
 
-import restrictions.WebViewFeatureCheck;
+import restrictions.AppRestrictions;
 
 import java.util.List;
 import java.util.Set;
@@ -82,7 +82,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         drawerMenu.addStringRes(R.string.action_bookmarks);
         // Community code and the accounts row appear only when this value is null. Logout appears
         // only when it is non-null, so the two sets never show together.
-        if (WebViewFeatureCheck.getCustomCommunity() == null)
+        if (AppRestrictions.getCustomCommunity() == null)
         {
             drawerMenu.addStringRes(R.string.action_community_code);
         }
@@ -145,7 +145,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             }
         }
         drawerMenu.notifyDataSetChanged();
-        if (WebViewFeatureCheck.getCustomCommunity() == null)
+        if (AppRestrictions.getCustomCommunity() == null)
         {
             // Add Accounts row
             NavHeaderBinding accountsBinding = NavHeaderBinding.inflate(getLayoutInflater(), drawerList, false);
@@ -168,7 +168,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         }
         drawerMenu.addPlainHeader(R.string.action_learn_more);
         drawerMenu.addPlainHeader(R.string.action_licenses);
-        if (WebViewFeatureCheck.getCustomCommunity() != null)
+        if (AppRestrictions.getCustomCommunity() != null)
         {
             drawerMenu.addPlainHeader(R.string.action_logout);
         }

@@ -32,7 +32,7 @@ import com.garlevio.android.voicestorm.R;
 
 import app.api.FullscreenChromeClient;
 import app.api.SpannableBuilder;
-import restrictions.WebViewFeatureCheck;
+import restrictions.AppRestrictions;
 
 /**
  * This fragment shows web pages.
@@ -214,7 +214,7 @@ public class WebFragment extends Fragment {
         m_webView.setDownloadListener(this::openDownloadUrl);
         // Long clicks are disabled only when the WebView is clickable and the feature check asks
         // for it.
-        if (m_webView.isClickable() && WebViewFeatureCheck.isCopyPasteDisabled()) {
+        if (m_webView.isClickable() && AppRestrictions.isCopyPasteDisabled()) {
             m_webView.setOnLongClickListener(WebViewLongClickGuard.getBlockingListener());
             m_webView.setLongClickable(false);
         }

@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.google.gson.Gson;
 
-import restrictions.WebViewFeatureCheck;
+import restrictions.AppRestrictions;
 
 import app.api.StringPairMatcher;
 
@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 public class VoiceStormCallbackActivity extends BaseActivity {
     private static final String LOG_TAG = VoiceStormCallbackActivity.class.getName();
-    private static final String scheme = WebViewFeatureCheck.getCallbackScheme();
+    private static final String scheme = AppRestrictions.getCallbackScheme();
     public static final String CALLBACK_URI_PREFIX = scheme + "://";
 
     public static Uri buildActivityUri(Uri uri, ActivityNavigator.Destination destination) {

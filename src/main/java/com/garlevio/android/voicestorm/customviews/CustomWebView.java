@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import core.Logger;
 
-import restrictions.WebViewFeatureCheck;
+import restrictions.AppRestrictions;
 
 import java.io.IOException;
 
@@ -106,7 +106,7 @@ public class CustomWebView extends WebView {
 
 	public void disableLongClick() {
 		if (isClickable()) {
-			if (WebViewFeatureCheck.isCopyPasteDisabled()) {
+			if (AppRestrictions.isCopyPasteDisabled()) {
 				setOnLongClickListener(WebViewLongClickGuard.getBlockingListener());
 				setLongClickable(false);
 			}

@@ -20,7 +20,7 @@ import databinding.LoginFindCommunityBinding
 import app.locale.ErrorMessages
 import app.locale.LanguageManager
 import util.sanitized
-import restrictions.WebViewFeatureCheck
+import restrictions.AppRestrictions
 import com.garlevio.android.voicestorm.BuildConfig
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
@@ -48,10 +48,10 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     private fun updateDomainLabel() {
         ActionLogger.log(logger) {
-            "initDebugUi: DsApiCustomization.baseDomain: ${WebViewFeatureCheck.getCustomBaseDomain().sanitized()}, DsApiSettings.baseDomain: ${AppConfig.getInstance().baseDomain.sanitized()}"
+            "initDebugUi: DsApiCustomization.baseDomain: ${AppRestrictions.getCustomBaseDomain().sanitized()}, DsApiSettings.baseDomain: ${AppConfig.getInstance().baseDomain.sanitized()}"
         }
 
-        val debugBaseDomain = WebViewFeatureCheck.getCustomBaseDomain()
+        val debugBaseDomain = AppRestrictions.getCustomBaseDomain()
         // The label is styled visibly only when a custom base domain is set and the flavor matches
         // or the view is in edit mode. Otherwise it is transparent and silent but still visible
         // and clickable.
@@ -197,7 +197,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     private fun findCommunity(): Boolean {
         ActionLogger.log(logger) {
-            "findCommunity: DsApiCustomization.baseDomain: ${WebViewFeatureCheck.getCustomBaseDomain().sanitized()}, DsApiSettings.baseDomain: ${AppConfig.getInstance().baseDomain.sanitized()}"
+            "findCommunity: DsApiCustomization.baseDomain: ${AppRestrictions.getCustomBaseDomain().sanitized()}, DsApiSettings.baseDomain: ${AppConfig.getInstance().baseDomain.sanitized()}"
         }
 
         // A true result from validateInput ends here with no search started; the return value is
@@ -265,7 +265,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         super.onResume()
 
         // setup the nav icon
-        val isBackVisible = WebViewFeatureCheck.getCustomCommunity() != null
+        val isBackVisible = AppRestrictions.getCustomCommunity() != null
                 || EncryptedKeys.getPendingCount(context) <= 0
         helperActivity.updateNavigationIcon(isBackVisible)
 

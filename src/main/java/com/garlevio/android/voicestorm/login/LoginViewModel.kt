@@ -39,7 +39,7 @@ import app.core.WebRegFlowMode as DisambiguatorMode
 import app.core.DsError
 import app.core.KeyboardUtils
 
-import restrictions.WebViewFeatureCheck
+import restrictions.AppRestrictions
 
 import app.extensions.isNotFound
 
@@ -301,7 +301,7 @@ class LoginViewModel(
                     postProgress(true, getLocalizedContext(app).getString(R.string.one_moment_loading_content))
                     // ProgressCancelHandler hides the progress shown above whatever the boolean
                     // result is.
-                    communityRepository.findCommunity(WebViewFeatureCheck.getCustomCommunity(), ProgressCancelHandler(this))
+                    communityRepository.findCommunity(AppRestrictions.getCustomCommunity(), ProgressCancelHandler(this))
                 } else {
                     pageEvents.postValue(Event(LoginPage.CommunityCodeEntry))
                 }
@@ -452,7 +452,7 @@ class LoginViewModel(
      * Throws if no custom community is set; check hasCustomCommunity first.
      */
     val customCommunityCode: String
-        get() = WebViewFeatureCheck.getCustomCommunity()!!
+        get() = AppRestrictions.getCustomCommunity()!!
 
     fun getSignInHint(): String = when {
         isCommunityCodeMode -> getLocalizedContext(app).getString(R.string.login_signin_text_hint_community_code, getUsernameIdentifier())
@@ -577,7 +577,7 @@ class LoginViewModel(
 
     val hasCustomCommunity: Boolean
         get() {
-            val code = WebViewFeatureCheck.getCustomCommunity()
+            val code = AppRestrictions.getCustomCommunity()
             return !code.isNullOrEmpty()
         }
 

@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment
 import core.AppConfig
-import restrictions.WebViewFeatureCheck
+import restrictions.AppRestrictions
 import app.locale.LanguageManager
 
 class PublicFeedActivity : HelperActivity() {
@@ -59,8 +59,8 @@ class PublicFeedActivity : HelperActivity() {
           findCommunityLiveData.removeObservers(this)
           showCommunityResult(it)
         })
-      } else if (!TextUtils.isEmpty(WebViewFeatureCheck.getCustomCommunity())) {
-        findCommunityLiveData = publicFeedViewModel.searchCommunities(WebViewFeatureCheck.getCustomCommunity())
+      } else if (!TextUtils.isEmpty(AppRestrictions.getCustomCommunity())) {
+        findCommunityLiveData = publicFeedViewModel.searchCommunities(AppRestrictions.getCustomCommunity())
         findCommunityLiveData.observe(this, androidx.lifecycle.Observer {
           findCommunityLiveData.removeObservers(this)
           showCommunityResult(it)

@@ -510,8 +510,8 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         when(val source = presenter?.getVideoSource()) {
-            is MediaSource.FeedShareType -> outState.putParcelable(BUNDLE_KEY_VIDEO_URI, source.uri)
-            is MediaSource.ChooserShareType -> outState.putString(BUNDLE_KEY_VIDEO_PATH, source.file.absolutePath)
+            is MediaSource.UriSource -> outState.putParcelable(BUNDLE_KEY_VIDEO_URI, source.uri)
+            is MediaSource.FileSource -> outState.putString(BUNDLE_KEY_VIDEO_PATH, source.file.absolutePath)
         }
         if(presenter?.getVideoUri() != null){
             outState.putParcelable(BUNDLE_KEY_IMAGE_URI, presenter?.getVideoUri())
@@ -559,14 +559,14 @@ abstract class BaseSubmitPostFragment<T: MediaViewModel> : BaseSubmitFragment(),
      */
     private fun setVideoSource(videoUri: Uri?, helper: MediaHelper?) {
         if(videoUri!= null) {
-            val source = MediaSource.FeedShareType(videoUri)
+            val source = MediaSource.UriSource(videoUri)
             val videoHelper = helper ?: MediaHelper.create(source)
             presenter?.selectVideo(videoUri, videoHelper, source)
         }
     }
 
     private fun setVideoFile(videoOutputFile: File) {
-        val source = MediaSource.ChooserShareType(videoOutputFile)
+        val source = MediaSource.FileSource(videoOutputFile)
         val helper = MediaHelper.create(source)
         presenter?.setVideoFile(source, helper)
     }

@@ -163,8 +163,8 @@ public class SubmitPostActivity extends HelperActivity
         FragmentManager fm = getSupportFragmentManager();
         MediaSource mediaSource = viewModel.getVideoSource();
         // A file received through the share chooser is deleted once the post is submitted.
-        if (mediaSource instanceof MediaSource.ChooserShareType) {
-            ((MediaSource.ChooserShareType) mediaSource).getFile().delete();
+        if (mediaSource instanceof MediaSource.FileSource) {
+            ((MediaSource.FileSource) mediaSource).getFile().delete();
         }
         SubmitSettingsFragment submitSettingsFragment = (SubmitSettingsFragment) fm.findFragmentByTag(SubmitSettingsFragment.fragmentTag);
         if (submitSettingsFragment != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.snackbar.ContentViewCallback
-import res.LayerResourceIds
+import res.ViewIds
 import res.LayoutResourceIds
 
 /**
@@ -30,10 +30,10 @@ class DsSnackbarContainer @JvmOverloads constructor(
 
         // Each lookup is assigned to a non-null property, so construction throws if the layout
         // lacks any of these ids.
-        iconView = findViewById(LayerResourceIds.snackbarIcon)
-        textView = findViewById(LayerResourceIds.snackbarText)
-        dismissView = findViewById(LayerResourceIds.snackbarDismiss)
-        contentView = findViewById(LayerResourceIds.snackbarContent)
+        iconView = findViewById(ViewIds.snackbarIcon)
+        textView = findViewById(ViewIds.snackbarText)
+        dismissView = findViewById(ViewIds.snackbarDismiss)
+        contentView = findViewById(ViewIds.snackbarContent)
     }
 
     override fun animateContentIn(delay: Int, duration: Int) {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import res.DrawableIds
-import res.LayerResourceIds
+import res.ViewIds
 import res.StringIds
 import state.ImageSizes
 import utils.ColorUtils
@@ -176,13 +176,13 @@ class ImagePager @JvmOverloads constructor(
 
           AppCompatImageView(context).apply {
             // Fixed ids, so that ImagePageViewHolder can find these views.
-            id = LayerResourceIds.imagePagerItemImageViewId
+            id = ViewIds.imagePagerItemImageViewId
 
             linearLayout.addView(this)
           }
 
           AppCompatTextView(context).apply {
-            id = LayerResourceIds.imagePagerItemTextViewId
+            id = ViewIds.imagePagerItemTextViewId
             setTextColor(Color.WHITE)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             maxLines = 3
@@ -226,10 +226,10 @@ class ImagePager @JvmOverloads constructor(
        * Fails when the holder is created if the item view lacks the expected ids.
        */
       private val imageView = itemView.findViewById<AppCompatImageView>(
-          LayerResourceIds.imagePagerItemImageViewId)
+          ViewIds.imagePagerItemImageViewId)
           ?: throw NullPointerException("Missing ImageView")
       private val textView = itemView.findViewById<AppCompatTextView>(
-          LayerResourceIds.imagePagerItemTextViewId)
+          ViewIds.imagePagerItemTextViewId)
           ?: throw NullPointerException("Missing TextView")
 
       // Height taken by the label below the image, margins included

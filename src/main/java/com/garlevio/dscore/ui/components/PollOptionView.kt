@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import extensions.detectUserIsPressing
 import extensions.getDrawableCompat
 import res.DrawableIds
-import res.LayerResourceIds
+import res.ViewIds
 import res.LayoutResourceIds
 import res.StyleableAttrs
 import app.state.StateSet
@@ -99,12 +99,12 @@ class PollOptionView : FrameLayout, View.OnClickListener {
 
         // the option root is taken out of the inflated layout and added to this view
         rootView = inflater.inflate(LayoutResourceIds.view_poll_option, this, false)
-                .findViewById(LayerResourceIds.poll_option_root)
+                .findViewById(ViewIds.poll_option_root)
         // Child views are looked up inside the inflated root before it is attached to this view.
-        radioButton = rootView.findViewById(LayerResourceIds.radio_button)
-        imageView = rootView.findViewById(LayerResourceIds.image_view)
-        textView = rootView.findViewById(LayerResourceIds.text_view)
-        progressBar = rootView.findViewById(LayerResourceIds.progress_bar)
+        radioButton = rootView.findViewById(ViewIds.radio_button)
+        imageView = rootView.findViewById(ViewIds.image_view)
+        textView = rootView.findViewById(ViewIds.text_view)
+        progressBar = rootView.findViewById(ViewIds.progress_bar)
 
         // Taps anywhere on the row toggle selection. The radio button is not clickable, so its
         // taps reach the row. The image keeps its own route through onClick.

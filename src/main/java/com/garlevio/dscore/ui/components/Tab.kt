@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
 import res.ColorResourceIds
 import res.DrawableIds
-import res.LayerResourceIds
+import res.ViewIds
 import app.state.ItemStateList
 import app.state.StateList
 import app.state.StateSet
@@ -268,11 +268,11 @@ class Tab : ConstraintLayout {
         val currentState = currentState
         if (currentState == StateSet.selected()) {
             val layerDrawable = backgroundStateList.currentItem as LayerDrawable
-            val gradientDrawable = layerDrawable.findDrawableByLayerId(LayerResourceIds.tab_color_layer) as GradientDrawable
+            val gradientDrawable = layerDrawable.findDrawableByLayerId(ViewIds.tab_color_layer) as GradientDrawable
             gradientDrawable.setColor(color)
         } else if (currentState == StateSet.selectedPressed()) {
             val layerDrawable = backgroundStateList.currentItem as LayerDrawable
-            val gradientDrawable = layerDrawable.findDrawableByLayerId(LayerResourceIds.tab_color_layer) as GradientDrawable
+            val gradientDrawable = layerDrawable.findDrawableByLayerId(ViewIds.tab_color_layer) as GradientDrawable
             gradientDrawable.setColor(color)
         }
     }

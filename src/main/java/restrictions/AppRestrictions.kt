@@ -3,7 +3,7 @@ package restrictions
 import com.garlevio.android.voicestorm.BuildConfig
 
 /** Features that the device's managed-app restrictions switch off; VoiceStormApp applies them. */
-object WebViewFeatureCheck {
+object AppRestrictions {
     @Volatile
     private var copyPasteOff = false
 
