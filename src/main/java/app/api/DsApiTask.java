@@ -51,13 +51,13 @@ public abstract class DsApiTask extends Job {
     /**
      * Records the outcome in finished before posting the main-thread callback.
      */
-    protected void postFinished(boolean z) {
+    protected void postFinished(boolean success) {
         // Nothing is recorded or posted when isCancelled() returns true.
         if (isCancelled()) {
             return;
         }
-        this.finished = z;
-        if (z) {
+        this.finished = success;
+        if (success) {
             MAIN_HANDLER.post(() -> onFinishedOnMain());
         } else {
             MAIN_HANDLER.post(() -> onFailedOnMain());
@@ -105,7 +105,7 @@ public abstract class DsApiTask extends Job {
      * The error path always counts as not finished.
      */
     @Override
-    protected void onCancel(int i, Throwable th) {
+    protected void onCancel(int cancelReason, Throwable throwable) {
         this.finished = false;
         postFinished(false);
     }
@@ -120,7 +120,7 @@ public abstract class DsApiTask extends Job {
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable th, int i, int i2) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         return RetryConstraint.CANCEL;
     }
 

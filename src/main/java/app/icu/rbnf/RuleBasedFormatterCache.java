@@ -58,7 +58,7 @@ public class RuleBasedFormatterCache implements RbnfLenientScannerProvider {
                 // built from the combined string.
                 created = new RuleBasedCollator(new StringBuilder(String.valueOf(created.getRules())).append(extraRules).toString());
             }
-            created.setDecomposition(NONE | 17);
+            created.setDecomposition(NONE | Collator.CANONICAL_DECOMPOSITION);
             formatter = created;
         } catch (Exception e) {
             if (DEBUG) {
@@ -80,60 +80,60 @@ public class RuleBasedFormatterCache implements RbnfLenientScannerProvider {
         }
 
         /**
-         * Tries each start position from i onward and returns {start, length} for the first one
-         * where prefixLength() matches. If prefixLength() returns 3 at i = 2, the result is {2, 3}. With no match, or
-         * with i already at or past the end, it stays {-1, 0}.
+         * Tries each start position from startingAt onward and returns {start, length} for the first one
+         * where prefixLength() matches. If prefixLength() returns 3 at startingAt = 2, the result is {2, 3}. With no match, or
+         * with startingAt already at or past the end, it stays {-1, 0}.
          */
         @Override // com.ibm.icu.text.RbnfLenientScanner
-        public int[] findText(String str, String str2, int i) {
+        public int[] findText(String text, String key, int startingAt) {
             int[] rules = {-1, 0};
             int matchLength = 0;
-            while (i < str.length() && matchLength == 0) {
-                matchLength = prefixLength(str.substring(i), str2);
+            while (startingAt < text.length() && matchLength == 0) {
+                matchLength = prefixLength(text.substring(startingAt), key);
                 if (matchLength != 0) {
-                    rules[0] = i;
+                    rules[0] = startingAt;
                     rules[1] = matchLength;
                     return rules;
                 }
-                i++;
+                startingAt++;
             }
             return rules;
         }
 
         /**
-         * Returns true when every element of str has a primaryOrder of 0. An empty string yields -1 at once
+         * Returns true when every element of text has a primaryOrder of 0. An empty string yields NULLORDER at once
          * and so returns true.
          */
         @Override // com.ibm.icu.text.RbnfLenientScanner
-        public boolean allIgnorable(String str) {
-            CollationElementIterator iterator = this.formatter.getCollationElementIterator(str);
+        public boolean allIgnorable(String text) {
+            CollationElementIterator iterator = this.formatter.getCollationElementIterator(text);
             int element = iterator.next();
-            while (element != -1 && CollationElementIterator.primaryOrder(element) == 0) {
+            while (element != CollationElementIterator.NULLORDER && CollationElementIterator.primaryOrder(element) == 0) {
                 element = iterator.next();
             }
-            return element == -1;
+            return element == CollationElementIterator.NULLORDER;
         }
 
-        // Matches str2's elements against the start of str, skipping ignorable ones; 0 means no match.
+        // Matches prefix's elements against the start of text, skipping ignorable ones; 0 means no match.
         @Override // com.ibm.icu.text.RbnfLenientScanner
-        public int prefixLength(String str, String str2) {
-            // Both iterators report -1 once they run out of elements.
-            CollationElementIterator textIterator = this.formatter.getCollationElementIterator(str);
-            CollationElementIterator keyIterator = this.formatter.getCollationElementIterator(str2);
+        public int prefixLength(String text, String prefix) {
+            // Both iterators report NULLORDER once they run out of elements.
+            CollationElementIterator textIterator = this.formatter.getCollationElementIterator(text);
+            CollationElementIterator keyIterator = this.formatter.getCollationElementIterator(prefix);
             int textElement = textIterator.next();
             int keyElement = keyIterator.next();
             // Elements with a primaryOrder of 0 are skipped on both sides before each comparison. Any other
             // element must have an equal primaryOrder value, or the method returns 0.
-            while (keyElement != -1) {
-                while (CollationElementIterator.primaryOrder(textElement) == 0 && textElement != -1) {
+            while (keyElement != CollationElementIterator.NULLORDER) {
+                while (CollationElementIterator.primaryOrder(textElement) == 0 && textElement != CollationElementIterator.NULLORDER) {
                     textElement = textIterator.next();
                 }
-                while (CollationElementIterator.primaryOrder(keyElement) == 0 && keyElement != -1) {
+                while (CollationElementIterator.primaryOrder(keyElement) == 0 && keyElement != CollationElementIterator.NULLORDER) {
                     keyElement = keyIterator.next();
                 }
-                if (keyElement != -1) {
+                if (keyElement != CollationElementIterator.NULLORDER) {
                     // The text ran out while key elements remain, so there is no match.
-                    if (textElement == -1) {
+                    if (textElement == CollationElementIterator.NULLORDER) {
                         return 0;
                     }
                     if (CollationElementIterator.primaryOrder(textElement) != CollationElementIterator.primaryOrder(keyElement)) {
@@ -144,11 +144,11 @@ public class RuleBasedFormatterCache implements RbnfLenientScannerProvider {
                 } else {
                     // The offset is reduced by one unless the text is already exhausted.
                     int offset = textIterator.getOffset();
-                    return textElement != -1 ? offset - 1 : offset;
+                    return textElement != CollationElementIterator.NULLORDER ? offset - 1 : offset;
                 }
             }
             int offset = textIterator.getOffset();
-            return textElement != -1 ? offset - 1 : offset;
+            return textElement != CollationElementIterator.NULLORDER ? offset - 1 : offset;
         }
     }
 }
