@@ -68,7 +68,7 @@ public class PostCategoryAdapter extends RecyclerView.Adapter<CheckRowHolder> {
     }
 
     /** Reports the position of the section with this title and asks for a scroll to it (state 2). */
-    public void setCategoryTitle(String title) {
+    public void scrollToSection(String title) {
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).category == null && title.equals(rows.get(i).text)) {
                 if (positionListener != null) positionListener.onPosition(i);

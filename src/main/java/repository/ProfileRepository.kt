@@ -127,11 +127,11 @@ object ProfileRepository {
         set(loadingLiveData, false)
     }
 
-    /** The member as saved last (profile fields, divisions); the error of a failed save goes to getDivisionsLiveData. */
-    fun getTimeZonesLiveData(): LiveData<DsApiUser?> = savedUser
+    /** The member as saved last (profile fields, divisions); the error of a failed save goes to getSaveErrorsLiveData. */
+    fun getSavedUserLiveData(): LiveData<DsApiUser?> = savedUser
 
     /** The response of the last failed save or load. */
-    fun getDivisionsLiveData(): MutableLiveData<DsApiResponse<*>> = saveErrors
+    fun getSaveErrorsLiveData(): MutableLiveData<DsApiResponse<*>> = saveErrors
 
     /** The target definition whose selections were saved or reloaded last. */
     fun getTargetsLiveData(): LiveData<DsApiTargetDefinitionInfo> = savedTargets

@@ -96,7 +96,7 @@ class SurveyAnswersViewModel : ViewModel() {
     }
 
     /** True when the question is required and the answers leave it unanswered. */
-    fun validateAnswer(question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?): Boolean =
+    fun isRequiredUnanswered(question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?): Boolean =
         question.isRequired && answers.isNullOrEmpty()
 
     /** The question's answers among a survey's, in their order. */
@@ -119,7 +119,7 @@ class SurveyAnswersViewModel : ViewModel() {
 
     /** Per question: true when it is required and has no answer in the map. */
     fun buildRequiredFlags(questions: List<DsApiQuestionWithOptions>, answerMap: Map<Long, List<DsApiAnswer>>): BooleanArray =
-        BooleanArray(questions.size) { validateAnswer(questions[it], answerMap[questions[it].id]) }
+        BooleanArray(questions.size) { isRequiredUnanswered(questions[it], answerMap[questions[it].id]) }
 
     fun getOptionIds(answers: List<DsApiAnswer>): LongArray = answers.map { it.optionId }.toLongArray()
 

@@ -28,7 +28,7 @@ public final class MediaResolver {
         if (media == null) {
             media = UrlMediaHelper.getMediaUrl(post.media, width);
             if (media != null) {
-                holder.label = UrlMediaHelper.buildLabel(UrlMediaHelper.extractId(media));
+                holder.label = UrlMediaHelper.buildEmbedHtml(UrlMediaHelper.extractId(media));
             }
         }
         if (media == null) {
@@ -150,7 +150,7 @@ public final class MediaResolver {
         }
 
         /** The HTML that embeds the YouTube video with that id. */
-        public static String buildLabel(String id) {
+        public static String buildEmbedHtml(String id) {
             return "<iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/" + Uri.encode(id) + "\" frameborder=\"0\" allowfullscreen></iframe>";
         }
     }

@@ -33,7 +33,7 @@ open class BaseCategoryViewModel(
     }
 
     /** The selected category counts as viewed once its tabs are shown again. */
-    fun refreshTabs() {
+    fun markSelectedCategoryViewed() {
         setLastViewedDate(ContentCache.getSelectedCategoryId())
     }
 

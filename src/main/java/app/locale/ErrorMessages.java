@@ -93,7 +93,7 @@ public final class ErrorMessages {
     }
 
     /** True for the errors the app answers itself: an ended session or missing compliance. */
-    public static boolean handleError(DsApiError error) {
+    public static boolean isAppHandledError(DsApiError error) {
         return isUnauthorizedError(error) || isUsageComplianceError(error);
     }
 

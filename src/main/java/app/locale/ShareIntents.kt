@@ -90,5 +90,5 @@ object ShareIntents {
 
     /** Whether the link writes a mail (mailto:) rather than opening a page. */
     @JvmStatic
-    fun isShareUrl(url: String?): Boolean = url?.startsWith("mailto:", true) == true
+    fun isMailtoUrl(url: String?): Boolean = url?.startsWith("mailto:", true) == true
 }

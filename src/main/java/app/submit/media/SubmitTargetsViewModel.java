@@ -67,11 +67,11 @@ public class SubmitTargetsViewModel extends ViewModel {
     }
 
     /** Remembers the selection as it is now, for resetSelection. */
-    public void refreshTargets() {
+    public void saveSelection() {
         savedSelection = new HashSet((Set) getSelectionLive().getValue());
     }
 
-    /** Puts back the selection remembered by refreshTargets. */
+    /** Puts back the selection remembered by saveSelection. */
     public void resetSelection() {
         if (savedSelection != null) {
             TargetPermissionCache.getInstance().setSelection(new HashSet(savedSelection));
@@ -79,12 +79,12 @@ public class SubmitTargetsViewModel extends ViewModel {
     }
 
     /** Opens a top-level target: it becomes the only one on the stack. */
-    public void selectTarget(long id) {
+    public void openTopLevelTarget(long id) {
         targetStack.clear();
         targetStack.push(id);
     }
 
-    public void selectTargetId(long id) {
+    public void pushTarget(long id) {
         targetStack.push(id);
     }
 

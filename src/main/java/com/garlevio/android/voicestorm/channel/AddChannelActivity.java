@@ -37,7 +37,7 @@ public class AddChannelActivity extends HelperActivity {
     public interface AddChannelFlow {
         String buildUrl(String channelType);
 
-        void showFragment(String url);
+        void openUrl(String url);
     }
 
     private CustomTabHelper customTabs;
@@ -82,7 +82,7 @@ public class AddChannelActivity extends HelperActivity {
 
     private void addChannel(String type) {
         AddChannelFlow flow = new SocialAddChannelLauncher(ActivityNavigator.Destination.AddChannel, customTabs, this);
-        flow.showFragment(flow.buildUrl(type));
+        flow.openUrl(flow.buildUrl(type));
     }
 
     @CallbackKeep

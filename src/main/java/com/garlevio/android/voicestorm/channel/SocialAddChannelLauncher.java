@@ -40,7 +40,7 @@ public class SocialAddChannelLauncher implements AddChannelActivity.AddChannelFl
     }
 
     @Override
-    public void showFragment(String str) {
+    public void openUrl(String str) {
         // The toolbar uses the app accent color, with a back arrow as the close icon.
         CustomTabsIntent intent = this.customTabs.newIntentBuilder().setToolbarColor(VoiceStormApp.instance.getAccentColor()).setCloseButtonIcon(BitmapUtils.getBitmap(this.activity, R.drawable.action_go_back)).build();
         this.customTabs.openUrl(this.activity, intent, str);

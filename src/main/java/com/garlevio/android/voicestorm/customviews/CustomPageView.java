@@ -298,7 +298,7 @@ public class CustomPageView extends ScrollView implements RenderContext {
 						} else if (MediaResolver.UrlMediaHelper.isMediaUrl(media.url)) {
 							holder.media = MediaResolver.UrlMediaHelper.getMediaUrl(module.getData().media, cardWidth);
 							String id = MediaResolver.UrlMediaHelper.extractId(holder.media);
-							holder.label = MediaResolver.UrlMediaHelper.buildLabel(id);
+							holder.label = MediaResolver.UrlMediaHelper.buildEmbedHtml(id);
 							break;
 						}
 					}

@@ -460,7 +460,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
         // post-list request took over. The first page is 5 posts. Both callbacks set
         // initialFetchComplete, so fetchMorePosts stops waiting after either success or error.
         if (!feedViewModel.isPostListMode()) {
-            return feedViewModel.fetchPostList(feedViewModel.getPostListType())
+            return feedViewModel.hasPostListToFetch(feedViewModel.getPostListType())
         }
         // The post-list offset is reset only here, not in onRefresh.
         postListLowerIndex = 0
@@ -1214,7 +1214,7 @@ class FeedFragment : QuickPollEventHandler(), HomeActivity.SearchListener, FeedL
             requireActivity().title = ContentCache.getCategoryName()
             feedAdapter?.pollOptions = categoriesViewModel.getVisibleCategories()
             feedAdapter?.pageOffset = categoriesViewModel.getSelectedIndex()
-            categoriesViewModel.refreshTabs()
+            categoriesViewModel.markSelectedCategoryViewed()
             updateState(null, false)
         } else {
             requireActivity().title = null

@@ -71,7 +71,7 @@ class FeedViewModel(private val context: Context) : ViewModel() {
     fun getPostListType(): DsApiEnums.TrendingTypeEnum? = trendingType
 
     /** Outside post-list mode there is no list to fetch, and false says so. */
-    fun fetchPostList(type: DsApiEnums.TrendingTypeEnum?): Boolean = isPostListMode() && type != null
+    fun hasPostListToFetch(type: DsApiEnums.TrendingTypeEnum?): Boolean = isPostListMode() && type != null
 
     /**
      * Fetches take posts of the list from skip; false (and nothing fetched) outside post-list mode.

@@ -257,7 +257,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
             if (context != null) {
                 // Errors that handleError does not claim are not fatal here. Success then depends
                 // only on a response being present.
-                if (error != null && ErrorMessages.handleError(error)) {
+                if (error != null && ErrorMessages.isAppHandledError(error)) {
                     completion.invoke(false)
                 } else if (apiShortenUrlResponse == null) {
                     completion.invoke(false)
@@ -359,7 +359,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                     self.dsApiPost,
                     true
                 ) { (_, error) ->
-                    if (error != null && ErrorMessages.handleError(error)) {
+                    if (error != null && ErrorMessages.isAppHandledError(error)) {
                         self.dismiss()
                     } else {
                         val imageUri =
@@ -457,7 +457,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
             // The instagramShareType argument only chooses the intent in shareImageIntent. The
             // template is always prepared as a feed share.
             tryGetTaskFragment.shortenPostUrl(dsApiPost, false) { (_, error) ->
-                if (error != null && ErrorMessages.handleError(error)) {
+                if (error != null && ErrorMessages.isAppHandledError(error)) {
                     result.alertDialog.dismiss()
                     dismiss()
                 } else {

@@ -418,7 +418,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 new SocialAddChannelLauncher(ActivityNavigator.Destination.SharePostV8,
                         shareTaskHelper, getActivity());
 
-        flow.showFragment(flow.buildUrl(channelType));
+        flow.openUrl(flow.buildUrl(channelType));
     }
 
     @CallbackKeep

@@ -991,7 +991,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostDetail
             presenter.getImageCount().set(1);
             // An error dialog from this fragment is shown only when the helper activity did not
             // handle the error itself.
-            if (!ErrorMessages.handleError(response != null ? response.error : null)) {
+            if (!ErrorMessages.isAppHandledError(response != null ? response.error : null)) {
                 showImportError(response, createCallback("onErrorImportLink"));
             }
         }

@@ -144,7 +144,7 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
         Bundle args = getArguments();
         String categoryTitle = args.getString(categoryTitleKey);
         if (null != categoryTitle) {
-            adapter.setCategoryTitle(categoryTitle);
+            adapter.scrollToSection(categoryTitle);
             adapter.notifyDataSetChanged();
         }
 

@@ -99,7 +99,7 @@ public final class SubmitPostUtils {
      * single image when it is a local file. Blocking. Arguments come in the order
      * SubmitPostActivity.uploadPost hands them to SubmitCache.submitPostAsync.
      */
-    public static SubmitResult createResult(boolean managerFlow, String title, String description, String content,
+    public static SubmitResult createPost(boolean managerFlow, String title, String description, String content,
             String creatorComments, Boolean sharable, List tags, List categoryIds, List targetIds,
             DsApiPostImport importPost, Long activityId, Uri image, Uri videoDraft, Uri[] documents, Uri[] images,
             Boolean allowComments) {

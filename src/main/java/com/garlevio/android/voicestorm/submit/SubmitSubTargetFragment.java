@@ -20,7 +20,7 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
 	 */
 	private void onTargetSelected(long id) {
 		adapter.setParentId(id);
-		viewModel.selectTargetId(id);
+		viewModel.pushTarget(id);
 	}
 
 	public SubmitSubTargetFragment() {

@@ -78,7 +78,7 @@ public class SubmitTargetsFragment
 	@Override
 	protected void loadTargets() {
 		super.loadTargets();
-		viewModel.refreshTargets();
+		viewModel.saveSelection();
 		// One-slot array so the position lambda can write the value the scroll lambda later reads.
 		final int[] selectedPosition = new int[1];
 		adapter.resetFilter();
@@ -138,7 +138,7 @@ public class SubmitTargetsFragment
 		} else {
 			subTargetFragment = SubmitSubTargetFragment.newInstance();
 		}
-		viewModel.selectTarget(targetId);
+		viewModel.openTopLevelTarget(targetId);
 		showSubmitFragment(
 				SubmitSubTargetFragment.fragmentTag,
 				() -> subTargetFragment);

@@ -211,7 +211,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // Cache what is answered in this question.
         if (requiredUnanswered != null) {
             // true means the question is required and still has no acceptable answer.
-            requiredUnanswered!![index] = viewModel.validateAnswer(question, answers)
+            requiredUnanswered!![index] = viewModel.isRequiredUnanswered(question, answers)
         }
 
         // Save answers.

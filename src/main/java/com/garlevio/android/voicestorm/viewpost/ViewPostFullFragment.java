@@ -122,7 +122,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
                 this.linkHandler.getBundleBuilder().putString("com.garlevio.android.voicestorm.Reason", currentIntent.getStringExtra("com.garlevio.android.voicestorm.Reason")).putLong("com.garlevio.android.voicestorm.ActivityId", currentIntent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L));
                 ActivityNavigator.navigate(view.getContext(), this.linkHandler.getDestination(), this.linkHandler.getBundleBuilder().getBundle(), null);
                 return true;
-            } else if (ShareIntents.isShareUrl(url)) {
+            } else if (ShareIntents.isMailtoUrl(url)) {
                 startActivity(ShareIntents.mailIntent(ViewPostFullFragment.this.getContext(), url));
                 return true;
             } else {

@@ -125,8 +125,8 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         // The saved user is delivered through timeZonesLiveData. Observers are bound to
         // viewLifecycleOwner, so each onCreateView registers them afresh without stacking
         // duplicates.
-        profileEditViewModel.getTimeZonesLiveData().observe(viewLifecycleOwner, Observer { user -> onUserUpdated(user) })
-        profileEditViewModel.getDivisionsLiveData().observe(viewLifecycleOwner, Observer { o -> onErrorResult(o) })
+        profileEditViewModel.getSavedUserLiveData().observe(viewLifecycleOwner, Observer { user -> onUserUpdated(user) })
+        profileEditViewModel.getSaveErrorsLiveData().observe(viewLifecycleOwner, Observer { o -> onErrorResult(o) })
     }
 
     private fun onUserUpdated(user: DsApiUser?) {

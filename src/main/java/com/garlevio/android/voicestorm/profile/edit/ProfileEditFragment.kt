@@ -178,7 +178,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   }
 
   private fun observeViewModel() {
-    profileEditViewModel.getTimeZonesLiveData().observe(viewLifecycleOwner) { user: DsApiUser? ->
+    profileEditViewModel.getSavedUserLiveData().observe(viewLifecycleOwner) { user: DsApiUser? ->
       if (user != null && user.id == SessionManager2.get(context).session().userId) {
         SessionManager2.get(context).setUser(user)
       }
@@ -195,7 +195,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         finishEditing()
       }
     }
-    profileEditViewModel.getDivisionsLiveData().observe(viewLifecycleOwner) { event ->
+    profileEditViewModel.getSaveErrorsLiveData().observe(viewLifecycleOwner) { event ->
       val errorResponse: DsApiError? = event.error
       if (errorResponse != null) {
         // If changes are still pending, the error dialog offers save as the resume action.

@@ -418,16 +418,16 @@ class ProfileEditViewModel : ViewModel() {
         }
     }
 
-    fun getDivisionsLiveData(): MutableLiveData<DsApiResponse<*>> {
-        return ProfileRepository.getDivisionsLiveData()
+    fun getSaveErrorsLiveData(): MutableLiveData<DsApiResponse<*>> {
+        return ProfileRepository.getSaveErrorsLiveData()
     }
 
     fun getProfileFields(): List<ProfileField> {
         return profileFields
     }
 
-    fun getTimeZonesLiveData(): LiveData<DsApiUser?> {
-        return ProfileRepository.getTimeZonesLiveData()
+    fun getSavedUserLiveData(): LiveData<DsApiUser?> {
+        return ProfileRepository.getSavedUserLiveData()
     }
 
     fun getTargetsLiveData(): LiveData<DsApiTargetDefinitionInfo> {

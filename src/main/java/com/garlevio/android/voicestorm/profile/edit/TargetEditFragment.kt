@@ -38,7 +38,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
         // Activity scope means that other fragments of the same activity get this same instance.
         targetEditViewModel = ViewModelProviders.of(getHelperActivity()!!).get(TargetEditViewModel::class.java)
         targetEditViewModel.setListener(this)
-        // The id comes from the argument written by newInstance. onDeleteConfirmed reads the same
+        // The id comes from the argument written by newInstance. onSelectionsSaved reads the same
         // key.
         targetEditViewModel.loadTarget(getArgs().getLong("BUNDLE_TARGET_ID"))
     }
@@ -120,7 +120,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
         getHelperActivity()!!.onBackPressed()
     }
 
-    override fun onDeleteConfirmed() {
+    override fun onSelectionsSaved() {
         // The activity-scoped ProfileEditViewModel is told which target changed before this
         // fragment is popped.
         ViewModelProviders.of(getHelperActivity()!!).get(ProfileEditViewModel::class.java)

@@ -20,7 +20,7 @@ class TargetEditViewModel : ViewModel() {
         fun showError(errorResponse: DsApiResponse<*>?, errorForThisTask: Runnable)
         fun showTargetFields(compositeTargetFields: List<CompositeTargetField?>)
         /** The selections are saved. */
-        fun onDeleteConfirmed()
+        fun onSelectionsSaved()
     }
 
     private val executor = Executors.newSingleThreadExecutor()
@@ -94,7 +94,7 @@ class TargetEditViewModel : ViewModel() {
                 if (DsApiUtilities.isSuccess(response)) {
                     saved.clear()
                     saved.addAll(ids)
-                    listener?.onDeleteConfirmed()
+                    listener?.onSelectionsSaved()
                 } else {
                     listener?.showError(response, Runnable { save() })
                 }

@@ -44,7 +44,7 @@ public class SubmitCache {
      * background thread. The shared caches are updated after that.
      */
     private static void submitNow(boolean isPostEnabled, String summary, String description, String attachmentName, String attachmentContentType, Boolean forwardingEnabled, List categoryIds, List tagIds, List groupIds, DsApiPostImport importPost, Long originalId, Uri attachmentUri, Uri pictureUri, Uri[] pictureUris, Uri[] videoUris, Boolean isQuality, MutableLiveData<SubmitPostUtils.SubmitResult> result) {
-        SubmitPostUtils.SubmitResult saved = SubmitPostUtils.createResult(isPostEnabled, summary, description, attachmentName, attachmentContentType, forwardingEnabled, categoryIds, tagIds, groupIds, importPost, originalId, attachmentUri, pictureUri, pictureUris, videoUris, isQuality);
+        SubmitPostUtils.SubmitResult saved = SubmitPostUtils.createPost(isPostEnabled, summary, description, attachmentName, attachmentContentType, forwardingEnabled, categoryIds, tagIds, groupIds, importPost, originalId, attachmentUri, pictureUri, pictureUris, videoUris, isQuality);
         result.postValue(saved);
         SubmitCache.getInstance().onSubmitResult(saved);
     }
