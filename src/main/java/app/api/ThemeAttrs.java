@@ -13,7 +13,7 @@ public abstract class ThemeAttrs {
      * and update any readers for the shifted positions.
      */
     public static final int[] textAttrs = new int[]{
-            16843087
+            android.R.attr.text
     };
     public static final int[] contextualBarAttrs = new int[]{
             R.attr.contextualBar0,
@@ -32,7 +32,7 @@ public abstract class ThemeAttrs {
     /**
      * This is the one set that mixes the low id with higher ones. It stays ascending.
      */
-    public static final int[] orientationAttrs = new int[]{16842948, R.attr.orientation1, R.attr.orientation2, R.attr.orientation3};
+    public static final int[] orientationAttrs = new int[]{android.R.attr.orientation, R.attr.orientation1, R.attr.orientation2, R.attr.orientation3};
     public static final int[] errorStateAttrs = new int[]{R.attr.errorState0, R.attr.errorState1};
     public static final int[] imageViewSizeAttrs = new int[]{
             R.attr.imageViewSize0,
@@ -52,7 +52,7 @@ public abstract class ThemeAttrs {
             R.attr.visibility3
     };
     public static final int[] sizeVariantAttrs = new int[]{R.attr.sizeVariant0, R.attr.sizeVariant1};
-    public static final int[] foregroundAttrs = new int[]{16843017};
+    public static final int[] foregroundAttrs = new int[]{android.R.attr.foreground};
     public static final int[] outlineFocusAttrs = new int[]{R.attr.outlineFocus};
     public static final int[] placeholderAttrs = new int[]{R.attr.placeholder0, R.attr.placeholder1, R.attr.placeholder2};
     public static final int[] progressAttrs = new int[]{R.attr.progress};

@@ -49,7 +49,7 @@ public class DsButton extends AppCompatButton {
      */
     private static int withDisabledAlpha(Context context, int color) {
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(16842803, typedValue, true);
+        context.getTheme().resolveAttribute(android.R.attr.disabledAlpha, typedValue, true);
         return ColorUtils.setAlphaComponent(color, Math.round(typedValue.getFloat() * Color.alpha(color)));
     }
 
@@ -70,7 +70,7 @@ public class DsButton extends AppCompatButton {
     public static ColorStateList createColorStateList(Context context, int color) {
         // Entry order matters, because a state list returns the first entry that matches the
         // current state.
-        return ViewUtils2.ColorStateListBuilder.builder().add(-16842910, withDisabledAlpha(context, color)).add(16842910, color).build();
+        return ViewUtils2.ColorStateListBuilder.builder().add(-android.R.attr.state_enabled, withDisabledAlpha(context, color)).add(android.R.attr.state_enabled, color).build();
     }
 
     protected void applyTint() {
