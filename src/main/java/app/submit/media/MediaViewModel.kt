@@ -71,7 +71,7 @@ open class MediaViewModel : BaseViewModel() {
     }
 
     fun isVideoEnabled(): Boolean {
-        return PostSubmitHelper.isImageSubmissionAllowed()
+        return PostSubmitHelper.isVideoSubmissionAllowed()
     }
 
     fun isImageSupported(): Boolean {
@@ -79,7 +79,7 @@ open class MediaViewModel : BaseViewModel() {
     }
 
     fun isImageEnabled(): Boolean {
-        return PostSubmitHelper.isVideoSubmissionAllowed()
+        return PostSubmitHelper.isImageSubmissionAllowed()
     }
 
     private fun setStep(integer: Int) {

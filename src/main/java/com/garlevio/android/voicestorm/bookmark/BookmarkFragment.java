@@ -199,12 +199,14 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
     }
 
     @Override
-    public void onBookmarkDeleted(int position, DsApiResponse response) {
+    public void onBookmarkDeleted(int position, long bookmarkId, DsApiResponse response) {
         // A failed delete redraws the swiped row. On success, the entry is removed from the view model's
-        // list by id, then the adapter is notified at the same position and the empty view is
-        // updated.
+        // list by id, then the adapter is notified at the row's position now (an earlier removal
+        // may have moved it since the swipe) and the empty view is updated.
         if (DsApiUtilities.isSuccess(response)) {
-            viewModel.removeBookmarkFromList(viewModel.getBookmarkId(position));
+            position = 0;
+            while (position < viewModel.getBookmarks().size() && viewModel.getBookmarkId(position) != bookmarkId) position++;
+            viewModel.removeBookmarkFromList(bookmarkId);
             bookmarkAdapter.notifyItemRemoved(position);
             binding.bookmarkList.setVisibility(viewModel.isBookmarkListEmpty() ? View.GONE: View.VISIBLE);
             binding.emptyView.setVisibility(viewModel.isBookmarkListEmpty() ? View.VISIBLE: View.GONE);

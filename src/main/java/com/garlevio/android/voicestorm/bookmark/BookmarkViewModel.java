@@ -26,7 +26,7 @@ public class BookmarkViewModel extends ViewModel {
     private BookmarkCallback callback;
 
     interface BookmarkCallback {
-        void onBookmarkDeleted(int position, DsApiResponse response);
+        void onBookmarkDeleted(int position, long bookmarkId, DsApiResponse response);
         void onBookmarksLoaded(DsApiResponse response);
     }
 
@@ -100,12 +100,12 @@ public class BookmarkViewModel extends ViewModel {
 
             @Override
             protected void onSuccess() {
-                callback.onBookmarkDeleted(position, getResponse());
+                callback.onBookmarkDeleted(position, bookmarkId, getResponse());
             }
 
             @Override
             protected void onFailure() {
-                callback.onBookmarkDeleted(position, getResponse());
+                callback.onBookmarkDeleted(position, bookmarkId, getResponse());
             }
         });
     }

@@ -294,7 +294,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     @CallbackKeep
     public void onMarkBroadcastAsViewed(DsApiResponse<DsApiSuccess> response) {
         if (!DsApiUtilities.isSuccess(response)) {
-            handleApiErrors(false, null, createCallback("markBroadcastAsRead"), response.error);
+            handleApiErrors(false, null, createCallback("markBroadcastAsViewed"), response.error);
         } else {
             // Once viewed, later binds skip markBroadcastAsViewed's request.
             broadcast.setViewed(true);

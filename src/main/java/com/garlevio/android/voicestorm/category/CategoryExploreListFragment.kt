@@ -105,9 +105,9 @@ class CategoryExploreListFragment : ProgressFragment() {
             clickListener = { model: CategoryItem, position: Int, _ ->
                 context?.let {
 
-                    // The subscription is requested and the row redrawn before the detail screen
+                    // The category is marked viewed and the row redrawn before the detail screen
                     // opens.
-                    viewModel.subscribe(model.id)
+                    viewModel.setLastViewedDate(model.id)
                     notifyItemChanged(position)
 
                     // Create an Intent to start the detail activity

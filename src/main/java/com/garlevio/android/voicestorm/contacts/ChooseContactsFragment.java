@@ -153,8 +153,8 @@ public class ChooseContactsFragment
                                     outOfDomainContacts.size()
                             )
                     )
-                    .setPositiveButton(R.string.close, (dialog, which) -> showInvitedContacts(dialog, which))
-                    .setNegativeButton(R.string.continue_inviting, (dialog, which) -> closeScreen(dialog, which))
+                    .setPositiveButton(R.string.close, (dialog, which) -> closeScreen(dialog, which))
+                    .setNegativeButton(R.string.continue_inviting, (dialog, which) -> showInvitedContacts(dialog, which))
                     .setCancelable(false)
                     .create()
                     .show();

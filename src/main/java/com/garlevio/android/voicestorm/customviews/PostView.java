@@ -866,7 +866,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 	@Override public boolean onLongClick(@NonNull View v) {
 		switch (v.getId()) {
-			case R.id.media: {
+			case R.id.post_media: {
 				if (sharePointsView != null) {
 					if (!TextUtils.isEmpty(sharePointsView.getText())) {
 						sharePointsView.setVisibility(sharePointsView.getVisibility() == VISIBLE ? GONE : VISIBLE);

@@ -89,13 +89,13 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 
       @Override
       protected void onSuccess() {
-        // 3445 is the action id that onCommentResponse checks, so both values must stay equal.
-        onCommentResponse(getResponse(), 3445);
+        onCommentAdded(((DsApiDiscussionIndividualComment) getResponse().result).comment, 0);
       }
 
       @Override
       protected void onFailure() {
-        onCommentAdded(((DsApiDiscussionIndividualComment) getResponse().result).comment, 0);
+        // 3445 is the action id that onCommentResponse checks, so both values must stay equal.
+        onCommentResponse(getResponse(), 3445);
       }
     });
   }

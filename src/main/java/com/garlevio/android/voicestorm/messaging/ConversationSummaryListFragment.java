@@ -119,6 +119,9 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 			case R.string.messaging_mark_as_read:
 				viewModel.markConversationAsRead( summary.conversationId, position );
 				break;
+			case R.string.messaging_remove_conversation:
+				viewModel.removeConversation( summary.conversationId, position );
+				break;
 			// messaging_move_to_archive2 is offered only outside the active view, and it
 			// unarchives.
 			case R.string.messaging_move_to_archive2:

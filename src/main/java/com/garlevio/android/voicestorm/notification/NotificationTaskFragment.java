@@ -204,12 +204,12 @@ public class NotificationTaskFragment extends TaskFragment {
 
                     @Override
                     protected void onSuccess() {
-                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, notification);
+                        ContentCache.markReadConfirmed(notification);
                     }
 
                     @Override
                     protected void onFailure() {
-                        ContentCache.markReadConfirmed(notification);
+                        ContentCache.notifyNotificationResponse(getResponse(), targetValue, notification);
                     }
 
                     @Override

@@ -26,15 +26,15 @@ public class SharesViewActivity extends HelperActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
+    if (this.getIntent().getExtras() != null) {
+      String type = this.getIntent().getExtras().getString("com.garlevio.android.voicestorm.ShareScheduleType");
+      // valueOf throws if the extra is missing or is not an enum constant name.
+      shareType = ShareScheduleType.valueOf(type);
+      setTitle(getTitleResId());
+    }
     // On recreation the fragment manager restores the fragment, so adding it again would duplicate
     // it.
     if (savedInstanceState == null) {
-      if (this.getIntent().getExtras() != null) {
-        String type = this.getIntent().getExtras().getString("com.garlevio.android.voicestorm.ShareScheduleType");
-        // valueOf throws if the extra is missing or is not an enum constant name.
-        shareType = ShareScheduleType.valueOf(type);
-        setTitle(getTitleResId());
-      }
       FragmentManager fm = this.getSupportFragmentManager();
 
       // If there are no extras, shareType stays null and no fragment is added.

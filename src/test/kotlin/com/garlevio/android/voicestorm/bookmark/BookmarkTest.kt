@@ -6,12 +6,15 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import api.CategoryApi
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.HomeActivity
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity
 import com.garlevio.android.voicestorm.viewpost.follow
 import com.garlevio.android.voicestorm.viewpost.shown
+import com.garlevio.dsapi.v1.type.DsApiEnums
+import config.SessionManager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +54,22 @@ class BookmarkTest : StandIn() {
         fragment.onItemSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0)
         assertTrue(settle { shown(root).contains("You have no bookmarks yet.") })
         assertEquals(0, rows.adapter!!.itemCount)
+    }
+
+    @Test
+    fun twoRowsSwipedTogetherRemoveTheirOwnBookmarks() {
+        signIn("ben@crew.example.com", "ben-pass-2")
+        for (postId in listOf("p-101", "p-102", "p-104"))
+            assertTrue(CategoryApi.setBookmark(SessionManager2.getInstance().userId, DsApiEnums.BookmarkTypeEnum.Post, postId, null, null, null).success)
+        val list = launch(BookmarkActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.bookmark_list)
+        assertTrue(settle { rows.childCount == 3 })
+        val links = (0 until 3).map { i -> shown(rows.getChildAt(i)).single { it.startsWith("crew.example.com/posts/") } }
+
+        val fragment = list.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
+        fragment.onItemSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0)
+        fragment.onItemSwiped(rows.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT, 1)
+        assertTrue(settle { rows.adapter!!.itemCount == 1 && rows.childCount == 1 })
+        assertTrue(shown(rows.getChildAt(0)).contains(links[2]))
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import api.CategoryApi
+import app.api.ContentCache
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.FeedFragment
@@ -54,6 +55,9 @@ class BroadcastReceivedTest : StandIn() {
         assertTrue(settle { dialogTexts(detail).contains("Acknowledge this broadcast?") })
         tapDialog(detail, "Acknowledge")
         assertTrue(settle { visibleTexts(detail.window.decorView).any { it.startsWith("Read on ") } })
+        // A second on, its notification is posted as read and kept so.
+        val notification = ContentCache.getNotification(detail.intent.getLongExtra("com.garlevio.android.voicestorm.NotificationId", 0))
+        assertTrue(settle { notification.readConfirmationDate != null })
 
         signIn("ana@crew.example.com", "ana-pass-1")
         assertEquals(1L, report(id).stats!!.readConfirmations)

@@ -80,19 +80,21 @@ class CategoryScreensTest : StandIn() {
     }
 
     @Test
-    fun aCategoryPageShowsItsCategoryAndUnsubscribes() {
+    fun aCategoryPageShowsItsCategorySubscribesAndUnsubscribes() {
         val home = home()
         find(home.window.decorView) { it.id == R.id.explore_categories_button }.single().performClick()
         val discovery = launch(CategoryDiscoveryActivity::class.java, started(home, CategoryDiscoveryActivity::class.java))
         assertTrue(settle { texts(discovery.window.decorView).contains("Sports club") })
-        // Opening a row subscribes the member to it; the page is opened once that has landed.
+        // Opening a row only opens its page: the member subscribes there.
         find(discovery.window.decorView) { it.hasOnClickListeners() && texts(it).contains("Sports club") }.first().performClick()
-        assertTrue(settle { !texts(discovery.window.decorView).contains("Explore categories") })
         val root = launch(CategoryDetailActivity::class.java, started(discovery, CategoryDetailActivity::class.java)).window.decorView
         val shown = { id: Int -> find(root) { it.id == id && it.isShown }.isNotEmpty() }
         val title = { find(root) { it.id == R.id.category_card_title }.flatMap { texts(it) } }
-        assertTrue(settle { title() == listOf("Sports club") && shown(R.id.category_card_unsubscribe) })
+        assertTrue(settle { title() == listOf("Sports club") && shown(R.id.category_card_subscribe) })
+        assertFalse(CategoryApi.getSubscriptions(SessionManager2.getInstance().userId).result.categories!!.single { it.id == 15L }.isSubscribed)
 
+        find(root) { it.id == R.id.category_card_subscribe }.single().performClick()
+        assertTrue(settle { shown(R.id.category_card_unsubscribe) })
         find(root) { it.id == R.id.category_card_unsubscribe }.single().performClick()
         assertTrue(settle { title() == listOf("Sports club") && shown(R.id.category_card_subscribe) })
         assertFalse(CategoryApi.getSubscriptions(SessionManager2.getInstance().userId).result.categories!!.single { it.id == 15L }.isSubscribed)

@@ -95,7 +95,8 @@ class InviteContactsTest : StandIn() {
         assertTrue(settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
         val done = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(texts(done.window!!.decorView).containsAll(listOf("1 invitation sent", "1 address is outside the community's domains and was not invited.")))
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("Continue inviting", done.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
+        done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         settle()
         val invited = contacts.supportFragmentManager.findFragmentByTag(InvitedContactsFragment.FRAGMENT_TAG)!!.requireView()
         assertTrue(settle { texts(invited).containsAll(listOf("Cleo Dunn", "cleo@crew.example.com", "INVITED", "Dan Eze", "NOT YET INVITED")) })

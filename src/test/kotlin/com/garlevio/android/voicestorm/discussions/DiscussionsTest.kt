@@ -10,6 +10,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import api.CategoryApi
+import app.api.ContentCache
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import org.robolectric.shadows.ShadowDialog
 import com.garlevio.android.voicestorm.R
@@ -128,5 +129,10 @@ class DiscussionsTest : StandIn() {
         val likes = follow(discussions)
         assertTrue(likes is ViewDiscussionCommentLikesActivity)
         assertTrue(settle { shown(likes.window.decorView).containsAll(listOf("Comment likes", "1", "Ana Lima")) })
+
+        // A comment that is not cached is fetched first.
+        ContentCache.clearDiscussionCaches()
+        val fetched = launch(ViewDiscussionCommentLikesActivity::class.java, likes.intent)
+        assertTrue(settle { shown(fetched.window.decorView).containsAll(listOf("Comment likes", "1", "Ana Lima")) })
     }
 }

@@ -88,7 +88,7 @@ class MessagingTest : StandIn() {
     }
 
     @Test
-    fun listShowsUnreadCountsAndArchivesAndUnarchives() {
+    fun listShowsUnreadCountsAndArchivesUnarchivesAndRemoves() {
         val rows = messages("ana@crew.example.com", "ana-pass-1")
         assertTrue(settle { rows.childCount == 1 })
         assertEquals(listOf("Ben Ode", "Thanks!", "3"), texts(rows.getChildAt(0)))
@@ -104,6 +104,9 @@ class MessagingTest : StandIn() {
 
         home.view<Spinner>(R.id.message_list_filter_spinner).setSelection(0)
         assertTrue(settle { rows.childCount == 1 && texts(rows.getChildAt(0)).contains("Thanks!") })
+
+        menu(rows.getChildAt(0), R.string.messaging_remove_conversation)
+        assertTrue(settle { rows.adapter!!.itemCount == 0 })
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 import java.util.Date
@@ -47,6 +48,11 @@ class SharesTest : StandIn() {
         assertTrue(settle { visibleTexts(list.window.decorView).contains("Summer meetup") })
         assertEquals("Shared", list.title)
         assertTrue(visibleTexts(list.window.decorView).any { it.startsWith("Ana Lima · ") })
+
+        // Turned, the screen is made again from its saved state and keeps its title.
+        val turned = Robolectric.buildActivity(SharesViewActivity::class.java, list.intent).setup().recreate()
+        assertEquals("Shared", turned.get().title)
+        turned.pause().stop().destroy()
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.garlevio.android.voicestorm.submit
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiRequestor
 import api.requests.CategoryApi
@@ -36,6 +38,13 @@ class SubmitImagesTest : StandIn() {
         val form = a.shown<ManagerSubmitPostFragment>()!!.requireView()
         form.findViewById<EditText>(R.id.input_title).setText("Roof party photos")
         form.findViewById<EditText>(R.id.input_content).setText("From Friday")
+
+        // With a camera, the camera button offers an image (the community takes images) and a video (no audience picked yet).
+        shadowOf(a.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        form.findViewById<View>(R.id.og_launch_button).performClick()
+        assertTrue(settle { dialogTexts(a).containsAll(listOf("Video", "Image")) })
+        a.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        settle { dialogTexts(a).isEmpty() }
         val gallery = (1..3).map { Uri.parse("content://com.garlevio.gallery/images/$it") }
         gallery.forEachIndexed { i, uri -> jpeg(40 + i).let { bytes -> shadowOf(a.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() } } }
 
