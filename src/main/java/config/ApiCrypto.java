@@ -249,7 +249,7 @@ abstract class ApiCrypto {
             int sizeInt;
             sizeInt = digestLength(checksummer);
             prfx = utf8Bytes(prefixStr);
-            if(unciphered.length < sizeInt+prfx.length+1) {
+            if(unciphered.length < sizeInt+prfx.length) {
                 throw new RuntimeException("Decryption error: decrypted data length");
             }
 

@@ -23,7 +23,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Names of the settings that belong to one account and are stored encrypted entry by entry. */
+/**
+ * Names of the settings that belong to one account, which SecurePreferences would encrypt entry by
+ * entry. SessionManager2 and the accounts here keep them in plain private preferences (see
+ * SessionManager2).
+ */
 public final class EncryptedKeys {
     public static final String TOKEN = "session_token";
     public static final String EXPIRATION = "session_expiration";

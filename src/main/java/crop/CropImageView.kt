@@ -63,6 +63,12 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
                 lastY = event.y
                 applyMatrix()
             }
+            // After a pinch the drag goes on from the finger that stays down.
+            MotionEvent.ACTION_POINTER_UP -> {
+                val stays = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(stays)
+                lastY = event.getY(stays)
+            }
         }
         return true
     }

@@ -66,7 +66,9 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        this.startedCount++
+        if (this.startedCount++ == 0) {
+            this.callbacks.forEach { it.onForeground() }
+        }
     }
 
     override fun onActivityResumed(activity: Activity) {

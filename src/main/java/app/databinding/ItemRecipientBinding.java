@@ -17,6 +17,8 @@ import com.garlevio.android.voicestorm.BR;
 import com.garlevio.android.voicestorm.R;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
+import app.locale.AvatarLoader;
+
 public class ItemRecipientBinding extends SimpleViewDataBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public final LinearLayout rowLayout;
@@ -64,6 +66,13 @@ public class ItemRecipientBinding extends SimpleViewDataBinding {
     public void bindUser(DsApiUserOverview user) {
         mUser = user;
         markChanged(1, BR.user);
+    }
+
+    @Override
+    protected void bind(long dirty) {
+        if ((dirty & 1) != 0) {
+            AvatarLoader.loadAvatar(avatar, mUser);
+        }
     }
 
     public static ItemRecipientBinding inflate(LayoutInflater inflater) {

@@ -133,12 +133,12 @@ public class MUCActivity extends AccentlessActivity {
                         @Override
                         protected void onSuccess() {
                             binding.declineButton.setLoading(false);
-                            if (MUCGateFragment.this.getParentFragmentManager() != null) {
+                            if (MUCGateFragment.this.isAdded()) {
                                 MUCGateFragment.this.getParentFragmentManager().beginTransaction()
                                         .replace(R.id.contentFragment, new MUCDeclineFragment(), MUCDeclineFragment.DECLINE_TAG)
                                         .addToBackStack(MUCDeclineFragment.DECLINE_TAG)
                                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                                        .commit();
+                                        .commitAllowingStateLoss();
                             }
                         }
                     });

@@ -88,6 +88,14 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     val isInForeground: Boolean
         get() = this.appLifecycle.isInForeground
 
+    /** Runs the tasks that runWhenActive queued while the app was in the background. */
+    override fun onForeground() {
+        val tasks = synchronized(this.pendingTasks) {
+            ArrayList(this.pendingTasks).also { this.pendingTasks.clear() }
+        }
+        tasks.forEach { it.run() }
+    }
+
     /**
      * Returns true only for a non-null colour that differs from the stored one; null changes
      * nothing. A dark colour switches the theme to DsDarkTheme and is stored darkened by 0.3. No

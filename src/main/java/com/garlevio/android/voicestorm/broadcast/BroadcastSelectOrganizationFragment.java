@@ -99,9 +99,10 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
 
   /**
    * The user's own counts use the plain labels. A selected manager gets the Dependent labels and a
-   * bold header naming that manager.
+   * bold header naming that manager. Nothing is built once the fragment has left its activity.
    */
   private void setupOptionList() {
+    if (getActivity() == null) return;
     BroadcastCountAdapter adapter = new BroadcastCountAdapter(getHelperActivity());
 
     if(postParams.selectedManagerId <= 0) {

@@ -87,9 +87,9 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         broadcastView = binding.detailInclude.getRoot();
         setContentView(binding.getRoot());
         updateState(getString(R.string.loading), true);
-        // Bundle.getLong yields 0 for a missing key, so both ids hold boxed, non-null values from
-        // here on.
-        notificationId = getArgs().getLong("com.garlevio.android.voicestorm.NotificationId");
+        // Bundle.getLong yields 0 for a missing key, so a missing notification id is kept as null
+        // and the broadcast id is always a boxed, non-null value.
+        notificationId = getArgs().containsKey("com.garlevio.android.voicestorm.NotificationId") ? getArgs().getLong("com.garlevio.android.voicestorm.NotificationId") : null;
         broadcastId = getArgs().getLong("com.garlevio.android.voicestorm.BroadcastId");
         // Observation follows the view lifecycle. Every survey update rebinds the broadcast.
         observeSurvey();
@@ -442,8 +442,9 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         if (DsApiUtilities.isSuccess(response)) {
             ContentCache.addBroadcastInfo(response.result);
             bindBroadcast();
-        } else if (!handleApiErrors(false, null, createCallback("fetchBroadcastInfo"), response.error)) {
-            // Shown only when handleApiErrors did not handle the error itself.
+        } else if (!handleApiErrors(false, null, createCallback("fetchBroadcastInfo"), response.error) && isAdded()) {
+            // Shown only when handleApiErrors did not handle the error itself and the fragment is
+            // still attached.
             updateState(getResources().getString (R.string.no_matching_broadcast), false);
         }
     }

@@ -13,8 +13,7 @@ import com.garlevio.android.voicestorm.activity.HelperActivity;
 
 public class CustomPageSheetActivity extends HelperActivity {
     /**
-     * Static, and set only on first creation. After recreation it keeps the value from the earlier
-     * run for as long as the process lives.
+     * Static, and read from the intent on every creation, so a restored activity has it again.
      */
     private static boolean publicFeed;
 
@@ -76,9 +75,9 @@ public class CustomPageSheetActivity extends HelperActivity {
                     .setCustomAnimations(R.anim.submit_prompt_slide_in, R.anim.activity_hold)
                     .add(R.id.fragment_holder, f)
                     .commit();
-
-            Intent intent = getIntent();
-            publicFeed = intent.getBooleanExtra("com.garlevio.android.voicestorm.PublicFeed", false);
         }
+
+        Intent intent = getIntent();
+        publicFeed = intent.getBooleanExtra("com.garlevio.android.voicestorm.PublicFeed", false);
     }
 }

@@ -39,6 +39,7 @@ import java.util.List;
 public class ViewDiscussionCommentLikesActivity extends HelperActivity implements ContentCache.DiscussionCommentObserver {
   public static final String BUNDLE_ARGS_KEY = ViewDiscussionCommentLikesActivity.class.getSimpleName() + ".BUNDLE_ARGS";
   ViewDiscussionsLikeFragment likesFragment;
+  CommentLikesBinding likesBinding;
   long parentCommentId;
   long currentCommentId;
   String postId;
@@ -101,7 +102,9 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   }
 
   private void showCommentLikes(DsApiDiscussionComment comment) {
-    CommentLikesBinding binding = CommentLikesBinding.inflate(
+    // Once shown, a change of the comment only updates its like count.
+    if (likesBinding != null) { likesBinding.setLikeCount(comment.numberOfLikes); return; }
+    CommentLikesBinding binding = likesBinding = CommentLikesBinding.inflate(
         getLayoutInflater(), (ViewGroup) getBinding().getRoot(), false);
     binding.setLikeCount(comment.numberOfLikes);
     getBinding().contentContainer.addView(binding.getRoot());

@@ -484,7 +484,7 @@ public class ConversationSummaryListFragment extends ProgressFragment implements
 		setSpinnerVisibility( View.GONE );
 		//init state from savedInstance
 		//default to active
-		filterSpinner.setSelection( savedInstanceState != null ? savedInstanceState.getInt( "com.garlevio.android.voicestorm.Position" ) : 0 );
+		if ( filterSpinner != null ) filterSpinner.setSelection( savedInstanceState != null ? savedInstanceState.getInt( "com.garlevio.android.voicestorm.Position" ) : 0 );
 		//observe tab selection
 		( ( NavigationActivity ) getHelperActivity() ).addTabListener( this );
 		return getRootView();

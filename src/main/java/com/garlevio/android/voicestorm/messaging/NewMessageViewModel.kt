@@ -82,9 +82,11 @@ class NewMessageViewModel : ViewModel() {
 
     /** Starts the conversation with the chosen recipients and this first message. */
     fun send(text: String) {
+        val ids = userIds.toList()
+        val addresses = emails.toList()
         val request = ConversationApi.createConversation(
             DsApiEnums.ConversationTypeEnum.MemberToMember, text, null, selectedPostId, null, 15,
-            userIds.toList(), emails.toList().ifEmpty { null }, true
+            ids, addresses.ifEmpty { null }, true
         )
         ApiRequestor.enqueue(request) {
             val answer = response
@@ -93,7 +95,8 @@ class NewMessageViewModel : ViewModel() {
                 if (DsApiUtilities.isSuccess(answer) && conversation != null) {
                     listener?.onConversationCreated(conversation)
                 } else {
-                    listener?.onError(answer, Runnable { send(text) })
+                    // The retry sends to the same recipients, which were cleared after this send.
+                    listener?.onError(answer, Runnable { userIds.addAll(ids); emails.addAll(addresses); send(text) })
                 }
             }
         }

@@ -67,6 +67,9 @@ class ProgressBar : FrameLayout {
                             // minimumHeight is the View minimum and minHeight is the ProgressBar
                             // one. Both are set so the bar is at least 25dp tall.
                             minHeight = minimumHeight
+                            // The color setter skips an unchanged value, so the starting colour is
+                            // applied here.
+                            progressTintList = ColorStateList.valueOf(this@ProgressBar.color)
                         }
 
         progressText =

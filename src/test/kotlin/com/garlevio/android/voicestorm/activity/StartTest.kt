@@ -4,6 +4,8 @@ import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.login.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,5 +27,14 @@ class StartTest : StandIn() {
 
         signIn("ana@crew.example.com", "ana-pass-1")
         assertEquals("com.garlevio.android.voicestorm.feed.HomeActivity", startsFromMain())
+    }
+
+    @Test
+    fun aTaskQueuedInTheBackgroundRunsWhenTheAppComesToTheFront() {
+        var ran = false
+        VoiceStormApp.instance.runWhenActive { ran = true }
+        assertFalse(ran)
+        launch(MainActivity::class.java)
+        assertTrue(ran)
     }
 }

@@ -10,17 +10,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.feed.HomeActivity
+import com.garlevio.android.voicestorm.sharepost.findAll
 import com.garlevio.android.voicestorm.sharepost.nextStarted
 import com.garlevio.android.voicestorm.submit.actions
 import com.garlevio.android.voicestorm.submit.shown
 import com.garlevio.android.voicestorm.submit.tapAction
 import com.garlevio.android.voicestorm.submit.withText
 import com.garlevio.dsapi.v1.type.DsApiEnums
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -99,6 +102,18 @@ class BroadcastComposeTest : StandIn() {
         assertEquals(listOf("Send this broadcast?", "Schedule", "No", "Yes"), toChannelsAndDone(a, "Night shift changes"))
         assertTrue(confirmSend(a).contains("Your broadcast was sent."))
         assertEquals(listOf("Cai Reyes"), recipientNames(sentBroadcasts().first().id))
+    }
+
+    @Test
+    fun countsArrivingAfterTheManagerLeftTheOrganizationAreKeptQuietly() {
+        val list = managerBroadcasts(homeOf("ana@crew.example.com", "ana-pass-1") { enableOrganizationalHierarchy = true })
+        list.window.decorView.findAll { it is FloatingActionButton }.single().performClick()
+        val compose = Robolectric.buildActivity(BroadcastComposeActivity::class.java,
+            nextStarted(list) { it.component?.className == BroadcastComposeActivity::class.java.name }!!).create().start()
+        val organization = compose.get().supportFragmentManager.fragments.filterIsInstance<BroadcastSelectOrganizationFragment>().single()
+        compose.stop().destroy()
+        assertTrue(settle { organization.reportCounts != null })
+        settle { true }
     }
 
     @Test

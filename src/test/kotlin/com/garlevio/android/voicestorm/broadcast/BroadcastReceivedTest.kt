@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast
 
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -94,5 +96,14 @@ class BroadcastReceivedTest : StandIn() {
         // Ben sent it; his report counts Ana's view.
         signIn("ben@crew.example.com", "ben-pass-2")
         assertTrue(settle { report(9002).stats!!.views == 1L })
+    }
+
+    @Test
+    fun aBroadcastNoLongerThereSaysSoAndOneLeftMeanwhileStaysQuiet() {
+        signIn("ana@crew.example.com", "ana-pass-1")
+        val gone = Intent().putExtra("com.garlevio.android.voicestorm.BroadcastId", 9999L)
+        Robolectric.buildActivity(ViewBroadcastDetailActivity::class.java, gone).create().start().stop().destroy()
+        val detail = launch(ViewBroadcastDetailActivity::class.java, gone)
+        assertTrue(settle { visibleTexts(detail.window.decorView).contains("This broadcast is no longer available.") })
     }
 }

@@ -1,11 +1,14 @@
 package com.garlevio.android.voicestorm.broadcast
 
 import android.content.Intent
+import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import api.CategoryApi
 import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.sharepost.clickText
+import com.garlevio.android.voicestorm.sharepost.findAll
 import com.garlevio.android.voicestorm.sharepost.nextStarted
 import com.garlevio.android.voicestorm.sharepost.visibleTexts
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -52,6 +55,9 @@ class ManagerBroadcastTest : StandIn() {
         assertTrue(settle { tabs.tabCount == 3 && visibleTexts(stats.window.decorView).contains("Ben Ode") })
         assertEquals(listOf("Recipients", "Viewed", "Shares"), (0 until 3).map { visibleTexts(tabs.getTabAt(it)!!.customView!!).single() })
         assertTrue(visibleTexts(stats.window.decorView).contains("Recipients: 1"))
+        // The recipient's row shows an avatar.
+        val avatars = stats.window.decorView.findAll { it.id == R.id.avatar && (it.parent as View).id == R.id.row_layout && it.isShown }
+        assertTrue(avatars.isNotEmpty() && avatars.all { (it as ImageView).drawable != null })
 
         tabs.getTabAt(1)!!.select()
         assertTrue(settle { visibleTexts(stats.window.decorView).contains("1/1 members viewed it (1 view)") })

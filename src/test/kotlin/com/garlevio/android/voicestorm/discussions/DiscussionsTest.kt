@@ -130,9 +130,14 @@ class DiscussionsTest : StandIn() {
         assertTrue(likes is ViewDiscussionCommentLikesActivity)
         assertTrue(settle { shown(likes.window.decorView).containsAll(listOf("Comment likes", "1", "Ana Lima")) })
 
+        // Liked meanwhile on the comments screen, the likes screen shows the new count once.
+        row(discussions.window.decorView, "Ben Ode Glad").findViewById<View>(R.id.like_button).performClick()
+        assertTrue(settle { shown(likes.window.decorView).contains("2") })
+        assertEquals(1, viewsOf(likes.window.decorView, TextView::class.java).count { it.id == R.id.likes_count_text })
+
         // A comment that is not cached is fetched first.
         ContentCache.clearDiscussionCaches()
         val fetched = launch(ViewDiscussionCommentLikesActivity::class.java, likes.intent)
-        assertTrue(settle { shown(fetched.window.decorView).containsAll(listOf("Comment likes", "1", "Ana Lima")) })
+        assertTrue(settle { shown(fetched.window.decorView).containsAll(listOf("Comment likes", "2", "Ana Lima")) })
     }
 }

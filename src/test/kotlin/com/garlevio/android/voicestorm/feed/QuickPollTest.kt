@@ -8,6 +8,8 @@ import com.garlevio.android.voicestorm.R
 import com.garlevio.android.voicestorm.StandIn
 import com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView
 import com.garlevio.dscore.ui.components.PollOptionView
+import com.garlevio.dscore.ui.components.ProgressBar
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,5 +64,8 @@ class QuickPollTest : StandIn() {
         assertTrue(shown.subList(shown.indexOf("Falcon"), shown.size).take(2) == listOf("Falcon", "100%"))
         assertTrue(shown.contains("Change answer"))
         assertFalse(submit.isEnabled)
+        // The bars of the options not chosen show the unselected gray.
+        val bars = find<PollOptionView>(poll) { !texts(it).contains("Falcon") }!!.let { all(it) }.filterIsInstance<ProgressBar>()
+        assertEquals(poll.context.getColor(R.color.gray62), (bars.single().getChildAt(0) as android.widget.ProgressBar).progressTintList?.defaultColor)
     }
 }

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Matrix
 import android.net.Uri
 import android.widget.Button
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -18,6 +20,7 @@ import com.garlevio.android.voicestorm.BranchDialog
 import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
 import com.garlevio.dsapi.v1.type.DsApiUser
+import crop.CropImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -180,6 +183,19 @@ class ProfileEditTest : StandIn() {
 
         val cropper = launch(ImageCropActivity::class.java, crop)
         assertTrue(settle { cropper.findViewById<View>(R.id.crop_image_view).width > 0 })
+
+        // Zoomed in, a drag goes on from the finger that stays down when the other one lifts.
+        val image = cropper.findViewById<CropImageView>(R.id.crop_image_view).apply { scale = mediumScale }
+        fun touch(action: Int, vararg at: Float) = image.onTouchEvent(MotionEvent.obtain(0, 0, action, at.size,
+            Array(at.size) { MotionEvent.PointerProperties().apply { id = it } }, Array(at.size) { MotionEvent.PointerCoords().apply { x = at[it]; y = at[it] } },
+            0, 0, 1f, 1f, 0, 0, 0, 0))
+        fun left() = FloatArray(9).also { image.imageMatrix.getValues(it) }[Matrix.MTRANS_X]
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 200f)
+        touch(MotionEvent.ACTION_POINTER_UP, 100f, 200f)
+        val before = left()
+        touch(MotionEvent.ACTION_MOVE, 195f)
+        assertEquals(before - 5, left(), 0.01f)
         shadowOf(cropper).clickMenuItem(R.id.menu_item_done)
         assertTrue(cropper.isFinishing)
         val cropped = shadowOf(cropper).resultIntent
