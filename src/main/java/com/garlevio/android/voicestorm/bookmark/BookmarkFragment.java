@@ -200,12 +200,12 @@ public class BookmarkFragment extends ProgressFragment implements SwipeDeleteCal
 
     @Override
     public void onBookmarkDeleted(int position, long bookmarkId, DsApiResponse response) {
-        // A failed delete redraws the swiped row. On success, the entry is removed from the view model's
-        // list by id, then the adapter is notified at the row's position now (an earlier removal
-        // may have moved it since the swipe) and the empty view is updated.
+        // The row is found by id at its position now: an earlier removal may have moved it since
+        // the swipe. A failed delete redraws it. On success, the entry is removed from the view
+        // model's list by id, then the adapter is notified and the empty view is updated.
+        position = 0;
+        while (position < viewModel.getBookmarks().size() && viewModel.getBookmarkId(position) != bookmarkId) position++;
         if (DsApiUtilities.isSuccess(response)) {
-            position = 0;
-            while (position < viewModel.getBookmarks().size() && viewModel.getBookmarkId(position) != bookmarkId) position++;
             viewModel.removeBookmarkFromList(bookmarkId);
             bookmarkAdapter.notifyItemRemoved(position);
             binding.bookmarkList.setVisibility(viewModel.isBookmarkListEmpty() ? View.GONE: View.VISIBLE);
